@@ -1,0 +1,36 @@
+package SmartService;
+
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+
+/**
+ * Result of a set-speaker-info call, with the code at tag 0 and the message at tag 1.
+ */
+public final class SetSpeakerInfoResp extends JceStruct {
+
+    public int retCode = 0;
+    public String errMsg = "";
+
+    public SetSpeakerInfoResp() {
+
+    }
+
+    public SetSpeakerInfoResp(int retCode, String errMsg) {
+        this.retCode = retCode;
+        this.errMsg = errMsg;
+    }
+
+    @Override
+    public void writeTo(JceOutputStream paramJceOutputStream) {
+        paramJceOutputStream.write(this.retCode, 0);
+        paramJceOutputStream.write(this.errMsg, 1);
+    }
+
+    @Override
+    public void readFrom(JceInputStream paramJceInputStream) {
+        this.retCode = paramJceInputStream.read(this.retCode, 0, true);
+        this.errMsg = paramJceInputStream.readString(1, true);
+    }
+
+}

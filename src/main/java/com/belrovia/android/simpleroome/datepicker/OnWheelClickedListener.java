@@ -1,0 +1,14 @@
+package com.belrovia.android.simpleroome.datepicker;
+
+/**
+ * Notified with the index of the item the user tapped.
+ */
+public interface OnWheelClickedListener {
+    /**
+     * Callback method to be invoked when current item clicked
+     *
+     * @param wheel the wheel view
+     * @param itemIndex the index of clicked item
+     */
+    void onItemClicked(WheelView wheel, int itemIndex);
+}

@@ -1,0 +1,97 @@
+package com.belrovia.android.simpleroome.nrf;
+
+import android.view.View;
+
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
+
+import com.belrovia.android.simpleroome.R;
+
+/**
+ * Binds the views of a NrfBaseSwitchSetActivity layout to its fields. Every view is required, so a
+ * layout missing any of these ids makes bind fail before the activity can use any field.
+ */
+public class NrfBaseSwitchSetActivity$$ViewBinder<T extends NrfBaseSwitchSetActivity> implements ViewBinder<T> {
+  /**
+   * Each id is looked up in source, then cast to the declared type of the target field. The quoted
+   * "field 'x'" text is only used to name the field in the error if the view is absent or of the
+   * wrong type.
+   */
+  @Override public void bind(final Finder finder, final T target, Object source) {
+    View view;
+    // The local view is reused for every lookup; each cast result goes straight into its field, so
+    // nothing here outlives the call.
+    view = finder.findRequiredView(source, R.id.rl_right, "field 'rl_right'");
+    target.rl_right = finder.castView(view, R.id.rl_right, "field 'rl_right'");
+    view = finder.findRequiredView(source, R.id.tv_center, "field 'tv_center'");
+    target.tv_center = finder.castView(view, R.id.tv_center, "field 'tv_center'");
+    view = finder.findRequiredView(source, R.id.rl_device, "field 'rl_device'");
+    target.rl_device = finder.castView(view, R.id.rl_device, "field 'rl_device'");
+    view = finder.findRequiredView(source, R.id.iv_device_img, "field 'iv_device_img'");
+    target.iv_device_img = finder.castView(view, R.id.iv_device_img, "field 'iv_device_img'");
+    view = finder.findRequiredView(source, R.id.tv_device_name, "field 'tv_device_name'");
+    target.tv_device_name = finder.castView(view, R.id.tv_device_name, "field 'tv_device_name'");
+    view = finder.findRequiredView(source, R.id.rl_room, "field 'rl_room'");
+    target.rl_room = finder.castView(view, R.id.rl_room, "field 'rl_room'");
+    view = finder.findRequiredView(source, R.id.iv_room_left, "field 'iv_room_left'");
+    target.iv_room_left = finder.castView(view, R.id.iv_room_left, "field 'iv_room_left'");
+    view = finder.findRequiredView(source, R.id.tv_room_right, "field 'tv_room_right'");
+    target.tv_room_right = finder.castView(view, R.id.tv_room_right, "field 'tv_room_right'");
+    view = finder.findRequiredView(source, R.id.rl_showfirst, "field 'rl_showfirst'");
+    target.rl_showfirst = finder.castView(view, R.id.rl_showfirst, "field 'rl_showfirst'");
+    view = finder.findRequiredView(source, R.id.sv_showfirst, "field 'sv_showfirst'");
+    target.sv_showfirst = finder.castView(view, R.id.sv_showfirst, "field 'sv_showfirst'");
+    view = finder.findRequiredView(source, R.id.rl_notice, "field 'rl_notice'");
+    target.rl_notice = finder.castView(view, R.id.rl_notice, "field 'rl_notice'");
+    view = finder.findRequiredView(source, R.id.sv_notice, "field 'sv_notice'");
+    target.sv_notice = finder.castView(view, R.id.sv_notice, "field 'sv_notice'");
+    view = finder.findRequiredView(source, R.id.rl_name_of_equipment, "field 'rl_name_of_equipment'");
+    target.rl_name_of_equipment = finder.castView(view, R.id.rl_name_of_equipment, "field 'rl_name_of_equipment'");
+    view = finder.findRequiredView(source, R.id.tv_name_of_equipment, "field 'tv_name_of_equipment'");
+    target.tv_name_of_equipment = finder.castView(view, R.id.tv_name_of_equipment, "field 'tv_name_of_equipment'");
+    view = finder.findRequiredView(source, R.id.rl_overtime, "field 'rl_overtime'");
+    target.rl_overtime = finder.castView(view, R.id.rl_overtime, "field 'rl_overtime'");
+    view = finder.findRequiredView(source, R.id.tv_overtime_second_title, "field 'tv_overtime_second_title'");
+    target.tv_overtime_second_title = finder.castView(view, R.id.tv_overtime_second_title, "field 'tv_overtime_second_title'");
+    view = finder.findRequiredView(source, R.id.tv_overtime, "field 'tv_overtime'");
+    target.tv_overtime = finder.castView(view, R.id.tv_overtime, "field 'tv_overtime'");
+    view = finder.findRequiredView(source, R.id.sv_overtime, "field 'sv_overtime'");
+    target.sv_overtime = finder.castView(view, R.id.sv_overtime, "field 'sv_overtime'");
+    // ll_alexa, ll_scene and rl_scene are bound like the rest, so they must exist in every layout
+    // this activity inflates, even where they are kept hidden.
+    view = finder.findRequiredView(source, R.id.ll_alexa, "field 'll_alexa'");
+    target.ll_alexa = finder.castView(view, R.id.ll_alexa, "field 'll_alexa'");
+    view = finder.findRequiredView(source, R.id.ll_scene, "field 'll_scene'");
+    target.ll_scene = finder.castView(view, R.id.ll_scene, "field 'll_scene'");
+    view = finder.findRequiredView(source, R.id.rl_scene, "field 'rl_scene'");
+    target.rl_scene = finder.castView(view, R.id.rl_scene, "field 'rl_scene'");
+  }
+
+  /**
+   * Clears every field set in bind so the target holds no view references after unbinding. Any
+   * field added to bind needs a matching null here.
+   */
+  @Override public void unbind(T target) {
+    target.rl_right = null;
+    target.tv_center = null;
+    target.rl_device = null;
+    target.iv_device_img = null;
+    target.tv_device_name = null;
+    target.rl_room = null;
+    target.iv_room_left = null;
+    target.tv_room_right = null;
+    target.rl_showfirst = null;
+    target.sv_showfirst = null;
+    target.rl_notice = null;
+    target.sv_notice = null;
+    target.rl_name_of_equipment = null;
+    target.tv_name_of_equipment = null;
+    target.rl_overtime = null;
+    target.tv_overtime_second_title = null;
+    target.tv_overtime = null;
+    target.sv_overtime = null;
+    target.ll_alexa = null;
+    target.ll_scene = null;
+    target.rl_scene = null;
+  }
+}

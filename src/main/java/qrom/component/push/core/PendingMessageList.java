@@ -1,0 +1,16 @@
+package qrom.component.push.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PendingMessageList
+{
+  final PushManager manager;
+  List items = null;
+
+  public PendingMessageList(PushManager paramPushManager)
+  {
+    this.manager = paramPushManager;
+    this.items = new ArrayList();
+  }
+}

@@ -1,0 +1,255 @@
+package qrom.component.push.core;
+
+import android.os.Handler;
+
+import com.qq.jce.wup.UniPacket;
+
+import java.net.InetAddress;
+import java.security.Security;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+
+import qrom.component.push.base.timer.AlarmTimer;
+import qrom.component.push.base.utils.AppContextHolder;
+import qrom.component.push.base.utils.LogUtil;
+import qrom.component.push.base.utils.NetworkUtil;
+import qrom.component.push.base.utils.StringUtil2;
+import qrom.component.push.base.utils.WifiUtil;
+import qrom.component.push.common.storage.NetSceneIpInfo;
+import qrom.component.push.common.storage.UserInfo;
+import qrom.component.push.net.HttpRequester;
+import qrom.component.push.net.ShortConnListener;
+
+public abstract class ShortConnBase
+  implements ShortConnListener
+{
+  private static final String TAG;
+  public int state = 0;
+  private static String defaultHost;
+  private static int defaultPort = 8080;
+  private LinkedList<String> ipList = new LinkedList();
+  private String currentIp = null;
+  private HttpRequester netSender = null;
+  private Handler handler = null;
+  private static String lastIp = null;
+  private AlarmTimer timer = null;
+
+  static
+  {
+    TAG = "ba";
+  }
+
+  static boolean checkSysNet()
+  {
+    try
+    {
+      boolean bSysNetAvailable = NetworkUtil.isSysNetAvailable(AppContextHolder.getInstance().getContext());
+      if (bSysNetAvailable)
+        return true;
+      LogUtil.LogD(TAG, "ShortConnBase check sysNetModule is not work...");
+      return false;
+    }
+    catch (Throwable localThrowable)
+    {
+    }
+    return true;
+  }
+
+  public ShortConnBase(HttpRequester networkCommunicate)
+  {
+    this.netSender = networkCommunicate;
+    this.timer = new AlarmTimer(new ShortConnTimerCallback(this), false);
+  }
+
+  protected abstract UniPacket buildPacket();
+
+  protected final void connect()
+  {
+    if (this.handler == null)
+      this.handler = new Handler();
+    try
+    {
+      boolean bNormalEnv = NetEnvController.getInstance().isNormalEnv();
+      String scIp = NetSceneIpInfo.getInstance().getIp(NetSceneIpInfo.eNetSceneSvrType.WUPPROXY_SC);
+      ArrayList list = UserInfo.getInstance().getIpList(UserInfo.eSvrType.WUPPROXY);
+      if (list != null)
+      {
+        for (String ip : (ArrayList<String>)list)
+        {
+          if (!this.ipList.contains(ip))
+            this.ipList.add(ip);
+        }
+      }
+      if ((!StringUtil2.isEmpty(scIp)) && (!scIp.contains("proxy.push.example")) && (!scIp.equals(lastIp)))
+        this.ipList.addFirst(scIp);
+      if (bNormalEnv)
+      {
+        String defaultIp = "proxy.push.example" + ":" + defaultPort;
+        this.ipList.addLast(defaultIp);
+      }
+      else
+      {
+        this.ipList.clear();
+        this.ipList.addLast("proxytest.push.example:55555");
+      }
+      for (String ip : this.ipList)
+        LogUtil.LogD(TAG, "ShortConnBase mIpList ip=" + ip);
+    }
+    catch (Exception localException)
+    {
+      LogUtil.LogE(TAG, localException);
+    }
+    tryNextIp();
+  }
+
+  private boolean tryConnect(String domain, int port)
+  {
+    try
+    {
+      HashMap localHashMap = new HashMap();
+      if (!StringUtil2.isEmpty(domain) && domain.contains("proxy.push.example"))
+      {
+        domain = null;
+        Security.setProperty("networkaddress.cache.ttl", String.valueOf(0));
+        Security.setProperty("networkaddress.cache.negative.ttl", String.valueOf(0));
+        if (WifiUtil.isWifiConnected())
+        {
+          try
+          {
+            domain = InetAddress.getByName("proxy.push.example").getHostAddress();
+            LogUtil.LogD(TAG, "wifi parse mDomain, tDomainIp=" + domain);
+          }
+          catch (Throwable localThrowable)
+          {
+            LogUtil.LogW(TAG, localThrowable);
+          }
+        }
+        else
+        {
+          domain = UserInfo.getInstance().getIp(UserInfo.eSvrType.WUPPROXY);
+          LogUtil.LogD(TAG, "mobile from file, parse mDomain, tDomainIp=" + domain);
+          if (StringUtil2.isEmpty(domain))
+          {
+            try
+            {
+              domain = InetAddress.getByName("proxy.push.example").getHostAddress();
+              LogUtil.LogD(TAG, "parse mDomain, tDomainIp=" + domain);
+            }
+            catch (Throwable localThrowable)
+            {
+              LogUtil.LogW(TAG, localThrowable);
+            }
+          }
+          if (!StringUtil2.isEmpty(domain))
+            UserInfo.getInstance().saveIp(UserInfo.eSvrType.WUPPROXY, domain);
+        }
+        localHashMap.put("Host", "proxy.push.example");
+      }
+      if (StringUtil2.isEmpty(domain))
+        return false;
+      String url = new StringBuilder().append("http://").append(domain).append(":").append(port).toString();
+      byte[] bArray = buildPacket().encode();
+      if (bArray == null)
+      {
+        LogUtil.LogD(TAG, "ShortConnBase please override getReq(), it return null...");
+        return false;
+      }
+      if (this.netSender.doPostReq(url, bArray, bArray.length, this, localHashMap) == 0)
+        return true;
+    }
+    catch (Throwable localThrowable)
+    {
+      LogUtil.LogW(TAG, localThrowable);
+    }
+    return false;
+  }
+
+  final void onStop()
+  {
+    this.handler.post(new ShortConnRetryTask(this));
+  }
+
+  final void tryNextIp()
+  {
+    LogUtil.LogD(TAG, "enter ShortConnBase tryNextIp");
+    if (this.ipList.size() <= 0)
+    {
+      this.state = 7;
+      onAllIpFailed();
+      return;
+    }
+    this.currentIp = ((String)this.ipList.getFirst());
+    String[] ipArray = this.currentIp.split(":");
+    String host = ipArray[0];
+    int port = 8080;
+    try
+    {
+      port = Integer.valueOf(ipArray[1]).intValue();
+    }
+    catch (Throwable localThrowable)
+    {
+      // keeps the default port
+    }
+    this.ipList.removeFirst();
+    LogUtil.LogD(TAG, "ShortConnBase try ip=" + host);
+    this.state = 0;
+    if (checkSysNet())
+    {
+      if (tryConnect(host, port) || tryConnect(host, port))
+      {
+        this.timer.start(10000L, null);
+        this.state = 1;
+        return;
+      }
+      if (checkSysNet())
+        this.state = 3;
+      else
+        this.state = 2;
+    }
+    else
+    {
+      this.state = 2;
+    }
+    onStop();
+  }
+
+  @Override
+  public final void onData(byte[] paramArrayOfByte, int paramInt)
+  {
+    if (this.state == 1)
+    {
+      try
+      {
+        NetSceneIpInfo.getInstance().saveIp(NetSceneIpInfo.eNetSceneSvrType.WUPPROXY_SC, this.currentIp);
+      }
+      catch (Exception localException)
+      {
+        LogUtil.LogE(TAG, localException);
+      }
+      this.state = 4;
+      onResponse(paramArrayOfByte, paramInt);
+    }
+  }
+
+  protected abstract void onResponse(byte[] paramArrayOfByte, int paramInt);
+
+  protected abstract void onNetworkError();
+
+  protected abstract void onAllIpFailed();
+
+  @Override
+  public final void getMode()
+  {
+  }
+
+  @Override
+  public final void getIntervalMinutes()
+  {
+  }
+
+  @Override
+  public final void checkNetEnvConfig()
+  {
+  }
+}

@@ -1,0 +1,32 @@
+package qrom.component.push.core;
+
+import qrom.component.push.base.timer.TimerCallback;
+import qrom.component.push.base.timer.TimerData;
+
+final class ShortConnTimerCallback
+  implements TimerCallback
+{
+  final ShortConnBase owner;
+
+  ShortConnTimerCallback(ShortConnBase paramShortConnBase)
+  {
+    this.owner = paramShortConnBase;
+  }
+
+  @Override
+  public final boolean accept(TimerData paramTimerData)
+  {
+    if (this.owner.state == 1)
+    {
+      if (!ShortConnBase.checkSysNet())
+      {
+        this.owner.state = 2;
+        this.owner.onStop();
+        return false;
+      }
+      this.owner.state = 6;
+      this.owner.onStop();
+    }
+    return false;
+  }
+}

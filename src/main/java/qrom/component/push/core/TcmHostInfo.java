@@ -1,0 +1,9 @@
+package qrom.component.push.core;
+
+public final class TcmHostInfo {
+    public String packageName;
+    public int metaValue;
+
+    public TcmHostInfo() {
+    }
+}

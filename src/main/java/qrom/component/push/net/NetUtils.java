@@ -1,0 +1,7 @@
+package qrom.component.push.net;
+
+/**
+ * Holds no members.
+ */
+public final class NetUtils {
+}

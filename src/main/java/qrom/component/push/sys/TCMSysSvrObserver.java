@@ -1,0 +1,21 @@
+package qrom.component.push.sys;
+
+import android.content.Context;
+
+import java.util.Map;
+
+public abstract class TCMSysSvrObserver {
+    public boolean onMessage(Context context, String str, int i, int i2, byte[] bArr, boolean z) {
+        return false;
+    }
+
+    public void triggerPushData(Context context, Map map) {
+    }
+
+    public void reportAllData(Context context) {
+    }
+
+    public String getQIMEI(Context context) {
+        return null;
+    }
+}
