@@ -1,0 +1,28 @@
+// Stand-in for ratiolayout's RatioCheckBox (not served): a CheckBox that keeps the width:height ratio given by the XML
+// attributes ratioWidth and ratioHeight in onMeasure.
+package net.soulwolf.widget.ratiolayout.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.CheckBox;
+
+import net.soulwolf.widget.ratiolayout.RatioMeasure;
+
+public class RatioCheckBox extends CheckBox {
+    private final RatioMeasure mRatio;
+
+    public RatioCheckBox(Context context) {
+        this(context, null);
+    }
+
+    public RatioCheckBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mRatio = new RatioMeasure(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int[] specs = mRatio.specs(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(specs[0], specs[1]);
+    }
+}
