@@ -21,7 +21,7 @@ import org.lanvalia.mediaserver.ContentItem;
  * flat list of child containers followed by child items.
  */
 public abstract class ContentBrowseActionCallbackImpl  extends Browse{
-	private static Logger log = Logger.getLogger(ContentBrowseActionCallback.class.getName());
+	private static Logger log = Logger.getLogger(ContentBrowseActionCallbackImpl.class.getName());
 
 	private Service service;
 	
