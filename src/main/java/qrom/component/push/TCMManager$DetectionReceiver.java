@@ -8,7 +8,7 @@ import qrom.component.push.base.utils.AppContextHolder;
 import qrom.component.push.base.utils.LogUtil;
 import qrom.component.push.base.utils.NetworkUtil;
 import qrom.component.push.base.utils.StringUtil2;
-import qrom.component.push.base.utils.TmsConstant$eTCMMode;
+import qrom.component.push.base.utils.TmsConstant;
 import qrom.component.push.common.storage.PushStorage;
 import qrom.component.push.core.TcmBroadcastProtocol;
 import qrom.component.push.wup.GuidFacade;
@@ -55,7 +55,7 @@ public class TCMManager$DetectionReceiver extends BroadcastReceiver {
                 if ((("android.intent.action.PACKAGE_ADDED".equals(action)) || ("android.intent.action.PACKAGE_REMOVED".equals(action))) || ("android.intent.action.PACKAGE_REPLACED".equals(action))) {
                     if (TcmBroadcastProtocol.isInMsgReceiverProcess()) {
                         LogUtil.LogD("TCMManager", "DetectionReceiver refeshtcmmod");
-                        TmsConstant$eTCMMode mode = AppContextHolder.getInstance().refreshMode();
+                        TmsConstant.eTCMMode mode = AppContextHolder.getInstance().refreshMode();
                         switch (mode) {
                             case RomIntegration:
                                 // Falls through so ROM integration also runs the framework

@@ -13,7 +13,7 @@ import java.util.Map;
 import middle.tcm.TCMServiceImpl;
 
 import qrom.component.push.base.events.EventCenter;
-import qrom.component.push.base.events.EventConstans$ID;
+import qrom.component.push.base.events.EventConstans;
 import qrom.component.push.base.events.EventListener;
 import qrom.component.push.base.events.EventMessage;
 import qrom.component.push.base.utils.AppContextHolder;
@@ -21,7 +21,7 @@ import qrom.component.push.base.utils.ErrorLog;
 import qrom.component.push.base.utils.LogUtil;
 import qrom.component.push.base.utils.NetworkUtil;
 import qrom.component.push.base.utils.StringUtil2;
-import qrom.component.push.base.utils.TmsConstant$eTCMMode;
+import qrom.component.push.base.utils.TmsConstant;
 import qrom.component.push.base.utils.WifiUtil;
 import qrom.component.push.common.storage.PushStorage;
 import qrom.component.push.common.storage.UserInfo;
@@ -93,7 +93,7 @@ public class TCMManager implements EventListener {
                     StatProxy.init(context);
                     // Listening for service startup lets a previously set observer be attached
                     // once the service exists.
-                    EventCenter.getInstance().register(new EventConstans$ID[]{EventConstans$ID.EVENT_TCMSERVICE_STARTUP}, TCMManager.this);
+                    EventCenter.getInstance().register(new EventConstans.ID[]{EventConstans.ID.EVENT_TCMSERVICE_STARTUP}, TCMManager.this);
                     TCMManager.this.initReceiver(context);
                     // Runs last so the receiver and guid setup are in place before a token check
                     // or new registration.
@@ -307,7 +307,7 @@ public class TCMManager implements EventListener {
                         callback.onFailed(TCMErrorCode.ERR_QROM_TCM_NO_READY);
                     }
                 } else {
-                    TmsConstant$eTCMMode mode = AppContextHolder.getInstance().getMode();
+                    TmsConstant.eTCMMode mode = AppContextHolder.getInstance().getMode();
                     String currentPackage = AppContextHolder.getInstance().getContext().getPackageName();
                     String qua = AppContextHolder.getInstance().getQua();
                     String target;
@@ -352,7 +352,7 @@ public class TCMManager implements EventListener {
         try {
             int nextSeq = WifiUtil.nextSeq();
             AppContextHolder.getInstance().addUnRegisterCallback(nextSeq, callback);
-            TmsConstant$eTCMMode mode = AppContextHolder.getInstance().getMode();
+            TmsConstant.eTCMMode mode = AppContextHolder.getInstance().getMode();
             String currentPackage = AppContextHolder.getInstance().getContext().getPackageName();
             String target;
             switch (mode) {

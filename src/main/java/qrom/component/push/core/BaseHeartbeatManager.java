@@ -155,6 +155,11 @@ public abstract class BaseHeartbeatManager {
         return this.lastRecvTime2 == 0;
     }
 
+    /** True while polling got no reply since the last connect (nextSequence). */
+    protected final boolean isPollingOvertime() {
+        return nextSequence();
+    }
+
     protected final boolean isConnectedOnce() {
         return this.successCount >= 1;
     }
@@ -174,7 +179,7 @@ public abstract class BaseHeartbeatManager {
 
         try {
             PushStat.getInstance().reset();
-            PushStat.getInstance().reqStartTime(System.currentTimeMillis());
+            PushStat.getInstance().setReqStartTime(System.currentTimeMillis());
             PushStat.getInstance().setPushSource(ip + ":" + port);
             
             int networkType = NetworkUtil.getNetworkType(AppContextHolder.getInstance().getContext());
@@ -231,6 +236,16 @@ public abstract class BaseHeartbeatManager {
         PushStat.getInstance().setRetryTimes(rtt);
         PushStat.getInstance().setErrorCode(errorCode);
         PushStat.getInstance().setReqFinishTime(System.currentTimeMillis());
+    }
+
+    /** Records the result type of this exchange (switchHBMode). */
+    public final void updateBeatMode(int result) {
+        switchHBMode(result);
+    }
+
+    /** Records the end of this exchange with its error code (recordHbStats). */
+    public final void reportResult(int errorCode) {
+        recordHbStats(errorCode);
     }
 
     protected abstract void stop();

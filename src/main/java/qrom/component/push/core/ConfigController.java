@@ -5,7 +5,7 @@ import qrom.component.push.net.HttpRequester;
 import qrom.component.push.net.cnet.ShortConnMgr;
 
 public class ConfigController
-  implements ConfigResultCallback
+  implements ScEventListener
 {
   private static final String TAG;
   private static ConfigController instance = null;
@@ -38,7 +38,7 @@ public class ConfigController
 
   public final void onGuidIpReceived(String guidIp)
   {
-    CustomersManager.getInstance().addCustomer(guidIp, CustomersManager.eCustomerType.TYPE_GUIDIP_USER);
+    CustomersManager.getInstance().addCustomer(guidIp, CustomersManager$eCustomerType.TYPE_GUIDIP_USER);
     this.shortConn.onStop();
   }
 

@@ -21,7 +21,7 @@ public final class DetectHbManager extends LongConnHeartbeatManager {
 	final HeartbeatManager owner;
 	int state = 1;
 	TimerApi detectTimer2 = new HeartBeatTimer(new DetectHbTimeoutHandler(this), false);
-	TimerApi handlerTimer = new HandlerTimer(new DetectHbHandlerTimerCallback(this), false);
+	TimerApi retryTimer = new HandlerTimer(new ConnectedOvertimeHandler(this), false);
 
 	public DetectHbManager(HeartbeatManager owner,
 			List<ConnInfo> pendingIpAittay) {
@@ -30,7 +30,7 @@ public final class DetectHbManager extends LongConnHeartbeatManager {
 	}
 
 	@Override
-	protected final boolean tryDoHeartBeat() {
+	protected final boolean start() {
 		// Sets state before the connect attempt. From the third detection failure on, the state
 		// becomes 8 and a close no longer leads to a reconnect.
 		this.stop();
@@ -58,7 +58,7 @@ public final class DetectHbManager extends LongConnHeartbeatManager {
 	}
 
 	@Override
-	protected final TimerApi getTimer() {
+	protected final TimerApi getIntervalMinutes() {
 		return detectTimer2;
 	}
 
@@ -75,8 +75,8 @@ public final class DetectHbManager extends LongConnHeartbeatManager {
 	
 	
 	@Override
-	public final void onResponse(byte[] packData, int timeoutMs) {
-		super.onResponse(packData, timeoutMs);
+	public final void onData(byte[] packData, int timeoutMs) {
+		super.onData(packData, timeoutMs);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public final class DetectHbManager extends LongConnHeartbeatManager {
 	}
 
 	@Override
-	public final void onLcClose() {
+	public final void getMode() {
 		HeartbeatManager.logHeartbeat( "HeartbeatManager" , "DetectHBMgr onLcClose...");
 		// Only states 2, 4, 16 and 32 react to a close. Each reaction counts the failure, moves to
 		// 128 and reconnects.
@@ -113,6 +113,11 @@ public final class DetectHbManager extends LongConnHeartbeatManager {
 			this.doReConnect();
 		}
 		
+	}
+
+	/** Sends the next heartbeat packet (checkNetEnvConfig). */
+	final void sendFlag() {
+		checkNetEnvConfig();
 	}
 
 	/**

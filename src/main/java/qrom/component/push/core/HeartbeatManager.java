@@ -11,6 +11,7 @@ import java.util.List;
 import qrom.component.push.base.utils.AppContextHolder;
 import qrom.component.push.base.utils.DebugLog;
 import qrom.component.push.base.utils.LogUtil;
+import qrom.component.push.base.utils.PushServerSetting;
 import qrom.component.push.base.utils.NetworkUtil;
 import qrom.component.push.base.utils.StringUtil2;
 import qrom.component.push.base.utils.WifiUtil;
@@ -43,7 +44,7 @@ public final class HeartbeatManager implements Handler.Callback {
 	private Handler handler = null;//用于延迟切换心跳模式
 	private static List pendingIps = null;
 	private static final String[] defaultDomains = new String[] {
-	        "gateway-dev.example:8080"
+	        PushServerSetting.host() + ":8080"
 		};
 	
 	private static final String[] ports = new String[] { "80", "443", "8080" };
@@ -84,7 +85,7 @@ public final class HeartbeatManager implements Handler.Callback {
 	long lastPackTime = 0;
 	
 	protected int hbIntervalMs = 5000;//切换模式时的延迟，wifi下为0，其他情况为5000
-	PushHeartbeat currentHb = null;
+	BaseHeartbeatManager currentHb = null;
 
 	protected boolean started = false;
 	
@@ -154,15 +155,15 @@ public final class HeartbeatManager implements Handler.Callback {
 
 	//根据当前环境确定使用的接入地址列表
 	public static void checkNetEnvConfig() {
-		boolean on = AppState.getInstance().isReleaseEnv();
+		boolean on = NetEnvController.getInstance().isNormalEnv();
 		//更新连接信息
 		ipList.clear();
 		if (on) {
 			String domain = null;
 			if (WifiUtil.isWifi()) {
 				try {
-					domain = InetAddress.getByName("gateway.example").getHostAddress();
-					LogUtil.LogD(sTag,  "wifi checkNetEnvConfig parse mDomain=" + "gateway.example"+ " to ip=" + domain);
+					domain = InetAddress.getByName(PushServerSetting.host()).getHostAddress();
+					LogUtil.LogD(sTag,  "wifi checkNetEnvConfig parse mDomain=" + PushServerSetting.host()+ " to ip=" + domain);
 				} catch (Throwable ex) {
 					LogUtil.LogW(sTag, ex);
 				}
@@ -170,14 +171,14 @@ public final class HeartbeatManager implements Handler.Callback {
 			} else {
 				//先读取UserInfo中保存的ip
 				domain = UserInfo.getInstance().getCachedIp(eSvrType.PUSHSOCKET);
-				LogUtil.LogD(sTag, "mobile form file, checkNetEnvConfig parse mDomain=" + "gateway.example"
+				LogUtil.LogD(sTag, "mobile form file, checkNetEnvConfig parse mDomain=" + PushServerSetting.host()
 						+ " to ip=" + domain);
 				if( StringUtil2.isEmpty(domain) )
 				{
 					try
 					{
-						domain = InetAddress.getByName("gateway.example").getHostAddress();
-	    				LogUtil.LogD(sTag ,  "mobile checkNetEnvConfig parse mDomain=" + "gateway.example"
+						domain = InetAddress.getByName(PushServerSetting.host()).getHostAddress();
+	    				LogUtil.LogD(sTag ,  "mobile checkNetEnvConfig parse mDomain=" + PushServerSetting.host()
 								+ " to ip=" + domain);
 					}catch(Throwable ex){
 						LogUtil.LogW(sTag, ex);
@@ -319,7 +320,7 @@ public final class HeartbeatManager implements Handler.Callback {
 			}
 			
 			// Outside the release environment only the addresses from ipList remain.
-			if( !AppState.getInstance().isReleaseEnv() ){
+			if( !NetEnvController.getInstance().isNormalEnv() ){
 				accessPointInfoList.clear();
 			}
 			
@@ -494,7 +495,7 @@ public final class HeartbeatManager implements Handler.Callback {
 	 * @return 没有当前心跳通道时返回false
 	 */
 	public final boolean sendData(byte[] ticket) {
-		PushHeartbeat hb = this.currentHb;
+		BaseHeartbeatManager hb = this.currentHb;
 		if (hb != null)
 			return hb.sendData(ticket);
 		else
@@ -504,6 +505,24 @@ public final class HeartbeatManager implements Handler.Callback {
 	static void logHeartbeat( String tag , String msg ){
 		DebugLog.log(msg);
 		LogUtil.LogD(tag, msg);
+	}
+
+	static void log(String tag, String msg) {
+		logHeartbeat(tag, msg);
+	}
+
+	static void logHeartbeatLc(String tag, String msg) {
+		logHeartbeat(tag, msg);
+	}
+
+	/** Mobile network with the screen off: no retry, the heartbeat goes idle. */
+	static void handleScreenOff(HeartbeatManager manager) {
+		manager.switchHBMode(HB_MODE_IDLE);
+	}
+
+	/** The long connection is up: the push status is reported. */
+	static void notifyLcConnected(HeartbeatManager manager) {
+		manager.callback.reportStatus();
 	}
 
 	private static int sequence = 0;

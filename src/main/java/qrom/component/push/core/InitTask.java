@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import qrom.component.push.base.events.EventCenter;
-import qrom.component.push.base.events.EventConstans$ID;
+import qrom.component.push.base.events.EventConstans;
 import qrom.component.push.base.events.EventMessage;
 import qrom.component.push.base.timer.AlarmReceiver;
 import qrom.component.push.base.utils.AppContextHolder;
@@ -46,17 +46,17 @@ final class InitTask implements Runnable {
 			filter.addAction("qrom.component.push.timer.alarm");
 			TcmBroadcastProtocol.registerReceiver(context,owner.alarmReceiver, filter);
 		}
-		EventCenter.getInstance().register(new EventConstans$ID[] {
-			EventConstans$ID.EVENT_SYSNET_CONNECTED, EventConstans$ID.EVENT_SCREEN_ON,
-			EventConstans$ID.EVENT_SEND_EXEC_RESULT, EventConstans$ID.EVENT_UPDATE_GUID,
-			EventConstans$ID.EVENT_FORCE_RECONN }, owner);
+		EventCenter.getInstance().register(new EventConstans.ID[] {
+			EventConstans.ID.EVENT_SYSNET_CONNECTED, EventConstans.ID.EVENT_SCREEN_ON,
+			EventConstans.ID.EVENT_SEND_EXEC_RESULT, EventConstans.ID.EVENT_UPDATE_GUID,
+			EventConstans.ID.EVENT_FORCE_RECONN }, owner);
 		owner.heartbeatManager = new HeartbeatManager(owner,
-				owner.longConnMgr, owner.shortConnMgr);
+				owner.shortConnMgr, owner.longConnMgr);
 		owner.setPushStatus(1);
 		owner.startTime = new SimpleDateFormat("MM\u6708dd\u65e5   HH:mm:ss", Locale
 				.getDefault()).format(new Date(System.currentTimeMillis()));
-		EventMessage msg = new EventMessage(EventConstans$ID.EVENT_PUSH_STARTTIME,owner.startTime);
-		EventCenter.getInstance().dispatch(EventConstans$ID.EVENT_PUSH_STARTTIME, msg);
+		EventMessage msg = new EventMessage(EventConstans.ID.EVENT_PUSH_STARTTIME,owner.startTime);
+		EventCenter.getInstance().dispatch(EventConstans.ID.EVENT_PUSH_STARTTIME, msg);
 		owner.updateAlarmTimer();
 	}
 }

@@ -21,6 +21,6 @@ final class LcResponseTask
   {
     if ((this.outer.manager.connWeakRef != null) && (this.outer.manager.connWeakRef.get() != null))
       ((LongConnListener)this.outer.manager.connWeakRef.get()).onData(this.data, this.resultCode);
-    this.outer.manager.dispatchRecvData(this.data, this.resultCode);
+    this.outer.manager.dispatchRecvData(1, this.data, this.resultCode);
   }
 }

@@ -36,6 +36,9 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
 
     boolean paused;
 
+    /** When set, interval detection runs only on Wi-Fi. */
+    boolean onlyWifiOpenDetectHb = false;
+
     public LongConnHeartbeatManager(HeartbeatManager manager, List ipList) {
         super(manager);
         this.status = 1;
@@ -163,6 +166,11 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
         case 64:
             doReConnect();
         }
+    }
+
+    /** Ends a heartbeat round of lc (oldIp failed or timed out) according to its status. */
+    static void onHeartbeatEnd(LongConnHeartbeatManager lc, String oldIp) {
+        lc.tryNextIp(oldIp);
     }
 
     protected TimerApi getIntervalMinutes() {

@@ -6,11 +6,11 @@ import java.util.List;
 public final class PendingMessageList
 {
   final PushManager manager;
-  List items = null;
+  List failTimes = null;
 
   public PendingMessageList(PushManager paramPushManager)
   {
     this.manager = paramPushManager;
-    this.items = new ArrayList();
+    this.failTimes = new ArrayList();
   }
 }

@@ -14,6 +14,7 @@ import qrom.component.push.base.timer.HandlerTimer;
 import qrom.component.push.base.utils.AppContextHolder;
 import qrom.component.push.base.utils.DebugLog;
 import qrom.component.push.base.utils.LogUtil;
+import qrom.component.push.base.utils.PushServerSetting;
 import qrom.component.push.base.utils.NetworkUtil;
 import qrom.component.push.base.utils.StringUtil2;
 import qrom.component.push.common.storage.UserInfo;
@@ -24,7 +25,7 @@ import qrom.component.push.wup.WupFactory;
 public class PushConfigManager implements ConnectionListener, ShortConnListener {
 	
 	private static final String TAG = "c"; 
-	private static String defaultHost = "203.0.113.10";
+	private static String defaultHost = PushServerSetting.host();
 	private static int defaultPort = 8080;
 	private static String host = defaultHost;
 	private static int port = defaultPort;
@@ -47,7 +48,7 @@ public class PushConfigManager implements ConnectionListener, ShortConnListener 
 		if (NetEnvController.getInstance().isNormalEnv()) {
 			if (defaultHost == null) {
 				try {
-					defaultHost = InetAddress.getByName("w.config.example").getHostAddress();
+					defaultHost = InetAddress.getByName(PushServerSetting.host()).getHostAddress();
 				} catch (Exception ex) {
 					LogUtil.LogE(TAG, ex);
 				}
@@ -56,7 +57,7 @@ public class PushConfigManager implements ConnectionListener, ShortConnListener 
 			port = defaultPort;
 		}
 		else {
-			host = "203.0.113.20";
+			host = PushServerSetting.host();
 			port = 55555;
 		}
 	}
@@ -141,11 +142,11 @@ public class PushConfigManager implements ConnectionListener, ShortConnListener 
     	byte[] body = null;
         if(mode == 1)
         {
-        	body = WupFactory.createGuidRequest();
+        	body = WupFactory.encodeLoginRequest();
         }
         else if(mode == 2)
         {
-        	body = WupFactory.createIpListRequest();
+        	body = WupFactory.encodeIpListRequest();
         }
         else
         	body = null;
@@ -308,7 +309,7 @@ public class PushConfigManager implements ConnectionListener, ShortConnListener 
 
 	private static void notifyGuidIpFailure(int errCode)
     {
-		List<String> customerList = CustomersManager.getInstance().getCustomers(CustomersManager.eCustomerType.TYPE_GUIDIP_USER);
+		List<String> customerList = CustomersManager.getInstance().getCustomers(CustomersManager$eCustomerType.TYPE_GUIDIP_USER);
 		if (customerList != null && customerList.size() > 0) {
 	    	for (String cusComponent : customerList) {
 	    		Bundle bundle = new Bundle();
@@ -316,14 +317,14 @@ public class PushConfigManager implements ConnectionListener, ShortConnListener 
 	            bundle.putInt("errCode", errCode);
 	            TcmBroadcastProtocol.sendBroadcast("qrom.compoent.tcm.action.resp", cusComponent, "Key_Bundle", bundle);
 	    	}
-	    	CustomersManager.getInstance().clearCustomers(CustomersManager.eCustomerType.TYPE_GUIDIP_USER);
+	    	CustomersManager.getInstance().clearCustomers(CustomersManager$eCustomerType.TYPE_GUIDIP_USER);
 		}
     }
     
     private static void saveIpList(IPListRsp ipListRsp)
     {
     	ArrayList<JoinIPInfo> info = ipListRsp.getVJoinIPInfo();
-    	List<String> customerList = CustomersManager.getInstance().getCustomers(CustomersManager.eCustomerType.TYPE_GUIDIP_USER);
+    	List<String> customerList = CustomersManager.getInstance().getCustomers(CustomersManager$eCustomerType.TYPE_GUIDIP_USER);
 		if (customerList != null && customerList.size() > 0) {
 	    	for (String cusComponent : customerList) {
 	    		ArrayList<IpListItem> ipListRes = new ArrayList<IpListItem>();
@@ -343,7 +344,7 @@ public class PushConfigManager implements ConnectionListener, ShortConnListener 
 	    		
 	    		TcmBroadcastProtocol.sendBroadcast("qrom.compoent.tcm.action.resp", cusComponent, "Key_Bundle", bundle);
 	    	}
-	    	CustomersManager.getInstance().clearCustomers(CustomersManager.eCustomerType.TYPE_GUIDIP_USER);
+	    	CustomersManager.getInstance().clearCustomers(CustomersManager$eCustomerType.TYPE_GUIDIP_USER);
 		}
     	
     	

@@ -7,12 +7,13 @@ import android.os.Bundle;
 import android.qrom.tcm.QRomTCMService;
 
 import java.util.List;
+import java.util.Map;
 
 import qrom.component.dropbox.DropBoxExecutor;
 import qrom.component.push.base.utils.AppContextHolder;
 import qrom.component.push.base.utils.DebugLog;
 import qrom.component.push.base.utils.LogUtil;
-import qrom.component.push.base.utils.TmsConstant$eTCMMode;
+import qrom.component.push.base.utils.TmsConstant;
 import qrom.component.push.stat.StatProxy;
 import qrom.component.push.wup.GuidFacade;
 import qrom.component.push.wup.JceDataHelper;
@@ -135,14 +136,14 @@ final class PushDataObserver implements PacketListener {
 							}
 						}
 
-						int times = dropBoxExecutor.getThirdAppCrashTimes();
+						Map<String, String> times = dropBoxExecutor.getThirdAppCrashTimes();
 						StatProxy.triggerThirdAppCrashTimes(times);
 					} catch (Throwable e) {
 
 					}
 				}
 
-				ServerAddress sAddress = new ServerAddress(appId, msgId,
+				PushEntry sAddress = new PushEntry(appId, msgId,
 						2, String.valueOf(countTime));
 
 				PushManager.getInstance().sendExecResult(sAddress);
@@ -155,7 +156,7 @@ final class PushDataObserver implements PacketListener {
 				if (resultCode >= 100) {
 					execResult = 2;
 				}
-				ServerAddress sAddress = new ServerAddress(appId, msgId,
+				PushEntry sAddress = new PushEntry(appId, msgId,
 						execResult, String.valueOf(resultCode) + "_"
 								+ curProcessName);
 
@@ -163,7 +164,7 @@ final class PushDataObserver implements PacketListener {
 
 				return true;
 			} else if ("updateIplist".equals(cmdMsg.getSCmd())) {
-				TmsConstant$eTCMMode tcmMode = AppContextHolder.getInstance().getTcmMode();
+				TmsConstant.eTCMMode tcmMode = AppContextHolder.getInstance().getTcmMode();
 				String dstPackageName = AppContextHolder.getInstance()
 						.getContext().getPackageName();
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import qrom.component.push.TCMConfigBase;
 import qrom.component.push.base.events.EventCenter;
-import qrom.component.push.base.events.EventConstans$ID;
+import qrom.component.push.base.events.EventConstans;
 import qrom.component.push.base.events.EventListener;
 import qrom.component.push.base.events.EventMessage;
 import qrom.component.push.base.timer.AlarmReceiver;
@@ -31,7 +31,6 @@ import qrom.component.push.base.utils.StringUtil2;
 import qrom.component.push.base.utils.WifiUtil;
 import qrom.component.push.common.storage.PushMsgCache;
 import qrom.component.push.common.storage.UserInfo;
-import qrom.component.push.common.storage.UserInfo$eSvrType;
 import qrom.component.push.net.HttpRequester;
 import qrom.component.push.net.LongConnApi;
 import qrom.component.push.net.LongConnListener;
@@ -267,9 +266,9 @@ public class PushManager implements Handler.Callback, EventListener,
 
 		public final void updateIpList() {
 			LogUtil.LogD("PushManager", "updateIplist...");
-			EventMessage msg = new EventMessage(EventConstans$ID.EVENT_UPDATE_IPLIST,
+			EventMessage msg = new EventMessage(EventConstans.ID.EVENT_UPDATE_IPLIST,
 					null);
-			EventCenter.getInstance().dispatch(EventConstans$ID.EVENT_UPDATE_IPLIST, msg);
+			EventCenter.getInstance().dispatch(EventConstans.ID.EVENT_UPDATE_IPLIST, msg);
 			setPushStatus(1);
 		}
 
@@ -326,7 +325,7 @@ public class PushManager implements Handler.Callback, EventListener,
 				}
 				break;
 			case EVENT_SEND_EXEC_RESULT:
-				sendExecResult((ServerAddress) msg.payload);
+				sendExecResult((PushEntry) msg.payload);
 				return;
 			case EVENT_UPDATE_GUID:
 				PushMsgCache.getInstance().clearAll();
@@ -349,20 +348,20 @@ public class PushManager implements Handler.Callback, EventListener,
 			}
 		}
 
-		public final void sendExecResult(ServerAddress address) {
+		public final void sendExecResult(PushEntry address) {
 			if (address == null)
 				return;
 			logPush("PushManager", "exec result sendExecResult");
 			ArrayList tResultFeedBackInfoList = new ArrayList();
 			FeedBackInfo tFeedBackInfo = new FeedBackInfo();// 准备反馈信息
-			tFeedBackInfo.iMsgid = address.type;
-			tFeedBackInfo.sAppId = address.address;
+			tFeedBackInfo.iMsgid = address.first;
+			tFeedBackInfo.sAppId = address.key;
 			ProcessResult result = new ProcessResult();
 			result.iType = 1;
 			// 用于表示客户端进程获得哪一个环节的进展状态
-			result.iRet = address.apnType;
-			if (address.extra != null) {
-				result.vParam = address.extra.getBytes();
+			result.iRet = address.second;
+			if (address.value != null) {
+				result.vParam = address.value.getBytes();
 			}
 			ArrayList resultList = new ArrayList();
 			resultList.add(result);
@@ -382,9 +381,9 @@ public class PushManager implements Handler.Callback, EventListener,
 
 		public final void onNetworkBreak() {
 			DebugLog.log("no network ...");
-			EventMessage msg = new EventMessage(EventConstans$ID.EVENT_SYSNET_BREAK,
+			EventMessage msg = new EventMessage(EventConstans.ID.EVENT_SYSNET_BREAK,
 					"\u4E0D\u80FD\u8054\u7F51");
-			EventCenter.getInstance().dispatch(EventConstans$ID.EVENT_SYSNET_BREAK, msg);
+			EventCenter.getInstance().dispatch(EventConstans.ID.EVENT_SYSNET_BREAK, msg);
 			networkBroken = true;
 		}
 
@@ -408,12 +407,22 @@ public class PushManager implements Handler.Callback, EventListener,
 			handleServerTimeout();
 		}
 
+		/** Every push server failed: reconnect later, after the adjusted interval. */
+		public final void onAllIpFailed() {
+			adjustReconnectInterval();
+		}
+
+		/** Counts the heartbeat requests sent, as respCount counts the responses. */
+		public final void onHeartbeatSent() {
+			LogUtil.LogD("PushManager", "req javaCnt=" + (pendingCount++));
+		}
+
 		private void handleServerTimeout() {
 			DebugLog.log("svr crash ...");
 			EventMessage msg = new EventMessage(
-					EventConstans$ID.EVENT_IPLIST_TIME_OUT, "getiplist\u8D85\u65F6");
+					EventConstans.ID.EVENT_IPLIST_TIME_OUT, "getiplist\u8D85\u65F6");
 			EventCenter.getInstance()
-					.dispatch(EventConstans$ID.EVENT_IPLIST_TIME_OUT, msg);
+					.dispatch(EventConstans.ID.EVENT_IPLIST_TIME_OUT, msg);
 			reconnectTimer.start(reconnectInterval);
 		}
 
@@ -429,7 +438,7 @@ public class PushManager implements Handler.Callback, EventListener,
 		@Override
 		public final void onScException() {
 			String ip = UserInfo.getInstance().getRecentConnectSvrIp();
-			UserInfo.getInstance().switchServer(UserInfo$eSvrType.PUSHSOCKET);
+			UserInfo.getInstance().switchServer(UserInfo.eSvrType.PUSHSOCKET);
 			if (!StringUtil2.isEmpty(ip) && !UserInfo.defaultSvrIp.equals(ip)) {
 				setPushStatus(2);
 				return;
@@ -539,7 +548,7 @@ public class PushManager implements Handler.Callback, EventListener,
 					logPush("PushManager", "recv pushData msgid="	+ msg.getIMsgId());
 					logPush("PushManager", "recv pushData reqId=" + iReqId);
 					logPush("PushManager", "recv pushData=" + content);
-					if (TcmBroadcastProtocol.PKG_TCM.equals(msg.getSAppId())
+					if (msg.getSAppId().equals(TcmBroadcastProtocol.pushProxyPackage)
 							|| "com.tencent.qrom.tms.tcm".equals(msg.getSAppId())
 							|| TcmBroadcastProtocol.isPackageInstalled(msg
 									.getSAppId())) {
@@ -572,7 +581,7 @@ public class PushManager implements Handler.Callback, EventListener,
 									.getContext();
 							if ("reportStat".equals(cMsg.getSCmd())) {
 								StatProxy.reportAllStatDatas();
-								ServerAddress result = new ServerAddress(
+								PushEntry result = new PushEntry(
 										appid,
 										msgId,
 										2, "0" + "_-30000");
@@ -581,7 +590,7 @@ public class PushManager implements Handler.Callback, EventListener,
 								String pName = TcmBroadcastProtocol.getCurrentProcessName(clt);
 								int loginResult = GuidFacade.getInstance().doLogin2();
 								int succ= loginResult < 100 ? 3 : 2;
-								ServerAddress result = new ServerAddress(appid,msgId,succ, loginResult + "_"+pName+"_-30001");
+								PushEntry result = new PushEntry(appid,msgId,succ, loginResult + "_"+pName+"_-30001");
 								getInstance().sendExecResult(result);
 							}
 						}
@@ -635,25 +644,25 @@ public class PushManager implements Handler.Callback, EventListener,
 				alarmReceiver = null;
 			}
 			EventCenter.getInstance().unregister(
-					new EventConstans$ID[] { EventConstans$ID.EVENT_SYSNET_CONNECTED,
-							EventConstans$ID.EVENT_SCREEN_ON, EventConstans$ID.EVENT_SEND_EXEC_RESULT,
-							EventConstans$ID.EVENT_UPDATE_GUID, EventConstans$ID.EVENT_FORCE_RECONN }, this);
+					new EventConstans.ID[] { EventConstans.ID.EVENT_SYSNET_CONNECTED,
+							EventConstans.ID.EVENT_SCREEN_ON, EventConstans.ID.EVENT_SEND_EXEC_RESULT,
+							EventConstans.ID.EVENT_UPDATE_GUID, EventConstans.ID.EVENT_FORCE_RECONN }, this);
 			super.finalize();
 		}
 
 		public final void reportStatus() {
 			if (heartbeatManager != null) {
 				int modeProfile = heartbeatManager.getMode();
-				DebugLog.setStatus(EventConstans$ID.EVENT_HBMODE_CHANGE.ordinal(),String.valueOf(modeProfile));
+				DebugLog.setStatus(EventConstans.ID.EVENT_HBMODE_CHANGE.ordinal(),String.valueOf(modeProfile));
 			}
 			if (heartbeatManager != null) {
 				double hbInterval = heartbeatManager.getIntervalMinutes();
-				DebugLog.setStatus(EventConstans$ID.EVENT_HBINTERVAL_CHANGE.ordinal(),String.valueOf(hbInterval));
+				DebugLog.setStatus(EventConstans.ID.EVENT_HBINTERVAL_CHANGE.ordinal(),String.valueOf(hbInterval));
 			}
-			DebugLog.setStatus(EventConstans$ID.EVENT_PUSH_STATUS.ordinal(),String.valueOf(this.pushStatus));
-			DebugLog.setStatus(EventConstans$ID.EVENT_PUSH_STARTTIME.ordinal(),startTime);
+			DebugLog.setStatus(EventConstans.ID.EVENT_PUSH_STATUS.ordinal(),String.valueOf(this.pushStatus));
+			DebugLog.setStatus(EventConstans.ID.EVENT_PUSH_STARTTIME.ordinal(),startTime);
 			int sdkMode= AppContextHolder.getInstance().getSdkMode().ordinal();
-			DebugLog.setStatus(EventConstans$ID.EVENT_PUSH_SDK_MODE.ordinal(),String.valueOf(sdkMode));
+			DebugLog.setStatus(EventConstans.ID.EVENT_PUSH_SDK_MODE.ordinal(),String.valueOf(sdkMode));
 		}
 
 }

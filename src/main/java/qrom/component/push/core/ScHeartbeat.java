@@ -129,7 +129,7 @@ public final class ScHeartbeat extends BaseHeartbeatManager implements ShortConn
     }
 
     @Override
-    public final void onScException() {
+    public final void checkNetEnvConfig() {
         HeartbeatManager.log("HeartbeatManager", "SC.onScException");
         if (HeartbeatManager.isSysNetAvailable()) {
             reportResult(-1);
@@ -168,13 +168,13 @@ public final class ScHeartbeat extends BaseHeartbeatManager implements ShortConn
     }
 
     @Override
-    public final void onScTimeout() {
+    public final void getIntervalMinutes() {
         HeartbeatManager.log("HeartbeatManager", "SC.onScTimeout");
         reportResult(-4);
     }
 
     @Override
-    public final void onScClose() {
+    public final void getMode() {
         HeartbeatManager.log("HeartbeatManager", "SC.onScClose");
     }
 

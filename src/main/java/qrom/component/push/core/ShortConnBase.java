@@ -13,6 +13,7 @@ import java.util.LinkedList;
 import qrom.component.push.base.timer.AlarmTimer;
 import qrom.component.push.base.utils.AppContextHolder;
 import qrom.component.push.base.utils.LogUtil;
+import qrom.component.push.base.utils.PushServerSetting;
 import qrom.component.push.base.utils.NetworkUtil;
 import qrom.component.push.base.utils.StringUtil2;
 import qrom.component.push.base.utils.WifiUtil;
@@ -81,17 +82,17 @@ public abstract class ShortConnBase
             this.ipList.add(ip);
         }
       }
-      if ((!StringUtil2.isEmpty(scIp)) && (!scIp.contains("proxy.push.example")) && (!scIp.equals(lastIp)))
+      if ((!StringUtil2.isEmpty(scIp)) && (!scIp.contains(PushServerSetting.host())) && (!scIp.equals(lastIp)))
         this.ipList.addFirst(scIp);
       if (bNormalEnv)
       {
-        String defaultIp = "proxy.push.example" + ":" + defaultPort;
+        String defaultIp = PushServerSetting.host() + ":" + defaultPort;
         this.ipList.addLast(defaultIp);
       }
       else
       {
         this.ipList.clear();
-        this.ipList.addLast("proxytest.push.example:55555");
+        this.ipList.addLast(PushServerSetting.host() + ":55555");
       }
       for (String ip : this.ipList)
         LogUtil.LogD(TAG, "ShortConnBase mIpList ip=" + ip);
@@ -108,7 +109,7 @@ public abstract class ShortConnBase
     try
     {
       HashMap localHashMap = new HashMap();
-      if (!StringUtil2.isEmpty(domain) && domain.contains("proxy.push.example"))
+      if (!StringUtil2.isEmpty(domain) && domain.contains(PushServerSetting.host()))
       {
         domain = null;
         Security.setProperty("networkaddress.cache.ttl", String.valueOf(0));
@@ -117,7 +118,7 @@ public abstract class ShortConnBase
         {
           try
           {
-            domain = InetAddress.getByName("proxy.push.example").getHostAddress();
+            domain = InetAddress.getByName(PushServerSetting.host()).getHostAddress();
             LogUtil.LogD(TAG, "wifi parse mDomain, tDomainIp=" + domain);
           }
           catch (Throwable localThrowable)
@@ -133,7 +134,7 @@ public abstract class ShortConnBase
           {
             try
             {
-              domain = InetAddress.getByName("proxy.push.example").getHostAddress();
+              domain = InetAddress.getByName(PushServerSetting.host()).getHostAddress();
               LogUtil.LogD(TAG, "parse mDomain, tDomainIp=" + domain);
             }
             catch (Throwable localThrowable)
@@ -144,7 +145,7 @@ public abstract class ShortConnBase
           if (!StringUtil2.isEmpty(domain))
             UserInfo.getInstance().saveIp(UserInfo.eSvrType.WUPPROXY, domain);
         }
-        localHashMap.put("Host", "proxy.push.example");
+        localHashMap.put("Host", PushServerSetting.host());
       }
       if (StringUtil2.isEmpty(domain))
         return false;
@@ -165,7 +166,7 @@ public abstract class ShortConnBase
     return false;
   }
 
-  final void onStop()
+  final void dispatchState()
   {
     this.handler.post(new ShortConnRetryTask(this));
   }
@@ -211,7 +212,7 @@ public abstract class ShortConnBase
     {
       this.state = 2;
     }
-    onStop();
+    dispatchState();
   }
 
   @Override

@@ -21,11 +21,11 @@ final class ShortConnTimerCallback
       if (!ShortConnBase.checkSysNet())
       {
         this.owner.state = 2;
-        this.owner.onStop();
+        this.owner.dispatchState();
         return false;
       }
       this.owner.state = 6;
-      this.owner.onStop();
+      this.owner.dispatchState();
     }
     return false;
   }

@@ -66,7 +66,7 @@ public final class StatusReceiver extends BroadcastReceiver {
                     EventCenter.getInstance().dispatch(EventConstans.ID.EVENT_SYSNET_CONNECTED, msg);
                 }
             } else if (TcmBroadcastProtocol.Act_TCM_NETFLG_TEST.equals(sAction)) {
-                NetEnvController.getInstance().createEnvFile();
+                NetEnvController.getInstance().createTestEnvFile();
 
                 EventMessage msg = new EventMessage(EventConstans.ID.EVENT_FORCE_RECONN, null);
                 EventCenter.getInstance().dispatch(EventConstans.ID.EVENT_FORCE_RECONN, msg);

@@ -7,13 +7,13 @@ import android.os.Bundle;
 import android.qrom.tcm.QRomTCMService;
 
 import qrom.component.push.base.events.EventCenter;
-import qrom.component.push.base.events.EventConstans$ID;
+import qrom.component.push.base.events.EventConstans;
 import qrom.component.push.base.events.EventMessage;
 import qrom.component.push.base.utils.AppContextHolder;
 import qrom.component.push.base.utils.LogUtil;
 import qrom.component.push.base.utils.NetworkUtil;
 import qrom.component.push.base.utils.StringUtil2;
-import qrom.component.push.base.utils.TmsConstant$eTCMMode;
+import qrom.component.push.base.utils.TmsConstant;
 import qrom.component.push.base.utils.WifiUtil;
 import qrom.component.push.stat.PushStat;
 import qrom.component.push.stat.StatProxy;
@@ -28,7 +28,7 @@ public final class TCMReceiverCore {
 
 			AppContextHolder.getInstance().init(context);
 
-			TmsConstant$eTCMMode tcmMode;
+			TmsConstant.eTCMMode tcmMode;
 			if (Intent.ACTION_PACKAGE_ADDED.equals(action)
 					|| Intent.ACTION_PACKAGE_REMOVED.equals(action)
 					|| Intent.ACTION_PACKAGE_REPLACED.equals(action)) {
@@ -77,10 +77,10 @@ public final class TCMReceiverCore {
 					String reqPackage = bundle.getString("packageName");
 					int reqTCMMode = bundle.getInt("tcmMode");
 					bundle.getString("qua");
-					if (reqTCMMode < 0 || reqTCMMode >= TmsConstant$eTCMMode.values().length) {
+					if (reqTCMMode < 0 || reqTCMMode >= TmsConstant.eTCMMode.values().length) {
 						throw new IndexOutOfBoundsException("Invalid ordinal");
 					}
-					TmsConstant$eTCMMode reqMode = TmsConstant$eTCMMode.values()[reqTCMMode];
+					TmsConstant.eTCMMode reqMode = TmsConstant.eTCMMode.values()[reqTCMMode];
 					LogUtil.LogD("TCMReceiverCore", "TCMReceiver req method=" + reqMethod);
 					if ("getGuidIp".equals(reqMethod)) {
 						switch (reqMode) {
@@ -107,7 +107,7 @@ public final class TCMReceiverCore {
 						int msgId = bundle.getInt("MsgId");
 						int cmdResult = bundle.getInt("CmdResult");
 						int errCode = bundle.getInt("errCode");
-						ServerAddress sAddress = new ServerAddress(reqPackage, msgId,
+						PushEntry sAddress = new PushEntry(reqPackage, msgId,
 								cmdResult, String.valueOf(errCode));
 						PushManager.getInstance().sendExecResult(sAddress);
 					}
@@ -132,9 +132,9 @@ public final class TCMReceiverCore {
 						LogUtil.LogD("TCMReceiverCore",
 								"sys net is ok");
 						EventMessage msg = new EventMessage(
-								EventConstans$ID.EVENT_SYSNET_CONNECTED, null);
+								EventConstans.ID.EVENT_SYSNET_CONNECTED, null);
 						EventCenter.getInstance().dispatch(
-								EventConstans$ID.EVENT_SYSNET_CONNECTED, msg);
+								EventConstans.ID.EVENT_SYSNET_CONNECTED, msg);
 					} else {
 						LogUtil.LogD("TCMReceiverCore",
 								"sys net is not work");

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import qrom.component.push.TCMServiceObserver;
 import qrom.component.push.base.events.EventCenter;
-import qrom.component.push.base.events.EventConstans$ID;
+import qrom.component.push.base.events.EventConstans;
 import qrom.component.push.base.events.EventMessage;
 import qrom.component.push.base.utils.AppContextHolder;
 import qrom.component.push.base.utils.LogUtil;
@@ -70,8 +70,8 @@ public class TCMService extends Service implements PushMessageListener
                 if (runnning)
                 {
                     LogUtil.LogD("TCMService", "sys net is ok");
-                    EventMessage msg = new EventMessage(EventConstans$ID.EVENT_SYSNET_CONNECTED, null);
-                    EventCenter.getInstance().dispatch(EventConstans$ID.EVENT_SYSNET_CONNECTED, msg);
+                    EventMessage msg = new EventMessage(EventConstans.ID.EVENT_SYSNET_CONNECTED, null);
+                    EventCenter.getInstance().dispatch(EventConstans.ID.EVENT_SYSNET_CONNECTED, msg);
                 }
                 else
                 {
@@ -95,8 +95,8 @@ public class TCMService extends Service implements PushMessageListener
 
         LogUtil.LogD("TCMService", "TCMService is running...");
 
-        EventMessage msg = new EventMessage(EventConstans$ID.EVENT_TCMSERVICE_STARTUP, null);
-        EventCenter.getInstance().dispatch(EventConstans$ID.EVENT_TCMSERVICE_STARTUP, msg);
+        EventMessage msg = new EventMessage(EventConstans.ID.EVENT_TCMSERVICE_STARTUP, null);
+        EventCenter.getInstance().dispatch(EventConstans.ID.EVENT_TCMSERVICE_STARTUP, msg);
 
         if (helper == null)
         {
@@ -118,7 +118,7 @@ public class TCMService extends Service implements PushMessageListener
         Context context = core.context;
         if (core.receiver != null)
         {
-            ReceiverHelper.unregister(context, core.receiver);
+            TcmBroadcastProtocol.unregisterReceiver(context, core.receiver);
             core.receiver = null;
         }
     }

@@ -7,7 +7,7 @@ import android.util.Log;
 import java.util.Map;
 
 import qrom.component.push.base.utils.AppContextHolder;
-import qrom.component.push.base.utils.TmsConstant$eTCMMode;
+import qrom.component.push.base.utils.TmsConstant;
 import qrom.component.push.base.utils.WifiUtil;
 import qrom.component.push.core.PushManager;
 import qrom.component.push.core.TcmBroadcastProtocol;
@@ -42,7 +42,7 @@ public class TCMSysSvrMgr implements PushMessageListener {
         this.observer = observer2;
         AppContextHolder.getInstance().setContext(this.context);
         String qua = WifiUtil.getQua(this.context);
-        TmsConstant$eTCMMode mode = TcmBroadcastProtocol.checkTcmMode();
+        TmsConstant.eTCMMode mode = TcmBroadcastProtocol.checkTcmMode();
         AppContextHolder.getInstance().setMode(mode);
         this.sysStarter.create(this.context);
         int seq = WifiUtil.nextSeq();

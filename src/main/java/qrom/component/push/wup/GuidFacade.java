@@ -30,6 +30,11 @@ public class GuidFacade {
 		return useFramework;
 	}
 
+	/** Whether the WUP component is used (framework mode). */
+	public static boolean IsOpenWup() {
+		return isFrameworkMode();
+	}
+
 	// string
 	public static String getGuidStr() {
 		if (useFramework) {

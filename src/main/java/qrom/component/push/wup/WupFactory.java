@@ -26,7 +26,7 @@ import qrom.component.push.base.utils.LogUtil;
 import qrom.component.push.base.utils.NetworkUtil;
 import qrom.component.push.base.utils.PacketEncryptor;
 import qrom.component.push.base.utils.StringUtil2;
-import qrom.component.push.base.utils.TmsConstant$eTCMMode;
+import qrom.component.push.base.utils.TmsConstant;
 import qrom.component.push.base.utils.WifiUtil;
 import qrom.component.push.common.storage.UserInfo;
 import qrom.component.push.stat.StatProxy;
@@ -273,7 +273,7 @@ public final class WupFactory {
 			LogUtil.LogD("WupFactory", "screenStatus=" + screenStatus);
 
 			int status;
-			TmsConstant$eTCMMode tcmMode = AppContextHolder.getInstance().getTcmMode();
+			TmsConstant.eTCMMode tcmMode = AppContextHolder.getInstance().getTcmMode();
 			switch (tcmMode) {
 			case RomIntegration:
 				// The low byte holds the screen status. Bit 12 marks framework or ROM-integrated

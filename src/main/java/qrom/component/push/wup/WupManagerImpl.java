@@ -6,7 +6,7 @@ import android.content.Context;
 import android.qrom.tcm.QRomTCMService;
 
 import qrom.component.push.base.events.EventCenter;
-import qrom.component.push.base.events.EventConstans$ID;
+import qrom.component.push.base.events.EventConstans;
 import qrom.component.push.base.events.EventMessage;
 import qrom.component.push.base.utils.AppContextHolder;
 import qrom.component.push.base.utils.LogUtil;
@@ -83,9 +83,9 @@ public class WupManagerImpl extends QRomComponentWupManager {
 		LogUtil.printHexString("JWupManager onGuidChanged guid=", guid);
 		String bg2String = StringUtil2.bytesToHexString(guid);
 		EventMessage msgObj = new EventMessage(
-				EventConstans$ID.EVENT_UPDATE_GUID, bg2String);
+				EventConstans.ID.EVENT_UPDATE_GUID, bg2String);
 		// 使用EVENT_UPDATE_GUID事件通知GUID更新
-		EventCenter.getInstance().dispatch(EventConstans$ID.EVENT_UPDATE_GUID,
+		EventCenter.getInstance().dispatch(EventConstans.ID.EVENT_UPDATE_GUID,
 				msgObj);
 
 	}

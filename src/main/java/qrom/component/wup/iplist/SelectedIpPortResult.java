@@ -1,6 +1,6 @@
 package qrom.component.wup.iplist;
 
-import TRom.EIPType;
+import TRom.common.EIPType;
 
 import qrom.component.wup.base.RunEnvType;
 

@@ -26,6 +26,7 @@ public class AppContextHolder
 	private Map registerCallbacks = new Hashtable();
 	private Map unRegisterCallbacks = new Hashtable();
 	private int callbackIndex = 1;
+	private int screenState = 1;
 	
 	/**
 	 * Read outside the lock in getInstance's first check.
@@ -56,6 +57,11 @@ public class AppContextHolder
 		this.context = context.getApplicationContext();
 	}
 	
+	public final void init(Context context)
+	{
+		setContext(context);
+	}
+
 	public final Context getContext() 
 	{
 		return context;
@@ -90,6 +96,38 @@ public class AppContextHolder
 		return mode;
 	}
 	
+	public final TmsConstant.eTCMMode getTcmMode()
+	{
+		return getMode();
+	}
+
+	public final TmsConstant.eTCMMode getSdkMode()
+	{
+		return getMode();
+	}
+
+	public final TmsConstant.eTCMMode refreshTcmMode()
+	{
+		return refreshMode();
+	}
+
+	/** Drops the cached mode, so the next getMode checks again. */
+	public final void clearCache()
+	{
+		mode = TmsConstant.eTCMMode.UnKnown;
+	}
+
+	/** 1 while the screen is on (the start value), 0 while it is off. */
+	public final int getScreenStatus()
+	{
+		return screenState;
+	}
+
+	public final void setScreenState(int screenState)
+	{
+		this.screenState = screenState;
+	}
+
 	public final TmsConstant.eTCMMode refreshMode()
 	{
 		LogUtil.LogD("ContextHolder", "======ContextHolder.refreshTcmMode, before mMode=" + mode);
@@ -152,6 +190,28 @@ public class AppContextHolder
 		return callback;
 	}
 	
+	/** The callback under the highest index, as getLatestRegisterCallback. */
+	public final TCMRegisterCallback getDefaultRegisterCallback()
+	{
+		return getLatestRegisterCallback();
+	}
+
+	public final void removeDefaultRegisterCallback()
+	{
+		registerCallbacks.remove(latestIndex(registerCallbacks));
+	}
+
+	private static int latestIndex(Map callbacks)
+	{
+		int index = 0;
+		for (Object key : callbacks.keySet())
+		{
+			if (((Integer) key).intValue() > index)
+				index = ((Integer) key).intValue();
+		}
+		return index;
+	}
+
 	public final void clearRegisterCallbacks()
 	{
 		registerCallbacks.clear();
@@ -203,6 +263,17 @@ public class AppContextHolder
 		return callback;
 	}
 	
+	/** The callback under the highest index, as getLatestUnRegisterCallback. */
+	public final TCMUnRegisterCallback getDefaultUnRegisterCallback()
+	{
+		return getLatestUnRegisterCallback();
+	}
+
+	public final void removeDefaultUnRegisterCallback()
+	{
+		unRegisterCallbacks.remove(latestIndex(unRegisterCallbacks));
+	}
+
 	public final void clearUnRegisterCallbacks()
 	{
 		unRegisterCallbacks.clear();

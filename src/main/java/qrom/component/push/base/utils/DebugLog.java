@@ -18,6 +18,26 @@ public final class DebugLog
       localTCMService.outputDebugGreen(paramString);
   }
 
+  public static void log(String paramString) { info(paramString); }
+
+  public static void debug(String paramString) { info(paramString); }
+
+  public static void trace(String paramString) { info(paramString); }
+
+  public static void print(String paramString) { info(paramString); }
+
+  public static void record(String paramString) { info(paramString); }
+
+  public static void write(String paramString) { info(paramString); }
+
+  public static void logDetail(String paramString) { info(paramString); }
+
+  public static void warn(String paramString) { error(paramString); }
+
+  public static void logResult(String paramString) { error(paramString); }
+
+  public static void setStatus(int paramInt, String paramString) { infoCoded(paramInt, paramString); }
+
   public static void infoCoded(int paramInt, String paramString)
   {
     TCMService localTCMService = TCMService.getInstance();

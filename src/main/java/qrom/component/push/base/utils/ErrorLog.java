@@ -7,6 +7,14 @@ public final class ErrorLog
     LogUtil.LogI("TCM SDK", "Push :" + paramString);
   }
 
+  public static void info(String paramString) { logInfo(paramString); }
+
+  public static void log(String paramString) { logInfo(paramString); }
+
+  public static void write(String paramString) { logInfo(paramString); }
+
+  public static void error(String paramString) { logError(paramString); }
+
   public static void logError(String paramString)
   {
     LogUtil.LogE("TCM SDK", "Push :" + paramString);

@@ -79,6 +79,21 @@ public final class FileUtil2
     return str4;
   }
 
+  public static String getRootPath()
+  {
+    return getNetDir();
+  }
+
+  public static String getRootDir()
+  {
+    return getNetDir();
+  }
+
+  public static Map readProperties(String paramString)
+  {
+    return parseIni(paramString);
+  }
+
   public static Map parseIni(String paramString)
   {
     FileInputStream localFileInputStream = null;

@@ -36,6 +36,14 @@ public final class UrlUtil
     return arrayOfString;
   }
 
+  public static boolean isHttpUrl(String paramString)
+  {
+    if (paramString == null)
+      return false;
+    String str = paramString.trim().toLowerCase();
+    return str.startsWith("http://") || str.startsWith("https://");
+  }
+
   public static boolean isUrl(String paramString)
   {
     if ((paramString == null) || (paramString.length() == 0))

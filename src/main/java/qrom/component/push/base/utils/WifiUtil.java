@@ -136,6 +136,27 @@ public final class WifiUtil
         }
     }
 
+    public static int nextReqId()
+    {
+        return nextSeq();
+    }
+
+    /** AlarmManager.setExact exists from KitKat (API 19) up. */
+    public static boolean isExactAlarmSupported()
+    {
+        return isSdkAbove18();
+    }
+
+    public static boolean isWifi()
+    {
+        return isWifiNetwork();
+    }
+
+    public static boolean isWifiConnected()
+    {
+        return isWifiNetwork();
+    }
+
     public static boolean isWifiNetwork()
     {
 

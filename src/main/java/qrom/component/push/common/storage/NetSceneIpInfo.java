@@ -167,7 +167,7 @@ public class NetSceneIpInfo {
 			return;
 		}
 		int count = 0;
-		Collections.sort(list, new TimeStampComparator(this));
+		Collections.sort(list, new NetSceneTimeComparator());
 		Iterator it = list.iterator();
 		while (it.hasNext()) {
 			it.next();

@@ -9,7 +9,7 @@ import qrom.component.push.base.events.EventMessage;
 import qrom.component.push.base.utils.AppContextHolder;
 import qrom.component.push.base.utils.DebugLog;
 import qrom.component.push.base.utils.LogUtil;
-import qrom.component.push.base.utils.NativeLibLoader;
+import qrom.component.push.base.utils.LibraryLoader;
 import qrom.component.push.base.utils.NetworkUtil;
 import qrom.component.push.net.ConnInfo;
 import qrom.component.push.net.LongConnApi;
@@ -36,7 +36,7 @@ public class LongConnMgr implements EventListener, LongConnApi {
     public LongConnMgr(LongConnListener listener) {
         // The library must be loaded before nativeInit. If init throws, listener and observer stay
         // null and doLcConnect always returns IP_NOK.
-        NativeLibLoader.load(AppContextHolder.getInstance().getContext());
+        LibraryLoader.load(AppContextHolder.getInstance().getContext());
         try{
             this.nativePtr = nativeInit();
             this.listener = listener;

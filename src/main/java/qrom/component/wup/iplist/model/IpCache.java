@@ -1,6 +1,6 @@
 package qrom.component.wup.iplist.model;
 
-import TRom.EIPType;
+import TRom.common.EIPType;
 
 import java.util.HashMap;
 import java.util.Iterator;

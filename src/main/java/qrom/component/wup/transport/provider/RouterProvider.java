@@ -1,6 +1,6 @@
 package qrom.component.wup.transport.provider;
 
-import TRom.EIPType;
+import TRom.common.EIPType;
 
 import qrom.component.wup.base.RunEnvType;
 import qrom.component.wup.base.net.ConnectInfoManager;

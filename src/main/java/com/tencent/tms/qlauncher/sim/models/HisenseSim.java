@@ -62,13 +62,13 @@ public class HisenseSim extends BaseSim {
         // This column check runs only when extra is true. Without extra, the absence of the class
         // alone is enough to accept.
         if (isRel && extra) {
-            boolean isExist = DetectorUtils.hasField(mContext, SimUtils.Sms.CONTENT_URI, mMsmExtraField);
+            boolean isExist = DetectorUtils.hasField(mContext, SimUtils.Sms.CONTENT_URI, mMsmExtraField) == 0;
             isRel = !isExist;
         }
 
         if (isRel && extra) {
             boolean isExist = DetectorUtils.hasField(mContext, CallLog.Calls.CONTENT_URI,
-                    mCallLogExtraField);
+                    mCallLogExtraField) == 0;
             isRel = !isExist;
         }
 

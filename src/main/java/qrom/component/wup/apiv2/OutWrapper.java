@@ -1,0 +1,16 @@
+package qrom.component.wup.apiv2;
+
+/**
+ * Receives the output value of a synchronous call.
+ */
+public class OutWrapper<T> {
+    private T out;
+
+    public T getOut() {
+        return out;
+    }
+
+    public void setOut(T out) {
+        this.out = out;
+    }
+}

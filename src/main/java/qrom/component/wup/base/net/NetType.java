@@ -1,0 +1,5 @@
+package qrom.component.wup.base.net;
+
+public enum NetType {
+    NET_NONE, NET_WIFI, NET_MOBILE
+}
