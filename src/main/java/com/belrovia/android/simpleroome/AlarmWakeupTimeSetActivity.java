@@ -61,6 +61,8 @@ public class AlarmWakeupTimeSetActivity extends BaseActivity implements View.OnC
     SwitchView sv_wake_up_light;
     @Bind(R.id.rl_wakeup_music)
     RelativeLayout rl_wakeup_music;
+    @Bind(R.id.rl_wakeup_key)
+    RelativeLayout rl_wakeup_key;
     @Bind(R.id.rl_playback_mode)
     RelativeLayout rl_playback_mode;
     @Bind(R.id.rl_wake_up_light_num)

@@ -54,6 +54,8 @@ import org.greenrobot.eventbus.EventBus;
 public class BulbSetActivity extends BaseActivity implements View.OnClickListener {
     @Bind(R.id.rl_right)
     RelativeLayout rl_right;
+    @Bind(R.id.rl_notice)
+    RelativeLayout rl_notice;
     @Bind(R.id.sv_notice)
     SwitchView sv_notice;
     @Bind(R.id.et_device_name)

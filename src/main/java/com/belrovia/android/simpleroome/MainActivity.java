@@ -104,6 +104,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainActivity extends AppCompatActivity {
     public static boolean isFromAdd;
+    /** 蓝牙连接（旧界面经 MainActivity.ble 用它） */
+    public static BleConnectHelper ble = BleConnectHelper.getInstance();
     @Bind(R.id.tab_item_container)
     LinearLayout tab_item_container;
     @Bind(R.id.rl_home)
@@ -249,9 +251,9 @@ public class MainActivity extends AppCompatActivity {
         HomePageCacheModel homePageCacheModel = new Gson().fromJson(localCache, HomePageCacheModel.class);
         if (homePageCacheModel != null) {
             RoomeConstants.setHomeModel(homePageCacheModel.getHomeModel());
-            RoomeConstants.mRoomModelList = homePageCacheModel.getRoomModels();
+            RoomeConstants.setRoomModelList(homePageCacheModel.getRoomModels());
             RoomeConstants.mHomeDeviceModel = homePageCacheModel.getHomeDeviceModel();
-            RoomeConstants.mSceneModelList = homePageCacheModel.getSceneModels();
+            RoomeConstants.setSituationModelList(homePageCacheModel.getSceneModels());
             if (RoomeConstants.getHomeModel() != null && mHomeiId ==
                     RoomeConstants.getHomeModel().getId()) {
                 initView();

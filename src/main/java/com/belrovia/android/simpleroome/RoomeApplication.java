@@ -26,11 +26,15 @@ import com.belrovia.android.simpleroome.model.HomePageCacheModel;
 import com.belrovia.android.simpleroome.model.LBModel;
 import com.belrovia.android.simpleroome.network.LBCallBack;
 import com.belrovia.android.simpleroome.network.RoomeCommand;
+import com.belrovia.android.simpleroome.network.RoomeOkHttp;
 import com.belrovia.android.simpleroome.nrf.service.UartService;
 import com.belrovia.android.simpleroome.prefs.CommonPrefs;
+import com.belrovia.android.simpleroome.push.WebSocketListener;
 import com.belrovia.android.simpleroome.receiver.NetBroadcastReceiver;
 import com.belrovia.android.simpleroome.util.ConnectUtil;
 import com.belrovia.android.simpleroome.util.TMDfuSettingsHelper;
+import com.belrovia.android.simpleroome.websocket.IWsManager;
+import com.belrovia.android.simpleroome.websocket.WsManager;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -63,6 +67,8 @@ public class RoomeApplication extends MultiDexApplication {//解决方法数超�
     public static OSS mOss;
     private NetBroadcastReceiver netBroadcastReceiver;
     public static UartService roomeService;
+    /** 服务器推送通知的websocket */
+    private static IWsManager mWsManager;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -94,6 +100,7 @@ public class RoomeApplication extends MultiDexApplication {//解决方法数超�
         registerToWX();
         initOSSConfig();
         registerNetReceiver();
+        startWebSocket();
 	}
 
     public static RoomeApplication GetInstance(){
@@ -129,6 +136,9 @@ public class RoomeApplication extends MultiDexApplication {//解决方法数超�
                     SharedPreferences sharedPreferences = getSharedPreferences("roomesetting", Context.MODE_PRIVATE);
                     // homeId falls back to 0 when none was saved.
                     Long homeId = sharedPreferences.getLong("homeId", 0);
+                    if (!mWsManager.isWsConnected()) {
+                        mWsManager.startConnect();
+                    }
                     RoomeCommand.startApp(homeId, new LBCallBack<LBModel<String>>() {
                         @Override
                         public void onSuccess(LBModel<String> model) {
@@ -216,6 +226,15 @@ public class RoomeApplication extends MultiDexApplication {//解决方法数超�
         // The client is built once at start and shared through the static mOss field.
         mOss = new OSSClient(getApplicationContext(), endpoint, credentialProvider, conf);
 
+    }
+
+    /**
+     * 连接推送通知的websocket（地址来自 "roomeHost" 设置），带着登录时存下的cookie
+     */
+    private void startWebSocket() {
+        OkHttpClient client = new OkHttpClient.Builder().cookieJar(new RoomeOkHttp.CookiesManager()).build();
+        mWsManager = new WsManager(this, client, new WebSocketListener(this));
+        mWsManager.startConnect();
     }
 
     private void registerNetReceiver() {

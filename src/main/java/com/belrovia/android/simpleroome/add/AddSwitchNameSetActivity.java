@@ -90,7 +90,7 @@ public class AddSwitchNameSetActivity extends BaseActivity implements View.OnCli
 
     private void initView() {
         for (int i = 0; i < IconListUtil.CHOOSE_SWITCH_ICONS.length; i++) {
-            dra_list.add(IconListUtil.getChooseSwitchImageDrable(this, i, 0));
+            dra_list.add(IconListUtil.getChooseSwitchImageDrawable(this, i, 0));
         }
         rl_right.setVisibility(View.VISIBLE);
         gv_icons.setEnable(false);

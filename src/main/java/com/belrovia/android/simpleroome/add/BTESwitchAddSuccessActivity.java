@@ -48,6 +48,8 @@ public class BTESwitchAddSuccessActivity extends BaseActivity implements View.On
     RelativeLayout rl_right;
     @Bind(R.id.tv_center)
     TextView tv_center;
+    @Bind(R.id.tv_right)
+    TextView tv_right;
 
     @Bind(R.id.iv_device_img)
     ImageView iv_device_img;

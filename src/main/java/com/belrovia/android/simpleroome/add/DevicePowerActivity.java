@@ -274,7 +274,7 @@ public class DevicePowerActivity extends BaseActivity implements View.OnClickLis
 				intent1.putExtra("roomId", mRoomId);
 				startActivity(intent1);
 			} else {
-				showTopBarTip(getResources().getString(R.string.ble_no));
+				showTopBarTip(getResources().getString(R.string.ble_no), 0);
 			}
 		}
 	}

@@ -169,7 +169,7 @@ public class WakeUpDeviceActivity extends BaseActivity implements View.OnClickLi
                     }
                     // A 5 GHz network gets a warning first. The user can open Wi-Fi settings or
                     // continue anyway, so this only warns and does not block.
-                    if (ConnectUtil.isWifi5G(this,getWi())){
+                    if (ConnectUtil.isWifi5G(this)){
                         showCheck5G();
                     }else{
                         skipToConnect();

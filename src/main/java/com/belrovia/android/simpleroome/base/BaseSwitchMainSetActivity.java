@@ -61,6 +61,8 @@ public abstract class BaseSwitchMainSetActivity extends BaseActivity implements 
     RelativeLayout rl_status_type; // 状态选择框
     @Bind(R.id.tv_status_right)
     TextView tv_status_right; // 按下开还是按上开
+    @Bind(R.id.rl_power_save)
+    RelativeLayout rl_power_save; // 省电模式
     @Bind(R.id.tv_can_update)
     TextView tv_can_update; // 可更新
     @Bind(R.id.iv_version_tip)

@@ -738,7 +738,7 @@ public class BulbActivity extends BaseActivity implements View.OnClickListener{
         if (clockModels == null || clockModels.length != 2) {
             return;
         }
-        tv_months1.setText(IntegerUtil.getRepeatstr(this, clockModels[0].getRepeatOptions(), 0));
+        tv_months1.setText(IntegerUtil.getRepeatStr(this, clockModels[0].getRepeatOptions(), 0));
         tv_time1.setText(IntegerUtil.getDoubleStr(clockModels[0].getClockHour()) + ":" + IntegerUtil.getDoubleStr(clockModels[0].getClockMinute()));
         if (clockModels[0].getEnable() == 1) {
             sv_wakeup1.setOpened(true);
@@ -756,7 +756,7 @@ public class BulbActivity extends BaseActivity implements View.OnClickListener{
             rl_wakeup_1.setBackground(getResources().getDrawable(R.drawable.wakeup_close_bg));
 
         }
-        tv_months2.setText(IntegerUtil.getRepeatstr(this, clockModels[1].getRepeatOptions(), 0));
+        tv_months2.setText(IntegerUtil.getRepeatStr(this, clockModels[1].getRepeatOptions(), 0));
         tv_time2.setText(IntegerUtil.getDoubleStr(clockModels[1].getClockHour()) + ":" + IntegerUtil.getDoubleStr(clockModels[1].getClockMinute()));
         if (clockModels[1].getEnable() == 1) {
             sv_wakeup2.setOpened(true);

@@ -345,7 +345,7 @@ public class GatewayNewActivity extends BaseActivity implements View.OnClickList
                             holder.tv_desc_key1.setText(getKeyDesc(mList.get(position).subList.size(), mList.get(position).subList.get(0).getKeyOption()));
                             // The type set during grouping (1 connected, 0 disconnected) is passed
                             // so the icon reflects connection state.
-                            holder.iv_device_key1.setImageDrawable(IconListUtil.getDeviceImageDrable(mContext, "6", mList.get(position).subList.get(0).getType(), mList.get(position).subList.get(0).getCtrlLampIcon(), true));
+                            holder.iv_device_key1.setImageDrawable(IconListUtil.getDeviceImageDrawable(mContext, "6", mList.get(position).subList.get(0).getType(), mList.get(position).subList.get(0).getCtrlLampIcon(), true));
                             holder.rl_key1.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -380,7 +380,7 @@ public class GatewayNewActivity extends BaseActivity implements View.OnClickList
                             holder.tv_name_key2.setText(mList.get(position).subList.get(1).getUserDeviceName());
                             holder.tv_room_key2.setText(mList.get(position).subList.get(1).getCtrRoomName());
                             holder.tv_desc_key2.setText(getKeyDesc(mList.get(position).subList.size(), mList.get(position).subList.get(1).getKeyOption()));
-                            holder.iv_device_key2.setImageDrawable(IconListUtil.getDeviceImageDrable(mContext, "6", mList.get(position).subList.get(1).getType(), mList.get(position).subList.get(1).getCtrlLampIcon(), true));
+                            holder.iv_device_key2.setImageDrawable(IconListUtil.getDeviceImageDrawable(mContext, "6", mList.get(position).subList.get(1).getType(), mList.get(position).subList.get(1).getCtrlLampIcon(), true));
                             holder.rl_key2.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -409,7 +409,7 @@ public class GatewayNewActivity extends BaseActivity implements View.OnClickList
                             holder.tv_name_key3.setText(mList.get(position).subList.get(2).getUserDeviceName());
                             holder.tv_room_key3.setText(mList.get(position).subList.get(2).getCtrRoomName());
                             holder.tv_desc_key3.setText(getKeyDesc(mList.get(position).subList.size(), mList.get(position).subList.get(2).getKeyOption()));
-                            holder.iv_device_key3.setImageDrawable(IconListUtil.getDeviceImageDrable(mContext, "6", mList.get(position).subList.get(2).getType(), mList.get(position).subList.get(2).getCtrlLampIcon(), true));
+                            holder.iv_device_key3.setImageDrawable(IconListUtil.getDeviceImageDrawable(mContext, "6", mList.get(position).subList.get(2).getType(), mList.get(position).subList.get(2).getCtrlLampIcon(), true));
                             holder.rl_key3.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -41,7 +41,7 @@ public class HomiPlugActivity extends BaseDeviceControlActivity {
     protected Map<String, String> getFragMap() {
         // The online flag is refreshed here, so getDefaultFrg must run after this method to see
         // the current state.
-        List<DeviceModel> deviceModel = RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs();
+        DeviceModel[] deviceModel = RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs();
         for (DeviceModel model : deviceModel) {
             // If the same code appears more than once, the last matching entry wins.
             if (model.getDeviceCode().equals(getDeviceCode())) {

@@ -40,7 +40,7 @@ public class WifiLampActivity extends BaseDeviceControlActivity {
     @Override
     protected Map<String, String> getFragMap() {
         // Updates onLine, which getDefaultFrg reads, so this has to run first.
-        List<DeviceModel> deviceModel = RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs();
+        DeviceModel[] deviceModel = RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs();
         for (DeviceModel model : deviceModel) {
             if (model.getDeviceCode().equals(getDeviceCode())) {
                 onLine = model.getOnline();

@@ -42,7 +42,7 @@ public class ZbSwitchActivity extends BaseDeviceControlActivity {
         // Skips the lookup when the home model is missing, so onLine stays at its last value,
         // which is 1 at first.
         if (RoomeConstants.mHomeDeviceModel != null) {
-            List<DeviceModel> deviceModel = RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs();
+            DeviceModel[] deviceModel = RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs();
             for (DeviceModel model : deviceModel) {
                 if (model.getDeviceCode().equals(getDeviceCode())) {
                     onLine = model.getOnline();

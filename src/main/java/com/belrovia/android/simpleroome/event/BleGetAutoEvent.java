@@ -13,11 +13,18 @@ public class BleGetAutoEvent {
     public AutoControlModel mAutoControlModel;
     public LightAutoControlModel mLightAutoControlModel;
     public PeopleInteractionModel mPeopleInteractionModel;
+    /** Reply "4a": the lamp's automatic (smart) key, 1 on */
+    public int mAllkey;
 
     public BleGetAutoEvent(String commandId, AutoControlModel autoControlModel, LightAutoControlModel lightAutoControlModel) {
         mCommandId = commandId;
         mAutoControlModel = autoControlModel;
         mLightAutoControlModel = lightAutoControlModel;
+    }
+
+    public BleGetAutoEvent(String commandId, int allKey) {
+        mCommandId = commandId;
+        mAllkey = allKey;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.belrovia.android.simpleroome.event;
 
 import com.belrovia.android.simpleroome.model.CustomKeyModel;
 import com.belrovia.android.simpleroome.model.DeviceTimerModel;
+import com.belrovia.android.simpleroome.model.SwitchKeyTimerModel;
 import com.belrovia.android.simpleroome.model.device.LightAutoControlModel;
 
 /**
@@ -21,6 +22,8 @@ public class BleGetEvent {
     public LightAutoControlModel mLightAutoControlModel;
 
     public DeviceTimerModel mDeviceTimerModel;
+    /** The same "44" timer reply as mDeviceTimerModel, in the form NrfSwitchTimerListActivity reads. */
+    public SwitchKeyTimerModel mSwitchKeyTimerModel;
 
     public String mId = "";
     public int mKey;
@@ -89,6 +92,15 @@ public class BleGetEvent {
                 break;
             case "44":
                 mDeviceTimerModel = (DeviceTimerModel) data[0];
+                mSwitchKeyTimerModel = new SwitchKeyTimerModel();
+                mSwitchKeyTimerModel.setTimingNum(mDeviceTimerModel.getTimingNum());
+                mSwitchKeyTimerModel.setEnable(mDeviceTimerModel.getEnable());
+                mSwitchKeyTimerModel.setToOnOff(mDeviceTimerModel.getToOnOff());
+                mSwitchKeyTimerModel.setHour(mDeviceTimerModel.getHour());
+                mSwitchKeyTimerModel.setMinute(mDeviceTimerModel.getMinute());
+                mSwitchKeyTimerModel.setSecond(mDeviceTimerModel.getSecond());
+                mSwitchKeyTimerModel.setRepeat(mDeviceTimerModel.getRepeat());
+                mSwitchKeyTimerModel.setSwitchOption(mDeviceTimerModel.getSwitchOption());
                 break;
             case "48":
             // These four ids share one payload shape: a single LightAutoControlModel.

@@ -79,6 +79,7 @@ import org.json.JSONObject;
 
 public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public static String FRAGMENT_TAG = "HomeFragment";
+    private static final String TAG = "HomeFragment";
     @Bind(R.id.cb_del)
     CheckBox cb_del;
 
@@ -346,9 +347,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             HomePageCacheModel cache = new Gson().fromJson(json, HomePageCacheModel.class);
                             if (cache != null) {
                                 RoomeConstants.setHomeModel(cache.getHomeModel());
-                                RoomeConstants.mRoomModelList = cache.getRoomModels();
+                                RoomeConstants.setRoomModelList(cache.getRoomModels());
                                 RoomeConstants.mHomeDeviceModel = cache.getHomeDeviceModel();
-                                RoomeConstants.mSceneModelList = cache.getSceneModels();
+                                RoomeConstants.setSituationModelList(cache.getSceneModels());
                                 //展示缓存数据
                                 if (RoomeConstants.mHomeModel != null) {
                                     changeHome();
@@ -954,6 +955,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     private ArrayList<DeviceModel> mDevicelist = new ArrayList<>();
     private DeviceAdapter deviceadapter;
+
+    /** 常用设备：只收 dispIndex 为 1（首页显示）的设备，保持原顺序 */
+    private void getDeviceList(DeviceModel[] deviceModels) {
+        mDevicelist.clear();
+        for (DeviceModel model : deviceModels) {
+            if (model.getDispIndex() == 1) {
+                mDevicelist.add(model);
+            }
+        }
+    }
 
     private class DeviceAdapter extends BaseDynamicGridAdapter {
         private Context mContext = null;

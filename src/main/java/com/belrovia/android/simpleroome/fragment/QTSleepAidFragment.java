@@ -695,7 +695,7 @@ public class QTSleepAidFragment extends BaseFragment implements View.OnClickList
                         notifyDeviceModel.setChangeType(4);
                         notifyDeviceModel.setDeviceModel("clock");
                         notifyDeviceModel.setDeviceCode(mDeviceCode);
-                        NotifyDeviceEvent event = new NotifyDeviceEvent(notifyDeviceModel);
+                        NotifyDeviceEvent event = new NotifyDeviceEvent(new NotifyDeviceModel[]{notifyDeviceModel});
                         EventBus.getDefault().post(event);
 
 

@@ -28,7 +28,7 @@ import com.belrovia.android.simpleroome.base.BaseFragment;
 import com.belrovia.android.simpleroome.event.BottomBlurEvent;
 import com.belrovia.android.simpleroome.event.RefreshEvent;
 import com.belrovia.android.simpleroome.model.LBModel;
-import com.belrovia.android.simpleroome.model.SceneModel;
+import com.belrovia.android.simpleroome.model.scene.SceneModel;
 import com.belrovia.android.simpleroome.network.LBCallBack;
 import com.belrovia.android.simpleroome.network.SceneCommand;
 import com.belrovia.android.simpleroome.scene.AddSceneActivity;
@@ -340,7 +340,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
 
                     // Writes the shared list off the UI path, then hands drawing to the
                     // MAIN-thread subscriber.
-                    RoomeConstants.mSituationModellist = lbModel.data;
+                    RoomeConstants.setSituationModelList(lbModel.data);
                     EventBus.getDefault().post(new RefreshEvent(3));
 
                 }
@@ -474,7 +474,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
                 }
             }
 
-            holder.iv_scene.setImageDrawable(IconListUtil.getSceneImageDrable(getActivity(), mList[position].getIconNumber(), 1));
+            holder.iv_scene.setImageDrawable(IconListUtil.getSceneImageDrawable(getActivity(), mList[position].getIconNumber(), 1));
 
             // Role 2 gets no row click and has the arrow drawables cleared. All other roles open
             // SceneSetActivity with "from" 0 and the scene id.

@@ -697,7 +697,7 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
                         notifyDeviceModel.setChangeType(4);
                         notifyDeviceModel.setDeviceModel("clock");
                         notifyDeviceModel.setDeviceCode(SleepAidFragment.this.mDeviceCode);
-                        EventBus.getDefault().post(new NotifyDeviceEvent(notifyDeviceModel));
+                        EventBus.getDefault().post(new NotifyDeviceEvent(new NotifyDeviceModel[]{notifyDeviceModel}));
                         // The toggle is skipped only when the aid is off and the time is -1 (no
                         // duration chosen).
                         if (SleepAidFragment.this.mModel.getSleepAidEnable() != 0 || SleepAidFragment.this.mModel.getSleepAidTime() != -1) {

@@ -1,6 +1,6 @@
 package com.belrovia.android.simpleroome.model;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Plain holder for one entry in a device list; it is not Parcelable, so it cannot be passed in a
@@ -22,7 +22,7 @@ public class DeviceItemModel {
      * May be null until set; the setter stores the caller's list itself, not a copy, so later
      * edits by the caller show up here.
      */
-    private ArrayList<Integer> AlarmEnableList;
+    private List<Integer> AlarmEnableList;
     private int playing;
     private int volume;
     private int updating;
@@ -130,14 +130,14 @@ public class DeviceItemModel {
         return this.updating;
     }
 
-    public ArrayList<Integer> getAlarmEnableList() {
+    public List<Integer> getAlarmEnableList() {
         return AlarmEnableList;
     }
 
     /**
-     * The list reference is kept as given, so the caller and this model share the same ArrayList.
+     * The list reference is kept as given, so the caller and this model share the same list.
      */
-    public void setAlarmEnableList(ArrayList<Integer> alarmEnableList) {
+    public void setAlarmEnableList(List<Integer> alarmEnableList) {
         AlarmEnableList = alarmEnableList;
     }
 

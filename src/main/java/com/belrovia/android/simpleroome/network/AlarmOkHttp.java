@@ -1,5 +1,6 @@
 package com.belrovia.android.simpleroome.network;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -53,6 +54,12 @@ public class AlarmOkHttp {
      * constant does not move those endpoints.
      */
     private static final String alarmUrl = "user/clock/";
+
+    /** The clock host of getProgress/setProgress; the "clockHost" setting can point it at another server. */
+    private static String clockHost() {
+        return ApplicationContext.get().getSharedPreferences("roomesetting", Context.MODE_PRIVATE)
+                .getString("clockHost", "http://io.clockhost.example/");
+    }
 
     /**
      * The client is built once and kept in RoomeApplication, so all instances share one
@@ -969,7 +976,7 @@ public class AlarmOkHttp {
      * mOkHttpClient.
      */
     public void getProgress(String deviceCode,final LBCallBack<LBModel<AlarmUpdateProgressModel>> callback){
-        final Request request = new Request.Builder().url("http://io.clockhost.example/getProgress/" +
+        final Request request = new Request.Builder().url(clockHost() + "getProgress/" +
                 deviceCode).build();
         RoomeOkHttp.getOtherOKHttp().newCall(request).enqueue(new Callback() {
             @Override
@@ -1005,7 +1012,7 @@ public class AlarmOkHttp {
      * parameter p and the device code as d.
      */
     public void setProgress(final String deviceCode,int progress){
-        final Request request = new Request.Builder().url("http://io.clockhost.example/progress?d="+deviceCode
+        final Request request = new Request.Builder().url(clockHost() + "progress?d="+deviceCode
                 +"&p="+progress).build();
         RoomeOkHttp.getOtherOKHttp().newCall(request).enqueue(new Callback() {
             @Override

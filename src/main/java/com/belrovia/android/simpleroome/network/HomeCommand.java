@@ -6,9 +6,11 @@ import com.belrovia.android.simpleroome.model.HomeMemberDetailModel;
 import com.belrovia.android.simpleroome.model.HomeMessageAgreeModel;
 import com.belrovia.android.simpleroome.model.HomeModel;
 import com.belrovia.android.simpleroome.model.LBModel;
+import com.belrovia.android.simpleroome.model.MessageModel;
 import com.belrovia.android.simpleroome.model.RoomModel;
 import com.belrovia.android.simpleroome.model.SettingSnapModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.RequestBody;
@@ -145,6 +147,10 @@ public class HomeCommand {
     public static void applyDetail(long messageId, LBCallBack<LBModel<HomeMessageAgreeModel>> callback) {
         hk.applyDetail(messageId, callback);
 
+    }
+
+    public static void getMessageCenter(LBCallBack<LBModel<ArrayList<MessageModel>>> callback) {
+        hk.getMessageCenter(callback);
     }
 
 }

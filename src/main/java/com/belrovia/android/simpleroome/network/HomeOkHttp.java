@@ -13,12 +13,14 @@ import com.belrovia.android.simpleroome.model.HomeMemberDetailModel;
 import com.belrovia.android.simpleroome.model.HomeMessageAgreeModel;
 import com.belrovia.android.simpleroome.model.HomeModel;
 import com.belrovia.android.simpleroome.model.LBModel;
+import com.belrovia.android.simpleroome.model.MessageModel;
 import com.belrovia.android.simpleroome.model.RoomModel;
 import com.belrovia.android.simpleroome.model.SettingSnapModel;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -898,6 +900,40 @@ public class HomeOkHttp {
             }
         });
     }
+    /**
+     * Lists the messages of the message centre, newest first as the server sends them.
+     */
+    public void getMessageCenter(final LBCallBack<LBModel<ArrayList<MessageModel>>> callBack) {
+        final Request request = new Request.Builder()
+                .url(RoomeConstants.HOST + "messageCenter/getMessageCenter")
+                .build();
+
+        RoomeOkHttp.mOkHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                callBack.onFailure(ApplicationContext.get().getResources().getString(R.string.net_error));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String jsonString = response.body().string();
+                Type jsonType = new TypeToken<LBModel<ArrayList<MessageModel>>>() {
+                }.getType();
+                try {
+                    LBModel<ArrayList<MessageModel>> messageCenter = new Gson().fromJson(jsonString, jsonType);
+                    if (messageCenter.success) {
+                        callBack.onSuccess(messageCenter);
+                    } else {
+                        callBack.onFailure(messageCenter.errorMessage);
+                    }
+                }catch (JsonSyntaxException e){
+                    interruptJsonSyntaxException(e, request.url().url().getPath(), jsonString);
+                    callBack.onFailure(ApplicationContext.get().getResources().getString(R.string.server_error));
+                }
+            }
+        });
+    }
+
     /**
      * Reports a reply that could not be parsed. It sends the request path followed by the HTML
      * body fragment, e.g. "/user/home/getHomeInfoList<body>Oops</" for a reply

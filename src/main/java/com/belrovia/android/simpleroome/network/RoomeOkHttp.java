@@ -1,5 +1,6 @@
 package com.belrovia.android.simpleroome.network;
 
+import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
@@ -858,7 +859,9 @@ public class RoomeOkHttp {
      * alexa  登录
      */
     public void loginAlexa(String username, String cb_resId, final LBCallBack<LBModel<AlexaCallbackModel>> callback) {
-        HttpUrl loginUrl = HttpUrl.parse("https://voice.vendor.example:443/rmalexa-web/login.action");
+        // the "voiceHost" setting can point the voice service at another server
+        HttpUrl loginUrl = HttpUrl.parse(ApplicationContext.get().getSharedPreferences("roomesetting", Context.MODE_PRIVATE)
+                .getString("voiceHost", "https://voice.vendor.example:443/rmalexa-web/") + "login.action");
         RequestBody requestBody = new FormBody.Builder()
                 .add("account", username)
                 .add("password", cb_resId)

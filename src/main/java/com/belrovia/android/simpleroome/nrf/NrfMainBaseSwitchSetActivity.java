@@ -82,6 +82,8 @@ public class NrfMainBaseSwitchSetActivity extends BaseNrfActivity implements Vie
     LBGridView gv_device;
     @Bind(R.id.rl_steer)
     RelativeLayout rl_steer;
+    @Bind(R.id.tv_steer)
+    TextView tv_steer;
     @Bind(R.id.rl_switch_state)
     RelativeLayout rl_switch_state;
     @Bind(R.id.tv_switch_state)

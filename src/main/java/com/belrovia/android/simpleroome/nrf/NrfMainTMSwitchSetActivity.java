@@ -116,6 +116,8 @@ public class NrfMainTMSwitchSetActivity extends BaseNrfActivity implements View.
     TextView tv_center;
     @Bind(R.id.rl_steer)
     RelativeLayout rl_steer;
+    @Bind(R.id.tv_steer)
+    TextView tv_steer;
     @Bind(R.id.ll_set_infor)
     LinearLayout ll_set_infor;
     @Bind(R.id.rl_info)

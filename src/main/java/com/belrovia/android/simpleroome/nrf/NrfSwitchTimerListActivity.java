@@ -129,7 +129,7 @@ public class NrfSwitchTimerListActivity extends BaseNrfActivity {
             holder.tv_action.setText(getResources().getString(mList.get(position).getToOnOff() == 1 ? R.string.open_switch : R.string.close_switch));
             // Shows the repeat days, then the time as two-digit hour and minute, e.g. hour 7,
             // minute 5 gives "07:05" after the repeat text.
-            holder.tv_repeat_or_time.setText(IntegerUtil.getRepeatstr(mContext, mList.get(position).getRepeat(),0) + " " +
+            holder.tv_repeat_or_time.setText(IntegerUtil.getRepeatStr(mContext, mList.get(position).getRepeat(),0) + " " +
                     IntegerUtil.getDoubleStr(mList.get(position).getHour()) + ":" +
                     IntegerUtil.getDoubleStr(mList.get(position).getMinute()));
             holder.sv_timer.setOnClickListener(new View.OnClickListener() {

@@ -32,13 +32,13 @@ import com.belrovia.android.simpleroome.event.BleConnectEvent;
 import com.belrovia.android.simpleroome.event.RefreshEvent;
 import com.belrovia.android.simpleroome.guide.SimpleComponent;
 import com.belrovia.android.simpleroome.model.LBModel;
-import com.belrovia.android.simpleroome.model.SceneDeviceActionModel;
-import com.belrovia.android.simpleroome.model.SceneDeviceActionSwitchModel;
-import com.belrovia.android.simpleroome.model.SceneDeviceActionWallplugModel;
-import com.belrovia.android.simpleroome.model.SceneDeviceModel;
-import com.belrovia.android.simpleroome.model.SceneModel;
-import com.belrovia.android.simpleroome.model.SceneUpActionsResModel;
-import com.belrovia.android.simpleroome.model.TriggerSceneModel;
+import com.belrovia.android.simpleroome.model.scene.SceneDeviceActionModel;
+import com.belrovia.android.simpleroome.model.scene.SceneDeviceActionSwitchModel;
+import com.belrovia.android.simpleroome.model.scene.SceneDeviceActionWallplugModel;
+import com.belrovia.android.simpleroome.model.scene.SceneDeviceModel;
+import com.belrovia.android.simpleroome.model.scene.SceneModel;
+import com.belrovia.android.simpleroome.model.scene.SceneUpActionsResModel;
+import com.belrovia.android.simpleroome.model.scene.TriggerSceneModel;
 import com.belrovia.android.simpleroome.model.device.DeviceModel;
 import com.belrovia.android.simpleroome.model.device.DeviceSimpleModel;
 import com.belrovia.android.simpleroome.network.LBCallBack;
@@ -281,7 +281,7 @@ public class SceneSetActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case 2:
                     tv_situation_condition.setText(String.format(getResources().getString(R.string.scene_time), IntegerUtil.getDoubleStr(mModel.getTriggerTimerDTO().getHour()) + ":" + IntegerUtil.getDoubleStr(mModel.getTriggerTimerDTO().getMinute())));
-                    tv_repeat.setText(IntegerUtil.getRepeatstr(SceneSetActivity.this, mModel.getTriggerTimerDTO().getRepeatOptions(), 0));
+                    tv_repeat.setText(IntegerUtil.getRepeatStr(SceneSetActivity.this, mModel.getTriggerTimerDTO().getRepeatOptions(), 0));
                     break;
             }
         }
@@ -705,7 +705,7 @@ public class SceneSetActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setIcon(int num) {
-        iv_situation_img.setImageDrawable(IconListUtil.getSceneImageDrable(SceneSetActivity.this, num, 1));
+        iv_situation_img.setImageDrawable(IconListUtil.getSceneImageDrawable(SceneSetActivity.this, num, 1));
     }
 
 
@@ -740,7 +740,7 @@ public class SceneSetActivity extends BaseActivity implements View.OnClickListen
 
     //设置设备图标及开关状态下的颜色
     private void setIcon(RelativeLayout rl_item_device, ImageView img, TextView tv_item_room, TextView tv_item_name, TextView tv_item_desc, String model, int onoff, int iconNum) {
-        img.setImageDrawable(IconListUtil.getDeviceImageDrable(SceneSetActivity.this, model, onoff, iconNum, true));
+        img.setImageDrawable(IconListUtil.getDeviceImageDrawable(SceneSetActivity.this, model, onoff, iconNum, true));
         if (onoff == 1) {
             tv_item_room.setTextColor(getResources().getColor(R.color.c_333333));
             tv_item_name.setTextColor(getResources().getColor(R.color.c_333333));
@@ -759,7 +759,7 @@ public class SceneSetActivity extends BaseActivity implements View.OnClickListen
      * the device connects.
      */
     private void setBle(int type, String mac, String command, String deviceCode) {
-        BleConnectHelper.setBle(MainActivity.mInstance, type, mac, command, deviceCode);
+        BleConnectHelper.getInstance().setBle(type, mac, command, deviceCode);
     }
 
 
@@ -1448,7 +1448,7 @@ public class SceneSetActivity extends BaseActivity implements View.OnClickListen
             public void onDismiss() {
             }
         });
-        builder.addComponent(new SimpleComponent());
+        builder.addComponent(new SimpleComponent(1));
         guide = builder.createGuide();
         guide.setShouldCheckLocInWindow(false);
         guide.show(SceneSetActivity.this);

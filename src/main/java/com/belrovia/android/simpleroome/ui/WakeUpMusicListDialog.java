@@ -513,7 +513,7 @@ public class WakeUpMusicListDialog extends BaseDialog {
                                         }
                                     }
                                 } else {
-                                    List<MusicModel> mMusicModels = new ArrayList<>();
+                                    ArrayList<MusicModel> mMusicModels = new ArrayList<>();
                                     MusicModel musicModel = new MusicModel();
                                     musicModel.setRingId(mClockMusicListModel.getClassicMusicList().get(position).getId());
                                     musicModel.setAlarmId(mAlarmId);
@@ -635,7 +635,7 @@ public class WakeUpMusicListDialog extends BaseDialog {
                                         }
                                     }
                                 } else {
-                                    List<MusicModel> musicModels = new ArrayList<>();
+                                    ArrayList<MusicModel> musicModels = new ArrayList<>();
                                     MusicModel musicModel = new MusicModel();
                                     musicModel.setAlarmId(mAlarmId);
                                     musicModel.setRingId(0);

@@ -283,7 +283,7 @@ public class BtTmSwitchUpgradeActivity extends BaseDfuActivity {
                     String hexString = mDfuHelper.parseConnectionErrorCode(errorCode);
                     String msg = String.format(getString(R.string.rtk_dfu_toast_connection_error_message), hexString);
                 } else {
-                    int code = mDfuHelper.parseErrorCode(errorCode);
+                    String code = mDfuHelper.parseErrorCode(errorCode);
                 }
                 if (isOtaRunning) {
                     mOtaDeviceInfo = null;

@@ -119,7 +119,7 @@ public class RoomeDataProvider {
             HomePageCacheModel homePageCahe = new Gson().fromJson(result, HomePageCacheModel.class);
             if (homePageCahe != null) {
                 RoomeConstants.mHomeDeviceModel = homePageCahe.getHomeDeviceModel();
-                RoomeConstants.mSceneModelList = homePageCahe.getSceneModels();
+                RoomeConstants.setSituationModelList(homePageCahe.getSceneModels());
             }
         }
         return RoomeConstants.mHomeDeviceModel;
@@ -132,7 +132,7 @@ public class RoomeDataProvider {
             HomePageCacheModel homePageCahe = new Gson().fromJson(result, HomePageCacheModel.class);
             if (homePageCahe != null) {
                 RoomeConstants.mHomeDeviceModel = homePageCahe.getHomeDeviceModel();
-                RoomeConstants.mSceneModelList = homePageCahe.getSceneModels();
+                RoomeConstants.setSituationModelList(homePageCahe.getSceneModels());
             }
         }
         return RoomeConstants.mSceneModelList;

@@ -59,7 +59,7 @@ public class SwitchItemController extends BaseItemController {
                 mModel.setUpdating(0);
                 // The home list holds its own DeviceModel entries, matched by device code, so they
                 // are reset separately from mModel.
-                List<DeviceModel> deviceModels1 = RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs();
+                DeviceModel[] deviceModels1 = RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs();
                 for (DeviceModel d : deviceModels1) {
                     if (d.getDeviceCode().equals(mModel.getDeviceCode())) {
                         d.setUpdating(0);
@@ -109,7 +109,7 @@ public class SwitchItemController extends BaseItemController {
         } else {
             if (mModel.getUpdating() > 1) {
                 mModel.setUpdating(0);
-                List<DeviceModel> deviceModels1 = RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs();
+                DeviceModel[] deviceModels1 = RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs();
                 for (DeviceModel d : deviceModels1) {
                     if (d.getDeviceCode().equals(mModel.getDeviceCode())) {
                         d.setUpdating(0);
@@ -224,7 +224,7 @@ public class SwitchItemController extends BaseItemController {
                 }
                 if (mModel.getUpdating() > 1) {
                     mModel.setUpdating(0);
-                    List<DeviceModel> deviceModels1 = RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs();
+                    DeviceModel[] deviceModels1 = RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs();
                     for (DeviceModel d : deviceModels1) {
                         if (d.getDeviceCode().equals(mModel.getDeviceCode())) {
                             d.setUpdating(0);

@@ -26,6 +26,11 @@ public class BleCommand {
         }
     }
 
+    //调节灯光亮度，第二个值为 1
+    public static String getBrightness(boolean isSet, int rValue) {
+        return getBrightness(isSet, rValue, 1);
+    }
+
     //读取版本信息
     public static String getFirmwareVersionCom(boolean isSet, int c1, int c2, int c3) {
         Id = "83";

@@ -267,6 +267,7 @@ public class BleLightReceiptComTreatment {
             } else if (mCommandId.equals("4a")) {
                 int value = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
                 EventBus.getDefault().post(new BleGetEvent(mCommandId, value));
+                EventBus.getDefault().post(new BleGetAutoEvent(mCommandId, value));
             } else if (mCommandId.equals("45")) {
                 int specialSetting = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
                 int daytimeCloseSetting = StringUtil.getIntfroHex(mReceipt.substring(14, 16));

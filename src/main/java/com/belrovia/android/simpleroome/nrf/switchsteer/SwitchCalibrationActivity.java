@@ -121,6 +121,8 @@ public class SwitchCalibrationActivity extends BaseActivity implements View.OnCl
     Button btn_1;
     @Bind(R.id.btn_2)
     Button btn_2;
+    @Bind(R.id.btn_3)
+    Button btn_3;
 
     @Bind(R.id.rl_step2)
     RelativeLayout rl_step2;
@@ -782,7 +784,7 @@ public class SwitchCalibrationActivity extends BaseActivity implements View.OnCl
     public void updateSwitchInfoSuc() {
         mOriKeyType = pianoDialog.getOriKeyType();
         if (RoomeConstants.mHomeDeviceModel != null) {
-            List<DeviceModel> roomDeviceStatusDTOs = RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs();
+            DeviceModel[] roomDeviceStatusDTOs = RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs();
             for (DeviceModel deviceModel : roomDeviceStatusDTOs) {
                 if (deviceModel.getDeviceCode().equals(mDeviceCode)) {
                     deviceModel.setOriKeyType(mOriKeyType);

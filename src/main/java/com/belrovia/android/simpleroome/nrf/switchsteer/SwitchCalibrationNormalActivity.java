@@ -97,6 +97,8 @@ public class SwitchCalibrationNormalActivity extends BaseActivity implements Vie
     CheckBox cb_power;
     @Bind(R.id.tv_center)
     TextView tv_center;
+    @Bind(R.id.tv_right)
+    TextView tv_right;
     @Bind(R.id.ll_step1_1)
     LinearLayout ll_step1_1;
     @Bind(R.id.tv_step1_1_1)

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.tencent.ai.tvs.ui.StatusBarCompat;
 import com.tencent.ai.tvs.ui.TVSDialog;
 import com.tencent.ai.tvs.ui.TVSToast;
-import com.tencent.ai.tvs.zxing.qrscan.QRCodeView;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 import com.tencent.ai.tvs.zxing.qrscan.ZXingView;
 
 import mimerel.smartService.R;

@@ -1,0 +1,137 @@
+package com.belrovia.android.simpleroome;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.belrovia.android.simpleroome.network.HomeCommand;
+import com.belrovia.android.simpleroome.network.LBCallBack;
+import com.belrovia.android.simpleroome.network.RoomeCommand;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import cloud.RoomeCloud;
+import okhttp3.RequestBody;
+
+/**
+ * Runs the app under Robolectric the way a phone does: the cloud stand-in on this machine, the
+ * "roomeHost" setting pointing at it, SplashActivity started from the launcher, and each screen it
+ * opens started in turn. A PNG of each screen reached goes to target/screens.
+ */
+final class AppRun {
+
+    static final String PHONE = "13800000001";
+    static final String PASSWORD = "secret12";
+
+    private AppRun() {
+    }
+
+    /** Starts the cloud stand-in (once) and points the app's host settings at it. */
+    static void pointAppAtCloud() throws Exception {
+        String url = RoomeCloud.start();
+        RoomeCloud.reset();
+        settings().edit()
+                .putString("roomeHost", url)
+                .putString("clockHost", RoomeCloud.rootUrl())
+                .putString("voiceHost", RoomeCloud.voiceUrl())
+                .commit();
+        RoomeConstants.HOST = url;
+    }
+
+    static android.content.SharedPreferences settings() {
+        Context app = RuntimeEnvironment.getApplication();
+        return app.getSharedPreferences("roomesetting", Context.MODE_PRIVATE);
+    }
+
+    /** Registers an account with one home through the app's own requests, as the sign-up screens send them. */
+    static void registerWithHome(String phone, String password) throws Exception {
+        call(cb -> RoomeCommand.sendPhoneNum("86", phone, cb));
+        call(cb -> RoomeCommand.checkRegisteerValicode(RoomeCloud.lastCode(phone), cb));
+        call(cb -> RoomeCommand.register(null, phone, password, password, cb));
+        call(cb -> RoomeCommand.j_spring_security_check(phone, password, cb));
+        JSONObject home = new JSONObject().put("homeName", "Home").put("time", System.currentTimeMillis());
+        call(cb -> HomeCommand.addHomeInfo(RequestBody.create(RoomeConstants.JSON, home.toString()), cb));
+        RoomeCommand.removeCookies();
+    }
+
+    @SuppressWarnings("rawtypes")
+    interface Request {
+        void send(LBCallBack callback);
+    }
+
+    /** Sends one request and waits for its answer; fails on a refusal. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void call(final Request request) throws Exception {
+        final AtomicReference<String> result = new AtomicReference<>();
+        request.send(new LBCallBack() {
+            @Override
+            public void onSuccess(Object model) {
+                result.set("ok");
+            }
+
+            @Override
+            public void onFailure(String message) {
+                result.set("failed: " + message);
+            }
+
+            @Override
+            public void onFailureCode(int code, String message) {
+                result.set("failed: " + code + " " + message);
+            }
+        });
+        waitFor(() -> result.get() != null);
+        assertTrue(result.get(), "ok".equals(result.get()));
+    }
+
+    /** Lets the main looper and the app's network threads run until the condition holds (20 s at most). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until the activity starts another screen, then starts that screen and returns it. */
+    static Activity follow(final Activity from) throws Exception {
+        final AtomicReference<Intent> next = new AtomicReference<>();
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+            next.set(shadowOf(from).getNextStartedActivity());
+            return next.get() != null;
+        });
+        Class<? extends Activity> cls = Class.forName(next.get().getComponent().getClassName()).asSubclass(Activity.class);
+        Activity to = Robolectric.buildActivity(cls, next.get()).setup().get();
+        assertNotNull(to);
+        return to;
+    }
+
+    /** Draws the screen into target/screens/NAME.png. */
+    static void shot(Activity activity, String name) throws Exception {
+        ShadowLooper.idleMainLooper();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

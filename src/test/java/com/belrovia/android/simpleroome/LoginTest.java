@@ -1,0 +1,52 @@
+package com.belrovia.android.simpleroome;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.belrovia.android.simpleroome.user.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Logging in on the login screen, against the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private Activity login;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.pointAppAtCloud();
+        AppRun.registerWithHome(AppRun.PHONE, AppRun.PASSWORD);
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    private void logIn(String password) {
+        ((EditText) login.findViewById(R.id.et_num)).setText(AppRun.PHONE);
+        ((EditText) login.findViewById(R.id.et_psd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    @Test
+    public void theRightPasswordOpensTheMainScreenAndIsKept() throws Exception {
+        logIn(AppRun.PASSWORD);
+        Activity main = AppRun.follow(login);
+        assertEquals(MainActivity.class, main.getClass());
+        assertEquals(AppRun.PHONE, AppRun.settings().getString("phoneNumber", ""));
+        assertEquals(AppRun.PASSWORD, AppRun.settings().getString("passWord", ""));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersError() throws Exception {
+        logIn("wrong-one");
+        AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(login).getNextStartedActivity());
+    }
+}
