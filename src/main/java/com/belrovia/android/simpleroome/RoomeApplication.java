@@ -85,6 +85,8 @@ public class RoomeApplication extends MultiDexApplication {//解决方法数超�
         // The font is loaded once here and shared through a static field; screens that use it rely
         // on onCreate having run first.
         RoomeConstants.NUMBER_TYPEFACE = Typeface.createFromAsset(RoomeApplication.this.getAssets(), "fonts/flama.otf");
+        // A run here points the crash reports at this machine (-Dbugly.server=...).
+        if (System.getProperty("bugly.server") != null) CrashReport.setServerUrl(System.getProperty("bugly.server"));
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 		// GetInstance returns null until this line has run.
 		roomeApplication = this;
