@@ -110,8 +110,9 @@ final class Accounts {
             return out;
         });
         // WeChat: the stand-in cannot ask WeChat, so an authorization code stands for the WeChat user "wx-" + code.
+        // callback: 1 while that WeChat user is bound to no account, 2 once it is.
         RoomeCloud.open("user/getTokenByWxCode", r -> obj("unionId", "wx-" + r.need("code"), "nickname", "WeChat " + r.s("code"),
-                "sex", 0, "headimgurl", ""));
+                "sex", 0, "headimgurl", "", "callback", db.where("user", "unionId", "wx-" + r.s("code")).isEmpty() ? 1 : 2));
         RoomeCloud.open("user/loginByWxCode", r -> {
             JsonObject user = bound(r.need("unionId"));
             login(r, user);
@@ -121,10 +122,13 @@ final class Accounts {
             login(r, bound(r.need("unionId")));
             return obj("unionId", r.s("unionId"));
         });
+        // binding with the account's password confirms a WeChat sign-in: the caller is logged in as that account
         RoomeCloud.open("bindAccount", r -> {
             JsonObject user = account(r.need("phoneNumber"));
             if (!r.need("password").equals(s(user, "password"))) throw fail("wrong password");
-            return bind(user, r.need("unionId"));
+            Object unionId = bind(user, r.need("unionId"));
+            login(r, user);
+            return unionId;
         });
         RoomeCloud.open("bindAccountNew", r -> {
             JsonObject user = account(r.need("phoneNumber"));

@@ -48,7 +48,7 @@ final class Clocks {
                 "autoScreenContrast", 1, "lampBrightness", 50, "screenContrast", 2, "hotEnable", 0, "tellHourEnable", 0,
                 "screenSleepEnable", 0, "screenSleepStartHour", 22, "screenSleepTotalHours", 8));
         RoomeCloud.on("user/clock/updateClockDetail", r -> Devices.absorb(Devices.device(r), r));
-        RoomeCloud.on("user/clock/findHelpSleepAndLampSetting", r -> helpSleepView(Devices.device(r)));
+        RoomeCloud.on("user/clock/findHelpSleepAndLampSetting", r -> helpSleepView(r, Devices.device(r)));
         RoomeCloud.on("user/clock/updateHelpSleepAndLampSetting", r -> {
             JsonObject d = Devices.device(r);
             JsonObject h = helpSleep(d);
@@ -254,13 +254,14 @@ final class Clocks {
                 "autoLampEnable", 0, "autoLampOffSpeed", 1, "deviceVolume", 8, "nowPlayMusicId", 0, "sleepStart", 0));
     }
 
-    private static JsonObject helpSleepView(JsonObject d) {
+    /** The sleep aid settings with the device's sleep albums (clockAlbumDOs, the sleep sounds) the screens page through. */
+    private static JsonObject helpSleepView(Req r, JsonObject d) {
         JsonObject v = Store.copy(helpSleep(d));
         JsonObject dv = Devices.view(d);
         JsonObject album = db.get("album", s(v, "sleepAlbumId"));
         if (i(v, "sleepAidEnable") == 1 && l(v, "sleepAidEndTime") <= System.currentTimeMillis()) v.addProperty("sleepAidEnable", 0);
         return Store.merge(v, obj("lampOn", i(dv, "onOff"), "lampBrightness", i(dv, "lampBright"), "clockCurrentTime", System.currentTimeMillis(),
-                "sleepAblumName", s(album, "title"), "ablumCoverUrl", s(album, "coverUrl")));
+                "sleepAblumName", s(album, "title"), "ablumCoverUrl", s(album, "coverUrl"), "clockAlbumDOs", albums(r, 1002)));
     }
 
     private static JsonObject music(JsonObject d) {

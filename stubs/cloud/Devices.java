@@ -244,8 +244,10 @@ final class Devices {
             for (JsonObject t : db.where("device", "homeId", s(d, "homeId"))) {
                 JsonObject v = view(t);
                 if (t == d || i(t, "updating") == 1) {
+                    // the upgrade screens read updating 1 as running and 2 as done
                     out.add(obj("deviceCode", s(t, "deviceCode"), "progressBar", i(v, "progressBar"), "startTime", l(t, "updateStart"),
-                            "roomName", s(v, "roomName"), "deviceName", s(t, "userDeviceName"), "updating", i(t, "updating"),
+                            "roomName", s(v, "roomName"), "deviceName", s(t, "userDeviceName"),
+                            "updating", i(t, "updating") == 0 && t.has("updateEnd") ? 2 : i(t, "updating"),
                             "updateFailMessage", s(t, "updateFailMessage")));
                 }
             }

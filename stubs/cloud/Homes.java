@@ -196,6 +196,8 @@ final class Homes {
     private static JsonObject homeView(JsonObject home, long userId) {
         JsonObject v = Store.copy(home);
         JsonObject m = db.get("member", s(home, "id") + ":" + userId);
+        // the caller's membership: its userId and userRole are the caller's (the app shows "me" by the userId)
+        v.addProperty("userId", userId);
         v.addProperty("userRole", m == null ? 1 : i(m, "userRole"));
         v.addProperty("homeUserConut", db.where("member", "homeId", s(home, "id")).size());
         return v;

@@ -546,7 +546,7 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
             case R.id.rl_room:
                 Intent newIntent = new Intent(AlarmSetActivity.this, RoomManagementActivity.class);
                 newIntent.putExtra("from", 1);
-                newIntent.putExtra("roomId", mModel.getRoomId());
+                newIntent.putExtra("roomid", mModel.getRoomId());
                 // Request code 2. The result is handled by resultCode 2 in onActivityResult, not
                 // by this request code.
                 startActivityForResult(newIntent, 2);
@@ -759,7 +759,7 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
                 for (RoomModel model : RoomeConstants.mRoomModelList ){
                     // Matches the returned roomId against known rooms. If the extra is missing,
                     // the first room's id is used, which selects that room.
-                    if (model.getId() == data.getLongExtra("roomId", RoomeConstants.mRoomModelList[0].getId())){
+                    if (model.getId() == data.getLongExtra("roomid", RoomeConstants.mRoomModelList[0].getId())){
                         mModel.setRoomId( model.getId());
                         mModel.setRoomName( model.getRoomName());
                         tv_room_right.setText(model.getRoomName());

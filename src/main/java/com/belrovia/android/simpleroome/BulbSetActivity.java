@@ -426,8 +426,8 @@ public class BulbSetActivity extends BaseActivity implements View.OnClickListene
                     it_blub_light = new Intent(BulbSetActivity.this, BulbLightInteractionActivity.class);
                 }
                 it_blub_light.putExtra("type", 0);
-                it_blub_light.putExtra("devicecode", mDeviceCode);
-                it_blub_light.putExtra("roomid", mModel.getRoomId());
+                it_blub_light.putExtra("deviceCode", mDeviceCode);
+                it_blub_light.putExtra("roomId", mModel.getRoomId());
                 startActivity(it_blub_light);
                 break;
             case R.id.rl_people_interaction:
@@ -436,31 +436,31 @@ public class BulbSetActivity extends BaseActivity implements View.OnClickListene
             case R.id.rl_people_on:
                 //有人唤醒灯
                 Intent it_blub_people_on = new Intent(BulbSetActivity.this, BulbPeopleOnActivity.class);
-                it_blub_people_on.putExtra("devicecode", mDeviceCode);
+                it_blub_people_on.putExtra("deviceCode", mDeviceCode);
                 startActivityForResult(it_blub_people_on, 50);
                 break;
             case R.id.rl_people_off:
                 //无人关灯
                 Intent it_blub_people_off = new Intent(BulbSetActivity.this, BulbPeopleOffActivity.class);
-                it_blub_people_off.putExtra("devicecode", mDeviceCode);
+                it_blub_people_off.putExtra("deviceCode", mDeviceCode);
                 startActivityForResult(it_blub_people_off, 51);
                 break;
             case R.id.rl_sleep_on:
                 //睡眠唤醒灯
                 Intent it_blub_sleep_on = new Intent(BulbSetActivity.this, BulbSleepOnActivity.class);
-                it_blub_sleep_on.putExtra("devicecode", mDeviceCode);
+                it_blub_sleep_on.putExtra("deviceCode", mDeviceCode);
                 startActivityForResult(it_blub_sleep_on, 52);
                 break;
             case R.id.rl_sleep_off:
                 //睡眠关灯
                 Intent it_blub_sleep_off = new Intent(BulbSetActivity.this, BulbSleepOffActivity.class);
-                it_blub_sleep_off.putExtra("devicecode", mDeviceCode);
+                it_blub_sleep_off.putExtra("deviceCode", mDeviceCode);
                 startActivityForResult(it_blub_sleep_off, 53);
                 break;
             case R.id.rl_light_on:
                 //环境光开灯
                 Intent it_blub_light_on = new Intent(BulbSetActivity.this, BulbLightActivity.class);
-                it_blub_light_on.putExtra("devicecode", mDeviceCode);
+                it_blub_light_on.putExtra("deviceCode", mDeviceCode);
                 startActivityForResult(it_blub_light_on, 54);
                 break;
             case R.id.rl_firmware_version:
@@ -658,8 +658,8 @@ public class BulbSetActivity extends BaseActivity implements View.OnClickListene
     private void toPeopleSet() {
         Intent it_blub_people = new Intent(BulbSetActivity.this, BulbPeopleInteractionActivity.class);
         it_blub_people.putExtra("type", 0);
-        it_blub_people.putExtra("devicecode", mDeviceCode);
-        it_blub_people.putExtra("roomid", mModel.getRoomId());
+        it_blub_people.putExtra("deviceCode", mDeviceCode);
+        it_blub_people.putExtra("roomId", mModel.getRoomId());
         it_blub_people.putExtra("roomname", mModel.getRoomName());
         startActivityForResult(it_blub_people, 10);
     }
@@ -718,7 +718,7 @@ public class BulbSetActivity extends BaseActivity implements View.OnClickListene
         switch (resultCode) {
             case 10:
                 for (RoomModel model : RoomeConstants.mRoomModellist) {
-                    if (model.getId() == data.getLongExtra("roomid", RoomeConstants.mRoomModellist[0].getId())) {
+                    if (model.getId() == data.getLongExtra("roomId", RoomeConstants.mRoomModellist[0].getId())) {
                         mModel.setRoomId(model.getId());
                         mModel.setRoomName(model.getRoomName());
                         tv_room_right.setText(model.getRoomName());

@@ -357,7 +357,7 @@ public class MainSwitchSetActivity extends BaseActivity implements View.OnClickL
                 i2.putExtra("type",mType);
                 i2.putExtra("keymodels",mModel.getSwitchKeys());
                 i2.putExtra("currentkey",mCurrentkey);
-                i2.putExtra("devicecode",mDeviceCode);
+                i2.putExtra("deviceCode",mDeviceCode);
                 i2.putExtra("major",major);
                 i2.putExtra("minor",minor);
                 i2.putExtra("build",build);
@@ -388,7 +388,7 @@ public class MainSwitchSetActivity extends BaseActivity implements View.OnClickL
                     startActivityForResult(i1,4);
                 }else{
                     Intent i = new Intent(this, WifiSwitchSteerActivity.class);
-                    i.putExtra("devicecode", mDeviceCode);
+                    i.putExtra("deviceCode", mDeviceCode);
                     i.putExtra("steereradjusttype", mModel.getSteererAdjustType());
                     i.putExtra("steererlevel", mModel.getSteererLevel());
                     startActivityForResult(i, 4);
@@ -435,7 +435,7 @@ public class MainSwitchSetActivity extends BaseActivity implements View.OnClickL
                     if(VersionUtil.getVersionControlFromString(mModel.getGateWayFirmwareVersion(),"2.2.0")
                             && VersionUtil.getVersionControlFromString(mModel.getFirmWareVersion(),"3.2.0")){
                         Intent i = new Intent(this, UpdateCheckActivity.class);
-                        i.putExtra("devicecode",mDeviceCode);
+                        i.putExtra("deviceCode",mDeviceCode);
                         i.putExtra("deviceModel",mModel.getProductModel());
                         i.putExtra("firmVersion",mModel.getFirmWareVersion());
                         startActivity(i);
@@ -566,7 +566,7 @@ public class MainSwitchSetActivity extends BaseActivity implements View.OnClickL
 
             case R.id.rl_distance:
                 Intent i5 = new Intent(this,ZbSwitchDistanceActivity.class);
-                i5.putExtra("devicecode",mDeviceCode);
+                i5.putExtra("deviceCode",mDeviceCode);
                 i5.putExtra("wifiStatus",mModel.getWifiStatus());
                 i5.putExtra("signalIntensity",mModel.getSignalIntensity());
                 i5.putExtra("distanceClass",mModel.getPowerDegree());

@@ -57,7 +57,7 @@ public class RoomManagementActivity extends BaseActivity implements View.OnClick
         mRoomIdNull=getIntent().getIntExtra("roomIdNull", 0);
         // Indexing [0] on an empty list would throw, so mRoomid stays 0 when there are no rooms.
         if(RoomeConstants.mRoomModelList.length!=0) {
-            mRoomid = getIntent().getLongExtra("roomId", RoomeConstants.mRoomModelList[0].getId());
+            mRoomid = getIntent().getLongExtra("roomid", RoomeConstants.mRoomModelList[0].getId());
         }
         from = getIntent().getIntExtra("from", 0);
         initView();
@@ -118,7 +118,7 @@ public class RoomManagementActivity extends BaseActivity implements View.OnClick
             if(!isCheck&&mDefaultModel!=null){
                 mRoomid=mDefaultModel.getId();
                 Intent intent=new Intent();
-                intent.putExtra("roomId", mDefaultModel.getId());
+                intent.putExtra("roomid", mDefaultModel.getId());
                 intent.putExtra("roomtype", mDefaultModel.getRoomType());
                 intent.putExtra("roomname", mDefaultModel.getRoomName());
                 // This preset result is returned even if the user leaves without tapping a row.
@@ -152,7 +152,7 @@ public class RoomManagementActivity extends BaseActivity implements View.OnClick
                 public void onClick(View v) {
                     if(from==1&&!isEdit){
                         Intent intent=new Intent();
-                        intent.putExtra("roomId", model.getId());
+                        intent.putExtra("roomid", model.getId());
                         intent.putExtra("roomtype", model.getRoomType());
                         intent.putExtra("roomname", model.getRoomName());
                         setResult(2, intent);

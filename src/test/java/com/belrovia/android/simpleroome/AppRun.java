@@ -33,16 +33,17 @@ import okhttp3.RequestBody;
  * "roomeHost" setting pointing at it, SplashActivity started from the launcher, and each screen it
  * opens started in turn. A PNG of each screen reached goes to target/screens.
  */
-final class AppRun {
+public final class AppRun {
 
-    static final String PHONE = "13800000001";
-    static final String PASSWORD = "secret12";
+    public static final String PHONE = "13800000001";
+    public static final String PASSWORD = "secret12";
 
     private AppRun() {
     }
 
     /** Starts the cloud stand-in (once) and points the app's host settings at it. */
-    static void pointAppAtCloud() throws Exception {
+    public static void pointAppAtCloud() throws Exception {
+        freshEventBus();
         String url = RoomeCloud.start();
         RoomeCloud.reset();
         settings().edit()
@@ -53,13 +54,13 @@ final class AppRun {
         RoomeConstants.HOST = url;
     }
 
-    static android.content.SharedPreferences settings() {
+    public static android.content.SharedPreferences settings() {
         Context app = RuntimeEnvironment.getApplication();
         return app.getSharedPreferences("roomesetting", Context.MODE_PRIVATE);
     }
 
     /** Registers an account with one home through the app's own requests, as the sign-up screens send them. */
-    static void registerWithHome(String phone, String password) throws Exception {
+    public static void registerWithHome(String phone, String password) throws Exception {
         call(cb -> RoomeCommand.sendPhoneNum("86", phone, cb));
         call(cb -> RoomeCommand.checkRegisteerValicode(RoomeCloud.lastCode(phone), cb));
         call(cb -> RoomeCommand.register(null, phone, password, password, cb));
@@ -70,13 +71,13 @@ final class AppRun {
     }
 
     @SuppressWarnings("rawtypes")
-    interface Request {
+    public interface Request {
         void send(LBCallBack callback);
     }
 
     /** Sends one request and waits for its answer; fails on a refusal. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static void call(final Request request) throws Exception {
+    public static void call(final Request request) throws Exception {
         final AtomicReference<String> result = new AtomicReference<>();
         request.send(new LBCallBack() {
             @Override
@@ -99,7 +100,7 @@ final class AppRun {
     }
 
     /** Lets the main looper and the app's network threads run until the condition holds (20 s at most). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -109,7 +110,7 @@ final class AppRun {
     }
 
     /** Waits until the activity starts another screen, then starts that screen and returns it. */
-    static Activity follow(final Activity from) throws Exception {
+    public static Activity follow(final Activity from) throws Exception {
         final AtomicReference<Intent> next = new AtomicReference<>();
         waitFor(() -> {
             ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
@@ -123,7 +124,7 @@ final class AppRun {
     }
 
     /** Draws the screen into target/screens/NAME.png. */
-    static void shot(Activity activity, String name) throws Exception {
+    public static void shot(Activity activity, String name) throws Exception {
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
@@ -133,5 +134,28 @@ final class AppRun {
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * Like waitFor, but a second of the main looper's clock passes at each step: for screens whose timers,
+     * countdowns or frames (with ShadowChoreographer paused) must run meanwhile.
+     */
+    public static void tick(Callable<Boolean> condition) throws Exception {
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            return condition.call();
+        });
+    }
+
+    /**
+     * Drops the app's EventBus (org.greenrobot) so the next getDefault() makes a new one: the old one keeps the
+     * screens of earlier tests subscribed, and its main-thread poster stays stuck when a test ends with an event
+     * still queued for the main looper (Robolectric clears the looper), so later posts from network threads
+     * would never arrive.
+     */
+    public static void freshEventBus() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 }

@@ -14,8 +14,9 @@ import com.belrovia.android.simpleroome.model.CustomKeyModel;
  * 自定义按键：选择触发类型
  * Extras "deviceCode", "model" (the CustomKeyModel of one function key) and "keySize". The key can
  * control devices (trigger type 3), run a scene (2) or switch off after a delay (1); the current
- * type is marked. Each choice opens its screen with the same extras; that screen saves the key and
- * hands it back to ZbSwitchCustomKeyActivity. A home without scenes is sent to make one first.
+ * type is marked. Each choice opens its screen with the same extras and the key enabled; that screen
+ * saves the key and hands it back to ZbSwitchCustomKeyActivity. A home without scenes is sent to make
+ * one first.
  */
 public class SwitchCustomKeyDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -56,6 +57,7 @@ public class SwitchCustomKeyDetailActivity extends BaseActivity implements View.
                 return;
         }
         Intent intent = new Intent(this, next);
+        mModel.setEnable(1);
         intent.putExtra("deviceCode", getIntent().getStringExtra("deviceCode"));
         intent.putExtra("model", mModel);
         intent.putExtra("keySize", getIntent().getIntExtra("keySize", 1));

@@ -171,7 +171,7 @@ public class NewSceneFragment extends BaseFragment implements View.OnClickListen
         if (mTimeSecneList.size() != 0) {
             rv_time_secne_list.setVisibility(View.VISIBLE);
             tv_list_time_title.setVisibility(View.VISIBLE);
-            rv_time_secne_list.setAdapter(new SceneAdapter(getActivity(), mTimeSecneList));
+            rv_time_secne_list.setAdapter(null); // the swipe menu library takes its menu only while no adapter is set
             // Only role 0 gets the swipe-to-delete menu. This matches the add-scene button, which
             // is also shown only for role 0.
             if (RoomeConstants.getHomeUserRole() == 0) {
@@ -225,6 +225,7 @@ public class NewSceneFragment extends BaseFragment implements View.OnClickListen
                     }
                 });
             }
+            rv_time_secne_list.setAdapter(new SceneAdapter(getActivity(), mTimeSecneList));
         } else {
             rv_time_secne_list.setVisibility(View.GONE);
             tv_list_time_title.setVisibility(View.GONE);
@@ -233,7 +234,7 @@ public class NewSceneFragment extends BaseFragment implements View.OnClickListen
         if (mManualSecneList.size() != 0) {
             rv_manual_secne_list.setVisibility(View.VISIBLE);
             tv_list_manual_title.setVisibility(View.VISIBLE);
-            rv_manual_secne_list.setAdapter(new SceneAdapter(getActivity(), mManualSecneList));
+            rv_manual_secne_list.setAdapter(null); // the swipe menu library takes its menu only while no adapter is set
             if (RoomeConstants.getHomeUserRole() == 0) {
                 rv_manual_secne_list.setSwipeMenuCreator(mSwipeMenuCreator);
                 rv_manual_secne_list.setSwipeMenuItemClickListener(new SwipeMenuItemClickListener() {
@@ -280,6 +281,7 @@ public class NewSceneFragment extends BaseFragment implements View.OnClickListen
                     }
                 });
             }
+            rv_manual_secne_list.setAdapter(new SceneAdapter(getActivity(), mManualSecneList));
         } else {
             rv_manual_secne_list.setVisibility(View.GONE);
             tv_list_manual_title.setVisibility(View.GONE);
@@ -288,7 +290,7 @@ public class NewSceneFragment extends BaseFragment implements View.OnClickListen
         if (mActionSecneList.size() != 0) {
             rv_action_secne_list.setVisibility(View.VISIBLE);
             tv_list_action_title.setVisibility(View.VISIBLE);
-            rv_action_secne_list.setAdapter(new SceneAdapter(getActivity(), mActionSecneList));
+            rv_action_secne_list.setAdapter(null); // the swipe menu library takes its menu only while no adapter is set
             if (RoomeConstants.getHomeUserRole() == 0) {
                 rv_action_secne_list.setSwipeMenuCreator(mSwipeMenuCreator);
                 rv_action_secne_list.setSwipeMenuItemClickListener(new SwipeMenuItemClickListener() {
@@ -335,6 +337,7 @@ public class NewSceneFragment extends BaseFragment implements View.OnClickListen
                     }
                 });
             }
+            rv_action_secne_list.setAdapter(new SceneAdapter(getActivity(), mActionSecneList));
         } else {
             rv_action_secne_list.setVisibility(View.GONE);
             tv_list_action_title.setVisibility(View.GONE);

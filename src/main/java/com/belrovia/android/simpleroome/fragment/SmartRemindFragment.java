@@ -185,9 +185,7 @@ public class SmartRemindFragment extends BaseFragment implements View.OnClickLis
             builder2.deleteCharAt(builder2.length()-1);
 
         showLoading();
-        // The same length test as above, so a single tx id only one character long is taken as
-        // none and skips the cloud delete.
-        if (builder2.length() > 1){//删除腾讯云闹钟
+        if (builder2.length() > 0){//删除腾讯云闹钟
             TVSUtil tvsUtil = TVSUtil.getInstance(mContext);
             tvsUtil.setOnTvsListener(new TVSUtil.TvsListener() {
                 @Override

@@ -903,16 +903,16 @@ public class HomeSetActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onClick(View v) {
                         ios_bottom_dia.dismiss();
-                        // 0 is the delete-data choice and 1 the save-data choice. The value is
+                        // 1 is the delete-data choice and 0 the save-data choice. The value is
                         // passed to the server as isRemoveAll.
-                        removeHomeByHomeId(0);
+                        removeHomeByHomeId(1);
                     }
                 });
                 ios_bottom_dia.setmConfirmListener1(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ios_bottom_dia.dismiss();
-                        removeHomeByHomeId(1);
+                        removeHomeByHomeId(0);
                     }
                 });
                 break;

@@ -390,7 +390,7 @@ public class BulbPeopleInteractionActivity extends BaseActivity implements View.
             case R.id.rl_room:
                 Intent intent = new Intent(this, RoomManagementActivity.class);
                 intent.putExtra("from", 1);
-                intent.putExtra("roomId", mRoomId);
+                intent.putExtra("roomid", mRoomId);
                 startActivityForResult(intent, 2);
                 break;
         }
@@ -574,7 +574,7 @@ public class BulbPeopleInteractionActivity extends BaseActivity implements View.
 
                 DeviceCommand.updateDevice(new FormBody.Builder()
                                 .add("deviceCode", "" + mDeviceCode)
-                                .add("roomId", "" + data.getLongExtra("roomId", mRoomId))
+                                .add("roomId", "" + data.getLongExtra("roomid", mRoomId))
                                 .add("homeId", "" + RoomeConstants.getHomeModel().getId())
                                 .build(),
                         new LBCallBack<LBModel<String>>() {
@@ -585,7 +585,7 @@ public class BulbPeopleInteractionActivity extends BaseActivity implements View.
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mRoomId = data.getLongExtra("roomId", mRoomId);
+                                        mRoomId = data.getLongExtra("roomid", mRoomId);
                                         mRoomName = data.getStringExtra("roomname");
                                         // If the extra is missing, the current room type is kept.
                                         // mModel must already exist at this point, or setRoomType
@@ -653,7 +653,7 @@ public class BulbPeopleInteractionActivity extends BaseActivity implements View.
                                 for (int i = 0; i < RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs().length; i++) {
                                     if (RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].getDeviceCode().equals(mDeviceCode)) {
                                         RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setRoomName(data.getStringExtra("roomname"));
-                                        RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setRoomId(data.getLongExtra("roomId", mRoomId));
+                                        RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setRoomId(data.getLongExtra("roomid", mRoomId));
                                         EventBus.getDefault().post(new RefreshEvent(4));
                                     }
                                 }

@@ -374,7 +374,7 @@ public class NrfBulbSetActivity extends BaseActivity implements View.OnClickList
 
     private void toAuto(Class<?> screen, int requestCode) {
         Intent intent = new Intent(this, screen);
-        intent.putExtra("devicecode", mDeviceCode);
+        intent.putExtra("deviceCode", mDeviceCode);
         startActivityForResult(intent, requestCode);
     }
 

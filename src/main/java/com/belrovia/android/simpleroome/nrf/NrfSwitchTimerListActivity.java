@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import ch.ielse.view.SwitchView;
+import com.belrovia.android.simpleroome.view.LBSwitch;
 
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.event.BleGetEvent;
@@ -125,7 +125,7 @@ public class NrfSwitchTimerListActivity extends BaseNrfActivity {
             // Pads one-digit numbers with two spaces so they line up with "10", e.g. position 0
             // shows "  1" and position 9 shows "10".
             holder.tv_num.setText((position > 8 ? "" : "  ") + (position + 1));
-            holder.sv_timer.setOpened(mList.get(position).getEnable() == 1);
+            holder.sv_timer.setChecked(mList.get(position).getEnable() == 1);
             holder.tv_action.setText(getResources().getString(mList.get(position).getToOnOff() == 1 ? R.string.open_switch : R.string.close_switch));
             // Shows the repeat days, then the time as two-digit hour and minute, e.g. hour 7,
             // minute 5 gives "07:05" after the repeat text.
@@ -138,7 +138,7 @@ public class NrfSwitchTimerListActivity extends BaseNrfActivity {
                     // Position is read at click time, not bound time, so the model edited matches
                     // the row's current place. The new enable state is stored before the write so
                     // the command carries it.
-                    mList.get(holder.getAdapterPosition()).setEnable(holder.sv_timer.isOpened() ? 1 : 0);
+                    mList.get(holder.getAdapterPosition()).setEnable(holder.sv_timer.isChecked() ? 1 : 0);
                     // Writes the whole timer (true means set), resending the stored action, time
                     // and repeat with the new enable flag.
                     BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchTimingKeyCom(
@@ -174,7 +174,7 @@ public class NrfSwitchTimerListActivity extends BaseNrfActivity {
         public class MyViewHolder extends RecyclerView.ViewHolder {
             private RelativeLayout rl_item;
             private TextView tv_num, tv_repeat_or_time, tv_action;
-            private SwitchView sv_timer;
+            private LBSwitch sv_timer;
 
             public MyViewHolder(View itemView) {
                 super(itemView);
@@ -182,7 +182,7 @@ public class NrfSwitchTimerListActivity extends BaseNrfActivity {
                 tv_num = (TextView) itemView.findViewById(R.id.tv_num);
                 tv_repeat_or_time = (TextView) itemView.findViewById(R.id.tv_repeat_or_time);
                 tv_action = (TextView) itemView.findViewById(R.id.tv_action);
-                sv_timer = (SwitchView) itemView.findViewById(R.id.sv_timer);
+                sv_timer = (LBSwitch) itemView.findViewById(R.id.sv_timer);
             }
         }
     }

@@ -556,11 +556,12 @@ public class NewSceneSetActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.rl_right:
 
-                // Only identity, display, enable, name, icon and add time are sent. Device actions
-                // and trigger settings are saved by their own screens, so they are not part of
-                // this request.
+                // Only identity, display, enable, name, icon and add time are sent, and the trigger
+                // type as it is (an int field would go out as 0). Device actions and trigger
+                // settings are saved by their own screens.
                 SceneModel model = new SceneModel();
                 model.setSceneId(mModel.getSceneId());
+                model.setTriggerType(mModel.getTriggerType());
                 model.setDispIndex(mModel.getDispIndex());
                 model.setEnable(mModel.getEnable());
                 model.setSceneName(mModel.getSceneName());
@@ -962,10 +963,10 @@ public class NewSceneSetActivity extends BaseActivity implements View.OnClickLis
                     break;
             }
 
-            // Whether the timer-status badge is updated depends on this condition. Status 0 clears
-            // it, 1 shows the waiting indicator, and 2 shows the failure icon. Other values leave
-            // the item unchanged.
-            if ((mModel.getTriggerType() == 2 && !mList[position].getDeviceModel().equals("mini") && !mList[position].getDeviceModel().equals("switch_bt_1")) || !mList[position].getDeviceModel().equals("switch_bt_2") || !mList[position].getDeviceModel().equals("switch_bt_3")) {
+            // The timer-status badge is for timed scenes' devices whose timer the cloud sets (not
+            // the Bluetooth ones). Status 0 clears it, 1 shows the waiting indicator, and 2 shows
+            // the failure icon. Other values leave the item unchanged.
+            if (mModel.getTriggerType() == 2 && !mList[position].getDeviceModel().equals("mini") && !mList[position].getDeviceModel().equals("switch_bt_1") && !mList[position].getDeviceModel().equals("switch_bt_2") && !mList[position].getDeviceModel().equals("switch_bt_3")) {
                 switch (mList[position].getTimerStatus()) {
                     case 0:
                         showTopRightIcon(rl_item_loading, false);

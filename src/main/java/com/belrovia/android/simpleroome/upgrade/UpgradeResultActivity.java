@@ -197,6 +197,7 @@ public class UpgradeResultActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onFailure(String str) {
                         super.onFailure(str);
+                        onlyClearLoading();
                         showToast(str);
                     }
                 });

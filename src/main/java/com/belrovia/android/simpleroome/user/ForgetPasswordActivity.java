@@ -201,9 +201,9 @@ public class ForgetPasswordActivity extends BaseActivity {
         btn_complete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only a code of exactly 4 characters is accepted. The password must also pass
-                // StringUtil.isPsd and be 6 to 12 characters long.
-                if (et_verification_code.getText().toString().length() != 4) {
+                // Only a code of exactly 6 characters (the length the server sends) is accepted.
+                // The password must also pass StringUtil.isPsd and be 6 to 12 characters long.
+                if (et_verification_code.getText().toString().length() != 6) {
                     showToast(getResources().getString(R.string.code_rule_2));
                 } else if (StringUtil.isPsd(et_psd.getText().toString())
                         && et_psd.getText().toString().length() <= 12 && et_psd.getText().toString().length() >= 6) {

@@ -25,20 +25,18 @@ public class LongUtil {
     }
 
     /**
-     * 按周重复的闹钟下一次响的时间（秒）：time 的时分秒，在 repeatOptions 选中的某天（第1位周一……
-     * 第7位周日），不早于现在。没有选中哪天时为 time 之后（含 time）的第一个不早于现在的同一时刻。
+     * 闹钟下一次响的时间（秒）：repeatType 同提醒的 triggerType（1 一次，2 每天，3 每周，4 每月，5 工作日，
+     * 6 周末），不早于现在；一次的闹钟为 time 之后（含 time）第一个不早于现在的同一时刻。
      */
-    public static long getNextTimeStamp(int repeatOptions, long time) {
+    public static long getNextTimeStamp(int repeatType, long time) {
+        if (repeatType >= 2 && repeatType <= 6) {
+            return getNextTimeStamp(1, repeatType, time);
+        }
         long now = System.currentTimeMillis() / 1000;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time * 1000);
         while (calendar.getTimeInMillis() / 1000 < now) {
             calendar.add(Calendar.DAY_OF_MONTH, 1);
-        }
-        if ((repeatOptions & 0xFE) != 0) {
-            while ((repeatOptions & (1 << getWeekDay(calendar))) == 0) {
-                calendar.add(Calendar.DAY_OF_MONTH, 1);
-            }
         }
         return calendar.getTimeInMillis() / 1000;
     }

@@ -57,10 +57,10 @@ public class RoomeWidgetRemoteView extends RemoteViews {
                 break;
         }
 
-        // Request code 0 and no flags: every button reuses the same code, and the actions differ,
-        // so the system keeps each PendingIntent apart by action. An id missing from the switch
-        // gets an action-less intent.
-        PendingIntent pendIntent = PendingIntent.getBroadcast(mContext, 0, intent, 0);
+        // Request code 0: every button reuses the same code, and the actions differ, so the
+        // system keeps each PendingIntent apart by action. An id missing from the switch gets an
+        // action-less intent. Android 12+ refuses a PendingIntent without a mutability flag.
+        PendingIntent pendIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         setOnClickPendingIntent(id, pendIntent);
     }
 
@@ -212,8 +212,8 @@ public class RoomeWidgetRemoteView extends RemoteViews {
         // two grids apart by the action.
         clickIntent.putExtra("appWidgetId", R.id.gv_widget_devices);
         // Same request code 0 as the button intents; the different action keeps this PendingIntent
-        // separate from theirs.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0, clickIntent, 0);
+        // separate from theirs. It must be mutable to take each cell's fill-in extras.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0, clickIntent, PendingIntent.FLAG_MUTABLE);
         setPendingIntentTemplate(R.id.gv_widget_devices, pendingIntent);
     }
 
@@ -249,7 +249,7 @@ public class RoomeWidgetRemoteView extends RemoteViews {
         clickIntent.setClass(mContext, WidgetReceiver.class);
         clickIntent.setAction(RoomeWidgetProvider.WIDGET_CONTROL_SCENE);
         clickIntent.putExtra("appWidgetId", R.id.gv_widget_scenes);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0, clickIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0, clickIntent, PendingIntent.FLAG_MUTABLE);
         setPendingIntentTemplate(R.id.gv_widget_scenes, pendingIntent);
     }
 

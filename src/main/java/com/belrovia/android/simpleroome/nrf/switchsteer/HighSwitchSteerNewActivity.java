@@ -510,8 +510,8 @@ public class HighSwitchSteerNewActivity extends BaseActivity implements View.OnC
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        mDeviceCode = getIntent().getStringExtra("deviceCode");
-        keysize = getIntent().getIntExtra("keySize", 3);
+        mDeviceCode = getIntent().getStringExtra("devicecode");
+        keysize = getIntent().getIntExtra("keysize", 3);
         mMajor = getIntent().getIntExtra("major", mMajor);
         mMinor = getIntent().getIntExtra("minor", mMinor);
         mBuild = getIntent().getIntExtra("build", mBuild);
@@ -519,7 +519,7 @@ public class HighSwitchSteerNewActivity extends BaseActivity implements View.OnC
         isAdd = getIntent().getIntExtra("isAdd", 0);
         mType = getIntent().getIntExtra("type", 0);
         mOriKeyType = getIntent().getIntExtra("orikeytype", 0);
-        mKeyStatus = getIntent().getIntExtra("keyStatus", 0);
+        mKeyStatus = getIntent().getIntExtra("keystatus", 0);
         if (mType == 6) {
             mSwitchModel = getIntent().getParcelableExtra("switchModel");
         }

@@ -1,0 +1,59 @@
+package com.belrovia.android.simpleroome.add;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+
+import com.belrovia.android.simpleroome.AppRun;
+import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.add.addrecovery.AlarmAddRecoveryActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cloud.RoomeCloud;
+
+/** Adding a clock in AP mode: the phone joins the clock's hotspot, hands it the home Wi-Fi, finds it again at home. */
+@RunWith(RobolectricTestRunner.class)
+public class ApAddTest {
+
+    @Test
+    public void aClockIsGivenTheWifiOverItsHotspotThenFoundAndBound() throws Exception {
+        AppRun.pointAppAtCloud();
+        Adds.loggedIn();
+        RoomeCloud.addDevice("2685992961", "clock", "1.0.0");
+        Adds.onWifi("HomeNet", "127.0.0.2");
+        try (FakeWifiDevice clock = FakeWifiDevice.clock("a0190001")) {
+            Intent intent = new Intent().putExtra("type", 9).putExtra("from", 0).putExtra("roomId", 0L);
+            Activity enter = Robolectric.buildActivity(WiFiEnterActivity.class, intent).setup().get();
+            ((EditText) enter.findViewById(R.id.et_psd)).setText("wifi-pass-1");
+            enter.findViewById(R.id.btn_connect).performClick();
+            Activity ready = AppRun.follow(enter);
+            ready.findViewById(R.id.cb_ready).performClick();
+            ready.findViewById(R.id.btn_next).performClick();
+            Activity connect = AppRun.follow(ready);
+            assertEquals(ApWifiConnectActivity.class, connect.getClass());
+            // the user joins the clock's hotspot
+            Adds.onWifi("ROOME_0001", "127.0.0.2");
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            AppRun.tick(() -> clock.provisioned.get() != null);
+            JSONObject sent = new JSONObject(clock.provisioned.get());
+            assertEquals("HomeNet", sent.getString("ssid"));
+            assertEquals("wifi-pass-1", sent.getString("password"));
+            // the phone is back on the home Wi-Fi, where the clock answers the search
+            Adds.onWifi("HomeNet", "127.0.0.2");
+            Activity recovery = AppRun.follow(connect);
+            assertEquals(AlarmAddRecoveryActivity.class, recovery.getClass());
+            assertEquals("2685992961", recovery.getIntent().getStringExtra("deviceCode"));
+        }
+        assertNotNull(Adds.inCloud("2685992961"));
+    }
+}

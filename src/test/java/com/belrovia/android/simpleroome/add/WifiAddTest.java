@@ -1,0 +1,122 @@
+package com.belrovia.android.simpleroome.add;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.belrovia.android.simpleroome.AppRun;
+import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.RoomeConstants;
+import com.belrovia.android.simpleroome.add.addrecovery.WiFiLampAddRecoveryActivity;
+import com.belrovia.android.simpleroome.add.addsetguide.WiFiLampAddSceneGuideActivity;
+import com.belrovia.android.simpleroome.add.addsetguide.WiFiLampAddSetGuideActivity;
+import com.belrovia.android.simpleroome.ui.TipDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cloud.RoomeCloud;
+
+/** Adding a Wi-Fi lamp: SmartLink provisioning, the LAN search, binding through the cloud, naming it. */
+@RunWith(RobolectricTestRunner.class)
+public class WifiAddTest {
+
+    /** The lamp's id: a0090001 in its frames. */
+    private static final String CODE = "2684944385";
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.pointAppAtCloud();
+    }
+
+    /** The connect screen as the ready screen starts it for a Wi-Fi lamp. */
+    private static Activity connect(long roomId) {
+        Intent intent = new Intent().putExtra("type", 0).putExtra("from", 0).putExtra("roomId", roomId)
+                .putExtra("wifiName", "HomeNet").putExtra("wifiPsd", "wifi-pass-1");
+        return Robolectric.buildActivity(SmartWiFiConnectActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aWifiLampIsProvisionedFoundBoundAndNamed() throws Exception {
+        Adds.loggedIn();
+        RoomeCloud.addDevice(CODE, "lamp_le", "1.2.3");
+        Adds.onWifi("HomeNet", "127.0.0.2");
+        try (FakeWifiDevice lamp = FakeWifiDevice.lamp("a0090001", 5)) {
+            Activity add = Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
+            GridView kinds = add.findViewById(R.id.gv_device);
+            AppRun.tick(() -> kinds.getChildAt(0) != null);
+            kinds.getChildAt(0).findViewById(R.id.rl_item).performClick();
+            Activity enter = AppRun.follow(add);
+            assertEquals("HomeNet", ((EditText) enter.findViewById(R.id.et_name)).getText().toString());
+            ((EditText) enter.findViewById(R.id.et_psd)).setText("wifi-pass-1");
+            enter.findViewById(R.id.btn_connect).performClick();
+            Activity ready = AppRun.follow(enter);
+            ready.findViewById(R.id.cb_ready).performClick();
+            ready.findViewById(R.id.btn_next).performClick();
+            Activity connect = AppRun.follow(ready);
+            assertEquals(SmartWiFiConnectActivity.class, connect.getClass());
+            // the lamp joins the Wi-Fi, answers the search as just connected, and is bound at once
+            Activity recovery = AppRun.follow(connect);
+            assertEquals("HomeNet\0wifi-pass-1", lamp.provisioned.get());
+            assertEquals(WiFiLampAddRecoveryActivity.class, recovery.getClass());
+            Activity guide = AppRun.follow(recovery);
+            assertEquals(WiFiLampAddSetGuideActivity.class, guide.getClass());
+            EditText name = guide.findViewById(R.id.et_name);
+            AppRun.tick(() -> name.length() > 0);
+            name.setText("Bedside");
+            guide.findViewById(R.id.btn_next).performClick();
+            assertEquals(WiFiLampAddSceneGuideActivity.class, AppRun.follow(guide).getClass());
+        }
+        AppRun.tick(() -> Adds.inHome(CODE) != null && "Bedside".equals(Adds.inHome(CODE).getUserDeviceName()));
+        assertEquals(RoomeConstants.mRoomModelList[0].getId(), Adds.inHome(CODE).getRoomId());
+    }
+
+    @Test
+    public void aLampInAnotherAccountsHomeIsRefusedWithTheCloudsMessage() throws Exception {
+        Adds.ownedByAnother(CODE, "lamp_le");
+        Adds.loggedIn();
+        Adds.onWifi("HomeNet", "127.0.0.2");
+        try (FakeWifiDevice lamp = FakeWifiDevice.lamp("a0090001", -1)) {
+            Activity connect = connect(0);
+            // found but not added by itself: the user taps "add" in the list
+            RecyclerView list = connect.findViewById(R.id.rv_list);
+            AppRun.tick(() -> list.getChildCount() > 0);
+            assertEquals("ID: " + CODE, ((TextView) list.getChildAt(0).findViewById(R.id.tv_id)).getText().toString());
+            list.getChildAt(0).findViewById(R.id.tv_add).performClick();
+            AppRun.tick(() -> ShadowDialog.getLatestDialog() instanceof TipDialog);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("this device has been added by another account", ((TextView) dialog.findViewById(R.id.tv_tip)).getText().toString());
+            dialog.findViewById(R.id.tv_center).performClick();
+            assertTrue(connect.isFinishing());
+        }
+        assertNull(Adds.inCloud(CODE));
+    }
+
+    @Test
+    public void withNoDeviceAnsweringTheSearchEndsOnTheNoDeviceScreen() throws Exception {
+        Adds.loggedIn();
+        Adds.onWifi("HomeNet", "127.0.0.2");
+        Activity connect = connect(7);
+        AppRun.tick(() -> shadowOf(connect).peekNextStartedActivity() != null);
+        Activity none = AppRun.follow(connect);
+        assertEquals(SearchNoDeviceActivity.class, none.getClass());
+        none.findViewById(R.id.btn_search_again).performClick();
+        Intent again = shadowOf(none).getNextStartedActivity();
+        assertEquals(WiFiEnterActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(0, again.getIntExtra("type", -1));
+        assertEquals(7L, again.getLongExtra("roomId", -1));
+    }
+}

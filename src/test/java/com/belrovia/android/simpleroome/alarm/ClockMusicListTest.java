@@ -1,0 +1,53 @@
+package com.belrovia.android.simpleroome.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belrovia.android.simpleroome.AppRun;
+import com.belrovia.android.simpleroome.MusicListActivity;
+import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.devices.AlarmActivity;
+import com.belrovia.android.simpleroome.fragment.SleepAidFragment;
+import com.belrovia.android.simpleroome.model.ClockAlbumModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The music catalogue reached from the clock's sleep aid page: one page of albums per category. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ClockMusicListTest {
+
+    @Test
+    public void theCatalogueShowsEachCategorysAlbumsAndOpensOne() throws Exception {
+        ClockHome.homeWithClock("clock", "1.0.8");
+        AlarmActivity screen = ClockHome.open(9, null);
+        screen.findViewById(R.id.rl_switch3).performClick();
+        View page = ClockHome.page(screen, SleepAidFragment.FRAGMENT_TAG);
+        AppRun.waitFor(() -> page.findViewById(R.id.iv_more_music).hasOnClickListeners());
+        page.findViewById(R.id.iv_more_music).performClick();
+        Activity music = AppRun.follow(screen);
+        assertEquals(MusicListActivity.class, music.getClass());
+
+        ViewPager pager = music.findViewById(R.id.view_pager);
+        AppRun.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        assertEquals("Wake-up music", pager.getAdapter().getPageTitle(0));
+        RecyclerView albums = pager.getChildAt(0).findViewById(R.id.rv_list);
+        AppRun.waitFor(() -> albums.getChildCount() == 1);
+        assertEquals("Morning light", ((TextView) albums.getChildAt(0).findViewById(R.id.tv_album)).getText().toString());
+
+        albums.getChildAt(0).performClick();
+        Intent detail = shadowOf(music).getNextStartedActivity();
+        assertEquals("Morning light", detail.<ClockAlbumModel>getParcelableExtra("model").getTitle());
+        assertEquals(ClockHome.CODE, detail.getStringExtra("deviceCode"));
+    }
+}

@@ -1,0 +1,93 @@
+package com.belrovia.android.simpleroome.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrovia.android.simpleroome.AlarmSetActivity;
+import com.belrovia.android.simpleroome.AppRun;
+import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.RoomeConstants;
+import com.belrovia.android.simpleroome.devices.AlarmActivity;
+import com.belrovia.android.simpleroome.model.device.ClockDetailModel;
+import com.belrovia.android.simpleroome.network.AlarmCommand;
+import com.belrovia.android.simpleroome.network.DeviceCommand;
+import com.belrovia.android.simpleroome.update.AlarmUpdateActivity;
+import com.belrovia.android.simpleroome.update.UpdateCheckActivity;
+import com.belrovia.android.simpleroome.util.StringUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import cloud.RoomeCloud;
+
+/** The clock's settings screen (reached from the clock's screen): saving settings, and its firmware update. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ClockSettingsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ClockHome.homeWithClock("clock", "1.0.8");
+        RoomeCloud.publishFirmware("clock", "1.1.0");
+    }
+
+    private ClockDetailModel cloud() throws Exception {
+        return ClockHome.fetch(cb -> AlarmCommand.findClockDetail(ClockHome.CODE, RoomeConstants.getHomeModel().getId(), cb));
+    }
+
+    @Test
+    public void theFirmwareUpdateOpensAndSettingsAreSaved() throws Exception {
+        AlarmActivity clock = ClockHome.open(9, null);
+        clock.findViewById(R.id.rl_right).performClick();
+        Activity settings = AppRun.follow(clock);
+        assertEquals(AlarmSetActivity.class, settings.getClass());
+        TextView version = settings.findViewById(R.id.tv_firmware_version);
+        AppRun.waitFor(() -> version.length() > 0);
+        assertEquals("Current versionV1.0.8", version.getText().toString());
+
+        settings.findViewById(R.id.rl_firmware_version).performClick();
+        Intent check = shadowOf(settings).getNextStartedActivity();
+        assertEquals(UpdateCheckActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals(9, check.getIntExtra("type", 0));
+        assertEquals("1.0.8", check.getStringExtra("firmVersion"));
+
+        ((EditText) settings.findViewById(R.id.et_device_name)).setText("Bedside clock");
+        settings.findViewById(R.id.sv_24_hour).performClick();
+        settings.findViewById(R.id.sv_hot).performClick();
+        settings.findViewById(R.id.rl_right).performClick();
+        AppRun.waitFor(() -> "Bedside clock".equals(ClockHome.clock().getUserDeviceName()));
+        ClockDetailModel saved = cloud();
+        assertEquals("Bedside clock", saved.getUserDeviceName());
+        assertEquals(0, saved.getTwentyFourHour());
+        assertEquals(1, saved.getHotEnable());
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void theUpdateScreenFollowsTheClocksProgress() throws Exception {
+        // what the settings screen's update does before it opens the progress screen
+        long homeId = RoomeConstants.getHomeModel().getId();
+        AppRun.call(cb -> DeviceCommand.updateVersion(ClockHome.CODE, 1, homeId, cb));
+        AlarmCommand.setProgress(StringUtil.getHexIdfroIntId(ClockHome.CODE), 0);
+        Activity update = Robolectric.buildActivity(AlarmUpdateActivity.class, new Intent()
+                .putExtra("deviceCode", ClockHome.CODE).putExtra("devicemodel", "clock")).setup().get();
+        TextView progress = update.findViewById(R.id.tv_progress);
+        AppRun.waitFor(() -> {
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            return progress.getText().toString().equals("99%");
+        });
+    }
+}

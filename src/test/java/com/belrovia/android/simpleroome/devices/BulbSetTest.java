@@ -1,0 +1,82 @@
+package com.belrovia.android.simpleroome.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.belrovia.android.simpleroome.AppRun;
+import com.belrovia.android.simpleroome.BulbSetActivity;
+import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.intelligence.BulbLightInteractionNewActivity;
+import com.belrovia.android.simpleroome.intelligence.BulbPeopleInteractionActivity;
+import com.belrovia.android.simpleroome.model.device.LightAutoControlModel;
+import com.belrovia.android.simpleroome.network.DeviceCommand;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The lamp's older settings screen (BulbSetActivity, as BulbActivity starts it) and the light reaction it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class BulbSetTest {
+
+    private static final String LAMP = "lamp0002";
+
+    @Test
+    public void theLightReactionOpenedFromSettingsLoadsAndSavesThisLamp() throws Exception {
+        Activity main = Devices.homeWith(LAMP, "lamp_le", "1.1.8", "Bedroom");
+        Intent start = new Intent(main, BulbSetActivity.class).putExtra("devicecode", LAMP);
+        Activity set = Robolectric.buildActivity(BulbSetActivity.class, start).setup().get();
+        TextView room = set.findViewById(R.id.tv_room_right);
+        AppRun.waitFor(() -> "Default room".equals(room.getText().toString()));
+
+        set.findViewById(R.id.rl_light_interaction).performClick();
+        Activity light = AppRun.follow(set);
+        assertEquals(BulbLightInteractionNewActivity.class, light.getClass());
+        Controls.idle();
+        // the lamp's automatic light-on setting (switch opened = automatic) becomes hand-set, and is saved
+        light.findViewById(R.id.sv_light_open_key).performClick();
+        light.findViewById(R.id.rl_right).performClick();
+        AppRun.waitFor(() -> envlight().getAutoSetOpenEnvlightEnable() == 0);
+        assertEquals(1, envlight().getAutoSetCloseEnvlightEnable());
+
+        // the people reaction opens for this lamp, and coming back keeps the lamp's room on the screen
+        ShadowToast.reset();
+        set.findViewById(R.id.rl_people_interaction).performClick();
+        Activity people = AppRun.follow(set);
+        assertEquals(BulbPeopleInteractionActivity.class, people.getClass());
+        Controls.idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        people.finish();
+        shadowOf(set).receiveResult(shadowOf(set).getNextStartedActivityForResult().intent,
+                shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        assertEquals("Default room", room.getText().toString());
+    }
+
+    @Test
+    public void onOlderFirmwareTheSettingsRowsOpenTheReactionsOfThisLamp() throws Exception {
+        Activity main = Devices.homeWith(LAMP, "lamp_le", "1.1.0");
+        Intent start = new Intent(main, BulbSetActivity.class).putExtra("devicecode", LAMP);
+        Activity set = Robolectric.buildActivity(BulbSetActivity.class, start).setup().get();
+        AppRun.waitFor(() -> "Default room".equals(((TextView) set.findViewById(R.id.tv_room_right)).getText().toString()));
+        int[] rows = {R.id.rl_people_on, R.id.rl_people_off, R.id.rl_sleep_on, R.id.rl_sleep_off, R.id.rl_light_on};
+        for (int row : rows) {
+            ShadowToast.reset();
+            set.findViewById(row).performClick();
+            Activity reaction = AppRun.follow(set);
+            Controls.idle();
+            assertNull(reaction.getClass().getSimpleName(), ShadowToast.getTextOfLatestToast());
+            reaction.finish();
+        }
+    }
+
+    private static LightAutoControlModel envlight() throws Exception {
+        return Devices.fetch(cb -> DeviceCommand.findEnvlightSettingNew(LAMP, cb));
+    }
+}

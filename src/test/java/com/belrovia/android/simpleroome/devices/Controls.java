@@ -1,0 +1,143 @@
+package com.belrovia.android.simpleroome.devices;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.belrovia.android.simpleroome.AppRun;
+import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.ui.LoadingDialog;
+import com.belrovia.android.simpleroome.ui.RoomDialog;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** What a finger does on the control screens (BaseDeviceControlActivity and its fragments). */
+final class Controls {
+
+    private Controls() {
+    }
+
+    /** Drags the upright brightness bar to a progress and lets go. */
+    static void drag(SeekBar bar, int progress) {
+        int available = bar.getHeight() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float y = bar.getHeight() - bar.getPaddingLeft() - available * (float) progress / bar.getMax();
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y);
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y);
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** The labels of the bottom bar (the last one opens the details). */
+    static List<String> tabs(Activity screen) {
+        ViewGroup bottom = screen.findViewById(R.id.ll_bottom);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < bottom.getChildCount(); i++) {
+            out.add(((TextView) bottom.getChildAt(i).findViewById(R.id.tv_switch)).getText().toString());
+        }
+        return out;
+    }
+
+    static void tab(Activity screen, String label) throws Exception {
+        ViewGroup bottom = screen.findViewById(R.id.ll_bottom);
+        for (int i = 0; i < bottom.getChildCount(); i++) {
+            if (label.equals(((TextView) bottom.getChildAt(i).findViewById(R.id.tv_switch)).getText().toString())) {
+                bottom.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(label + " not in " + tabs(screen));
+    }
+
+    /**
+     * Waits for the delay dial and returns its start/cancel label. The placeholder layout's dial has no
+     * animation file, so it gets a plain 300 x 300 one here (the dial reads its size and progress from it).
+     */
+    static TextView dial(Activity screen) throws Exception {
+        AppRun.waitFor(() -> screen.findViewById(R.id.lav_delay_time) != null);
+        String blank = "{\"v\":\"5.1.0\",\"fr\":30,\"ip\":0,\"op\":60,\"w\":300,\"h\":300,\"layers\":[]}";
+        for (int id : new int[]{R.id.lav_delay_time, R.id.lav_delay_time_bottom}) {
+            LottieAnimationView v = screen.findViewById(id);
+            v.setComposition(LottieCompositionFactory.fromJsonStringSync(blank, null).getValue());
+        }
+        TextView minutes = screen.findViewById(R.id.tv_time_2);
+        AppRun.waitFor(() -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return minutes.getText().length() > 0;
+        });
+        return screen.findViewById(R.id.tv_delay_status);
+    }
+
+    /** Waits for a dialog of this kind to show and returns it. */
+    static <D extends Dialog> D dialog(Class<D> kind) throws Exception {
+        AtomicReference<Dialog> found = new AtomicReference<>();
+        AppRun.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (kind.isInstance(d) && d.isShowing()) found.set(d);
+            }
+            return found.get() != null;
+        });
+        return kind.cast(found.get());
+    }
+
+    /**
+     * Lets the screen's timers run until it is quiet: no loading dialog for ten checks in a row (the
+     * cloud's websocket push of a change makes the control fragments reload a moment after the answer).
+     */
+    static void idle() throws Exception {
+        AtomicInteger quiet = new AtomicInteger();
+        AppRun.waitFor(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            quiet.incrementAndGet();
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof LoadingDialog && d.isShowing()) quiet.set(0);
+            }
+            return quiet.get() >= 10;
+        });
+    }
+
+    /** Ticks a room in the room picker. */
+    static void choose(RoomDialog picker, String room) {
+        GridView grid = (GridView) ((ViewGroup) picker.findViewById(R.id.ll_center)).getChildAt(0);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            CheckBox box = cell.findViewById(R.id.cb_room);
+            if (room.equals(box.getText().toString())) {
+                box.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no room " + room);
+    }
+
+    /** Touches the dial's ring at three o'clock: one hour. */
+    static void setDialToOneHour(Activity screen) {
+        View ring = screen.findViewById(R.id.lav_delay_time);
+        int large = ring.getWidth() / 2, small = ring.getWidth() * 23 / 31 / 2;
+        assertTrue("dial not laid out", large > 0);
+        touch(ring, MotionEvent.ACTION_DOWN, large + (large + small) / 2f, large);
+        touch(ring, MotionEvent.ACTION_UP, large + (large + small) / 2f, large);
+    }
+}

@@ -1,0 +1,77 @@
+package com.belrovia.android.simpleroome.devices;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.belrovia.android.simpleroome.AppRun;
+import com.belrovia.android.simpleroome.HomiPlugSetActivity;
+import com.belrovia.android.simpleroome.MainActivity;
+import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.RoomeConstants;
+import com.belrovia.android.simpleroome.model.device.DeviceModel;
+import com.belrovia.android.simpleroome.model.device.HomiPlugSettingModel;
+import com.belrovia.android.simpleroome.network.DeviceCommand;
+import com.belrovia.android.simpleroome.network.HomiPlugCommand;
+import com.belrovia.android.simpleroome.ui.BottomEditDialog;
+import com.belrovia.android.simpleroome.ui.IosBottomTip;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A wall plug's settings screen, opened from its control screen's "Detail": rename, screen on/off, restore, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class HomiPlugSetTest {
+
+    private static final String PLUG = "plug0002";
+
+    private static Activity settingsFrom(Activity main) throws Exception {
+        Activity plug = Devices.openFromHomeList(main, PLUG);
+        Controls.tab(plug, "Detail");
+        Activity set = AppRun.follow(plug);
+        assertEquals(HomiPlugSetActivity.class, set.getClass());
+        AppRun.waitFor(() -> "Smart plug".equals(((TextView) set.findViewById(R.id.tv_name_right)).getText().toString()));
+        return set;
+    }
+
+    private static HomiPlugSettingModel info() throws Exception {
+        return Devices.fetch(cb -> HomiPlugCommand.findWallplugInfo(RoomeConstants.getHomeModel().getId(), PLUG, cb));
+    }
+
+    @Test
+    public void aNewNameAndTheScreenSwitchAreKept() throws Exception {
+        Activity set = settingsFrom(Devices.homeWith(PLUG, "wallplug", "1.0.3"));
+        set.findViewById(R.id.rl_name).performClick();
+        BottomEditDialog dialog = Controls.dialog(BottomEditDialog.class);
+        dialog.getEtStr().replace(0, dialog.getEtStr().length(), "Heater");
+        dialog.findViewById(R.id.btn_sure).performClick();
+        AppRun.waitFor(() -> "Heater".equals(((TextView) set.findViewById(R.id.tv_name_right)).getText().toString()));
+        assertEquals("Heater", info().getUserDeviceName());
+        assertEquals("Heater", Devices.find(PLUG).getUserDeviceName());
+
+        // the screen switch starts on (never sleeps); a tap lets the plug's screen sleep
+        assertEquals(0, info().getScreenHibernation());
+        set.findViewById(R.id.sv_screen_on).performClick();
+        AppRun.waitFor(() -> info().getScreenHibernation() == 1);
+        set.findViewById(R.id.sv_screen_on).performClick();
+        AppRun.waitFor(() -> info().getScreenHibernation() == 0);
+    }
+
+    @Test
+    public void restoreAndDeleteGoBackToTheHomeAndDeleteTakesThePlugOut() throws Exception {
+        Activity set = settingsFrom(Devices.homeWith(PLUG, "wallplug", "1.0.3"));
+        set.findViewById(R.id.btn_recovery).performClick();
+        Controls.dialog(IosBottomTip.class).findViewById(R.id.tv_confirm).performClick();
+        Activity main = AppRun.follow(set);
+        assertEquals(MainActivity.class, main.getClass());
+
+        Activity again = settingsFrom(main);
+        again.findViewById(R.id.btn_del).performClick();
+        Controls.dialog(IosBottomTip.class).findViewById(R.id.tv_confirm).performClick();
+        assertEquals(MainActivity.class, AppRun.follow(again).getClass());
+        DeviceModel[] left = Devices.fetch(cb -> DeviceCommand.findDeviceList(cb));
+        assertEquals(0, left.length);
+    }
+}

@@ -1,0 +1,78 @@
+package com.belrovia.android.simpleroome.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.belrovia.android.simpleroome.AppRun;
+import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.RoomeConstants;
+import com.belrovia.android.simpleroome.model.device.HomiPlugStatusModel;
+import com.belrovia.android.simpleroome.network.HomiPlugCommand;
+import com.belrovia.android.simpleroome.ui.TipDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A wall plug's control screen, opened from the home list: the power key and the delayed off. */
+@RunWith(RobolectricTestRunner.class)
+public class HomiPlugTest {
+
+    private static final String PLUG = "plug0001";
+
+    private static HomiPlugStatusModel status() throws Exception {
+        return Devices.fetch(cb -> HomiPlugCommand.findWallplugStatus(RoomeConstants.getHomeModel().getId(), PLUG, cb));
+    }
+
+    @Test
+    public void thePowerKeyTurnsThePlugOnAndOff() throws Exception {
+        Activity plug = Devices.openFromHomeList(Devices.homeWith(PLUG, "wallplug", "1.0.3"), PLUG);
+        assertEquals(HomiPlugActivity.class, plug.getClass());
+        TextView state = plug.findViewById(R.id.tv_status);
+        assertEquals("Power off", state.getText().toString());
+
+        plug.findViewById(R.id.rrl_on_off_btn).performClick();
+        AppRun.waitFor(() -> status().getOnOff() == 1);
+        AppRun.waitFor(() -> "Power on".equals(state.getText().toString()));
+
+        Controls.idle();
+        plug.findViewById(R.id.rrl_on_off).performClick();
+        AppRun.waitFor(() -> status().getOnOff() == 0);
+        AppRun.waitFor(() -> "Power off".equals(state.getText().toString()));
+    }
+
+    @Test
+    public void anOfflinePlugRefusesThePowerKeyAndKeepsItsState() throws Exception {
+        Activity plug = Devices.openFromHomeList(Devices.homeWith(PLUG, "wallplug", "1.0.3"), PLUG);
+        Devices.goOffline(PLUG);
+        plug.findViewById(R.id.rrl_on_off).performClick();
+        AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("the device is offline", ShadowToast.getTextOfLatestToast());
+        AppRun.waitFor(() -> "Power off".equals(((TextView) plug.findViewById(R.id.tv_status)).getText().toString()));
+    }
+
+    @Test
+    public void aDelayedOffAsksToPowerOnFirstThenRunsForTheDialsTime() throws Exception {
+        Activity plug = Devices.openFromHomeList(Devices.homeWith(PLUG, "wallplug", "1.0.3"), PLUG);
+        Controls.tab(plug, "Delay off 1");
+        TextView start = Controls.dial(plug);
+        Controls.setDialToOneHour(plug);
+        start.performClick();
+        Controls.dialog(TipDialog.class).findViewById(R.id.tv_right).performClick();
+        AppRun.waitFor(() -> Devices.find(PLUG).getLampOnOff() == 1);
+        assertEquals(1, status().getOnOff());
+        assertEquals(0, status().getLazyCloseStatus());
+        Controls.idle();
+
+        Controls.setDialToOneHour(plug);
+        start.performClick();
+        AppRun.waitFor(() -> status().getLazyCloseStatus() == 1);
+        long left = status().getLazyCloseTime() - status().getNowTime();
+        assertTrue("" + left, left > 3590000 && left <= 3600000);
+        AppRun.waitFor(() -> Devices.find(PLUG).getLazyCloseStatus() == 1);
+    }
+}

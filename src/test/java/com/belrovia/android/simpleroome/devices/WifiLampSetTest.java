@@ -1,0 +1,135 @@
+package com.belrovia.android.simpleroome.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belrovia.android.simpleroome.AppRun;
+import com.belrovia.android.simpleroome.MainActivity;
+import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.RoomeConstants;
+import com.belrovia.android.simpleroome.WifiLampPeopleReactionActivity;
+import com.belrovia.android.simpleroome.WifiLampSetActivity;
+import com.belrovia.android.simpleroome.model.device.BulbSettingModel;
+import com.belrovia.android.simpleroome.model.device.DeviceModel;
+import com.belrovia.android.simpleroome.model.device.PeopleInteractionModel;
+import com.belrovia.android.simpleroome.network.BulbCommand;
+import com.belrovia.android.simpleroome.network.DeviceCommand;
+import com.belrovia.android.simpleroome.network.HomeCommand;
+import com.belrovia.android.simpleroome.ui.BottomEditDialog;
+import com.belrovia.android.simpleroome.ui.IosBottomTip;
+import com.belrovia.android.simpleroome.ui.RoomDialog;
+import com.belrovia.android.simpleroome.ui.TipDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A Wi-Fi lamp's settings screen, opened from its control screen's "Detail": rename, room, restore, delete, people reaction. */
+@RunWith(RobolectricTestRunner.class)
+public class WifiLampSetTest {
+
+    private static final String LAMP = "lamp0003";
+
+    private static Activity settings(String... rooms) throws Exception {
+        return settingsFrom(Devices.homeWith(LAMP, "lamp_le", "1.1.8", rooms));
+    }
+
+    private static Activity settingsFrom(Activity main) throws Exception {
+        Activity lamp = Devices.openFromHomeList(main, LAMP);
+        Controls.tab(lamp, "Detail");
+        Activity set = AppRun.follow(lamp);
+        assertEquals(WifiLampSetActivity.class, set.getClass());
+        AppRun.waitFor(() -> "Smart lamp".equals(text(set, R.id.tv_name_right)));
+        return set;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static BulbSettingModel info() throws Exception {
+        return Devices.fetch(cb -> BulbCommand.findLampMainInfo(RoomeConstants.getHomeModel().getId(), LAMP, cb));
+    }
+
+    private static BottomEditDialog rename(Activity set, String name) throws Exception {
+        set.findViewById(R.id.rl_name).performClick();
+        BottomEditDialog dialog = Controls.dialog(BottomEditDialog.class);
+        dialog.getEtStr().replace(0, dialog.getEtStr().length(), name);
+        dialog.findViewById(R.id.btn_sure).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void aNewNameAndRoomAreKeptAndShown() throws Exception {
+        Activity set = settings("Bedroom");
+        rename(set, "Desk lamp");
+        AppRun.waitFor(() -> "Desk lamp".equals(text(set, R.id.tv_name_right)));
+        assertEquals("Desk lamp", info().getDeviceName());
+        assertEquals("Desk lamp", Devices.find(LAMP).getUserDeviceName());
+
+        set.findViewById(R.id.rl_room).performClick();
+        RoomDialog rooms = Controls.dialog(RoomDialog.class);
+        Controls.choose(rooms, "Bedroom");
+        rooms.findViewById(R.id.btn_sure).performClick();
+        AppRun.waitFor(() -> "Bedroom".equals(text(set, R.id.tv_room_right)));
+        assertEquals("Bedroom", info().getRoomName());
+    }
+
+    @Test
+    public void aRenameTheCloudRefusesKeepsTheOldNameAndTheDialogOpen() throws Exception {
+        Activity set = settings();
+        // the lamp is taken out of the home elsewhere while this screen is open
+        AppRun.call(cb -> DeviceCommand.delDevice(RoomeConstants.getHomeModel().getId(), LAMP, cb));
+        BottomEditDialog dialog = rename(set, "Desk lamp");
+        AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("this device does not exist", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals("Smart lamp", text(set, R.id.tv_name_right));
+    }
+
+    @Test
+    public void restoreUndoesTheSettingsAndDeleteTakesTheLampOut() throws Exception {
+        Activity set = settings();
+        // smart control on (the switch flips, then the screen sends it)
+        set.findViewById(R.id.switch_smart_key).performClick();
+        AppRun.waitFor(() -> info().getAutoMainCtrl() == 1);
+
+        set.findViewById(R.id.btn_recovery).performClick();
+        Controls.dialog(IosBottomTip.class).findViewById(R.id.tv_confirm).performClick();
+        Activity main = AppRun.follow(set);
+        assertEquals(MainActivity.class, main.getClass());
+        assertEquals(0, info().getAutoMainCtrl());
+
+        Activity again = settingsFrom(main);
+        again.findViewById(R.id.btn_del).performClick();
+        Controls.dialog(IosBottomTip.class).findViewById(R.id.tv_confirm).performClick();
+        assertEquals(MainActivity.class, AppRun.follow(again).getClass());
+        DeviceModel[] left = Devices.fetch(cb -> DeviceCommand.findDeviceList(cb));
+        assertEquals(0, left.length);
+    }
+
+    @Test
+    public void thePeopleReactionOpenedFromSettingsIsSavedForThisLamp() throws Exception {
+        Activity set = settings();
+        set.findViewById(R.id.switch_smart_key).performClick();
+        AppRun.waitFor(() -> set.findViewById(R.id.ll_interaction).getVisibility() == View.VISIBLE);
+        set.findViewById(R.id.rl_people_interaction).performClick();
+        Activity people = AppRun.follow(set);
+        assertEquals(WifiLampPeopleReactionActivity.class, people.getClass());
+        Controls.idle();
+        // daytime close: automatic speed off, then save (confirming the special-setting note)
+        people.findViewById(R.id.switch_day_auto).performClick();
+        people.findViewById(R.id.rl_right).performClick();
+        Controls.dialog(TipDialog.class).findViewById(R.id.tv_right).performClick();
+        AppRun.waitFor(people::isFinishing);
+        PeopleInteractionModel kept = Devices.fetch(cb -> BulbCommand.findPeopleControl(LAMP, 0, cb));
+        assertEquals(1, kept.getDaytimeCloseSetting());
+        assertEquals(1, kept.getSpecialSetting());
+    }
+}

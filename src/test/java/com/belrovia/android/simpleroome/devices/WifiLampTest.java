@@ -1,0 +1,98 @@
+package com.belrovia.android.simpleroome.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import com.belrovia.android.simpleroome.AppRun;
+import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.fragment.UnResponsiveFragment;
+import com.belrovia.android.simpleroome.model.device.BulbStatusModel;
+import com.belrovia.android.simpleroome.network.BulbCommand;
+import com.belrovia.android.simpleroome.ui.TipDialog;
+import com.belrovia.android.simpleroome.view.VerticalSeekBar;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A Wi-Fi lamp's control screen, opened from the home list: on/off and brightness, the delayed close, offline. */
+@RunWith(RobolectricTestRunner.class)
+public class WifiLampTest {
+
+    private static final String LAMP = "lamp0001";
+
+    private static BulbStatusModel status() throws Exception {
+        return Devices.fetch(cb -> BulbCommand.findLampStatus(LAMP, cb));
+    }
+
+    @Test
+    public void dimmingTurnsTheLampOnAtThatBrightnessTheTopIsFullAndTheBottomTurnsItOff() throws Exception {
+        Activity lamp = Devices.openFromHomeList(Devices.homeWith(LAMP, "lamp_le", "1.1.8"), LAMP);
+        assertEquals(WifiLampActivity.class, lamp.getClass());
+        VerticalSeekBar bar = lamp.findViewById(R.id.vsb_brightness);
+        TextView state = lamp.findViewById(R.id.tv_status);
+        assertEquals("Closed", state.getText().toString());
+
+        Controls.drag(bar, 8 + 50);
+        AppRun.waitFor(() -> status().getLampBright() == 50);
+        assertEquals(1, status().getOnOff());
+        AppRun.waitFor(() -> "Brightness50".equals(state.getText().toString()));
+
+        Controls.drag(bar, bar.getMax());
+        AppRun.waitFor(() -> status().getLampBright() == 100);
+
+        Controls.drag(bar, 0);
+        AppRun.waitFor(() -> status().getOnOff() == 0);
+        AppRun.waitFor(() -> "Closed".equals(state.getText().toString()));
+    }
+
+    @Test
+    public void anOfflineLampOpensNotRespondingAndACommandItMissesIsRefused() throws Exception {
+        Activity lamp = Devices.openFromHomeList(Devices.homeWith(LAMP, "lamp_le", "1.1.8"), LAMP);
+        TextView state = lamp.findViewById(R.id.tv_status);
+
+        // the lamp drops off while its screen is open: the cloud refuses the command, the screen keeps the last state
+        Devices.goOffline(LAMP);
+        Controls.drag(lamp.findViewById(R.id.vsb_brightness), 8 + 70);
+        AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("the device is offline", ShadowToast.getTextOfLatestToast());
+        AppRun.waitFor(() -> "Closed".equals(state.getText().toString()));
+        lamp.finish();
+
+        // once the home list knows, the screen opens on the not-responding tab alone
+        Activity again = Devices.openFromHomeList(Devices.reopenHome(() -> Devices.find(LAMP).getOnline() == 0), LAMP);
+        assertTrue(((AppCompatActivity) again).getSupportFragmentManager().findFragmentByTag(UnResponsiveFragment.FRAGMENT_TAG).isVisible());
+        assertEquals(Arrays.asList("Detail"), Controls.tabs(again));
+    }
+
+    @Test
+    public void aDelayedCloseOnAnOffLampFirstTurnsItOnThenStarts() throws Exception {
+        Activity lamp = Devices.openFromHomeList(Devices.homeWith(LAMP, "lamp_le", "1.1.8"), LAMP);
+        Controls.tab(lamp, "Delay off");
+        TextView start = Controls.dial(lamp);
+        Controls.setDialToOneHour(lamp);
+
+        start.performClick();
+        Controls.dialog(TipDialog.class).findViewById(R.id.tv_right).performClick();
+        AppRun.waitFor(() -> Devices.find(LAMP).getLampOnOff() == 1);
+        assertEquals(1, status().getOnOff());
+        assertEquals(0, status().getLazyCloseStatus());
+        Controls.idle();
+
+        // the lamp's change reloads the dial (set back to zero): the delay is set again
+        Controls.setDialToOneHour(lamp);
+        start.performClick();
+        AppRun.waitFor(() -> status().getLazyCloseStatus() == 1);
+        long left = status().getLazyCloseTime() - status().getNowTimeStamp();
+        assertTrue("" + left, left > 3590000 && left <= 3600000);
+        // the home list marks the lamp's tile as closing later
+        AppRun.waitFor(() -> Devices.find(LAMP).getLazyCloseStatus() == 1);
+    }
+}

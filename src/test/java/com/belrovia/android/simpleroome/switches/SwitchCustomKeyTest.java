@@ -1,0 +1,85 @@
+package com.belrovia.android.simpleroome.switches;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.belrovia.android.simpleroome.AppRun;
+import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.RoomeConstants;
+import com.belrovia.android.simpleroome.ZbSwitchMainSetActivity;
+import com.belrovia.android.simpleroome.customkey.SwitchCustomKeyDetailActivity;
+import com.belrovia.android.simpleroome.customkey.ZbCustomKeyDelayOffActivity;
+import com.belrovia.android.simpleroome.customkey.ZbSwitchCustomKeyActivity;
+import com.belrovia.android.simpleroome.model.CustomKeyModel;
+import com.belrovia.android.simpleroome.network.SwitchCommand;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/** A function key of a zigbee touch switch set to turn keys off after a delay. */
+@RunWith(RobolectricTestRunner.class)
+public class SwitchCustomKeyTest {
+
+    private static final String CODE = "zb0003";
+
+    @Test
+    public void aFunctionKeyIsSetToTurnTheRightKeyOffAfterTwentyMinutes() throws Exception {
+        Switches.homeWithSwitch(CODE, "switch_zb_2_2", "Hall", "Porch");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZbSwitchMainSetActivity.class)
+                .putExtra("deviceCode", CODE).putExtra("keyOption", 1);
+        Activity set = Robolectric.buildActivity(ZbSwitchMainSetActivity.class, intent).setup().get();
+        AppRun.waitFor(() -> set.findViewById(R.id.rl_custom_key).hasOnClickListeners());
+        set.findViewById(R.id.rl_custom_key).performClick();
+        Intent toKeys = Shadows.shadowOf(set).getNextStartedActivity();
+        assertEquals(ZbSwitchCustomKeyActivity.class.getName(), toKeys.getComponent().getClassName());
+        ActivityController<ZbSwitchCustomKeyActivity> keysScreen = Robolectric.buildActivity(ZbSwitchCustomKeyActivity.class, toKeys).setup();
+        Activity keys = keysScreen.get();
+        TextView second = (TextView) keys.findViewById(R.id.tv_2);
+        AppRun.waitFor(() -> keys.getString(R.string.not_set).equals(second.getText().toString()));
+
+        keys.findViewById(R.id.rl_2).performClick();
+        Activity detail = AppRun.follow(keys);
+        assertEquals(SwitchCustomKeyDetailActivity.class, detail.getClass());
+        detail.findViewById(R.id.rl_delay_off).performClick();
+        Activity delay = AppRun.follow(detail);
+        assertEquals(ZbCustomKeyDelayOffActivity.class, delay.getClass());
+        delay.findViewById(R.id.cb_20).performClick();
+        CheckBox left = (CheckBox) delay.findViewById(R.id.cb_key1);
+        left.performClick();
+        assertTrue("the only key chosen stays chosen", left.isChecked());
+        delay.findViewById(R.id.cb_key2).performClick();
+        left.performClick();
+        assertFalse(left.isChecked());
+        delay.findViewById(R.id.btn_complete).performClick();
+        AppRun.waitFor(() -> Shadows.shadowOf(delay).peekNextStartedActivity() != null);
+        Intent back = Shadows.shadowOf(delay).getNextStartedActivity();
+        assertEquals(ZbSwitchCustomKeyActivity.class.getName(), back.getComponent().getClassName());
+        // the key list screen is brought back with the saved key (one list screen per task)
+        keysScreen.newIntent(back);
+        String shown = keys.getString(R.string.n_times_delay_off_dev, "0" + keys.getString(R.string.hour) + "20"
+                + keys.getString(R.string.minute_1), keys.getString(R.string.right_key));
+        assertEquals(shown, second.getText().toString());
+        CustomKeyModel kept = diyKeys().get(0);
+        assertEquals(1, kept.getEnable());
+        assertEquals(1, kept.getTriggerType());
+        assertEquals(1200, kept.getLazyTime());
+        assertEquals(2, kept.getKeyOption());
+    }
+
+    private static List<CustomKeyModel> diyKeys() throws Exception {
+        return Switches.fetch((Switches.Ask<List<CustomKeyModel>>) cb -> SwitchCommand.findSwitchDiyKeyList(RoomeConstants.getHomeModel().getId(), CODE, cb)).data;
+    }
+}

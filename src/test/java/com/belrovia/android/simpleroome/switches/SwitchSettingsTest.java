@@ -1,0 +1,193 @@
+package com.belrovia.android.simpleroome.switches;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.belrovia.android.simpleroome.AppRun;
+import com.belrovia.android.simpleroome.MainActivity;
+import com.belrovia.android.simpleroome.MainSwitchSetActivity;
+import com.belrovia.android.simpleroome.SwitchSetActivity;
+import com.belrovia.android.simpleroome.devices.SwitchActivity;
+import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.RoomeConstants;
+import com.belrovia.android.simpleroome.ZbSwitchMainSetActivity;
+import com.belrovia.android.simpleroome.ZbSwitchKeySetActivity;
+import com.belrovia.android.simpleroome.devices.ZbSwitchActivity;
+import com.belrovia.android.simpleroome.model.CustomKeyModel;
+import com.belrovia.android.simpleroome.model.LBModel;
+import com.belrovia.android.simpleroome.model.device.DeviceModel;
+import com.belrovia.android.simpleroome.model.device.SwitchModel;
+import com.belrovia.android.simpleroome.network.SwitchCommand;
+import com.belrovia.android.simpleroome.model.device.KeyInfoModel;
+
+import java.util.List;
+
+import okhttp3.RequestBody;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The settings of a zigbee switch: its keys' names, icons and rooms, the switch itself, restore and delete. */
+@RunWith(RobolectricTestRunner.class)
+public class SwitchSettingsTest {
+
+    private static final String CODE = "zb0002";
+    /** The older screens read the switch's kind from the first three digits of its code. */
+    private static final String NUMBERED = "0880000021";
+
+    @Test
+    public void aKeyIsRenamedGivenAnIconAndMovedToAnotherRoom() throws Exception {
+        Activity main = Switches.homeWithSwitch(CODE, "switch_zb_2", "Hall", "Porch");
+        ((View) Switches.shown(main, R.id.tv_item_name, "Hall").getParent()).performLongClick();
+        Activity control = AppRun.follow(main);
+        assertEquals(ZbSwitchActivity.class, control.getClass());
+        ViewGroup bottom = (ViewGroup) control.findViewById(R.id.ll_bottom);
+        bottom.getChildAt(bottom.getChildCount() - 1).performClick();
+        Activity set = AppRun.follow(control);
+        assertEquals(ZbSwitchKeySetActivity.class, set.getClass());
+        TextView name = (TextView) set.findViewById(R.id.tv_key_name);
+        AppRun.waitFor(() -> "Hall".equals(name.getText().toString()));
+
+        set.findViewById(R.id.rl_icon_name).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText field = (EditText) Switches.shown(dialog, "Hall");
+        // a key needs a name
+        field.setText("");
+        dialog.findViewById(R.id.btn_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(set.getString(R.string.device_name_null), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        field.setText("Hall lamp");
+        GridView icons = Switches.first(dialog.getWindow().getDecorView(), GridView.class);
+        icons.getChildAt(3).findViewById(R.id.rl_item).performClick();
+        dialog.findViewById(R.id.btn_sure).performClick();
+        AppRun.waitFor(() -> "Hall lamp".equals(name.getText().toString()));
+
+        set.findViewById(R.id.rl_room).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog rooms = ShadowDialog.getLatestDialog();
+        Switches.shown(rooms, Switches.ROOM).performClick();
+        rooms.findViewById(R.id.btn_sure).performClick();
+        TextView room = (TextView) set.findViewById(R.id.tv_room_right);
+        AppRun.waitFor(() -> Switches.ROOM.equals(room.getText().toString()));
+
+        DeviceModel listed = Switches.find(CODE, 1);
+        assertEquals("Hall lamp", listed.getUserDeviceName());
+        assertEquals(3, listed.getUserDeviceIcon());
+        assertEquals(Switches.ROOM, listed.getRoomName());
+        KeyInfoModel kept = Switches.keyInfo(CODE, 1);
+        assertEquals("Hall lamp", kept.getCtrLampName());
+        assertEquals(3, kept.getCtrlLampIcon());
+        assertEquals(Switches.ROOM, kept.getCtrRoomName());
+        assertEquals("Porch", Switches.keyInfo(CODE, 2).getCtrLampName());
+    }
+
+    @Test
+    public void theSwitchIsRenamedRestoredAndDeleted() throws Exception {
+        Switches.homeWithSwitch(CODE, "switch_zb_3", "Hall");
+        String diy = "{\"deviceCode\":\"" + CODE + "\",\"functionKeyNum\":1,\"enable\":1,\"triggerType\":1,\"lazyTime\":600,\"keyOption\":3}";
+        AppRun.call(cb -> SwitchCommand.updateSwitchDiyKey(RequestBody.create(RoomeConstants.JSON, diy), cb));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZbSwitchMainSetActivity.class)
+                .putExtra("deviceCode", CODE).putExtra("keyOption", 1);
+        Activity set = Robolectric.buildActivity(ZbSwitchMainSetActivity.class, intent).setup().get();
+        TextView name = (TextView) set.findViewById(R.id.tv_name_right);
+        AppRun.waitFor(() -> "Smart switch".equals(name.getText().toString()));
+        assertEquals("Hall", ((TextView) set.findViewById(R.id.tv_key_1_name)).getText().toString());
+
+        set.findViewById(R.id.rl_name).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) Switches.shown(dialog, "Smart switch")).setText("Hall switch");
+        dialog.findViewById(R.id.btn_sure).performClick();
+        AppRun.waitFor(() -> "Hall switch".equals(name.getText().toString()));
+        assertEquals("Hall switch", info().getName());
+
+        set.findViewById(R.id.btn_recovery).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals(MainActivity.class, AppRun.follow(set).getClass());
+        CustomKeyModel reset = diyKeys().get(0);
+        assertEquals(0, reset.getEnable());
+        assertEquals(0, reset.getTriggerType());
+        assertEquals("Hall switch", info().getName());
+
+        set = Robolectric.buildActivity(ZbSwitchMainSetActivity.class, intent).setup().get();
+        Activity shown = set;
+        AppRun.waitFor(() -> "Hall switch".equals(((TextView) shown.findViewById(R.id.tv_name_right)).getText().toString()));
+        set.findViewById(R.id.btn_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals(MainActivity.class, AppRun.follow(set).getClass());
+        LBModel<SwitchModel> gone = Switches.fetch(cb -> SwitchCommand.findSwitchInfo(RoomeConstants.getHomeModel().getId(), CODE, cb));
+        assertEquals("this device does not exist", gone.errorMessage);
+    }
+
+    @Test
+    public void onTheGatewaysSwitchScreensAKeyMovesRoomLeavesTheHomeListAndTheSwitchIsRenamed() throws Exception {
+        Switches.homeWithSwitch(NUMBERED, "switch_zb_2", "Hall", "Porch");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SwitchActivity.class)
+                .putExtra("devicecode", NUMBERED).putExtra("keyoption", 2).putExtra("blekeyoption", 1);
+        Activity control = Robolectric.buildActivity(SwitchActivity.class, intent).setup().get();
+        AppRun.waitFor(() -> control.findViewById(R.id.rl_right).hasOnClickListeners());
+        control.findViewById(R.id.rl_right).performClick();
+        Activity key = AppRun.follow(control);
+        assertEquals(SwitchSetActivity.class, key.getClass());
+        AppRun.waitFor(() -> "Porch".equals(((TextView) key.findViewById(R.id.tv_device_name)).getText().toString()));
+
+        key.findViewById(R.id.rl_room).performClick();
+        Activity rooms = AppRun.follow(key);
+        ((View) Switches.shown(rooms, R.id.tv_room_name, Switches.ROOM).getParent()).performClick();
+        Switches.returnResult(key, rooms);
+        assertEquals(Switches.ROOM, ((TextView) key.findViewById(R.id.tv_room_right)).getText().toString());
+        key.findViewById(R.id.sv_showfirst).performClick();
+        key.findViewById(R.id.rl_right).performClick();
+        AppRun.waitFor(key::isFinishing);
+        KeyInfoModel kept = Switches.keyInfo(NUMBERED, 2);
+        assertEquals(Switches.ROOM, kept.getCtrRoomName());
+        assertEquals(0, kept.getDispIndex());
+        assertEquals(Switches.ROOM, Switches.find(NUMBERED, 2).getRoomName());
+        assertEquals(0, Switches.find(NUMBERED, 2).getDispIndex());
+        assertEquals(1, Switches.keyInfo(NUMBERED, 1).getDispIndex());
+
+        Activity again = Robolectric.buildActivity(SwitchSetActivity.class, key.getIntent()).setup().get();
+        AppRun.waitFor(() -> again.findViewById(R.id.rl_name_of_equipment).hasOnClickListeners());
+        again.findViewById(R.id.rl_name_of_equipment).performClick();
+        Activity main = AppRun.follow(again);
+        assertEquals(MainSwitchSetActivity.class, main.getClass());
+        EditText name = (EditText) main.findViewById(R.id.et_device_name);
+        AppRun.waitFor(() -> "Smart switch".equals(name.getText().toString()));
+        name.setText("Porch switch");
+        main.findViewById(R.id.rl_right).performClick();
+        AppRun.waitFor(main::isFinishing);
+        Switches.returnResult(again, main);
+        TextView mainName = (TextView) again.findViewById(R.id.tv_name_of_equipment);
+        AppRun.waitFor(() -> "Porch switch".equals(mainName.getText().toString()));
+        assertEquals("Porch switch", info(NUMBERED).getName());
+    }
+
+    private static SwitchModel info() throws Exception {
+        return info(CODE);
+    }
+
+    private static SwitchModel info(String code) throws Exception {
+        return Switches.fetch((Switches.Ask<SwitchModel>) cb -> SwitchCommand.findSwitchInfo(RoomeConstants.getHomeModel().getId(), code, cb)).data;
+    }
+
+    private static List<CustomKeyModel> diyKeys() throws Exception {
+        return Switches.fetch((Switches.Ask<List<CustomKeyModel>>) cb -> SwitchCommand.findSwitchDiyKeyList(RoomeConstants.getHomeModel().getId(), CODE, cb)).data;
+    }
+}

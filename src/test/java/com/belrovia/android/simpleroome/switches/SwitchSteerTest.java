@@ -1,0 +1,129 @@
+package com.belrovia.android.simpleroome.switches;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belrovia.android.simpleroome.AppRun;
+import com.belrovia.android.simpleroome.MainSwitchSetActivity;
+import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.RoomeConstants;
+import com.belrovia.android.simpleroome.WifiSwitchSteerActivity;
+import com.belrovia.android.simpleroome.ZbSwitchMainSetActivity;
+import com.belrovia.android.simpleroome.model.device.SwitchModel;
+import com.belrovia.android.simpleroome.network.DeviceCommand;
+import com.belrovia.android.simpleroome.network.SwitchCommand;
+import com.belrovia.android.simpleroome.nrf.switchsteer.HighSwitchSteerNewActivity;
+import com.belrovia.android.simpleroome.nrf.switchsteer.SwitchCalibrationActivity;
+import com.belrovia.android.simpleroome.nrf.switchsteer.SwitchCalibrationFailActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The steerer of a zigbee switch, set through the cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class SwitchSteerTest {
+
+    private static final String CODE = "zb0004";
+    /** The gateway's switch screens read the switch's kind from the first three digits of its code. */
+    private static final String NUMBERED = "0880000041";
+
+    @Test
+    public void aSteererLevelIsSavedOnlyAfterItWasTried() throws Exception {
+        Switches.homeWithSwitch(CODE, "switch_zb_2", "Hall", "Porch");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZbSwitchMainSetActivity.class)
+                .putExtra("deviceCode", CODE).putExtra("keyOption", 1);
+        Activity set = Robolectric.buildActivity(ZbSwitchMainSetActivity.class, intent).setup().get();
+        AppRun.waitFor(() -> set.findViewById(R.id.rl_steer).hasOnClickListeners());
+        set.findViewById(R.id.rl_steer).performClick();
+        Activity steer = AppRun.follow(set);
+        assertEquals(WifiSwitchSteerActivity.class, steer.getClass());
+
+        steer.findViewById(R.id.rl_h).performClick();
+        steer.findViewById(R.id.rl_right).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(steer.getString(R.string.switch_manual_tip), ShadowToast.getTextOfLatestToast());
+        assertFalse(steer.isFinishing());
+
+        steer.findViewById(R.id.btn_test).performClick();
+        AppRun.waitFor(() -> !((WifiSwitchSteerActivity) steer).isLoading);
+        assertEquals(0, info().getSteererLevel());
+        steer.findViewById(R.id.rl_right).performClick();
+        AppRun.waitFor(steer::isFinishing);
+        SwitchModel kept = info();
+        assertEquals(0, kept.getSteererAdjustType());
+        assertEquals(2, kept.getSteererLevel());
+    }
+
+    @Test
+    public void aKeyIsCalibratedThroughTheCloudAndADeviceGoneMeanwhileEndsInTheFailureScreen() throws Exception {
+        Switches.homeWithGatewayAndSwitch("2.2.0", CODE, "switch_zb_2", "Hall", "Porch");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZbSwitchMainSetActivity.class)
+                .putExtra("deviceCode", CODE).putExtra("keyOption", 1);
+        Activity set = Robolectric.buildActivity(ZbSwitchMainSetActivity.class, intent).setup().get();
+        AppRun.waitFor(() -> set.findViewById(R.id.rl_steer).hasOnClickListeners());
+        set.findViewById(R.id.rl_steer).performClick();
+        Activity cal = AppRun.follow(set);
+        assertEquals(SwitchCalibrationActivity.class, cal.getClass());
+        TextView top = (TextView) cal.findViewById(R.id.tv_switch_calibration_top);
+
+        cal.findViewById(R.id.btn_1).performClick();
+        cal.findViewById(R.id.rl_check).performClick();
+        cal.findViewById(R.id.btn_1).performClick();
+        assertEquals(cal.getString(R.string.switch_calibration_step3_tip1), top.getText().toString());
+        cal.findViewById(R.id.rl_step3_2_2).performClick();
+        AppRun.waitFor(() -> cal.getString(R.string.switch_calibration_step4_tip1).equals(top.getText().toString()));
+
+        // press and hold: the cloud moves the steerer step by step until the key is let go
+        View hold = cal.findViewById(R.id.fl_start);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(cal.getString(R.string.switch_calibration_step5_tip1), top.getText().toString());
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        Thread.sleep(1100);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(cal.getString(R.string.switch_calibration_step6_tip1), top.getText().toString());
+
+        // the switch is taken out of the home meanwhile: the next step fails
+        AppRun.call(cb -> DeviceCommand.delDevice(RoomeConstants.getHomeModel().getId(), CODE, cb));
+        cal.findViewById(R.id.rl_left).performClick();
+        cal.findViewById(R.id.rl_step3_2_1).performClick();
+        Activity fail = AppRun.follow(cal);
+        assertEquals(SwitchCalibrationFailActivity.class, fail.getClass());
+    }
+
+    @Test
+    public void theGatewaysSwitchScreenStartsTheSteererOfTheChosenKeyThroughTheCloud() throws Exception {
+        Switches.homeWithGatewayAndSwitch("2.2.0", NUMBERED, "switch_zb_2", "Hall", "Porch");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainSwitchSetActivity.class)
+                .putExtra("devicecode", NUMBERED).putExtra("currentkey", 2).putExtra("type", 6);
+        Activity set = Robolectric.buildActivity(MainSwitchSetActivity.class, intent).setup().get();
+        AppRun.waitFor(() -> set.findViewById(R.id.rl_steer).hasOnClickListeners());
+        set.findViewById(R.id.rl_steer).performClick();
+        Activity steer = AppRun.follow(set);
+        assertEquals(HighSwitchSteerNewActivity.class, steer.getClass());
+
+        steer.findViewById(R.id.btn_1).performClick();
+        assertEquals(View.VISIBLE, steer.findViewById(R.id.ll_step2_2).getVisibility());
+        assertEquals(View.GONE, steer.findViewById(R.id.ll_step2_3).getVisibility());
+        steer.findViewById(R.id.rl_step2_2_2).performClick();
+        TextView top = (TextView) steer.findViewById(R.id.tv_high_steer_top);
+        AppRun.waitFor(() -> steer.getString(R.string.calibration_1).equals(top.getText().toString()));
+        assertEquals(View.VISIBLE, steer.findViewById(R.id.fl_start).getVisibility());
+    }
+
+    private static SwitchModel info() throws Exception {
+        return Switches.fetch((Switches.Ask<SwitchModel>) cb -> SwitchCommand.findSwitchInfo(RoomeConstants.getHomeModel().getId(), CODE, cb)).data;
+    }
+}

@@ -1,0 +1,107 @@
+package com.belrovia.android.simpleroome.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belrovia.android.simpleroome.AppRun;
+import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.upgrade.HomiPlugUpgradeActivity;
+import com.belrovia.android.simpleroome.upgrade.UpgradeResultActivity;
+import com.belrovia.android.simpleroome.upgrade.WifiLampUpgradeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cloud.RoomeCloud;
+
+/** Firmware updates through the cloud: the check, starting the update, its progress, the plug's tip and a retry. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+
+    private static final String LAMP = "2684944385";
+    private static final String PLUG = "2685009921";
+
+    /** The check screen as a lamp's settings screen starts it. */
+    private static Activity check(String firmVersion) {
+        Intent intent = new Intent().putExtra("type", 0).putExtra("deviceCode", LAMP).putExtra("firmVersion", firmVersion);
+        return Robolectric.buildActivity(UpdateCheckActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aNewerFirmwareIsOfferedAndTheLampsUpdateStarts() throws Exception {
+        Updates.homeWith(LAMP, "lamp_le", "1.2.3");
+        RoomeCloud.publishFirmware("lamp_le", "1.3.0");
+        Activity check = check("1.2.3");
+        TextView tip = check.findViewById(R.id.tv_version_tip);
+        AppRun.tick(() -> tip.getText().toString().contains("1.3.0"));
+        check.findViewById(R.id.btn_ok).performClick();
+        Activity upgrade = AppRun.follow(check);
+        assertEquals(WifiLampUpgradeActivity.class, upgrade.getClass());
+        assertEquals(LAMP, upgrade.getIntent().getStringExtra("deviceCode"));
+        assertEquals(1, Updates.progress(LAMP).getUpdating());
+        assertTrue(Updates.progress(LAMP).getStartTime() > 0);
+        assertEquals(1, Updates.inHome(LAMP).getUpdating());
+    }
+
+    @Test
+    public void withNothingNewerTheCheckSaysSoAndOkCloses() throws Exception {
+        Updates.homeWith(LAMP, "lamp_le", "1.2.3");
+        RoomeCloud.publishFirmware("lamp_le", "1.2.3");
+        Activity check = check("1.2.3");
+        TextView tip = check.findViewById(R.id.tv_version_tip);
+        AppRun.tick(() -> tip.getText().length() > 0);
+        assertEquals(check.getString(R.string.version_is_new, "1.2.3"), tip.getText().toString());
+        check.findViewById(R.id.btn_ok).performClick();
+        assertTrue(check.isFinishing());
+        assertEquals(0, Updates.progress(LAMP).getUpdating());
+    }
+
+    @Test
+    public void thePlugsTipHasAFirstPageOnlyWhenTheUpdateCrosses205() throws Exception {
+        Updates.homeWith(PLUG, "wallplug", "2.0.4");
+        RoomeCloud.publishFirmware("wallplug", "2.0.5");
+        Intent across = new Intent().putExtra("currentVersion", "2.0.4").putExtra("latestVersion", "2.0.5").putExtra("deviceCode", PLUG);
+        Activity tip = Robolectric.buildActivity(HomiPlugUpdateTipActivity.class, across).setup().get();
+        assertEquals(View.VISIBLE, tip.findViewById(R.id.ll_1).getVisibility());
+        tip.findViewById(R.id.btn_next).performClick();
+        assertEquals(View.GONE, tip.findViewById(R.id.ll_1).getVisibility());
+        assertEquals(View.VISIBLE, tip.findViewById(R.id.ll_2).getVisibility());
+        tip.findViewById(R.id.btn_next).performClick();
+        Activity upgrade = AppRun.follow(tip);
+        assertEquals(HomiPlugUpgradeActivity.class, upgrade.getClass());
+        assertEquals(1, Updates.progress(PLUG).getUpdating());
+
+        Intent after = new Intent().putExtra("currentVersion", "2.0.5").putExtra("latestVersion", "2.0.6").putExtra("deviceCode", PLUG);
+        Activity second = Robolectric.buildActivity(HomiPlugUpdateTipActivity.class, after).setup().get();
+        assertEquals(View.GONE, second.findViewById(R.id.ll_1).getVisibility());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.ll_2).getVisibility());
+    }
+
+    @Test
+    public void aFailedUpdateShowsTheCloudsReasonAndCanBeRetried() throws Exception {
+        Updates.homeWith(LAMP, "lamp_le", "1.2.3");
+        Intent failed = new Intent().putExtra("type", 0).putExtra("deviceCode", LAMP).putExtra("upgradeSuc", false)
+                .putExtra("desc", "the lamp lost power");
+        Activity result = Robolectric.buildActivity(UpgradeResultActivity.class, failed).setup().get();
+        assertEquals("the lamp lost power", ((TextView) result.findViewById(R.id.ctv_desc)).getText().toString());
+        // nothing newer to install: the cloud refuses and the screen stays
+        result.findViewById(R.id.btn_again).performClick();
+        AppRun.tick(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("the firmware is already the latest", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(result).getNextStartedActivity());
+
+        RoomeCloud.publishFirmware("lamp_le", "1.3.0");
+        result.findViewById(R.id.btn_again).performClick();
+        assertEquals(WifiLampUpgradeActivity.class, AppRun.follow(result).getClass());
+        assertEquals(1, Updates.progress(LAMP).getUpdating());
+    }
+}

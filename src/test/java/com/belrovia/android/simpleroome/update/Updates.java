@@ -1,0 +1,85 @@
+package com.belrovia.android.simpleroome.update;
+
+import static org.junit.Assert.assertEquals;
+
+import com.belrovia.android.simpleroome.AppRun;
+import com.belrovia.android.simpleroome.MainActivity;
+import com.belrovia.android.simpleroome.RoomeConstants;
+import com.belrovia.android.simpleroome.SplashActivity;
+import com.belrovia.android.simpleroome.model.HomeModel;
+import com.belrovia.android.simpleroome.model.LBModel;
+import com.belrovia.android.simpleroome.model.device.DeviceModel;
+import com.belrovia.android.simpleroome.model.device.UpdateProgressModel;
+import com.belrovia.android.simpleroome.network.DeviceCommand;
+import com.belrovia.android.simpleroome.network.HomeCommand;
+import com.belrovia.android.simpleroome.network.LBCallBack;
+import com.belrovia.android.simpleroome.network.RoomeCommand;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import cloud.RoomeCloud;
+import okhttp3.FormBody;
+
+/** Set-up shared by the update tests: a home with one device, the main screen open. */
+final class Updates {
+
+    private Updates() {
+    }
+
+    /**
+     * Registers, makes the device known to the cloud and adds it through the app's add request, opens the main
+     * screen. Screen frames then run only as the test lets time pass (the update screens animate for minutes).
+     */
+    static void homeWith(String code, String model, String firmware) throws Exception {
+        AppRun.pointAppAtCloud();
+        AppRun.registerWithHome(AppRun.PHONE, AppRun.PASSWORD);
+        RoomeCloud.addDevice(code, model, firmware);
+        AppRun.call(cb -> RoomeCommand.j_spring_security_check(AppRun.PHONE, AppRun.PASSWORD, cb));
+        final AtomicReference<List<HomeModel>> homes = new AtomicReference<>();
+        HomeCommand.getHomeInfoList(new LBCallBack<LBModel<List<HomeModel>>>() {
+            @Override
+            public void onSuccess(LBModel<List<HomeModel>> model) {
+                homes.set(model.data);
+            }
+        });
+        AppRun.waitFor(() -> homes.get() != null);
+        AppRun.call(cb -> DeviceCommand.unionDevice(new FormBody.Builder().add("homeId", "" + homes.get().get(0).getId())
+                .add("deviceCode", code).build(), cb));
+        RoomeCommand.removeCookies();
+        AppRun.settings().edit().putString("phoneNumber", AppRun.PHONE).putString("passWord", AppRun.PASSWORD).commit();
+        assertEquals(MainActivity.class, AppRun.follow(Robolectric.buildActivity(SplashActivity.class).setup().get()).getClass());
+        AppRun.waitFor(() -> RoomeConstants.mHomeDeviceModel != null && inHome(code) != null);
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** The entry for the device in the home list the app keeps. */
+    static DeviceModel inHome(String code) {
+        DeviceModel[] list = RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs();
+        if (list != null) {
+            for (DeviceModel d : list) {
+                if (code.equals(d.getDeviceCode())) return d;
+            }
+        }
+        return null;
+    }
+
+    /** The device's update state as the cloud now reports it (user/findUpgradeProgress). */
+    static UpdateProgressModel progress(String code) throws Exception {
+        final AtomicReference<List<UpdateProgressModel>> list = new AtomicReference<>();
+        DeviceCommand.findUpgradeProgress(code, RoomeConstants.mHomeModel.getId(), new LBCallBack<LBModel<List<UpdateProgressModel>>>() {
+            @Override
+            public void onSuccess(LBModel<List<UpdateProgressModel>> model) {
+                list.set(model.data);
+            }
+        });
+        AppRun.waitFor(() -> list.get() != null);
+        for (UpdateProgressModel p : list.get()) {
+            if (code.equals(p.getDeviceCode())) return p;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,70 @@
+package com.belrovia.android.simpleroome.user;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.belrovia.android.simpleroome.AppRun;
+import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.network.RoomeCommand;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cloud.RoomeCloud;
+
+/** A forgotten password reset with a code sent to the phone (ForgetPasswordActivity), against the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ForgetPasswordTest {
+
+    private Activity forget;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.pointAppAtCloud();
+        AppRun.registerWithHome(AppRun.PHONE, AppRun.PASSWORD);
+        forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        ((EditText) forget.findViewById(R.id.et_num)).setText(AppRun.PHONE);
+        assertTrue(forget.findViewById(R.id.btn_verification_code).isEnabled());
+        forget.findViewById(R.id.btn_verification_code).performClick();
+        // the code is on its way once the button counts down
+        AppRun.waitFor(() -> !forget.findViewById(R.id.btn_verification_code).isEnabled());
+    }
+
+    private void complete(String code, String password) {
+        ((EditText) forget.findViewById(R.id.et_verification_code)).setText(code);
+        ((EditText) forget.findViewById(R.id.et_psd)).setText(password);
+        forget.findViewById(R.id.btn_complete).performClick();
+    }
+
+    private static void toast(String text) throws Exception {
+        AppRun.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theCodeSentToThePhoneSetsTheNewPassword() throws Exception {
+        complete(RoomeCloud.lastCode(AppRun.PHONE), "newpass12");
+        AppRun.waitFor(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            return forget.isFinishing();
+        });
+        RoomeCommand.removeCookies();
+        AppRun.call(cb -> RoomeCommand.j_spring_security_check(AppRun.PHONE, "newpass12", cb));
+    }
+
+    @Test
+    public void aShortPasswordOrAWrongCodeLeavesThePasswordAsItWas() throws Exception {
+        String right = RoomeCloud.lastCode(AppRun.PHONE);
+        complete(right, "abc");
+        toast(forget.getString(R.string.passcode_rule));
+        complete(right.equals("000000") ? "111111" : "000000", "newpass12");
+        toast("wrong verification code");
+        RoomeCommand.removeCookies();
+        AppRun.call(cb -> RoomeCommand.j_spring_security_check(AppRun.PHONE, AppRun.PASSWORD, cb));
+    }
+}

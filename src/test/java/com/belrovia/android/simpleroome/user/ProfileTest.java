@@ -1,0 +1,133 @@
+package com.belrovia.android.simpleroome.user;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrovia.android.simpleroome.AppRun;
+import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.datepicker.WheelView;
+import com.belrovia.android.simpleroome.model.LBModel;
+import com.belrovia.android.simpleroome.model.UserModel;
+import com.belrovia.android.simpleroome.network.LBCallBack;
+import com.belrovia.android.simpleroome.network.RoomeCommand;
+import com.belrovia.android.simpleroome.util.LongUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Editing the profile on the main screen's "mine" tab (MineFragment): nickname, gender, birthday. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private View mine;
+
+    @Before
+    public void setUp() throws Exception {
+        SignedIn.account();
+        Activity main = SignedIn.mainScreen();
+        main.findViewById(R.id.rl_mine).performClick();
+        AppRun.waitFor(() -> {
+            android.support.v4.app.Fragment f = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("MineFragment");
+            mine = f == null ? null : f.getView();
+            return mine != null && AppRun.PHONE.equals(text(R.id.tv_name));
+        });
+    }
+
+    private String text(int id) {
+        return ((TextView) mine.findViewById(id)).getText().toString();
+    }
+
+    /** The user as the cloud now reports it, through the app's own request. */
+    private static UserModel cloudUser() throws Exception {
+        final AtomicReference<UserModel> user = new AtomicReference<>();
+        RoomeCommand.user_getUserInfo(new LBCallBack<LBModel<UserModel>>() {
+            @Override
+            public void onSuccess(LBModel<UserModel> model) {
+                user.set(model.data);
+            }
+        });
+        AppRun.waitFor(() -> user.get() != null);
+        return user.get();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private void editNick(String nick) throws Exception {
+        mine.findViewById(R.id.tv_name).performClick();
+        AppRun.waitFor(() -> true);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(dialog, EditText.class, null).setText(nick);
+        find(dialog, TextView.class, mine.getContext().getString(R.string.sure)).performClick();
+    }
+
+    @Test
+    public void theNicknameGenderAndBirthdayChosenAreKeptByTheCloud() throws Exception {
+        editNick("Night Owl");
+        AppRun.waitFor(() -> "Night Owl".equals(text(R.id.tv_name)));
+
+        mine.findViewById(R.id.rl_sex).performClick();
+        AppRun.waitFor(() -> true);
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
+        AppRun.waitFor(() -> items.getChildCount() == 2);
+        items.getChildAt(1).findViewById(R.id.rl_name).performClick();
+        AppRun.waitFor(() -> mine.getContext().getString(R.string.male).equals(text(R.id.tv_sex)));
+
+        // the year wheel dragged down three rows: three years before this one
+        mine.findViewById(R.id.rl_birthday).performClick();
+        AppRun.waitFor(() -> true);
+        Dialog birthday = ShadowDialog.getLatestDialog();
+        WheelView year = birthday.findViewById(R.id.year);
+        AppRun.waitFor(() -> year.getHeight() > 0);
+        int row = year.getHeight() / 7; // the wheel's row height: seven rows show
+        long t = SystemClock.uptimeMillis();
+        year.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, row * 3, 0));
+        year.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, row * 6, 0));
+        year.onTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, 10, row * 6, 0));
+        year.onTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, row * 6, 0));
+        birthday.findViewById(R.id.rl_top_right).performClick();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.YEAR, -3);
+        String expected = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(day.getTime());
+        AppRun.waitFor(() -> expected.equals(text(R.id.tv_birthday)));
+
+        UserModel user = cloudUser();
+        assertEquals("Night Owl", user.userNick);
+        assertEquals(Integer.valueOf(1), user.gender);
+        assertEquals(LongUtil.getDate(expected), user.birthday);
+    }
+
+    @Test
+    public void aNicknameShorterThanFourIsRefused() throws Exception {
+        editNick("Owl");
+        AppRun.waitFor(() -> mine.getContext().getString(R.string.nick_rule).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(AppRun.PHONE, text(R.id.tv_name));
+        assertEquals(AppRun.PHONE, cloudUser().userNick);
+    }
+}
