@@ -182,14 +182,11 @@ public class SceneTest {
         assertEquals(1, scene.getSceneDeviceList()[0].getTimerNumber()); // the lamp's first timer
 
         // switched off and saved, the new scene's screen returns to the main screen
-        AppRun.waitFor(() -> set.findViewById(R.id.ll_use).getVisibility() == View.VISIBLE);
+        AppRun.waitFor(() -> set.getString(R.string.situation_detail_2).contentEquals(((TextView) set.findViewById(R.id.tv_center)).getText()));
+        assertEquals(View.VISIBLE, set.findViewById(R.id.ll_use).getVisibility());
         set.findViewById(R.id.sv_use).performClick();
         set.findViewById(R.id.rl_right).performClick();
-        Activity home;
-        try { home = AppRun.follow(set); } catch (AssertionError e) {
-            System.out.println("DEBUG finishing " + set.isFinishing() + " loading " + ((com.belrovia.android.simpleroome.base.BaseActivity) set).isLoading + " list " + (com.belrovia.android.simpleroome.RoomeConstants.mSceneModelList == null ? "null" : "" + com.belrovia.android.simpleroome.RoomeConstants.mSceneModelList.length) + " cloud " + new com.google.gson.Gson().toJson(SceneHome.scene(scene.getSceneId())));
-            throw e;
-        }
+        Activity home = AppRun.follow(set);
         assertEquals(MainActivity.class, home.getClass());
         assertEquals(0, SceneHome.scene(scene.getSceneId()).getEnable());
         assertEquals(2, SceneHome.scene(scene.getSceneId()).getTriggerType());
