@@ -29,9 +29,9 @@ import java.util.UUID;
 
 /**
  * A Bluetooth switch as the app meets it through Robolectric's Bluetooth shadows: the UART service the app's
- * UartService talks to, answering the frames of the switch's timers ("44": read a timer of a key, or set it) the
- * way the switch does, its keys ("40": switch a key, or report them all) and its firmware version ("83"), a moment
- * later and one at a time.
+ * UartService talks to. It answers the frames of its keys ("40": switch a key, or report them all), its timers
+ * ("44": read a timer of a key, or set it) and its firmware version ("83") the way the switch does; every answer
+ * of the link comes a moment later and one at a time, as from a real device.
  */
 final class BleSwitch {
 
@@ -43,6 +43,7 @@ final class BleSwitch {
     /** Which keys are on: bit 0 the first key, bit 1 the second, bit 2 the third. */
     volatile int keys;
     private final Handler main = new Handler(Looper.getMainLooper());
+    private int known;
 
     BleSwitch(String mac) {
         this.mac = mac;
@@ -61,6 +62,12 @@ final class BleSwitch {
         instance.setAccessible(true);
         instance.set(null, null);
         RoomeConstants.mMac = null;
+        known = gatts().size();
+    }
+
+    /** The links the app has opened to this address (Robolectric keeps the device, and them, across tests). */
+    private List<BluetoothGatt> gatts() {
+        return shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).getBluetoothGatts();
     }
 
     /** Connects the app to this switch as a screen that needs it does. */
@@ -70,11 +77,10 @@ final class BleSwitch {
         answerConnection();
     }
 
-    /** Waits until the app asks for a link to this switch, then lets it connect. */
+    /** Waits until the app asks for a new link to this switch, then lets it connect. */
     void answerConnection() throws Exception {
-        List<BluetoothGatt> gatts = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).getBluetoothGatts();
-        AppRun.waitFor(() -> !gatts.isEmpty());
-        attach(gatts.get(gatts.size() - 1));
+        AppRun.waitFor(() -> gatts().size() > known);
+        attach(gatts().get(gatts().size() - 1));
         AppRun.waitFor(() -> BleConnectHelper.getInstance().getDevice() != null);
     }
 
@@ -91,7 +97,7 @@ final class BleSwitch {
         shadow.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int state) {
-                app.onConnectionStateChange(g, status, state);
+                main.post(() -> app.onConnectionStateChange(g, status, state));
             }
 
             @Override

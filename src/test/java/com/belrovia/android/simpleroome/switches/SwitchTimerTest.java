@@ -15,6 +15,7 @@ import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.nrf.BtSwitchTimerListActivity;
 import com.belrovia.android.simpleroome.nrf.BtSwitchTimerSetActivity;
 import com.belrovia.android.simpleroome.nrf.NrfSwitchTimerListActivity;
+import com.belrovia.android.simpleroome.nrf.connect.BleConnectHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +53,7 @@ public class SwitchTimerTest {
         for (ActivityController<? extends Activity> controller : opened) {
             controller.pause().stop().destroy();
         }
+        BleConnectHelper.getInstance().disConnect();
     }
 
     @Test

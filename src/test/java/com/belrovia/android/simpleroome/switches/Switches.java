@@ -39,7 +39,7 @@ import okhttp3.FormBody;
 /** Set-up shared by the switch tests: an account with a home holding a switch, and the main screen open. */
 final class Switches {
 
-    /** The Bluetooth address the switch is added with (a Bluetooth switch is reached at it). */
+    /** The Bluetooth address a Bluetooth switch is added with (and reached at). */
     static final String MAC = "C0:11:22:33:44:55";
 
     /** A second room of the home, beside its default room. */
@@ -65,8 +65,9 @@ final class Switches {
             AppRun.call(cb -> DeviceCommand.unionDevice(new FormBody.Builder().add("homeId", "" + homeId)
                     .add("deviceCode", "gw" + code).build(), cb));
         }
-        AppRun.call(cb -> DeviceCommand.unionDevice(new FormBody.Builder().add("homeId", "" + homeId)
-                .add("deviceCode", code).add("macAddress", MAC).build(), cb));
+        FormBody.Builder add = new FormBody.Builder().add("homeId", "" + homeId).add("deviceCode", code);
+        if (!model.startsWith("switch_zb")) add.add("macAddress", MAC);
+        AppRun.call(cb -> DeviceCommand.unionDevice(add.build(), cb));
         AppRun.call(cb -> HomeCommand.addRoombyHomeId(new FormBody.Builder().add("homeId", "" + homeId)
                 .add("roomName", ROOM).add("roomType", "1").add("num", "2").build(), cb));
         for (int k = 0; k < keyNames.length; k++) {
@@ -79,6 +80,7 @@ final class Switches {
         // what an earlier test in this JVM left in the app's static state
         RoomeConstants.mHomeDeviceModel = null;
         RoomeConstants.setHomeModel(null);
+        RoomeConstants.mMac = null;
         AppRun.settings().edit().putString("phoneNumber", AppRun.PHONE).putString("passWord", AppRun.PASSWORD).commit();
         Activity main = AppRun.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertEquals(MainActivity.class, main.getClass());

@@ -1,0 +1,209 @@
+package com.belrovia.android.simpleroome.switches;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.belrovia.android.simpleroome.AppRun;
+import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.RoomeConstants;
+import com.belrovia.android.simpleroome.devices.SwitchActivity;
+import com.belrovia.android.simpleroome.devices.ZbSwitchActivity;
+import com.belrovia.android.simpleroome.model.device.SwitchStatusModel;
+import com.belrovia.android.simpleroome.network.DeviceCommand;
+import com.belrovia.android.simpleroome.nrf.connect.BleConnectHelper;
+import com.belrovia.android.simpleroome.nrf.devices.BtSwitchActivity;
+import com.belrovia.android.simpleroome.view.CountDownCircleSeekBar;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Turning a key of a switch on and off and its delayed off: from the home list and on the key's control screens,
+ * through the cloud for zigbee switches and over Bluetooth for Bluetooth ones.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SwitchControlTest {
+
+    private static final String CODE = "zb0001";
+
+    /** A Bluetooth link left open would keep answering the next test's screens. */
+    @After
+    public void dropBluetooth() {
+        if (RoomeConstants.mMac != null) BleConnectHelper.getInstance().disConnect();
+    }
+
+    @Test
+    public void aTapOnTheHomeListTurnsTheKeyOnAndItsControlScreenTurnsItOff() throws Exception {
+        Activity main = Switches.homeWithSwitch(CODE, "switch_zb_2", "Hall", "Porch");
+        TextView name = (TextView) Switches.shown(main, R.id.tv_item_name, "Porch");
+        View item = (View) name.getParent();
+        TextView desc = (TextView) item.findViewById(R.id.tv_item_desc);
+        assertEquals(main.getString(R.string.closed), desc.getText().toString());
+
+        item.performClick();
+        AppRun.waitFor(() -> main.getString(R.string.opened).equals(desc.getText().toString()));
+        assertEquals(1, Switches.keyStatus(CODE, 2).getOnOff());
+        assertEquals(0, Switches.keyStatus(CODE, 1).getOnOff());
+
+        item.performLongClick();
+        Activity control = AppRun.follow(main);
+        assertEquals(ZbSwitchActivity.class, control.getClass());
+        TextView status = (TextView) control.findViewById(R.id.tv_status);
+        AppRun.waitFor(() -> control.getString(R.string.opened).equals(status.getText().toString()));
+        control.findViewById(R.id.rrl_on_off).performClick();
+        AppRun.waitFor(() -> control.getString(R.string.closed).equals(status.getText().toString()));
+        assertEquals(0, Switches.keyStatus(CODE, 2).getOnOff());
+    }
+
+    @Test
+    public void theDelayedOffOfAKeyIsStartedAndCancelledOnTheSwitchScreen() throws Exception {
+        Switches.homeWithSwitch(CODE, "switch_zb_3", "Hall", "Porch", "Stairs");
+        // as the gateway's list of its switches starts it for the third key
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SwitchActivity.class)
+                .putExtra("devicecode", CODE).putExtra("keyoption", 4).putExtra("blekeyoption", 3);
+        Activity screen = Robolectric.buildActivity(SwitchActivity.class, intent).setup().get();
+        TextView key = (TextView) screen.findViewById(R.id.tv_key);
+        AppRun.waitFor(() -> screen.getString(R.string.closed).equals(key.getText().toString()));
+        screen.findViewById(R.id.rl_switch).performClick();
+        ((CountDownCircleSeekBar) screen.findViewById(R.id.csb_delay)).setSeconds(150);
+
+        // the key is off: the screen offers to turn it on first
+        Button start = (Button) screen.findViewById(R.id.btn_delay);
+        start.performClick();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        tip.findViewById(R.id.tv_right).performClick();
+        AppRun.waitFor(() -> screen.getString(R.string.opened).equals(key.getText().toString()));
+        assertEquals(1, Switches.keyStatus(CODE, 4).getOnOff());
+        assertEquals(0, Switches.keyStatus(CODE, 4).getLazyCloseStatus());
+
+        // whole minutes only: 150 s starts a delay of 120 s
+        start.performClick();
+        AppRun.waitFor(() -> screen.getString(R.string.cancel).equals(start.getText().toString()));
+        SwitchStatusModel status = Switches.keyStatus(CODE, 4);
+        assertEquals(1, status.getLazyCloseStatus());
+        assertSecondsLeft(120, status);
+        assertEquals(0, Switches.keyStatus(CODE, 1).getLazyCloseStatus());
+
+        start.performClick();
+        AppRun.waitFor(() -> screen.getString(R.string.start_up).equals(start.getText().toString()));
+        assertEquals(0, Switches.keyStatus(CODE, 4).getLazyCloseStatus());
+        assertEquals(1, Switches.keyStatus(CODE, 4).getOnOff());
+    }
+
+    @Test
+    public void theDelayedOffOfAKeyIsSetOnTheDialOfItsControlScreen() throws Exception {
+        Activity main = Switches.homeWithSwitch(CODE, "switch_zb_2", "Hall", "Porch");
+        View item = (View) Switches.shown(main, R.id.tv_item_name, "Hall").getParent();
+        item.performClick();
+        AppRun.waitFor(() -> Switches.find(CODE, 1).getLampOnOff() == 1);
+        item.performLongClick();
+        Activity control = AppRun.follow(main);
+        ((View) Switches.shown(control, R.id.tv_switch, control.getString(R.string.delay_off)).getParent()).performClick();
+        AppRun.waitFor(() -> control.findViewById(R.id.lav_delay_time) != null);
+        // the dial's animation is not among the placeholder assets: give it one of the dial's size
+        LottieComposition dial = LottieCompositionFactory.fromJsonStringSync(
+                "{\"v\":\"5.5.0\",\"fr\":30,\"ip\":0,\"op\":100,\"w\":310,\"h\":310,\"layers\":[]}", null).getValue();
+        LottieAnimationView ring = (LottieAnimationView) control.findViewById(R.id.lav_delay_time);
+        ring.setComposition(dial);
+        ((LottieAnimationView) control.findViewById(R.id.lav_delay_time_bottom)).setComposition(dial);
+        TextView start = (TextView) control.findViewById(R.id.tv_delay_status);
+        // the dial shows itself a second after the key's state has come
+        AppRun.tick(() -> control.getString(R.string.start_up).equals(start.getText().toString()) && ring.getWidth() == 310);
+        // from here frames (and with them the dial's countdown) follow the looper's clock
+        ShadowChoreographer.setPaused(true);
+
+        // a quarter of the way round the upper right of the ring: 15 minutes
+        ring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 250, 60, 0));
+        ring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 250, 60, 0));
+        assertEquals("15", ((TextView) control.findViewById(R.id.tv_time_2)).getText().toString());
+        start.performClick();
+        AppRun.tick(() -> control.getString(R.string.cancel).equals(start.getText().toString()));
+        SwitchStatusModel status = Switches.keyStatus(CODE, 1);
+        assertEquals(1, status.getLazyCloseStatus());
+        assertSecondsLeft(900, status);
+        assertEquals(0, Switches.keyStatus(CODE, 2).getLazyCloseStatus());
+        assertEquals(1, Switches.find(CODE, 1).getLazyCloseStatus());
+
+        start.performClick();
+        AppRun.tick(() -> control.getString(R.string.start_up).equals(start.getText().toString()));
+        assertEquals(0, Switches.keyStatus(CODE, 1).getLazyCloseStatus());
+        assertEquals(1, Switches.keyStatus(CODE, 1).getOnOff());
+    }
+
+    @Test
+    public void aSwitchTakenOutOfTheHomeMeanwhileShowsTheCloudsRefusalAndKeepsItsState() throws Exception {
+        Activity main = Switches.homeWithSwitch(CODE, "switch_zb_2", "Hall", "Porch");
+        View item = (View) Switches.shown(main, R.id.tv_item_name, "Hall").getParent();
+        item.performLongClick();
+        Activity control = AppRun.follow(main);
+        TextView status = (TextView) control.findViewById(R.id.tv_status);
+        AppRun.waitFor(() -> control.getString(R.string.closed).equals(status.getText().toString()));
+        // another member of the home removes the switch
+        AppRun.call(cb -> DeviceCommand.delDevice(RoomeConstants.getHomeModel().getId(), CODE, cb));
+
+        control.findViewById(R.id.rrl_on_off).performClick();
+        AppRun.waitFor(() -> "this device does not exist".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.waitFor(() -> control.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
+        assertEquals(control.getString(R.string.closed), status.getText().toString());
+
+        ShadowToast.reset();
+        TextView desc = (TextView) item.findViewById(R.id.tv_item_desc);
+        item.performClick();
+        AppRun.waitFor(() -> "this device does not exist".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(main.getString(R.string.closed), desc.getText().toString());
+        assertEquals(0, Switches.find(CODE, 1).getLampOnOff());
+    }
+
+    @Test
+    public void aBluetoothKeyIsSwitchedOverBluetoothFromTheHomeListAndFromItsControlScreen() throws Exception {
+        BleSwitch device = new BleSwitch(Switches.MAC);
+        device.prepare();
+        Activity main = Switches.homeWithSwitch("bt0003", "switch_bt_2", "Hall", "Porch");
+        View item = (View) Switches.shown(main, R.id.tv_item_name, "Porch").getParent();
+        TextView desc = (TextView) item.findViewById(R.id.tv_item_desc);
+        // not connected yet: the tap connects to the switch and then sends the key's command
+        item.performClick();
+        device.answerConnection();
+        AppRun.waitFor(() -> device.keys == 2);
+        // once connected the app asks the switch for its keys and shows them
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        AppRun.waitFor(() -> main.getString(R.string.opened).equals(desc.getText().toString()));
+
+        item.performLongClick();
+        Activity control = AppRun.follow(main);
+        assertEquals(BtSwitchActivity.class, control.getClass());
+        TextView status = (TextView) control.findViewById(R.id.tv_status);
+        AppRun.waitFor(() -> control.getString(R.string.opened).equals(status.getText().toString()));
+        control.findViewById(R.id.rrl_on_off).performClick();
+        AppRun.waitFor(() -> device.keys == 0);
+        assertEquals(control.getString(R.string.closed), status.getText().toString());
+        assertEquals(0, Switches.find("bt0003", 2).getLampOnOff());
+    }
+
+    /** The delay the cloud runs for the key: the seconds asked for, less the few the test has taken since. */
+    private static void assertSecondsLeft(int seconds, SwitchStatusModel status) {
+        long left = status.getSettedTimeStamp() - status.getNowTimeStamp();
+        assertTrue(left + " ms left", left <= seconds * 1000L && left > seconds * 1000L - 10000);
+    }
+}
