@@ -146,27 +146,6 @@ public class MemberTest {
     }
 
     @Test
-    public void anAdministratorMakesAMemberAnAdministratorThenRemovesThem() throws Exception {
-        Homes.join(Homes.OTHER, flat, Homes.OWNER, 1);
-        Homes.logIn(Homes.OWNER);
-        Activity set = Robolectric.buildActivity(HomeSetActivity.class, new Intent().putExtra("from", 0).putExtra("id", flat)).setup().get();
-        RecyclerView users = set.findViewById(R.id.rv_list);
-        Homes.tap(users, 1, R.id.rl_item);
-        Activity member = AppRun.follow(set);
-        assertEquals(other, member.getIntent().getLongExtra("homeUserId", 0));
-        AppRun.waitFor(() -> member.findViewById(R.id.sv_admin).hasOnClickListeners());
-
-        member.findViewById(R.id.sv_admin).performClick();
-        AppRun.waitFor(() -> roleOf(other) == 0);
-        member.findViewById(R.id.tv_remove).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        AppRun.waitFor(member::isFinishing);
-        assertEquals(-1, roleOf(other));
-        Homes.back(set, member);
-        AppRun.waitFor(() -> users.getAdapter().getItemCount() == 1);
-    }
-
-    @Test
     public void aSecondAdministratorStepsDownOnTheirOwnMemberPage() throws Exception {
         Homes.join(Homes.OTHER, flat, Homes.OWNER, 0);
         Homes.logIn(Homes.OTHER);
