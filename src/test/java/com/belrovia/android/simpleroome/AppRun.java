@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.belrovia.android.simpleroome.network.HomeCommand;
@@ -134,6 +137,35 @@ public final class AppRun {
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * Taps the view at its centre as a finger does: scrolled into sight, it must be shown, inside its window and
+     * at least 40 dp each way; the touch goes to the window, which hands it to whatever lies at that point.
+     */
+    public static void tap(View view) throws Exception {
+        ShadowLooper.idleMainLooper();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        assertTrue("not shown: " + name, view.isShown());
+        float min = 40 * view.getResources().getDisplayMetrics().density;
+        assertTrue("too small to tap: " + name + " " + view.getWidth() + "x" + view.getHeight(),
+                view.getWidth() >= min && view.getHeight() >= min);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        assertTrue("outside its window: " + name, x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
+        long time = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        ShadowLooper.idleMainLooper();
     }
 
     /**
