@@ -67,7 +67,7 @@ public class ClockAlarmTest {
         assertEquals(62, alarm(1).getRepeat());
         assertEquals(10, alarm(1).getSnooze());
         assertEquals(31, alarm(2).getRepeat());
-        assertEquals("Workday", ((TextView) list.getChildAt(0).findViewById(R.id.tv_repeat)).getText().toString());
+        assertEquals("Workdays", ((TextView) list.getChildAt(0).findViewById(R.id.tv_repeat)).getText().toString());
     }
 
     @Test

@@ -56,7 +56,7 @@ public class ClockSettingsTest {
         assertEquals(AlarmSetActivity.class, settings.getClass());
         TextView version = settings.findViewById(R.id.tv_firmware_version);
         AppRun.waitFor(() -> version.length() > 0);
-        assertEquals("Current versionV1.0.8", version.getText().toString());
+        assertEquals("Current version: V1.0.8", version.getText().toString());
 
         settings.findViewById(R.id.rl_firmware_version).performClick();
         Intent check = shadowOf(settings).getNextStartedActivity();

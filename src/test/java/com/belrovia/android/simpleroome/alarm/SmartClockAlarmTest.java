@@ -95,7 +95,7 @@ public class SmartClockAlarmTest {
 
         RecyclerView list = page.findViewById(R.id.rv_list);
         AppRun.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.rl_item).getVisibility() == View.VISIBLE);
-        assertEquals("Repeat type 2", ((TextView) list.getChildAt(0).findViewById(R.id.tv_repeat)).getText().toString());
+        assertEquals("Every day", ((TextView) list.getChildAt(0).findViewById(R.id.tv_repeat)).getText().toString());
 
         tvs.answer = blob -> "{\"iCode\":0}";
         list.getChildAt(0).findViewById(R.id.rl_item).performClick();
@@ -136,7 +136,7 @@ public class SmartClockAlarmTest {
         tvs.stop();
         add.findViewById(R.id.btn_sure).performClick();
         AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Net error", ShadowToast.getTextOfLatestToast());
+        assertEquals("Network error. Please try again.", ShadowToast.getTextOfLatestToast());
         assertTrue(cloudAlarms().isEmpty());
     }
 
@@ -146,10 +146,10 @@ public class SmartClockAlarmTest {
         page.findViewById(R.id.iv_add).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        assertEquals("Alarm wx bind tip1", ((TextView) ask.findViewById(R.id.tv_tip)).getText().toString());
+        assertEquals("Authorize your WeChat account to use the clock's voice services.", ((TextView) ask.findViewById(R.id.tv_tip)).getText().toString());
         ask.findViewById(R.id.tv_right).performClick();
         AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Tvs wx error0", ShadowToast.getTextOfLatestToast());
+        assertEquals("WeChat is not installed", ShadowToast.getTextOfLatestToast());
         assertTrue(cloudAlarms().isEmpty());
     }
 }

@@ -29,7 +29,7 @@ public class HomiPlugSetTest {
 
     private static Activity settingsFrom(Activity main) throws Exception {
         Activity plug = Devices.openFromHomeList(main, PLUG);
-        Controls.tab(plug, "Detail");
+        Controls.tab(plug, "Details");
         Activity set = AppRun.follow(plug);
         assertEquals(HomiPlugSetActivity.class, set.getClass());
         AppRun.waitFor(() -> "Smart plug".equals(((TextView) set.findViewById(R.id.tv_name_right)).getText().toString()));

@@ -58,7 +58,7 @@ public class HomiPlugTest {
     @Test
     public void aDelayedOffAsksToPowerOnFirstThenRunsForTheDialsTime() throws Exception {
         Activity plug = Devices.openFromHomeList(Devices.homeWith(PLUG, "wallplug", "1.0.3"), PLUG);
-        Controls.tab(plug, "Delay off 1");
+        Controls.tab(plug, "Turn off later");
         TextView start = Controls.dial(plug);
         Controls.setDialToOneHour(plug);
         start.performClick();

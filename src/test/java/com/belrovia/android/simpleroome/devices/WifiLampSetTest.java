@@ -42,7 +42,7 @@ public class WifiLampSetTest {
 
     private static Activity settingsFrom(Activity main) throws Exception {
         Activity lamp = Devices.openFromHomeList(main, LAMP);
-        Controls.tab(lamp, "Detail");
+        Controls.tab(lamp, "Details");
         Activity set = AppRun.follow(lamp);
         assertEquals(WifiLampSetActivity.class, set.getClass());
         AppRun.waitFor(() -> "Smart lamp".equals(text(set, R.id.tv_name_right)));

@@ -38,19 +38,19 @@ public class WifiLampTest {
         assertEquals(WifiLampActivity.class, lamp.getClass());
         VerticalSeekBar bar = lamp.findViewById(R.id.vsb_brightness);
         TextView state = lamp.findViewById(R.id.tv_status);
-        assertEquals("Closed", state.getText().toString());
+        assertEquals("Off", state.getText().toString());
 
         Controls.drag(bar, 8 + 50);
         AppRun.waitFor(() -> status().getLampBright() == 50);
         assertEquals(1, status().getOnOff());
-        AppRun.waitFor(() -> "Brightness50".equals(state.getText().toString()));
+        AppRun.waitFor(() -> "Brightness 50".equals(state.getText().toString()));
 
         Controls.drag(bar, bar.getMax());
         AppRun.waitFor(() -> status().getLampBright() == 100);
 
         Controls.drag(bar, 0);
         AppRun.waitFor(() -> status().getOnOff() == 0);
-        AppRun.waitFor(() -> "Closed".equals(state.getText().toString()));
+        AppRun.waitFor(() -> "Off".equals(state.getText().toString()));
     }
 
     @Test
@@ -63,19 +63,19 @@ public class WifiLampTest {
         Controls.drag(lamp.findViewById(R.id.vsb_brightness), 8 + 70);
         AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("the device is offline", ShadowToast.getTextOfLatestToast());
-        AppRun.waitFor(() -> "Closed".equals(state.getText().toString()));
+        AppRun.waitFor(() -> "Off".equals(state.getText().toString()));
         lamp.finish();
 
         // once the home list knows, the screen opens on the not-responding tab alone
         Activity again = Devices.openFromHomeList(Devices.reopenHome(() -> Devices.find(LAMP).getOnline() == 0), LAMP);
         assertTrue(((AppCompatActivity) again).getSupportFragmentManager().findFragmentByTag(UnResponsiveFragment.FRAGMENT_TAG).isVisible());
-        assertEquals(Arrays.asList("Detail"), Controls.tabs(again));
+        assertEquals(Arrays.asList("Details"), Controls.tabs(again));
     }
 
     @Test
     public void aDelayedCloseOnAnOffLampFirstTurnsItOnThenStarts() throws Exception {
         Activity lamp = Devices.openFromHomeList(Devices.homeWith(LAMP, "lamp_le", "1.1.8"), LAMP);
-        Controls.tab(lamp, "Delay off");
+        Controls.tab(lamp, "Turn off later");
         TextView start = Controls.dial(lamp);
         Controls.setDialToOneHour(lamp);
 
