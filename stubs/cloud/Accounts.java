@@ -67,7 +67,7 @@ final class Accounts {
             boolean newer = latest != null && Devices.newer(s(latest, "latestVersion"), cur);
             return obj("curVersion", cur, "latestVersion", newer ? s(latest, "latestVersion") : cur,
                     "hasNewVersion", newer, "mustToUpdate", false, "needToUpgradeApp", newer,
-                    "descrip", newer ? s(latest, "descrip") : "", "appDownUrl", newer ? s(latest, "downUrl") : "");
+                    "descrip", newer ? s(latest, "descrip") : "", "downUrl", newer ? s(latest, "downUrl") : "");
         });
         RoomeCloud.open("app/loading", r -> db.all("ad"));
         RoomeCloud.open("app/getDataCenter", r -> {

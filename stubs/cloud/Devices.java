@@ -166,7 +166,7 @@ final class Devices {
         RoomeCloud.on("user/switchs/setting/findSwitchDiyKeyList", r -> {
             JsonObject d = device(r);
             List<JsonObject> out = new ArrayList<>();
-            for (int k : keyOptions(d)) out.add(diyKey(d, out.size() + 1, k));
+            for (int k : keyOptions(d)) out.add(diyKey(d, out.size(), k));
             return out;
         });
         RoomeCloud.on("user/switchs/setting/updateSwitchDiyKey", r -> {
@@ -202,7 +202,7 @@ final class Devices {
                             "deviceType", s(d, "deviceType"), "keyOption", k, "online", i(d, "online"), "onOff", i(key, "onOff"),
                             "ctrLampName", s(key, "ctrLampName"), "ctrRoomId", l(key, "ctrRoomId"), "ctrRoomName", s(key, "ctrRoomName"),
                             "ctrlLampIcon", i(key, "ctrlLampIcon"), "isSet", i(key, "isSet"), "dispIndex", i(d, "dispIndex"),
-                            "switchName", s(d, "userDeviceName"), "switchRoomName", s(v, "roomName"), "userDeviceName", s(d, "userDeviceName"),
+                            "switchName", s(d, "userDeviceName"), "switchRoomName", s(v, "roomName"), "userDeviceName", s(key, "ctrLampName"),
                             "oriKeyType", i(d, "oriKeyType"), "keyStatus", i(d, "keyStatus")));
                 }
             }
@@ -582,7 +582,7 @@ final class Devices {
     /** Back to the settings a new device has. */
     private static Object recover(JsonObject d) {
         for (Object[] group : SETTINGS) db.remove("set." + group[0], s(d, "deviceCode"));
-        for (int k : new int[]{1, 2, 3, 4, 5, 6}) {
+        for (int k : new int[]{0, 1, 2, 3, 4, 5, 6}) {
             db.remove("set.diyKey", s(d, "deviceCode") + ":" + k);
             db.remove("set.keyEnvlight", s(d, "deviceCode") + ":" + k);
         }

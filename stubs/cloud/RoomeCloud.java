@@ -19,6 +19,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -160,11 +162,21 @@ public final class RoomeCloud {
         }
     }
 
-    /** Makes a newer firmware available for a device model (what firmware/find reports). */
-    public static void publishFirmware(String deviceModel, String version) {
+    /**
+     * Makes a newer firmware available for a device model (what firmware/find reports), and keeps its file (a zip
+     * holding one image) at its downUrl, as object storage does.
+     */
+    public static void publishFirmware(String deviceModel, String version) throws IOException {
+        String path = "firmware/" + deviceModel + "/" + deviceModel + "_" + version + ".zip";
+        okio.Buffer zip = new okio.Buffer();
+        try (ZipOutputStream out = new ZipOutputStream(zip.outputStream())) {
+            out.putNextEntry(new ZipEntry(deviceModel + ".bin"));
+            out.write((deviceModel + " firmware " + version).getBytes("UTF-8"));
+        }
         synchronized (db) {
+            db.put("object", path, Store.obj("type", "application/zip", "data", zip.readByteString().base64()));
             db.put("firmware", deviceModel, Store.obj("deviceModel", deviceModel, "latestVersion", version,
-                    "descrip", "firmware " + version, "downUrl", "firmware/" + deviceModel + "/" + version));
+                    "descrip", "firmware " + version, "downUrl", rootUrl() + path));
         }
     }
 

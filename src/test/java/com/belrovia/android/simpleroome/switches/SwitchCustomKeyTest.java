@@ -47,10 +47,10 @@ public class SwitchCustomKeyTest {
         assertEquals(ZbSwitchCustomKeyActivity.class.getName(), toKeys.getComponent().getClassName());
         ActivityController<ZbSwitchCustomKeyActivity> keysScreen = Robolectric.buildActivity(ZbSwitchCustomKeyActivity.class, toKeys).setup();
         Activity keys = keysScreen.get();
-        TextView second = (TextView) keys.findViewById(R.id.tv_2);
-        AppRun.waitFor(() -> keys.getString(R.string.not_set).equals(second.getText().toString()));
+        TextView first = (TextView) keys.findViewById(R.id.tv_1);
+        AppRun.waitFor(() -> keys.getString(R.string.not_set).equals(first.getText().toString()));
 
-        keys.findViewById(R.id.rl_2).performClick();
+        keys.findViewById(R.id.rl_1).performClick();
         Activity detail = AppRun.follow(keys);
         assertEquals(SwitchCustomKeyDetailActivity.class, detail.getClass());
         detail.findViewById(R.id.rl_delay_off).performClick();
@@ -71,7 +71,7 @@ public class SwitchCustomKeyTest {
         keysScreen.newIntent(back);
         String shown = keys.getString(R.string.n_times_delay_off_dev, "0" + keys.getString(R.string.hour) + "20"
                 + keys.getString(R.string.minute_1), keys.getString(R.string.right_key));
-        assertEquals(shown, second.getText().toString());
+        assertEquals(shown, first.getText().toString());
         CustomKeyModel kept = diyKeys().get(0);
         assertEquals(1, kept.getEnable());
         assertEquals(1, kept.getTriggerType());

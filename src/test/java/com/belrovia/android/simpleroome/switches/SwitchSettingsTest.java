@@ -179,6 +179,17 @@ public class SwitchSettingsTest {
         assertEquals("Porch switch", info(NUMBERED).getName());
     }
 
+    @Test
+    public void theGatewayListsItsSwitchsKeysByTheNamesTheUserGaveThem() throws Exception {
+        Switches.homeWithGatewayAndSwitch("2.2.0", NUMBERED, "switch_zb_2", "Hall", "Porch");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.belrovia.android.simpleroome.devices.GatewayActivity.class)
+                .putExtra("deviceCode", "gw" + NUMBERED).putExtra("version", "2.2.0");
+        Activity gateway = Robolectric.buildActivity(com.belrovia.android.simpleroome.devices.GatewayActivity.class, intent).setup().get();
+        AppRun.waitFor(() -> gateway.findViewById(R.id.tv_name_key2) != null);
+        AppRun.waitFor(() -> "Porch".equals(((TextView) gateway.findViewById(R.id.tv_name_key2)).getText().toString()));
+        assertEquals("Hall", ((TextView) gateway.findViewById(R.id.tv_name_key1)).getText().toString());
+    }
+
     private static SwitchModel info() throws Exception {
         return info(CODE);
     }

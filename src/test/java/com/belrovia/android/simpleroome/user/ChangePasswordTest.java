@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.belrovia.android.simpleroome.AppRun;
@@ -11,14 +12,21 @@ import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.SettingsActivity;
 import com.belrovia.android.simpleroome.network.RoomeCommand;
 
+import cloud.RoomeCloud;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Changing the password from the settings (SettingsActivity's account and safety row, ChangePasswordActivity). */
+/**
+ * The settings' account rows: changing the password (SettingsActivity's account and safety row, ChangePasswordActivity),
+ * and the software update.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 
@@ -57,5 +65,17 @@ public class ChangePasswordTest {
         AppRun.waitFor(() -> "the old password is wrong".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         assertEquals(AppRun.PASSWORD, AppRun.settings().getString("passWord", ""));
+    }
+
+    @Test
+    public void aNewerAppIsOfferedAndUpdateNowOpensItsDownload() throws Exception {
+        RoomeCloud.publishFirmware("android", "9.0.0");
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.rl_updates).performClick();
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        Intent download = Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(RoomeCloud.rootUrl() + "firmware/android/android_9.0.0.zip", download.getDataString());
     }
 }
