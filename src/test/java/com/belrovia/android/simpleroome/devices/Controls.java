@@ -13,8 +13,6 @@ import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.LottieCompositionFactory;
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.ui.LoadingDialog;
@@ -71,17 +69,9 @@ final class Controls {
         throw new AssertionError(label + " not in " + tabs(screen));
     }
 
-    /**
-     * Waits for the delay dial and returns its start/cancel label. The placeholder layout's dial has no
-     * animation file, so it gets a plain 300 x 300 one here (the dial reads its size and progress from it).
-     */
+    /** Waits for the delay dial and returns its start/cancel label. */
     static TextView dial(Activity screen) throws Exception {
         AppRun.waitFor(() -> screen.findViewById(R.id.lav_delay_time) != null);
-        String blank = "{\"v\":\"5.1.0\",\"fr\":30,\"ip\":0,\"op\":60,\"w\":300,\"h\":300,\"layers\":[]}";
-        for (int id : new int[]{R.id.lav_delay_time, R.id.lav_delay_time_bottom}) {
-            LottieAnimationView v = screen.findViewById(id);
-            v.setComposition(LottieCompositionFactory.fromJsonStringSync(blank, null).getValue());
-        }
         TextView minutes = screen.findViewById(R.id.tv_time_2);
         AppRun.waitFor(() -> {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);

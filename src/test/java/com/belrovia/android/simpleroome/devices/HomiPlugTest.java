@@ -35,12 +35,12 @@ public class HomiPlugTest {
         TextView state = plug.findViewById(R.id.tv_status);
         assertEquals("Power off", state.getText().toString());
 
-        plug.findViewById(R.id.rrl_on_off_btn).performClick();
+        AppRun.tap(plug.findViewById(R.id.rrl_on_off_btn));
         AppRun.waitFor(() -> status().getOnOff() == 1);
         AppRun.waitFor(() -> "Power on".equals(state.getText().toString()));
 
         Controls.idle();
-        plug.findViewById(R.id.rrl_on_off).performClick();
+        AppRun.tap(plug.findViewById(R.id.rrl_on_off));
         AppRun.waitFor(() -> status().getOnOff() == 0);
         AppRun.waitFor(() -> "Power off".equals(state.getText().toString()));
     }
@@ -49,7 +49,7 @@ public class HomiPlugTest {
     public void anOfflinePlugRefusesThePowerKeyAndKeepsItsState() throws Exception {
         Activity plug = Devices.openFromHomeList(Devices.homeWith(PLUG, "wallplug", "1.0.3"), PLUG);
         Devices.goOffline(PLUG);
-        plug.findViewById(R.id.rrl_on_off).performClick();
+        AppRun.tap(plug.findViewById(R.id.rrl_on_off));
         AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("the device is offline", ShadowToast.getTextOfLatestToast());
         AppRun.waitFor(() -> "Power off".equals(((TextView) plug.findViewById(R.id.tv_status)).getText().toString()));
@@ -61,15 +61,15 @@ public class HomiPlugTest {
         Controls.tab(plug, "Delay off 1");
         TextView start = Controls.dial(plug);
         Controls.setDialToOneHour(plug);
-        start.performClick();
-        Controls.dialog(TipDialog.class).findViewById(R.id.tv_right).performClick();
+        AppRun.tap(start);
+        AppRun.tap(Controls.dialog(TipDialog.class).findViewById(R.id.tv_right));
         AppRun.waitFor(() -> Devices.find(PLUG).getLampOnOff() == 1);
         assertEquals(1, status().getOnOff());
         assertEquals(0, status().getLazyCloseStatus());
         Controls.idle();
 
         Controls.setDialToOneHour(plug);
-        start.performClick();
+        AppRun.tap(start);
         AppRun.waitFor(() -> status().getLazyCloseStatus() == 1);
         long left = status().getLazyCloseTime() - status().getNowTime();
         assertTrue("" + left, left > 3590000 && left <= 3600000);

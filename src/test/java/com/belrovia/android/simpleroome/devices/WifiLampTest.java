@@ -79,8 +79,8 @@ public class WifiLampTest {
         TextView start = Controls.dial(lamp);
         Controls.setDialToOneHour(lamp);
 
-        start.performClick();
-        Controls.dialog(TipDialog.class).findViewById(R.id.tv_right).performClick();
+        AppRun.tap(start);
+        AppRun.tap(Controls.dialog(TipDialog.class).findViewById(R.id.tv_right));
         AppRun.waitFor(() -> Devices.find(LAMP).getLampOnOff() == 1);
         assertEquals(1, status().getOnOff());
         assertEquals(0, status().getLazyCloseStatus());
@@ -88,7 +88,7 @@ public class WifiLampTest {
 
         // the lamp's change reloads the dial (set back to zero): the delay is set again
         Controls.setDialToOneHour(lamp);
-        start.performClick();
+        AppRun.tap(start);
         AppRun.waitFor(() -> status().getLazyCloseStatus() == 1);
         long left = status().getLazyCloseTime() - status().getNowTimeStamp();
         assertTrue("" + left, left > 3590000 && left <= 3600000);
