@@ -60,9 +60,9 @@ public class ClockAlarmTest {
 
         list.getChildAt(0).findViewById(R.id.rl_item).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.cb_5).performClick();          // Friday too: Monday to Friday
-        dialog.findViewById(R.id.rb_snooze_10).performClick();
-        dialog.findViewById(R.id.btn_sure).performClick();
+        AppRun.tap(dialog.findViewById(R.id.cb_5));          // Friday too: Monday to Friday
+        AppRun.tap(dialog.findViewById(R.id.rb_snooze_10));
+        AppRun.tap(dialog.findViewById(R.id.btn_sure));
         AppRun.waitFor(() -> !dialog.isShowing());
         assertEquals(62, alarm(1).getRepeat());
         assertEquals(10, alarm(1).getSnooze());
@@ -74,7 +74,7 @@ public class ClockAlarmTest {
     public void aRingIsChosenForAnAlarmsWakeUp() throws Exception {
         list.getChildAt(0).findViewById(R.id.rl_item).performClick();
         Dialog alarm = ShadowDialog.getLatestDialog();
-        alarm.findViewById(R.id.rl_ring).performClick();
+        AppRun.tap(alarm.findViewById(R.id.rl_ring));
         Dialog rings = ShadowDialog.getLatestDialog();
         ViewPager pages = rings.findViewById(R.id.view_pager);
         AppRun.waitFor(() -> pages.getChildCount() > 0 && ((RecyclerView) pages.getChildAt(0).findViewById(R.id.rv_list)).getChildCount() == 2);

@@ -34,7 +34,7 @@ public class ClockMusicListTest {
         screen.findViewById(R.id.rl_switch3).performClick();
         View page = ClockHome.page(screen, SleepAidFragment.FRAGMENT_TAG);
         AppRun.waitFor(() -> page.findViewById(R.id.iv_more_music).hasOnClickListeners());
-        page.findViewById(R.id.iv_more_music).performClick();
+        AppRun.tap(page.findViewById(R.id.iv_more_music));
         Activity music = AppRun.follow(screen);
         assertEquals(MusicListActivity.class, music.getClass());
 

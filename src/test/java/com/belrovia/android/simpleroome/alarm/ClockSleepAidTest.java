@@ -36,14 +36,14 @@ public class ClockSleepAidTest {
         String album = ((TextView) page.findViewById(R.id.tv_channel)).getText().toString();
         assertEquals("Bedtime stories", album);             // the second of the clock's sleep albums is shown first
 
-        page.findViewById(R.id.tv_sleep_aid).performClick();
+        AppRun.tap(page.findViewById(R.id.tv_sleep_aid));
         AppRun.waitFor(() -> page.findViewById(R.id.ll_sleep_aid_stop).getVisibility() == View.VISIBLE);
         HelpSleepAndLampSettingModel on = cloud();
         assertEquals(1, on.getSleepAidEnable());
         assertEquals(album, on.getSleepAblumName());
         assertEquals("30:00", ((TextView) page.findViewById(R.id.tv_sleep_aid_surplus_time)).getText().toString());
 
-        page.findViewById(R.id.tv_sleep_aid_stop).performClick();
+        AppRun.tap(page.findViewById(R.id.tv_sleep_aid_stop));
         AppRun.waitFor(() -> page.findViewById(R.id.ll_sleep_aid_start).getVisibility() == View.VISIBLE);
         assertEquals(0, cloud().getSleepAidEnable());
     }

@@ -52,8 +52,8 @@ public class SmartClockAlarmTest {
         tvs.stop();
     }
 
-    private Dialog tapAdd() {
-        page.findViewById(R.id.iv_add).performClick();
+    private Dialog tapAdd() throws Exception {
+        AppRun.tap(page.findViewById(R.id.iv_add));
         Dialog add = ShadowDialog.getLatestDialog();
         return add;
     }
@@ -76,8 +76,8 @@ public class SmartClockAlarmTest {
         openAlarms();
         tvs.answer = blob -> "{\"iCode\":0,\"vCloudAlarmData\":[{\"lAlarmId\":777}]}";
         Dialog add = tapAdd();
-        add.findViewById(R.id.cb_2).performClick();               // every day
-        add.findViewById(R.id.btn_sure).performClick();
+        AppRun.tap(add.findViewById(R.id.cb_2));               // every day
+        AppRun.tap(add.findViewById(R.id.btn_sure));
         AppRun.waitFor(() -> cloudAlarms().size() == 1 && !alarms.isLoading);
 
         AlarmModel alarm = cloudAlarms().get(0);
@@ -100,8 +100,8 @@ public class SmartClockAlarmTest {
         tvs.answer = blob -> "{\"iCode\":0}";
         list.getChildAt(0).findViewById(R.id.rl_item).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
-        edit.findViewById(R.id.cb_6).performClick();               // weekends
-        edit.findViewById(R.id.btn_sure).performClick();
+        AppRun.tap(edit.findViewById(R.id.cb_6));               // weekends
+        AppRun.tap(edit.findViewById(R.id.btn_sure));
         AppRun.waitFor(() -> cloudAlarms().get(0).getRepeatOptions() == 6 && !alarms.isLoading);
         JSONObject updated = new JSONObject(tvs.sent.get(1));
         assertEquals(3, updated.getInt("eCloud_type"));
@@ -115,7 +115,7 @@ public class SmartClockAlarmTest {
         AppRun.waitFor(() -> cloudAlarms().get(0).getAlarmEnable() == 0 && !alarms.isLoading);
 
         list.getChildAt(0).findViewById(R.id.rl_item).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_del).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_del));
         AppRun.waitFor(() -> cloudAlarms().isEmpty());
         JSONObject deleted = new JSONObject(tvs.sent.get(2));
         assertEquals(2, deleted.getInt("eCloud_type"));
@@ -128,13 +128,13 @@ public class SmartClockAlarmTest {
         openAlarms();
         tvs.answer = blob -> "{\"iCode\":-3,\"sErrMsg\":\"the clock is not bound\"}";
         Dialog add = tapAdd();
-        add.findViewById(R.id.btn_sure).performClick();
+        AppRun.tap(add.findViewById(R.id.btn_sure));
         AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("the clock is not bound", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
         tvs.stop();
-        add.findViewById(R.id.btn_sure).performClick();
+        AppRun.tap(add.findViewById(R.id.btn_sure));
         AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Net error", ShadowToast.getTextOfLatestToast());
         assertTrue(cloudAlarms().isEmpty());
@@ -143,11 +143,11 @@ public class SmartClockAlarmTest {
     @Test
     public void withoutTheWeChatAuthorisationAddingAsksForItAndNeedsTheWeChatApp() throws Exception {
         openAlarms();
-        page.findViewById(R.id.iv_add).performClick();
+        AppRun.tap(page.findViewById(R.id.iv_add));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertEquals("Alarm wx bind tip1", ((TextView) ask.findViewById(R.id.tv_tip)).getText().toString());
-        ask.findViewById(R.id.tv_right).performClick();
+        AppRun.tap(ask.findViewById(R.id.tv_right));
         AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Tvs wx error0", ShadowToast.getTextOfLatestToast());
         assertTrue(cloudAlarms().isEmpty());

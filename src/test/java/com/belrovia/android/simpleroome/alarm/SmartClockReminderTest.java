@@ -54,12 +54,12 @@ public class SmartClockReminderTest {
         AppRun.waitFor(() -> page.findViewById(R.id.iv_record).hasOnClickListeners());
 
         tvs.answer = blob -> "{\"iCode\":0,\"vCloudReminderData\":[{\"lReminderId\":7}]}";
-        page.findViewById(R.id.iv_record).performClick();
+        AppRun.tap(page.findViewById(R.id.iv_record));
         Dialog add = ShadowDialog.getLatestDialog();
         ((EditText) add.findViewById(R.id.et_name)).setText("take the medicine");
-        add.findViewById(R.id.rb_5m).performClick();
-        add.findViewById(R.id.cb_2).performClick();                 // every day
-        add.findViewById(R.id.btn_complete).performClick();
+        AppRun.tap(add.findViewById(R.id.rb_5m));
+        AppRun.tap(add.findViewById(R.id.cb_2));                 // every day
+        AppRun.tap(add.findViewById(R.id.btn_complete));
         AppRun.waitFor(() -> cloud().size() == 1);
         ReminderModel reminder = cloud().get(0);
         assertEquals(7, reminder.getTxId());
@@ -73,10 +73,10 @@ public class SmartClockReminderTest {
         RecyclerView list = page.findViewById(R.id.rv_list);
         AppRun.waitFor(() -> list.getChildCount() > 1);
         assertEquals("take the medicine", ((TextView) list.getChildAt(0).findViewById(R.id.tv_music_name)).getText().toString());
-        page.findViewById(R.id.tv_edit).performClick();
+        AppRun.tap(page.findViewById(R.id.tv_edit));
         AppRun.waitFor(() -> list.getChildAt(0).findViewById(R.id.cb_check).getVisibility() == View.VISIBLE);
         list.getChildAt(0).findViewById(R.id.cb_check).performClick();
-        page.findViewById(R.id.tv_del_check).performClick();
+        AppRun.tap(page.findViewById(R.id.tv_del_check));
         AppRun.waitFor(() -> cloud().isEmpty());
         assertEquals(2, tvs.sent.size());
         JSONObject deleted = new JSONObject(tvs.sent.get(1));

@@ -71,7 +71,7 @@ public class HomeTest {
         Homes.pick(0);                                  // apartment
         set.findViewById(R.id.ll_user_type).performClick();
         Homes.pick(1);                                  // freelance
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_top_right).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.rl_top_right));
         set.findViewById(R.id.rl_rest).performClick();
         Activity rest = AppRun.follow(set);
         assertEquals(HomeRestTimeActivity.class, rest.getClass());

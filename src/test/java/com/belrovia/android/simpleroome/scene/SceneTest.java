@@ -160,7 +160,7 @@ public class SceneTest {
             return row.isRightMenuOpen();
         });
         swipeMenuItem(row).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
         AppRun.waitFor(() -> SceneHome.scenes().length == 0);
         AppRun.waitFor(() -> list.getVisibility() == View.GONE);
     }
@@ -215,7 +215,7 @@ public class SceneTest {
 
         // the dialog offers to take the lamp out of other timed scenes
         AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
         Activity full = AppRun.follow(devices);
         assertEquals(SceneTimmingFullActivity.class, full.getClass());
         ViewGroup all = full.findViewById(R.id.ll_all);

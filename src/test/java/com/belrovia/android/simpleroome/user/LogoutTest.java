@@ -56,7 +56,7 @@ public class LogoutTest {
         // the screen ignores the logout while its first request (is WeChat bound?) is open
         AppRun.waitFor(() -> !((BaseActivity) settings).isLoading);
         settings.findViewById(R.id.tv_login_out).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
         AppRun.waitFor(settings::isFinishing);
         shadowOf(main).receiveResult(opened.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
 

@@ -111,7 +111,7 @@ public class ProfileTest {
         year.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, row * 6, 0));
         year.onTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, 10, row * 6, 0));
         year.onTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, row * 6, 0));
-        birthday.findViewById(R.id.rl_top_right).performClick();
+        AppRun.tap(birthday.findViewById(R.id.rl_top_right));
         Calendar day = Calendar.getInstance();
         day.add(Calendar.YEAR, -3);
         String expected = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(day.getTime());
