@@ -30,6 +30,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import cloud.RoomeCloud;
 import okhttp3.RequestBody;
+import tvs.TvsCloud;
 
 /**
  * Runs the app under Robolectric the way a phone does: the cloud stand-in on this machine, the
@@ -44,11 +45,13 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts the cloud stand-in (once) and points the app's host settings at it. */
+    /** Starts the cloud and TVS stand-ins (once) and points the app's host settings and qrom.wup.proxy at them. */
     public static void pointAppAtCloud() throws Exception {
         freshEventBus();
         String url = RoomeCloud.start();
         RoomeCloud.reset();
+        System.setProperty("qrom.wup.proxy", TvsCloud.start());
+        TvsCloud.reset();
         settings().edit()
                 .putString("roomeHost", url)
                 .putString("clockHost", RoomeCloud.rootUrl())

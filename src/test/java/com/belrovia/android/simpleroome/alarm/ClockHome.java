@@ -2,6 +2,7 @@ package com.belrovia.android.simpleroome.alarm;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -18,6 +19,11 @@ import com.belrovia.android.simpleroome.network.DeviceCommand;
 import com.belrovia.android.simpleroome.network.HomeCommand;
 import com.belrovia.android.simpleroome.network.LBCallBack;
 import com.belrovia.android.simpleroome.network.RoomeCommand;
+import com.belrovia.android.simpleroome.util.TVSUtil;
+import com.tencent.ai.tvs.LoginProxy;
+import com.tencent.ai.tvs.LoginWupManager;
+import com.tencent.ai.tvs.env.ELoginPlatform;
+import com.tencent.ai.tvs.info.WxInfoManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -61,6 +67,31 @@ final class ClockHome {
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /**
+     * The clock's TVS account signed in as after a WeChat sign-in with this code: the SDK's manageAcct "LOGIN" answered
+     * by the TVS stand-in, the union id it issues kept as the app's. Returns the account's OpenId.
+     */
+    static String signedInToTvs(String code) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        TVSUtil tvs = TVSUtil.getInstance(app);
+        LoginProxy.getInstance("", "", app).manageAcct(ELoginPlatform.WX, null, "LOGIN", code);
+        AppRun.waitFor(() -> !app.getSharedPreferences("tokendata", Context.MODE_PRIVATE).getString("wx_accesstoken", "").isEmpty());
+        AppRun.settings().edit().putString("unionId", tvs.getUnionID()).commit();
+        return WxInfoManager.getInstance().openID;
+    }
+
+    /** The SDK singletons are made again, so that they read this test's application storage and looper. */
+    static void freshSdk() throws Exception {
+        for (Class<?> c : new Class<?>[]{TVSUtil.class, LoginProxy.class, LoginWupManager.class}) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
     }
 
     static long homeId() throws Exception {

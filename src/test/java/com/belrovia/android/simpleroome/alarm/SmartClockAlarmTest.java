@@ -10,13 +10,14 @@ import android.widget.TextView;
 
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.devices.AlarmActivity;
 import com.belrovia.android.simpleroome.fragment.SmartAlarmFragment;
 import com.belrovia.android.simpleroome.model.AlarmModel;
 import com.belrovia.android.simpleroome.network.AlarmCommand;
+import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,28 +29,24 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.List;
 
+import okhttp3.RequestBody;
+import tvs.TvsCloud;
+
 /**
  * The smart clock's alarms: each is kept in the clock's TVS cloud (through TVSUtil, the TVS SDK and its WUP
- * transport, answered here by a local WUP answerer) and then in the app's cloud with the TVS alarm id.
+ * transport, answered by the TVS stand-in) and then in the app's cloud with the TVS alarm id.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class SmartClockAlarmTest {
 
-    private TvsAnswerer tvs;
     private View page;
     private SmartAlarmFragment alarms;
 
     @Before
     public void setUp() throws Exception {
         ClockHome.homeWithClock("smart_clock", "1.2.0");
-        tvs = new TvsAnswerer();
-        TvsAnswerer.freshSdk();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        tvs.stop();
+        ClockHome.freshSdk();
     }
 
     private Dialog tapAdd() {
@@ -59,7 +56,7 @@ public class SmartClockAlarmTest {
     }
 
     private void openAlarms() throws Exception {
-        AlarmActivity screen = ClockHome.open(12, "union-1");
+        AlarmActivity screen = ClockHome.open(12, "wx-c1");
         screen.findViewById(R.id.rl_switch1).performClick();
         page = ClockHome.page(screen, SmartAlarmFragment.FRAGMENT_TAG);
         alarms = (SmartAlarmFragment) screen.getSupportFragmentManager().findFragmentByTag(SmartAlarmFragment.FRAGMENT_TAG);
@@ -72,16 +69,17 @@ public class SmartClockAlarmTest {
 
     @Test
     public void aDailyAlarmIsAddedEditedSwitchedOffAndDeletedInTheTvsCloudAndTheAppsCloud() throws Exception {
-        TvsAnswerer.signedIn("union-1");
+        String account = ClockHome.signedInToTvs("c1");
         openAlarms();
-        tvs.answer = blob -> "{\"iCode\":0,\"vCloudAlarmData\":[{\"lAlarmId\":777}]}";
         Dialog add = tapAdd();
         add.findViewById(R.id.cb_2).performClick();               // every day
         add.findViewById(R.id.btn_sure).performClick();
         AppRun.waitFor(() -> cloudAlarms().size() == 1 && !alarms.isLoading);
 
         AlarmModel alarm = cloudAlarms().get(0);
-        assertEquals(777, alarm.getTxId());
+        JsonObject kept = TvsCloud.kept(account, "cloud_alarm").get(0);
+        assertEquals(kept.get("lAlarmId").getAsLong(), alarm.getTxId());
+        assertEquals(2, kept.get("eRepeatType").getAsInt());
         assertEquals(2, alarm.getRepeatOptions());
         Calendar seven = Calendar.getInstance();
         seven.set(Calendar.HOUR_OF_DAY, 7);
@@ -89,23 +87,17 @@ public class SmartClockAlarmTest {
         seven.set(Calendar.SECOND, 0);
         if (seven.getTimeInMillis() < System.currentTimeMillis()) seven.add(Calendar.DAY_OF_MONTH, 1);
         assertTrue("next 07:00, not " + alarm.getStartTime(), Math.abs(alarm.getStartTime() - seven.getTimeInMillis() / 1000) < 60);
-        JSONObject sent = new JSONObject(tvs.sent.get(0));
-        assertEquals(1, sent.getInt("eCloud_type"));
-        assertEquals(2, sent.getJSONArray("vCloudAlarmData").getJSONObject(0).getInt("eRepeatType"));
 
         RecyclerView list = page.findViewById(R.id.rv_list);
         AppRun.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.rl_item).getVisibility() == View.VISIBLE);
         assertEquals("Repeat type 2", ((TextView) list.getChildAt(0).findViewById(R.id.tv_repeat)).getText().toString());
 
-        tvs.answer = blob -> "{\"iCode\":0}";
         list.getChildAt(0).findViewById(R.id.rl_item).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         edit.findViewById(R.id.cb_6).performClick();               // weekends
         edit.findViewById(R.id.btn_sure).performClick();
         AppRun.waitFor(() -> cloudAlarms().get(0).getRepeatOptions() == 6 && !alarms.isLoading);
-        JSONObject updated = new JSONObject(tvs.sent.get(1));
-        assertEquals(3, updated.getInt("eCloud_type"));
-        assertEquals(777, updated.getJSONArray("vCloudAlarmData").getJSONObject(0).getLong("lAlarmId"));
+        assertEquals(6, TvsCloud.kept(account, "cloud_alarm").get(0).get("eRepeatType").getAsInt());
         Calendar next = Calendar.getInstance();
         next.setTimeInMillis(cloudAlarms().get(0).getStartTime() * 1000);
         assertTrue(next.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || next.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
@@ -117,27 +109,35 @@ public class SmartClockAlarmTest {
         list.getChildAt(0).findViewById(R.id.rl_item).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_del).performClick();
         AppRun.waitFor(() -> cloudAlarms().isEmpty());
-        JSONObject deleted = new JSONObject(tvs.sent.get(2));
-        assertEquals(2, deleted.getInt("eCloud_type"));
-        assertEquals(777, deleted.getJSONArray("vCloudAlarmData").getJSONObject(0).getLong("lAlarmId"));
+        assertTrue(TvsCloud.kept(account, "cloud_alarm").isEmpty());
     }
 
     @Test
-    public void aTvsRefusalOrNoAnswerShowsItsMessageAndKeepsNothing() throws Exception {
-        TvsAnswerer.signedIn("union-1");
+    public void anAlarmTheTvsCloudLacksIsRefusedThereYetDeletedWhenNoAnswerComesItStays() throws Exception {
+        ClockHome.signedInToTvs("c1");
+        JSONObject lost = new JSONObject().put("deviceCode", ClockHome.CODE).put("alarmHour", 7).put("repeatOptions", 2).put("txId", 999);
+        AppRun.call(cb -> AlarmCommand.updateSmartClock(RequestBody.create(RoomeConstants.JSON, lost.toString()), cb));
         openAlarms();
-        tvs.answer = blob -> "{\"iCode\":-3,\"sErrMsg\":\"the clock is not bound\"}";
-        Dialog add = tapAdd();
-        add.findViewById(R.id.btn_sure).performClick();
+        RecyclerView list = page.findViewById(R.id.rv_list);
+        AppRun.waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        edit.findViewById(R.id.cb_6).performClick();
+        edit.findViewById(R.id.btn_sure).performClick();
         AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("the clock is not bound", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有找到闹钟: 999", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, cloudAlarms().get(0).getRepeatOptions());
 
         ShadowToast.reset();
-        tvs.stop();
-        add.findViewById(R.id.btn_sure).performClick();
+        System.setProperty("qrom.wup.proxy", "127.0.0.1:1");     // TVS out of reach
+        edit.findViewById(R.id.btn_del).performClick();
         AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Net error", ShadowToast.getTextOfLatestToast());
-        assertTrue(cloudAlarms().isEmpty());
+        assertEquals(1, cloudAlarms().size());
+
+        System.setProperty("qrom.wup.proxy", TvsCloud.start());
+        edit.findViewById(R.id.btn_del).performClick();             // "not found" there: gone here too
+        AppRun.waitFor(() -> cloudAlarms().isEmpty());
     }
 
     @Test

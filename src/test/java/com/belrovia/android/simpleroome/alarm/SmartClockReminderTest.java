@@ -15,9 +15,8 @@ import com.belrovia.android.simpleroome.devices.AlarmActivity;
 import com.belrovia.android.simpleroome.fragment.SmartRemindFragment;
 import com.belrovia.android.simpleroome.model.ReminderModel;
 import com.belrovia.android.simpleroome.network.AlarmCommand;
+import com.google.gson.JsonObject;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +25,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
+import tvs.TvsCloud;
+
 /** The smart clock's spoken reminders: kept in the clock's TVS cloud and in the app's cloud with the TVS id. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class SmartClockReminderTest {
-
-    private TvsAnswerer tvs;
-
-    @After
-    public void tearDown() throws Exception {
-        if (tvs != null) tvs.stop();
-    }
 
     private ArrayList<ReminderModel> cloud() throws Exception {
         return ClockHome.fetch(cb -> AlarmCommand.findReminderList(ClockHome.CODE, cb));
@@ -45,15 +39,13 @@ public class SmartClockReminderTest {
     @Test
     public void aDailyReminderIsAddedAndDeletedInBothClouds() throws Exception {
         ClockHome.homeWithClock("smart_clock", "1.2.0");
-        tvs = new TvsAnswerer();
-        TvsAnswerer.freshSdk();
-        TvsAnswerer.signedIn("union-1");
-        AlarmActivity screen = ClockHome.open(12, "union-1");
+        ClockHome.freshSdk();
+        String account = ClockHome.signedInToTvs("c1");
+        AlarmActivity screen = ClockHome.open(12, "wx-c1");
         screen.findViewById(R.id.rl_switch2).performClick();
         View page = ClockHome.page(screen, SmartRemindFragment.FRAGMENT_TAG);
         AppRun.waitFor(() -> page.findViewById(R.id.iv_record).hasOnClickListeners());
 
-        tvs.answer = blob -> "{\"iCode\":0,\"vCloudReminderData\":[{\"lReminderId\":7}]}";
         page.findViewById(R.id.iv_record).performClick();
         Dialog add = ShadowDialog.getLatestDialog();
         ((EditText) add.findViewById(R.id.et_name)).setText("take the medicine");
@@ -62,13 +54,13 @@ public class SmartClockReminderTest {
         add.findViewById(R.id.btn_complete).performClick();
         AppRun.waitFor(() -> cloud().size() == 1);
         ReminderModel reminder = cloud().get(0);
-        assertEquals(7, reminder.getTxId());
+        JsonObject kept = TvsCloud.kept(account, "cloud_reminder").get(0);
+        assertEquals(kept.get("lReminderId").getAsLong(), reminder.getTxId());
         assertEquals(2, reminder.getTriggerType());
         assertEquals("take the medicine", reminder.getNote());
         assertTrue(Math.abs(reminder.getNextWakeupTime() - (System.currentTimeMillis() / 1000 + 300)) < 70);
-        JSONObject sent = new JSONObject(tvs.sent.get(0)).getJSONArray("vCloudReminderData").getJSONObject(0);
-        assertEquals(2, sent.getInt("eRepeatType"));
-        assertEquals("take the medicine", sent.getString("sNote"));
+        assertEquals(2, kept.get("eRepeatType").getAsInt());
+        assertEquals("take the medicine", kept.get("sNote").getAsString());
 
         RecyclerView list = page.findViewById(R.id.rv_list);
         AppRun.waitFor(() -> list.getChildCount() > 1);
@@ -78,9 +70,6 @@ public class SmartClockReminderTest {
         list.getChildAt(0).findViewById(R.id.cb_check).performClick();
         page.findViewById(R.id.tv_del_check).performClick();
         AppRun.waitFor(() -> cloud().isEmpty());
-        assertEquals(2, tvs.sent.size());
-        JSONObject deleted = new JSONObject(tvs.sent.get(1));
-        assertEquals(2, deleted.getInt("eCloud_type"));
-        assertEquals(7, deleted.getJSONArray("vCloudReminderData").getJSONObject(0).getLong("lReminderId"));
+        assertTrue(TvsCloud.kept(account, "cloud_reminder").isEmpty());
     }
 }
