@@ -2,9 +2,11 @@ package com.belrovia.android.simpleroome.alarm;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.belrovia.android.simpleroome.AppRun;
@@ -12,6 +14,7 @@ import com.belrovia.android.simpleroome.MainActivity;
 import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.SplashActivity;
 import com.belrovia.android.simpleroome.devices.AlarmActivity;
+import com.belrovia.android.simpleroome.fragment.HomeFragment;
 import com.belrovia.android.simpleroome.model.HomeModel;
 import com.belrovia.android.simpleroome.model.LBModel;
 import com.belrovia.android.simpleroome.model.device.DeviceModel;
@@ -55,8 +58,17 @@ final class ClockHome {
                 .add("deviceCode", CODE).build(), cb));
         RoomeCommand.removeCookies();
         AppRun.settings().edit().putString("phoneNumber", AppRun.PHONE).putString("passWord", AppRun.PASSWORD).commit();
-        assertEquals(MainActivity.class, AppRun.follow(Robolectric.buildActivity(SplashActivity.class).setup().get()).getClass());
-        AppRun.waitFor(() -> clock() != null);
+        Activity main = AppRun.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertEquals(MainActivity.class, main.getClass());
+        AppRun.waitFor(() -> clock() != null && homeListShown(((MainActivity) main).getSupportFragmentManager()));
+    }
+
+    /** Whether the home list (HomeFragment, in the home/room pager) has its view: it asks TVS for the bound clocks then. */
+    private static boolean homeListShown(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof HomeFragment && f.getView() != null || f.isAdded() && homeListShown(f.getChildFragmentManager())) return true;
+        }
+        return false;
     }
 
     /**
