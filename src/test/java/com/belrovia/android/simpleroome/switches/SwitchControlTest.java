@@ -15,6 +15,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.belrovia.android.simpleroome.AppRun;
+import com.belrovia.android.simpleroome.BleDevice;
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.devices.SwitchActivity;
@@ -177,7 +178,7 @@ public class SwitchControlTest {
 
     @Test
     public void aBluetoothKeyIsSwitchedOverBluetoothFromTheHomeListAndFromItsControlScreen() throws Exception {
-        BleSwitch device = new BleSwitch(Switches.MAC);
+        BleDevice device = new BleDevice(Switches.MAC, "RoomeSwitch", 1);
         device.prepare();
         Activity main = Switches.homeWithSwitch("bt0003", "switch_bt_2", "Hall", "Porch");
         View item = (View) Switches.shown(main, R.id.tv_item_name, "Porch").getParent();

@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.belrovia.android.simpleroome.AppRun;
+import com.belrovia.android.simpleroome.BleDevice;
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.nrf.BtSwitchTimerListActivity;
 import com.belrovia.android.simpleroome.nrf.BtSwitchTimerSetActivity;
@@ -58,7 +59,7 @@ public class SwitchTimerTest {
 
     @Test
     public void theTimersOfAKeyAreReadOneIsSwitchedOffAndAnotherIsSetToWeekdays() throws Exception {
-        BleSwitch device = new BleSwitch(Switches.MAC);
+        BleDevice device = new BleDevice(Switches.MAC, "RoomeSwitch", 1);
         device.timers[1][0] = new int[]{1, 1, 7, 5, 0, 0b00000010};
         device.connect("bt0001");
         // as the key's settings screen starts it for the second key of a switch
@@ -94,7 +95,7 @@ public class SwitchTimerTest {
 
     @Test
     public void theOlderTimerListShowsTheTimersOfAKeyAndSwitchesOneOn() throws Exception {
-        BleSwitch device = new BleSwitch(Switches.MAC);
+        BleDevice device = new BleDevice(Switches.MAC, "RoomeSwitch", 1);
         device.timers[2][9] = new int[]{0, 0, 22, 30, 0, 0};
         device.connect("bt0002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NrfSwitchTimerListActivity.class).putExtra("bleKeyOption", 2);

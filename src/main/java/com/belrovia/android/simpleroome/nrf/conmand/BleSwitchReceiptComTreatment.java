@@ -765,6 +765,9 @@ public class BleSwitchReceiptComTreatment {
                     case "40"://情景操作下发
                         EventBus.getDefault().post(new SceneBleTriggerEvent("40", RoomeConstants.mSituationID));
                         break;
+                    case "53"://用户按键确认配对
+                        EventBus.getDefault().post(new BleGetEvent("53", true));
+                        break;
                     default:
                         EventBus.getDefault().post(new BleComEvent(mCommandId, 0));
                         break;

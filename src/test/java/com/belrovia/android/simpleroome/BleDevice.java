@@ -1,0 +1,224 @@
+package com.belrovia.android.simpleroome;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.content.ComponentName;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.belrovia.android.simpleroome.nrf.connect.BleConnectHelper;
+import com.belrovia.android.simpleroome.nrf.service.UartService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Test stand-in for a Bluetooth lamp or switch as the app meets it through Robolectric's Bluetooth shadows: it
+ * advertises under its name to the app's scans, and is the UART service the app's UartService talks to. It keeps
+ * the device's state and answers each frame the app sends, in the form BleLightReceiptComTreatment (a lamp) or
+ * BleSwitchReceiptComTreatment (a switch) reads: time (06), id query (02, a0), firmware version (83), keys or the
+ * lamp's light (40), brightness (4f), colour temperature (62), timers (44), people reaction (45), the pairing
+ * key press (53), calibration (55) and update request (ff). Every answer comes a moment later and one at a time.
+ */
+public final class BleDevice {
+
+    private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+    public final String mac;
+    /** The name it advertises: "Roome..." a lamp, "RoomeSwitch..." a switch. */
+    public final String name;
+    /** Its id, the device code in its frames (4 bytes). */
+    public final long id;
+    /** Its firmware version. */
+    public int[] version = {3, 2, 6};
+    /**
+     * Timers: a switch's per key (0..2) and number (0..9): enable, to on (1) or off (0), hour, minute, second,
+     * repeat; a lamp's under key 0, with its brightness after the repeat.
+     */
+    public final int[][][] timers = new int[3][10][7];
+    /** A switch's keys that are on (bit 0 the first key); a lamp's on (1) or off. */
+    public volatile int keys;
+    public volatile int brightness = 50;
+    public volatile int colourTemp;
+    /** People reaction: special setting, daytime close and speed, night close and speed. */
+    public final int[] reaction = new int[5];
+    /** Each frame the app has sent, as hex. */
+    public final List<String> heard = new ArrayList<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private int known;
+
+    public BleDevice(String mac, String name, long id) {
+        this.mac = mac;
+        this.name = name;
+        this.id = id;
+    }
+
+    private boolean lamp() {
+        return !name.startsWith("RoomeSwitch");
+    }
+
+    /**
+     * Turns Bluetooth on and binds the app's Bluetooth link afresh: BleConnectHelper is a singleton, and the one an
+     * earlier test made is bound to an earlier application.
+     */
+    public void prepare() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(device()).setName(name);
+        UartService service = Robolectric.setupService(UartService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UartService.class), service.onBind(null));
+        Field instance = BleConnectHelper.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        RoomeConstants.mMac = null;
+        known = gatts().size();
+    }
+
+    private BluetoothDevice device() {
+        return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+    }
+
+    /** The links the app has opened to this address (Robolectric keeps the device, and them, across tests). */
+    private List<BluetoothGatt> gatts() {
+        return shadowOf(device()).getBluetoothGatts();
+    }
+
+    /** Connects the app to this device as a screen that needs it does. */
+    public void connect(String deviceCode) throws Exception {
+        prepare();
+        BleConnectHelper.getInstance().setBle(lamp() ? 0 : 1, mac, "", deviceCode);
+        answerConnection();
+    }
+
+    /** Waits until the app scans, and shows itself to the scan. */
+    public void advertise() throws Exception {
+        AppRun.waitFor(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        for (BluetoothAdapter.LeScanCallback scan : shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()) {
+            scan.onLeScan(device(), -50, new byte[0]);
+        }
+    }
+
+    /** Waits until the app asks for a new link to this device, then lets it connect. */
+    public void answerConnection() throws Exception {
+        AppRun.waitFor(() -> gatts().size() > known);
+        known = gatts().size();
+        attach(gatts().get(known - 1));
+        AppRun.waitFor(() -> BleConnectHelper.getInstance().getDevice() != null);
+    }
+
+    private void attach(BluetoothGatt gatt) {
+        final ShadowBluetoothGatt shadow = shadowOf(gatt);
+        final BluetoothGattCallback app = shadow.getGattCallback();
+        BluetoothGattService uart = new BluetoothGattService(UartService.UART_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        uart.addCharacteristic(new BluetoothGattCharacteristic(UartService.RX_CHAR_UUID, BluetoothGattCharacteristic.PROPERTY_WRITE, 0));
+        final BluetoothGattCharacteristic tx = new BluetoothGattCharacteristic(UartService.TX_CHAR_UUID, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        tx.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
+        uart.addCharacteristic(tx);
+        shadow.addDiscoverableService(uart);
+        shadow.allowCharacteristicNotification(tx);
+        shadow.setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int state) {
+                main.post(() -> app.onConnectionStateChange(g, status, state));
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+                app.onDescriptorWrite(g, d, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(final BluetoothGatt g, final BluetoothGattCharacteristic c, final int status) {
+                final byte[] frame = c.getValue().clone();
+                main.post(() -> {
+                    app.onCharacteristicWrite(g, c, status);
+                    byte[] answer = answer(frame);
+                    if (answer != null) {
+                        BluetoothGattCharacteristic note = new BluetoothGattCharacteristic(UartService.TX_CHAR_UUID, 0, 0);
+                        note.setValue(answer);
+                        app.onCharacteristicChanged(g, note);
+                    }
+                });
+            }
+        });
+        shadow.notifyConnection(mac);
+    }
+
+    /** The device's reply to one frame from the app, or null. */
+    private byte[] answer(byte[] f) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : f) hex.append(String.format("%02x", b & 0xff));
+        heard.add(hex.toString());
+        int cmd = f.length > 1 ? f[1] & 0xff : -1;
+        boolean set = f.length > 2 && f[2] == 1;
+        switch (cmd) {
+            case 0x02:
+            case 0xa0:
+                return reply(cmd, 0, 0, 0, 0, 0, (int) (id >> 24), (int) (id >> 16), (int) (id >> 8), (int) id);
+            case 0x83:
+                return reply(0x83, version[0], version[1], version[2]);
+            case 0x40:
+                if (lamp() && !set) return reply(0x40, keys, brightness, 255, 255, 255);
+                if (!set) return reply(0x40, keys, 1);
+                int bit = lamp() ? 1 : 1 << f[5];
+                keys = f[3] == 1 ? keys | bit : keys & ~bit;
+                return null;
+            case 0x4f:
+                keys = 1;
+                brightness = f[3];
+                return reply(0x4f);
+            case 0x62:
+                if (set) colourTemp = f[3];
+                return set ? reply(0x62) : reply(0x62, colourTemp);
+            case 0x45:
+                if (set) for (int i = 0; i < 5; i++) reaction[i] = f[3 + i];
+                return set ? reply(0x45) : reply(0x45, reaction[0], reaction[1], reaction[2], reaction[3], reaction[4]);
+            case 0x44:
+                int n = f[3], key = lamp() ? 0 : f[10];
+                int[] t = timers[key][n];
+                if (set) {
+                    for (int i = 0; i < t.length && 4 + i < f.length; i++) t[i] = f[4 + i];
+                    return reply(0x44);
+                }
+                return lamp() ? reply(0x44, n, t[0], t[1], t[2], t[3], t[4], t[5], t[6])
+                        : reply(0x44, n, t[0], t[1], t[2], t[3], t[4], t[5], key);
+            case 0x06:
+            case 0x53:
+            case 0xff:
+                // the time is taken; the key is pressed to confirm the pairing; the update is agreed
+                return f.length > 2 && (cmd != 0x53 || f[2] == 1) ? reply(cmd) : null;
+            default:
+                return null;
+        }
+    }
+
+    /** A successful reply to command cmd: with the data given, or none. */
+    private static byte[] reply(int cmd, int... data) {
+        byte[] b = new byte[6 + data.length];
+        b[0] = 1;
+        b[2] = 1;
+        b[3] = (byte) cmd;
+        b[5] = (byte) (data.length > 0 ? 1 : 0);
+        for (int i = 0; i < data.length; i++) b[6 + i] = (byte) data[i];
+        return b;
+    }
+}
