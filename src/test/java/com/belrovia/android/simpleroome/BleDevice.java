@@ -112,12 +112,15 @@ public final class BleDevice {
         }
     }
 
-    /** Waits until the app asks for a new link to this device, then lets it connect. */
+    /**
+     * Waits until the app asks for a new link to this device, then lets it connect. Time passes meanwhile: a screen
+     * waiting for its frame holds back the main looper's messages until then.
+     */
     public void answerConnection() throws Exception {
-        AppRun.waitFor(() -> gatts().size() > known);
+        AppRun.tick(() -> gatts().size() > known);
         known = gatts().size();
         attach(gatts().get(known - 1));
-        AppRun.waitFor(() -> BleConnectHelper.getInstance().getDevice() != null);
+        AppRun.tick(() -> BleConnectHelper.getInstance().getDevice() != null);
     }
 
     private void attach(BluetoothGatt gatt) {

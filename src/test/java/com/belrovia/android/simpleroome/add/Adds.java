@@ -3,6 +3,7 @@ package com.belrovia.android.simpleroome.add;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
@@ -46,14 +47,16 @@ final class Adds {
     /**
      * Registers an account with a home, and opens the main screen with its saved login. From then on screen
      * frames (so the setup screens' countdowns) run only as the test lets time pass, not all at once when the
-     * looper idles.
+     * looper idles. Returns the main screen.
      */
-    static void loggedIn() throws Exception {
+    static Activity loggedIn() throws Exception {
         AppRun.registerWithHome(AppRun.PHONE, AppRun.PASSWORD);
         AppRun.settings().edit().putString("phoneNumber", AppRun.PHONE).putString("passWord", AppRun.PASSWORD).commit();
-        assertEquals(MainActivity.class, AppRun.follow(Robolectric.buildActivity(SplashActivity.class).setup().get()).getClass());
+        Activity main = AppRun.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertEquals(MainActivity.class, main.getClass());
         AppRun.waitFor(() -> RoomeConstants.mHomeDeviceModel != null && RoomeConstants.mRoomModelList != null);
         ShadowChoreographer.setPaused(true);
+        return main;
     }
 
     /** The phone on a 2.4 GHz Wi-Fi whose DHCP address (and broadcast address) is ip. */

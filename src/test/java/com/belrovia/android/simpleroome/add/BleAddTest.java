@@ -1,0 +1,63 @@
+package com.belrovia.android.simpleroome.add;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.belrovia.android.simpleroome.AppRun;
+import com.belrovia.android.simpleroome.BleDevice;
+import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.add.addrecovery.BtSwitchAddRecoveryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cloud.RoomeCloud;
+
+/** Adding a Bluetooth switch from the home tab: the search, the pairing with its key press, the binding in the cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class BleAddTest {
+
+    @Test
+    public void aBluetoothSwitchIsFoundPairedByItsKeyAndBound() throws Exception {
+        BleDevice device = new BleDevice("C0:11:22:33:44:66", "RoomeSwitch2", 0xb2000001L);
+        device.prepare();
+        AppRun.pointAppAtCloud();
+        RoomeCloud.addDevice("" + device.id, "switch_bt_2", "3.2.6");
+        Activity main = Adds.loggedIn();
+        // frames are held (Adds.loggedIn), so the screens are not laid out for AppRun.tap
+        main.findViewById(R.id.btn_add).performClick();
+        Activity add = AppRun.follow(main);
+        GridView kinds = add.findViewById(R.id.gv_device);
+        AppRun.tick(() -> kinds.getChildCount() == kinds.getCount());
+        for (int i = 0; i < kinds.getChildCount(); i++) {
+            View kind = kinds.getChildAt(i);
+            if (add.getString(R.string.switch_wizard_bt).equals(((TextView) kind.findViewById(R.id.tv_dev)).getText().toString())) {
+                kind.findViewById(R.id.rl_item).performClick();
+            }
+        }
+        Activity ready = AppRun.follow(add);
+        ready.findViewById(R.id.cb_ready).performClick();
+        ready.findViewById(R.id.btn_next).performClick();
+        Activity search = AppRun.follow(ready);
+        device.advertise();
+        RecyclerView found = search.findViewById(R.id.rv_list);
+        AppRun.tick(() -> found.getChildCount() == 1);
+        found.getChildAt(0).findViewById(R.id.tv_add).performClick();
+        Activity bound = AppRun.follow(search);
+        assertEquals(BoundBleActivity.class, bound.getClass());
+        device.advertise();
+        device.answerConnection();
+        // the time, the query for its id, the firmware, then the key pressed on the switch: bound in the cloud
+        Activity recovery = AppRun.follow(bound);
+        assertEquals(BtSwitchAddRecoveryActivity.class, recovery.getClass());
+        assertEquals(device.mac, Adds.inCloud("" + device.id).getMacAddress());
+        assertTrue(device.heard.contains("015301"));
+    }
+}
