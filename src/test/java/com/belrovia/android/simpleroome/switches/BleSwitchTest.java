@@ -1,0 +1,87 @@
+package com.belrovia.android.simpleroome.switches;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belrovia.android.simpleroome.AppRun;
+import com.belrovia.android.simpleroome.BleDevice;
+import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.nrf.BtSwitchMainSetActivity;
+import com.belrovia.android.simpleroome.nrf.service.DfuService;
+import com.belrovia.android.simpleroome.update.UpdateCheckActivity;
+import com.belrovia.android.simpleroome.upgrade.BtSwitchUpgradeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cloud.RoomeCloud;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * A Bluetooth switch's settings over Bluetooth from the home tab: its firmware update. (performClick: the
+ * placeholder layouts of this tree give these controls no size or place for AppRun.tap.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BleSwitchTest {
+
+    private static final String CODE = "bt0005";
+
+    private final BleDevice device = new BleDevice(Switches.MAC, "RoomeSwitch2", 5);
+
+    /** The home with the switch, connected from its tile, and its settings screen opened from its control screen. */
+    private Activity settings() throws Exception {
+        device.prepare();
+        Activity main = Switches.homeWithSwitch(CODE, "switch_bt_2", "Hall", "Porch");
+        View item = (View) Switches.shown(main, R.id.tv_item_name, "Hall").getParent();
+        item.performClick();
+        device.answerConnection();
+        item.performLongClick();
+        Activity control = AppRun.follow(main);
+        ViewGroup bottom = control.findViewById(R.id.ll_bottom);
+        bottom.getChildAt(bottom.getChildCount() - 1).performClick();
+        Activity key = AppRun.follow(control);
+        AppRun.waitFor(() -> key.findViewById(R.id.rl_main_device).hasOnClickListeners());
+        key.findViewById(R.id.rl_main_device).performClick();
+        Activity set = AppRun.follow(key);
+        assertEquals(BtSwitchMainSetActivity.class, set.getClass());
+        return set;
+    }
+
+    @Test
+    public void aNewerFirmwareIsFetchedAgreedByTheSwitchAndHandedToTheDfuService() throws Exception {
+        Activity set = settings();
+        RoomeCloud.publishFirmware("switch_bt_2", "3.3.0");
+        new OkHttpClient().newCall(new Request.Builder().url(RoomeCloud.rootUrl() + "firmware/switch_bt_2/3.3.0")
+                .put(RequestBody.create(MediaType.parse("application/zip"), new byte[64])).build()).execute().close();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppRun.waitFor(() -> set.findViewById(R.id.rl_update).hasOnClickListeners());
+        set.findViewById(R.id.rl_update).performClick();
+        Activity check = AppRun.follow(set);
+        assertEquals(UpdateCheckActivity.class, check.getClass());
+        TextView tip = check.findViewById(R.id.tv_version_tip);
+        AppRun.waitFor(() -> tip.getText().toString().contains("3.3.0"));
+        check.findViewById(R.id.btn_ok).performClick();
+        Activity upgrade = AppRun.follow(check);
+        assertEquals(BtSwitchUpgradeActivity.class, upgrade.getClass());
+        // the file is fetched, the switch agrees to the update, and 10 s later the screen starts the DFU service
+        AppRun.waitFor(() -> device.heard.stream().anyMatch(f -> f.startsWith("01ff01")));
+        AppRun.tick(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (i.getComponent() != null && DfuService.class.getName().equals(i.getComponent().getClassName())) return true;
+            }
+            return false;
+        });
+    }
+}
