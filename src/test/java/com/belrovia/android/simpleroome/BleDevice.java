@@ -32,7 +32,7 @@ import java.util.UUID;
  * the device's state and answers each frame the app sends, in the form BleLightReceiptComTreatment (a lamp) or
  * BleSwitchReceiptComTreatment (a switch) reads: time (06), id query (02, a0), firmware version (83), keys or the
  * lamp's light (40), brightness (4f), colour temperature (62), timers (44), people reaction (45), the pairing
- * key press (53), calibration (55) and update request (ff). Every answer comes a moment later and one at a time.
+ * key press (53) and update request (ff). Every answer comes a moment later and one at a time.
  */
 public final class BleDevice {
 
