@@ -229,12 +229,12 @@ public class RoomeWidgetRemoteView extends RemoteViews {
             case 1:
                 sceneView.setViewVisibility(R.id.iv_widget_scene_bg, View.VISIBLE);
                 sceneView.setViewVisibility(R.id.rl_widget_scene, View.VISIBLE);
+                sceneView.setTextViewText(R.id.tv_widget_scene_name, sceneModel.getScene().getSceneName());
                 break;
 
         }
         Intent fillIntent = new Intent();
-        // The fill-in intent is empty, so a scene click brings only the template action and no
-        // scene data.
+        if (sceneModel.getScene() != null) fillIntent.putExtra("sceneId", sceneModel.getScene().getSceneId());
         sceneView.setOnClickFillInIntent(R.id.rl_item_widget_scene, fillIntent);
         return sceneView;
     }

@@ -14,12 +14,14 @@ import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.model.HomeDeviceModel;
 import com.belrovia.android.simpleroome.model.LBModel;
+import com.belrovia.android.simpleroome.model.scene.TriggerSceneModel;
 import com.belrovia.android.simpleroome.model.device.DeviceModel;
 import com.belrovia.android.simpleroome.network.AlarmCommand;
 import com.belrovia.android.simpleroome.network.BulbCommand;
 import com.belrovia.android.simpleroome.network.HomiPlugCommand;
 import com.belrovia.android.simpleroome.network.LBCallBack;
 import com.belrovia.android.simpleroome.network.RoomeCommand;
+import com.belrovia.android.simpleroome.network.SceneCommand;
 import com.belrovia.android.simpleroome.network.SwitchCommand;
 import com.belrovia.android.simpleroome.nrf.conmand.BleCommand;
 import com.belrovia.android.simpleroome.nrf.connect.BleConnectHelper;
@@ -87,11 +89,15 @@ public class WidgetReceiver extends BroadcastReceiver {
 					controlDevice(context,devicecode,devicemodel,currentonoff,keyoption,macaddress);
 					break;
 				case "WIDGET_CONTROL_SCENE":
+					SceneCommand.triggerScene(intent.getLongExtra("sceneId", 0), 1, new LBCallBack<LBModel<TriggerSceneModel>>() {
+						@Override public void onSuccess(LBModel<TriggerSceneModel> data) {}
+					});
 					getViews(context).notifyDataChanged();
 					break;
 				case "WIDGET_DEVICE_MORE":
 					Intent i = new Intent();
 					i.setData(Uri.parse("gosplash://roome"));
+					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(i);
 					break;
 				case "WIDGET_DEVICE_REFRESH":
@@ -230,7 +236,8 @@ public class WidgetReceiver extends BroadcastReceiver {
 	//蓝牙未连接时跳转到Splash
 	private void goSplash(Context context,int bletype,String macaddress,String devicecode){
 		Intent i = new Intent();
-		i.setData(Uri.parse("gosplash://roome?bletype="+bletype+"&macaddress="+macaddress+"&devicecode="+devicecode));
+		i.setData(Uri.parse("gosplash://roome?bletype="+bletype+"&macaddress="+macaddress+"&deviceCode="+devicecode));
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(i);
 	}
 

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.RoomeConstants;
+import com.belrovia.android.simpleroome.SplashActivity;
 import com.belrovia.android.simpleroome.network.RoomeCommand;
 import com.belrovia.android.simpleroome.scene.SceneHome;
 
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The home-screen widget: its device and scene grids, filled by the RemoteViewsFactories, and the clicks their
@@ -133,7 +135,31 @@ public class WidgetTest {
         factory.onDataSetChanged();
         assertEquals(RoomeDataProvider.WIDGET_SCENE_NUM, factory.getCount());
         GridView grid = shown.findViewById(R.id.gv_widget_scenes);
-        assertEquals(View.VISIBLE, cell(grid, factory, 0).findViewById(R.id.rl_widget_scene).getVisibility());
         assertEquals(View.INVISIBLE, cell(grid, factory, 1).findViewById(R.id.rl_widget_scene).getVisibility()); // the hidden one is left out
+        View first = cell(grid, factory, 0);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.rl_widget_scene).getVisibility());
+        assertEquals("Shown", ((TextView) first.findViewById(R.id.tv_widget_scene_name)).getText().toString());
+        first.findViewById(R.id.rl_item_widget_scene).performClick(); // runs the scene: the lamp goes on
+        AppRun.waitFor(() -> SceneHome.device(LAMP, 0).getLampOnOff() == 1);
+    }
+
+    @Test
+    public void findMoreAndABluetoothDeviceOutOfReachOpenTheApp() throws Exception {
+        widget().findViewById(R.id.btn_widget_find_more).performClick();
+        assertEquals(SplashActivity.class.getName(), app.getPackageManager().resolveActivity(started(), 0).activityInfo.name);
+
+        app.sendBroadcast(new Intent(RoomeWidgetProvider.WIDGET_CONTROL_DEVICE).setClass(app, WidgetReceiver.class)
+                .putExtra("deviceCode", "bt0001").putExtra("devicemodel", "switch_bt_1").putExtra("macaddress", "AA:BB"));
+        Robolectric.buildActivity(SplashActivity.class, started()).create();
+        assertEquals("bt0001", RoomeConstants.simpleBleModel.getDevicecode()); // the app connects to it once its home list is in
+    }
+
+    private Intent started() throws Exception {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        AppRun.waitFor(() -> {
+            next.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            return next.get() != null;
+        });
+        return next.get();
     }
 }
