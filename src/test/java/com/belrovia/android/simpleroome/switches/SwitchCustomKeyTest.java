@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -67,7 +68,8 @@ public class SwitchCustomKeyTest {
         AppRun.waitFor(() -> Shadows.shadowOf(delay).peekNextStartedActivity() != null);
         Intent back = Shadows.shadowOf(delay).getNextStartedActivity();
         assertEquals(ZbSwitchCustomKeyActivity.class.getName(), back.getComponent().getClassName());
-        // the key list screen is brought back with the saved key (one list screen per task)
+        // the key list screen is brought back with the saved key: Android hands the intent to the open one when it is singleTask
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, keys.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
         keysScreen.newIntent(back);
         String shown = keys.getString(R.string.n_times_delay_off_dev, "0" + keys.getString(R.string.hour) + "20"
                 + keys.getString(R.string.minute_1), keys.getString(R.string.right_key));
