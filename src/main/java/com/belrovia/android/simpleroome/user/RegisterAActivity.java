@@ -193,8 +193,8 @@ public class RegisterAActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    // Email mode passes only the address; no country code, "from" or loginWxModel
-                    // extras are added for the next screen in this branch.
+                    // Email mode passes the address with no country code; "from" and loginWxModel
+                    // go on as in phone mode.
                     RoomeCommand.sendEmailValicode(et_num.getText().toString(), new LBCallBack<LBModel<String>>() {
                         @Override
                         public void onSuccess(LBModel<String> model) {
@@ -204,6 +204,8 @@ public class RegisterAActivity extends BaseActivity {
                             intent.putExtra("phoneNumber", et_num.getText().toString());
                             intent.putExtra("registerType", mRegisterType);
                             intent.putExtra("codetype", 0);
+                            intent.putExtra("from", from);
+                            intent.putExtra("loginWxModel", loginWxModel);
                             onlyClearLoading();
                             startActivity(intent);
                             finish();

@@ -44,14 +44,14 @@ public class RegisterTest {
         return a;
     }
 
-    private static void enterCode(Activity verification, String code) {
+    static void enterCode(Activity verification, String code) {
         ViewGroup pin = verification.findViewById(R.id.pinview);
         for (int i = 0; i < code.length(); i++) {
             ((EditText) pin.getChildAt(i)).setText(code.substring(i, i + 1));
         }
     }
 
-    private static Activity choosePassword(Activity registerB, String password, String again) {
+    static Activity choosePassword(Activity registerB, String password, String again) {
         ((EditText) registerB.findViewById(R.id.et_psd)).setText(password);
         ((EditText) registerB.findViewById(R.id.et_psd_again)).setText(again);
         registerB.findViewById(R.id.btn_complete).performClick();

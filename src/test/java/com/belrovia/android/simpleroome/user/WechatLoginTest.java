@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import cloud.RoomeCloud;
+
 /**
  * Signing in with WeChat on the login screen: the WeChat app answers through wxapi.WXEntryActivity
  * with a code, which the cloud stand-in takes for the WeChat user "wx-" + code.
@@ -96,9 +98,29 @@ public class WechatLoginTest {
         assertEquals(WechatLoginActivity.class, confirm.getClass());
         confirm.findViewById(R.id.btn_wx_login).performClick();
         assertEquals(MainActivity.class, AppRun.follow(confirm).getClass());
-        // the cloud now has that WeChat user bound
+        assertBound("c0de2");
+    }
+
+    @Test
+    public void aNewWeChatUserWhoSignsUpByEmailIsBoundToTheNewAccount() throws Exception {
+        askWeChat();
+        weChatGrants("c0de3");
+        Activity register = AppRun.follow(login);
+        assertEquals(RegisterAActivity.class, register.getClass());
+        register.findViewById(R.id.ll_chang_type).performClick();
+        ((EditText) register.findViewById(R.id.et_num)).setText("wx@example.com");
+        register.findViewById(R.id.btn_next).performClick();
+        Activity verification = AppRun.follow(register);
+        RegisterTest.enterCode(verification, RoomeCloud.lastCode("wx@example.com"));
+        Activity registerB = RegisterTest.choosePassword(AppRun.follow(verification), "mail1234", "mail1234");
+        assertEquals(MainActivity.class, AppRun.follow(registerB).getClass());
+        assertBound("c0de3");
+    }
+
+    /** The cloud has the WeChat user of that code bound to an account. */
+    private static void assertBound(String code) throws Exception {
         AtomicReference<LoginWxModel> again = new AtomicReference<>();
-        RoomeCommand.getTokenByWxCode("c0de2", new LBCallBack<LBModel<LoginWxModel>>() {
+        RoomeCommand.getTokenByWxCode(code, new LBCallBack<LBModel<LoginWxModel>>() {
             @Override
             public void onSuccess(LBModel<LoginWxModel> model) {
                 again.set(model.data);
