@@ -8,25 +8,29 @@ import android.widget.TextView;
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.base.BaseActivity;
-import com.belrovia.android.simpleroome.model.HomeDetailModel;
 import com.belrovia.android.simpleroome.model.LBModel;
 import com.belrovia.android.simpleroome.model.city.CityModel;
-import com.belrovia.android.simpleroome.network.HomeCommand;
+import com.belrovia.android.simpleroome.model.city.UserCityModel;
 import com.belrovia.android.simpleroome.network.LBCallBack;
+import com.belrovia.android.simpleroome.network.RoomeCommand;
 import com.belrovia.android.simpleroome.util.StringUtil;
+import com.google.gson.Gson;
 
-import java.util.TimeZone;
+import java.util.Locale;
+
+import okhttp3.RequestBody;
 
 /**
  * 城市和时区
- * Extra "homeid": the home whose city is shown. The city row opens ChoseCityActivity; "save"
- * hands the chosen city back with result code 2 and the extra "city" (a CityModel). The phone's
- * time zone is shown beside it.
+ * Extra "homeid": the home whose city and time (hour:minute) are shown, as getCityAndTime answers.
+ * The city row opens ChoseCityActivity; "save" sends them through modifyHomeLocalTime and hands
+ * the chosen city back with result code 2 and the extra "city" (a CityModel).
  */
 public class CityAndTimeActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView tv_city;
     private CityModel mCity;
+    private UserCityModel mModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,18 +38,19 @@ public class CityAndTimeActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.act_city_and_time);
         ((TextView) findViewById(R.id.tv_center)).setText(R.string.city);
         tv_city = (TextView) findViewById(R.id.tv_city);
-        ((TextView) findViewById(R.id.tv_time_zone)).setText(TimeZone.getDefault().getDisplayName());
         findViewById(R.id.rl_left).setOnClickListener(this);
         findViewById(R.id.rl_right).setOnClickListener(this);
         findViewById(R.id.rl_city).setOnClickListener(this);
-        HomeCommand.getHomeInfoByHomeId(getIntent().getLongExtra("homeid", 0), new LBCallBack<LBModel<HomeDetailModel>>() {
+        RoomeCommand.getCityAndTime(getIntent().getLongExtra("homeid", 0), new LBCallBack<LBModel<UserCityModel>>() {
             @Override
-            public void onSuccess(final LBModel<HomeDetailModel> model) {
+            public void onSuccess(final LBModel<UserCityModel> model) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (mCity == null && model.data != null && model.data.getCityDTO() != null) {
-                            mCity = model.data.getCityDTO();
+                        mModel = model.data;
+                        ((TextView) findViewById(R.id.tv_time_zone)).setText(String.format(Locale.US, "%02d:%02d", mModel.getHour(), mModel.getMinute()));
+                        if (mCity == null && mModel.getCityDTO() != null) {
+                            mCity = mModel.getCityDTO();
                             setCity();
                         }
                     }
@@ -72,12 +77,26 @@ public class CityAndTimeActivity extends BaseActivity implements View.OnClickLis
                 startActivityForResult(new Intent(this, ChoseCityActivity.class), 1);
                 break;
             case R.id.rl_right:
-                if (mCity != null) {
-                    Intent intent = new Intent();
-                    intent.putExtra("city", mCity);
-                    setResult(2, intent);
+                if (mCity == null || mModel == null) {
+                    finish();
+                    break;
                 }
-                finish();
+                mModel.setCityDTO(mCity);
+                RoomeCommand.modifyHomeLocalTime(RequestBody.create(RoomeConstants.JSON, new Gson().toJson(mModel)), new LBCallBack<LBModel<String>>() {
+                    @Override
+                    public void onSuccess(LBModel<String> model) {
+                        Intent intent = new Intent();
+                        intent.putExtra("city", mCity);
+                        setResult(2, intent);
+                        finish();
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                        super.onFailure(message);
+                        showToast(message);
+                    }
+                });
                 break;
         }
     }

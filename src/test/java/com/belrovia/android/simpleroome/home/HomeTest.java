@@ -20,8 +20,10 @@ import com.belrovia.android.simpleroome.fragment.HomeFragment;
 import com.belrovia.android.simpleroome.fragment.MineFragment;
 import com.belrovia.android.simpleroome.model.HomeDetailModel;
 import com.belrovia.android.simpleroome.model.HomeModel;
+import com.belrovia.android.simpleroome.model.city.UserCityModel;
 import com.belrovia.android.simpleroome.network.DeviceCommand;
 import com.belrovia.android.simpleroome.network.HomeCommand;
+import com.belrovia.android.simpleroome.network.RoomeCommand;
 import com.belrovia.android.simpleroome.util.StringUtil;
 import com.belrovia.android.simpleroome.worldcity.ChoseCityActivity;
 import com.belrovia.android.simpleroome.worldcity.CityAndTimeActivity;
@@ -146,9 +148,13 @@ public class HomeTest {
         AppRun.waitFor(() -> "Flat".equals(name.getText().toString()));
 
         name.setText("Loft");
+        long home = RoomeConstants.getHomeModel().getId();
+        AppRun.call(cb -> RoomeCommand.modifyHomeLocalTime(RequestBody.create(RoomeConstants.JSON, "{homeId:" + home + ",hour:7,minute:5}"), cb));
         set.findViewById(R.id.rl_city).performClick();
         Activity cityAndTime = AppRun.follow(set);
         assertEquals(CityAndTimeActivity.class, cityAndTime.getClass());
+        // the home's time as the cloud keeps it
+        AppRun.waitFor(() -> "07:05".equals(((TextView) cityAndTime.findViewById(R.id.tv_time_zone)).getText().toString()));
         cityAndTime.findViewById(R.id.rl_city).performClick();
         Activity chose = AppRun.follow(cityAndTime);
         assertEquals(ChoseCityActivity.class, chose.getClass());
@@ -156,6 +162,7 @@ public class HomeTest {
         Homes.back(cityAndTime, chose);
         cityAndTime.findViewById(R.id.rl_right).performClick();
         Homes.back(set, cityAndTime);
+        assertNotNull(Homes.<UserCityModel>ask(cb -> RoomeCommand.getCityAndTime(home, cb)).getCityDTO()); // saved by the city screen
         assertFalse(((TextView) set.findViewById(R.id.tv_city)).getText().toString().trim().isEmpty());
         set.findViewById(R.id.rl_right).performClick();
         AppRun.waitFor(set::isFinishing);
