@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Build;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
@@ -210,10 +211,10 @@ public class RoomeApplication extends MultiDexApplication {//解决方法数超�
     }
 
     /**
-     * 初始化阿里云OSS配置
+     * 初始化阿里云OSS配置（地址来自 "ossHost" 设置）
      */
-    private void initOSSConfig() {
-        String endpoint = "http://oss-cn-beijing.aliyuncs.com";
+    void initOSSConfig() {
+        String endpoint = getSharedPreferences("roomesetting", Context.MODE_PRIVATE).getString("ossHost", "http://oss-cn-beijing.aliyuncs.com");
         OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(
                 "YOUR_ACCESS_KEY_ID",
                 "YOUR_ACCESS_KEY_SECRET");
@@ -224,6 +225,7 @@ public class RoomeApplication extends MultiDexApplication {//解决方法数超�
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
+        conf.setIpWithHeader(Uri.parse(endpoint).getAuthority()); // an IP endpoint is sent with this Host header
 
         // The client is built once at start and shared through the static mOss field.
         mOss = new OSSClient(getApplicationContext(), endpoint, credentialProvider, conf);

@@ -53,8 +53,10 @@ public final class AppRun {
                 .putString("roomeHost", url)
                 .putString("clockHost", RoomeCloud.rootUrl())
                 .putString("voiceHost", RoomeCloud.voiceUrl())
+                .putString("ossHost", RoomeCloud.rootUrl())
                 .commit();
         RoomeConstants.HOST = url;
+        ((RoomeApplication) RuntimeEnvironment.getApplication()).initOSSConfig(); // read at the app's start
     }
 
     public static android.content.SharedPreferences settings() {
