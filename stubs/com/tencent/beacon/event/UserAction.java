@@ -1,3 +1,4 @@
+// Stand-in for the beacon user-action reporting SDK (its report server is not reachable here): events are logged only.
 package com.tencent.beacon.event;
 
 import android.content.Context;
