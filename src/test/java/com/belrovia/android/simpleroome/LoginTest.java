@@ -27,10 +27,10 @@ public class LoginTest {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    private void logIn(String password) {
+    private void logIn(String password) throws Exception {
         ((EditText) login.findViewById(R.id.et_num)).setText(AppRun.PHONE);
         ((EditText) login.findViewById(R.id.et_psd)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        AppRun.tap(login.findViewById(R.id.btn_login));
     }
 
     @Test

@@ -39,7 +39,7 @@ public class ClockAlarmTest {
     public void setUp() throws Exception {
         ClockHome.homeWithClock("clock", "1.0.8");
         AlarmActivity screen = ClockHome.open(9, null);
-        screen.findViewById(R.id.rl_switch1).performClick();
+        AppRun.tap(screen.findViewById(R.id.rl_switch1));
         list = ClockHome.page(screen, AlarmFragment.FRAGMENT_TAG).findViewById(R.id.rv_list);
         AppRun.waitFor(() -> list.getChildCount() == 4);
     }

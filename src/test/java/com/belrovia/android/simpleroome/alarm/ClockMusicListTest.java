@@ -31,7 +31,7 @@ public class ClockMusicListTest {
     public void theCatalogueShowsEachCategorysAlbumsAndOpensOne() throws Exception {
         ClockHome.homeWithClock("clock", "1.0.8");
         AlarmActivity screen = ClockHome.open(9, null);
-        screen.findViewById(R.id.rl_switch3).performClick();
+        AppRun.tap(screen.findViewById(R.id.rl_switch3));
         View page = ClockHome.page(screen, SleepAidFragment.FRAGMENT_TAG);
         AppRun.waitFor(() -> page.findViewById(R.id.iv_more_music).hasOnClickListeners());
         page.findViewById(R.id.iv_more_music).performClick();

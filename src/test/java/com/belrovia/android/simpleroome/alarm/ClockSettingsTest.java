@@ -51,23 +51,23 @@ public class ClockSettingsTest {
     @Test
     public void theFirmwareUpdateOpensAndSettingsAreSaved() throws Exception {
         AlarmActivity clock = ClockHome.open(9, null);
-        clock.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(clock.findViewById(R.id.rl_right));
         Activity settings = AppRun.follow(clock);
         assertEquals(AlarmSetActivity.class, settings.getClass());
         TextView version = settings.findViewById(R.id.tv_firmware_version);
         AppRun.waitFor(() -> version.length() > 0);
         assertEquals("Current versionV1.0.8", version.getText().toString());
 
-        settings.findViewById(R.id.rl_firmware_version).performClick();
+        AppRun.tap(settings.findViewById(R.id.rl_firmware_version));
         Intent check = shadowOf(settings).getNextStartedActivity();
         assertEquals(UpdateCheckActivity.class.getName(), check.getComponent().getClassName());
         assertEquals(9, check.getIntExtra("type", 0));
         assertEquals("1.0.8", check.getStringExtra("firmVersion"));
 
         ((EditText) settings.findViewById(R.id.et_device_name)).setText("Bedside clock");
-        settings.findViewById(R.id.sv_24_hour).performClick();
-        settings.findViewById(R.id.sv_hot).performClick();
-        settings.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(settings.findViewById(R.id.sv_24_hour));
+        AppRun.tap(settings.findViewById(R.id.sv_hot));
+        AppRun.tap(settings.findViewById(R.id.rl_right));
         AppRun.waitFor(() -> "Bedside clock".equals(ClockHome.clock().getUserDeviceName()));
         ClockDetailModel saved = cloud();
         assertEquals("Bedside clock", saved.getUserDeviceName());

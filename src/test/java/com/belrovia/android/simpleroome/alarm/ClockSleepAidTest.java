@@ -30,7 +30,7 @@ public class ClockSleepAidTest {
     public void theSleepAidStartsWithTheAlbumShownAndStops() throws Exception {
         ClockHome.homeWithClock("clock", "1.0.8");
         AlarmActivity screen = ClockHome.open(9, null);
-        screen.findViewById(R.id.rl_switch3).performClick();
+        AppRun.tap(screen.findViewById(R.id.rl_switch3));
         View page = ClockHome.page(screen, SleepAidFragment.FRAGMENT_TAG);
         AppRun.waitFor(() -> page.findViewById(R.id.tv_sleep_aid).hasOnClickListeners());
         String album = ((TextView) page.findViewById(R.id.tv_channel)).getText().toString();

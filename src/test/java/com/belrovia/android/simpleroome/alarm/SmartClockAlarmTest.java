@@ -60,7 +60,7 @@ public class SmartClockAlarmTest {
 
     private void openAlarms() throws Exception {
         AlarmActivity screen = ClockHome.open(12, "union-1");
-        screen.findViewById(R.id.rl_switch1).performClick();
+        AppRun.tap(screen.findViewById(R.id.rl_switch1));
         page = ClockHome.page(screen, SmartAlarmFragment.FRAGMENT_TAG);
         alarms = (SmartAlarmFragment) screen.getSupportFragmentManager().findFragmentByTag(SmartAlarmFragment.FRAGMENT_TAG);
         AppRun.waitFor(() -> page.findViewById(R.id.iv_add).hasOnClickListeners());   // the list has come

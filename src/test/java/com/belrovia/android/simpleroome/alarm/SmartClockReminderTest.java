@@ -49,7 +49,7 @@ public class SmartClockReminderTest {
         TvsAnswerer.freshSdk();
         TvsAnswerer.signedIn("union-1");
         AlarmActivity screen = ClockHome.open(12, "union-1");
-        screen.findViewById(R.id.rl_switch2).performClick();
+        AppRun.tap(screen.findViewById(R.id.rl_switch2));
         View page = ClockHome.page(screen, SmartRemindFragment.FRAGMENT_TAG);
         AppRun.waitFor(() -> page.findViewById(R.id.iv_record).hasOnClickListeners());
 

@@ -36,19 +36,19 @@ public class BulbSetTest {
         TextView room = set.findViewById(R.id.tv_room_right);
         AppRun.waitFor(() -> "Default room".equals(room.getText().toString()));
 
-        set.findViewById(R.id.rl_light_interaction).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_light_interaction));
         Activity light = AppRun.follow(set);
         assertEquals(BulbLightInteractionNewActivity.class, light.getClass());
         Controls.idle();
         // the lamp's automatic light-on setting (switch opened = automatic) becomes hand-set, and is saved
-        light.findViewById(R.id.sv_light_open_key).performClick();
-        light.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(light.findViewById(R.id.sv_light_open_key));
+        AppRun.tap(light.findViewById(R.id.rl_right));
         AppRun.waitFor(() -> envlight().getAutoSetOpenEnvlightEnable() == 0);
         assertEquals(1, envlight().getAutoSetCloseEnvlightEnable());
 
         // the people reaction opens for this lamp, and coming back keeps the lamp's room on the screen
         ShadowToast.reset();
-        set.findViewById(R.id.rl_people_interaction).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_people_interaction));
         Activity people = AppRun.follow(set);
         assertEquals(BulbPeopleInteractionActivity.class, people.getClass());
         Controls.idle();
@@ -68,7 +68,7 @@ public class BulbSetTest {
         int[] rows = {R.id.rl_people_on, R.id.rl_people_off, R.id.rl_sleep_on, R.id.rl_sleep_off, R.id.rl_light_on};
         for (int row : rows) {
             ShadowToast.reset();
-            set.findViewById(row).performClick();
+            AppRun.tap(set.findViewById(row));
             Activity reaction = AppRun.follow(set);
             Controls.idle();
             assertNull(reaction.getClass().getSimpleName(), ShadowToast.getTextOfLatestToast());

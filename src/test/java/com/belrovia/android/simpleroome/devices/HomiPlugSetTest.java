@@ -43,7 +43,7 @@ public class HomiPlugSetTest {
     @Test
     public void aNewNameAndTheScreenSwitchAreKept() throws Exception {
         Activity set = settingsFrom(Devices.homeWith(PLUG, "wallplug", "1.0.3"));
-        set.findViewById(R.id.rl_name).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_name));
         BottomEditDialog dialog = Controls.dialog(BottomEditDialog.class);
         dialog.getEtStr().replace(0, dialog.getEtStr().length(), "Heater");
         dialog.findViewById(R.id.btn_sure).performClick();
@@ -53,22 +53,22 @@ public class HomiPlugSetTest {
 
         // the screen switch starts on (never sleeps); a tap lets the plug's screen sleep
         assertEquals(0, info().getScreenHibernation());
-        set.findViewById(R.id.sv_screen_on).performClick();
+        AppRun.tap(set.findViewById(R.id.sv_screen_on));
         AppRun.waitFor(() -> info().getScreenHibernation() == 1);
-        set.findViewById(R.id.sv_screen_on).performClick();
+        AppRun.tap(set.findViewById(R.id.sv_screen_on));
         AppRun.waitFor(() -> info().getScreenHibernation() == 0);
     }
 
     @Test
     public void restoreAndDeleteGoBackToTheHomeAndDeleteTakesThePlugOut() throws Exception {
         Activity set = settingsFrom(Devices.homeWith(PLUG, "wallplug", "1.0.3"));
-        set.findViewById(R.id.btn_recovery).performClick();
+        AppRun.tap(set.findViewById(R.id.btn_recovery));
         Controls.dialog(IosBottomTip.class).findViewById(R.id.tv_confirm).performClick();
         Activity main = AppRun.follow(set);
         assertEquals(MainActivity.class, main.getClass());
 
         Activity again = settingsFrom(main);
-        again.findViewById(R.id.btn_del).performClick();
+        AppRun.tap(again.findViewById(R.id.btn_del));
         Controls.dialog(IosBottomTip.class).findViewById(R.id.tv_confirm).performClick();
         assertEquals(MainActivity.class, AppRun.follow(again).getClass());
         DeviceModel[] left = Devices.fetch(cb -> DeviceCommand.findDeviceList(cb));

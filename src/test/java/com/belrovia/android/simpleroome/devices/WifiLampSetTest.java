@@ -58,7 +58,7 @@ public class WifiLampSetTest {
     }
 
     private static BottomEditDialog rename(Activity set, String name) throws Exception {
-        set.findViewById(R.id.rl_name).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_name));
         BottomEditDialog dialog = Controls.dialog(BottomEditDialog.class);
         dialog.getEtStr().replace(0, dialog.getEtStr().length(), name);
         dialog.findViewById(R.id.btn_sure).performClick();
@@ -73,7 +73,7 @@ public class WifiLampSetTest {
         assertEquals("Desk lamp", info().getDeviceName());
         assertEquals("Desk lamp", Devices.find(LAMP).getUserDeviceName());
 
-        set.findViewById(R.id.rl_room).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_room));
         RoomDialog rooms = Controls.dialog(RoomDialog.class);
         Controls.choose(rooms, "Bedroom");
         rooms.findViewById(R.id.btn_sure).performClick();
@@ -97,17 +97,17 @@ public class WifiLampSetTest {
     public void restoreUndoesTheSettingsAndDeleteTakesTheLampOut() throws Exception {
         Activity set = settings();
         // smart control on (the switch flips, then the screen sends it)
-        set.findViewById(R.id.switch_smart_key).performClick();
+        AppRun.tap(set.findViewById(R.id.switch_smart_key));
         AppRun.waitFor(() -> info().getAutoMainCtrl() == 1);
 
-        set.findViewById(R.id.btn_recovery).performClick();
+        AppRun.tap(set.findViewById(R.id.btn_recovery));
         Controls.dialog(IosBottomTip.class).findViewById(R.id.tv_confirm).performClick();
         Activity main = AppRun.follow(set);
         assertEquals(MainActivity.class, main.getClass());
         assertEquals(0, info().getAutoMainCtrl());
 
         Activity again = settingsFrom(main);
-        again.findViewById(R.id.btn_del).performClick();
+        AppRun.tap(again.findViewById(R.id.btn_del));
         Controls.dialog(IosBottomTip.class).findViewById(R.id.tv_confirm).performClick();
         assertEquals(MainActivity.class, AppRun.follow(again).getClass());
         DeviceModel[] left = Devices.fetch(cb -> DeviceCommand.findDeviceList(cb));
@@ -117,15 +117,15 @@ public class WifiLampSetTest {
     @Test
     public void thePeopleReactionOpenedFromSettingsIsSavedForThisLamp() throws Exception {
         Activity set = settings();
-        set.findViewById(R.id.switch_smart_key).performClick();
+        AppRun.tap(set.findViewById(R.id.switch_smart_key));
         AppRun.waitFor(() -> set.findViewById(R.id.ll_interaction).getVisibility() == View.VISIBLE);
-        set.findViewById(R.id.rl_people_interaction).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_people_interaction));
         Activity people = AppRun.follow(set);
         assertEquals(WifiLampPeopleReactionActivity.class, people.getClass());
         Controls.idle();
         // daytime close: automatic speed off, then save (confirming the special-setting note)
-        people.findViewById(R.id.switch_day_auto).performClick();
-        people.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(people.findViewById(R.id.switch_day_auto));
+        AppRun.tap(people.findViewById(R.id.rl_right));
         Controls.dialog(TipDialog.class).findViewById(R.id.tv_right).performClick();
         AppRun.waitFor(people::isFinishing);
         PeopleInteractionModel kept = Devices.fetch(cb -> BulbCommand.findPeopleControl(LAMP, 0, cb));

@@ -67,17 +67,17 @@ public class HomeTest {
     /** Fills in the create screen (name, apartment, freelance, the proposed rest times) and saves. */
     private static void fillInAndSave(Activity set, String name) throws Exception {
         ((EditText) set.findViewById(R.id.et_name)).setText(name);
-        set.findViewById(R.id.rl_type).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_type));
         Homes.pick(0);                                  // apartment
-        set.findViewById(R.id.ll_user_type).performClick();
+        AppRun.tap(set.findViewById(R.id.ll_user_type));
         Homes.pick(1);                                  // freelance
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_top_right).performClick();
-        set.findViewById(R.id.rl_rest).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_rest));
         Activity rest = AppRun.follow(set);
         assertEquals(HomeRestTimeActivity.class, rest.getClass());
         rest.findViewById(R.id.rl_right).performClick();
         Homes.back(set, rest);
-        set.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_right));
         AppRun.waitFor(set::isFinishing);
     }
 
@@ -91,7 +91,7 @@ public class HomeTest {
         Homes.account(Homes.OWNER);
         Homes.logIn(Homes.OWNER);
         ActivityController<HomeNoHomeActivity> noHome = Robolectric.buildActivity(HomeNoHomeActivity.class).setup();
-        noHome.get().findViewById(R.id.btn_create_home).performClick();
+        AppRun.tap(noHome.get().findViewById(R.id.btn_create_home));
         Activity set = AppRun.follow(noHome.get());
         assertEquals(HomeSetActivity.class, set.getClass());
 
@@ -122,7 +122,7 @@ public class HomeTest {
         Homes.pick(1);                                  // after the one home: home management
         Activity management = AppRun.follow(main);
         assertEquals(HomeManagementActivity.class, management.getClass());
-        management.findViewById(R.id.rl_create).performClick();
+        AppRun.tap(management.findViewById(R.id.rl_create));
         Activity set = AppRun.follow(management);
         fillInAndSave(set, "Office");
         Homes.back(management, set);
@@ -146,18 +146,18 @@ public class HomeTest {
         AppRun.waitFor(() -> "Flat".equals(name.getText().toString()));
 
         name.setText("Loft");
-        set.findViewById(R.id.rl_city).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_city));
         Activity cityAndTime = AppRun.follow(set);
         assertEquals(CityAndTimeActivity.class, cityAndTime.getClass());
-        cityAndTime.findViewById(R.id.rl_city).performClick();
+        AppRun.tap(cityAndTime.findViewById(R.id.rl_city));
         Activity chose = AppRun.follow(cityAndTime);
         assertEquals(ChoseCityActivity.class, chose.getClass());
         Homes.tap(chose.findViewById(R.id.rv_list), 0, R.id.rl_country);
         Homes.back(cityAndTime, chose);
-        cityAndTime.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(cityAndTime.findViewById(R.id.rl_right));
         Homes.back(set, cityAndTime);
         assertFalse(((TextView) set.findViewById(R.id.tv_city)).getText().toString().trim().isEmpty());
-        set.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_right));
         AppRun.waitFor(set::isFinishing);
 
         HomeDetailModel detail = Homes.ask(cb -> HomeCommand.getHomeInfoByHomeId(RoomeConstants.getHomeModel().getId(), cb));
@@ -198,7 +198,7 @@ public class HomeTest {
         Activity set = AppRun.follow(main);
         AppRun.waitFor(() -> set.findViewById(R.id.tv_remove).hasOnClickListeners());
 
-        set.findViewById(R.id.tv_remove).performClick();
+        AppRun.tap(set.findViewById(R.id.tv_remove));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_1).performClick();   // remove, keep the data
         Homes.back(main, set);
         Activity noHome = AppRun.follow(main);
@@ -230,7 +230,7 @@ public class HomeTest {
         Activity set = AppRun.follow(management);
         assertEquals(flat, set.getIntent().getLongExtra("id", 0));
         AppRun.waitFor(() -> "Flat".equals(((EditText) set.findViewById(R.id.et_name)).getText().toString()));
-        set.findViewById(R.id.tv_sign_out).performClick();
+        AppRun.tap(set.findViewById(R.id.tv_sign_out));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         Homes.back(management, set);
 
@@ -276,7 +276,7 @@ public class HomeTest {
         EditText name = set.findViewById(R.id.et_name);
         AppRun.waitFor(() -> "Flat".equals(name.getText().toString()));
         name.setText("Mine now");
-        set.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_right));
         AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("only an administrator of the home can do this", ShadowToast.getTextOfLatestToast());
         assertFalse(set.isFinishing());

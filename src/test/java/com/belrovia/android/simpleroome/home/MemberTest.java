@@ -99,7 +99,7 @@ public class MemberTest {
         Activity apply = AppRun.follow(scan);
         assertEquals(HomeApplyJoinActivity.class, apply.getClass());
         AppRun.waitFor(() -> "Flat".equals(((TextView) apply.findViewById(R.id.tv_home)).getText().toString()));
-        apply.findViewById(R.id.btn_apply).performClick();
+        AppRun.tap(apply.findViewById(R.id.btn_apply));
         AppRun.waitFor(() -> apply.findViewById(R.id.iv_success).getVisibility() == View.VISIBLE);
 
         Activity centre = messageCentre();
@@ -107,9 +107,9 @@ public class MemberTest {
         Activity agree = AppRun.follow(centre);
         assertEquals(HomeMessageAgreeActivity.class, agree.getClass());
         AppRun.waitFor(() -> agree.findViewById(R.id.rl_role).hasOnClickListeners());
-        agree.findViewById(R.id.rl_role).performClick();
+        AppRun.tap(agree.findViewById(R.id.rl_role));
         Homes.pick(0);                                   // family
-        agree.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(agree.findViewById(R.id.rl_right));
         AppRun.waitFor(agree::isFinishing);
         Homes.back(centre, agree);
 
@@ -120,7 +120,7 @@ public class MemberTest {
     @Test
     public void aRefusedRequestIsMarkedRefusedAndTheApplicantStaysOut() throws Exception {
         Activity apply = applyScreen();
-        apply.findViewById(R.id.btn_apply).performClick();
+        AppRun.tap(apply.findViewById(R.id.btn_apply));
         AppRun.waitFor(() -> apply.findViewById(R.id.iv_success).getVisibility() == View.VISIBLE);
 
         Activity centre = messageCentre();
@@ -134,12 +134,12 @@ public class MemberTest {
     @Test
     public void aSecondRequestWhileTheFirstWaitsIsRefusedByTheCloud() throws Exception {
         Activity first = applyScreen();
-        first.findViewById(R.id.btn_apply).performClick();
+        AppRun.tap(first.findViewById(R.id.btn_apply));
         AppRun.waitFor(() -> first.findViewById(R.id.iv_success).getVisibility() == View.VISIBLE);
 
         Activity second = Robolectric.buildActivity(HomeApplyJoinActivity.class, new Intent().putExtra("homeId", flat)).setup().get();
         AppRun.waitFor(() -> second.findViewById(R.id.btn_apply).hasOnClickListeners());
-        second.findViewById(R.id.btn_apply).performClick();
+        AppRun.tap(second.findViewById(R.id.btn_apply));
         AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("the request is waiting for review", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, second.findViewById(R.id.iv_success).getVisibility());
@@ -179,7 +179,7 @@ public class MemberTest {
         assertEquals(guest, member.getIntent().getLongExtra("homeUserId", 0));
         AppRun.waitFor(() -> member.findViewById(R.id.tv_remove).hasOnClickListeners());
 
-        member.findViewById(R.id.tv_remove).performClick();
+        AppRun.tap(member.findViewById(R.id.tv_remove));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("only an administrator of the home can do this", ShadowToast.getTextOfLatestToast());

@@ -190,7 +190,7 @@ public class RoomTest {
 
         Activity set = Robolectric.buildActivity(BulbSetActivity.class, new Intent().putExtra("devicecode", "LAMP0001")).setup().get();
         AppRun.waitFor(() -> set.findViewById(R.id.rl_room).hasOnClickListeners());
-        set.findViewById(R.id.rl_room).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_room));
         Activity picker = AppRun.follow(set);
         assertEquals(RoomManagementActivity.class, picker.getClass());
         assertEquals(View.VISIBLE, row(picker, "Study").findViewById(R.id.iv_select).getVisibility());
@@ -198,7 +198,7 @@ public class RoomTest {
 
         row(picker, rooms[rooms.length - 1].getRoomName()).performClick();
         Homes.back(set, picker);
-        set.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_right));
         AppRun.waitFor(set::isFinishing);
         assertEquals(standard, device("LAMP0001").getRoomId());
     }

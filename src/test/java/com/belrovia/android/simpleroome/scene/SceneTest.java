@@ -48,7 +48,7 @@ public class SceneTest {
         openScenesTab(main);
         main.findViewById(R.id.btn_add_scene).performClick();
         Activity add = AppRun.follow(main);
-        add.findViewById(R.id.rl_acquiesce).performClick();
+        AppRun.tap(add.findViewById(R.id.rl_acquiesce));
         Activity name = AppRun.follow(add);
         ((EditText) name.findViewById(R.id.et_name)).setText("");
         name.findViewById(R.id.rl_right).performClick();
@@ -310,7 +310,7 @@ public class SceneTest {
         openScenesTab(main);
         main.findViewById(R.id.btn_add_scene).performClick();
         Activity add = AppRun.follow(main);
-        add.findViewById(R.id.rl_time).performClick();
+        AppRun.tap(add.findViewById(R.id.rl_time));
         Activity name = AppRun.follow(add);
         name.findViewById(R.id.rl_right).performClick();
         Activity time = AppRun.follow(name);

@@ -85,12 +85,12 @@ public class SwitchControlTest {
         Activity screen = Robolectric.buildActivity(SwitchActivity.class, intent).setup().get();
         TextView key = (TextView) screen.findViewById(R.id.tv_key);
         AppRun.waitFor(() -> screen.getString(R.string.closed).equals(key.getText().toString()));
-        screen.findViewById(R.id.rl_switch).performClick();
+        AppRun.tap(screen.findViewById(R.id.rl_switch));
         ((CountDownCircleSeekBar) screen.findViewById(R.id.csb_delay)).setSeconds(150);
 
         // the key is off: the screen offers to turn it on first
         Button start = (Button) screen.findViewById(R.id.btn_delay);
-        start.performClick();
+        AppRun.tap(start);
         Dialog tip = ShadowDialog.getLatestDialog();
         tip.findViewById(R.id.tv_right).performClick();
         AppRun.waitFor(() -> screen.getString(R.string.opened).equals(key.getText().toString()));
@@ -98,14 +98,14 @@ public class SwitchControlTest {
         assertEquals(0, Switches.keyStatus(CODE, 4).getLazyCloseStatus());
 
         // whole minutes only: 150 s starts a delay of 120 s
-        start.performClick();
+        AppRun.tap(start);
         AppRun.waitFor(() -> screen.getString(R.string.cancel).equals(start.getText().toString()));
         SwitchStatusModel status = Switches.keyStatus(CODE, 4);
         assertEquals(1, status.getLazyCloseStatus());
         assertSecondsLeft(120, status);
         assertEquals(0, Switches.keyStatus(CODE, 1).getLazyCloseStatus());
 
-        start.performClick();
+        AppRun.tap(start);
         AppRun.waitFor(() -> screen.getString(R.string.start_up).equals(start.getText().toString()));
         assertEquals(0, Switches.keyStatus(CODE, 4).getLazyCloseStatus());
         assertEquals(1, Switches.keyStatus(CODE, 4).getOnOff());

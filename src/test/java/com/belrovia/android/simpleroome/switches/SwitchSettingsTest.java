@@ -143,7 +143,7 @@ public class SwitchSettingsTest {
                 .putExtra("devicecode", NUMBERED).putExtra("keyoption", 2).putExtra("blekeyoption", 1);
         Activity control = Robolectric.buildActivity(SwitchActivity.class, intent).setup().get();
         AppRun.waitFor(() -> control.findViewById(R.id.rl_right).hasOnClickListeners());
-        control.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(control.findViewById(R.id.rl_right));
         Activity key = AppRun.follow(control);
         assertEquals(SwitchSetActivity.class, key.getClass());
         AppRun.waitFor(() -> "Porch".equals(((TextView) key.findViewById(R.id.tv_device_name)).getText().toString()));

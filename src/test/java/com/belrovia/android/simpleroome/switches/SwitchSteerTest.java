@@ -114,10 +114,10 @@ public class SwitchSteerTest {
         Activity steer = AppRun.follow(set);
         assertEquals(HighSwitchSteerNewActivity.class, steer.getClass());
 
-        steer.findViewById(R.id.btn_1).performClick();
+        AppRun.tap(steer.findViewById(R.id.btn_1));
         assertEquals(View.VISIBLE, steer.findViewById(R.id.ll_step2_2).getVisibility());
         assertEquals(View.GONE, steer.findViewById(R.id.ll_step2_3).getVisibility());
-        steer.findViewById(R.id.rl_step2_2_2).performClick();
+        AppRun.tap(steer.findViewById(R.id.rl_step2_2_2));
         TextView top = (TextView) steer.findViewById(R.id.tv_high_steer_top);
         AppRun.waitFor(() -> steer.getString(R.string.calibration_1).equals(top.getText().toString()));
         assertEquals(View.VISIBLE, steer.findViewById(R.id.fl_start).getVisibility());

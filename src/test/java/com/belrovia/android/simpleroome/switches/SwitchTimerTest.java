@@ -81,9 +81,9 @@ public class SwitchTimerTest {
         Activity set = AppRun.follow(list);
         assertEquals(BtSwitchTimerSetActivity.class, set.getClass());
         for (int day : new int[]{R.id.cb_1, R.id.cb_2, R.id.cb_3, R.id.cb_4, R.id.cb_5}) {
-            set.findViewById(day).performClick();
+            AppRun.tap(set.findViewById(day));
         }
-        set.findViewById(R.id.btn_save).performClick();
+        AppRun.tap(set.findViewById(R.id.btn_save));
         AppRun.waitFor(set::isFinishing);
         assertEquals(1, device.timers[1][3][0]);
         assertEquals(0b00111110, device.timers[1][3][5]);

@@ -30,11 +30,11 @@ public class ChangePasswordTest {
         AppRun.settings().edit().putString("phoneNumber", AppRun.PHONE).putString("passWord", AppRun.PASSWORD).commit();
     }
 
-    private static void change(Activity change, String old, String password) {
+    private static void change(Activity change, String old, String password) throws Exception {
         ((EditText) change.findViewById(R.id.et_old_psd)).setText(old);
         ((EditText) change.findViewById(R.id.et_psd)).setText(password);
         ((EditText) change.findViewById(R.id.et_psd_again)).setText(password);
-        change.findViewById(R.id.btn_complete).performClick();
+        AppRun.tap(change.findViewById(R.id.btn_complete));
     }
 
     @Test

@@ -31,15 +31,15 @@ public class ForgetPasswordTest {
         forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
         ((EditText) forget.findViewById(R.id.et_num)).setText(AppRun.PHONE);
         assertTrue(forget.findViewById(R.id.btn_verification_code).isEnabled());
-        forget.findViewById(R.id.btn_verification_code).performClick();
+        AppRun.tap(forget.findViewById(R.id.btn_verification_code));
         // the code is on its way once the button counts down
         AppRun.waitFor(() -> !forget.findViewById(R.id.btn_verification_code).isEnabled());
     }
 
-    private void complete(String code, String password) {
+    private void complete(String code, String password) throws Exception {
         ((EditText) forget.findViewById(R.id.et_verification_code)).setText(code);
         ((EditText) forget.findViewById(R.id.et_psd)).setText(password);
-        forget.findViewById(R.id.btn_complete).performClick();
+        AppRun.tap(forget.findViewById(R.id.btn_complete));
     }
 
     private static void toast(String text) throws Exception {

@@ -27,7 +27,7 @@ public class ServerChoiceTest {
     public void theChosenRegionIsKeptAndTheAppStaysOnTheServerItWasPointedAt() throws Exception {
         AppRun.pointAppAtCloud();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.rl_use_server).performClick();
+        AppRun.tap(login.findViewById(R.id.rl_use_server));
         ShadowActivity.IntentForResult opened = shadowOf(login).getNextStartedActivityForResult();
         Activity choose = Robolectric.buildActivity(UseServerCountryActivity.class, opened.intent).setup().get();
         choose.findViewById(R.id.rl_server_country_kr).performClick();
