@@ -42,7 +42,7 @@ public class SmartClockReminderTest {
         ClockHome.freshSdk();
         String account = ClockHome.signedInToTvs("c1");
         AlarmActivity screen = ClockHome.open(12, "wx-c1");
-        screen.findViewById(R.id.rl_switch2).performClick();
+        AppRun.tap(screen.findViewById(R.id.rl_switch2));
         View page = ClockHome.page(screen, SmartRemindFragment.FRAGMENT_TAG);
         AppRun.waitFor(() -> page.findViewById(R.id.iv_record).hasOnClickListeners());
 
