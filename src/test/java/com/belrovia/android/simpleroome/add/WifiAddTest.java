@@ -58,7 +58,7 @@ public class WifiAddTest {
             Activity add = Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
             GridView kinds = add.findViewById(R.id.gv_device);
             AppRun.tick(() -> kinds.getChildAt(0) != null);
-            kinds.getChildAt(0).findViewById(R.id.rl_item).performClick();
+            AppRun.tap(kinds.getChildAt(0).findViewById(R.id.rl_item));
             Activity enter = AppRun.follow(add);
             assertEquals("HomeNet", ((EditText) enter.findViewById(R.id.et_name)).getText().toString());
             ((EditText) enter.findViewById(R.id.et_psd)).setText("wifi-pass-1");
@@ -95,7 +95,7 @@ public class WifiAddTest {
             RecyclerView list = connect.findViewById(R.id.rv_list);
             AppRun.tick(() -> list.getChildCount() > 0);
             assertEquals("ID: " + CODE, ((TextView) list.getChildAt(0).findViewById(R.id.tv_id)).getText().toString());
-            list.getChildAt(0).findViewById(R.id.tv_add).performClick();
+            AppRun.tap(list.getChildAt(0).findViewById(R.id.tv_add));
             AppRun.tick(() -> ShadowDialog.getLatestDialog() instanceof TipDialog);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("this device has been added by another account", ((TextView) dialog.findViewById(R.id.tv_tip)).getText().toString());

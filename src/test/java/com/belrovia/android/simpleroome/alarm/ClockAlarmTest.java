@@ -53,12 +53,12 @@ public class ClockAlarmTest {
     public void anAlarmIsSwitchedOnAndEditedAndTheCloudKeepsIt() throws Exception {
         // rows by time: 07:00 wake-up of alarm 1, 07:00 of alarm 2, 22:30 sleep of alarm 1, of alarm 2
         LBSwitchView enable = list.getChildAt(0).findViewById(R.id.sv_enable);
-        enable.performClick();
+        AppRun.tap(enable);
         AppRun.waitFor(() -> ClockHome.clock().getAlarmOneWakeUpOn() == 1);
         assertEquals(1, alarm(1).getWakeupOn());
         assertEquals(0, alarm(2).getWakeupOn());
 
-        list.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        AppRun.tap(list.getChildAt(0).findViewById(R.id.rl_item));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.cb_5).performClick();          // Friday too: Monday to Friday
         dialog.findViewById(R.id.rb_snooze_10).performClick();
@@ -72,7 +72,7 @@ public class ClockAlarmTest {
 
     @Test
     public void aRingIsChosenForAnAlarmsWakeUp() throws Exception {
-        list.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        AppRun.tap(list.getChildAt(0).findViewById(R.id.rl_item));
         Dialog alarm = ShadowDialog.getLatestDialog();
         alarm.findViewById(R.id.rl_ring).performClick();
         Dialog rings = ShadowDialog.getLatestDialog();
@@ -80,7 +80,7 @@ public class ClockAlarmTest {
         AppRun.waitFor(() -> pages.getChildCount() > 0 && ((RecyclerView) pages.getChildAt(0).findViewById(R.id.rv_list)).getChildCount() == 2);
         RecyclerView classic = pages.getChildAt(0).findViewById(R.id.rv_list);
         assertEquals("2.Chime", ((TextView) classic.getChildAt(1).findViewById(R.id.tv_music_name)).getText().toString());
-        classic.getChildAt(1).findViewById(R.id.rl_music).performClick();
+        AppRun.tap(classic.getChildAt(1).findViewById(R.id.rl_music));
         rings.findViewById(R.id.btn_sure).performClick();
         AppRun.waitFor(() -> !rings.isShowing());
         assertEquals("Chime", ((TextView) alarm.findViewById(R.id.tv_ring)).getText().toString());
@@ -94,7 +94,7 @@ public class ClockAlarmTest {
         long homeId = ClockHome.homeId();
         AppRun.call(cb -> DeviceCommand.delDevice(homeId, ClockHome.CODE, cb));
         LBSwitchView enable = list.getChildAt(2).findViewById(R.id.sv_enable);
-        enable.performClick();
+        AppRun.tap(enable);
         AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("this device does not exist", ShadowToast.getTextOfLatestToast());
         AppRun.waitFor(() -> !enable.isOpened());

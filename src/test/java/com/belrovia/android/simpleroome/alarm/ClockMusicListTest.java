@@ -45,7 +45,7 @@ public class ClockMusicListTest {
         AppRun.waitFor(() -> albums.getChildCount() == 1);
         assertEquals("Morning light", ((TextView) albums.getChildAt(0).findViewById(R.id.tv_album)).getText().toString());
 
-        albums.getChildAt(0).performClick();
+        AppRun.tap(albums.getChildAt(0));
         Intent detail = shadowOf(music).getNextStartedActivity();
         assertEquals("Morning light", detail.<ClockAlbumModel>getParcelableExtra("model").getTitle());
         assertEquals(ClockHome.CODE, detail.getStringExtra("deviceCode"));

@@ -98,7 +98,7 @@ public class SmartClockAlarmTest {
         assertEquals("Repeat type 2", ((TextView) list.getChildAt(0).findViewById(R.id.tv_repeat)).getText().toString());
 
         tvs.answer = blob -> "{\"iCode\":0}";
-        list.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        AppRun.tap(list.getChildAt(0).findViewById(R.id.rl_item));
         Dialog edit = ShadowDialog.getLatestDialog();
         edit.findViewById(R.id.cb_6).performClick();               // weekends
         edit.findViewById(R.id.btn_sure).performClick();
@@ -111,10 +111,10 @@ public class SmartClockAlarmTest {
         assertTrue(next.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || next.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
         assertEquals(7, next.get(Calendar.HOUR_OF_DAY));
 
-        list.getChildAt(0).findViewById(R.id.sv_enable).performClick();  // switched off
+        AppRun.tap(list.getChildAt(0).findViewById(R.id.sv_enable));  // switched off
         AppRun.waitFor(() -> cloudAlarms().get(0).getAlarmEnable() == 0 && !alarms.isLoading);
 
-        list.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        AppRun.tap(list.getChildAt(0).findViewById(R.id.rl_item));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_del).performClick();
         AppRun.waitFor(() -> cloudAlarms().isEmpty());
         JSONObject deleted = new JSONObject(tvs.sent.get(2));

@@ -75,7 +75,7 @@ public class SmartClockReminderTest {
         assertEquals("take the medicine", ((TextView) list.getChildAt(0).findViewById(R.id.tv_music_name)).getText().toString());
         page.findViewById(R.id.tv_edit).performClick();
         AppRun.waitFor(() -> list.getChildAt(0).findViewById(R.id.cb_check).getVisibility() == View.VISIBLE);
-        list.getChildAt(0).findViewById(R.id.cb_check).performClick();
+        AppRun.tap(list.getChildAt(0).findViewById(R.id.cb_check));
         page.findViewById(R.id.tv_del_check).performClick();
         AppRun.waitFor(() -> cloud().isEmpty());
         assertEquals(2, tvs.sent.size());

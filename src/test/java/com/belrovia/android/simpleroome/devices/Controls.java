@@ -64,7 +64,7 @@ final class Controls {
         ViewGroup bottom = screen.findViewById(R.id.ll_bottom);
         for (int i = 0; i < bottom.getChildCount(); i++) {
             if (label.equals(((TextView) bottom.getChildAt(i).findViewById(R.id.tv_switch)).getText().toString())) {
-                bottom.getChildAt(i).performClick();
+                AppRun.tap(bottom.getChildAt(i));
                 return;
             }
         }

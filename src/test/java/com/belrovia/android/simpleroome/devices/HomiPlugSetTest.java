@@ -63,13 +63,13 @@ public class HomiPlugSetTest {
     public void restoreAndDeleteGoBackToTheHomeAndDeleteTakesThePlugOut() throws Exception {
         Activity set = settingsFrom(Devices.homeWith(PLUG, "wallplug", "1.0.3"));
         set.findViewById(R.id.btn_recovery).performClick();
-        Controls.dialog(IosBottomTip.class).findViewById(R.id.tv_confirm).performClick();
+        AppRun.tap(Controls.dialog(IosBottomTip.class).findViewById(R.id.tv_confirm));
         Activity main = AppRun.follow(set);
         assertEquals(MainActivity.class, main.getClass());
 
         Activity again = settingsFrom(main);
         again.findViewById(R.id.btn_del).performClick();
-        Controls.dialog(IosBottomTip.class).findViewById(R.id.tv_confirm).performClick();
+        AppRun.tap(Controls.dialog(IosBottomTip.class).findViewById(R.id.tv_confirm));
         assertEquals(MainActivity.class, AppRun.follow(again).getClass());
         DeviceModel[] left = Devices.fetch(cb -> DeviceCommand.findDeviceList(cb));
         assertEquals(0, left.length);

@@ -101,14 +101,14 @@ public class WifiLampSetTest {
         AppRun.waitFor(() -> info().getAutoMainCtrl() == 1);
 
         set.findViewById(R.id.btn_recovery).performClick();
-        Controls.dialog(IosBottomTip.class).findViewById(R.id.tv_confirm).performClick();
+        AppRun.tap(Controls.dialog(IosBottomTip.class).findViewById(R.id.tv_confirm));
         Activity main = AppRun.follow(set);
         assertEquals(MainActivity.class, main.getClass());
         assertEquals(0, info().getAutoMainCtrl());
 
         Activity again = settingsFrom(main);
         again.findViewById(R.id.btn_del).performClick();
-        Controls.dialog(IosBottomTip.class).findViewById(R.id.tv_confirm).performClick();
+        AppRun.tap(Controls.dialog(IosBottomTip.class).findViewById(R.id.tv_confirm));
         assertEquals(MainActivity.class, AppRun.follow(again).getClass());
         DeviceModel[] left = Devices.fetch(cb -> DeviceCommand.findDeviceList(cb));
         assertEquals(0, left.length);

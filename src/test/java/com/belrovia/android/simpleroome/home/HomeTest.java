@@ -199,7 +199,7 @@ public class HomeTest {
         AppRun.waitFor(() -> set.findViewById(R.id.tv_remove).hasOnClickListeners());
 
         set.findViewById(R.id.tv_remove).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_1).performClick();   // remove, keep the data
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_1));   // remove, keep the data
         Homes.back(main, set);
         Activity noHome = AppRun.follow(main);
         assertEquals(HomeNoHomeActivity.class, noHome.getClass());
@@ -231,7 +231,7 @@ public class HomeTest {
         assertEquals(flat, set.getIntent().getLongExtra("id", 0));
         AppRun.waitFor(() -> "Flat".equals(((EditText) set.findViewById(R.id.et_name)).getText().toString()));
         set.findViewById(R.id.tv_sign_out).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         Homes.back(management, set);
 
         AppRun.waitFor(() -> RoomeConstants.mHomeModelList.size() == 1);

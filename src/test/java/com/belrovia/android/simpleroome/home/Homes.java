@@ -128,15 +128,15 @@ final class Homes {
 
     /** Taps the view with this id in a row of a list, once the list has its rows. */
     static void tap(RecyclerView list, int position, int id) throws Exception {
-        row(list, position).findViewById(id).performClick();
+        AppRun.tap(row(list, position).findViewById(id));
         ShadowLooper.idleMainLooper();
     }
 
     /** A row of a list, once the list has it. */
     static View row(RecyclerView list, int position) throws Exception {
         AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
+        list.scrollToPosition(position);
+        AppRun.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -103,7 +103,7 @@ public class MemberTest {
         AppRun.waitFor(() -> apply.findViewById(R.id.iv_success).getVisibility() == View.VISIBLE);
 
         Activity centre = messageCentre();
-        firstRow(centre, R.id.btn_agree).performClick();
+        AppRun.tap(firstRow(centre, R.id.btn_agree));
         Activity agree = AppRun.follow(centre);
         assertEquals(HomeMessageAgreeActivity.class, agree.getClass());
         AppRun.waitFor(() -> agree.findViewById(R.id.rl_role).hasOnClickListeners());
@@ -124,7 +124,7 @@ public class MemberTest {
         AppRun.waitFor(() -> apply.findViewById(R.id.iv_success).getVisibility() == View.VISIBLE);
 
         Activity centre = messageCentre();
-        firstRow(centre, R.id.btn_refuse).performClick();
+        AppRun.tap(firstRow(centre, R.id.btn_refuse));
         AppRun.waitFor(() -> centre.getString(R.string.home_message_refused).equals(firstRow(centre, R.id.tv_extra).getText().toString()));
         assertEquals(-1, roleOf(other));
         Homes.logIn(Homes.OTHER);
@@ -152,7 +152,7 @@ public class MemberTest {
         Activity set = Robolectric.buildActivity(HomeSetActivity.class, new Intent().putExtra("from", 0).putExtra("id", flat)).setup().get();
         View own = Homes.row(set.findViewById(R.id.rv_list), 1);
         assertEquals(View.VISIBLE, own.findViewById(R.id.tv_me).getVisibility());
-        own.findViewById(R.id.rl_item).performClick();
+        AppRun.tap(own.findViewById(R.id.rl_item));
         Activity member = AppRun.follow(set);
         TextView remove = member.findViewById(R.id.tv_remove);
         AppRun.waitFor(remove::hasOnClickListeners);
@@ -160,7 +160,7 @@ public class MemberTest {
         assertEquals(View.VISIBLE, member.findViewById(R.id.tv_me).getVisibility());
 
         remove.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         AppRun.waitFor(member::isFinishing);
         assertEquals(1, roleOf(other));
     }
@@ -180,7 +180,7 @@ public class MemberTest {
         AppRun.waitFor(() -> member.findViewById(R.id.tv_remove).hasOnClickListeners());
 
         member.findViewById(R.id.tv_remove).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("only an administrator of the home can do this", ShadowToast.getTextOfLatestToast());
         assertFalse(member.isFinishing());

@@ -137,7 +137,7 @@ public class RoomTest {
         Homes.pick(1);                                   // the default room's page, then room management
         Activity management = AppRun.follow(main);
         assertEquals(RoomManagementActivity.class, management.getClass());
-        row(management, "Hall").performClick();
+        AppRun.tap(row(management, "Hall"));
         Activity roomSet = AppRun.follow(management);
         assertEquals(RoomSetActivity.class, roomSet.getClass());
 
@@ -196,7 +196,7 @@ public class RoomTest {
         assertEquals(View.VISIBLE, row(picker, "Study").findViewById(R.id.iv_select).getVisibility());
         assertEquals(View.GONE, row(picker, "Hall").findViewById(R.id.iv_select).getVisibility());
 
-        row(picker, rooms[rooms.length - 1].getRoomName()).performClick();
+        AppRun.tap(row(picker, rooms[rooms.length - 1].getRoomName()));
         Homes.back(set, picker);
         set.findViewById(R.id.rl_right).performClick();
         AppRun.waitFor(set::isFinishing);

@@ -82,7 +82,7 @@ public class SceneTest {
         AppRun.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 2);
 
         // a tap on the lamp turns its action from "off" to brightness 80
-        cell(grid, "Smart lamp").performClick();
+        AppRun.tap(cell(grid, "Smart lamp"));
         AppRun.waitFor(() -> "lamp_adjust_bright".equals(SceneHome.scene(id).getSceneDeviceList()[0].getSceneLampActionDTOs()[0].getActionName()));
 
         set.findViewById(R.id.rl_test).performClick();
@@ -223,7 +223,7 @@ public class SceneTest {
         assertEquals("Smart lamp", ((TextView) all.getChildAt(0).findViewById(R.id.tv_dev)).getText().toString());
         RecyclerView scenes = all.getChildAt(0).findViewById(R.id.rv_list);
         AppRun.waitFor(() -> scenes.getAdapter() != null && scenes.getAdapter().getItemCount() == 8 && scenes.getChildCount() > 0);
-        scenes.getChildAt(0).findViewById(R.id.tv_remove).performClick();
+        AppRun.tap(scenes.getChildAt(0).findViewById(R.id.tv_remove));
         final long taken = first;
         AppRun.waitFor(() -> SceneHome.scene(taken).getSceneDeviceList().length == 0);
         AppRun.waitFor(() -> scenes.getAdapter().getItemCount() == 7);
@@ -293,7 +293,7 @@ public class SceneTest {
     private static Activity openFirstScene(Activity main, int list) throws Exception {
         openScenesTab(main);
         AppRun.waitFor(() -> ((ViewGroup) main.findViewById(list)).getChildCount() == 1);
-        main.findViewById(list).findViewById(R.id.rl_bg).performClick();
+        AppRun.tap(main.findViewById(list).findViewById(R.id.rl_bg));
         return AppRun.follow(main);
     }
 
@@ -322,7 +322,7 @@ public class SceneTest {
         time.findViewById(R.id.rl_right).performClick();
         Activity devices = AppRun.follow(time);
         AppRun.waitFor(() -> ((ViewGroup) devices.findViewById(R.id.ll_all_device)).getChildCount() > 1);
-        cell(devices.findViewById(R.id.ll_all_device), "Smart lamp").findViewById(R.id.rl_cb).performClick();
+        AppRun.tap(cell(devices.findViewById(R.id.ll_all_device), "Smart lamp").findViewById(R.id.rl_cb));
         devices.findViewById(R.id.rl_right).performClick();
         return devices;
     }
@@ -334,7 +334,7 @@ public class SceneTest {
     /** On the device screen: waits for the rooms, ticks the device, taps Next; returns the screen it opens. */
     private static Activity chooseAndGoOn(Activity devices, String deviceName) throws Exception {
         AppRun.waitFor(() -> ((ViewGroup) devices.findViewById(R.id.ll_all_device)).getChildCount() > 1);
-        cell(devices.findViewById(R.id.ll_all_device), deviceName).findViewById(R.id.rl_cb).performClick();
+        AppRun.tap(cell(devices.findViewById(R.id.ll_all_device), deviceName).findViewById(R.id.rl_cb));
         devices.findViewById(R.id.rl_right).performClick();
         return AppRun.follow(devices);
     }

@@ -61,7 +61,7 @@ public class SwitchControlTest {
         TextView desc = (TextView) item.findViewById(R.id.tv_item_desc);
         assertEquals(main.getString(R.string.closed), desc.getText().toString());
 
-        item.performClick();
+        AppRun.tap(item);
         AppRun.waitFor(() -> main.getString(R.string.opened).equals(desc.getText().toString()));
         assertEquals(1, Switches.keyStatus(CODE, 2).getOnOff());
         assertEquals(0, Switches.keyStatus(CODE, 1).getOnOff());
@@ -115,11 +115,11 @@ public class SwitchControlTest {
     public void theDelayedOffOfAKeyIsSetOnTheDialOfItsControlScreen() throws Exception {
         Activity main = Switches.homeWithSwitch(CODE, "switch_zb_2", "Hall", "Porch");
         View item = (View) Switches.shown(main, R.id.tv_item_name, "Hall").getParent();
-        item.performClick();
+        AppRun.tap(item);
         AppRun.waitFor(() -> Switches.find(CODE, 1).getLampOnOff() == 1);
         item.performLongClick();
         Activity control = AppRun.follow(main);
-        ((View) Switches.shown(control, R.id.tv_switch, control.getString(R.string.delay_off)).getParent()).performClick();
+        AppRun.tap((View) Switches.shown(control, R.id.tv_switch, control.getString(R.string.delay_off)).getParent());
         AppRun.waitFor(() -> control.findViewById(R.id.lav_delay_time) != null);
         // the dial's animation is not among the placeholder assets: give it one of the dial's size
         LottieComposition dial = LottieCompositionFactory.fromJsonStringSync(
@@ -169,7 +169,7 @@ public class SwitchControlTest {
 
         ShadowToast.reset();
         TextView desc = (TextView) item.findViewById(R.id.tv_item_desc);
-        item.performClick();
+        AppRun.tap(item);
         AppRun.waitFor(() -> "this device does not exist".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(main.getString(R.string.closed), desc.getText().toString());
         assertEquals(0, Switches.find(CODE, 1).getLampOnOff());
@@ -183,7 +183,7 @@ public class SwitchControlTest {
         View item = (View) Switches.shown(main, R.id.tv_item_name, "Porch").getParent();
         TextView desc = (TextView) item.findViewById(R.id.tv_item_desc);
         // not connected yet: the tap connects to the switch and then sends the key's command
-        item.performClick();
+        AppRun.tap(item);
         device.answerConnection();
         AppRun.waitFor(() -> device.keys == 2);
         // once connected the app asks the switch for its keys and shows them

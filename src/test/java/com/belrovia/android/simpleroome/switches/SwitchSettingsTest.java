@@ -57,7 +57,7 @@ public class SwitchSettingsTest {
         Activity control = AppRun.follow(main);
         assertEquals(ZbSwitchActivity.class, control.getClass());
         ViewGroup bottom = (ViewGroup) control.findViewById(R.id.ll_bottom);
-        bottom.getChildAt(bottom.getChildCount() - 1).performClick();
+        AppRun.tap(bottom.getChildAt(bottom.getChildCount() - 1));
         Activity set = AppRun.follow(control);
         assertEquals(ZbSwitchKeySetActivity.class, set.getClass());
         TextView name = (TextView) set.findViewById(R.id.tv_key_name);
@@ -75,14 +75,14 @@ public class SwitchSettingsTest {
         assertTrue(dialog.isShowing());
         field.setText("Hall lamp");
         GridView icons = Switches.first(dialog.getWindow().getDecorView(), GridView.class);
-        icons.getChildAt(3).findViewById(R.id.rl_item).performClick();
+        AppRun.tap(icons.getChildAt(3).findViewById(R.id.rl_item));
         dialog.findViewById(R.id.btn_sure).performClick();
         AppRun.waitFor(() -> "Hall lamp".equals(name.getText().toString()));
 
         set.findViewById(R.id.rl_room).performClick();
         ShadowLooper.idleMainLooper();
         Dialog rooms = ShadowDialog.getLatestDialog();
-        Switches.shown(rooms, Switches.ROOM).performClick();
+        AppRun.tap(Switches.shown(rooms, Switches.ROOM));
         rooms.findViewById(R.id.btn_sure).performClick();
         TextView room = (TextView) set.findViewById(R.id.tv_room_right);
         AppRun.waitFor(() -> Switches.ROOM.equals(room.getText().toString()));
@@ -119,7 +119,7 @@ public class SwitchSettingsTest {
         assertEquals("Hall switch", info().getName());
 
         set.findViewById(R.id.btn_recovery).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         assertEquals(MainActivity.class, AppRun.follow(set).getClass());
         CustomKeyModel reset = diyKeys().get(0);
         assertEquals(0, reset.getEnable());
@@ -130,7 +130,7 @@ public class SwitchSettingsTest {
         Activity shown = set;
         AppRun.waitFor(() -> "Hall switch".equals(((TextView) shown.findViewById(R.id.tv_name_right)).getText().toString()));
         set.findViewById(R.id.btn_del).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         assertEquals(MainActivity.class, AppRun.follow(set).getClass());
         LBModel<SwitchModel> gone = Switches.fetch(cb -> SwitchCommand.findSwitchInfo(RoomeConstants.getHomeModel().getId(), CODE, cb));
         assertEquals("this device does not exist", gone.errorMessage);
@@ -150,7 +150,7 @@ public class SwitchSettingsTest {
 
         key.findViewById(R.id.rl_room).performClick();
         Activity rooms = AppRun.follow(key);
-        ((View) Switches.shown(rooms, R.id.tv_room_name, Switches.ROOM).getParent()).performClick();
+        AppRun.tap((View) Switches.shown(rooms, R.id.tv_room_name, Switches.ROOM).getParent());
         Switches.returnResult(key, rooms);
         assertEquals(Switches.ROOM, ((TextView) key.findViewById(R.id.tv_room_right)).getText().toString());
         key.findViewById(R.id.sv_showfirst).performClick();

@@ -73,11 +73,11 @@ public class SwitchTimerTest {
         CompoundButton on = (CompoundButton) first.findViewById(R.id.sv_timer);
         assertTrue(on.isChecked());
 
-        on.performClick();
+        AppRun.tap(on);
         AppRun.waitFor(() -> device.timers[1][0][0] == 0);
         assertEquals(7, device.timers[1][0][2]);
 
-        row(rows, 3).findViewById(R.id.rl_item).performClick();
+        AppRun.tap(row(rows, 3).findViewById(R.id.rl_item));
         Activity set = AppRun.follow(list);
         assertEquals(BtSwitchTimerSetActivity.class, set.getClass());
         for (int day : new int[]{R.id.cb_1, R.id.cb_2, R.id.cb_3, R.id.cb_4, R.id.cb_5}) {
@@ -105,7 +105,7 @@ public class SwitchTimerTest {
         assertEquals("10", text(last, R.id.tv_num));
         assertEquals(list.getString(R.string.close_switch), text(last, R.id.tv_action));
 
-        last.findViewById(R.id.sv_timer).performClick();
+        AppRun.tap(last.findViewById(R.id.sv_timer));
         AppRun.waitFor(() -> device.timers[2][9][0] == 1);
         assertEquals(22, device.timers[2][9][2]);
         assertEquals(30, device.timers[2][9][3]);

@@ -96,7 +96,7 @@ public class ProfileTest {
         AppRun.waitFor(() -> true);
         ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
         AppRun.waitFor(() -> items.getChildCount() == 2);
-        items.getChildAt(1).findViewById(R.id.rl_name).performClick();
+        AppRun.tap(items.getChildAt(1).findViewById(R.id.rl_name));
         AppRun.waitFor(() -> mine.getContext().getString(R.string.male).equals(text(R.id.tv_sex)));
 
         // the year wheel dragged down three rows: three years before this one

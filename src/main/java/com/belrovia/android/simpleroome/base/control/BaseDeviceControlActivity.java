@@ -118,7 +118,7 @@ public abstract class BaseDeviceControlActivity extends AppCompatActivity implem
         } else {
             ll_bottom.getLayoutParams().width = UIUtil.getScreenWidth(this);
         }
-        final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, UIUtil.dip2px(this, 30), 1);
+        final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, UIUtil.dip2px(this, 48), 1);
         params.setLayoutDirection(Gravity.CENTER);
         // The side margin shrinks as the item count grows: (5 - size) * 8dp per side. With 3
         // entries that is 2 * 8 = 16dp on each side.
