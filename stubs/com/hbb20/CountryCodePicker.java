@@ -69,6 +69,7 @@ public class CountryCodePicker extends RelativeLayout {
         mSelectedView = new TextView(context);
         mSelectedView.setId(appId("textView_selectedCountry"));
         mSelectedView.setGravity(Gravity.CENTER);
+        mSelectedView.setMinHeight((int) (48 * getResources().getDisplayMetrics().density));
         holder.addView(mSelectedView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(holder, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         holder.setOnClickListener(new OnClickListener() {

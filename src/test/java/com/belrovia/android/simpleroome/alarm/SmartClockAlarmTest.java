@@ -92,7 +92,7 @@ public class SmartClockAlarmTest {
         AppRun.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.rl_item).getVisibility() == View.VISIBLE);
         assertEquals("Every day", ((TextView) list.getChildAt(0).findViewById(R.id.tv_repeat)).getText().toString());
 
-        list.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        AppRun.tap(list.getChildAt(0).findViewById(R.id.rl_item));
         Dialog edit = ShadowDialog.getLatestDialog();
         AppRun.tap(edit.findViewById(R.id.cb_6));               // weekends
         AppRun.tap(edit.findViewById(R.id.btn_sure));
@@ -103,10 +103,10 @@ public class SmartClockAlarmTest {
         assertTrue(next.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || next.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
         assertEquals(7, next.get(Calendar.HOUR_OF_DAY));
 
-        list.getChildAt(0).findViewById(R.id.sv_enable).performClick();  // switched off
+        AppRun.tap(list.getChildAt(0).findViewById(R.id.sv_enable));  // switched off
         AppRun.waitFor(() -> cloudAlarms().get(0).getAlarmEnable() == 0 && !alarms.isLoading);
 
-        list.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        AppRun.tap(list.getChildAt(0).findViewById(R.id.rl_item));
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_del));
         AppRun.waitFor(() -> cloudAlarms().isEmpty());
         assertTrue(TvsCloud.kept(account, "cloud_alarm").isEmpty());

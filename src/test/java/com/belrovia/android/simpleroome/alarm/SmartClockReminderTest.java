@@ -67,7 +67,7 @@ public class SmartClockReminderTest {
         assertEquals("take the medicine", ((TextView) list.getChildAt(0).findViewById(R.id.tv_music_name)).getText().toString());
         AppRun.tap(page.findViewById(R.id.tv_edit));
         AppRun.waitFor(() -> list.getChildAt(0).findViewById(R.id.cb_check).getVisibility() == View.VISIBLE);
-        list.getChildAt(0).findViewById(R.id.cb_check).performClick();
+        AppRun.tap(list.getChildAt(0).findViewById(R.id.cb_check));
         AppRun.tap(page.findViewById(R.id.tv_del_check));
         AppRun.waitFor(() -> cloud().isEmpty());
         assertTrue(TvsCloud.kept(account, "cloud_reminder").isEmpty());
