@@ -149,7 +149,8 @@ public final class AppRun {
      * at least 40 dp each way; the touch goes to the window, which hands it to whatever lies at that point.
      */
     public static void tap(View view) throws Exception {
-        ShadowLooper.idleMainLooper();
+        // a finger takes a moment: a frame passes, so a screen whose frames a test holds back is laid out
+        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         ShadowLooper.idleMainLooper();
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
