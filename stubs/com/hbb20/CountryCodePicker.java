@@ -69,8 +69,8 @@ public class CountryCodePicker extends RelativeLayout {
         mSelectedView = new TextView(context);
         mSelectedView.setId(appId("textView_selectedCountry"));
         mSelectedView.setGravity(Gravity.CENTER);
-        holder.addView(mSelectedView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        addView(holder, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        holder.addView(mSelectedView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(holder, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         holder.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

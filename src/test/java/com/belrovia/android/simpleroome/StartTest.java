@@ -53,7 +53,7 @@ public class StartTest {
         for (int i = 0; i < tabs.length; i++) {
             View tab = main.findViewById(tabs[i]);
             assertEquals(names[i], View.VISIBLE, tab.getVisibility());
-            tab.performClick();
+            AppRun.tap(tab);
             AppRun.waitFor(() -> true);
             AppRun.shot(main, "3-main-" + names[i]);
         }

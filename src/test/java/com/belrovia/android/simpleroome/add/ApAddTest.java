@@ -35,7 +35,7 @@ public class ApAddTest {
             Intent intent = new Intent().putExtra("type", 9).putExtra("from", 0).putExtra("roomId", 0L);
             Activity enter = Robolectric.buildActivity(WiFiEnterActivity.class, intent).setup().get();
             ((EditText) enter.findViewById(R.id.et_psd)).setText("wifi-pass-1");
-            enter.findViewById(R.id.btn_connect).performClick();
+            AppRun.tap(enter.findViewById(R.id.btn_connect));
             Activity ready = AppRun.follow(enter);
             ready.findViewById(R.id.cb_ready).performClick();
             ready.findViewById(R.id.btn_next).performClick();

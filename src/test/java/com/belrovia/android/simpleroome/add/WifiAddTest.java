@@ -62,7 +62,7 @@ public class WifiAddTest {
             Activity enter = AppRun.follow(add);
             assertEquals("HomeNet", ((EditText) enter.findViewById(R.id.et_name)).getText().toString());
             ((EditText) enter.findViewById(R.id.et_psd)).setText("wifi-pass-1");
-            enter.findViewById(R.id.btn_connect).performClick();
+            AppRun.tap(enter.findViewById(R.id.btn_connect));
             Activity ready = AppRun.follow(enter);
             ready.findViewById(R.id.cb_ready).performClick();
             ready.findViewById(R.id.btn_next).performClick();
@@ -113,7 +113,7 @@ public class WifiAddTest {
         AppRun.tick(() -> shadowOf(connect).peekNextStartedActivity() != null);
         Activity none = AppRun.follow(connect);
         assertEquals(SearchNoDeviceActivity.class, none.getClass());
-        none.findViewById(R.id.btn_search_again).performClick();
+        AppRun.tap(none.findViewById(R.id.btn_search_again));
         Intent again = shadowOf(none).getNextStartedActivity();
         assertEquals(WiFiEnterActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(0, again.getIntExtra("type", -1));

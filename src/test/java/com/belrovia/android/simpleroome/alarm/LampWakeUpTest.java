@@ -32,9 +32,9 @@ public class LampWakeUpTest {
         ClockModel first = clocks()[0];
         Activity screen = Robolectric.buildActivity(WakeUpSetActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WakeUpSetActivity.class).putExtra("model", first)).setup().get();
-        screen.findViewById(R.id.cb_1).performClick();     // Monday
-        screen.findViewById(R.id.cb_7).performClick();     // Sunday
-        screen.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(screen.findViewById(R.id.cb_1));     // Monday
+        AppRun.tap(screen.findViewById(R.id.cb_7));     // Sunday
+        AppRun.tap(screen.findViewById(R.id.rl_right));
         AppRun.waitFor(() -> clocks()[0].getRepeatOptions() != 0);
         assertEquals(2 + 128, clocks()[0].getRepeatOptions());
         assertEquals(0, clocks()[1].getRepeatOptions());

@@ -59,7 +59,7 @@ public class HomeTest {
 
     /** Opens the mine tab and taps its home row. */
     private static void openHomeFromTheMineTab(Activity main) throws Exception {
-        main.findViewById(R.id.rl_mine).performClick();
+        AppRun.tap(main.findViewById(R.id.rl_mine));
         AppRun.waitFor(() -> Homes.page(main, MineFragment.class) != null && Homes.page(main, MineFragment.class).getView() != null);
         Homes.page(main, MineFragment.class).getView().findViewById(R.id.rl_home).performClick();
     }
@@ -75,7 +75,7 @@ public class HomeTest {
         set.findViewById(R.id.rl_rest).performClick();
         Activity rest = AppRun.follow(set);
         assertEquals(HomeRestTimeActivity.class, rest.getClass());
-        rest.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(rest.findViewById(R.id.rl_right));
         Homes.back(set, rest);
         set.findViewById(R.id.rl_right).performClick();
         AppRun.waitFor(set::isFinishing);

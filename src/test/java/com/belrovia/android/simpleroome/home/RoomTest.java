@@ -89,7 +89,7 @@ public class RoomTest {
     private static Activity roomsTab() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRun.waitFor(() -> RoomeConstants.mHomeDeviceModel != null && Homes.page(main, RoomFragment.class) != null);
-        main.findViewById(R.id.rl_room).performClick();
+        AppRun.tap(main.findViewById(R.id.rl_room));
         AppRun.waitFor(() -> {
             View page = Homes.page(main, RoomFragment.class).getView();
             ViewPager rooms = page == null ? null : page.findViewById(R.id.vp_roome);
@@ -100,11 +100,11 @@ public class RoomTest {
 
     /** Picks a room type on the type screen the room screen opened and hands it back. */
     private static void chooseType(Activity roomSet, int row) throws Exception {
-        roomSet.findViewById(R.id.rl_room_type).performClick();
+        AppRun.tap(roomSet.findViewById(R.id.rl_room_type));
         Activity type = AppRun.follow(roomSet);
         assertEquals(RoomTypeActivity.class, type.getClass());
-        type.findViewById(row).performClick();
-        type.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(type.findViewById(row));
+        AppRun.tap(type.findViewById(R.id.rl_right));
         Homes.back(roomSet, type);
     }
 
@@ -119,7 +119,7 @@ public class RoomTest {
 
         ((EditText) roomSet.findViewById(R.id.et_name)).setText("Study");
         chooseType(roomSet, R.id.rl_1);
-        roomSet.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(roomSet.findViewById(R.id.rl_right));
         AppRun.waitFor(roomSet::isFinishing);
 
         RoomModel study = named(Homes.ask(cb -> HomeCommand.getRoomInfoListByHoomId(home, cb)), "Study");
@@ -143,7 +143,7 @@ public class RoomTest {
 
         ((EditText) roomSet.findViewById(R.id.et_name)).setText("Kitchen");
         chooseType(roomSet, R.id.rl_2);
-        roomSet.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(roomSet.findViewById(R.id.rl_right));
         AppRun.waitFor(roomSet::isFinishing);
 
         RoomModel[] rooms = Homes.ask(cb -> HomeCommand.getRoomInfoListByHoomId(home, cb));
@@ -164,7 +164,7 @@ public class RoomTest {
         RoomeConstants.setRoomModelList(rooms);
         Activity roomSet = Robolectric.buildActivity(RoomSetActivity.class,
                 new Intent().putExtra("type", 0).putExtra("model", named(rooms, "Hall"))).setup().get();
-        roomSet.findViewById(R.id.tv_del).performClick();
+        AppRun.tap(roomSet.findViewById(R.id.tv_del));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         AppRun.waitFor(roomSet::isFinishing);
 

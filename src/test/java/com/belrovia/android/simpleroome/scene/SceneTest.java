@@ -51,11 +51,11 @@ public class SceneTest {
         add.findViewById(R.id.rl_acquiesce).performClick();
         Activity name = AppRun.follow(add);
         ((EditText) name.findViewById(R.id.et_name)).setText("");
-        name.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(name.findViewById(R.id.rl_right));
         AppRun.waitFor(() -> name.getString(R.string.add_scene_name).equals(ShadowToast.getTextOfLatestToast())); // a scene needs a name
         assertNull(shadowOf(name).getNextStartedActivity());
         ((EditText) name.findViewById(R.id.et_name)).setText("Evening");
-        name.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(name.findViewById(R.id.rl_right));
         Activity set = chooseAndGoOn(AppRun.follow(name), "Smart lamp");
 
         assertEquals(NewSceneSetActivity.class, set.getClass());
@@ -85,21 +85,21 @@ public class SceneTest {
         cell(grid, "Smart lamp").performClick();
         AppRun.waitFor(() -> "lamp_adjust_bright".equals(SceneHome.scene(id).getSceneDeviceList()[0].getSceneLampActionDTOs()[0].getActionName()));
 
-        set.findViewById(R.id.rl_test).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_test));
         AppRun.waitFor(() -> set.getString(R.string.recovery).contentEquals(((TextView) set.findViewById(R.id.tv_test)).getText()));
         DeviceModel lamp = SceneHome.device(LAMP, 0);
         assertEquals(1, lamp.getLampOnOff());
         assertEquals(80, lamp.getLampBright());
         assertEquals(1, SceneHome.device(PLUG, 0).getLampOnOff());
 
-        set.findViewById(R.id.rl_test).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_test));
         AppRun.waitFor(() -> set.getString(R.string.situation_test).contentEquals(((TextView) set.findViewById(R.id.tv_test)).getText()));
         assertEquals(0, SceneHome.device(LAMP, 0).getLampOnOff());
         assertEquals(0, SceneHome.device(PLUG, 0).getLampOnOff());
 
         // a scene the cloud no longer has: its answer is shown and the button stays
         AppRun.call(cb -> SceneCommand.delScene(id, cb));
-        set.findViewById(R.id.rl_test).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_test));
         AppRun.waitFor(() -> "this scene does not exist".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(set.getString(R.string.situation_test), ((TextView) set.findViewById(R.id.tv_test)).getText().toString());
     }
@@ -139,13 +139,13 @@ public class SceneTest {
         assertEquals(40, lamp.getSceneLampActionDTOs()[0].getBright());
 
         // the name screen hands its name back; the show switch goes off; the right button saves both
-        set.findViewById(R.id.rl_name_img).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_name_img));
         Activity name = AppRun.follow(set);
         ((EditText) name.findViewById(R.id.et_name)).setText("Night reading");
-        name.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(name.findViewById(R.id.rl_right));
         shadowOf(set).receiveResult(name.getIntent(), shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
-        set.findViewById(R.id.sv_show).performClick();
-        set.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(set.findViewById(R.id.sv_show));
+        AppRun.tap(set.findViewById(R.id.rl_right));
         AppRun.waitFor(set::isFinishing);
         assertEquals("Night reading", SceneHome.scene(id).getSceneName());
         assertEquals(0, SceneHome.scene(id).getDispIndex());
@@ -184,8 +184,8 @@ public class SceneTest {
         // switched off and saved, the new scene's screen returns to the main screen
         AppRun.waitFor(() -> set.getString(R.string.situation_detail_2).contentEquals(((TextView) set.findViewById(R.id.tv_center)).getText()));
         assertEquals(View.VISIBLE, set.findViewById(R.id.ll_use).getVisibility());
-        set.findViewById(R.id.sv_use).performClick();
-        set.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(set.findViewById(R.id.sv_use));
+        AppRun.tap(set.findViewById(R.id.rl_right));
         Activity home = AppRun.follow(set);
         assertEquals(MainActivity.class, home.getClass());
         assertEquals(0, SceneHome.scene(scene.getSceneId()).getEnable());
@@ -243,12 +243,12 @@ public class SceneTest {
         AppRun.waitFor(() -> ((GridView) set.findViewById(R.id.gv_device)).getChildCount() == 1);
         int[][] times = {{21, 15}, {22, 5}}; // the first turns it into a timed scene, the second changes its time
         for (int[] t : times) {
-            set.findViewById(R.id.rl_time).performClick();
+            AppRun.tap(set.findViewById(R.id.rl_time));
             Activity time = AppRun.follow(set);
             assertEquals(NewSceneTriggerTimeActivity.class, time.getClass());
             ((WheelView) time.findViewById(R.id.v_time_1)).setCurrentItem(t[0]);
             ((WheelView) time.findViewById(R.id.v_time_2)).setCurrentItem(t[1]);
-            time.findViewById(R.id.rl_right).performClick();
+            AppRun.tap(time.findViewById(R.id.rl_right));
             AppRun.waitFor(time::isFinishing);
             SceneModel scene = SceneHome.scene(id);
             assertEquals(2, scene.getTriggerType());
@@ -312,14 +312,14 @@ public class SceneTest {
         Activity add = AppRun.follow(main);
         add.findViewById(R.id.rl_time).performClick();
         Activity name = AppRun.follow(add);
-        name.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(name.findViewById(R.id.rl_right));
         Activity time = AppRun.follow(name);
         assertEquals(SceneTriggerTimeActivity.class, time.getClass());
         ((WheelView) time.findViewById(R.id.v_time_1)).setCurrentItem(7);
         ((WheelView) time.findViewById(R.id.v_time_2)).setCurrentItem(30);
-        time.findViewById(R.id.cb_6).performClick(); // Saturday off
-        time.findViewById(R.id.cb_7).performClick(); // Sunday off
-        time.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(time.findViewById(R.id.cb_6)); // Saturday off
+        AppRun.tap(time.findViewById(R.id.cb_7)); // Sunday off
+        AppRun.tap(time.findViewById(R.id.rl_right));
         Activity devices = AppRun.follow(time);
         AppRun.waitFor(() -> ((ViewGroup) devices.findViewById(R.id.ll_all_device)).getChildCount() > 1);
         cell(devices.findViewById(R.id.ll_all_device), "Smart lamp").findViewById(R.id.rl_cb).performClick();

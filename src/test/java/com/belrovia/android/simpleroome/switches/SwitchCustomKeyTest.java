@@ -42,7 +42,7 @@ public class SwitchCustomKeyTest {
                 .putExtra("deviceCode", CODE).putExtra("keyOption", 1);
         Activity set = Robolectric.buildActivity(ZbSwitchMainSetActivity.class, intent).setup().get();
         AppRun.waitFor(() -> set.findViewById(R.id.rl_custom_key).hasOnClickListeners());
-        set.findViewById(R.id.rl_custom_key).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_custom_key));
         Intent toKeys = Shadows.shadowOf(set).getNextStartedActivity();
         assertEquals(ZbSwitchCustomKeyActivity.class.getName(), toKeys.getComponent().getClassName());
         ActivityController<ZbSwitchCustomKeyActivity> keysScreen = Robolectric.buildActivity(ZbSwitchCustomKeyActivity.class, toKeys).setup();
@@ -50,10 +50,10 @@ public class SwitchCustomKeyTest {
         TextView second = (TextView) keys.findViewById(R.id.tv_2);
         AppRun.waitFor(() -> keys.getString(R.string.not_set).equals(second.getText().toString()));
 
-        keys.findViewById(R.id.rl_2).performClick();
+        AppRun.tap(keys.findViewById(R.id.rl_2));
         Activity detail = AppRun.follow(keys);
         assertEquals(SwitchCustomKeyDetailActivity.class, detail.getClass());
-        detail.findViewById(R.id.rl_delay_off).performClick();
+        AppRun.tap(detail.findViewById(R.id.rl_delay_off));
         Activity delay = AppRun.follow(detail);
         assertEquals(ZbCustomKeyDelayOffActivity.class, delay.getClass());
         delay.findViewById(R.id.cb_20).performClick();

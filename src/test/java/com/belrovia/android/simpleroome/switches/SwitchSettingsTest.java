@@ -63,7 +63,7 @@ public class SwitchSettingsTest {
         TextView name = (TextView) set.findViewById(R.id.tv_key_name);
         AppRun.waitFor(() -> "Hall".equals(name.getText().toString()));
 
-        set.findViewById(R.id.rl_icon_name).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_icon_name));
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText field = (EditText) Switches.shown(dialog, "Hall");
@@ -79,7 +79,7 @@ public class SwitchSettingsTest {
         dialog.findViewById(R.id.btn_sure).performClick();
         AppRun.waitFor(() -> "Hall lamp".equals(name.getText().toString()));
 
-        set.findViewById(R.id.rl_room).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_room));
         ShadowLooper.idleMainLooper();
         Dialog rooms = ShadowDialog.getLatestDialog();
         Switches.shown(rooms, Switches.ROOM).performClick();
@@ -110,7 +110,7 @@ public class SwitchSettingsTest {
         AppRun.waitFor(() -> "Smart switch".equals(name.getText().toString()));
         assertEquals("Hall", ((TextView) set.findViewById(R.id.tv_key_1_name)).getText().toString());
 
-        set.findViewById(R.id.rl_name).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_name));
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) Switches.shown(dialog, "Smart switch")).setText("Hall switch");
@@ -118,7 +118,7 @@ public class SwitchSettingsTest {
         AppRun.waitFor(() -> "Hall switch".equals(name.getText().toString()));
         assertEquals("Hall switch", info().getName());
 
-        set.findViewById(R.id.btn_recovery).performClick();
+        AppRun.tap(set.findViewById(R.id.btn_recovery));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertEquals(MainActivity.class, AppRun.follow(set).getClass());
         CustomKeyModel reset = diyKeys().get(0);
@@ -129,7 +129,7 @@ public class SwitchSettingsTest {
         set = Robolectric.buildActivity(ZbSwitchMainSetActivity.class, intent).setup().get();
         Activity shown = set;
         AppRun.waitFor(() -> "Hall switch".equals(((TextView) shown.findViewById(R.id.tv_name_right)).getText().toString()));
-        set.findViewById(R.id.btn_del).performClick();
+        AppRun.tap(set.findViewById(R.id.btn_del));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertEquals(MainActivity.class, AppRun.follow(set).getClass());
         LBModel<SwitchModel> gone = Switches.fetch(cb -> SwitchCommand.findSwitchInfo(RoomeConstants.getHomeModel().getId(), CODE, cb));
@@ -148,13 +148,13 @@ public class SwitchSettingsTest {
         assertEquals(SwitchSetActivity.class, key.getClass());
         AppRun.waitFor(() -> "Porch".equals(((TextView) key.findViewById(R.id.tv_device_name)).getText().toString()));
 
-        key.findViewById(R.id.rl_room).performClick();
+        AppRun.tap(key.findViewById(R.id.rl_room));
         Activity rooms = AppRun.follow(key);
         ((View) Switches.shown(rooms, R.id.tv_room_name, Switches.ROOM).getParent()).performClick();
         Switches.returnResult(key, rooms);
         assertEquals(Switches.ROOM, ((TextView) key.findViewById(R.id.tv_room_right)).getText().toString());
-        key.findViewById(R.id.sv_showfirst).performClick();
-        key.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(key.findViewById(R.id.sv_showfirst));
+        AppRun.tap(key.findViewById(R.id.rl_right));
         AppRun.waitFor(key::isFinishing);
         KeyInfoModel kept = Switches.keyInfo(NUMBERED, 2);
         assertEquals(Switches.ROOM, kept.getCtrRoomName());
@@ -165,13 +165,13 @@ public class SwitchSettingsTest {
 
         Activity again = Robolectric.buildActivity(SwitchSetActivity.class, key.getIntent()).setup().get();
         AppRun.waitFor(() -> again.findViewById(R.id.rl_name_of_equipment).hasOnClickListeners());
-        again.findViewById(R.id.rl_name_of_equipment).performClick();
+        AppRun.tap(again.findViewById(R.id.rl_name_of_equipment));
         Activity main = AppRun.follow(again);
         assertEquals(MainSwitchSetActivity.class, main.getClass());
         EditText name = (EditText) main.findViewById(R.id.et_device_name);
         AppRun.waitFor(() -> "Smart switch".equals(name.getText().toString()));
         name.setText("Porch switch");
-        main.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(main.findViewById(R.id.rl_right));
         AppRun.waitFor(main::isFinishing);
         Switches.returnResult(again, main);
         TextView mainName = (TextView) again.findViewById(R.id.tv_name_of_equipment);

@@ -47,20 +47,20 @@ public class SwitchSteerTest {
                 .putExtra("deviceCode", CODE).putExtra("keyOption", 1);
         Activity set = Robolectric.buildActivity(ZbSwitchMainSetActivity.class, intent).setup().get();
         AppRun.waitFor(() -> set.findViewById(R.id.rl_steer).hasOnClickListeners());
-        set.findViewById(R.id.rl_steer).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_steer));
         Activity steer = AppRun.follow(set);
         assertEquals(WifiSwitchSteerActivity.class, steer.getClass());
 
-        steer.findViewById(R.id.rl_h).performClick();
-        steer.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(steer.findViewById(R.id.rl_h));
+        AppRun.tap(steer.findViewById(R.id.rl_right));
         ShadowLooper.idleMainLooper();
         assertEquals(steer.getString(R.string.switch_manual_tip), ShadowToast.getTextOfLatestToast());
         assertFalse(steer.isFinishing());
 
-        steer.findViewById(R.id.btn_test).performClick();
+        AppRun.tap(steer.findViewById(R.id.btn_test));
         AppRun.waitFor(() -> !((WifiSwitchSteerActivity) steer).isLoading);
         assertEquals(0, info().getSteererLevel());
-        steer.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(steer.findViewById(R.id.rl_right));
         AppRun.waitFor(steer::isFinishing);
         SwitchModel kept = info();
         assertEquals(0, kept.getSteererAdjustType());
@@ -74,16 +74,16 @@ public class SwitchSteerTest {
                 .putExtra("deviceCode", CODE).putExtra("keyOption", 1);
         Activity set = Robolectric.buildActivity(ZbSwitchMainSetActivity.class, intent).setup().get();
         AppRun.waitFor(() -> set.findViewById(R.id.rl_steer).hasOnClickListeners());
-        set.findViewById(R.id.rl_steer).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_steer));
         Activity cal = AppRun.follow(set);
         assertEquals(SwitchCalibrationActivity.class, cal.getClass());
         TextView top = (TextView) cal.findViewById(R.id.tv_switch_calibration_top);
 
-        cal.findViewById(R.id.btn_1).performClick();
-        cal.findViewById(R.id.rl_check).performClick();
-        cal.findViewById(R.id.btn_1).performClick();
+        AppRun.tap(cal.findViewById(R.id.btn_1));
+        AppRun.tap(cal.findViewById(R.id.rl_check));
+        AppRun.tap(cal.findViewById(R.id.btn_1));
         assertEquals(cal.getString(R.string.switch_calibration_step3_tip1), top.getText().toString());
-        cal.findViewById(R.id.rl_step3_2_2).performClick();
+        AppRun.tap(cal.findViewById(R.id.rl_step3_2_2));
         AppRun.waitFor(() -> cal.getString(R.string.switch_calibration_step4_tip1).equals(top.getText().toString()));
 
         // press and hold: the cloud moves the steerer step by step until the key is let go
@@ -97,8 +97,8 @@ public class SwitchSteerTest {
 
         // the switch is taken out of the home meanwhile: the next step fails
         AppRun.call(cb -> DeviceCommand.delDevice(RoomeConstants.getHomeModel().getId(), CODE, cb));
-        cal.findViewById(R.id.rl_left).performClick();
-        cal.findViewById(R.id.rl_step3_2_1).performClick();
+        AppRun.tap(cal.findViewById(R.id.rl_left));
+        AppRun.tap(cal.findViewById(R.id.rl_step3_2_1));
         Activity fail = AppRun.follow(cal);
         assertEquals(SwitchCalibrationFailActivity.class, fail.getClass());
     }
@@ -110,7 +110,7 @@ public class SwitchSteerTest {
                 .putExtra("devicecode", NUMBERED).putExtra("currentkey", 2).putExtra("type", 6);
         Activity set = Robolectric.buildActivity(MainSwitchSetActivity.class, intent).setup().get();
         AppRun.waitFor(() -> set.findViewById(R.id.rl_steer).hasOnClickListeners());
-        set.findViewById(R.id.rl_steer).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_steer));
         Activity steer = AppRun.follow(set);
         assertEquals(HighSwitchSteerNewActivity.class, steer.getClass());
 

@@ -43,7 +43,7 @@ public class UpdateTest {
         Activity check = check("1.2.3");
         TextView tip = check.findViewById(R.id.tv_version_tip);
         AppRun.tick(() -> tip.getText().toString().contains("1.3.0"));
-        check.findViewById(R.id.btn_ok).performClick();
+        AppRun.tap(check.findViewById(R.id.btn_ok));
         Activity upgrade = AppRun.follow(check);
         assertEquals(WifiLampUpgradeActivity.class, upgrade.getClass());
         assertEquals(LAMP, upgrade.getIntent().getStringExtra("deviceCode"));
@@ -60,7 +60,7 @@ public class UpdateTest {
         TextView tip = check.findViewById(R.id.tv_version_tip);
         AppRun.tick(() -> tip.getText().length() > 0);
         assertEquals(check.getString(R.string.version_is_new, "1.2.3"), tip.getText().toString());
-        check.findViewById(R.id.btn_ok).performClick();
+        AppRun.tap(check.findViewById(R.id.btn_ok));
         assertTrue(check.isFinishing());
         assertEquals(0, Updates.progress(LAMP).getUpdating());
     }
@@ -94,13 +94,13 @@ public class UpdateTest {
         Activity result = Robolectric.buildActivity(UpgradeResultActivity.class, failed).setup().get();
         assertEquals("the lamp lost power", ((TextView) result.findViewById(R.id.ctv_desc)).getText().toString());
         // nothing newer to install: the cloud refuses and the screen stays
-        result.findViewById(R.id.btn_again).performClick();
+        AppRun.tap(result.findViewById(R.id.btn_again));
         AppRun.tick(() -> ShadowToast.getLatestToast() != null);
         assertEquals("the firmware is already the latest", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(result).getNextStartedActivity());
 
         RoomeCloud.publishFirmware("lamp_le", "1.3.0");
-        result.findViewById(R.id.btn_again).performClick();
+        AppRun.tap(result.findViewById(R.id.btn_again));
         assertEquals(WifiLampUpgradeActivity.class, AppRun.follow(result).getClass());
         assertEquals(1, Updates.progress(LAMP).getUpdating());
     }

@@ -40,7 +40,7 @@ public class ChangePasswordTest {
     @Test
     public void theNewPasswordIsKeptByTheCloudAndForTheNextStart() throws Exception {
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        settings.findViewById(R.id.rl_safe).performClick();
+        AppRun.tap(settings.findViewById(R.id.rl_safe));
         Activity screen = AppRun.follow(settings);
         assertEquals(ChangePasswordActivity.class, screen.getClass());
         change(screen, AppRun.PASSWORD, "changed12");

@@ -38,7 +38,7 @@ public class LogoutTest {
     public void loggingOutForgetsThePasswordAndTheSessionAndOpensTheLoginScreen() throws Exception {
         SignedIn.account();
         Activity main = SignedIn.mainScreen();
-        main.findViewById(R.id.rl_mine).performClick();
+        AppRun.tap(main.findViewById(R.id.rl_mine));
         AtomicReference<Fragment> mine = new AtomicReference<>();
         AppRun.waitFor(() -> {
             mine.set(((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("MineFragment"));
@@ -55,7 +55,7 @@ public class LogoutTest {
         Activity settings = Robolectric.buildActivity(SettingsActivity.class, opened.intent).setup().get();
         // the screen ignores the logout while its first request (is WeChat bound?) is open
         AppRun.waitFor(() -> !((BaseActivity) settings).isLoading);
-        settings.findViewById(R.id.tv_login_out).performClick();
+        AppRun.tap(settings.findViewById(R.id.tv_login_out));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         AppRun.waitFor(settings::isFinishing);
         shadowOf(main).receiveResult(opened.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());

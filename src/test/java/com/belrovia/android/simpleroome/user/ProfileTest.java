@@ -43,7 +43,7 @@ public class ProfileTest {
     public void setUp() throws Exception {
         SignedIn.account();
         Activity main = SignedIn.mainScreen();
-        main.findViewById(R.id.rl_mine).performClick();
+        AppRun.tap(main.findViewById(R.id.rl_mine));
         AppRun.waitFor(() -> {
             android.support.v4.app.Fragment f = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("MineFragment");
             mine = f == null ? null : f.getView();

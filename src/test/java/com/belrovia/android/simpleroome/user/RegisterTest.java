@@ -36,11 +36,11 @@ public class RegisterTest {
     }
 
     /** RegisterAActivity as LoginActivity's "register" starts it, with the account typed and Next tapped. */
-    private static Activity sendCode(String account, boolean email) {
+    private static Activity sendCode(String account, boolean email) throws Exception {
         Activity a = Robolectric.buildActivity(RegisterAActivity.class).setup().get();
-        if (email) a.findViewById(R.id.ll_chang_type).performClick();
+        if (email) AppRun.tap(a.findViewById(R.id.ll_chang_type));
         ((EditText) a.findViewById(R.id.et_num)).setText(account);
-        a.findViewById(R.id.btn_next).performClick();
+        AppRun.tap(a.findViewById(R.id.btn_next));
         return a;
     }
 
@@ -51,10 +51,10 @@ public class RegisterTest {
         }
     }
 
-    private static Activity choosePassword(Activity registerB, String password, String again) {
+    private static Activity choosePassword(Activity registerB, String password, String again) throws Exception {
         ((EditText) registerB.findViewById(R.id.et_psd)).setText(password);
         ((EditText) registerB.findViewById(R.id.et_psd_again)).setText(again);
-        registerB.findViewById(R.id.btn_complete).performClick();
+        AppRun.tap(registerB.findViewById(R.id.btn_complete));
         return registerB;
     }
 

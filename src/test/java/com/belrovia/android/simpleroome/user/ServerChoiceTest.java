@@ -30,7 +30,7 @@ public class ServerChoiceTest {
         login.findViewById(R.id.rl_use_server).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(login).getNextStartedActivityForResult();
         Activity choose = Robolectric.buildActivity(UseServerCountryActivity.class, opened.intent).setup().get();
-        choose.findViewById(R.id.rl_server_country_kr).performClick();
+        AppRun.tap(choose.findViewById(R.id.rl_server_country_kr));
         AppRun.waitFor(choose::isFinishing);
 
         assertEquals(1, shadowOf(choose).getResultCode());

@@ -94,7 +94,7 @@ public class WechatLoginTest {
         weChatGrants("c0de2");
         Activity confirm = AppRun.follow(login);
         assertEquals(WechatLoginActivity.class, confirm.getClass());
-        confirm.findViewById(R.id.btn_wx_login).performClick();
+        AppRun.tap(confirm.findViewById(R.id.btn_wx_login));
         assertEquals(MainActivity.class, AppRun.follow(confirm).getClass());
         // the cloud now has that WeChat user bound
         AtomicReference<LoginWxModel> again = new AtomicReference<>();
