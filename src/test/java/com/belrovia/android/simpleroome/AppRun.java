@@ -144,7 +144,7 @@ public final class AppRun {
      * at least 40 dp each way; the touch goes to the window, which hands it to whatever lies at that point.
      */
     public static void tap(View view) throws Exception {
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); // a frame, so the screen is laid out as drawn
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         ShadowLooper.idleMainLooper();
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
@@ -165,7 +165,7 @@ public final class AppRun {
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); // the click runs once the finger is up
     }
 
     /**

@@ -132,12 +132,14 @@ public class SceneTest {
         Activity action = AppRun.follow(set);
         assertEquals(SceneDeviceActionActivity.class, action.getClass());
         ((SeekBar) action.findViewById(R.id.vsb_brightness)).setProgress(45);
-        action.findViewById(R.id.rl_brightness).performClick();
+        AppRun.tap(action.findViewById(R.id.rl_brightness));
         AppRun.waitFor(action::isFinishing);
         SceneDeviceModel lamp = SceneHome.scene(id).getSceneDeviceList()[0];
         assertEquals("lamp_adjust_bright", lamp.getSceneLampActionDTOs()[0].getActionName());
         assertEquals(40, lamp.getSceneLampActionDTOs()[0].getBright());
 
+        // the first visit's guide covers the screen until its "I know" is tapped
+        AppRun.tap(((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0));
         // the name screen hands its name back; the show switch goes off; the right button saves both
         AppRun.tap(set.findViewById(R.id.rl_name_img));
         Activity name = AppRun.follow(set);
@@ -280,7 +282,7 @@ public class SceneTest {
 
     /** Clicks the main screen's scenes tab (not a home-page scene card of the same id) until its list is there. */
     static void openScenesTab(Activity main) throws Exception {
-        ViewGroup root = (ViewGroup) main.findViewById(R.id.fl_frg_container).getParent();
+        ViewGroup root = (ViewGroup) main.findViewById(R.id.tab_item_container);
         View tab = null;
         for (int i = 0; i < root.getChildCount(); i++) {
             if (root.getChildAt(i).getId() == R.id.rl_situation) tab = root.getChildAt(i);
