@@ -171,7 +171,7 @@ public final class AppRun {
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); // the click runs once the finger is up
     }
 
     /**

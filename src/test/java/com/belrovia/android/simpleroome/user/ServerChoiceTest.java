@@ -30,7 +30,7 @@ public class ServerChoiceTest {
         AppRun.tap(login.findViewById(R.id.rl_use_server));
         ShadowActivity.IntentForResult opened = shadowOf(login).getNextStartedActivityForResult();
         Activity choose = Robolectric.buildActivity(UseServerCountryActivity.class, opened.intent).setup().get();
-        choose.findViewById(R.id.rl_server_country_kr).performClick();
+        AppRun.tap(choose.findViewById(R.id.rl_server_country_kr));
         AppRun.waitFor(choose::isFinishing);
 
         assertEquals(1, shadowOf(choose).getResultCode());

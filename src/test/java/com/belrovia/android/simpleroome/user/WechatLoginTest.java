@@ -96,7 +96,7 @@ public class WechatLoginTest {
         weChatGrants("c0de2");
         Activity confirm = AppRun.follow(login);
         assertEquals(WechatLoginActivity.class, confirm.getClass());
-        confirm.findViewById(R.id.btn_wx_login).performClick();
+        AppRun.tap(confirm.findViewById(R.id.btn_wx_login));
         assertEquals(MainActivity.class, AppRun.follow(confirm).getClass());
         assertBound("c0de2");
     }
