@@ -130,10 +130,19 @@ final class Accounts {
             login(r, user);
             return unionId;
         });
+        // binding from a smart clock: the answer gives each of the account's smart clocks its TVS client id, the
+        // given prefix ("productId,tvsId,") and the clock's code, as {"deviceCode":"clientId"}
         RoomeCloud.open("bindAccountNew", r -> {
             JsonObject user = account(r.need("phoneNumber"));
             if (r.has("clientId")) user.addProperty("clientId", r.s("clientId"));
-            return bind(user, r.need("unionId"));
+            bind(user, r.need("unionId"));
+            JsonObject clients = new JsonObject();
+            for (JsonObject m : db.where("member", "userId", s(user, "userId"))) {
+                for (JsonObject d : db.where("device", "homeId", s(m, "homeId"))) {
+                    if (s(d, "deviceModel").contains("smart_clock")) clients.addProperty(s(d, "deviceCode"), s(user, "clientId") + s(d, "deviceCode"));
+                }
+            }
+            return clients.toString();
         });
         RoomeCloud.on("user/checkBind", r -> r.user.has("unionId"));
         RoomeCloud.on("user/unBind", r -> r.user.remove("unionId") != null);

@@ -10,12 +10,14 @@ import android.widget.TextView;
 
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.WeChat;
 import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.devices.AlarmActivity;
 import com.belrovia.android.simpleroome.fragment.SmartAlarmFragment;
 import com.belrovia.android.simpleroome.model.AlarmModel;
 import com.belrovia.android.simpleroome.network.AlarmCommand;
 import com.google.gson.JsonObject;
+import com.tencent.ai.tvs.info.ProductManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -151,5 +153,17 @@ public class SmartClockAlarmTest {
         AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("WeChat is not installed", ShadowToast.getTextOfLatestToast());
         assertTrue(cloudAlarms().isEmpty());
+    }
+
+    @Test
+    public void withWeChatTheAuthorisationBindsTheAccountAndTheClock() throws Exception {
+        WeChat.install();
+        openAlarms();
+        AppRun.tap(page.findViewById(R.id.iv_add));
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
+        WeChat.grants("c9", "roome_wx_bind");
+        AppRun.waitFor(() -> page.getContext().getString(R.string.alarm_wx_suc).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("wx-c9", AppRun.settings().getString("unionId", ""));
+        assertEquals(ClockHome.CODE, ProductManager.getInstance().pushDeviceInfos.get(0).devInfo.strDSN);
     }
 }

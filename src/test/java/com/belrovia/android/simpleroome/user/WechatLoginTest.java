@@ -4,28 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.MainActivity;
 import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.WeChat;
 import com.belrovia.android.simpleroome.model.LBModel;
 import com.belrovia.android.simpleroome.model.LoginWxModel;
 import com.belrovia.android.simpleroome.network.LBCallBack;
 import com.belrovia.android.simpleroome.network.RoomeCommand;
-import com.belrovia.android.simpleroome.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -56,33 +50,12 @@ public class WechatLoginTest {
         }
     }
 
-    /** What the WeChat app does after the user allows the sign-in: it calls WXEntryActivity with the answer. */
-    private static void weChatGrants(String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = code;
-        resp.state = "roome_wx_login";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        Application app = RuntimeEnvironment.getApplication();
-        args.targetPkgName = app.getPackageName();
-        args.bundle = bundle;
-        args.content = "weixin://sendresp";
-        MMessageActV2.send(app, args);
-        Intent call;
-        do {
-            call = shadowOf(app).getNextStartedActivity();
-        } while (!WXEntryActivity.class.getName().equals(call.getComponent().getClassName()));
-        call.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        Robolectric.buildActivity(WXEntryActivity.class, call).setup();
-    }
-
     @Test
     public void aWeChatUserBoundToTheAccountIsLoggedInStraightAway() throws Exception {
         AppRun.call(cb -> RoomeCommand.bindAccount(AppRun.PHONE, AppRun.PASSWORD, "wx-c0de1", cb));
         RoomeCommand.removeCookies();
         askWeChat();
-        weChatGrants("c0de1");
+        WeChat.grants("c0de1", "roome_wx_login");
         Activity main = AppRun.follow(login);
         assertEquals(MainActivity.class, main.getClass());
         assertEquals("wx-c0de1", AppRun.settings().getString("unionId", ""));
@@ -93,7 +66,7 @@ public class WechatLoginTest {
         ((EditText) login.findViewById(R.id.et_num)).setText(AppRun.PHONE);
         ((EditText) login.findViewById(R.id.et_psd)).setText(AppRun.PASSWORD);
         askWeChat();
-        weChatGrants("c0de2");
+        WeChat.grants("c0de2", "roome_wx_login");
         Activity confirm = AppRun.follow(login);
         assertEquals(WechatLoginActivity.class, confirm.getClass());
         AppRun.tap(confirm.findViewById(R.id.btn_wx_login));
@@ -104,7 +77,7 @@ public class WechatLoginTest {
     @Test
     public void aNewWeChatUserWhoSignsUpByEmailIsBoundToTheNewAccount() throws Exception {
         askWeChat();
-        weChatGrants("c0de3");
+        WeChat.grants("c0de3", "roome_wx_login");
         Activity register = AppRun.follow(login);
         assertEquals(RegisterAActivity.class, register.getClass());
         register.findViewById(R.id.ll_chang_type).performClick();
