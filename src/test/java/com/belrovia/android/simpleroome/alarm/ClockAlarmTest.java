@@ -81,7 +81,7 @@ public class ClockAlarmTest {
         RecyclerView classic = pages.getChildAt(0).findViewById(R.id.rv_list);
         assertEquals("2.Chime", ((TextView) classic.getChildAt(1).findViewById(R.id.tv_music_name)).getText().toString());
         classic.getChildAt(1).findViewById(R.id.rl_music).performClick();
-        rings.findViewById(R.id.btn_sure).performClick();
+        AppRun.tap(rings.findViewById(R.id.btn_sure));
         AppRun.waitFor(() -> !rings.isShowing());
         assertEquals("Chime", ((TextView) alarm.findViewById(R.id.tv_ring)).getText().toString());
         ClockMusicSyncModel music = ClockHome.fetch(cb -> AlarmCommand.findMyDeviceMusic(ClockHome.CODE, cb));

@@ -46,7 +46,7 @@ public class HomiPlugSetTest {
         set.findViewById(R.id.rl_name).performClick();
         BottomEditDialog dialog = Controls.dialog(BottomEditDialog.class);
         dialog.getEtStr().replace(0, dialog.getEtStr().length(), "Heater");
-        dialog.findViewById(R.id.btn_sure).performClick();
+        AppRun.tap(dialog.findViewById(R.id.btn_sure));
         AppRun.waitFor(() -> "Heater".equals(((TextView) set.findViewById(R.id.tv_name_right)).getText().toString()));
         assertEquals("Heater", info().getUserDeviceName());
         assertEquals("Heater", Devices.find(PLUG).getUserDeviceName());

@@ -61,7 +61,7 @@ public class WifiLampSetTest {
         set.findViewById(R.id.rl_name).performClick();
         BottomEditDialog dialog = Controls.dialog(BottomEditDialog.class);
         dialog.getEtStr().replace(0, dialog.getEtStr().length(), name);
-        dialog.findViewById(R.id.btn_sure).performClick();
+        AppRun.tap(dialog.findViewById(R.id.btn_sure));
         return dialog;
     }
 
@@ -76,7 +76,7 @@ public class WifiLampSetTest {
         set.findViewById(R.id.rl_room).performClick();
         RoomDialog rooms = Controls.dialog(RoomDialog.class);
         Controls.choose(rooms, "Bedroom");
-        rooms.findViewById(R.id.btn_sure).performClick();
+        AppRun.tap(rooms.findViewById(R.id.btn_sure));
         AppRun.waitFor(() -> "Bedroom".equals(text(set, R.id.tv_room_right)));
         assertEquals("Bedroom", info().getRoomName());
     }

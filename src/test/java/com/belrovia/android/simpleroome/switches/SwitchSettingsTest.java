@@ -69,21 +69,21 @@ public class SwitchSettingsTest {
         EditText field = (EditText) Switches.shown(dialog, "Hall");
         // a key needs a name
         field.setText("");
-        dialog.findViewById(R.id.btn_sure).performClick();
+        AppRun.tap(dialog.findViewById(R.id.btn_sure));
         ShadowLooper.idleMainLooper();
         assertEquals(set.getString(R.string.device_name_null), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         field.setText("Hall lamp");
         GridView icons = Switches.first(dialog.getWindow().getDecorView(), GridView.class);
         icons.getChildAt(3).findViewById(R.id.rl_item).performClick();
-        dialog.findViewById(R.id.btn_sure).performClick();
+        AppRun.tap(dialog.findViewById(R.id.btn_sure));
         AppRun.waitFor(() -> "Hall lamp".equals(name.getText().toString()));
 
         set.findViewById(R.id.rl_room).performClick();
         ShadowLooper.idleMainLooper();
         Dialog rooms = ShadowDialog.getLatestDialog();
         Switches.shown(rooms, Switches.ROOM).performClick();
-        rooms.findViewById(R.id.btn_sure).performClick();
+        AppRun.tap(rooms.findViewById(R.id.btn_sure));
         TextView room = (TextView) set.findViewById(R.id.tv_room_right);
         AppRun.waitFor(() -> Switches.ROOM.equals(room.getText().toString()));
 
@@ -114,7 +114,7 @@ public class SwitchSettingsTest {
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) Switches.shown(dialog, "Smart switch")).setText("Hall switch");
-        dialog.findViewById(R.id.btn_sure).performClick();
+        AppRun.tap(dialog.findViewById(R.id.btn_sure));
         AppRun.waitFor(() -> "Hall switch".equals(name.getText().toString()));
         assertEquals("Hall switch", info().getName());
 
