@@ -46,6 +46,11 @@ final class Devices {
      * room), adds the other rooms named, opens the main screen.
      */
     static Activity homeWith(String code, String model, String firmware, String... rooms) throws Exception {
+        return homeWith(code, model, firmware, null, rooms);
+    }
+
+    /** The same, the device added with its Bluetooth address when mac is not null. */
+    static Activity homeWith(String code, String model, String firmware, String mac, String[] rooms) throws Exception {
         AppRun.pointAppAtCloud();
         // the home list of an earlier test is dropped (late answers of that test may still read it)
         RoomeConstants.mHomeDeviceModel = new Gson().fromJson("{\"roomDeviceStatusDTOs\":[]}", HomeDeviceModel.class);
@@ -54,8 +59,9 @@ final class Devices {
         AppRun.call(cb -> RoomeCommand.j_spring_security_check(AppRun.PHONE, AppRun.PASSWORD, cb));
         List<HomeModel> homes = fetch(cb -> HomeCommand.getHomeInfoList(cb));
         long homeId = homes.get(0).getId();
-        AppRun.call(cb -> DeviceCommand.unionDevice(new FormBody.Builder().add("homeId", "" + homeId)
-                .add("deviceCode", code).build(), cb));
+        FormBody.Builder add = new FormBody.Builder().add("homeId", "" + homeId).add("deviceCode", code);
+        if (mac != null) add.add("macAddress", mac);
+        AppRun.call(cb -> DeviceCommand.unionDevice(add.build(), cb));
         for (int i = 0; i < rooms.length; i++) {
             FormBody room = new FormBody.Builder().add("homeId", "" + homeId).add("roomName", rooms[i])
                     .add("roomType", "1").add("num", "" + (i + 1)).build();
@@ -77,6 +83,12 @@ final class Devices {
 
     /** Long-presses the device's tile in the home list and returns the control screen it opens. */
     static Activity openFromHomeList(Activity main, String code) throws Exception {
+        assertTrue(tile(main, code).performLongClick());
+        return AppRun.follow(main);
+    }
+
+    /** The device's tile in the home list. */
+    static View tile(Activity main, String code) throws Exception {
         AppRun.waitFor(() -> main.findViewById(R.id.gv_device) != null);
         AdapterView<?> grid = main.findViewById(R.id.gv_device);
         AppRun.waitFor(() -> grid.getCount() > 0);
@@ -88,9 +100,7 @@ final class Devices {
         }
         for (int i = 0; i < grid.getCount(); i++) {
             if (code.equals(((DeviceModel) grid.getItemAtPosition(i)).getDeviceCode())) {
-                View tile = grid.getChildAt(i - grid.getFirstVisiblePosition());
-                assertTrue(tile.performLongClick());
-                return AppRun.follow(main);
+                return grid.getChildAt(i - grid.getFirstVisiblePosition());
             }
         }
         throw new AssertionError("no tile for " + code);

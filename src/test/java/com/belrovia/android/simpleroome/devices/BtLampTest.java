@@ -1,0 +1,74 @@
+package com.belrovia.android.simpleroome.devices;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belrovia.android.simpleroome.AppRun;
+import com.belrovia.android.simpleroome.BleDevice;
+import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.nrf.BtLampTimerListActivity;
+import com.belrovia.android.simpleroome.nrf.devices.BtLampActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A Bluetooth lamp (a stick, the kind with timers) from its tile on the home tab: its brightness and a timer. */
+@RunWith(RobolectricTestRunner.class)
+public class BtLampTest {
+
+    private static final String LAMP = "bl0001";
+    private static final String MAC = "C0:11:22:33:44:66";
+
+    @Test
+    public void theLampIsDimmedAndACloseTimerKeepsThatBrightness() throws Exception {
+        BleDevice lamp = new BleDevice(MAC, "RoomeLamp", 7);
+        lamp.timers[0][2] = new int[]{1, 1, 6, 30, 0, 0, 40};
+        lamp.prepare();
+        Activity main = Devices.homeWith(LAMP, "stick", "1.0.0", MAC, new String[0]);
+        // a long press on a lamp not yet connected connects it; the next one opens its control screen
+        Devices.tile(main, LAMP).performLongClick();
+        lamp.answerConnection();
+        Activity control = Devices.openFromHomeList(main, LAMP);
+        assertEquals(BtLampActivity.class, control.getClass());
+
+        Controls.drag(control.findViewById(R.id.vsb_brightness), 8 + 70);
+        AppRun.waitFor(() -> lamp.brightness == 70);
+        assertEquals(1, lamp.keys);
+        assertEquals("Brightness70", ((TextView) control.findViewById(R.id.tv_status)).getText().toString());
+
+        Controls.tab(control, "Detail");
+        Activity set = AppRun.follow(control);
+        set.findViewById(R.id.rl_timers).performClick();
+        Activity list = AppRun.follow(set);
+        assertEquals(BtLampTimerListActivity.class, list.getClass());
+        RecyclerView rows = list.findViewById(R.id.rv_list);
+        AppRun.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
+        assertEquals(list.getString(R.string.open_lamp_brightness, "40"), text(row(rows, 2), R.id.tv_action));
+        assertEquals(list.getString(R.string.close), text(row(rows, 0), R.id.tv_action));
+
+        // the first timer, on Mondays: a timer that closes the lamp carries its brightness now
+        row(rows, 0).findViewById(R.id.rl_item).performClick();
+        Activity timer = AppRun.follow(list);
+        timer.findViewById(R.id.cb_1).performClick();
+        timer.findViewById(R.id.btn_save).performClick();
+        AppRun.waitFor(timer::isFinishing);
+        assertArrayEquals(new int[]{1, 0, 0, 0, 0, 0b10, 70}, lamp.timers[0][0]);
+    }
+
+    /** The row of the list at this position, scrolled into view. */
+    private static View row(RecyclerView rows, int position) throws Exception {
+        rows.scrollToPosition(position);
+        AppRun.waitFor(() -> rows.findViewHolderForAdapterPosition(position) != null);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
