@@ -18,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A Bluetooth lamp (a stick, the kind with timers) from its tile on the home tab: its brightness and a timer. */
+/**
+ * A Bluetooth lamp (a stick, the kind with timers) from its tile on the home tab: its brightness and a timer.
+ * (performClick: the placeholder layouts of this tree give the rows, boxes and buttons no size for AppRun.tap.)
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BtLampTest {
 
@@ -44,6 +47,7 @@ public class BtLampTest {
 
         Controls.tab(control, "Detail");
         Activity set = AppRun.follow(control);
+        AppRun.waitFor(() -> set.findViewById(R.id.rl_timers).hasOnClickListeners());
         set.findViewById(R.id.rl_timers).performClick();
         Activity list = AppRun.follow(set);
         assertEquals(BtLampTimerListActivity.class, list.getClass());
