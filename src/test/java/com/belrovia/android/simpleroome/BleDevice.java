@@ -32,7 +32,8 @@ import java.util.UUID;
  * the device's state and answers each frame the app sends, in the form BleLightReceiptComTreatment (a lamp) or
  * BleSwitchReceiptComTreatment (a switch) reads: time (06), id query (02, a0), firmware version (83), keys or the
  * lamp's light (40), brightness (4f), colour temperature (62), timers (44), people reaction (45), the pairing
- * key press (53) and update request (ff). Every answer comes a moment later and one at a time.
+ * key press (53), a switch's calibration (55) and update request (ff). Every answer comes a moment later and one
+ * at a time.
  */
 public final class BleDevice {
 
@@ -54,6 +55,10 @@ public final class BleDevice {
     public volatile int keys;
     public volatile int brightness = 50;
     public volatile int colourTemp;
+    /** A switch's steerer: the angle the calibration last turned it to. */
+    public volatile int steer = 45;
+    /** A switch's calibrated angles per key (0..2): the two ends the key's steerer is turned to. */
+    public final int[][] angles = new int[3][2];
     /** People reaction: special setting, daytime close and speed, night close and speed. */
     public final int[] reaction = new int[5];
     /** Each frame the app has sent, as hex. */
@@ -204,6 +209,14 @@ public final class BleDevice {
                 }
                 return lamp() ? reply(0x44, n, t[0], t[1], t[2], t[3], t[4], t[5], t[6])
                         : reply(0x44, n, t[0], t[1], t[2], t[3], t[4], t[5], key);
+            case 0x55:
+                // calibration of the keys in bits f[3]: 1 starts it, 2 turns the steerer, 3 stores each key's two
+                // angles (a pair per key), 4 ends it; each is confirmed and the app then sends its next step
+                if (f[2] == 2) steer = f[4];
+                for (int k = 0; k < 3 && f[2] == 3; k++) {
+                    if ((f[3] >> k & 1) == 1) angles[k] = new int[]{f[4 + 2 * k], f[5 + 2 * k]};
+                }
+                return reply(0x55);
             case 0x06:
             case 0x53:
             case 0xff:

@@ -1,11 +1,14 @@
 package com.belrovia.android.simpleroome.switches;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +18,8 @@ import com.belrovia.android.simpleroome.BleDevice;
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.nrf.BtSwitchMainSetActivity;
 import com.belrovia.android.simpleroome.nrf.service.DfuService;
+import com.belrovia.android.simpleroome.nrf.switchsteer.SwitchCalibrationActivity;
+import com.belrovia.android.simpleroome.nrf.switchsteer.SwitchCalibrationSucActivity;
 import com.belrovia.android.simpleroome.update.UpdateCheckActivity;
 import com.belrovia.android.simpleroome.upgrade.BtSwitchUpgradeActivity;
 
@@ -23,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.Callable;
+
 import cloud.RoomeCloud;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -30,8 +37,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * A Bluetooth switch's settings over Bluetooth from the home tab: its firmware update. (performClick: the
- * placeholder layouts of this tree give these controls no size or place for AppRun.tap.)
+ * A Bluetooth switch's settings over Bluetooth from the home tab: its calibration and firmware update.
+ * (performClick: the placeholder layouts of this tree give these controls no size or place for AppRun.tap.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleSwitchTest {
@@ -39,6 +46,56 @@ public class BleSwitchTest {
     private static final String CODE = "bt0005";
 
     private final BleDevice device = new BleDevice(Switches.MAC, "RoomeSwitch2", 5);
+
+    @Test
+    public void theLeftKeyIsCalibratedByHoldingTheButtonTwiceAndItsAnglesAreStoredOnTheSwitch() throws Exception {
+        Activity set = settings();
+        AppRun.waitFor(() -> set.findViewById(R.id.rl_steer).hasOnClickListeners());
+        set.findViewById(R.id.rl_steer).performClick();
+        Activity cal = AppRun.follow(set);
+        assertEquals(SwitchCalibrationActivity.class, cal.getClass());
+        // by hand, the power off, the left key: the switch confirms and turns the steerer to the middle
+        cal.findViewById(R.id.btn_1).performClick();
+        cal.findViewById(R.id.rl_check).performClick();
+        cal.findViewById(R.id.btn_1).performClick();
+        cal.findViewById(R.id.rl_step3_2_1).performClick();
+        AppRun.tick(() -> device.steer == 44);
+        TextView button = cal.findViewById(R.id.tv_calibration);
+        assertEquals(cal.getString(R.string.switch_calibration_step4_btn), button.getText().toString());
+
+        // held, the steerer sweeps round the middle (40, 50, 34, 56 ...) until the key clicks; then back the
+        // other way from there
+        hold(cal, () -> device.steer == 56);
+        AppRun.tick(() -> cal.getString(R.string.switch_calibration_step7_btn).equals(button.getText().toString()));
+        hold(cal, () -> device.steer == 40);
+        Activity suc = AppRun.follow(cal);
+        assertEquals(SwitchCalibrationSucActivity.class, suc.getClass());
+        TextView status = suc.findViewById(R.id.tv_status);
+        assertEquals(suc.getString(R.string.opened), status.getText().toString());
+        suc.findViewById(R.id.rrl_on_off).performClick();
+        AppRun.waitFor(() -> device.steer == 56);
+        assertEquals(suc.getString(R.string.closed), status.getText().toString());
+
+        suc.findViewById(R.id.btn_1).performClick();
+        AppRun.waitFor(() -> device.heard.contains("01550401"));
+        assertArrayEquals(new int[]{56, 40}, device.angles[0]);
+        assertArrayEquals(new int[]{0, 0}, device.angles[1]);
+        Switches.returnResult(cal, suc);
+        assertEquals(cal.getString(R.string.switch_calibration_step3_left_complete),
+                ((TextView) cal.findViewById(R.id.tv_step3_2_1)).getText().toString());
+    }
+
+    /** Holds the calibration's button (the layout gives it no height: the touch goes to it directly) until done. */
+    private static void hold(Activity cal, Callable<Boolean> done) throws Exception {
+        View start = cal.findViewById(R.id.fl_start);
+        long now = SystemClock.uptimeMillis();
+        long held = System.currentTimeMillis();
+        start.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        AppRun.tick(done);
+        // the screen times the hold by the wall clock: a second at least, or it was only a tap
+        Thread.sleep(Math.max(0, held + 1100 - System.currentTimeMillis()));
+        start.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+    }
 
     /** The home with the switch, connected from its tile, and its settings screen opened from its control screen. */
     private Activity settings() throws Exception {
