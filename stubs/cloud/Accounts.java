@@ -113,10 +113,14 @@ final class Accounts {
         // callback: 1 while that WeChat user is bound to no account, 2 once it is.
         RoomeCloud.open("user/getTokenByWxCode", r -> obj("unionId", "wx-" + r.need("code"), "nickname", "WeChat " + r.s("code"),
                 "sex", 0, "headimgurl", "", "callback", db.where("user", "unionId", "wx-" + r.s("code")).isEmpty() ? 1 : 2));
+        // callback 1: this WeChat user is bound to no account yet (the app then binds it); 2: it is bound to one
         RoomeCloud.open("user/loginByWxCode", r -> {
-            JsonObject user = bound(r.need("unionId"));
+            List<JsonObject> found = db.where("user", "unionId", r.need("unionId"));
+            if (found.isEmpty()) return obj("unionId", r.s("unionId"), "callback", 1);
+            JsonObject user = found.get(0);
             login(r, user);
-            return obj("unionId", s(user, "unionId"), "nickname", s(user, "userNick"), "sex", Store.i(user, "gender"), "headimgurl", s(user, "headImg"));
+            return obj("unionId", s(user, "unionId"), "nickname", s(user, "userNick"), "sex", Store.i(user, "gender"),
+                    "headimgurl", s(user, "headImg"), "callback", 2);
         });
         RoomeCloud.open("user/udlogin", r -> {
             login(r, bound(r.need("unionId")));
