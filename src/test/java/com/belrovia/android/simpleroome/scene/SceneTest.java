@@ -22,6 +22,7 @@ import com.belrovia.android.simpleroome.model.device.DeviceModel;
 import com.belrovia.android.simpleroome.model.scene.SceneDeviceModel;
 import com.belrovia.android.simpleroome.model.scene.SceneModel;
 import com.belrovia.android.simpleroome.network.SceneCommand;
+import com.belrovia.android.simpleroome.ui.Iknow;
 import com.belrovia.android.simpleroome.ui.TipDialog;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
@@ -139,7 +140,7 @@ public class SceneTest {
         assertEquals(40, lamp.getSceneLampActionDTOs()[0].getBright());
 
         // the first visit's guide covers the screen until its "I know" is tapped
-        AppRun.tap(((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0));
+        tapIKnow();
         // the name screen hands its name back; the show switch goes off; the right button saves both
         AppRun.tap(set.findViewById(R.id.rl_name_img));
         Activity name = AppRun.follow(set);
@@ -295,8 +296,16 @@ public class SceneTest {
     private static Activity openFirstScene(Activity main, int list) throws Exception {
         openScenesTab(main);
         AppRun.waitFor(() -> ((ViewGroup) main.findViewById(list)).getChildCount() == 1);
+        // the home page's guide to its first scene card comes once per install (its flag outlives a test),
+        // over whichever tab is shown, and takes every touch until its "I know" is tapped
+        if (ShadowDialog.getLatestDialog() instanceof Iknow && ShadowDialog.getLatestDialog().isShowing()) tapIKnow();
         AppRun.tap(main.findViewById(list).findViewById(R.id.rl_bg));
         return AppRun.follow(main);
+    }
+
+    /** Taps the "I know" of the guide dialog shown last. */
+    private static void tapIKnow() throws Exception {
+        AppRun.tap(((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0));
     }
 
     /** A timed scene of one device with its action "on", through the app's add request. */
