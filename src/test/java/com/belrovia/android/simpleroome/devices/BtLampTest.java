@@ -43,7 +43,7 @@ public class BtLampTest {
         Controls.drag(control.findViewById(R.id.vsb_brightness), 8 + 70);
         AppRun.waitFor(() -> lamp.brightness == 70);
         assertEquals(1, lamp.keys);
-        assertEquals("Brightness70", ((TextView) control.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("Brightness 70", ((TextView) control.findViewById(R.id.tv_status)).getText().toString());
 
         Controls.tab(control, "Detail");
         Activity set = AppRun.follow(control);
