@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A Bluetooth lamp (a stick, the kind with timers) from its tile on the home tab: its brightness and a timer.
- * (performClick: the placeholder layouts of this tree give the rows, boxes and buttons no size for AppRun.tap.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class BtLampTest {
@@ -43,12 +42,12 @@ public class BtLampTest {
         Controls.drag(control.findViewById(R.id.vsb_brightness), 8 + 70);
         AppRun.waitFor(() -> lamp.brightness == 70);
         assertEquals(1, lamp.keys);
-        assertEquals("Brightness70", ((TextView) control.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals(control.getString(R.string.brightness) + "70", ((TextView) control.findViewById(R.id.tv_status)).getText().toString());
 
-        Controls.tab(control, "Detail");
+        Controls.tab(control, "Details");
         Activity set = AppRun.follow(control);
         AppRun.waitFor(() -> set.findViewById(R.id.rl_timers).hasOnClickListeners());
-        set.findViewById(R.id.rl_timers).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_timers));
         Activity list = AppRun.follow(set);
         assertEquals(BtLampTimerListActivity.class, list.getClass());
         RecyclerView rows = list.findViewById(R.id.rv_list);
@@ -57,10 +56,10 @@ public class BtLampTest {
         assertEquals(list.getString(R.string.close), text(row(rows, 0), R.id.tv_action));
 
         // the first timer, on Mondays: a timer that closes the lamp carries its brightness now
-        row(rows, 0).findViewById(R.id.rl_item).performClick();
+        AppRun.tap(row(rows, 0).findViewById(R.id.rl_item));
         Activity timer = AppRun.follow(list);
-        timer.findViewById(R.id.cb_1).performClick();
-        timer.findViewById(R.id.btn_save).performClick();
+        AppRun.tap(timer.findViewById(R.id.cb_1));
+        AppRun.tap(timer.findViewById(R.id.btn_save));
         AppRun.waitFor(timer::isFinishing);
         assertArrayEquals(new int[]{1, 0, 0, 0, 0, 0b10, 70}, lamp.timers[0][0]);
     }
