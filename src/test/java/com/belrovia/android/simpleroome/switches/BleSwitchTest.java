@@ -38,7 +38,6 @@ import okhttp3.RequestBody;
 
 /**
  * A Bluetooth switch's settings over Bluetooth from the home tab: its calibration and firmware update.
- * (performClick: the placeholder layouts of this tree give these controls no size or place for AppRun.tap.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleSwitchTest {
@@ -51,14 +50,14 @@ public class BleSwitchTest {
     public void theLeftKeyIsCalibratedByHoldingTheButtonTwiceAndItsAnglesAreStoredOnTheSwitch() throws Exception {
         Activity set = settings();
         AppRun.waitFor(() -> set.findViewById(R.id.rl_steer).hasOnClickListeners());
-        set.findViewById(R.id.rl_steer).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_steer));
         Activity cal = AppRun.follow(set);
         assertEquals(SwitchCalibrationActivity.class, cal.getClass());
         // by hand, the power off, the left key: the switch confirms and turns the steerer to the middle
-        cal.findViewById(R.id.btn_1).performClick();
-        cal.findViewById(R.id.rl_check).performClick();
-        cal.findViewById(R.id.btn_1).performClick();
-        cal.findViewById(R.id.rl_step3_2_1).performClick();
+        AppRun.tap(cal.findViewById(R.id.btn_1));
+        AppRun.tap(cal.findViewById(R.id.rl_check));
+        AppRun.tap(cal.findViewById(R.id.btn_1));
+        AppRun.tap(cal.findViewById(R.id.rl_step3_2_1));
         AppRun.tick(() -> device.steer == 44);
         TextView button = cal.findViewById(R.id.tv_calibration);
         assertEquals(cal.getString(R.string.switch_calibration_step4_btn), button.getText().toString());
@@ -72,11 +71,11 @@ public class BleSwitchTest {
         assertEquals(SwitchCalibrationSucActivity.class, suc.getClass());
         TextView status = suc.findViewById(R.id.tv_status);
         assertEquals(suc.getString(R.string.opened), status.getText().toString());
-        suc.findViewById(R.id.rrl_on_off).performClick();
+        AppRun.tap(suc.findViewById(R.id.rrl_on_off));
         AppRun.waitFor(() -> device.steer == 56);
         assertEquals(suc.getString(R.string.closed), status.getText().toString());
 
-        suc.findViewById(R.id.btn_1).performClick();
+        AppRun.tap(suc.findViewById(R.id.btn_1));
         AppRun.waitFor(() -> device.heard.contains("01550401"));
         assertArrayEquals(new int[]{56, 40}, device.angles[0]);
         assertArrayEquals(new int[]{0, 0}, device.angles[1]);
@@ -85,16 +84,20 @@ public class BleSwitchTest {
                 ((TextView) cal.findViewById(R.id.tv_step3_2_1)).getText().toString());
     }
 
-    /** Holds the calibration's button (the layout gives it no height: the touch goes to it directly) until done. */
+    /** Holds the calibration's button, at its centre through the window, until done. */
     private static void hold(Activity cal, Callable<Boolean> done) throws Exception {
         View start = cal.findViewById(R.id.fl_start);
+        int[] at = new int[2];
+        start.getLocationInWindow(at);
+        float x = at[0] + start.getWidth() / 2f, y = at[1] + start.getHeight() / 2f;
+        View root = start.getRootView();
         long now = SystemClock.uptimeMillis();
         long held = System.currentTimeMillis();
-        start.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         AppRun.tick(done);
         // the screen times the hold by the wall clock: a second at least, or it was only a tap
         Thread.sleep(Math.max(0, held + 1100 - System.currentTimeMillis()));
-        start.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The home with the switch, connected from its tile, and its settings screen opened from its control screen. */
@@ -102,15 +105,15 @@ public class BleSwitchTest {
         device.prepare();
         Activity main = Switches.homeWithSwitch(CODE, "switch_bt_2", "Hall", "Porch");
         View item = (View) Switches.shown(main, R.id.tv_item_name, "Hall").getParent();
-        item.performClick();
+        AppRun.tap(item);
         device.answerConnection();
         item.performLongClick();
         Activity control = AppRun.follow(main);
         ViewGroup bottom = control.findViewById(R.id.ll_bottom);
-        bottom.getChildAt(bottom.getChildCount() - 1).performClick();
+        AppRun.tap(bottom.getChildAt(bottom.getChildCount() - 1));
         Activity key = AppRun.follow(control);
         AppRun.waitFor(() -> key.findViewById(R.id.rl_main_device).hasOnClickListeners());
-        key.findViewById(R.id.rl_main_device).performClick();
+        AppRun.tap(key.findViewById(R.id.rl_main_device));
         Activity set = AppRun.follow(key);
         assertEquals(BtSwitchMainSetActivity.class, set.getClass());
         return set;
@@ -124,12 +127,12 @@ public class BleSwitchTest {
                 .put(RequestBody.create(MediaType.parse("application/zip"), new byte[64])).build()).execute().close();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppRun.waitFor(() -> set.findViewById(R.id.rl_update).hasOnClickListeners());
-        set.findViewById(R.id.rl_update).performClick();
+        AppRun.tap(set.findViewById(R.id.rl_update));
         Activity check = AppRun.follow(set);
         assertEquals(UpdateCheckActivity.class, check.getClass());
         TextView tip = check.findViewById(R.id.tv_version_tip);
         AppRun.waitFor(() -> tip.getText().toString().contains("3.3.0"));
-        check.findViewById(R.id.btn_ok).performClick();
+        AppRun.tap(check.findViewById(R.id.btn_ok));
         Activity upgrade = AppRun.follow(check);
         assertEquals(BtSwitchUpgradeActivity.class, upgrade.getClass());
         // the file is fetched, the switch agrees to the update, and 10 s later the screen starts the DFU service
