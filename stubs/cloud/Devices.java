@@ -221,7 +221,7 @@ final class Devices {
             boolean newer = fw != null && newer(s(fw, "latestVersion"), cur);
             return obj("curVersion", cur, "latestVersion", newer ? s(fw, "latestVersion") : cur, "hasNewVersion", newer,
                     "mustToUpdate", false, "needToUpgradeApp", false, "descrip", newer ? s(fw, "descrip") : "",
-                    "downUrl", newer ? RoomeCloud.rootUrl() + s(fw, "downUrl") : "", "appDownUrl", "",
+                    "downUrl", newer ? s(fw, "downUrl") : "", "appDownUrl", "",
                     "mainCat", r.s("mainCat"), "subCat", r.s("subCat"));
         });
         RoomeCloud.on("firmware/update", r -> {

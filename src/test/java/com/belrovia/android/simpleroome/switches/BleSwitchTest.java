@@ -31,10 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 import cloud.RoomeCloud;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /**
  * A Bluetooth switch's settings over Bluetooth from the home tab: its calibration and firmware update.
@@ -120,8 +116,6 @@ public class BleSwitchTest {
     public void aNewerFirmwareIsFetchedAgreedByTheSwitchAndHandedToTheDfuService() throws Exception {
         Activity set = settings();
         RoomeCloud.publishFirmware("switch_bt_2", "3.3.0");
-        new OkHttpClient().newCall(new Request.Builder().url(RoomeCloud.rootUrl() + "firmware/switch_bt_2/3.3.0")
-                .put(RequestBody.create(MediaType.parse("application/zip"), new byte[64])).build()).execute().close();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppRun.waitFor(() -> set.findViewById(R.id.rl_update).hasOnClickListeners());
         set.findViewById(R.id.rl_update).performClick();
