@@ -153,7 +153,7 @@ public final class AppRun {
         ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         ShadowLooper.idleMainLooper();
-        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        String name = view.getId() == View.NO_ID || view.getId() >>> 24 == 0 ? view.toString() : view.getResources().getResourceEntryName(view.getId());
         assertTrue("not shown: " + name, view.isShown());
         float min = 40 * view.getResources().getDisplayMetrics().density;
         assertTrue("too small to tap: " + name + " " + view.getWidth() + "x" + view.getHeight(),

@@ -37,8 +37,8 @@ public class ApAddTest {
             ((EditText) enter.findViewById(R.id.et_psd)).setText("wifi-pass-1");
             AppRun.tap(enter.findViewById(R.id.btn_connect));
             Activity ready = AppRun.follow(enter);
-            ready.findViewById(R.id.cb_ready).performClick();
-            ready.findViewById(R.id.btn_next).performClick();
+            AppRun.tap(ready.findViewById(R.id.cb_ready));
+            AppRun.tap(ready.findViewById(R.id.btn_next));
             Activity connect = AppRun.follow(ready);
             assertEquals(ApWifiConnectActivity.class, connect.getClass());
             // the user joins the clock's hotspot

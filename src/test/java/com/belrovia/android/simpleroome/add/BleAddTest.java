@@ -32,24 +32,24 @@ public class BleAddTest {
         RoomeCloud.addDevice("" + device.id, "switch_bt_2", "3.2.6");
         Activity main = Adds.loggedIn();
         // frames are held (Adds.loggedIn), so the screens are not laid out for AppRun.tap
-        main.findViewById(R.id.btn_add).performClick();
+        AppRun.tap(main.findViewById(R.id.btn_add));
         Activity add = AppRun.follow(main);
         GridView kinds = add.findViewById(R.id.gv_device);
         AppRun.tick(() -> kinds.getChildCount() == kinds.getCount());
         for (int i = 0; i < kinds.getChildCount(); i++) {
             View kind = kinds.getChildAt(i);
             if (add.getString(R.string.switch_wizard_bt).equals(((TextView) kind.findViewById(R.id.tv_dev)).getText().toString())) {
-                kind.findViewById(R.id.rl_item).performClick();
+                AppRun.tap(kind.findViewById(R.id.rl_item));
             }
         }
         Activity ready = AppRun.follow(add);
-        ready.findViewById(R.id.cb_ready).performClick();
-        ready.findViewById(R.id.btn_next).performClick();
+        AppRun.tap(ready.findViewById(R.id.cb_ready));
+        AppRun.tap(ready.findViewById(R.id.btn_next));
         Activity search = AppRun.follow(ready);
         device.advertise();
         RecyclerView found = search.findViewById(R.id.rv_list);
         AppRun.tick(() -> found.getChildCount() == 1);
-        found.getChildAt(0).findViewById(R.id.tv_add).performClick();
+        AppRun.tap(found.getChildAt(0).findViewById(R.id.tv_add));
         Activity bound = AppRun.follow(search);
         assertEquals(BoundBleActivity.class, bound.getClass());
         device.advertise();

@@ -64,8 +64,8 @@ public class WifiAddTest {
             ((EditText) enter.findViewById(R.id.et_psd)).setText("wifi-pass-1");
             AppRun.tap(enter.findViewById(R.id.btn_connect));
             Activity ready = AppRun.follow(enter);
-            ready.findViewById(R.id.cb_ready).performClick();
-            ready.findViewById(R.id.btn_next).performClick();
+            AppRun.tap(ready.findViewById(R.id.cb_ready));
+            AppRun.tap(ready.findViewById(R.id.btn_next));
             Activity connect = AppRun.follow(ready);
             assertEquals(SmartWiFiConnectActivity.class, connect.getClass());
             // the lamp joins the Wi-Fi, answers the search as just connected, and is bound at once
@@ -77,7 +77,7 @@ public class WifiAddTest {
             EditText name = guide.findViewById(R.id.et_name);
             AppRun.tick(() -> name.length() > 0);
             name.setText("Bedside");
-            guide.findViewById(R.id.btn_next).performClick();
+            AppRun.tap(guide.findViewById(R.id.btn_next));
             assertEquals(WiFiLampAddSceneGuideActivity.class, AppRun.follow(guide).getClass());
         }
         AppRun.tick(() -> Adds.inHome(CODE) != null && "Bedside".equals(Adds.inHome(CODE).getUserDeviceName()));
@@ -99,7 +99,7 @@ public class WifiAddTest {
             AppRun.tick(() -> ShadowDialog.getLatestDialog() instanceof TipDialog);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("this device has been added by another account", ((TextView) dialog.findViewById(R.id.tv_tip)).getText().toString());
-            dialog.findViewById(R.id.tv_center).performClick();
+            AppRun.tap(dialog.findViewById(R.id.tv_center));
             assertTrue(connect.isFinishing());
         }
         assertNull(Adds.inCloud(CODE));

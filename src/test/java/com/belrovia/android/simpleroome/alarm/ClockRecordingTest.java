@@ -30,13 +30,13 @@ public class ClockRecordingTest {
         ClockHome.homeWithClock("clock", "1.0.8");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         AlarmActivity screen = ClockHome.open(9, null);
-        screen.findViewById(R.id.rl_switch2).performClick();
+        AppRun.tap(screen.findViewById(R.id.rl_switch2));
         View page = ClockHome.page(screen, RemindFragment.FRAGMENT_TAG);
         AppRun.waitFor(() -> page.findViewById(R.id.iv_record).hasOnClickListeners());
-        page.findViewById(R.id.iv_record).performClick(); // the recording starts
+        AppRun.tap(page.findViewById(R.id.iv_record)); // the recording starts
         Dialog recording = ShadowDialog.getLatestDialog();
         AppRun.tick(() -> true);
-        recording.findViewById(R.id.tv_recording).performClick(); // and stops: the file is uploaded
+        AppRun.tap(recording.findViewById(R.id.tv_recording)); // and stops: the file is uploaded
         AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlarmRecordSetDialog);
     }
 }

@@ -122,7 +122,7 @@ public class SmartClockAlarmTest {
         openAlarms();
         RecyclerView list = page.findViewById(R.id.rv_list);
         AppRun.waitFor(() -> list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        AppRun.tap(list.getChildAt(0).findViewById(R.id.rl_item));
         Dialog edit = ShadowDialog.getLatestDialog();
         AppRun.tap(edit.findViewById(R.id.cb_6));
         AppRun.tap(edit.findViewById(R.id.btn_sure));

@@ -115,7 +115,7 @@ final class Controls {
             View cell = grid.getAdapter().getView(i, null, grid);
             CheckBox box = cell.findViewById(R.id.cb_room);
             if (room.equals(box.getText().toString())) {
-                box.performClick();
+                box.performClick(); // the adapter's cell, built here off screen: no finger reaches it
                 return;
             }
         }

@@ -126,7 +126,7 @@ public class WifiLampSetTest {
         // daytime close: automatic speed off, then save (confirming the special-setting note)
         AppRun.tap(people.findViewById(R.id.switch_day_auto));
         AppRun.tap(people.findViewById(R.id.rl_right));
-        Controls.dialog(TipDialog.class).findViewById(R.id.tv_right).performClick();
+        AppRun.tap(Controls.dialog(TipDialog.class).findViewById(R.id.tv_right));
         AppRun.waitFor(people::isFinishing);
         PeopleInteractionModel kept = Devices.fetch(cb -> BulbCommand.findPeopleControl(LAMP, 0, cb));
         assertEquals(1, kept.getDaytimeCloseSetting());

@@ -63,7 +63,7 @@ public class HomeTest {
     private static void openHomeFromTheMineTab(Activity main) throws Exception {
         AppRun.tap(main.findViewById(R.id.rl_mine));
         AppRun.waitFor(() -> Homes.page(main, MineFragment.class) != null && Homes.page(main, MineFragment.class).getView() != null);
-        Homes.page(main, MineFragment.class).getView().findViewById(R.id.rl_home).performClick();
+        AppRun.tap(Homes.page(main, MineFragment.class).getView().findViewById(R.id.rl_home));
     }
 
     /** Fills in the create screen (name, apartment, freelance, the proposed rest times) and saves. */
@@ -120,7 +120,7 @@ public class HomeTest {
         Homes.account(Homes.OWNER, "Flat");
         Homes.logIn(Homes.OWNER);
         Activity main = openMain();
-        Homes.page(main, HomeFragment.class).getView().findViewById(R.id.iv_left).performClick();
+        AppRun.tap(Homes.page(main, HomeFragment.class).getView().findViewById(R.id.iv_left));
         Homes.pick(1);                                  // after the one home: home management
         Activity management = AppRun.follow(main);
         assertEquals(HomeManagementActivity.class, management.getClass());
@@ -183,7 +183,7 @@ public class HomeTest {
         Activity main = openMain();
         assertEquals("Flat", homeName(main));
 
-        Homes.page(main, HomeFragment.class).getView().findViewById(R.id.iv_left).performClick();
+        AppRun.tap(Homes.page(main, HomeFragment.class).getView().findViewById(R.id.iv_left));
         Homes.pick(1);
         AppRun.waitFor(() -> "Office".equals(homeName(main)));
         long office = RoomeConstants.mHomeModelList.get(1).getId();
@@ -261,7 +261,7 @@ public class HomeTest {
                 new android.content.Intent().putExtra("from", 0).putExtra("id", flat)).setup().get();
         AppRun.waitFor(() -> set.findViewById(R.id.tv_remove).hasOnClickListeners());
         for (int id : new int[]{R.id.tv_sign_out, R.id.tv_remove}) {
-            set.findViewById(id).performClick();
+            AppRun.tap(set.findViewById(id));
             Dialog tip = ShadowDialog.getLatestDialog();
             assertEquals(View.GONE, tip.findViewById(R.id.ll_confirm).getVisibility());
             tip.dismiss();

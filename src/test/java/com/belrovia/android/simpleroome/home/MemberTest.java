@@ -159,7 +159,7 @@ public class MemberTest {
         assertEquals(member.getString(R.string.admin_logout), remove.getText().toString());
         assertEquals(View.VISIBLE, member.findViewById(R.id.tv_me).getVisibility());
 
-        remove.performClick();
+        AppRun.tap(remove);
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         AppRun.waitFor(member::isFinishing);
         assertEquals(1, roleOf(other));

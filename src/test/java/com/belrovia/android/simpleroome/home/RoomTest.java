@@ -112,7 +112,7 @@ public class RoomTest {
     public void anAdministratorAddsARoomFromTheRoomsTab() throws Exception {
         addRoom("Hall", 3);
         Activity main = roomsTab();
-        Homes.page(main, RoomFragment.class).getView().findViewById(R.id.iv_right).performClick();
+        AppRun.tap(Homes.page(main, RoomFragment.class).getView().findViewById(R.id.iv_right));
         Homes.pick(0);                                   // add a room
         Activity roomSet = AppRun.follow(main);
         assertEquals(RoomSetActivity.class, roomSet.getClass());
@@ -133,7 +133,7 @@ public class RoomTest {
     public void aRoomIsRenamedFromTheRoomListOfTheRoomsTab() throws Exception {
         addRoom("Hall", 1);
         Activity main = roomsTab();
-        Homes.page(main, RoomFragment.class).getView().findViewById(R.id.iv_left).performClick();
+        AppRun.tap(Homes.page(main, RoomFragment.class).getView().findViewById(R.id.iv_left));
         Homes.pick(1);                                   // the default room's page, then room management
         Activity management = AppRun.follow(main);
         assertEquals(RoomManagementActivity.class, management.getClass());
@@ -165,7 +165,7 @@ public class RoomTest {
         Activity roomSet = Robolectric.buildActivity(RoomSetActivity.class,
                 new Intent().putExtra("type", 0).putExtra("model", named(rooms, "Hall"))).setup().get();
         AppRun.tap(roomSet.findViewById(R.id.tv_del));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
         AppRun.waitFor(roomSet::isFinishing);
 
         rooms = Homes.ask(cb -> HomeCommand.getRoomInfoListByHoomId(home, cb));

@@ -47,7 +47,7 @@ public class SceneTest {
     public void creatingASceneFromTheScenesTabKeepsItsDeviceAndAction() throws Exception {
         Activity main = SceneHome.open(LAMP, "lamp_le", PLUG, "wallplug");
         openScenesTab(main);
-        main.findViewById(R.id.btn_add_scene).performClick();
+        AppRun.tap(main.findViewById(R.id.btn_add_scene));
         Activity add = AppRun.follow(main);
         AppRun.tap(add.findViewById(R.id.rl_acquiesce));
         Activity name = AppRun.follow(add);
@@ -109,11 +109,11 @@ public class SceneTest {
     public void aSceneWithoutASupportedDeviceCannotBeStarted() throws Exception {
         Activity main = SceneHome.open("gw0001", "gateway");
         openScenesTab(main);
-        main.findViewById(R.id.btn_add_scene).performClick();
+        AppRun.tap(main.findViewById(R.id.btn_add_scene));
         Activity add = AppRun.follow(main);
         for (int row : new int[]{R.id.rl_gohome, R.id.rl_acquiesce, R.id.rl_time}) {
             ShadowToast.reset();
-            add.findViewById(row).performClick();
+            AppRun.tap(add.findViewById(row));
             AppRun.waitFor(() -> add.getString(R.string.add_device_before).equals(ShadowToast.getTextOfLatestToast()));
             assertNull(shadowOf(add).getNextStartedActivity());
         }
@@ -162,7 +162,7 @@ public class SceneTest {
             row.computeScroll(); // what each drawn frame does while the menu slides open
             return row.isRightMenuOpen();
         });
-        swipeMenuItem(row).performClick();
+        AppRun.tap(swipeMenuItem(row));
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
         AppRun.waitFor(() -> SceneHome.scenes().length == 0);
         AppRun.waitFor(() -> list.getVisibility() == View.GONE);
@@ -232,7 +232,7 @@ public class SceneTest {
         AppRun.waitFor(() -> scenes.getAdapter().getItemCount() == 7);
 
         // now the lamp has a timer free and the new scene can be made
-        devices.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(devices.findViewById(R.id.rl_right));
         assertEquals(NewSceneSetActivity.class, AppRun.follow(devices).getClass());
         assertEquals(9, SceneHome.scenes().length);
     }
@@ -289,7 +289,10 @@ public class SceneTest {
             if (root.getChildAt(i).getId() == R.id.rl_situation) tab = root.getChildAt(i);
         }
         final View scenesTab = tab;
-        AppRun.waitFor(() -> scenesTab.performClick() && main.findViewById(R.id.btn_add_scene) != null);
+        AppRun.waitFor(() -> {
+            AppRun.tap(scenesTab);
+            return main.findViewById(R.id.btn_add_scene) != null;
+        });
     }
 
     /** Opens the scenes tab and the first scene of one of its lists. */
@@ -319,7 +322,7 @@ public class SceneTest {
     /** Scenes tab, add, a timed scene, its name, 07:30 on weekdays, the lamp chosen: the device screen before its Next. */
     private static Activity createTimedSceneUpToNext(Activity main) throws Exception {
         openScenesTab(main);
-        main.findViewById(R.id.btn_add_scene).performClick();
+        AppRun.tap(main.findViewById(R.id.btn_add_scene));
         Activity add = AppRun.follow(main);
         AppRun.tap(add.findViewById(R.id.rl_time));
         Activity name = AppRun.follow(add);
@@ -334,7 +337,7 @@ public class SceneTest {
         Activity devices = AppRun.follow(time);
         AppRun.waitFor(() -> ((ViewGroup) devices.findViewById(R.id.ll_all_device)).getChildCount() > 1);
         AppRun.tap(cell(devices.findViewById(R.id.ll_all_device), "Smart lamp").findViewById(R.id.rl_cb));
-        devices.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(devices.findViewById(R.id.rl_right));
         return devices;
     }
 
@@ -346,7 +349,7 @@ public class SceneTest {
     private static Activity chooseAndGoOn(Activity devices, String deviceName) throws Exception {
         AppRun.waitFor(() -> ((ViewGroup) devices.findViewById(R.id.ll_all_device)).getChildCount() > 1);
         AppRun.tap(cell(devices.findViewById(R.id.ll_all_device), deviceName).findViewById(R.id.rl_cb));
-        devices.findViewById(R.id.rl_right).performClick();
+        AppRun.tap(devices.findViewById(R.id.rl_right));
         return AppRun.follow(devices);
     }
 

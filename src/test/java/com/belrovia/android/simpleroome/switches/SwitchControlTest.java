@@ -72,7 +72,7 @@ public class SwitchControlTest {
         assertEquals(ZbSwitchActivity.class, control.getClass());
         TextView status = (TextView) control.findViewById(R.id.tv_status);
         AppRun.waitFor(() -> control.getString(R.string.opened).equals(status.getText().toString()));
-        control.findViewById(R.id.rrl_on_off).performClick();
+        AppRun.tap(control.findViewById(R.id.rrl_on_off));
         AppRun.waitFor(() -> control.getString(R.string.closed).equals(status.getText().toString()));
         assertEquals(0, Switches.keyStatus(CODE, 2).getOnOff());
     }
@@ -93,7 +93,7 @@ public class SwitchControlTest {
         Button start = (Button) screen.findViewById(R.id.btn_delay);
         AppRun.tap(start);
         Dialog tip = ShadowDialog.getLatestDialog();
-        tip.findViewById(R.id.tv_right).performClick();
+        AppRun.tap(tip.findViewById(R.id.tv_right));
         AppRun.waitFor(() -> screen.getString(R.string.opened).equals(key.getText().toString()));
         assertEquals(1, Switches.keyStatus(CODE, 4).getOnOff());
         assertEquals(0, Switches.keyStatus(CODE, 4).getLazyCloseStatus());
@@ -138,7 +138,7 @@ public class SwitchControlTest {
         ring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 250, 60, 0));
         ring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 250, 60, 0));
         assertEquals("15", ((TextView) control.findViewById(R.id.tv_time_2)).getText().toString());
-        start.performClick();
+        AppRun.tap(start);
         AppRun.tick(() -> control.getString(R.string.cancel).equals(start.getText().toString()));
         SwitchStatusModel status = Switches.keyStatus(CODE, 1);
         assertEquals(1, status.getLazyCloseStatus());
@@ -146,7 +146,7 @@ public class SwitchControlTest {
         assertEquals(0, Switches.keyStatus(CODE, 2).getLazyCloseStatus());
         assertEquals(1, Switches.find(CODE, 1).getLazyCloseStatus());
 
-        start.performClick();
+        AppRun.tap(start);
         AppRun.tick(() -> control.getString(R.string.start_up).equals(start.getText().toString()));
         assertEquals(0, Switches.keyStatus(CODE, 1).getLazyCloseStatus());
         assertEquals(1, Switches.keyStatus(CODE, 1).getOnOff());
@@ -163,7 +163,7 @@ public class SwitchControlTest {
         // another member of the home removes the switch
         AppRun.call(cb -> DeviceCommand.delDevice(RoomeConstants.getHomeModel().getId(), CODE, cb));
 
-        control.findViewById(R.id.rrl_on_off).performClick();
+        AppRun.tap(control.findViewById(R.id.rrl_on_off));
         AppRun.waitFor(() -> "this device does not exist".equals(ShadowToast.getTextOfLatestToast()));
         AppRun.waitFor(() -> control.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
         assertEquals(control.getString(R.string.closed), status.getText().toString());
@@ -196,7 +196,7 @@ public class SwitchControlTest {
         assertEquals(BtSwitchActivity.class, control.getClass());
         TextView status = (TextView) control.findViewById(R.id.tv_status);
         AppRun.waitFor(() -> control.getString(R.string.opened).equals(status.getText().toString()));
-        control.findViewById(R.id.rrl_on_off).performClick();
+        AppRun.tap(control.findViewById(R.id.rrl_on_off));
         AppRun.waitFor(() -> device.keys == 0);
         assertEquals(control.getString(R.string.closed), status.getText().toString());
         assertEquals(0, Switches.find("bt0003", 2).getLampOnOff());

@@ -72,10 +72,10 @@ public class UpdateTest {
         Intent across = new Intent().putExtra("currentVersion", "2.0.4").putExtra("latestVersion", "2.0.5").putExtra("deviceCode", PLUG);
         Activity tip = Robolectric.buildActivity(HomiPlugUpdateTipActivity.class, across).setup().get();
         assertEquals(View.VISIBLE, tip.findViewById(R.id.ll_1).getVisibility());
-        tip.findViewById(R.id.btn_next).performClick();
+        AppRun.tap(tip.findViewById(R.id.btn_next));
         assertEquals(View.GONE, tip.findViewById(R.id.ll_1).getVisibility());
         assertEquals(View.VISIBLE, tip.findViewById(R.id.ll_2).getVisibility());
-        tip.findViewById(R.id.btn_next).performClick();
+        AppRun.tap(tip.findViewById(R.id.btn_next));
         Activity upgrade = AppRun.follow(tip);
         assertEquals(HomiPlugUpgradeActivity.class, upgrade.getClass());
         assertEquals(1, Updates.progress(PLUG).getUpdating());

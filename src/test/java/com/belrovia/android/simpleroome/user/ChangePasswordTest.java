@@ -71,9 +71,9 @@ public class ChangePasswordTest {
     public void aNewerAppIsOfferedAndUpdateNowOpensItsDownload() throws Exception {
         RoomeCloud.publishFirmware("android", "9.0.0");
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        settings.findViewById(R.id.rl_updates).performClick();
+        AppRun.tap(settings.findViewById(R.id.rl_updates));
         AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
         Intent download = Shadows.shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(RoomeCloud.rootUrl() + "firmware/android/android_9.0.0.zip", download.getDataString());

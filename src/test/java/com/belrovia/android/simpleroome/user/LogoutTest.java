@@ -46,7 +46,7 @@ public class LogoutTest {
         });
         long homeId = RoomeConstants.getHomeModel().getId();
         assertFalse(CachePrefs.getInstance(main).getHomePageCache(homeId).isEmpty());
-        mine.get().getView().findViewById(R.id.rl_setting).performClick();
+        AppRun.tap(mine.get().getView().findViewById(R.id.rl_setting));
         ShadowActivity.IntentForResult opened;
         do {
             opened = shadowOf(main).getNextStartedActivityForResult();

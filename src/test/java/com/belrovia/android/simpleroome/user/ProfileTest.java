@@ -80,11 +80,11 @@ public class ProfileTest {
     }
 
     private void editNick(String nick) throws Exception {
-        mine.findViewById(R.id.tv_name).performClick();
+        AppRun.tap(mine.findViewById(R.id.tv_name));
         AppRun.waitFor(() -> true);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         find(dialog, EditText.class, null).setText(nick);
-        find(dialog, TextView.class, mine.getContext().getString(R.string.sure)).performClick();
+        AppRun.tap(find(dialog, TextView.class, mine.getContext().getString(R.string.sure)));
     }
 
     @Test
@@ -92,7 +92,7 @@ public class ProfileTest {
         editNick("Night Owl");
         AppRun.waitFor(() -> "Night Owl".equals(text(R.id.tv_name)));
 
-        mine.findViewById(R.id.rl_sex).performClick();
+        AppRun.tap(mine.findViewById(R.id.rl_sex));
         AppRun.waitFor(() -> true);
         ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
         AppRun.waitFor(() -> items.getChildCount() == 2);
@@ -100,7 +100,7 @@ public class ProfileTest {
         AppRun.waitFor(() -> mine.getContext().getString(R.string.male).equals(text(R.id.tv_sex)));
 
         // the year wheel dragged down three rows: three years before this one
-        mine.findViewById(R.id.rl_birthday).performClick();
+        AppRun.tap(mine.findViewById(R.id.rl_birthday));
         AppRun.waitFor(() -> true);
         Dialog birthday = ShadowDialog.getLatestDialog();
         WheelView year = birthday.findViewById(R.id.year);

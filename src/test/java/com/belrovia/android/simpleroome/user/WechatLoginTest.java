@@ -80,9 +80,9 @@ public class WechatLoginTest {
         WeChat.grants("c0de3", "roome_wx_login");
         Activity register = AppRun.follow(login);
         assertEquals(RegisterAActivity.class, register.getClass());
-        register.findViewById(R.id.ll_chang_type).performClick();
+        AppRun.tap(register.findViewById(R.id.ll_chang_type));
         ((EditText) register.findViewById(R.id.et_num)).setText("wx@example.com");
-        register.findViewById(R.id.btn_next).performClick();
+        AppRun.tap(register.findViewById(R.id.btn_next));
         Activity verification = AppRun.follow(register);
         RegisterTest.enterCode(verification, RoomeCloud.lastCode("wx@example.com"));
         Activity registerB = RegisterTest.choosePassword(AppRun.follow(verification), "mail1234", "mail1234");
