@@ -164,6 +164,8 @@ public class SmartClockAlarmTest {
         WeChat.grants("c9", "roome_wx_bind");
         AppRun.waitFor(() -> page.getContext().getString(R.string.alarm_wx_suc).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("wx-c9", AppRun.settings().getString("unionId", ""));
+        // the toast comes as the bound devices are asked for, before their answer
+        AppRun.waitFor(() -> ProductManager.getInstance().pushDeviceInfos != null && !ProductManager.getInstance().pushDeviceInfos.isEmpty());
         assertEquals(ClockHome.CODE, ProductManager.getInstance().pushDeviceInfos.get(0).devInfo.strDSN);
     }
 }
