@@ -122,7 +122,7 @@ public class SmartClockAlarmTest {
         openAlarms();
         RecyclerView list = page.findViewById(R.id.rv_list);
         AppRun.waitFor(() -> list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        AppRun.tap(list.getChildAt(0).findViewById(R.id.rl_item));
         Dialog edit = ShadowDialog.getLatestDialog();
         AppRun.tap(edit.findViewById(R.id.cb_6));
         AppRun.tap(edit.findViewById(R.id.btn_sure));
@@ -164,6 +164,8 @@ public class SmartClockAlarmTest {
         WeChat.grants("c9", "roome_wx_bind");
         AppRun.waitFor(() -> page.getContext().getString(R.string.alarm_wx_suc).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("wx-c9", AppRun.settings().getString("unionId", ""));
+        // the toast comes as the bound devices are asked for, before their answer
+        AppRun.waitFor(() -> ProductManager.getInstance().pushDeviceInfos != null && !ProductManager.getInstance().pushDeviceInfos.isEmpty());
         assertEquals(ClockHome.CODE, ProductManager.getInstance().pushDeviceInfos.get(0).devInfo.strDSN);
     }
 }
