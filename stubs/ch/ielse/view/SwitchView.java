@@ -1,6 +1,6 @@
 // Stand-in for ch.ielse SwitchView (not served): an on/off toggle. A tap flips the state and then calls the
 // click listener, which reads the new state with isOpened(). On is drawn as a green track with the knob on
-// the right, off as a grey track with the knob on the left.
+// the right, off as a grey track with the knob on the left; the track is at most 51x31 dp, centred in the view.
 package ch.ielse.view;
 
 import android.content.Context;
@@ -53,11 +53,17 @@ public class SwitchView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float w = getWidth() - getPaddingLeft() - getPaddingRight();
-        float h = getHeight() - getPaddingTop() - getPaddingBottom();
-        if (w <= 0 || h <= 0) return;
+        float cw = getWidth() - getPaddingLeft() - getPaddingRight();
+        float ch = getHeight() - getPaddingTop() - getPaddingBottom();
+        if (cw <= 0 || ch <= 0) return;
+        // The track keeps a switch's size (51x31 dp at most) centred in a taller touch area.
+        float d = getResources().getDisplayMetrics().density;
+        float w = Math.min(cw, 51 * d);
+        float h = Math.min(ch, 31 * d);
         float r = h / 2;
-        mRect.set(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + w, getPaddingTop() + h);
+        float left = getPaddingLeft() + (cw - w) / 2;
+        float top = getPaddingTop() + (ch - h) / 2;
+        mRect.set(left, top, left + w, top + h);
         mPaint.setColor(mOpened ? ON_COLOR : OFF_COLOR);
         canvas.drawRoundRect(mRect, r, r, mPaint);
         mPaint.setColor(Color.WHITE);
