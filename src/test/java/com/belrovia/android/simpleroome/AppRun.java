@@ -174,6 +174,13 @@ public final class AppRun {
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); // the click runs once the finger is up
     }
 
+    /** The row of the list at this position, scrolled into view. */
+    public static View row(android.support.v7.widget.RecyclerView rows, int position) throws Exception {
+        rows.scrollToPosition(position);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(position) != null);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /**
      * Like waitFor, but a second of the main looper's clock passes at each step: for screens whose timers,
      * countdowns or frames (with ShadowChoreographer paused) must run meanwhile.

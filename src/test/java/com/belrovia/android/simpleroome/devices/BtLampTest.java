@@ -52,23 +52,16 @@ public class BtLampTest {
         assertEquals(BtLampTimerListActivity.class, list.getClass());
         RecyclerView rows = list.findViewById(R.id.rv_list);
         AppRun.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
-        assertEquals(list.getString(R.string.open_lamp_brightness, "40"), text(row(rows, 2), R.id.tv_action));
-        assertEquals(list.getString(R.string.close), text(row(rows, 0), R.id.tv_action));
+        assertEquals(list.getString(R.string.open_lamp_brightness, "40"), text(AppRun.row(rows, 2), R.id.tv_action));
+        assertEquals(list.getString(R.string.close), text(AppRun.row(rows, 0), R.id.tv_action));
 
         // the first timer, on Mondays: a timer that closes the lamp carries its brightness now
-        AppRun.tap(row(rows, 0).findViewById(R.id.rl_item));
+        AppRun.tap(AppRun.row(rows, 0).findViewById(R.id.rl_item));
         Activity timer = AppRun.follow(list);
         AppRun.tap(timer.findViewById(R.id.cb_1));
         AppRun.tap(timer.findViewById(R.id.btn_save));
         AppRun.waitFor(timer::isFinishing);
         assertArrayEquals(new int[]{1, 0, 0, 0, 0, 0b10, 70}, lamp.timers[0][0]);
-    }
-
-    /** The row of the list at this position, scrolled into view. */
-    private static View row(RecyclerView rows, int position) throws Exception {
-        rows.scrollToPosition(position);
-        AppRun.waitFor(() -> rows.findViewHolderForAdapterPosition(position) != null);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View row, int id) {

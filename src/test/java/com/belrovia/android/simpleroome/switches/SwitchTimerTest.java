@@ -68,7 +68,7 @@ public class SwitchTimerTest {
         Activity list = open(BtSwitchTimerListActivity.class, intent);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_list);
         AppRun.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
-        View first = row(rows, 0);
+        View first = AppRun.row(rows, 0);
         assertEquals(list.getString(R.string.open_switch), text(first, R.id.tv_action));
         assertTrue(text(first, R.id.tv_repeat_or_time).endsWith(" 07:05"));
         CompoundButton on = (CompoundButton) first.findViewById(R.id.sv_timer);
@@ -78,7 +78,7 @@ public class SwitchTimerTest {
         AppRun.waitFor(() -> device.timers[1][0][0] == 0);
         assertEquals(7, device.timers[1][0][2]);
 
-        AppRun.tap(row(rows, 3).findViewById(R.id.rl_item));
+        AppRun.tap(AppRun.row(rows, 3).findViewById(R.id.rl_item));
         Activity set = AppRun.follow(list);
         assertEquals(BtSwitchTimerSetActivity.class, set.getClass());
         for (int day : new int[]{R.id.cb_1, R.id.cb_2, R.id.cb_3, R.id.cb_4, R.id.cb_5}) {
@@ -89,7 +89,7 @@ public class SwitchTimerTest {
         assertEquals(1, device.timers[1][3][0]);
         assertEquals(0b00111110, device.timers[1][3][5]);
         Switches.returnResult(list, set);
-        assertTrue(((CompoundButton) row(rows, 3).findViewById(R.id.sv_timer)).isChecked());
+        assertTrue(((CompoundButton) AppRun.row(rows, 3).findViewById(R.id.sv_timer)).isChecked());
         assertEquals(0, device.timers[0][3][0]);
     }
 
@@ -102,7 +102,7 @@ public class SwitchTimerTest {
         Activity list = open(NrfSwitchTimerListActivity.class, intent);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_list);
         AppRun.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
-        View last = row(rows, 9);
+        View last = AppRun.row(rows, 9);
         assertEquals("10", text(last, R.id.tv_num));
         assertEquals(list.getString(R.string.close_switch), text(last, R.id.tv_action));
 
@@ -110,13 +110,6 @@ public class SwitchTimerTest {
         AppRun.waitFor(() -> device.timers[2][9][0] == 1);
         assertEquals(22, device.timers[2][9][2]);
         assertEquals(30, device.timers[2][9][3]);
-    }
-
-    /** The row of the list at this position, scrolled into view. */
-    private static View row(RecyclerView rows, int position) throws Exception {
-        rows.scrollToPosition(position);
-        AppRun.waitFor(() -> rows.findViewHolderForAdapterPosition(position) != null);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View row, int id) {
