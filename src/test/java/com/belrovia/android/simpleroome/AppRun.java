@@ -14,6 +14,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.belrovia.android.simpleroome.model.HomeModel;
+import com.belrovia.android.simpleroome.model.LBModel;
+import com.belrovia.android.simpleroome.network.DeviceCommand;
 import com.belrovia.android.simpleroome.network.HomeCommand;
 import com.belrovia.android.simpleroome.network.LBCallBack;
 import com.belrovia.android.simpleroome.network.RoomeCommand;
@@ -25,10 +28,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cloud.RoomeCloud;
+import okhttp3.FormBody;
 import okhttp3.RequestBody;
 import tvs.TvsCloud;
 
@@ -75,6 +80,30 @@ public final class AppRun {
         call(cb -> RoomeCommand.j_spring_security_check(phone, password, cb));
         JSONObject home = new JSONObject().put("homeName", "Home").put("time", System.currentTimeMillis());
         call(cb -> HomeCommand.addHomeInfo(RequestBody.create(RoomeConstants.JSON, home.toString()), cb));
+        RoomeCommand.removeCookies();
+    }
+
+    /** The id of the first home of the account logged in now, as the app asks for it. */
+    public static long firstHomeId() throws Exception {
+        final AtomicReference<List<HomeModel>> homes = new AtomicReference<>();
+        HomeCommand.getHomeInfoList(new LBCallBack<LBModel<List<HomeModel>>>() {
+            @Override
+            public void onSuccess(LBModel<List<HomeModel>> model) {
+                homes.set(model.data);
+            }
+        });
+        waitFor(() -> homes.get() != null);
+        return homes.get().get(0).getId();
+    }
+
+    /**
+     * Logs the account in, adds the device (made known to the cloud) to its first home through the app's add
+     * request, and drops the session.
+     */
+    public static void addToFirstHome(String account, String code) throws Exception {
+        call(cb -> RoomeCommand.j_spring_security_check(account, PASSWORD, cb));
+        long homeId = firstHomeId();
+        call(cb -> DeviceCommand.unionDevice(new FormBody.Builder().add("homeId", "" + homeId).add("deviceCode", code).build(), cb));
         RoomeCommand.removeCookies();
     }
 

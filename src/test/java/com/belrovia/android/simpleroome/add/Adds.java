@@ -15,13 +15,10 @@ import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.MainActivity;
 import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.SplashActivity;
-import com.belrovia.android.simpleroome.model.HomeModel;
 import com.belrovia.android.simpleroome.model.LBModel;
 import com.belrovia.android.simpleroome.model.device.DeviceModel;
 import com.belrovia.android.simpleroome.network.DeviceCommand;
-import com.belrovia.android.simpleroome.network.HomeCommand;
 import com.belrovia.android.simpleroome.network.LBCallBack;
-import com.belrovia.android.simpleroome.network.RoomeCommand;
 import com.belrovia.android.simpleroome.util.ConnectUtil;
 
 import org.robolectric.Robolectric;
@@ -30,11 +27,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cloud.RoomeCloud;
-import okhttp3.FormBody;
 
 /** Set-up shared by the add tests: a logged-in account at the main screen, and the phone on a Wi-Fi. */
 final class Adds {
@@ -86,18 +81,7 @@ final class Adds {
     static void ownedByAnother(String code, String model) throws Exception {
         AppRun.registerWithHome(OTHER, AppRun.PASSWORD);
         RoomeCloud.addDevice(code, model, "1.2.3");
-        AppRun.call(cb -> RoomeCommand.j_spring_security_check(OTHER, AppRun.PASSWORD, cb));
-        final AtomicReference<List<HomeModel>> homes = new AtomicReference<>();
-        HomeCommand.getHomeInfoList(new LBCallBack<LBModel<List<HomeModel>>>() {
-            @Override
-            public void onSuccess(LBModel<List<HomeModel>> model) {
-                homes.set(model.data);
-            }
-        });
-        AppRun.waitFor(() -> homes.get() != null);
-        AppRun.call(cb -> DeviceCommand.unionDevice(new FormBody.Builder().add("homeId", "" + homes.get().get(0).getId())
-                .add("deviceCode", code).build(), cb));
-        RoomeCommand.removeCookies();
+        AppRun.addToFirstHome(OTHER, code);
     }
 
     /** The entry for a device in the home list the app keeps, or null. */

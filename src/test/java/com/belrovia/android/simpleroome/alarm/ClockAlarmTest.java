@@ -91,7 +91,7 @@ public class ClockAlarmTest {
 
     @Test
     public void aRefusedSwitchShowsTheCloudsErrorAndSwitchesBack() throws Exception {
-        long homeId = ClockHome.homeId();
+        long homeId = AppRun.firstHomeId();
         AppRun.call(cb -> DeviceCommand.delDevice(homeId, ClockHome.CODE, cb));
         LBSwitchView enable = list.getChildAt(2).findViewById(R.id.sv_enable);
         AppRun.tap(enable);

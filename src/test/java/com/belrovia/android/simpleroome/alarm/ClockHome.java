@@ -15,13 +15,9 @@ import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.SplashActivity;
 import com.belrovia.android.simpleroome.devices.AlarmActivity;
 import com.belrovia.android.simpleroome.fragment.HomeFragment;
-import com.belrovia.android.simpleroome.model.HomeModel;
 import com.belrovia.android.simpleroome.model.LBModel;
 import com.belrovia.android.simpleroome.model.device.DeviceModel;
-import com.belrovia.android.simpleroome.network.DeviceCommand;
-import com.belrovia.android.simpleroome.network.HomeCommand;
 import com.belrovia.android.simpleroome.network.LBCallBack;
-import com.belrovia.android.simpleroome.network.RoomeCommand;
 import com.belrovia.android.simpleroome.util.TVSUtil;
 import com.tencent.ai.tvs.LoginProxy;
 import com.tencent.ai.tvs.LoginWupManager;
@@ -32,11 +28,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cloud.RoomeCloud;
-import okhttp3.FormBody;
 
 /** Set-up shared by the alarm clock tests: an account whose home holds a clock, and the main screen open. */
 final class ClockHome {
@@ -52,11 +46,7 @@ final class ClockHome {
         freshEventBus();
         AppRun.registerWithHome(AppRun.PHONE, AppRun.PASSWORD);
         RoomeCloud.addDevice(CODE, model, firmware);
-        AppRun.call(cb -> RoomeCommand.j_spring_security_check(AppRun.PHONE, AppRun.PASSWORD, cb));
-        long homeId = homeId();
-        AppRun.call(cb -> DeviceCommand.unionDevice(new FormBody.Builder().add("homeId", "" + homeId)
-                .add("deviceCode", CODE).build(), cb));
-        RoomeCommand.removeCookies();
+        AppRun.addToFirstHome(AppRun.PHONE, CODE);
         AppRun.settings().edit().putString("phoneNumber", AppRun.PHONE).putString("passWord", AppRun.PASSWORD).commit();
         Activity main = AppRun.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertEquals(MainActivity.class, main.getClass());
@@ -104,18 +94,6 @@ final class ClockHome {
                 }
             }
         }
-    }
-
-    static long homeId() throws Exception {
-        final AtomicReference<List<HomeModel>> homes = new AtomicReference<>();
-        HomeCommand.getHomeInfoList(new LBCallBack<LBModel<List<HomeModel>>>() {
-            @Override
-            public void onSuccess(LBModel<List<HomeModel>> model) {
-                homes.set(model.data);
-            }
-        });
-        AppRun.waitFor(() -> homes.get() != null);
-        return homes.get().get(0).getId();
     }
 
     /** The home list's entry of the clock. */

@@ -6,14 +6,11 @@ import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.MainActivity;
 import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.SplashActivity;
-import com.belrovia.android.simpleroome.model.HomeModel;
 import com.belrovia.android.simpleroome.model.LBModel;
 import com.belrovia.android.simpleroome.model.device.DeviceModel;
 import com.belrovia.android.simpleroome.model.device.UpdateProgressModel;
 import com.belrovia.android.simpleroome.network.DeviceCommand;
-import com.belrovia.android.simpleroome.network.HomeCommand;
 import com.belrovia.android.simpleroome.network.LBCallBack;
-import com.belrovia.android.simpleroome.network.RoomeCommand;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -22,7 +19,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cloud.RoomeCloud;
-import okhttp3.FormBody;
 
 /** Set-up shared by the update tests: a home with one device, the main screen open. */
 final class Updates {
@@ -38,18 +34,7 @@ final class Updates {
         AppRun.pointAppAtCloud();
         AppRun.registerWithHome(AppRun.PHONE, AppRun.PASSWORD);
         RoomeCloud.addDevice(code, model, firmware);
-        AppRun.call(cb -> RoomeCommand.j_spring_security_check(AppRun.PHONE, AppRun.PASSWORD, cb));
-        final AtomicReference<List<HomeModel>> homes = new AtomicReference<>();
-        HomeCommand.getHomeInfoList(new LBCallBack<LBModel<List<HomeModel>>>() {
-            @Override
-            public void onSuccess(LBModel<List<HomeModel>> model) {
-                homes.set(model.data);
-            }
-        });
-        AppRun.waitFor(() -> homes.get() != null);
-        AppRun.call(cb -> DeviceCommand.unionDevice(new FormBody.Builder().add("homeId", "" + homes.get().get(0).getId())
-                .add("deviceCode", code).build(), cb));
-        RoomeCommand.removeCookies();
+        AppRun.addToFirstHome(AppRun.PHONE, code);
         AppRun.settings().edit().putString("phoneNumber", AppRun.PHONE).putString("passWord", AppRun.PASSWORD).commit();
         assertEquals(MainActivity.class, AppRun.follow(Robolectric.buildActivity(SplashActivity.class).setup().get()).getClass());
         AppRun.waitFor(() -> RoomeConstants.mHomeDeviceModel != null && inHome(code) != null);
