@@ -14,12 +14,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.belrovia.android.simpleroome.base.ApplicationContext;
 import com.belrovia.android.simpleroome.model.HomeModel;
 import com.belrovia.android.simpleroome.model.LBModel;
 import com.belrovia.android.simpleroome.network.DeviceCommand;
 import com.belrovia.android.simpleroome.network.HomeCommand;
 import com.belrovia.android.simpleroome.network.LBCallBack;
 import com.belrovia.android.simpleroome.network.RoomeCommand;
+import com.belrovia.android.simpleroome.network.RoomeOkHttp;
+import com.belrovia.android.simpleroome.websocket.IWsManager;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -30,6 +33,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cloud.RoomeCloud;
@@ -53,6 +58,7 @@ public final class AppRun {
     /** Starts the cloud and TVS stand-ins (once) and points the app's host settings and qrom.wup.proxy at them. */
     public static void pointAppAtCloud() throws Exception {
         freshEventBus();
+        freshCookieJars();
         String url = RoomeCloud.start();
         RoomeCloud.reset();
         System.setProperty("qrom.wup.proxy", TvsCloud.start());
@@ -146,6 +152,35 @@ public final class AppRun {
         }
     }
 
+    /**
+     * Waits until no request of the app is in flight (ten checks in a row), as a user waits for the screen to finish
+     * loading: a device list asked for before a change and answered after it would put the old state back.
+     */
+    public static void settle() throws Exception {
+        AtomicInteger quiet = new AtomicInteger();
+        waitFor(() -> {
+            boolean busy = RoomeOkHttp.mOkHttpClient.dispatcher().runningCallsCount() > 0;
+            return (busy ? quiet.getAndSet(0) : quiet.incrementAndGet()) >= 10;
+        });
+    }
+
+    /**
+     * Waits until the app's push socket has connected on one of its retries, so that the cloud's pushes of device
+     * changes reach the app. The socket is made again first, as the app makes it at its start: the one made at this
+     * app's start took the cookie jar of an earlier test's app (see freshCookieJars).
+     */
+    public static void pushConnected() throws Exception {
+        pushSocket().stopConnect();
+        java.lang.reflect.Method start = RoomeApplication.class.getDeclaredMethod("startWebSocket");
+        start.setAccessible(true);
+        start.invoke(RuntimeEnvironment.getApplication());
+        IWsManager ws = pushSocket();
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            return ws.isWsConnected();
+        });
+    }
+
     /** Waits until the activity starts another screen, then starts that screen and returns it. */
     public static Activity follow(final Activity from) throws Exception {
         final AtomicReference<Intent> next = new AtomicReference<>();
@@ -219,6 +254,24 @@ public final class AppRun {
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
             return condition.call();
         });
+    }
+
+    /**
+     * Binds the requests' cookie jar to this test's app, as in a new process: ApplicationContext keeps the app of the
+     * first test in this JVM, and a jar made on it reads a settings file of its own.
+     */
+    private static void freshCookieJars() throws Exception {
+        java.lang.reflect.Field instance = ApplicationContext.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        RoomeApplication.roomemOkHttpClient = null;
+        RoomeCommand.rk = new RoomeOkHttp();
+    }
+
+    private static IWsManager pushSocket() throws Exception {
+        java.lang.reflect.Field field = RoomeApplication.class.getDeclaredField("mWsManager");
+        field.setAccessible(true);
+        return (IWsManager) field.get(null);
     }
 
     /**

@@ -13,6 +13,8 @@ import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
+
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.ui.LoadingDialog;
@@ -72,6 +74,9 @@ final class Controls {
     /** Waits for the delay dial and returns its start/cancel label. */
     static TextView dial(Activity screen) throws Exception {
         AppRun.waitFor(() -> screen.findViewById(R.id.lav_delay_time) != null);
+        // the dial's animation loads on a worker thread; the screen measures the ring a second after the answer
+        LottieAnimationView ring = screen.findViewById(R.id.lav_delay_time);
+        AppRun.waitFor(() -> ring.getComposition() != null);
         TextView minutes = screen.findViewById(R.id.tv_time_2);
         AppRun.waitFor(() -> {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);

@@ -12,8 +12,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.LottieComposition;
-import com.airbnb.lottie.LottieCompositionFactory;
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.BleDevice;
 import com.belrovia.android.simpleroome.R;
@@ -57,6 +55,8 @@ public class SwitchControlTest {
     @Test
     public void aTapOnTheHomeListTurnsTheKeyOnAndItsControlScreenTurnsItOff() throws Exception {
         Activity main = Switches.homeWithSwitch(CODE, "switch_zb_2", "Hall", "Porch");
+        // the control screen reads the key's state from the home's list, which the cloud's push brings up to date
+        AppRun.pushConnected();
         TextView name = (TextView) Switches.shown(main, R.id.tv_item_name, "Porch");
         View item = (View) name.getParent();
         TextView desc = (TextView) item.findViewById(R.id.tv_item_desc);
@@ -66,6 +66,7 @@ public class SwitchControlTest {
         AppRun.waitFor(() -> main.getString(R.string.opened).equals(desc.getText().toString()));
         assertEquals(1, Switches.keyStatus(CODE, 2).getOnOff());
         assertEquals(0, Switches.keyStatus(CODE, 1).getOnOff());
+        AppRun.waitFor(() -> Switches.find(CODE, 2).getLampOnOff() == 1);
 
         item.performLongClick();
         Activity control = AppRun.follow(main);
@@ -115,6 +116,7 @@ public class SwitchControlTest {
     @Test
     public void theDelayedOffOfAKeyIsSetOnTheDialOfItsControlScreen() throws Exception {
         Activity main = Switches.homeWithSwitch(CODE, "switch_zb_2", "Hall", "Porch");
+        AppRun.pushConnected();
         View item = (View) Switches.shown(main, R.id.tv_item_name, "Hall").getParent();
         AppRun.tap(item);
         AppRun.waitFor(() -> Switches.find(CODE, 1).getLampOnOff() == 1);
@@ -122,21 +124,20 @@ public class SwitchControlTest {
         Activity control = AppRun.follow(main);
         AppRun.tap((View) Switches.shown(control, R.id.tv_switch, control.getString(R.string.delay_off)).getParent());
         AppRun.waitFor(() -> control.findViewById(R.id.lav_delay_time) != null);
-        // the dial's animation is not among the placeholder assets: give it one of the dial's size
-        LottieComposition dial = LottieCompositionFactory.fromJsonStringSync(
-                "{\"v\":\"5.5.0\",\"fr\":30,\"ip\":0,\"op\":100,\"w\":310,\"h\":310,\"layers\":[]}", null).getValue();
         LottieAnimationView ring = (LottieAnimationView) control.findViewById(R.id.lav_delay_time);
-        ring.setComposition(dial);
-        ((LottieAnimationView) control.findViewById(R.id.lav_delay_time_bottom)).setComposition(dial);
+        // the dial's animation loads on a worker thread; the screen measures the ring a second after the key's state
+        AppRun.waitFor(() -> ring.getComposition() != null);
         TextView start = (TextView) control.findViewById(R.id.tv_delay_status);
-        // the dial shows itself a second after the key's state has come
-        AppRun.tick(() -> control.getString(R.string.start_up).equals(start.getText().toString()) && ring.getWidth() == 310);
+        // the label shows once the ring is measured
+        AppRun.tick(() -> start.getVisibility() == View.VISIBLE);
+        assertEquals(control.getString(R.string.start_up), start.getText().toString());
         // from here frames (and with them the dial's countdown) follow the looper's clock
         ShadowChoreographer.setPaused(true);
 
         // a quarter of the way round the upper right of the ring: 15 minutes
-        ring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 250, 60, 0));
-        ring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 250, 60, 0));
+        float across = ring.getWidth() * 0.8f, down = ring.getWidth() * 0.2f;
+        ring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, across, down, 0));
+        ring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, across, down, 0));
         assertEquals("15", ((TextView) control.findViewById(R.id.tv_time_2)).getText().toString());
         AppRun.tap(start);
         AppRun.tick(() -> control.getString(R.string.cancel).equals(start.getText().toString()));

@@ -86,6 +86,7 @@ final class Switches {
         assertEquals(MainActivity.class, main.getClass());
         AppRun.waitFor(() -> RoomeConstants.mHomeDeviceModel != null && find(code, 1) != null
                 && (keyNames.length == 0 || find(main.getWindow().getDecorView(), R.id.tv_item_name, keyNames[0]) != null));
+        AppRun.settle();
         return main;
     }
 
