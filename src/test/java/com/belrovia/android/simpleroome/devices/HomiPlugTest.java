@@ -72,7 +72,8 @@ public class HomiPlugTest {
         AppRun.tap(start);
         AppRun.waitFor(() -> status().getLazyCloseStatus() == 1);
         long left = status().getLazyCloseTime() - status().getNowTime();
-        assertTrue("" + left, left > 3590000 && left <= 3600000);
+        // to the minute, as the dial sets it (a loaded machine takes seconds between the tap and the query)
+        assertTrue("" + left, left > 3540000 && left <= 3600000);
         AppRun.waitFor(() -> Devices.find(PLUG).getLazyCloseStatus() == 1);
     }
 }

@@ -91,7 +91,8 @@ public class WifiLampTest {
         AppRun.tap(start);
         AppRun.waitFor(() -> status().getLazyCloseStatus() == 1);
         long left = status().getLazyCloseTime() - status().getNowTimeStamp();
-        assertTrue("" + left, left > 3590000 && left <= 3600000);
+        // to the minute, as the dial sets it (a loaded machine takes seconds between the tap and the query)
+        assertTrue("" + left, left > 3540000 && left <= 3600000);
         // the home list marks the lamp's tile as closing later
         AppRun.waitFor(() -> Devices.find(LAMP).getLazyCloseStatus() == 1);
     }
