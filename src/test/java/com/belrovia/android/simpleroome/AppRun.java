@@ -58,7 +58,7 @@ public final class AppRun {
     /** Starts the cloud and TVS stand-ins (once) and points the app's host settings and qrom.wup.proxy at them. */
     public static void pointAppAtCloud() throws Exception {
         freshEventBus();
-        freshCookieJars();
+        freshCookieJar();
         String url = RoomeCloud.start();
         RoomeCloud.reset();
         System.setProperty("qrom.wup.proxy", TvsCloud.start());
@@ -167,7 +167,7 @@ public final class AppRun {
     /**
      * Waits until the app's push socket has connected on one of its retries, so that the cloud's pushes of device
      * changes reach the app. The socket is made again first, as the app makes it at its start: the one made at this
-     * app's start took the cookie jar of an earlier test's app (see freshCookieJars).
+     * app's start took the cookie jar of an earlier test's app (see freshCookieJar).
      */
     public static void pushConnected() throws Exception {
         pushSocket().stopConnect();
@@ -260,7 +260,7 @@ public final class AppRun {
      * Binds the requests' cookie jar to this test's app, as in a new process: ApplicationContext keeps the app of the
      * first test in this JVM, and a jar made on it reads a settings file of its own.
      */
-    private static void freshCookieJars() throws Exception {
+    private static void freshCookieJar() throws Exception {
         java.lang.reflect.Field instance = ApplicationContext.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -14,7 +14,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.ui.LoadingDialog;
