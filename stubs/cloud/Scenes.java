@@ -40,7 +40,7 @@ final class Scenes {
         RoomeCloud.on("user/scene/addScene", Scenes::add);
         RoomeCloud.on("user/scene/addSceneNew", Scenes::add);
         RoomeCloud.on("user/scene/updateScene", r -> {
-            Store.merge(scene(r, r.l("sceneId")), r.p, "sceneId", "homeId", "sceneDeviceList", "deviceTimerFullBackList", "masterTriggerDeviceDto");
+            Store.merge(scene(r, r.l("sceneId")), r.p, "sceneId", "homeId", "triggerType", "sceneDeviceList", "deviceTimerFullBackList", "masterTriggerDeviceDto");
             return null;
         });
         RoomeCloud.on("user/scene/delScene", r -> RoomeCloud.none(db.remove("scene", l(scene(r, r.l("sceneId")), "sceneId"))));

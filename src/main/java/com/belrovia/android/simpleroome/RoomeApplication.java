@@ -87,7 +87,10 @@ public class RoomeApplication extends MultiDexApplication {//解决方法数超�
         // on onCreate having run first.
         RoomeConstants.NUMBER_TYPEFACE = Typeface.createFromAsset(RoomeApplication.this.getAssets(), "fonts/flama.otf");
         // A run here points the crash reports at this machine (-Dbugly.server=...).
-        if (System.getProperty("bugly.server") != null) CrashReport.setServerUrl(System.getProperty("bugly.server"));
+        String buglyServer = System.getProperty("bugly.server");
+        if (buglyServer != null) {
+            CrashReport.setServerUrl(buglyServer);
+        }
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 		// GetInstance returns null until this line has run.
 		roomeApplication = this;
@@ -139,9 +142,6 @@ public class RoomeApplication extends MultiDexApplication {//解决方法数超�
                     SharedPreferences sharedPreferences = getSharedPreferences("roomesetting", Context.MODE_PRIVATE);
                     // homeId falls back to 0 when none was saved.
                     Long homeId = sharedPreferences.getLong("homeId", 0);
-                    if (!mWsManager.isWsConnected()) {
-                        mWsManager.startConnect();
-                    }
                     RoomeCommand.startApp(homeId, new LBCallBack<LBModel<String>>() {
                         @Override
                         public void onSuccess(LBModel<String> model) {
@@ -225,7 +225,10 @@ public class RoomeApplication extends MultiDexApplication {//解决方法数超�
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
-        conf.setIpWithHeader(Uri.parse(endpoint).getAuthority()); // an IP endpoint is sent with this Host header
+        String host = Uri.parse(endpoint).getHost();
+        if (host != null && host.matches("[0-9.]+")) {
+            conf.setIpWithHeader(Uri.parse(endpoint).getAuthority()); // an IP endpoint is sent with this Host header
+        }
 
         // The client is built once at start and shared through the static mOss field.
         mOss = new OSSClient(getApplicationContext(), endpoint, credentialProvider, conf);

@@ -548,7 +548,7 @@ public class PushManager implements Handler.Callback, EventListener,
 					logPush("PushManager", "recv pushData msgid="	+ msg.getIMsgId());
 					logPush("PushManager", "recv pushData reqId=" + iReqId);
 					logPush("PushManager", "recv pushData=" + content);
-					if (msg.getSAppId().equals(TcmBroadcastProtocol.pushProxyPackage)
+					if (TcmBroadcastProtocol.pushProxyPackage.equals(msg.getSAppId())
 							|| "com.tencent.qrom.tms.tcm".equals(msg.getSAppId())
 							|| TcmBroadcastProtocol.isPackageInstalled(msg
 									.getSAppId())) {

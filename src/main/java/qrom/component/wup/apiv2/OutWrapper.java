@@ -6,10 +6,6 @@ package qrom.component.wup.apiv2;
 public class OutWrapper<T> {
     private T out;
 
-    public T getOut() {
-        return out;
-    }
-
     public void setOut(T out) {
         this.out = out;
     }

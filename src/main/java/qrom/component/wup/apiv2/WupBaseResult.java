@@ -28,8 +28,4 @@ public class WupBaseResult {
     public int getErrorCode() {
         return errorCode;
     }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
 }

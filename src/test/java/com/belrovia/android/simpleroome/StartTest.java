@@ -54,7 +54,6 @@ public class StartTest {
             View tab = main.findViewById(tabs[i]);
             assertEquals(names[i], View.VISIBLE, tab.getVisibility());
             AppRun.tap(tab);
-            AppRun.waitFor(() -> true);
             AppRun.shot(main, "3-main-" + names[i]);
         }
     }

@@ -99,10 +99,7 @@ public class BulbLightInteractionActivity extends BaseActivity implements View.O
         rl_right.setVisibility(View.VISIBLE);
         mType = getIntent().getIntExtra("type", 0);
         mDeviceCode = getIntent().getStringExtra("deviceCode");
-        if (mDeviceCode == null) {
-            mDeviceCode = getIntent().getStringExtra("devicecode");
-        }
-        mRoomId = getIntent().getLongExtra("roomId", getIntent().getLongExtra("roomid", 0));
+        mRoomId = getIntent().getLongExtra("roomId", 0);
         sb_sensitivity_on.setMax(300);
         sb_sensitivity_off.setMax(300);
         if (mType == 3) {

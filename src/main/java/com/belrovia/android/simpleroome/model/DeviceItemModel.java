@@ -1,6 +1,6 @@
 package com.belrovia.android.simpleroome.model;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * Plain holder for one entry in a device list; it is not Parcelable, so it cannot be passed in a
@@ -22,7 +22,7 @@ public class DeviceItemModel {
      * May be null until set; the setter stores the caller's list itself, not a copy, so later
      * edits by the caller show up here.
      */
-    private List<Integer> AlarmEnableList;
+    private ArrayList<Integer> AlarmEnableList;
     private int playing;
     private int volume;
     private int updating;
@@ -130,14 +130,14 @@ public class DeviceItemModel {
         return this.updating;
     }
 
-    public List<Integer> getAlarmEnableList() {
+    public ArrayList<Integer> getAlarmEnableList() {
         return AlarmEnableList;
     }
 
     /**
-     * The list reference is kept as given, so the caller and this model share the same list.
+     * The list reference is kept as given, so the caller and this model share the same ArrayList.
      */
-    public void setAlarmEnableList(List<Integer> alarmEnableList) {
+    public void setAlarmEnableList(ArrayList<Integer> alarmEnableList) {
         AlarmEnableList = alarmEnableList;
     }
 

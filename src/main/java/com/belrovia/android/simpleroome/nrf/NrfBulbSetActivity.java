@@ -528,9 +528,10 @@ public class NrfBulbSetActivity extends BaseActivity implements View.OnClickList
         switch (resultCode) {
             case 2:
             case 10:
+                // The room list (2) returns "roomid", the people interaction screen (10) "roomId".
                 if (RoomeConstants.mRoomModelList != null) {
                     for (RoomModel room : RoomeConstants.mRoomModelList) {
-                        if (room.getId() == data.getLongExtra("roomid", data.getLongExtra("roomId", mModel.getRoomId()))) {
+                        if (room.getId() == data.getLongExtra(resultCode == 2 ? "roomid" : "roomId", mModel.getRoomId())) {
                             mModel.setRoomId(room.getId());
                             mModel.setRoomName(room.getRoomName());
                             tv_room_right.setText(room.getRoomName());

@@ -556,12 +556,11 @@ public class NewSceneSetActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.rl_right:
 
-                // Only identity, display, enable, name, icon and add time are sent, and the trigger
-                // type as it is (an int field would go out as 0). Device actions and trigger
-                // settings are saved by their own screens.
+                // Only identity, display, enable, name, icon and add time are sent. Device actions
+                // and trigger settings are saved by their own screens, so they are not part of
+                // this request.
                 SceneModel model = new SceneModel();
                 model.setSceneId(mModel.getSceneId());
-                model.setTriggerType(mModel.getTriggerType());
                 model.setDispIndex(mModel.getDispIndex());
                 model.setEnable(mModel.getEnable());
                 model.setSceneName(mModel.getSceneName());

@@ -234,7 +234,9 @@ public class RoomeWidgetRemoteView extends RemoteViews {
 
         }
         Intent fillIntent = new Intent();
-        if (sceneModel.getScene() != null) fillIntent.putExtra("sceneId", sceneModel.getScene().getSceneId());
+        if (sceneModel.getScene() != null) {
+            fillIntent.putExtra("sceneId", sceneModel.getScene().getSceneId());
+        }
         sceneView.setOnClickFillInIntent(R.id.rl_item_widget_scene, fillIntent);
         return sceneView;
     }

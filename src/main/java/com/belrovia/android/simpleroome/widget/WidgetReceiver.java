@@ -90,7 +90,10 @@ public class WidgetReceiver extends BroadcastReceiver {
 					break;
 				case "WIDGET_CONTROL_SCENE":
 					SceneCommand.triggerScene(intent.getLongExtra("sceneId", 0), 1, new LBCallBack<LBModel<TriggerSceneModel>>() {
-						@Override public void onSuccess(LBModel<TriggerSceneModel> data) {}
+						@Override
+						public void onSuccess(LBModel<TriggerSceneModel> data) {
+
+						}
 					});
 					getViews(context).notifyDataChanged();
 					break;

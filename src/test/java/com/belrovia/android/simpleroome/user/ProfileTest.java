@@ -81,7 +81,6 @@ public class ProfileTest {
 
     private void editNick(String nick) throws Exception {
         AppRun.tap(mine.findViewById(R.id.tv_name));
-        AppRun.waitFor(() -> true);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         find(dialog, EditText.class, null).setText(nick);
         AppRun.tap(find(dialog, TextView.class, mine.getContext().getString(R.string.sure)));
@@ -93,7 +92,6 @@ public class ProfileTest {
         AppRun.waitFor(() -> "Night Owl".equals(text(R.id.tv_name)));
 
         AppRun.tap(mine.findViewById(R.id.rl_sex));
-        AppRun.waitFor(() -> true);
         ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
         AppRun.waitFor(() -> items.getChildCount() == 2);
         AppRun.tap(items.getChildAt(1).findViewById(R.id.rl_name));
@@ -101,7 +99,6 @@ public class ProfileTest {
 
         // the year wheel dragged down three rows: three years before this one
         AppRun.tap(mine.findViewById(R.id.rl_birthday));
-        AppRun.waitFor(() -> true);
         Dialog birthday = ShadowDialog.getLatestDialog();
         WheelView year = birthday.findViewById(R.id.year);
         AppRun.waitFor(() -> year.getHeight() > 0);

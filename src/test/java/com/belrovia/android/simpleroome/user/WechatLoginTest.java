@@ -44,7 +44,6 @@ public class WechatLoginTest {
     /** The WeChat button: the app asks the WeChat app for a sign-in (WeChat is not here: the request goes nowhere). */
     private void askWeChat() throws Exception {
         AppRun.tap(login.findViewById(R.id.rl_wx));
-        AppRun.waitFor(() -> true);
         while (shadowOf(login).getNextStartedActivity() != null) {
             continue;
         }

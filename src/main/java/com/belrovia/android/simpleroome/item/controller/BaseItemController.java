@@ -26,7 +26,6 @@ import com.belrovia.android.simpleroome.ui.TipDialog;
 import com.belrovia.android.simpleroome.util.UIUtil;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -134,7 +133,7 @@ public abstract class BaseItemController {
                 mModel.getAlarmOneWakeUpOn() == 1 || mModel.getAlarmTwoSleepOn() == 1 ||
                 mModel.getAlarmTwoWakeUpOn() == 1) && mModel.getOnline() == 1) {//闹钟
             itemModel.setDeviceStatus(4);
-            List<Integer> alarmEnableList = new ArrayList<>();
+            ArrayList<Integer> alarmEnableList = new ArrayList<>();
             // The clock list order is wake one, sleep one, wake two, sleep two; the view reads it
             // in this order.
             alarmEnableList.add(mModel.getAlarmOneWakeUpOn());
@@ -145,7 +144,7 @@ public abstract class BaseItemController {
         } else if (mModel.getDeviceModel().equals("smart_clock") && (mModel.getAlarmOneWakeUpOn() == 1 ||
                 mModel.getAlarmTwoWakeUpOn() == 1) && mModel.getOnline() == 1) {//智能闹钟
             itemModel.setDeviceStatus(5);
-            List<Integer> alarmEnableList = new ArrayList<>();
+            ArrayList<Integer> alarmEnableList = new ArrayList<>();
             alarmEnableList.add(mModel.getAlarmOneWakeUpOn());
             alarmEnableList.add(mModel.getAlarmTwoWakeUpOn());
             alarmEnableList.add(mModel.getAlarmOneSleepOn());
