@@ -1,7 +1,7 @@
 // Stand-in for CountryCodePicker 1.x (the served 2.5+ is on androidx with another API): shows the selected
 // country's calling code ("+86"); a tap opens a searchable list of countries, named in the language chosen
-// with changeLanguage. Its inner views carry the app's ids countryCodeHolder (the tappable RelativeLayout)
-// and textView_selectedCountry (the TextView), which the app styles.
+// with changeLanguage; the whole picker takes the tap. Its inner views carry the app's ids countryCodeHolder
+// (the RelativeLayout round the text, centred) and textView_selectedCountry (the TextView), which the app styles.
 package com.hbb20;
 
 import android.app.AlertDialog;
@@ -69,10 +69,14 @@ public class CountryCodePicker extends RelativeLayout {
         mSelectedView = new TextView(context);
         mSelectedView.setId(appId("textView_selectedCountry"));
         mSelectedView.setGravity(Gravity.CENTER);
-        mSelectedView.setMinHeight((int) (48 * getResources().getDisplayMetrics().density));
+        float density = getResources().getDisplayMetrics().density;
+        mSelectedView.setMinHeight((int) (48 * density));
+        mSelectedView.setPadding((int) (8 * density), 0, (int) (8 * density), 0);
         holder.addView(mSelectedView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        addView(holder, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        holder.setOnClickListener(new OnClickListener() {
+        LayoutParams centred = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        centred.addRule(CENTER_IN_PARENT);
+        addView(holder, centred);
+        setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 showPicker();

@@ -55,8 +55,9 @@ public class LBSwitch extends CompoundButton {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;
-        setMeasuredDimension(resolveSize((int) (WIDTH_DP * density) + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
-                resolveSize((int) (HEIGHT_DP * density) + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+        // the suggested minimum (android:minWidth/minHeight) widens the touch area; onDraw centres the track in it
+        setMeasuredDimension(resolveSize(Math.max((int) (WIDTH_DP * density) + getPaddingLeft() + getPaddingRight(), getSuggestedMinimumWidth()), widthMeasureSpec),
+                resolveSize(Math.max((int) (HEIGHT_DP * density) + getPaddingTop() + getPaddingBottom(), getSuggestedMinimumHeight()), heightMeasureSpec));
     }
 
     @Override
