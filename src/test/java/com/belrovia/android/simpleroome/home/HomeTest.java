@@ -158,11 +158,15 @@ public class HomeTest {
         AppRun.tap(cityAndTime.findViewById(R.id.rl_city));
         Activity chose = AppRun.follow(cityAndTime);
         assertEquals(ChoseCityActivity.class, chose.getClass());
+        Homes.row(chose.findViewById(R.id.rv_list), 0);          // the list is loaded
+        AppRun.tap(chose.findViewById(R.id.rl_search));           // the search field opens, with a Cancel
+        assertTrue(chose.findViewById(R.id.rl_cancel).isShown());
+        ((EditText) chose.findViewById(R.id.et_search)).setText("Tokyo");
         Homes.tap(chose.findViewById(R.id.rv_list), 0, R.id.rl_country);
         Homes.back(cityAndTime, chose);
         AppRun.tap(cityAndTime.findViewById(R.id.rl_right));
         Homes.back(set, cityAndTime);
-        assertNotNull(Homes.<UserCityModel>ask(cb -> RoomeCommand.getCityAndTime(home, cb)).getCityDTO()); // saved by the city screen
+        assertEquals("Tokyo", Homes.<UserCityModel>ask(cb -> RoomeCommand.getCityAndTime(home, cb)).getCityDTO().getCityName()); // saved by the city screen
         assertFalse(((TextView) set.findViewById(R.id.tv_city)).getText().toString().trim().isEmpty());
         AppRun.tap(set.findViewById(R.id.rl_right));
         AppRun.waitFor(set::isFinishing);

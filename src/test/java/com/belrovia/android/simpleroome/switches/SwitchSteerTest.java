@@ -83,6 +83,7 @@ public class SwitchSteerTest {
         AppRun.tap(cal.findViewById(R.id.rl_check));
         AppRun.tap(cal.findViewById(R.id.btn_1));
         assertEquals(cal.getString(R.string.switch_calibration_step3_tip1), top.getText().toString());
+        assertFalse(cal.findViewById(R.id.ll_step3_1).isShown()); // a 2-key switch shows only its own row of keys
         AppRun.tap(cal.findViewById(R.id.rl_step3_2_2));
         AppRun.waitFor(() -> cal.getString(R.string.switch_calibration_step4_tip1).equals(top.getText().toString()));
 
