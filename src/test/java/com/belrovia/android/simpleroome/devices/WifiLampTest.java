@@ -11,7 +11,9 @@ import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.fragment.UnResponsiveFragment;
 import com.belrovia.android.simpleroome.model.device.BulbStatusModel;
+import com.belrovia.android.simpleroome.model.device.ClockModel;
 import com.belrovia.android.simpleroome.network.BulbCommand;
+import com.belrovia.android.simpleroome.network.DeviceCommand;
 import com.belrovia.android.simpleroome.ui.TipDialog;
 import com.belrovia.android.simpleroome.view.VerticalSeekBar;
 
@@ -20,10 +22,12 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** A Wi-Fi lamp's control screen, opened from the home list: on/off and brightness, the delayed close, offline. */
+/** A Wi-Fi lamp's control screen, opened from the home list: on/off and brightness, the delayed close, the wake-up light, offline. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WifiLampTest {
 
     private static final String LAMP = "lamp0001";
@@ -95,5 +99,20 @@ public class WifiLampTest {
         assertTrue("" + left, left > 3540000 && left <= 3600000);
         // the home list marks the lamp's tile as closing later
         AppRun.waitFor(() -> Devices.find(LAMP).getLazyCloseStatus() == 1);
+    }
+
+    @Test
+    public void aWakeUpLightSwitchedOnIsKept() throws Exception {
+        Activity lamp = Devices.openFromHomeList(Devices.homeWith(LAMP, "lamp_le", "1.1.8"), LAMP);
+        Controls.tab(lamp, "Wake-up light");
+        AppRun.waitFor(() -> lamp.findViewById(R.id.tv_time1) != null
+                && "07:00".equals(((TextView) lamp.findViewById(R.id.tv_time1)).getText().toString()));
+        AppRun.shot(lamp, "wifi-lamp-wakeup");
+
+        AppRun.tap(lamp.findViewById(R.id.sv_wakeup1));
+        AppRun.waitFor(() -> {
+            ClockModel[] clocks = Devices.fetch(cb -> DeviceCommand.findClocks(LAMP, cb));
+            return (clocks[0].getNumber() == 1 ? clocks[0] : clocks[1]).getEnable() == 1;
+        });
     }
 }
