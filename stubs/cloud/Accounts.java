@@ -5,8 +5,10 @@ package cloud;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
+import java.util.TimeZone;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -88,10 +90,17 @@ final class Accounts {
         RoomeCloud.on("user/home/getCityAndTime", r -> {
             JsonObject home = Homes.home(r, r.l("homeId"));
             JsonObject city = home.has("cityDTO") ? home.getAsJsonObject("cityDTO") : null;
-            return obj("homeId", r.l("homeId"), "hour", Store.i(home, "hour"), "minute", Store.i(home, "minute"),
+            // the time now in the home's city, in the phone's zone while the home has no city
+            String zone = city == null ? null : s(db.get("city", s(city, "cityId")), "timeZone");
+            Calendar now = Calendar.getInstance(zone == null ? TimeZone.getDefault() : TimeZone.getTimeZone(zone));
+            return obj("homeId", r.l("homeId"), "hour", now.get(Calendar.HOUR_OF_DAY), "minute", now.get(Calendar.MINUTE),
                     "userCity", city == null ? "" : s(city, "cityName"), "cityDTO", city);
         });
-        RoomeCloud.on("user/home/modifyHomeLocalTime", r -> RoomeCloud.none(Store.merge(Homes.home(r, r.l("homeId")), r.p, "id", "homeId", "userId")));
+        RoomeCloud.on("user/home/modifyHomeLocalTime", r -> {
+            JsonObject home = Homes.home(r, r.l("homeId"));
+            if (r.child("cityDTO") != null) home.add("cityDTO", r.child("cityDTO"));
+            return null;
+        });
         RoomeCloud.on("user/home/getNextCityList", r -> {
             List<JsonObject> cities = cities();
             int size = r.i("pageSize");
@@ -239,13 +248,15 @@ final class Accounts {
 
     private static List<JsonObject> cities() {
         if (db.all("city").isEmpty()) {
-            String[][] seed = {{"CN", "China", "Beijing"}, {"CN", "China", "Shanghai"}, {"CN", "China", "Shenzhen"},
-                    {"KR", "Korea", "Seoul"}, {"US", "United States", "New York"}, {"US", "United States", "San Francisco"},
-                    {"GB", "United Kingdom", "London"}, {"JP", "Japan", "Tokyo"}};
+            String[][] seed = {{"CN", "China", "Beijing", "Asia/Shanghai"}, {"CN", "China", "Shanghai", "Asia/Shanghai"},
+                    {"CN", "China", "Shenzhen", "Asia/Shanghai"}, {"KR", "Korea", "Seoul", "Asia/Seoul"},
+                    {"US", "United States", "New York", "America/New_York"},
+                    {"US", "United States", "San Francisco", "America/Los_Angeles"},
+                    {"GB", "United Kingdom", "London", "Europe/London"}, {"JP", "Japan", "Tokyo", "Asia/Tokyo"}};
             for (String[] c : seed) {
                 String id = c[0] + "-" + c[2].replace(" ", "");
                 db.put("city", id, obj("countryId", c[0], "countryName", c[1], "stationId", id, "stationName", c[2],
-                        "cityId", id, "cityName", c[2]));
+                        "cityId", id, "cityName", c[2], "timeZone", c[3]));
             }
         }
         return db.all("city");

@@ -20,9 +20,9 @@ import static cloud.Store.s;
 
 /**
  * Kinds: "set.alarm" (deviceCode:alarmNum 1 or 2), "set.helpSleep" and "set.music" (deviceCode), "clock" (lamp
- * wake-up clocks, clockId, two per lamp), "smartClock" and "reminder" (id), "mymusic" (the user's recordings),
- * "collection" (userId:albumId), "progress" (the clock host's upgrade progress by device). The catalogue ("album",
- * "track", "category", "soccer") is filled on first use.
+ * wake-up clocks, clockId, two per lamp), "smartClock" and "reminder" (id; isDiy 1: a recording's reminder), "mymusic"
+ * (the user's recordings), "collection" (userId:albumId), "progress" (the clock host's upgrade progress by device). The
+ * catalogue ("album", "track", "category", "soccer") is filled on first use.
  */
 final class Clocks {
 
@@ -123,9 +123,23 @@ final class Clocks {
             Devices.device(r);
             return myMusic(r, r.i("type"));
         });
-        RoomeCloud.on("music/findMyDeviceMusic", r -> music(Devices.device(r)));
+        RoomeCloud.on("music/findMyDeviceMusic", r -> {
+            JsonObject d = Devices.device(r);
+            List<JsonObject> diy = new ArrayList<>();
+            for (JsonObject m : db.where("reminder", "deviceCode", s(d, "deviceCode"))) {
+                JsonObject rec = db.get("mymusic", s(m, "musicId"));
+                if (i(m, "isDiy") == 1 && rec != null) diy.add(obj("id", l(m, "id"), "musicID", l(m, "musicId"),
+                        "timeStamp", l(m, "wakeupTime"), "musicName", s(rec, "title"), "url", s(rec, "url")));
+            }
+            return Store.merge(Store.copy(music(d)), obj("diyMusicTimeDTOS", diy));
+        });
         RoomeCloud.on("music/updateDeviceMusic", r -> {
             JsonObject d = Devices.device(r);
+            if (r.i("isDiy") == 1) { // a recording's reminder: kept with the reminders, found by their update and delete paths
+                long id = db.newId();
+                db.put("reminder", id, obj("id", id, "deviceCode", s(d, "deviceCode"), "isDiy", 1, "musicId", r.l("musicId"), "wakeupTime", r.l("timeStamp")));
+                return null;
+            }
             Store.merge(music(d), r.p, "deviceCode", "isDiy", "id");
             if (r.has("sleepAlbumId")) helpSleep(d).addProperty("sleepAlbumId", r.l("sleepAlbumId"));
             if (r.has("nowPlayMusicId")) helpSleep(d).addProperty("nowPlayMusicId", r.l("nowPlayMusicId"));
@@ -166,6 +180,7 @@ final class Clocks {
         });
         RoomeCloud.on("music/findReminderList", r -> {
             List<JsonObject> out = db.where("reminder", "deviceCode", s(Devices.device(r), "deviceCode"));
+            out.removeIf(m -> i(m, "isDiy") == 1);
             Collections.sort(out, (a, b) -> Long.compare(l(a, "wakeupTime"), l(b, "wakeupTime")));
             return out;
         });

@@ -190,7 +190,7 @@ final class Homes {
 
     private static void addMember(long homeId, long userId, int role) {
         db.put("member", homeId + ":" + userId, obj("homeId", homeId, "userId", userId, "userRole", role,
-                "createTime", System.currentTimeMillis(), "comeTime", 0, "leftTime", 0));
+                "createTime", System.currentTimeMillis(), "comeTime", System.currentTimeMillis(), "leftTime", 0));
     }
 
     private static JsonObject homeView(JsonObject home, long userId) {

@@ -59,7 +59,7 @@ final class Req {
                 throw RoomeCloud.fail("invalid JSON body");
             }
             if (json.isJsonObject()) Store.merge(p, json.getAsJsonObject());
-        } else {
+        } else if (type.contains("application/x-www-form-urlencoded")) {
             for (String pair : text.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) p.addProperty(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));

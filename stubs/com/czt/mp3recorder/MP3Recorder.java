@@ -27,6 +27,7 @@ public class MP3Recorder {
     private Handler mErrorHandler;
     private volatile boolean mRecording;
     private volatile boolean mPause;
+    private Thread mThread;
 
     public MP3Recorder(File file) {
         mFile = file;
@@ -74,7 +75,7 @@ public class MP3Recorder {
             return;
         }
         mRecording = true;
-        new Thread("MP3Recorder") {
+        mThread = new Thread("MP3Recorder") {
             @Override
             public void run() {
                 short[] buffer = new short[bufferSize / 2];
@@ -109,7 +110,8 @@ public class MP3Recorder {
                     }
                 }
             }
-        }.start();
+        };
+        mThread.start();
     }
 
     private void addSample(short peak) {
@@ -120,9 +122,15 @@ public class MP3Recorder {
         }
     }
 
+    /** Stops and returns once the file is complete (its header written). */
     public void stop() {
         mPause = false;
         mRecording = false;
+        try {
+            if (mThread != null) mThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void writeHeader(long dataLength) throws IOException {

@@ -37,7 +37,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import cloud.RoomeCloud;
 import okhttp3.FormBody;
@@ -81,6 +84,13 @@ public class HomeTest {
         Homes.back(set, rest);
         AppRun.tap(set.findViewById(R.id.rl_right));
         AppRun.waitFor(set::isFinishing);
+    }
+
+    /** Whether HH:mm is the time now in this zone, to the minute. */
+    private static boolean isNow(String time, TimeZone zone) {
+        Calendar now = Calendar.getInstance(zone);
+        return time.matches("\\d\\d:\\d\\d") && Math.floorMod(now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE)
+                - Integer.parseInt(time.substring(0, 2)) * 60 - Integer.parseInt(time.substring(3)), 1440) <= 1;
     }
 
     private static String homeName(Activity main) {
@@ -149,12 +159,11 @@ public class HomeTest {
 
         name.setText("Loft");
         long home = RoomeConstants.getHomeModel().getId();
-        AppRun.call(cb -> RoomeCommand.modifyHomeLocalTime(RequestBody.create(RoomeConstants.JSON, "{homeId:" + home + ",hour:7,minute:5}"), cb));
         AppRun.tap(set.findViewById(R.id.rl_city));
         Activity cityAndTime = AppRun.follow(set);
         assertEquals(CityAndTimeActivity.class, cityAndTime.getClass());
-        // the home's time as the cloud keeps it
-        AppRun.waitFor(() -> "07:05".equals(((TextView) cityAndTime.findViewById(R.id.tv_time_zone)).getText().toString()));
+        // the home has no city yet: the time now in the phone's zone
+        AppRun.waitFor(() -> isNow(((TextView) cityAndTime.findViewById(R.id.tv_time_zone)).getText().toString(), TimeZone.getDefault()));
         AppRun.tap(cityAndTime.findViewById(R.id.rl_city));
         Activity chose = AppRun.follow(cityAndTime);
         assertEquals(ChoseCityActivity.class, chose.getClass());
@@ -162,7 +171,9 @@ public class HomeTest {
         Homes.back(cityAndTime, chose);
         AppRun.tap(cityAndTime.findViewById(R.id.rl_right));
         Homes.back(set, cityAndTime);
-        assertNotNull(Homes.<UserCityModel>ask(cb -> RoomeCommand.getCityAndTime(home, cb)).getCityDTO()); // saved by the city screen
+        UserCityModel city = Homes.ask(cb -> RoomeCommand.getCityAndTime(home, cb));
+        assertNotNull(city.getCityDTO()); // saved by the city screen, the first city (Beijing): its time now
+        assertTrue(isNow(String.format(Locale.US, "%02d:%02d", city.getHour(), city.getMinute()), TimeZone.getTimeZone("Asia/Shanghai")));
         assertFalse(((TextView) set.findViewById(R.id.tv_city)).getText().toString().trim().isEmpty());
         AppRun.tap(set.findViewById(R.id.rl_right));
         AppRun.waitFor(set::isFinishing);

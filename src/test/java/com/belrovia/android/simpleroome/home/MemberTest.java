@@ -21,6 +21,7 @@ import com.belrovia.android.simpleroome.model.HomeDetailModel;
 import com.belrovia.android.simpleroome.model.HomeUserModel;
 import com.belrovia.android.simpleroome.network.HomeCommand;
 import com.belrovia.android.simpleroome.user.MessageCenterActivity;
+import com.belrovia.android.simpleroome.util.StringUtil;
 import com.google.zxing.RGBLuminanceSource;
 
 import org.junit.Before;
@@ -157,6 +158,7 @@ public class MemberTest {
         TextView remove = member.findViewById(R.id.tv_remove);
         AppRun.waitFor(remove::hasOnClickListeners);
         assertEquals(member.getString(R.string.admin_logout), remove.getText().toString());
+        assertEquals(StringUtil.getDate(member, System.currentTimeMillis(), 0), ((TextView) member.findViewById(R.id.tv_join_time)).getText().toString());
         assertEquals(View.VISIBLE, member.findViewById(R.id.tv_me).getVisibility());
 
         AppRun.tap(remove);

@@ -9,11 +9,14 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.datepicker.WheelView;
 import com.belrovia.android.simpleroome.model.LBModel;
 import com.belrovia.android.simpleroome.model.UserModel;
@@ -21,10 +24,12 @@ import com.belrovia.android.simpleroome.network.LBCallBack;
 import com.belrovia.android.simpleroome.network.RoomeCommand;
 import com.belrovia.android.simpleroome.util.LongUtil;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,16 +38,17 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Editing the profile on the main screen's "mine" tab (MineFragment): nickname, gender, birthday. */
+/** Editing the profile on the main screen's "mine" tab (MineFragment): nickname, gender, birthday; help and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
+    private Activity main;
     private View mine;
 
     @Before
     public void setUp() throws Exception {
         SignedIn.account();
-        Activity main = SignedIn.mainScreen();
+        main = SignedIn.mainScreen();
         AppRun.tap(main.findViewById(R.id.rl_mine));
         AppRun.waitFor(() -> {
             android.support.v4.app.Fragment f = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("MineFragment");
@@ -129,5 +135,22 @@ public class ProfileTest {
         AppRun.waitFor(() -> mine.getContext().getString(R.string.nick_rule).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(AppRun.PHONE, text(R.id.tv_name));
         assertEquals(AppRun.PHONE, cloudUser().userNick);
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN") // help is shown in the China data centre; outside Korea it is the feedback screen
+    public void feedbackIsSentWithTheAppKeyAndTheUserButNotWhenEmpty() throws Exception {
+        int before = FeedbackAPI.sent().size();
+        AppRun.tap(mine.findViewById(R.id.rl_help));
+        Activity feedback = AppRun.follow(main);
+        Button send = find(feedback.getWindow().getDecorView(), Button.class, null);
+        AppRun.tap(send);
+        assertEquals(before, FeedbackAPI.sent().size()); // nothing written, nothing sent
+        find(feedback.getWindow().getDecorView(), EditText.class, null).setText("The lamp does not answer");
+        AppRun.tap(send);
+        JSONObject sent = FeedbackAPI.sent().get(before);
+        assertEquals("The lamp does not answer", sent.getString("content"));
+        assertEquals("YOUR_FEEDBACK_APP_KEY_0", sent.getString("appKey"));
+        assertEquals(RoomeConstants.mUserModel.userId + "", sent.getJSONObject("extInfo").getString("userId"));
     }
 }
