@@ -248,15 +248,14 @@ final class Accounts {
 
     private static List<JsonObject> cities() {
         if (db.all("city").isEmpty()) {
-            String[][] seed = {{"CN", "China", "Beijing", "Asia/Shanghai"}, {"CN", "China", "Shanghai", "Asia/Shanghai"},
-                    {"CN", "China", "Shenzhen", "Asia/Shanghai"}, {"KR", "Korea", "Seoul", "Asia/Seoul"},
-                    {"US", "United States", "New York", "America/New_York"},
-                    {"US", "United States", "San Francisco", "America/Los_Angeles"},
-                    {"GB", "United Kingdom", "London", "Europe/London"}, {"JP", "Japan", "Tokyo", "Asia/Tokyo"}};
-            for (String[] c : seed) {
-                String id = c[0] + "-" + c[2].replace(" ", "");
-                db.put("city", id, obj("countryId", c[0], "countryName", c[1], "stationId", id, "stationName", c[2],
-                        "cityId", id, "cityName", c[2], "timeZone", c[3]));
+            String[][] seed = {{"China", "Beijing", "Beijing", "Asia/Shanghai"}, {"China", "Shanghai", "Shanghai", "Asia/Shanghai"},
+                    {"China", "Guangdong", "Shenzhen", "Asia/Shanghai"}, {"Korea", "Seoul", "Seoul", "Asia/Seoul"},
+                    {"United States", "New York", "New York", "America/New_York"},
+                    {"United States", "California", "San Francisco", "America/Los_Angeles"},
+                    {"United Kingdom", "England", "London", "Europe/London"}, {"Japan", "Tokyo", "Tokyo", "Asia/Tokyo"}};
+            for (String[] c : seed) { // outside Chinese the app shows the ids: they are the English names
+                db.put("city", c[2], obj("countryId", c[0], "countryName", c[0], "stationId", c[1], "stationName", c[1],
+                        "cityId", c[2], "cityName", c[2], "timeZone", c[3]));
             }
         }
         return db.all("city");
