@@ -59,6 +59,7 @@ public final class AppRun {
     public static void pointAppAtCloud() throws Exception {
         freshEventBus();
         freshCookieJar();
+        freshPageCache();
         String url = RoomeCloud.start();
         RoomeCloud.reset();
         System.setProperty("qrom.wup.proxy", TvsCloud.start());
@@ -266,6 +267,17 @@ public final class AppRun {
         instance.set(null, null);
         RoomeApplication.roomemOkHttpClient = null;
         RoomeCommand.rk = new RoomeOkHttp();
+    }
+
+    /**
+     * The page cache (CachePrefs) keeps the settings file of the first test's app, where an earlier test left a
+     * page for the same home id; the home list of that test stays in RoomeConstants too. Both start empty.
+     */
+    private static void freshPageCache() throws Exception {
+        java.lang.reflect.Field prefs = com.belrovia.android.simpleroome.prefs.CachePrefs.class.getDeclaredField("mPrefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        RoomeConstants.mHomeDeviceModel = null;
     }
 
     private static IWsManager pushSocket() throws Exception {
