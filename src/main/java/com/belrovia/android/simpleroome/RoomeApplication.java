@@ -225,9 +225,9 @@ public class RoomeApplication extends MultiDexApplication {//解决方法数超�
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
-        String host = Uri.parse(endpoint).getHost();
-        if (host != null && host.matches("[0-9.]+")) {
-            conf.setIpWithHeader(Uri.parse(endpoint).getAuthority()); // an IP endpoint is sent with this Host header
+        Uri uri = Uri.parse(endpoint);
+        if (uri.getHost() != null && uri.getHost().matches("[0-9.]+")) {
+            conf.setIpWithHeader(uri.getAuthority()); // an IP endpoint is sent with this Host header
         }
 
         // The client is built once at start and shared through the static mOss field.
