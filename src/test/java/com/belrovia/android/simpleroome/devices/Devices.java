@@ -14,7 +14,6 @@ import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.SplashActivity;
 import com.belrovia.android.simpleroome.model.HomeDeviceModel;
-import com.belrovia.android.simpleroome.model.HomeModel;
 import com.belrovia.android.simpleroome.model.LBModel;
 import com.belrovia.android.simpleroome.model.device.DeviceModel;
 import com.belrovia.android.simpleroome.network.DeviceCommand;
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -57,8 +55,7 @@ final class Devices {
         AppRun.registerWithHome(AppRun.PHONE, AppRun.PASSWORD);
         RoomeCloud.addDevice(code, model, firmware);
         AppRun.call(cb -> RoomeCommand.j_spring_security_check(AppRun.PHONE, AppRun.PASSWORD, cb));
-        List<HomeModel> homes = fetch(cb -> HomeCommand.getHomeInfoList(cb));
-        long homeId = homes.get(0).getId();
+        long homeId = AppRun.firstHomeId();
         FormBody.Builder add = new FormBody.Builder().add("homeId", "" + homeId).add("deviceCode", code);
         if (mac != null) add.add("macAddress", mac);
         AppRun.call(cb -> DeviceCommand.unionDevice(add.build(), cb));

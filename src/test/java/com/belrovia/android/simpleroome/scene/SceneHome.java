@@ -9,7 +9,6 @@ import com.belrovia.android.simpleroome.MainActivity;
 import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.SplashActivity;
 import com.belrovia.android.simpleroome.model.HomeDeviceModel;
-import com.belrovia.android.simpleroome.model.HomeModel;
 import com.belrovia.android.simpleroome.model.LBModel;
 import com.belrovia.android.simpleroome.model.device.DeviceModel;
 import com.belrovia.android.simpleroome.model.scene.SceneModel;
@@ -21,7 +20,6 @@ import com.belrovia.android.simpleroome.network.SceneCommand;
 
 import org.robolectric.Robolectric;
 
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cloud.RoomeCloud;
@@ -43,8 +41,7 @@ public final class SceneHome {
         RoomeConstants.mHomeDeviceModel = null;
         AppRun.registerWithHome(AppRun.PHONE, AppRun.PASSWORD);
         AppRun.call(cb -> RoomeCommand.j_spring_security_check(AppRun.PHONE, AppRun.PASSWORD, cb));
-        List<HomeModel> homes = SceneHome.<List<HomeModel>>get(cb -> HomeCommand.getHomeInfoList(cb));
-        homeId = homes.get(0).getId();
+        homeId = AppRun.firstHomeId();
         for (int i = 0; i < codeModel.length; i += 2) {
             final String code = codeModel[i];
             RoomeCloud.addDevice(code, codeModel[i + 1], "3.2.0");

@@ -14,7 +14,6 @@ import com.belrovia.android.simpleroome.MainActivity;
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.SplashActivity;
-import com.belrovia.android.simpleroome.model.HomeModel;
 import com.belrovia.android.simpleroome.model.LBModel;
 import com.belrovia.android.simpleroome.model.device.DeviceModel;
 import com.belrovia.android.simpleroome.model.device.KeyInfoModel;
@@ -30,7 +29,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cloud.RoomeCloud;
@@ -59,7 +57,7 @@ final class Switches {
         AppRun.registerWithHome(AppRun.PHONE, AppRun.PASSWORD);
         RoomeCloud.addDevice(code, model, "3.2.0");
         AppRun.call(cb -> RoomeCommand.j_spring_security_check(AppRun.PHONE, AppRun.PASSWORD, cb));
-        final long homeId = fetch((Ask<List<HomeModel>>) HomeCommand::getHomeInfoList).data.get(0).getId();
+        final long homeId = AppRun.firstHomeId();
         if (gatewayFirmware != null) {
             RoomeCloud.addDevice("gw" + code, "gateway", gatewayFirmware);
             AppRun.call(cb -> DeviceCommand.unionDevice(new FormBody.Builder().add("homeId", "" + homeId)
