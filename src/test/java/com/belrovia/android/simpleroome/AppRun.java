@@ -57,6 +57,7 @@ public final class AppRun {
 
     /** Starts the cloud and TVS stand-ins (once) and points the app's host settings and qrom.wup.proxy at them. */
     public static void pointAppAtCloud() throws Exception {
+        drainEarlierRequests();
         freshEventBus();
         freshCookieJar();
         freshPageCache();
@@ -267,6 +268,18 @@ public final class AppRun {
         instance.set(null, null);
         RoomeApplication.roomemOkHttpClient = null;
         RoomeCommand.rk = new RoomeOkHttp();
+    }
+
+    /**
+     * Lets an earlier test's requests still in flight answer (5 s at most), on the state they were sent with:
+     * answered after the reset below, a screen of that test would read this test's empty state.
+     */
+    private static void drainEarlierRequests() throws Exception {
+        for (int quiet = 0, i = 0; RoomeOkHttp.mOkHttpClient != null && quiet < 10 && i < 250; i++) {
+            quiet = RoomeOkHttp.mOkHttpClient.dispatcher().runningCallsCount() > 0 ? 0 : quiet + 1;
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
     }
 
     /**
