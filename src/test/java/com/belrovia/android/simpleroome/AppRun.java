@@ -34,7 +34,6 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cloud.RoomeCloud;
@@ -159,11 +158,19 @@ public final class AppRun {
      * loading: a device list asked for before a change and answered after it would put the old state back.
      */
     public static void settle() throws Exception {
-        AtomicInteger quiet = new AtomicInteger();
-        waitFor(() -> {
-            boolean busy = RoomeOkHttp.mOkHttpClient.dispatcher().runningCallsCount() > 0;
-            return (busy ? quiet.getAndSet(0) : quiet.incrementAndGet()) >= 10;
-        });
+        assertTrue("timed out", quietWithin(20000));
+    }
+
+    /** Whether, within this many ms, no request of the app is in flight for ten checks in a row; the main looper runs meanwhile. */
+    private static boolean quietWithin(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        for (int quiet = 0; System.currentTimeMillis() < end; ) {
+            quiet = RoomeOkHttp.mOkHttpClient.dispatcher().runningCallsCount() > 0 ? 0 : quiet + 1;
+            if (quiet >= 10) return true;
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        return false;
     }
 
     /**
@@ -275,11 +282,7 @@ public final class AppRun {
      * answered after the reset below, a screen of that test would read this test's empty state.
      */
     private static void drainEarlierRequests() throws Exception {
-        for (int quiet = 0, i = 0; RoomeOkHttp.mOkHttpClient != null && quiet < 10 && i < 250; i++) {
-            quiet = RoomeOkHttp.mOkHttpClient.dispatcher().runningCallsCount() > 0 ? 0 : quiet + 1;
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        if (RoomeOkHttp.mOkHttpClient != null) quietWithin(5000);
     }
 
     /**
