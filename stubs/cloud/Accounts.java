@@ -47,7 +47,7 @@ final class Accounts {
             JsonObject code = checkCode(r, "reset");
             setPassword(account(s(code, "account")), r);
             r.session.remove("reset");
-            return null;
+            return "the password has been changed";
         });
         RoomeCloud.on("user/modifyPass", r -> {
             if (!r.need("oriPassword").equals(s(r.user, "password"))) throw fail("the old password is wrong");

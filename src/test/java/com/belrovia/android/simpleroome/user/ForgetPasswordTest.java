@@ -49,6 +49,7 @@ public class ForgetPasswordTest {
     @Test
     public void theCodeSentToThePhoneSetsTheNewPassword() throws Exception {
         complete(RoomeCloud.lastCode(AppRun.PHONE), "newpass12");
+        toast("the password has been changed");
         AppRun.waitFor(() -> {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
             return forget.isFinishing();
