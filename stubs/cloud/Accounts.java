@@ -202,7 +202,7 @@ final class Accounts {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         r.session.add(purpose, obj("account", account, "code", code, "time", System.currentTimeMillis()));
         db.put("outbox", account, obj("account", account, "code", code));
-        return null;
+        return "the verification code has been sent";
     }
 
     private static JsonObject checkCode(Req r, String purpose) {

@@ -34,6 +34,7 @@ public class ForgetPasswordTest {
         AppRun.tap(forget.findViewById(R.id.btn_verification_code));
         // the code is on its way once the button counts down
         AppRun.waitFor(() -> !forget.findViewById(R.id.btn_verification_code).isEnabled());
+        toast("the verification code has been sent");
     }
 
     private void complete(String code, String password) throws Exception {
