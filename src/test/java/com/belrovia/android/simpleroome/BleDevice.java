@@ -31,9 +31,9 @@ import java.util.UUID;
  * advertises under its name to the app's scans, and is the UART service the app's UartService talks to. It keeps
  * the device's state and answers each frame the app sends, in the form BleLightReceiptComTreatment (a lamp) or
  * BleSwitchReceiptComTreatment (a switch) reads: time (06), id query (02, a0), firmware version (83), keys or the
- * lamp's light (40), brightness (4f), colour temperature (62), timers (44), people reaction (45), the pairing
- * key press (53), a switch's calibration (55) and update request (ff). Every answer comes a moment later and one
- * at a time.
+ * lamp's light (40), a lamp's brightness or a switch key's auto-off (4f), colour temperature (62), timers (44),
+ * people reaction (45), the pairing key press (53), a switch's key type and status (52), power class and power
+ * saving (42), calibration (55) and update request (ff). Every answer comes a moment later and one at a time.
  */
 public final class BleDevice {
 
@@ -59,6 +59,14 @@ public final class BleDevice {
     public volatile int steer = 45;
     /** A switch's calibrated angles per key (0..2): the two ends the key's steerer is turned to. */
     public final int[][] angles = new int[3][2];
+    /** A switch's auto-off per key (0..2): enabled (1) or not, and its time in seconds. */
+    public final int[][] autoOff = new int[3][2];
+    /** A switch's key type as it numbers it (the app's type + 1), and its key status. */
+    public volatile int keyType = 1;
+    public volatile int keyStatus;
+    /** A switch's power class (0..7: 0-3 power saving, 4-5 default, 6-7 enhanced) and power saving (1 on). */
+    public volatile int powerClass = 5;
+    public volatile int powerSave;
     /** People reaction: special setting, daytime close and speed, night close and speed. */
     public final int[] reaction = new int[5];
     /** Each frame the app has sent, as hex. */
@@ -191,9 +199,30 @@ public final class BleDevice {
                 keys = f[3] == 1 ? keys | bit : keys & ~bit;
                 return null;
             case 0x4f:
-                keys = 1;
-                brightness = f[3];
-                return reply(0x4f);
+                if (lamp()) {
+                    keys = 1;
+                    brightness = f[3];
+                    return reply(0x4f);
+                }
+                // a switch: enable, key, time (high, low byte); the query names the key in the same place
+                int[] off = autoOff[f[4]];
+                if (set) {
+                    off[0] = f[3];
+                    off[1] = (f[5] & 0xff) << 8 | f[6] & 0xff;
+                    return reply(0x4f);
+                }
+                return reply(0x4f, off[0], f[4], off[1] >> 8, off[1]);
+            case 0x52:
+                if (set) {
+                    keyType = f[3];
+                    keyStatus = f[4];
+                }
+                return set ? reply(0x52) : reply(0x52, keyType, keyStatus);
+            case 0x42:
+                // set: the power class, then (newer firmware) power saving
+                if (set) powerClass = f[3];
+                if (set && f.length > 4) powerSave = f[4];
+                return set ? reply(0x42) : reply(0x42, powerClass, powerSave);
             case 0x62:
                 if (set) colourTemp = f[3];
                 return set ? reply(0x62) : reply(0x62, colourTemp);

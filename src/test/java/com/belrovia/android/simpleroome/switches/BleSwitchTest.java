@@ -16,6 +16,10 @@ import android.widget.TextView;
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.BleDevice;
 import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.RoomeConstants;
+import com.belrovia.android.simpleroome.model.LBModel;
+import com.belrovia.android.simpleroome.model.device.SwitchRestoreSettingsModel;
+import com.belrovia.android.simpleroome.network.SwitchCommand;
 import com.belrovia.android.simpleroome.nrf.BtSwitchMainSetActivity;
 import com.belrovia.android.simpleroome.nrf.service.DfuService;
 import com.belrovia.android.simpleroome.nrf.switchsteer.SwitchCalibrationActivity;
@@ -33,7 +37,7 @@ import java.util.concurrent.Callable;
 import cloud.RoomeCloud;
 
 /**
- * A Bluetooth switch's settings over Bluetooth from the home tab: its calibration and firmware update.
+ * A Bluetooth switch's settings over Bluetooth from the home tab: its calibration, power saving and firmware update.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleSwitchTest {
@@ -113,6 +117,21 @@ public class BleSwitchTest {
         Activity set = AppRun.follow(key);
         assertEquals(BtSwitchMainSetActivity.class, set.getClass());
         return set;
+    }
+
+    @Test
+    public void powerSavingIsTurnedOnThroughTheSwitchAndKeptByTheCloud() throws Exception {
+        Activity set = settings();
+        // the switch's answer to 42 (its power class and power-save flag) makes the rows of both live
+        AppRun.waitFor(() -> set.findViewById(R.id.rl_distance).hasOnClickListeners());
+        AppRun.tap(set.findViewById(R.id.switch_power_save));
+        // the power class the switch reported (5), then power saving on
+        AppRun.waitFor(() -> device.heard.contains("0142010501"));
+        assertEquals(1, device.powerSave);
+        AppRun.settle();
+        // the cloud keeps it as the switch's smartPower, which it hands back with the settings a switch keeps (1)
+        LBModel<SwitchRestoreSettingsModel> kept = Switches.fetch(cb -> SwitchCommand.restoreSetting(RoomeConstants.getHomeModel().getId(), CODE, 1, cb));
+        assertEquals(1, kept.data.getSmartPower());
     }
 
     @Test
