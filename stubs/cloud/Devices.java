@@ -165,8 +165,10 @@ final class Devices {
         RoomeCloud.on("user/switchs/setting/restoreSetting", r -> restore(r, "switch"));
         RoomeCloud.on("user/switchs/setting/findSwitchDiyKeyList", r -> {
             JsonObject d = device(r);
+            List<Integer> keys = keyOptions(d);
             List<JsonObject> out = new ArrayList<>();
-            for (int k : keyOptions(d)) out.add(diyKey(d, out.size(), k));
+            // a switch has four function keys (0..3) whatever its number of keys, as the app shows them
+            for (int n = 0; !keys.isEmpty() && n < 4; n++) out.add(diyKey(d, n, n < keys.size() ? keys.get(n) : 0));
             return out;
         });
         RoomeCloud.on("user/switchs/setting/updateSwitchDiyKey", r -> {

@@ -50,6 +50,8 @@ public class SwitchCustomKeyTest {
         Activity keys = keysScreen.get();
         TextView first = (TextView) keys.findViewById(R.id.tv_1);
         AppRun.waitFor(() -> keys.getString(R.string.not_set).equals(first.getText().toString()));
+        // four function keys, whatever the number of the switch's keys
+        assertEquals(keys.getString(R.string.not_set), ((TextView) keys.findViewById(R.id.tv_4)).getText().toString());
 
         AppRun.tap(keys.findViewById(R.id.rl_1));
         Activity detail = AppRun.follow(keys);
