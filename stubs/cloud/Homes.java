@@ -18,7 +18,7 @@ import static cloud.Store.s;
 /**
  * Kinds: "home" (id), "member" (homeId:userId, userRole 0 admin / 1 member / 2 guest), "room" (id; options 1 is the
  * home's default room, which cannot be removed and takes the devices of a removed room), "msg" (join requests:
- * messageType 0, auditStatus 2 pending / 0 agreed / 1 refused).
+ * messageType 0, auditStatus 2 pending / 0 agreed / 1 refused), "seen" (messageId:userId, a message listed to a user).
  */
 final class Homes {
 
@@ -117,7 +117,9 @@ final class Homes {
         RoomeCloud.on("messageCenter/findMessageList", r -> {
             List<JsonObject> all = messages(r);
             int from = Math.min(all.size(), Math.max(0, r.i("page")) * PAGE);
-            return all.subList(from, Math.min(all.size(), from + PAGE));
+            List<JsonObject> page = new ArrayList<>();
+            for (JsonObject m : all.subList(from, Math.min(all.size(), from + PAGE))) page.add(listed(r, m));
+            return page;
         });
         RoomeCloud.on("user/room/addRoombyHomeId", r -> {
             home(r, r.l("homeId"));
@@ -272,6 +274,15 @@ final class Homes {
             if (l(m, "id") == id) return m;
         }
         throw fail("this message does not exist");
+    }
+
+    /** A message as the caller's list shows it: isRead 1 (new) until it has been listed to them once, then 0. */
+    private static JsonObject listed(Req r, JsonObject m) {
+        String seen = s(m, "id") + ":" + r.userId();
+        JsonObject out = m.deepCopy();
+        out.addProperty("isRead", db.get("seen", seen) == null ? 1 : 0);
+        db.put("seen", seen, obj("seen", true));
+        return out;
     }
 
     /** The join requests the caller sent or may review, newest first. */

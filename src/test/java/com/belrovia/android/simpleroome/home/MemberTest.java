@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -86,8 +85,8 @@ public class MemberTest {
         Activity share = Robolectric.buildActivity(HomeShareQRCodeActivity.class,
                 new Intent().putExtra("homeId", flat).putExtra("homeName", "Flat")).setup().get();
         ImageView code = share.findViewById(R.id.iv_share_qrcode);
-        Drawable placeholder = code.getDrawable();
-        AppRun.waitFor(() -> code.getDrawable() != placeholder);
+        // the code may be drawn already, as the screen opens
+        AppRun.waitFor(() -> code.getDrawable().getConstantState() != share.getDrawable(R.drawable.ph_image).getConstantState());
         Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -104,6 +103,9 @@ public class MemberTest {
         AppRun.waitFor(() -> apply.findViewById(R.id.iv_success).getVisibility() == View.VISIBLE);
 
         Activity centre = messageCentre();
+        // a new request carries the unread mark
+        assertEquals(centre.getDrawable(R.drawable.circle_home).getConstantState(),
+                firstRow(centre, R.id.tv_message).getCompoundDrawables()[0].getConstantState());
         AppRun.tap(firstRow(centre, R.id.btn_agree));
         Activity agree = AppRun.follow(centre);
         assertEquals(HomeMessageAgreeActivity.class, agree.getClass());
