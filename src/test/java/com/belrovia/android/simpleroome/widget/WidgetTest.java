@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -64,6 +65,12 @@ public class WidgetTest {
         return RoomeDataProvider.getRoomeWidgetRemoteView(app).apply(app, new FrameLayout(app));
     }
 
+    /** The widget on a home screen: in a window, where a finger (AppRun.tap) reaches its controls. */
+    private static View onScreen(View widget) {
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(widget);
+        return widget;
+    }
+
     /** Cell n of a grid as its factory builds it, put into the widget's grid the way the launcher does. */
     private View cell(GridView grid, RemoteViewsService.RemoteViewsFactory factory, int n) {
         RemoteViews item = factory.getViewAt(n);
@@ -88,7 +95,7 @@ public class WidgetTest {
 
     @Test
     public void aDeviceCellShowsTheDeviceAndItsClickSwitchesThatKeyInTheCloud() throws Exception {
-        GridView grid = widget().findViewById(R.id.gv_widget_devices);
+        GridView grid = onScreen(widget()).findViewById(R.id.gv_widget_devices);
         PendingIntent template = (PendingIntent) grid.getTag();
         // Android 12+ refuses a PendingIntent without a mutability flag; the cells' fill-in needs a mutable one
         assertTrue((shadowOf(template).getFlags() & PendingIntent.FLAG_MUTABLE) != 0);
@@ -101,7 +108,7 @@ public class WidgetTest {
         assertEquals(View.INVISIBLE, cell(grid, factory, 3).findViewById(R.id.rl_widget_device).getVisibility()); // padding
 
         // cells 1 and 2 are the switch's keys 1 and 2
-        cell(grid, factory, 2).findViewById(R.id.rl_item_widget_device).performClick();
+        AppRun.tap(cell(grid, factory, 2).findViewById(R.id.rl_item_widget_device));
         AppRun.waitFor(() -> SceneHome.device(SWITCH, 2).getLampOnOff() == 1);
         assertEquals(0, SceneHome.device(SWITCH, 1).getLampOnOff());
         assertEquals(0, SceneHome.device(LAMP, 0).getLampOnOff());
@@ -111,8 +118,8 @@ public class WidgetTest {
     public void aClickWhileTheAppIsLoggedOutLogsInWithTheSavedAccountFirst() throws Exception {
         RoomeConstants.isLogined = false;
         RoomeCommand.removeCookies();
-        GridView grid = widget().findViewById(R.id.gv_widget_devices);
-        cell(grid, devices(), 0).findViewById(R.id.rl_item_widget_device).performClick();
+        GridView grid = onScreen(widget()).findViewById(R.id.gv_widget_devices);
+        AppRun.tap(cell(grid, devices(), 0).findViewById(R.id.rl_item_widget_device));
         AppRun.waitFor(() -> RoomeConstants.isLogined);
         AppRun.waitFor(() -> SceneHome.device(LAMP, 0).getLampOnOff() == 1);
     }
@@ -125,9 +132,9 @@ public class WidgetTest {
         SceneHome.addScene(String.format(scene, "Hidden", 0));
         RoomeConstants.setSituationModelList(SceneHome.scenes());
 
-        widget().findViewById(R.id.btn_switch_scene).performClick();
+        AppRun.tap(onScreen(widget()).findViewById(R.id.btn_switch_scene));
         AppRun.waitFor(() -> widget().findViewById(R.id.ll_devices).getVisibility() == View.GONE);
-        View shown = widget();
+        View shown = onScreen(widget());
         assertEquals(View.VISIBLE, shown.findViewById(R.id.ll_scenes).getVisibility());
         assertEquals(app.getString(R.string.common_scene), ((TextView) shown.findViewById(R.id.tv_widget_title)).getText().toString());
 
@@ -139,13 +146,13 @@ public class WidgetTest {
         View first = cell(grid, factory, 0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.rl_widget_scene).getVisibility());
         assertEquals("Shown", ((TextView) first.findViewById(R.id.tv_widget_scene_name)).getText().toString());
-        first.findViewById(R.id.rl_item_widget_scene).performClick(); // runs the scene: the lamp goes on
+        AppRun.tap(first.findViewById(R.id.rl_item_widget_scene)); // runs the scene: the lamp goes on
         AppRun.waitFor(() -> SceneHome.device(LAMP, 0).getLampOnOff() == 1);
     }
 
     @Test
     public void findMoreAndABluetoothDeviceOutOfReachOpenTheApp() throws Exception {
-        widget().findViewById(R.id.btn_widget_find_more).performClick();
+        AppRun.tap(onScreen(widget()).findViewById(R.id.btn_widget_find_more));
         assertEquals(SplashActivity.class.getName(), app.getPackageManager().resolveActivity(started(), 0).activityInfo.name);
 
         app.sendBroadcast(new Intent(RoomeWidgetProvider.WIDGET_CONTROL_DEVICE).setClass(app, WidgetReceiver.class)
