@@ -41,7 +41,8 @@ final class Devices {
             {"envlight", "envlightOpenLampEnable", 0, "envlightCloseLampEnable", 0, "autoSetOpenEnvlightEnable", 1,
                     "handOpenEnvlightLevel", 3, "autoSetCloseEnvlightEnable", 1, "handCloseEnvlightLevel", 3,
                     "envlightOpenLampCtrlKeys", 0, "envlightCloseLampCtrlKeys", 0, "btEnvlightCtrlKeys", 0, "hour", 0,
-                    "repeatOptions", 127, "inCurRoom", 1, "light", 0, "envBright", 0},
+                    "repeatOptions", 127, "inCurRoom", 1, "light", 0, "envBright", 0,
+                    "dayMax", 255, "dayMin", 255, "lightStd", 255}, // 255: no daylight reading yet, as the app reads it
             {"people", "specialSetting", 0, "roomType", 0, "sleepTime", 0, "daytimeCloseSetting", 0,
                     "daytimeCloseSpeed", 0, "nightCloseSetting", 0, "nightCloseSpeed", 0, "realValue", 0},
             {"prompt", "buzzerPrompt", 1, "lightPrompt", 1},
