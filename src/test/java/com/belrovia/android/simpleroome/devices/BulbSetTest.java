@@ -35,6 +35,9 @@ public class BulbSetTest {
         Activity set = Robolectric.buildActivity(BulbSetActivity.class, start).setup().get();
         TextView room = set.findViewById(R.id.tv_room_right);
         AppRun.waitFor(() -> "Default room".equals(room.getText().toString()));
+        // the reaction rows show once smart mode is on
+        AppRun.tap(set.findViewById(R.id.sv_all_smart));
+        AppRun.waitFor(() -> set.findViewById(R.id.ll_autoset_new).isShown());
 
         AppRun.tap(set.findViewById(R.id.rl_light_interaction));
         Activity light = AppRun.follow(set);
@@ -65,6 +68,8 @@ public class BulbSetTest {
         Intent start = new Intent(main, BulbSetActivity.class).putExtra("devicecode", LAMP);
         Activity set = Robolectric.buildActivity(BulbSetActivity.class, start).setup().get();
         AppRun.waitFor(() -> "Default room".equals(((TextView) set.findViewById(R.id.tv_room_right)).getText().toString()));
+        AppRun.tap(set.findViewById(R.id.sv_all_smart));
+        AppRun.waitFor(() -> set.findViewById(R.id.ll_all_smart).isShown());
         int[] rows = {R.id.rl_people_on, R.id.rl_people_off, R.id.rl_sleep_on, R.id.rl_sleep_off, R.id.rl_light_on};
         for (int row : rows) {
             ShadowToast.reset();

@@ -112,14 +112,14 @@ final class Controls {
         });
     }
 
-    /** Ticks a room in the room picker. */
-    static void choose(RoomDialog picker, String room) {
+    /** Ticks a room in the room picker, tapping its cell as shown. */
+    static void choose(RoomDialog picker, String room) throws Exception {
         GridView grid = (GridView) ((ViewGroup) picker.findViewById(R.id.ll_center)).getChildAt(0);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View cell = grid.getAdapter().getView(i, null, grid);
-            CheckBox box = cell.findViewById(R.id.cb_room);
+        AppRun.waitFor(() -> grid.getChildCount() > 0);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            CheckBox box = grid.getChildAt(i).findViewById(R.id.cb_room);
             if (room.equals(box.getText().toString())) {
-                box.performClick(); // the adapter's cell, built here off screen: no finger reaches it
+                AppRun.tap(box);
                 return;
             }
         }
