@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.belrovia.android.simpleroome.base.ApplicationContext;
 import com.belrovia.android.simpleroome.model.HomeModel;
@@ -198,10 +203,29 @@ public final class AppRun {
             next.set(shadowOf(from).getNextStartedActivity());
             return next.get() != null;
         });
+        // a SplashActivity built by a test is a new start of the app, in which no earlier screen runs
+        Activity running = from instanceof SplashActivity ? null : runningSingleTask(next.get());
+        if (running != null) return running;
         Class<? extends Activity> cls = Class.forName(next.get().getComponent().getClassName()).asSubclass(Activity.class);
         Activity to = Robolectric.buildActivity(cls, next.get()).setup().get();
         assertNotNull(to);
         return to;
+    }
+
+    /** A singleTask screen already running gets the intent through onNewIntent, as Android brings it forward; else null. */
+    private static Activity runningSingleTask(Intent intent) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) return null;
+        for (Stage stage : new Stage[] {Stage.RESUMED, Stage.PAUSED, Stage.STOPPED}) {
+            for (Activity running : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                if (running.getClass().getName().equals(intent.getComponent().getClassName()) && !running.isFinishing()) {
+                    InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(running, intent);
+                    ShadowLooper.idleMainLooper();
+                    return running;
+                }
+            }
+        }
+        return null;
     }
 
     /** Draws the screen into target/screens/NAME.png. */
