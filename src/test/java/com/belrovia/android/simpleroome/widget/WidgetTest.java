@@ -97,7 +97,7 @@ public class WidgetTest {
     public void aDeviceCellShowsTheDeviceAndItsClickSwitchesThatKeyInTheCloud() throws Exception {
         GridView grid = onScreen(widget()).findViewById(R.id.gv_widget_devices);
         PendingIntent template = (PendingIntent) grid.getTag();
-        // Android 12+ refuses a PendingIntent without a mutability flag; the cells' fill-in needs a mutable one
+        // an app that targets Android 12+ gets no PendingIntent without a mutability flag; the cells' fill-in needs a mutable one
         assertTrue((shadowOf(template).getFlags() & PendingIntent.FLAG_MUTABLE) != 0);
 
         RemoteViewsService.RemoteViewsFactory factory = devices();
