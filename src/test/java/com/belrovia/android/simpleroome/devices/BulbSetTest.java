@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The lamp's older settings screen (BulbSetActivity, as BulbActivity starts it) and the light reaction it opens. */
@@ -29,6 +31,8 @@ public class BulbSetTest {
     private static final String LAMP = "lamp0002";
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, on which the finger drags the light levels
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theLightReactionOpenedFromSettingsLoadsAndSavesThisLamp() throws Exception {
         Activity main = Devices.homeWith(LAMP, "lamp_le", "1.1.8", "Bedroom");
         Intent start = new Intent(main, BulbSetActivity.class).putExtra("devicecode", LAMP);
@@ -48,6 +52,21 @@ public class BulbSetTest {
         AppRun.tap(light.findViewById(R.id.rl_right));
         AppRun.waitFor(() -> envlight().getAutoSetOpenEnvlightEnable() == 0);
         assertEquals(1, envlight().getAutoSetCloseEnvlightEnable());
+
+        // saving closed the screen; opened again and made hand-set, a finger drags On to level 20 and, on the Off
+        // side, Off to 50: both levels are saved
+        AppRun.tap(set.findViewById(R.id.rl_light_interaction));
+        Activity levels = AppRun.follow(set);
+        Controls.idle();
+        AppRun.tap(levels.findViewById(R.id.sv_light_open_key));
+        Controls.slide(levels.findViewById(R.id.sb_sensitivity_on), true, 20);
+        AppRun.shot(levels, "bulb_light_reaction_on");
+        AppRun.tap(levels.findViewById(R.id.cb_off));
+        Controls.slide(levels.findViewById(R.id.sb_sensitivity_off), false, 50);
+        AppRun.tap(levels.findViewById(R.id.rl_right));
+        AppRun.waitFor(() -> envlight().getAutoSetOpenEnvlightEnable() == 1);
+        assertEquals(20, envlight().getHandOpenEnvlightLevel(), 1);
+        assertEquals(50, envlight().getHandCloseEnvlightLevel(), 1);
 
         // the people reaction opens for this lamp, and coming back keeps the lamp's room on the screen
         ShadowToast.reset();

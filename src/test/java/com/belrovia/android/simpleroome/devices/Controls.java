@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.ui.LoadingDialog;
 import com.belrovia.android.simpleroome.ui.RoomDialog;
+import com.belrovia.android.simpleroome.view.RangeSeekBarNew;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,6 +42,30 @@ final class Controls {
         float y = bar.getHeight() - bar.getPaddingLeft() - available * (float) progress / bar.getMax();
         touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y);
         touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y);
+    }
+
+    /**
+     * Drags the On (else the Off) handle of a light-level bar to a level through the window, as a finger does: down
+     * on the handle's picture, which hangs below the line across the middle of the bar, ten moves, up.
+     */
+    static void slide(RangeSeekBarNew bar, boolean on, float level) throws Exception {
+        bar.requestRectangleOnScreen(new Rect(0, 0, bar.getWidth(), bar.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        assertTrue("not shown", bar.isShown());
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        View root = bar.getRootView();
+        float from = bar.value2Px(bar.getCurrentRange()[on ? 0 : 1]), to = bar.value2Px(level);
+        float y = at[1] + bar.getHeight() / 2f;
+        assertTrue("outside its window", y < root.getHeight());
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(time, time + 20 * i, action, at[0] + from + (to - from) * Math.min(i, 10) / 10, y, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     private static void touch(View v, int action, float x, float y) {
