@@ -1,5 +1,6 @@
 package com.belrovia.android.simpleroome.user;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,12 +15,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import cloud.RoomeCloud;
 
 /** A forgotten password reset with a code sent to the phone (ForgetPasswordActivity), against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ForgetPasswordTest {
 
     private Activity forget;
@@ -29,8 +34,14 @@ public class ForgetPasswordTest {
         AppRun.pointAppAtCloud();
         AppRun.registerWithHome(AppRun.PHONE, AppRun.PASSWORD);
         forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        // before a number is typed, a tap on the button sends nothing (no empty number, no refusal shown)
+        AppRun.tap(forget.findViewById(R.id.btn_verification_code));
+        AppRun.settle();
+        AppRun.shot(forget, "forget_password_empty");
+        assertNull(ShadowToast.getTextOfLatestToast());
         ((EditText) forget.findViewById(R.id.et_num)).setText(AppRun.PHONE);
         assertTrue(forget.findViewById(R.id.btn_verification_code).isEnabled());
+        AppRun.shot(forget, "forget_password_number");
         AppRun.tap(forget.findViewById(R.id.btn_verification_code));
         // the code is on its way once the button counts down
         AppRun.waitFor(() -> !forget.findViewById(R.id.btn_verification_code).isEnabled());
