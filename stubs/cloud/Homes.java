@@ -124,7 +124,10 @@ final class Homes {
         RoomeCloud.on("user/room/addRoombyHomeId", r -> {
             home(r, r.l("homeId"));
             long id = db.newId();
-            db.put("room", id, Store.merge(obj("id", id, "userId", r.userId(), "options", 0, "roomType", 0, "num", 0),
+            // the app sends num one above the highest it knows; without one the room is numbered after the others
+            int num = 0;
+            for (JsonObject room : db.where("room", "homeId", r.l("homeId"))) num = Math.max(num, i(room, "num"));
+            db.put("room", id, Store.merge(obj("id", id, "userId", r.userId(), "options", 0, "roomType", 0, "num", num + 1),
                     r.p, "id", "userId", "options"));
             return String.valueOf(id);
         });
@@ -225,10 +228,13 @@ final class Homes {
         return 0;
     }
 
-    /** The rooms of a home by num, the default room last. */
+    /**
+     * The rooms of a home by num, as the app reads them: the default room (num 0) first, the room added last at the
+     * end; rooms of the same num in the order they were added.
+     */
     static List<JsonObject> rooms(long homeId) {
         List<JsonObject> rooms = db.where("room", "homeId", homeId);
-        Collections.sort(rooms, (a, b) -> i(a, "options") != i(b, "options") ? i(a, "options") - i(b, "options") : i(a, "num") - i(b, "num"));
+        Collections.sort(rooms, (a, b) -> i(a, "num") != i(b, "num") ? i(a, "num") - i(b, "num") : Long.compare(l(a, "id"), l(b, "id")));
         return rooms;
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrovia.android.simpleroome.AppRun;
@@ -14,6 +15,7 @@ import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.WifiLampPeopleReactionActivity;
 import com.belrovia.android.simpleroome.WifiLampSetActivity;
+import com.belrovia.android.simpleroome.model.RoomModel;
 import com.belrovia.android.simpleroome.model.device.BulbSettingModel;
 import com.belrovia.android.simpleroome.model.device.DeviceModel;
 import com.belrovia.android.simpleroome.model.device.PeopleInteractionModel;
@@ -22,6 +24,7 @@ import com.belrovia.android.simpleroome.network.DeviceCommand;
 import com.belrovia.android.simpleroome.network.HomeCommand;
 import com.belrovia.android.simpleroome.ui.BottomEditDialog;
 import com.belrovia.android.simpleroome.ui.IosBottomTip;
+import com.belrovia.android.simpleroome.ui.RoomAddDialog;
 import com.belrovia.android.simpleroome.ui.RoomDialog;
 import com.belrovia.android.simpleroome.ui.TipDialog;
 
@@ -79,6 +82,23 @@ public class WifiLampSetTest {
         AppRun.tap(rooms.findViewById(R.id.btn_sure));
         AppRun.waitFor(() -> "Bedroom".equals(text(set, R.id.tv_room_right)));
         assertEquals("Bedroom", info().getRoomName());
+
+        // a room added from the picker takes the lamp
+        AppRun.tap(set.findViewById(R.id.rl_room));
+        AppRun.tap(Controls.dialog(RoomDialog.class).findViewById(R.id.rl_right));
+        RoomAddDialog add = Controls.dialog(RoomAddDialog.class);
+        ((EditText) add.findViewById(R.id.et_name)).setText("Study");
+        AppRun.tap(add.findViewById(R.id.rb_room_type_1));
+        AppRun.tap(add.findViewById(R.id.btn_sure));
+        AppRun.waitFor(() -> !add.isShowing());
+        assertEquals("Study", text(set, R.id.tv_room_right));
+        RoomModel[] list = Devices.fetch(cb -> HomeCommand.getRoomInfoListByHoomId(RoomeConstants.getHomeModel().getId(), cb));
+        DeviceModel[] devices = Devices.fetch(cb -> DeviceCommand.findDeviceList(cb));
+        String held = null;
+        for (RoomModel room : list) {
+            if (room.getId() == devices[0].getRoomId()) held = room.getRoomName();
+        }
+        assertEquals("Study", held);
     }
 
     @Test

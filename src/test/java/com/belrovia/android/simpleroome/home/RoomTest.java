@@ -181,8 +181,8 @@ public class RoomTest {
         RoomModel[] rooms = addRoom("Study", 2);
         RoomeConstants.setRoomModelList(rooms);
         long study = named(rooms, "Study").getId();
-        long standard = rooms[rooms.length - 1].getId();
-        assertEquals(1, rooms[rooms.length - 1].getOptions());
+        long standard = rooms[0].getId();
+        assertEquals(1, rooms[0].getOptions());
         RoomeCloud.addDevice("LAMP0001", "lamp_le", "1.0.0");
         Homes.<String>ask(cb -> DeviceCommand.unionDevice(new FormBody.Builder().add("homeId", "" + home)
                 .add("deviceCode", "LAMP0001").add("roomId", "" + study).build(), cb));
@@ -196,7 +196,7 @@ public class RoomTest {
         assertEquals(View.VISIBLE, row(picker, "Study").findViewById(R.id.iv_select).getVisibility());
         assertEquals(View.GONE, row(picker, "Hall").findViewById(R.id.iv_select).getVisibility());
 
-        AppRun.tap(row(picker, rooms[rooms.length - 1].getRoomName()));
+        AppRun.tap(row(picker, rooms[0].getRoomName()));
         Homes.back(set, picker);
         AppRun.tap(set.findViewById(R.id.rl_right));
         AppRun.waitFor(set::isFinishing);
