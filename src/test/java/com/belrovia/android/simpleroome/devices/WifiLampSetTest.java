@@ -15,7 +15,6 @@ import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.WifiLampPeopleReactionActivity;
 import com.belrovia.android.simpleroome.WifiLampSetActivity;
-import com.belrovia.android.simpleroome.model.RoomModel;
 import com.belrovia.android.simpleroome.model.device.BulbSettingModel;
 import com.belrovia.android.simpleroome.model.device.DeviceModel;
 import com.belrovia.android.simpleroome.model.device.PeopleInteractionModel;
@@ -92,13 +91,7 @@ public class WifiLampSetTest {
         AppRun.tap(add.findViewById(R.id.btn_sure));
         AppRun.waitFor(() -> !add.isShowing());
         assertEquals("Study", text(set, R.id.tv_room_right));
-        RoomModel[] list = Devices.fetch(cb -> HomeCommand.getRoomInfoListByHoomId(RoomeConstants.getHomeModel().getId(), cb));
-        DeviceModel[] devices = Devices.fetch(cb -> DeviceCommand.findDeviceList(cb));
-        String held = null;
-        for (RoomModel room : list) {
-            if (room.getId() == devices[0].getRoomId()) held = room.getRoomName();
-        }
-        assertEquals("Study", held);
+        assertEquals("Study", info().getRoomName());
     }
 
     @Test
