@@ -38,8 +38,10 @@ final class Devices {
             {"hbOpen", "enable", 0, "autoSetTimeEnable", 1, "autoSensitivityEnable", 1, "handSensitivity", 3},
             {"unOpen", "enable", 0, "autoSetTimeEnable", 1, "autoSensitivityEnable", 1, "handSensitivity", 3,
                     "autoSetUnOpenTimeEnable", 1, "handSetUnOpenTimeSecond", 600},
+            // hand-set levels apart, On below Off, where the light screen puts each handle when set by hand with no
+            // daylight reading (its dark and bright marks, 10 and 30): one spot for both leaves On under Off
             {"envlight", "envlightOpenLampEnable", 0, "envlightCloseLampEnable", 0, "autoSetOpenEnvlightEnable", 1,
-                    "handOpenEnvlightLevel", 3, "autoSetCloseEnvlightEnable", 1, "handCloseEnvlightLevel", 3,
+                    "handOpenEnvlightLevel", 10, "autoSetCloseEnvlightEnable", 1, "handCloseEnvlightLevel", 30,
                     "envlightOpenLampCtrlKeys", 0, "envlightCloseLampCtrlKeys", 0, "btEnvlightCtrlKeys", 0, "hour", 0,
                     "repeatOptions", 127, "inCurRoom", 1, "light", 0, "envBright", 0,
                     "dayMax", 255, "dayMin", 255, "lightStd", 255}, // 255: no daylight reading yet, as the app reads it

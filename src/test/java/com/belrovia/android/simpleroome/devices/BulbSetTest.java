@@ -47,26 +47,26 @@ public class BulbSetTest {
         Activity light = AppRun.follow(set);
         assertEquals(BulbLightInteractionNewActivity.class, light.getClass());
         Controls.idle();
-        // the lamp's automatic light-on setting (switch opened = automatic) becomes hand-set, and is saved
-        AppRun.tap(light.findViewById(R.id.sv_light_open_key));
+        // a new lamp's levels are set by hand (switch closed): on first opening a finger drags On to level 20 and, on
+        // the Off side, Off to 50; saving closes the screen and both levels are in the cloud
+        AppRun.shot(light, "bulb_light_reaction_first");
+        Controls.slide(light.findViewById(R.id.sb_sensitivity_on), true, 20);
+        AppRun.shot(light, "bulb_light_reaction_on");
+        AppRun.tap(light.findViewById(R.id.cb_off));
+        Controls.slide(light.findViewById(R.id.sb_sensitivity_off), false, 50);
         AppRun.tap(light.findViewById(R.id.rl_right));
-        AppRun.waitFor(() -> envlight().getAutoSetOpenEnvlightEnable() == 0);
-        assertEquals(1, envlight().getAutoSetCloseEnvlightEnable());
-
-        // saving closed the screen; opened again and made hand-set, a finger drags On to level 20 and, on the Off
-        // side, Off to 50: both levels are saved
-        AppRun.tap(set.findViewById(R.id.rl_light_interaction));
-        Activity levels = AppRun.follow(set);
-        Controls.idle();
-        AppRun.tap(levels.findViewById(R.id.sv_light_open_key));
-        Controls.slide(levels.findViewById(R.id.sb_sensitivity_on), true, 20);
-        AppRun.shot(levels, "bulb_light_reaction_on");
-        AppRun.tap(levels.findViewById(R.id.cb_off));
-        Controls.slide(levels.findViewById(R.id.sb_sensitivity_off), false, 50);
-        AppRun.tap(levels.findViewById(R.id.rl_right));
-        AppRun.waitFor(() -> envlight().getAutoSetOpenEnvlightEnable() == 1);
+        AppRun.waitFor(light::isFinishing);
         assertEquals(20, envlight().getHandOpenEnvlightLevel(), 1);
         assertEquals(50, envlight().getHandCloseEnvlightLevel(), 1);
+
+        // opened again, light-on is made automatic (switch opened) and saved; light-off stays set by hand
+        AppRun.tap(set.findViewById(R.id.rl_light_interaction));
+        Activity auto = AppRun.follow(set);
+        Controls.idle();
+        AppRun.tap(auto.findViewById(R.id.sv_light_open_key));
+        AppRun.tap(auto.findViewById(R.id.rl_right));
+        AppRun.waitFor(() -> envlight().getAutoSetOpenEnvlightEnable() == 0);
+        assertEquals(1, envlight().getAutoSetCloseEnvlightEnable());
 
         // the people reaction opens for this lamp, and coming back keeps the lamp's room on the screen
         ShadowToast.reset();
