@@ -176,7 +176,7 @@ public final class RoomeCloud {
         synchronized (db) {
             db.put("object", path, Store.obj("type", "application/zip", "data", zip.readByteString().base64()));
             db.put("firmware", deviceModel, Store.obj("deviceModel", deviceModel, "latestVersion", version,
-                    "descrip", "firmware " + version, "downUrl", rootUrl() + path));
+                    "descrip", "Version " + version, "downUrl", rootUrl() + path));
         }
     }
 

@@ -144,6 +144,7 @@ public class HomeTest {
         assertEquals(office, RoomeConstants.getHomeModel().getId());
         assertEquals(office, AppRun.settings().getLong("homeId", 0));
         assertEquals(2, ((RecyclerView) management.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+        assertEquals("Members: 1", ((TextView) Homes.row(management.findViewById(R.id.rv_list), 1).findViewById(R.id.tv_num)).getText().toString());
     }
 
     @Test
@@ -252,6 +253,7 @@ public class HomeTest {
         Activity set = AppRun.follow(management);
         assertEquals(flat, set.getIntent().getLongExtra("id", 0));
         AppRun.waitFor(() -> "Flat".equals(((EditText) set.findViewById(R.id.et_name)).getText().toString()));
+        assertEquals("Leave home", ((TextView) set.findViewById(R.id.tv_sign_out)).getText().toString());
         AppRun.tap(set.findViewById(R.id.tv_sign_out));
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         Homes.back(management, set);

@@ -164,6 +164,8 @@ public class MemberTest {
         assertEquals(View.VISIBLE, member.findViewById(R.id.tv_me).getVisibility());
 
         AppRun.tap(remove);
+        // the sheet says what happens: the admin stays, as a family member
+        assertEquals("Step down as admin?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         AppRun.waitFor(member::isFinishing);
         assertEquals(1, roleOf(other));

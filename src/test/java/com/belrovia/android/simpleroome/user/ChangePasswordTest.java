@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.R;
@@ -73,6 +74,7 @@ public class ChangePasswordTest {
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         AppRun.tap(settings.findViewById(R.id.rl_updates));
         AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Version 9.0.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip)).getText().toString());
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
         Intent download = Shadows.shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
