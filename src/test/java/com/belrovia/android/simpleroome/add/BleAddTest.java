@@ -1,11 +1,14 @@
 package com.belrovia.android.simpleroome.add;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -13,10 +16,12 @@ import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.BleDevice;
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.add.addrecovery.BtSwitchAddRecoveryActivity;
+import com.belrovia.android.simpleroome.ui.ImageDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import cloud.RoomeCloud;
 
@@ -56,6 +61,10 @@ public class BleAddTest {
         device.answerConnection();
         // the time, the query for its id, the firmware, then the key pressed on the switch: bound in the cloud
         Activity recovery = AppRun.follow(bound);
+        // the request to press the key reads on a card of its own, not straight over the screen beneath
+        ImageDialog press = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ImageDialog) press = (ImageDialog) d;
+        assertNotNull(((ViewGroup) press.findViewById(android.R.id.content)).getChildAt(0).getBackground());
         assertEquals(BtSwitchAddRecoveryActivity.class, recovery.getClass());
         assertEquals(device.mac, Adds.inCloud("" + device.id).getMacAddress());
         assertTrue(device.heard.contains("015301"));

@@ -73,7 +73,11 @@ public class WifiAddTest {
             assertEquals("HomeNet\0wifi-pass-1", lamp.provisioned.get());
             assertEquals(WiFiLampAddRecoveryActivity.class, recovery.getClass());
             Activity guide = AppRun.follow(recovery);
+            // a new lamp is set up as new, and the screen goes on to its set-up by itself
+            assertEquals("The device has been reset and is ready to set up.", ((TextView) recovery.findViewById(R.id.tv_reason)).getText().toString());
             assertEquals(WiFiLampAddSetGuideActivity.class, guide.getClass());
+            assertEquals("Name", ((TextView) guide.findViewById(R.id.tv_name_title)).getText().toString());
+            assertEquals("Room", ((TextView) guide.findViewById(R.id.tv_room_title)).getText().toString());
             EditText name = guide.findViewById(R.id.et_name);
             AppRun.tick(() -> name.length() > 0);
             name.setText("Bedside");
