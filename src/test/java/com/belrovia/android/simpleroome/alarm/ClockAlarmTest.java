@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrovia.android.simpleroome.AppRun;
@@ -60,6 +61,8 @@ public class ClockAlarmTest {
 
         AppRun.tap(list.getChildAt(0).findViewById(R.id.rl_item));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup volume = (ViewGroup) dialog.findViewById(R.id.tv_volume).getParent(); // the number comes after its name
+        assertEquals("Volume", ((TextView) volume.getChildAt(0)).getText().toString().trim());
         AppRun.tap(dialog.findViewById(R.id.cb_5));          // Friday too: Monday to Friday
         AppRun.tap(dialog.findViewById(R.id.rb_snooze_10));
         AppRun.tap(dialog.findViewById(R.id.btn_sure));

@@ -1,7 +1,7 @@
 package com.belrovia.android.simpleroome.alarm;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -46,8 +46,10 @@ public class ClockMusicListTest {
         assertEquals("Morning light", ((TextView) albums.getChildAt(0).findViewById(R.id.tv_album)).getText().toString());
 
         AppRun.tap(albums.getChildAt(0));
-        Intent detail = shadowOf(music).getNextStartedActivity();
+        Activity album = AppRun.follow(music);
+        Intent detail = album.getIntent();
         assertEquals("Morning light", detail.<ClockAlbumModel>getParcelableExtra("model").getTitle());
         assertEquals(ClockHome.CODE, detail.getStringExtra("deviceCode"));
+        assertTrue(album.findViewById(R.id.tv_album_name).getPaddingLeft() > 0); // kept clear of the screen's edge
     }
 }

@@ -1,5 +1,6 @@
 package com.belrovia.android.simpleroome.alarm;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.R;
@@ -69,6 +71,8 @@ public class ClockRecordingTest {
         AppRun.tick(() -> true);
         AppRun.tap(recording.findViewById(R.id.tv_recording)); // and stops: the file is uploaded
         AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlarmRecordSetDialog);
+        // its window is see-through over the dark clock screen: its dark words need a ground of their own
+        assertNotNull(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).getBackground());
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_complete)); // a reminder at the time shown
 
         RecyclerView list = page.findViewById(R.id.rv_list);

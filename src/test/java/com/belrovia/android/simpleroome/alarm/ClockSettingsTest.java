@@ -57,6 +57,7 @@ public class ClockSettingsTest {
         TextView version = settings.findViewById(R.id.tv_firmware_version);
         AppRun.waitFor(() -> version.length() > 0);
         assertEquals("Current version: V1.0.8", version.getText().toString());
+        assertEquals("22:00 to 06:00", ((TextView) settings.findViewById(R.id.tv_screen_sleep_time)).getText().toString());
 
         AppRun.tap(settings.findViewById(R.id.rl_firmware_version));
         Intent check = shadowOf(settings).getNextStartedActivity();

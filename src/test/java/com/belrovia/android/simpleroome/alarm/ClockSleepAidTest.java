@@ -1,7 +1,9 @@
 package com.belrovia.android.simpleroome.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ public class ClockSleepAidTest {
         AppRun.waitFor(() -> page.findViewById(R.id.tv_sleep_aid).hasOnClickListeners());
         String album = ((TextView) page.findViewById(R.id.tv_channel)).getText().toString();
         assertEquals("Bedtime stories", album);             // the second of the clock's sleep albums is shown first
+        assertTrue(Color.luminance(((TextView) page.findViewById(R.id.tv_channel)).getCurrentTextColor()) > 0.5f); // light on the dark blur
 
         AppRun.tap(page.findViewById(R.id.tv_sleep_aid));
         AppRun.waitFor(() -> page.findViewById(R.id.ll_sleep_aid_stop).getVisibility() == View.VISIBLE);

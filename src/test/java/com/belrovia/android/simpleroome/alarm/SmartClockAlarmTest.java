@@ -74,6 +74,7 @@ public class SmartClockAlarmTest {
         String account = ClockHome.signedInToTvs("c1");
         openAlarms();
         Dialog add = tapAdd();
+        assertEquals("Every month", ((TextView) add.findViewById(R.id.cb_4)).getText().toString());
         AppRun.tap(add.findViewById(R.id.cb_2));               // every day
         AppRun.tap(add.findViewById(R.id.btn_sure));
         AppRun.waitFor(() -> cloudAlarms().size() == 1 && !alarms.isLoading);

@@ -48,6 +48,7 @@ public class SmartClockReminderTest {
 
         AppRun.tap(page.findViewById(R.id.iv_record));
         Dialog add = ShadowDialog.getLatestDialog();
+        assertEquals("Every month", ((TextView) add.findViewById(R.id.cb_4)).getText().toString());
         ((EditText) add.findViewById(R.id.et_name)).setText("take the medicine");
         AppRun.tap(add.findViewById(R.id.rb_5m));
         AppRun.tap(add.findViewById(R.id.cb_2));                 // every day
