@@ -374,7 +374,7 @@ public class SmartAlarmDialog extends BaseDialog {
                         ((CheckBox) v).setChecked(false);
                     }
                     // Picker indices 0 to 6 map to Monday through Sunday.
-                    final StringRollerListDialog dialogWeek = new StringRollerListDialog(getContext());
+                    final StringRollerListDialog dialogWeek = new StringRollerListDialog(mContext);
 
                     ArrayList<String> dataWeek = new ArrayList<>();
 
@@ -435,7 +435,7 @@ public class SmartAlarmDialog extends BaseDialog {
                     for (int i = 0; i < 31; i++) {
                         dataMonth.add(mContext.getResources().getString(R.string.repeat_type_4) + (i + 1) + mContext.getResources().getString(R.string.day));
                     }
-                    final StringRollerListDialog dialogMonth = new StringRollerListDialog(getContext());
+                    final StringRollerListDialog dialogMonth = new StringRollerListDialog(mContext);
                     dialogMonth.setStrings(dataMonth.toArray(new String[dataMonth.size()]));
                     dialogMonth.setRollerNum(1);
                     dialogMonth.setMaxs(dataMonth.size() - 1);

@@ -116,6 +116,23 @@ public class SmartClockAlarmTest {
     }
 
     @Test
+    public void aWeeklyAlarmTakesTheDayPickedInTheRoller() throws Exception {
+        ClockHome.signedInToTvs("c1");
+        openAlarms();
+        Dialog add = tapAdd();
+        AppRun.tap(add.findViewById(R.id.cb_3));               // every week: the day roller opens over the dialog
+        Dialog roller = ShadowDialog.getLatestDialog();
+        AppRun.tick(() -> roller != add && roller.isShowing());   // a second passes while the user reads it
+        AppRun.tap(roller.findViewById(R.id.btn_sure));        // Monday
+        AppRun.tap(add.findViewById(R.id.btn_sure));
+        AppRun.waitFor(() -> cloudAlarms().size() == 1 && !alarms.isLoading);
+        assertEquals(3, cloudAlarms().get(0).getRepeatOptions());
+        Calendar next = Calendar.getInstance();
+        next.setTimeInMillis(cloudAlarms().get(0).getStartTime() * 1000);
+        assertEquals(Calendar.MONDAY, next.get(Calendar.DAY_OF_WEEK));
+    }
+
+    @Test
     public void anAlarmTheTvsCloudLacksIsRefusedThereYetDeletedWhenNoAnswerComesItStays() throws Exception {
         ClockHome.signedInToTvs("c1");
         JSONObject lost = new JSONObject().put("deviceCode", ClockHome.CODE).put("alarmHour", 7).put("repeatOptions", 2).put("txId", 999);
