@@ -10,6 +10,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import static cloud.RoomeCloud.db;
 import static cloud.RoomeCloud.fail;
@@ -21,13 +24,19 @@ import static cloud.Store.s;
 /**
  * Kinds: "device" (deviceCode; homeId 0 while no home has it), "key" (deviceCode:keyOption, the keys 1, 2 and 4 of a
  * switch) and one "set.NAME" kind per group of settings (deviceCode or deviceCode:keyOption). A command sets the state
- * the device then reports, and tells the home's open websockets. A delayed close runs out when the device is next
- * looked at; a firmware update takes UPDATE_MS.
+ * the device then reports, and tells the home's open websockets. A delayed close runs out at its time, as the device
+ * turns itself off then: the websockets are told the off, then the delayed close; a firmware update takes UPDATE_MS.
  */
 final class Devices {
 
     static final long UPDATE_MS = 20 * 1000;
     private static final int[] KEYS = {1, 2, 4};
+    /** Runs out delayed closes at their time, under the lock the requests take. */
+    private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "cloud delayed close");
+        t.setDaemon(true);
+        return t;
+    });
 
     /** Setting groups kept per device, with the values a new device starts with. */
     private static final Object[][] SETTINGS = {
@@ -399,21 +408,39 @@ final class Devices {
         target.addProperty("lazyCloseTime", enable ? at : 0);
         target.addProperty("settedTimeStamp", enable ? at : 0);
         notifyChange(d, key, 3, 0);
+        if (enable && seconds > 0) {
+            String code = s(d, "deviceCode");
+            int k = key != null ? i(key, "keyOption") : 0;
+            TIMER.schedule(() -> {
+                synchronized (db) {
+                    // unless the delay was cancelled or set again, or the cloud reset, meanwhile
+                    JsonObject dev = db.get("device", code), t = k == 0 ? dev : db.get("key", code + ":" + k);
+                    if (dev != null && t != null && i(t, "lazyCloseStatus") == 1 && l(t, "lazyCloseTime") == at) {
+                        runOut(dev, k == 0 ? null : t);
+                    }
+                }
+            }, seconds, TimeUnit.SECONDS);
+        }
         return null;
     }
 
-    /** Runs out a delayed close whose time has come, and ends a firmware update that is done. */
+    /** The device or key turns off at the end of its delayed close: its off is told first, then the delayed close. */
+    private static void runOut(JsonObject d, JsonObject key) {
+        JsonObject t = key != null ? key : d;
+        t.addProperty("onOff", 0);
+        t.addProperty("lazyCloseStatus", 0);
+        notifyChange(d, key, 1, 0);
+        notifyChange(d, key, 3, 1);
+    }
+
+    /** Runs out a delayed close whose time has come (if its timer has not yet), and ends a firmware update that is done. */
     private static void tick(JsonObject d) {
         long now = System.currentTimeMillis();
         List<JsonObject> targets = new ArrayList<>();
         targets.add(d);
         for (int k : keyOptions(d)) targets.add(db.get("key", s(d, "deviceCode") + ":" + k));
         for (JsonObject t : targets) {
-            if (t != null && i(t, "lazyCloseStatus") == 1 && l(t, "lazyCloseTime") <= now) {
-                t.addProperty("onOff", 0);
-                t.addProperty("lazyCloseStatus", 0);
-                notifyChange(d, t == d ? null : t, 3, 1);
-            }
+            if (t != null && i(t, "lazyCloseStatus") == 1 && l(t, "lazyCloseTime") <= now) runOut(d, t == d ? null : t);
         }
         if (i(d, "updating") == 1 && now - l(d, "updateStart") >= UPDATE_MS) {
             d.addProperty("firmwareVersion", s(d, "updateTarget"));

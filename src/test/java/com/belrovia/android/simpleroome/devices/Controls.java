@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -159,5 +160,30 @@ final class Controls {
         assertTrue("dial not laid out", large > 0);
         touch(ring, MotionEvent.ACTION_DOWN, large + (large + small) / 2f, large);
         touch(ring, MotionEvent.ACTION_UP, large + (large + small) / 2f, large);
+    }
+
+    /**
+     * Touches the dial's ring 14.5 degrees past twelve o'clock: five minutes (20 s a whole degree, rounded up to the
+     * minute), the shortest Start takes here: the ring's animation has 30 whole frames, and a shorter delay shows its
+     * first frame, where Start does nothing.
+     */
+    static void setDialToFiveMinutes(Activity screen) {
+        View ring = screen.findViewById(R.id.lav_delay_time);
+        int large = ring.getWidth() / 2, small = ring.getWidth() * 23 / 31 / 2;
+        assertTrue("dial not laid out", large > 0);
+        double r = (large + small) / 2.0, a = Math.toRadians(14.5);
+        float x = (float) (large + r * Math.sin(a)), y = (float) (large - r * Math.cos(a));
+        touch(ring, MotionEvent.ACTION_DOWN, x, y);
+        touch(ring, MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** Lets the screen run as a user waits, its clock going with the real one, until the condition holds. */
+    static void waitMinutesFor(int minutes, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + minutes * 60000L;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
     }
 }

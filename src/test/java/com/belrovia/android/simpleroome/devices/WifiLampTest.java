@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.ContextWrapper;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
@@ -16,6 +18,8 @@ import com.belrovia.android.simpleroome.network.BulbCommand;
 import com.belrovia.android.simpleroome.network.DeviceCommand;
 import com.belrovia.android.simpleroome.ui.TipDialog;
 import com.belrovia.android.simpleroome.view.VerticalSeekBar;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.Arrays;
 
@@ -77,8 +81,10 @@ public class WifiLampTest {
     }
 
     @Test
-    public void aDelayedCloseOnAnOffLampFirstTurnsItOnThenStarts() throws Exception {
-        Activity lamp = Devices.openFromHomeList(Devices.homeWith(LAMP, "lamp_le", "1.1.8"), LAMP);
+    public void aDelayedCloseOnAnOffLampFirstTurnsItOnThenStartsAndRunsOutOnTheHomeTab() throws Exception {
+        Activity main = Devices.homeWith(LAMP, "lamp_le", "1.1.8");
+        AppRun.pushConnected();
+        Activity lamp = Devices.openFromHomeList(main, LAMP);
         Controls.tab(lamp, "Turn off later");
         TextView start = Controls.dial(lamp);
         Controls.setDialToOneHour(lamp);
@@ -90,15 +96,35 @@ public class WifiLampTest {
         assertEquals(0, status().getLazyCloseStatus());
         Controls.idle();
 
-        // the lamp's change reloads the dial (set back to zero): the delay is set again
-        Controls.setDialToOneHour(lamp);
+        // the lamp's change reloads the dial (set back to zero): the delay is set again, the shortest Start takes
+        Controls.setDialToFiveMinutes(lamp);
         AppRun.tap(start);
         AppRun.waitFor(() -> status().getLazyCloseStatus() == 1);
         long left = status().getLazyCloseTime() - status().getNowTimeStamp();
         // to the minute, as the dial sets it (a loaded machine takes seconds between the tap and the query)
-        assertTrue("" + left, left > 3540000 && left <= 3600000);
+        assertTrue("" + left, left > 240000 && left <= 300000);
         // the home list marks the lamp's tile as closing later
         AppRun.waitFor(() -> Devices.find(LAMP).getLazyCloseStatus() == 1);
+
+        // back on the home tab (the main screen, left running under the lamp's, is stopped and brought back as
+        // Android does) the user waits, asking nothing: at the five minutes the card reads Off and a tip says why
+        lamp.onBackPressed();
+        Instrumentation back = InstrumentationRegistry.getInstrumentation();
+        back.callActivityOnPause(main);
+        back.callActivityOnStop(main);
+        back.callActivityOnRestart(main);
+        back.callActivityOnStart(main);
+        back.callActivityOnResume(main);
+        assertEquals(main.getString(R.string.brightness) + " 100", card(main));
+        Controls.waitMinutesFor(7, () -> "Off".equals(card(main)));
+        TipDialog tip = Controls.dialog(TipDialog.class);
+        assertEquals("Smart lamp turned off after the delay you set", ((TextView) tip.findViewById(R.id.tv_tip)).getText().toString());
+        assertEquals(main, ((ContextWrapper) tip.getContext()).getBaseContext()); // over the home screen
+        AppRun.shot(main, "wifi-lamp-delay-ran-out");
+    }
+
+    private static String card(Activity main) throws Exception {
+        return ((TextView) Devices.tile(main, LAMP).findViewById(R.id.tv_item_desc)).getText().toString();
     }
 
     @Test
