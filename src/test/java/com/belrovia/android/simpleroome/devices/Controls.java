@@ -162,16 +162,12 @@ final class Controls {
         touch(ring, MotionEvent.ACTION_UP, large + (large + small) / 2f, large);
     }
 
-    /**
-     * Touches the dial's ring 14.5 degrees past twelve o'clock: five minutes (20 s a whole degree, rounded up to the
-     * minute), the shortest Start takes here: the ring's animation has 30 whole frames, and a shorter delay shows its
-     * first frame, where Start does nothing.
-     */
-    static void setDialToFiveMinutes(Activity screen) {
+    /** Touches the dial's ring 2.5 degrees past twelve o'clock: one minute (20 s a whole degree, rounded up to the minute). */
+    static void setDialToOneMinute(Activity screen) {
         View ring = screen.findViewById(R.id.lav_delay_time);
         int large = ring.getWidth() / 2, small = ring.getWidth() * 23 / 31 / 2;
         assertTrue("dial not laid out", large > 0);
-        double r = (large + small) / 2.0, a = Math.toRadians(14.5);
+        double r = (large + small) / 2.0, a = Math.toRadians(2.5);
         float x = (float) (large + r * Math.sin(a)), y = (float) (large - r * Math.cos(a));
         touch(ring, MotionEvent.ACTION_DOWN, x, y);
         touch(ring, MotionEvent.ACTION_UP, x, y);

@@ -96,18 +96,18 @@ public class WifiLampTest {
         assertEquals(0, status().getLazyCloseStatus());
         Controls.idle();
 
-        // the lamp's change reloads the dial (set back to zero): the delay is set again, the shortest Start takes
-        Controls.setDialToFiveMinutes(lamp);
+        // the lamp's change reloads the dial (set back to zero): the delay is set again, to a minute
+        Controls.setDialToOneMinute(lamp);
         AppRun.tap(start);
         AppRun.waitFor(() -> status().getLazyCloseStatus() == 1);
         long left = status().getLazyCloseTime() - status().getNowTimeStamp();
         // to the minute, as the dial sets it (a loaded machine takes seconds between the tap and the query)
-        assertTrue("" + left, left > 240000 && left <= 300000);
+        assertTrue("" + left, left > 0 && left <= 60000);
         // the home list marks the lamp's tile as closing later
         AppRun.waitFor(() -> Devices.find(LAMP).getLazyCloseStatus() == 1);
 
         // back on the home tab (the main screen, left running under the lamp's, is stopped and brought back as
-        // Android does) the user waits, asking nothing: at the five minutes the card reads Off and a tip says why
+        // Android does) the user waits, asking nothing: at the minute the card reads Off and a tip says why
         lamp.onBackPressed();
         Instrumentation back = InstrumentationRegistry.getInstrumentation();
         back.callActivityOnPause(main);
@@ -116,7 +116,7 @@ public class WifiLampTest {
         back.callActivityOnStart(main);
         back.callActivityOnResume(main);
         assertEquals(main.getString(R.string.brightness) + " 100", card(main));
-        Controls.waitMinutesFor(7, () -> "Off".equals(card(main)));
+        Controls.waitMinutesFor(3, () -> "Off".equals(card(main)));
         TipDialog tip = Controls.dialog(TipDialog.class);
         assertEquals("Smart lamp turned off after the delay you set", ((TextView) tip.findViewById(R.id.tv_tip)).getText().toString());
         assertEquals(main, ((ContextWrapper) tip.getContext()).getBaseContext()); // over the home screen
