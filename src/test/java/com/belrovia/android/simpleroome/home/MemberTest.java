@@ -3,6 +3,7 @@ package com.belrovia.android.simpleroome.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -162,6 +163,11 @@ public class MemberTest {
         assertEquals(member.getString(R.string.admin_logout), remove.getText().toString());
         assertEquals(StringUtil.getDate(member, System.currentTimeMillis(), 0), ((TextView) member.findViewById(R.id.tv_join_time)).getText().toString());
         assertEquals(View.VISIBLE, member.findViewById(R.id.tv_me).getVisibility());
+        // on their own page an admin gets no admin switch, and reads what the role may do
+        assertFalse(member.findViewById(R.id.rl_admin).isShown());
+        TextView rights = member.findViewById(R.id.tv_home_permission);
+        assertTrue(rights.isShown());
+        assertEquals("Change the home and its members", rights.getText().toString());
 
         AppRun.tap(remove);
         // the sheet says what happens: the admin stays, as a family member
@@ -184,6 +190,9 @@ public class MemberTest {
         Activity member = AppRun.follow(set);
         assertEquals(guest, member.getIntent().getLongExtra("homeUserId", 0));
         AppRun.waitFor(() -> member.findViewById(R.id.tv_remove).hasOnClickListeners());
+        // a guest's page lists no admin or family rights, only the guest's
+        assertFalse(member.findViewById(R.id.tv_home_permission).isShown());
+        assertTrue(member.findViewById(R.id.tv_gusest_desc).isShown());
 
         AppRun.tap(member.findViewById(R.id.tv_remove));
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
