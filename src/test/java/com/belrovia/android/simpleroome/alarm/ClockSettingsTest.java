@@ -1,6 +1,7 @@
 package com.belrovia.android.simpleroome.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,12 @@ public class ClockSettingsTest {
         AppRun.waitFor(() -> version.length() > 0);
         assertEquals("Current version: V1.0.8", version.getText().toString());
         assertEquals("22:00 to 06:00", ((TextView) settings.findViewById(R.id.tv_screen_sleep_time)).getText().toString());
+        // screen sleep is off on this clock: its screen shows the switch, and the start and end rows only once it is on
+        AppRun.tap(settings.findViewById(R.id.rl_screen_sleep));
+        Activity sleep = AppRun.follow(settings);
+        assertFalse(sleep.findViewById(R.id.tv_start).isShown());
+        AppRun.tap(sleep.findViewById(R.id.sv_screen_sleep));
+        assertTrue(sleep.findViewById(R.id.tv_start).isShown());
 
         AppRun.tap(settings.findViewById(R.id.rl_firmware_version));
         Intent check = shadowOf(settings).getNextStartedActivity();
