@@ -15,11 +15,16 @@ import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.ZbSwitchMainSetActivity;
 import com.belrovia.android.simpleroome.customkey.SwitchCustomKeyDetailActivity;
+import com.belrovia.android.simpleroome.customkey.ZbCustomKeySceneActivity;
 import com.belrovia.android.simpleroome.customkey.ZbCustomKeyDelayOffActivity;
 import com.belrovia.android.simpleroome.customkey.ZbSwitchCustomKeyActivity;
+import com.belrovia.android.simpleroome.event.RefreshEvent;
 import com.belrovia.android.simpleroome.model.CustomKeyModel;
+import com.belrovia.android.simpleroome.model.scene.SceneModel;
+import com.belrovia.android.simpleroome.network.SceneCommand;
 import com.belrovia.android.simpleroome.network.SwitchCommand;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
+import okhttp3.RequestBody;
+
 /** A function key of a zigbee touch switch set to turn keys off after a delay. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchCustomKeyTest {
@@ -39,6 +46,12 @@ public class SwitchCustomKeyTest {
     @Test
     public void aFunctionKeyIsSetToTurnTheRightKeyOffAfterTwentyMinutes() throws Exception {
         Switches.homeWithSwitch(CODE, "switch_zb_2_2", "Hall", "Porch");
+        // a scene of the switch, saved as the scene screens save one, which then have the home reload its scenes
+        Switches.fetch((Switches.Ask<SceneModel>) cb -> SceneCommand.addSceneNew(RequestBody.create(RoomeConstants.JSON, "{homeId:"
+                + RoomeConstants.getHomeModel().getId() + ",sceneName:'Night',triggerType:1,enable:1,dispIndex:1,"
+                + "sceneDeviceList:[{deviceCode:'" + CODE + "',sceneSwitchActionDTOs:[{keyOption:1,onOff:0}]}]}"), cb));
+        EventBus.getDefault().post(new RefreshEvent(1));
+        AppRun.waitFor(() -> RoomeConstants.mSceneModelList.length == 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZbSwitchMainSetActivity.class)
                 .putExtra("deviceCode", CODE).putExtra("keyOption", 1);
         Activity set = Robolectric.buildActivity(ZbSwitchMainSetActivity.class, intent).setup().get();
@@ -56,6 +69,13 @@ public class SwitchCustomKeyTest {
         AppRun.tap(keys.findViewById(R.id.rl_1));
         Activity detail = AppRun.follow(keys);
         assertEquals(SwitchCustomKeyDetailActivity.class, detail.getClass());
+        // the key's scenes: the zigbee scene's list fills the screen, with no empty lists of other kinds beside it
+        AppRun.tap(detail.findViewById(R.id.rl_scene));
+        Activity scenes = AppRun.follow(detail);
+        assertEquals(ZbCustomKeySceneActivity.class, scenes.getClass());
+        Switches.shown(scenes, R.id.tv_name, "Night");
+        assertFalse(scenes.findViewById(R.id.rv_list_3).isShown());
+        scenes.finish();
         AppRun.tap(detail.findViewById(R.id.rl_delay_off));
         Activity delay = AppRun.follow(detail);
         assertEquals(ZbCustomKeyDelayOffActivity.class, delay.getClass());
