@@ -1,7 +1,9 @@
 package com.belrovia.android.simpleroome.add;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -55,5 +57,13 @@ public class ApAddTest {
             assertEquals("2685992961", recovery.getIntent().getStringExtra("deviceCode"));
         }
         assertNotNull(Adds.inCloud("2685992961"));
+    }
+
+    @Test
+    public void theClocksWifiFormShowsNoWaitingDialBeforeItConnects() throws Exception {
+        // the screen the wake-up screen opens for a clock: the Wi-Fi and its password, not yet the countdown
+        Activity form = Robolectric.buildActivity(ApWiFiConnectActivity.class, new Intent().putExtra("type", 9)).setup().get();
+        assertTrue(form.findViewById(R.id.et_psd).isShown());
+        assertFalse(form.findViewById(R.id.csb_time).isShown());
     }
 }

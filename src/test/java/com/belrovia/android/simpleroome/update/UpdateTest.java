@@ -75,6 +75,10 @@ public class UpdateTest {
         AppRun.tap(tip.findViewById(R.id.btn_next));
         assertEquals(View.GONE, tip.findViewById(R.id.ll_1).getVisibility());
         assertEquals(View.VISIBLE, tip.findViewById(R.id.ll_2).getVisibility());
+        // the top bar's Back goes back to the first page, and Next forward again
+        AppRun.tap(tip.findViewById(R.id.rl_left));
+        assertEquals(View.VISIBLE, tip.findViewById(R.id.ll_1).getVisibility());
+        AppRun.tap(tip.findViewById(R.id.btn_next));
         AppRun.tap(tip.findViewById(R.id.btn_next));
         Activity upgrade = AppRun.follow(tip);
         assertEquals(HomiPlugUpgradeActivity.class, upgrade.getClass());
