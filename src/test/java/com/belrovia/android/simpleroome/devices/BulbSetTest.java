@@ -1,6 +1,7 @@
 package com.belrovia.android.simpleroome.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,12 +91,18 @@ public class BulbSetTest {
         AppRun.tap(set.findViewById(R.id.sv_all_smart));
         AppRun.waitFor(() -> set.findViewById(R.id.ll_all_smart).isShown());
         int[] rows = {R.id.rl_people_on, R.id.rl_people_off, R.id.rl_sleep_on, R.id.rl_sleep_off, R.id.rl_light_on};
-        for (int row : rows) {
+        // a new lamp has every reaction off, so what sets one up is hidden: the time switch, the light levels and days
+        int[][] hidden = {{R.id.sv_time_key}, {R.id.sv_time_key, R.id.tv_chose_delay_time}, {R.id.sv_time_key},
+                {R.id.sv_time_key, R.id.tv_chose_delay_time}, {R.id.sb_sensitivity_on, R.id.sb_sensitivity_off, R.id.cb_1}};
+        for (int i = 0; i < rows.length; i++) {
             ShadowToast.reset();
-            AppRun.tap(set.findViewById(row));
+            AppRun.tap(set.findViewById(rows[i]));
             Activity reaction = AppRun.follow(set);
             Controls.idle();
             assertNull(reaction.getClass().getSimpleName(), ShadowToast.getTextOfLatestToast());
+            for (int id : hidden[i]) {
+                assertFalse(reaction.getResources().getResourceEntryName(id), reaction.findViewById(id).isShown());
+            }
             reaction.finish();
         }
     }

@@ -1,6 +1,7 @@
 package com.belrovia.android.simpleroome.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.WifiLampPeopleReactionActivity;
 import com.belrovia.android.simpleroome.WifiLampSetActivity;
+import com.belrovia.android.simpleroome.intelligence.BulbLightInteractionActivity;
 import com.belrovia.android.simpleroome.model.device.BulbSettingModel;
 import com.belrovia.android.simpleroome.model.device.DeviceModel;
 import com.belrovia.android.simpleroome.model.device.PeopleInteractionModel;
@@ -144,5 +146,21 @@ public class WifiLampSetTest {
         PeopleInteractionModel kept = Devices.fetch(cb -> BulbCommand.findPeopleControl(LAMP, 0, cb));
         assertEquals(1, kept.getDaytimeCloseSetting());
         assertEquals(1, kept.getSpecialSetting());
+    }
+
+    @Test
+    public void onOlderFirmwareTheLightReactionShowsTheLevelOfTheRuleShown() throws Exception {
+        Activity set = settingsFrom(Devices.homeWith(LAMP, "lamp_le", "1.1.0"));
+        AppRun.tap(set.findViewById(R.id.switch_smart_key));
+        AppRun.waitFor(() -> set.findViewById(R.id.ll_interaction).getVisibility() == View.VISIBLE);
+        AppRun.tap(set.findViewById(R.id.rl_light_interaction));
+        Activity light = AppRun.follow(set);
+        assertEquals(BulbLightInteractionActivity.class, light.getClass());
+        Controls.idle();
+        // light-on is shown, set by hand: its level bar is there, light-off's is not; made automatic, its bar goes
+        assertTrue(light.findViewById(R.id.sb_sensitivity_on).isShown());
+        assertFalse(light.findViewById(R.id.sb_sensitivity_off).isShown());
+        AppRun.tap(light.findViewById(R.id.sv_light_open_key));
+        assertFalse(light.findViewById(R.id.sb_sensitivity_on).isShown());
     }
 }

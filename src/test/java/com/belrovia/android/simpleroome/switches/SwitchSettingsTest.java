@@ -1,6 +1,7 @@
 package com.belrovia.android.simpleroome.switches;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -200,5 +201,22 @@ public class SwitchSettingsTest {
 
     private static List<CustomKeyModel> diyKeys() throws Exception {
         return Switches.fetch((Switches.Ask<List<CustomKeyModel>>) cb -> SwitchCommand.findSwitchDiyKeyList(RoomeConstants.getHomeModel().getId(), CODE, cb)).data;
+    }
+
+    @Test
+    public void theLightRuleScreenShowsTheTabChosen() throws Exception {
+        Switches.homeWithSwitch(CODE, "switch_zb_3", "Hall");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZbSwitchMainSetActivity.class)
+                .putExtra("deviceCode", CODE).putExtra("keyOption", 1);
+        Activity set = Robolectric.buildActivity(ZbSwitchMainSetActivity.class, intent).setup().get();
+        AppRun.waitFor(() -> "Smart switch".equals(((TextView) set.findViewById(R.id.tv_name_right)).getText().toString()));
+        AppRun.tap(set.findViewById(R.id.rl_light_control));
+        Activity light = AppRun.follow(set);
+        AppRun.waitFor(() -> ((TextView) light.findViewById(R.id.tv_on_enable_tip)).length() > 0); // loaded
+        // Auto on shows its own switch only; Auto off swaps it for the other
+        assertFalse(light.findViewById(R.id.sv_key_off).isShown());
+        AppRun.tap(light.findViewById(R.id.tv_auto_off));
+        assertTrue(light.findViewById(R.id.sv_key_off).isShown());
+        assertFalse(light.findViewById(R.id.sv_key_on).isShown());
     }
 }
