@@ -129,6 +129,9 @@ public class SwitchSettingsTest {
         set = Robolectric.buildActivity(ZbSwitchMainSetActivity.class, intent).setup().get();
         Activity shown = set;
         AppRun.waitFor(() -> "Hall switch".equals(((TextView) shown.findViewById(R.id.tv_name_right)).getText().toString()));
+        AppRun.tap(set.findViewById(R.id.rl_left)); // the top bar's Back leaves the screen
+        assertTrue(set.isFinishing());
+        set = Robolectric.buildActivity(ZbSwitchMainSetActivity.class, intent).setup().get();
         AppRun.tap(set.findViewById(R.id.btn_del));
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         assertEquals(MainActivity.class, AppRun.follow(set).getClass());
