@@ -133,6 +133,8 @@ public class SwitchSettingsTest {
         AppRun.tap(set.findViewById(R.id.rl_left)); // the top bar's Back leaves the screen
         assertTrue(set.isFinishing());
         set = Robolectric.buildActivity(ZbSwitchMainSetActivity.class, intent).setup().get();
+        Activity again = set;
+        AppRun.waitFor(() -> "Hall switch".equals(((TextView) again.findViewById(R.id.tv_name_right)).getText().toString()));
         AppRun.tap(set.findViewById(R.id.btn_del));
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         assertEquals(MainActivity.class, AppRun.follow(set).getClass());
