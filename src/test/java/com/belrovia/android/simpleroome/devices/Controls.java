@@ -155,19 +155,20 @@ final class Controls {
 
     /** Touches the dial's ring at three o'clock: one hour. */
     static void setDialToOneHour(Activity screen) {
-        View ring = screen.findViewById(R.id.lav_delay_time);
-        int large = ring.getWidth() / 2, small = ring.getWidth() * 23 / 31 / 2;
-        assertTrue("dial not laid out", large > 0);
-        touch(ring, MotionEvent.ACTION_DOWN, large + (large + small) / 2f, large);
-        touch(ring, MotionEvent.ACTION_UP, large + (large + small) / 2f, large);
+        touchDial(screen, 90);
     }
 
     /** Touches the dial's ring 2.5 degrees past twelve o'clock: one minute (20 s a whole degree, rounded up to the minute). */
     static void setDialToOneMinute(Activity screen) {
+        touchDial(screen, 2.5);
+    }
+
+    /** Touches the middle of the dial's ring this many degrees clockwise from twelve o'clock. */
+    private static void touchDial(Activity screen, double degrees) {
         View ring = screen.findViewById(R.id.lav_delay_time);
         int large = ring.getWidth() / 2, small = ring.getWidth() * 23 / 31 / 2;
         assertTrue("dial not laid out", large > 0);
-        double r = (large + small) / 2.0, a = Math.toRadians(2.5);
+        double r = (large + small) / 2.0, a = Math.toRadians(degrees);
         float x = (float) (large + r * Math.sin(a)), y = (float) (large - r * Math.cos(a));
         touch(ring, MotionEvent.ACTION_DOWN, x, y);
         touch(ring, MotionEvent.ACTION_UP, x, y);
