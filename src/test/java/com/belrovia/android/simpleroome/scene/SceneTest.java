@@ -293,6 +293,7 @@ public class SceneTest {
             AppRun.tap(scenesTab);
             return main.findViewById(R.id.btn_add_scene) != null;
         });
+        AppRun.settle(); // the tab first shows the scenes kept from an earlier load, then those of its own fetch
     }
 
     /** Opens the scenes tab and the first scene of one of its lists. */
