@@ -110,6 +110,18 @@ public class WifiAddTest {
     }
 
     @Test
+    public void aTimedOutSetupListsWhatToCheck() throws Exception {
+        // the failure screen as the connect screen opens it when the lamp never takes the Wi-Fi
+        Intent failed = new Intent().putExtra("type", 0).putExtra("from", 0);
+        Activity screen = Robolectric.buildActivity(AddFailedActivity.class, failed).setup().get();
+        for (int id : new int[]{R.id.tv_failed_1, R.id.tv_failed_2, R.id.tv_failed_3, R.id.tv_failed_4, R.id.tv_failed_5}) {
+            TextView reason = screen.findViewById(id);
+            assertTrue(reason.isShown());
+            assertTrue(screen.getResources().getResourceEntryName(id), reason.getText().length() > 0);
+        }
+    }
+
+    @Test
     public void withNoDeviceAnsweringTheSearchEndsOnTheNoDeviceScreen() throws Exception {
         Adds.loggedIn();
         Adds.onWifi("HomeNet", "127.0.0.2");

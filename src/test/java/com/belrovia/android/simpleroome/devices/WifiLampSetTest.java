@@ -130,6 +130,19 @@ public class WifiLampSetTest {
     }
 
     @Test
+    public void theDeviceInformationNamesEachValue() throws Exception {
+        Activity set = settings();
+        AppRun.tap(set.findViewById(R.id.rl_device_info));
+        Activity info = AppRun.follow(set);
+        int[] values = {R.id.tv_product_name, R.id.tv_product_id, R.id.tv_product_model};
+        String[] labels = {"Product", "Device ID", "Model"};
+        for (int i = 0; i < values.length; i++) {
+            View row = (View) info.findViewById(values[i]).getParent();
+            assertEquals(labels[i], ((TextView) ((android.view.ViewGroup) row).getChildAt(0)).getText().toString());
+        }
+    }
+
+    @Test
     public void thePeopleReactionOpenedFromSettingsIsSavedForThisLamp() throws Exception {
         Activity set = settings();
         AppRun.tap(set.findViewById(R.id.switch_smart_key));
