@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -21,6 +26,7 @@ import com.belrovia.android.simpleroome.customkey.ZbSwitchCustomKeyActivity;
 import com.belrovia.android.simpleroome.event.RefreshEvent;
 import com.belrovia.android.simpleroome.model.CustomKeyModel;
 import com.belrovia.android.simpleroome.model.scene.SceneModel;
+import com.belrovia.android.simpleroome.network.DeviceCommand;
 import com.belrovia.android.simpleroome.network.SceneCommand;
 import com.belrovia.android.simpleroome.network.SwitchCommand;
 
@@ -35,6 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
+import cloud.RoomeCloud;
+import okhttp3.FormBody;
 import okhttp3.RequestBody;
 
 /** A function key of a zigbee touch switch set to turn keys off after a delay. */
@@ -101,6 +109,27 @@ public class SwitchCustomKeyTest {
         assertEquals(1, kept.getTriggerType());
         assertEquals(1200, kept.getLazyTime());
         assertEquals(2, kept.getKeyOption());
+        // a second switch in the room: the device list shows each of the room's four keys, and the other switch's is chosen
+        RoomeCloud.addDevice("zb0013", "switch_zb_2", "3.2.0");
+        AppRun.call(cb -> DeviceCommand.unionDevice(new FormBody.Builder().add("homeId", "" + RoomeConstants.getHomeModel().getId())
+                .add("deviceCode", "zb0013").build(), cb));
+        EventBus.getDefault().post(new RefreshEvent(0));
+        AppRun.waitFor(() -> RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs().length == 4);
+        AppRun.tap(detail.findViewById(R.id.rl_device));
+        Activity devices = AppRun.follow(detail);
+        AbsListView room = (AbsListView) AppRun.row((RecyclerView) devices.findViewById(R.id.rv_list), 0).findViewById(R.id.gv_device);
+        assertEquals(4, room.getChildCount());
+        View other = room.getChildAt(3).findViewById(R.id.rl_item);
+        AppRun.tap(other);
+        assertTrue(((CheckBox) other.findViewById(R.id.cb_select)).isChecked());
+        // its grey words read on the chosen row's card
+        int card = ((GradientDrawable) other.getBackground()).getColor().getDefaultColor();
+        assertTrue(contrast(card, ((TextView) other.findViewById(R.id.tv_room)).getCurrentTextColor()) >= 2.5);
+    }
+
+    private static double contrast(int a, int b) {
+        double la = Color.luminance(a) + 0.05, lb = Color.luminance(b) + 0.05;
+        return Math.max(la, lb) / Math.min(la, lb);
     }
 
     private static List<CustomKeyModel> diyKeys() throws Exception {

@@ -223,5 +223,11 @@ public class SwitchSettingsTest {
         AppRun.tap(light.findViewById(R.id.tv_auto_off));
         assertTrue(light.findViewById(R.id.sv_key_off).isShown());
         assertFalse(light.findViewById(R.id.sv_key_on).isShown());
+        // the key's row: its icon, then its name, room and state one under another, none over another
+        View icon = light.findViewById(R.id.iv_key_1), name = light.findViewById(R.id.tv_key_1_name);
+        View room = light.findViewById(R.id.tv_key_1_room), state = light.findViewById(R.id.tv_key_1_status);
+        assertEquals("Hall", ((TextView) name).getText().toString());
+        assertTrue(icon.getRight() <= name.getLeft() && name.getRight() <= light.findViewById(R.id.iv_key_1_check).getLeft());
+        assertTrue(name.getBottom() <= room.getTop() && room.getBottom() <= state.getTop());
     }
 }
