@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.SettingsActivity;
 import com.belrovia.android.simpleroome.network.RoomeCommand;
 
@@ -21,12 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The settings' account rows: changing the password (SettingsActivity's account and safety row, ChangePasswordActivity),
- * and the software update.
+ * the software update, and the About screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
@@ -79,5 +82,18 @@ public class ChangePasswordTest {
         Intent download = Shadows.shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(RoomeCloud.rootUrl() + "firmware/android/android_9.0.0.zip", download.getDataString());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN") // About is shown in the China data centre
+    public void aboutShowsTheVersionInLineWithItsRowsWords() throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        AppRun.tap(settings.findViewById(R.id.rl_about));
+        Activity about = AppRun.follow(settings);
+        TextView version = about.findViewById(R.id.tv_version);
+        ViewGroup terms = about.findViewById(R.id.rl_terms);
+        assertEquals(RoomeConstants.getVersionName(about), version.getText().toString());
+        // the version's text starts where the words of the rows start, not against the screen's edge
+        assertEquals(terms.getLeft() + terms.getChildAt(0).getLeft(), version.getLeft() + version.getTotalPaddingLeft());
     }
 }

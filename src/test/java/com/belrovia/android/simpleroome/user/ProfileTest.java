@@ -1,10 +1,13 @@
 package com.belrovia.android.simpleroome.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.belrovia.android.simpleroome.AppRun;
+import com.belrovia.android.simpleroome.HelpActivity;
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.datepicker.WheelView;
@@ -28,6 +32,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +43,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Editing the profile on the main screen's "mine" tab (MineFragment): nickname, gender, birthday; help and feedback. */
+/** Editing the profile on the main screen's "mine" tab (MineFragment): nickname, gender, birthday; help and feedback (HelpActivity, FeedBackActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -149,5 +154,26 @@ public class ProfileTest {
         assertEquals("The lamp does not answer", sent.getString("content"));
         assertEquals("YOUR_FEEDBACK_APP_KEY_0", sent.getString("appKey"));
         assertEquals(RoomeConstants.mUserModel.userId + "", sent.getJSONObject("extInfo").getString("userId"));
+    }
+
+    @Test
+    @Config(qualifiers = "ko") // in Korean, help opens the app's own help screen with its feedback form
+    public void theKoreanFeedbackFormSaysWhatToTypeAndSendsOnlyWhenFilledIn() throws Exception {
+        Activity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        AppRun.tap(help.findViewById(R.id.rl_feedback));
+        Activity form = AppRun.follow(help);
+        EditText text = form.findViewById(R.id.et_text);
+        EditText phone = form.findViewById(R.id.et_phone);
+        assertFalse("the text field says what to write", TextUtils.isEmpty(text.getHint()));
+        assertFalse("the phone field says what to write", TextUtils.isEmpty(phone.getHint()));
+        AppRun.tap(form.findViewById(R.id.btn_submit));
+        AppRun.settle();
+        assertFalse(form.isFinishing()); // nothing chosen or written: nothing is sent
+        assertNull(ShadowToast.getTextOfLatestToast());
+        AppRun.tap(form.findViewById(R.id.rl_2));
+        text.setText("The lamp does not answer");
+        phone.setText(AppRun.PHONE);
+        AppRun.tap(form.findViewById(R.id.btn_submit));
+        AppRun.waitFor(form::isFinishing);
     }
 }
