@@ -1,10 +1,13 @@
 package com.belrovia.android.simpleroome.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrovia.android.simpleroome.AppRun;
@@ -18,14 +21,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The clock's sleep aid page: starting the sleep sounds of the album shown, and stopping them. */
+/**
+ * The clock's sleep aid page: starting the sleep sounds of the album shown, and stopping them; its settings sheet
+ * names each of its numbers.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ClockSleepAidTest {
 
     private HelpSleepAndLampSettingModel cloud() throws Exception {
         return ClockHome.fetch(cb -> AlarmCommand.findHelpSleepAndLampSetting(ClockHome.CODE, cb));
+    }
+
+    /** The words before a number of the sleep settings sheet. */
+    private static String name(Dialog sheet, int number) {
+        View first = ((ViewGroup) sheet.findViewById(number).getParent()).getChildAt(0);
+        return first instanceof TextView ? ((TextView) first).getText().toString().trim() : "";
+    }
+
+    /** Whether the page shows a Play button that nothing listens to. */
+    private static boolean deadPlay(View v) {
+        if (v.getId() == R.id.iv_play && !v.hasOnClickListeners()) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (deadPlay(((ViewGroup) v).getChildAt(i))) return true;
+        }
+        return false;
     }
 
     @Test
@@ -38,6 +60,16 @@ public class ClockSleepAidTest {
         String album = ((TextView) page.findViewById(R.id.tv_channel)).getText().toString();
         assertEquals("Bedtime stories", album);             // the second of the clock's sleep albums is shown first
         assertTrue(Color.luminance(((TextView) page.findViewById(R.id.tv_channel)).getCurrentTextColor()) > 0.5f); // light on the dark blur
+        ViewGroup cover = (ViewGroup) page.findViewById(R.id.iv_play).getParent();   // the album's page: its Play word too
+        assertTrue(Color.luminance(((TextView) cover.getChildAt(cover.getChildCount() - 1)).getCurrentTextColor()) > 0.5f);
+        assertFalse("a Play that plays nothing", deadPlay(page));
+
+        AppRun.tap(page.findViewById(R.id.iv_sleep_setting));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("Volume", name(sheet, R.id.tv_sleep_volume));
+        assertEquals("Lamp brightness", name(sheet, R.id.tv_brightness));
+        assertEquals("Screen brightness", name(sheet, R.id.tv_screen_brightness));
+        AppRun.tap(sheet.findViewById(R.id.rl_cancel));
 
         AppRun.tap(page.findViewById(R.id.tv_sleep_aid));
         AppRun.waitFor(() -> page.findViewById(R.id.ll_sleep_aid_stop).getVisibility() == View.VISIBLE);
