@@ -106,6 +106,7 @@ public class HomeTest {
         AppRun.tap(noHome.get().findViewById(R.id.btn_create_home));
         Activity set = AppRun.follow(noHome.get());
         assertEquals(HomeSetActivity.class, set.getClass());
+        assertEquals("Choose", String.valueOf(((TextView) set.findViewById(R.id.tv_type)).getHint())); // the type row asks for one
 
         fillInAndSave(set, "Beach house");
 

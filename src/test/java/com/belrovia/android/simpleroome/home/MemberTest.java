@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -111,6 +112,7 @@ public class MemberTest {
         Activity agree = AppRun.follow(centre);
         assertEquals(HomeMessageAgreeActivity.class, agree.getClass());
         AppRun.waitFor(() -> agree.findViewById(R.id.rl_role).hasOnClickListeners());
+        assertEquals("Choose", String.valueOf(((TextView) agree.findViewById(R.id.tv_type)).getHint())); // the role row asks for one
         AppRun.tap(agree.findViewById(R.id.rl_role));
         Homes.pick(0);                                   // family
         AppRun.tap(agree.findViewById(R.id.rl_right));
@@ -161,7 +163,9 @@ public class MemberTest {
         TextView remove = member.findViewById(R.id.tv_remove);
         AppRun.waitFor(remove::hasOnClickListeners);
         assertEquals(member.getString(R.string.admin_logout), remove.getText().toString());
-        assertEquals(StringUtil.getDate(member, System.currentTimeMillis(), 0), ((TextView) member.findViewById(R.id.tv_join_time)).getText().toString());
+        TextView joined = member.findViewById(R.id.tv_join_time);
+        assertEquals(StringUtil.getDate(member, System.currentTimeMillis(), 0), joined.getText().toString());
+        assertEquals("Joined", ((TextView) ((ViewGroup) joined.getParent()).getChildAt(0)).getText().toString()); // the date says what it is
         assertEquals(View.VISIBLE, member.findViewById(R.id.tv_me).getVisibility());
         // on their own page an admin gets no admin switch, and reads what the role may do
         assertFalse(member.findViewById(R.id.rl_admin).isShown());

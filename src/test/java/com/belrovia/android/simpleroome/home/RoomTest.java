@@ -142,6 +142,8 @@ public class RoomTest {
         assertEquals(RoomSetActivity.class, roomSet.getClass());
 
         ((EditText) roomSet.findViewById(R.id.et_name)).setText("Kitchen");
+        // a new name clears the type, and its row asks for one again
+        assertEquals("Choose", String.valueOf(((TextView) roomSet.findViewById(R.id.tv_type)).getHint()));
         chooseType(roomSet, R.id.rl_2);
         AppRun.tap(roomSet.findViewById(R.id.rl_right));
         AppRun.waitFor(roomSet::isFinishing);

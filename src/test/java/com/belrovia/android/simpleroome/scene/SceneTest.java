@@ -3,6 +3,7 @@ package com.belrovia.android.simpleroome.scene;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,7 +58,14 @@ public class SceneTest {
         assertNull(shadowOf(name).getNextStartedActivity());
         ((EditText) name.findViewById(R.id.et_name)).setText("Evening");
         AppRun.tap(name.findViewById(R.id.rl_right));
-        Activity set = chooseAndGoOn(AppRun.follow(name), "Smart lamp");
+        Activity devices = AppRun.follow(name);
+        Activity set = chooseAndGoOn(devices, "Smart lamp");
+        // the lamp's tick box sits above its name, not over it
+        View lampCell = cell(devices.findViewById(R.id.ll_all_device), "Smart lamp");
+        int[] box = new int[2], label = new int[2];
+        lampCell.findViewById(R.id.cb_device).getLocationInWindow(box);
+        lampCell.findViewById(R.id.tv_item_name).getLocationInWindow(label);
+        assertTrue(box[1] + lampCell.findViewById(R.id.cb_device).getHeight() <= label[1]);
 
         assertEquals(NewSceneSetActivity.class, set.getClass());
         AppRun.waitFor(() -> "Evening".contentEquals(((TextView) set.findViewById(R.id.tv_situation_name)).getText()));
