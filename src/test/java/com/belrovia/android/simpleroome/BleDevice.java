@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothGattService;
 import android.content.ComponentName;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.belrovia.android.simpleroome.nrf.connect.BleConnectHelper;
 import com.belrovia.android.simpleroome.nrf.service.UartService;
@@ -33,7 +34,8 @@ import java.util.UUID;
  * BleSwitchReceiptComTreatment (a switch) reads: time (06), id query (02, a0), firmware version (83), keys or the
  * lamp's light (40), a lamp's brightness or a switch key's auto-off (4f), colour temperature (62), timers (44),
  * people reaction (45), the pairing key press (53), a switch's key type and status (52), power class and power
- * saving (42), calibration (55) and update request (ff). Every answer comes a moment later and one at a time.
+ * saving (42), calibration (55), a switch's function keys (58), a lamp's delayed close (4b) and update request
+ * (ff). Every answer comes a moment later and one at a time.
  */
 public final class BleDevice {
 
@@ -67,6 +69,14 @@ public final class BleDevice {
     /** A switch's power class (0..7: 0-3 power saving, 4-5 default, 6-7 enhanced) and power saving (1 on). */
     public volatile int powerClass = 5;
     public volatile int powerSave;
+    /**
+     * A switch's function keys (0..3): enabled (1) or not, the keys it turns off (bit 0 the first key) and after how
+     * many seconds. A key never set is all 0, which the app reads as not set.
+     */
+    public final int[][] functionKeys = new int[4][3];
+    /** A lamp's delayed close: its length in seconds, 0 when none runs, and when it was started (uptime ms). */
+    public volatile int delay;
+    private long delayFrom;
     /** People reaction: special setting, daytime close and speed, night close and speed. */
     public final int[] reaction = new int[5];
     /** Each frame the app has sent, as hex. */
@@ -238,6 +248,27 @@ public final class BleDevice {
                 }
                 return lamp() ? reply(0x44, n, t[0], t[1], t[2], t[3], t[4], t[5], t[6])
                         : reply(0x44, n, t[0], t[1], t[2], t[3], t[4], t[5], key);
+            case 0x58:
+                // a function key: the query names it, a set gives it with its enable, keys and time (high, low)
+                int[] fk = functionKeys[f[3]];
+                if (set) {
+                    fk[0] = f[4];
+                    fk[1] = f[5];
+                    fk[2] = (f[6] & 0xff) << 8 | f[7] & 0xff;
+                    return reply(0x58);
+                }
+                return reply(0x58, f[3], fk[0], fk[1], fk[2] >> 8, fk[2]);
+            case 0x4b:
+                if (!lamp()) return null;
+                // a lamp's delayed close: 2 asks what is left of it; 1 starts one of the time given (high, low
+                // byte), 0 stops it
+                if (f[2] != 2) {
+                    delay = f[2] == 1 ? (f[3] & 0xff) << 8 | f[4] & 0xff : 0;
+                    delayFrom = SystemClock.uptimeMillis();
+                    return reply(0x4b);
+                }
+                int left = (int) Math.max(0, delay - (SystemClock.uptimeMillis() - delayFrom) / 1000);
+                return reply(0x4b, left > 0 ? 1 : 0, left >> 8, left);
             case 0x55:
                 // calibration of the keys in bits f[3]: 1 starts it, 2 turns the steerer, 3 stores each key's two
                 // angles (a pair per key), 4 ends it; each is confirmed and the app then sends its next step

@@ -93,6 +93,8 @@ public class CustomKeyDelayOffDialog extends BottomSureBaseDialog implements Vie
         CheckBox checkBox = new CheckBox(mContext);
         checkBox.setText(text);
         checkBox.setTextColor(mContext.getResources().getColor(R.color.c_333333));
+        // a finger-sized row (48 dp), as the other choices of the app
+        checkBox.setMinHeight((int) (48 * mContext.getResources().getDisplayMetrics().density));
         checkBox.setOnClickListener(this);
         row.addView(checkBox, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         return checkBox;

@@ -2,6 +2,7 @@ package com.belrovia.android.simpleroome.devices;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -13,13 +14,16 @@ import com.belrovia.android.simpleroome.BleDevice;
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.nrf.BtLampTimerListActivity;
 import com.belrovia.android.simpleroome.nrf.devices.BtLampActivity;
+import com.belrovia.android.simpleroome.ui.TipDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * A Bluetooth lamp (a stick, the kind with timers) from its tile on the home tab: its brightness and a timer.
+ * A Bluetooth lamp (a stick, the kind with timers) from its tile on the home tab: its brightness, a timer and a
+ * delayed close.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BtLampTest {
@@ -62,6 +66,40 @@ public class BtLampTest {
         AppRun.tap(timer.findViewById(R.id.btn_save));
         AppRun.waitFor(timer::isFinishing);
         assertArrayEquals(new int[]{1, 0, 0, 0, 0, 0b10, 70}, lamp.timers[0][0]);
+    }
+
+    @Test
+    public void aDelayedCloseSetOnTheDialIsReadBackFromTheLamp() throws Exception {
+        BleDevice lamp = new BleDevice(MAC, "RoomeLamp", 7);
+        lamp.prepare();
+        Activity main = Devices.homeWith(LAMP, "stick", "1.0.0", MAC, new String[0]);
+        Devices.tile(main, LAMP).performLongClick();
+        lamp.answerConnection();
+        Activity control = Devices.openFromHomeList(main, LAMP);
+        // the tab asks the lamp (4b) for its delayed close: none runs, the dial is at zero with Start under it
+        Controls.tab(control, "Turn off later");
+        TextView start = Controls.dial(control);
+        AppRun.tick(start::isShown);
+        assertEquals(control.getString(R.string.start_up), start.getText().toString());
+        // from here frames (and with them the dial's countdown) follow the looper's clock
+        ShadowChoreographer.setPaused(true);
+        Controls.setDialToOneHour(control);
+        AppRun.tap(start);
+        // the lamp is off: the tip turns it on, then the delay starts
+        AppRun.tap(Controls.dialog(TipDialog.class).findViewById(R.id.tv_right));
+        AppRun.tick(() -> lamp.delay == 3600);
+        control.finish();
+
+        // opened again, the tab reads the delay back from the lamp: counting down from under the hour, to Cancel
+        Activity again = Devices.openFromHomeList(main, LAMP);
+        AppRun.tick(() -> !Controls.tabs(again).isEmpty());
+        Controls.tab(again, "Turn off later");
+        TextView cancel = Controls.dial(again);
+        AppRun.tick(cancel::isShown);
+        assertEquals(again.getString(R.string.cancel), cancel.getText().toString());
+        assertEquals("00", text(again.getWindow().getDecorView(), R.id.tv_time_1));
+        int minutes = Integer.parseInt(text(again.getWindow().getDecorView(), R.id.tv_time_2));
+        assertTrue("" + minutes, minutes >= 50 && minutes <= 59);
     }
 
     private static String text(View row, int id) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.BleDevice;
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.RoomeConstants;
+import com.belrovia.android.simpleroome.customkey.BtSwitchCustomKeyActivity;
 import com.belrovia.android.simpleroome.model.LBModel;
 import com.belrovia.android.simpleroome.model.device.SwitchRestoreSettingsModel;
 import com.belrovia.android.simpleroome.network.SwitchCommand;
@@ -31,13 +33,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 import cloud.RoomeCloud;
 
 /**
- * A Bluetooth switch's settings over Bluetooth from the home tab: its calibration, power saving and firmware update.
+ * A Bluetooth switch's settings over Bluetooth from the home tab: its calibration, power saving, custom keys and
+ * firmware update.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleSwitchTest {
@@ -102,8 +107,12 @@ public class BleSwitchTest {
 
     /** The home with the switch, connected from its tile, and its settings screen opened from its control screen. */
     private Activity settings() throws Exception {
+        return settings("switch_bt_2");
+    }
+
+    private Activity settings(String model) throws Exception {
         device.prepare();
-        Activity main = Switches.homeWithSwitch(CODE, "switch_bt_2", "Hall", "Porch");
+        Activity main = Switches.homeWithSwitch(CODE, model, "Hall", "Porch");
         View item = (View) Switches.shown(main, R.id.tv_item_name, "Hall").getParent();
         AppRun.tap(item);
         device.answerConnection();
@@ -117,6 +126,40 @@ public class BleSwitchTest {
         Activity set = AppRun.follow(key);
         assertEquals(BtSwitchMainSetActivity.class, set.getClass());
         return set;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen: the key choices are finger-sized on it
+    public void theCustomKeysAreReadFromTheSwitchAndAKeysFunctionChosenIsReadBack() throws Exception {
+        // the second function key turns the right key off after 20 minutes; the others are not set
+        device.functionKeys[1] = new int[]{1, 2, 1200};
+        // a touch switch of two keys: its settings have the custom keys
+        Activity set = settings("switch_tmall_2_2");
+        View custom = set.findViewById(R.id.rl_custom_key);
+        AppRun.waitFor(() -> custom.hasOnClickListeners() && custom.isShown());
+        AppRun.tap(custom);
+        Activity keys = AppRun.follow(set);
+        assertEquals(BtSwitchCustomKeyActivity.class, keys.getClass());
+        TextView second = keys.findViewById(R.id.tv_2);
+        AppRun.waitFor(() -> second.getText().length() > 0);
+        assertEquals("right key: turns off after 0 h 20 min", second.getText().toString());
+        assertEquals(keys.getString(R.string.not_set), ((TextView) keys.findViewById(R.id.tv_1)).getText().toString());
+
+        // it is made to turn both keys off after 30 minutes; the switch keeps it, and the list, opened again, reads it
+        AppRun.tap(keys.findViewById(R.id.rl_2));
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog choose = ShadowDialog.getLatestDialog();
+        AppRun.tap(Switches.shown(choose, "30min"));
+        AppRun.tap(Switches.shown(choose, "Key1"));
+        AppRun.tap(choose.findViewById(R.id.btn_sure));
+        AppRun.waitFor(() -> !choose.isShowing());
+        assertArrayEquals(new int[]{1, 3, 1800}, device.functionKeys[1]);
+        keys.finish();
+        AppRun.tap(custom);
+        Activity again = AppRun.follow(set);
+        TextView back = again.findViewById(R.id.tv_2);
+        AppRun.waitFor(() -> back.getText().length() > 0);
+        assertEquals("left key、right key: turns off after 0 h 30 min", back.getText().toString());
     }
 
     @Test
