@@ -114,12 +114,16 @@ public class SwitchSteerTest {
         AppRun.tap(set.findViewById(R.id.rl_steer));
         Activity steer = AppRun.follow(set);
         assertEquals(HighSwitchSteerNewActivity.class, steer.getClass());
+        TextView top = (TextView) steer.findViewById(R.id.tv_high_steer_top);
+        // the first step says what to do over Next; the test button, the hold ring and its spinner come later
+        assertEquals(steer.getString(R.string.high_steer_top_1_1), top.getText().toString());
+        for (int later : new int[] {R.id.btn_2, R.id.csb_loading, R.id.iv_loading}) assertFalse(steer.findViewById(later).isShown());
 
         AppRun.tap(steer.findViewById(R.id.btn_1));
+        assertFalse(steer.findViewById(R.id.cb_power).isShown()); // the tick box belongs to its (hidden) row
         assertEquals(View.VISIBLE, steer.findViewById(R.id.ll_step2_2).getVisibility());
         assertEquals(View.GONE, steer.findViewById(R.id.ll_step2_3).getVisibility());
         AppRun.tap(steer.findViewById(R.id.rl_step2_2_2));
-        TextView top = (TextView) steer.findViewById(R.id.tv_high_steer_top);
         AppRun.waitFor(() -> steer.getString(R.string.calibration_1).equals(top.getText().toString()));
         assertEquals(View.VISIBLE, steer.findViewById(R.id.fl_start).getVisibility());
     }
