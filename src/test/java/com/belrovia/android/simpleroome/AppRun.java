@@ -199,7 +199,7 @@ public final class AppRun {
     public static Activity follow(final Activity from) throws Exception {
         final AtomicReference<Intent> next = new AtomicReference<>();
         waitFor(() -> {
-            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+            pass(2000);
             next.set(shadowOf(from).getNextStartedActivity());
             return next.get() != null;
         });
@@ -284,9 +284,19 @@ public final class AppRun {
      */
     public static void tick(Callable<Boolean> condition) throws Exception {
         waitFor(() -> {
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            pass(1000);
             return condition.call();
         });
+    }
+
+    /**
+     * Lets this many ms of the main looper's clock pass, but only while none of the app's requests is open: a step
+     * takes a few real ms, so a slow answer would otherwise let a screen's timeout (a bind's 30 s) run out first.
+     */
+    private static void pass(long ms) {
+        boolean open = RoomeOkHttp.mOkHttpClient != null
+                && RoomeOkHttp.mOkHttpClient.dispatcher().runningCallsCount() > 0;
+        ShadowLooper.idleMainLooper(open ? 0 : ms, TimeUnit.MILLISECONDS);
     }
 
     /**

@@ -50,6 +50,8 @@ final class Adds {
         Activity main = AppRun.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertEquals(MainActivity.class, main.getClass());
         AppRun.waitFor(() -> RoomeConstants.mHomeDeviceModel != null && RoomeConstants.mRoomModelList != null);
+        // the home and room pages each ask for the device list: a late answer would put an older list back
+        AppRun.settle();
         ShadowChoreographer.setPaused(true);
         return main;
     }

@@ -51,6 +51,8 @@ final class ClockHome {
         Activity main = AppRun.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertEquals(MainActivity.class, main.getClass());
         AppRun.waitFor(() -> clock() != null && homeListShown(((MainActivity) main).getSupportFragmentManager()));
+        // the home and room pages each ask for the device list: a late answer would put an older list back
+        AppRun.settle();
     }
 
     /** Whether the home list (HomeFragment, in the home/room pager) has its view: it asks TVS for the bound clocks then. */

@@ -36,6 +36,7 @@ public class LampWakeUpTest {
         AppRun.tap(screen.findViewById(R.id.cb_7));     // Sunday
         AppRun.tap(screen.findViewById(R.id.rl_right));
         AppRun.waitFor(() -> clocks()[0].getRepeatOptions() != 0);
+        AppRun.settle(); // the cloud keeps the days before the screen has its answer and sets its result
         assertEquals(2 + 128, clocks()[0].getRepeatOptions());
         assertEquals(0, clocks()[1].getRepeatOptions());
         assertEquals(130, shadowOf(screen).getResultIntent().<ClockModel>getParcelableExtra("model").getRepeatOptions());

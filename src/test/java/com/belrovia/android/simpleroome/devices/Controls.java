@@ -137,6 +137,7 @@ final class Controls {
             }
             return quiet.get() >= 10;
         });
+        AppRun.settle(); // a screen that loads without a loading dialog: its answer may still be on the way
     }
 
     /** Ticks a room in the room picker, tapping its cell as shown. */

@@ -75,6 +75,8 @@ final class Devices {
         assertEquals(MainActivity.class, main.getClass());
         AppRun.waitFor(() -> RoomeConstants.mHomeDeviceModel != null && RoomeConstants.getHomeModel() != null
                 && RoomeConstants.mHomeDeviceModel.getHomeId() == RoomeConstants.getHomeModel().getId() && until.call());
+        // the home and room pages each ask for the device list: a late answer would put an older list back
+        AppRun.settle();
         return main;
     }
 

@@ -55,6 +55,7 @@ public class WifiLampTest {
 
         Controls.drag(bar, bar.getMax());
         AppRun.waitFor(() -> status().getLampBright() == 100);
+        AppRun.settle(); // the cloud has it before the screen has its answer, which would come after the next drag's
 
         Controls.drag(bar, 0);
         AppRun.waitFor(() -> status().getOnOff() == 0);

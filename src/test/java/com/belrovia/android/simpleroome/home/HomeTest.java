@@ -140,6 +140,7 @@ public class HomeTest {
         Homes.back(management, set);
 
         AppRun.waitFor(() -> "Office".equals(homeName(main)));
+        AppRun.settle(); // the home list's answer names the new home first, then redraws the management list
         long office = Homes.<List<HomeModel>>ask(HomeCommand::getHomeInfoList).get(1).getId();
         assertEquals(office, RoomeConstants.getHomeModel().getId());
         assertEquals(office, AppRun.settings().getLong("homeId", 0));

@@ -52,6 +52,8 @@ public final class SceneHome {
         Activity main = AppRun.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertEquals(MainActivity.class, main.getClass());
         AppRun.waitFor(() -> listed(codeModel));
+        // the home and room pages each ask for the device list: a late answer would put an older list back
+        AppRun.settle();
         return main;
     }
 

@@ -38,6 +38,8 @@ final class Updates {
         AppRun.settings().edit().putString("phoneNumber", AppRun.PHONE).putString("passWord", AppRun.PASSWORD).commit();
         assertEquals(MainActivity.class, AppRun.follow(Robolectric.buildActivity(SplashActivity.class).setup().get()).getClass());
         AppRun.waitFor(() -> RoomeConstants.mHomeDeviceModel != null && inHome(code) != null);
+        // the home and room pages each ask for the device list: a late answer would put an older list back
+        AppRun.settle();
         ShadowChoreographer.setPaused(true);
     }
 

@@ -73,7 +73,9 @@ public class ChangePasswordTest {
         RoomeCloud.publishFirmware("android", "9.0.0");
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         AppRun.tap(settings.findViewById(R.id.rl_updates));
-        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the screen's first request (is WeChat bound?) shows a loading dialog: wait for the tip itself
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip) != null);
         assertEquals("Version 9.0.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip)).getText().toString());
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
         Intent download = Shadows.shadowOf(settings).getNextStartedActivity();

@@ -33,6 +33,7 @@ public final class SignedIn {
         assertEquals(MainActivity.class, main.getClass());
         AppRun.waitFor(() -> RoomeConstants.mUserModel != null && RoomeConstants.getHomeModel() != null
                 && main.findViewById(R.id.rl_mine).hasOnClickListeners());
+        AppRun.settle(); // the home list's answer writes the page cache after the home is kept; later answers follow
         return main;
     }
 }
