@@ -2,6 +2,7 @@ package com.belrovia.android.simpleroome.switches;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,6 +20,8 @@ import com.belrovia.android.simpleroome.model.device.SwitchModel;
 import com.belrovia.android.simpleroome.network.DeviceCommand;
 import com.belrovia.android.simpleroome.network.SwitchCommand;
 import com.belrovia.android.simpleroome.nrf.switchsteer.HighSwitchSteerNewActivity;
+import com.belrovia.android.simpleroome.nrf.switchsteer.HighSwitchSteerNormalActivity;
+import com.belrovia.android.simpleroome.nrf.switchsteer.HighSwitchSteerSucActivity;
 import com.belrovia.android.simpleroome.nrf.switchsteer.SwitchCalibrationActivity;
 import com.belrovia.android.simpleroome.nrf.switchsteer.SwitchCalibrationFailActivity;
 
@@ -126,6 +129,47 @@ public class SwitchSteerTest {
         AppRun.tap(steer.findViewById(R.id.rl_step2_2_2));
         AppRun.waitFor(() -> steer.getString(R.string.calibration_1).equals(top.getText().toString()));
         assertEquals(View.VISIBLE, steer.findViewById(R.id.fl_start).getVisibility());
+
+        // the key's two ends are held in turn; the success screen's tick box belongs to its row, which swaps on and off
+        hold(steer.findViewById(R.id.fl_start));
+        AppRun.tick(() -> steer.findViewById(R.id.rl_step4).isShown());
+        hold(steer.findViewById(R.id.fl_start));
+        Activity suc = AppRun.follow(steer);
+        assertEquals(HighSwitchSteerSucActivity.class, suc.getClass());
+        TextView state = (TextView) suc.findViewById(R.id.tv_key);
+        assertEquals(suc.getString(R.string.closed), state.getText().toString());
+        AppRun.tap(suc.findViewById(R.id.cb_power));
+        assertEquals(suc.getString(R.string.opened), state.getText().toString());
+    }
+
+    @Test
+    public void theStandardAdjustmentScreenOffersTheSwitchsKeys() throws Exception {
+        Switches.homeWithGatewayAndSwitch("2.2.0", NUMBERED, "switch_zb_2", "Hall", "Porch");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainSwitchSetActivity.class)
+                .putExtra("devicecode", NUMBERED).putExtra("currentkey", 2).putExtra("type", 6);
+        Activity set = Robolectric.buildActivity(MainSwitchSetActivity.class, intent).setup().get();
+        AppRun.waitFor(() -> set.findViewById(R.id.rl_steer).hasOnClickListeners());
+        AppRun.tap(set.findViewById(R.id.rl_steer));
+        Activity steer = AppRun.follow(set);
+        AppRun.tap(steer.findViewById(R.id.tv_steer));
+        Activity normal = AppRun.follow(steer);
+        assertEquals(HighSwitchSteerNormalActivity.class, normal.getClass());
+
+        // step 1 lists the keys (and nothing of step 2); a key opens its sliders with Test and Save
+        assertFalse(normal.findViewById(R.id.tv_manual_low).isShown());
+        AppRun.tap(normal.findViewById(R.id.rl_step2_2_2));
+        AppRun.tap(normal.findViewById(R.id.btn_1));
+        AppRun.tap(normal.findViewById(R.id.btn_2));
+        // back on the key list: the other key can take the same settings by the row's tick box
+        AppRun.tap(normal.findViewById(R.id.cb_power));
+        assertTrue(normal.findViewById(R.id.cb_step2_2_1).isShown());
+    }
+
+    private static void hold(View start) throws Exception {
+        start.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        Thread.sleep(1100);
+        start.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     private static SwitchModel info() throws Exception {
