@@ -236,7 +236,8 @@ final class Devices {
             return obj("curVersion", cur, "latestVersion", newer ? s(fw, "latestVersion") : cur, "hasNewVersion", newer,
                     "mustToUpdate", false, "needToUpgradeApp", false, "descrip", newer ? s(fw, "descrip") : "",
                     "downUrl", newer ? s(fw, "downUrl") : "", "appDownUrl", "",
-                    "mainCat", r.s("mainCat"), "subCat", r.s("subCat"));
+                    "mainCat", r.has("mainCat") ? r.s("mainCat") : mainCat(s(d, "deviceModel")),
+                    "subCat", r.has("subCat") ? r.s("subCat") : subCat(s(d, "deviceModel")));
         });
         RoomeCloud.on("firmware/update", r -> {
             JsonObject d = device(r);
@@ -475,6 +476,23 @@ final class Devices {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /**
+     * A Bluetooth device's firmware class (4 hex digits) as the app's update screens read it
+     * (StringUtil.getDeviceType(mainCat, subCat)): 1 the mini lamp, 2 a switch, 3 a switch Ace, 4 the stick, 5 a
+     * touch switch; null for the others, whose updates the cloud runs.
+     */
+    private static String mainCat(String model) {
+        int cat = model.equals("mini") ? 1 : model.startsWith("switch_bte") ? 3 : model.startsWith("switch_bt") ? 2
+                : model.equals("stick") ? 4 : model.startsWith("switch_tmall") ? 5 : 0;
+        return cat == 0 ? null : String.format("%04x", cat);
+    }
+
+    /** Its sub class (4 hex digits): a switch's key count in the last, a lamp's 1; the lamp sends both bytes in its update request. */
+    private static String subCat(String model) {
+        if (mainCat(model) == null) return null;
+        return String.format("%04x", model.startsWith("switch") ? num(model.substring(model.length() - 1)) : 1);
     }
 
     private static String productName(String model) {

@@ -163,18 +163,34 @@ public final class RoomeCloud {
     }
 
     /**
-     * Makes a newer firmware available for a device model (what firmware/find reports), and keeps its file (a zip
-     * holding one image) at its downUrl, as object storage does.
+     * Makes a newer firmware available for a device model (what firmware/find reports), and keeps its file at its
+     * downUrl, as object storage does: for most models a zip holding one image; for the stick and the touch switches,
+     * whose update goes through the chip maker's DFU, the image itself (.bin) as their chip (IC type 3) takes it: flash
+     * address, image id, version (major, minor, build in 4 bits each), crc, size in 4-byte words, OTA flag and a spare
+     * byte, then the data.
      */
     public static void publishFirmware(String deviceModel, String version) throws IOException {
-        String path = "firmware/" + deviceModel + "/" + deviceModel + "_" + version + ".zip";
-        okio.Buffer zip = new okio.Buffer();
-        try (ZipOutputStream out = new ZipOutputStream(zip.outputStream())) {
-            out.putNextEntry(new ZipEntry(deviceModel + ".bin"));
-            out.write((deviceModel + " firmware " + version).getBytes("UTF-8"));
+        boolean bin = deviceModel.equals("stick") || deviceModel.startsWith("switch_tmall");
+        String path = "firmware/" + deviceModel + "/" + deviceModel + "_" + version + (bin ? ".bin" : ".zip");
+        StringBuilder text = new StringBuilder(deviceModel + " firmware " + version);
+        while (bin && text.length() % 4 != 0) text.append(' ');
+        byte[] data = text.toString().getBytes("UTF-8");
+        okio.Buffer file = new okio.Buffer();
+        if (bin) {
+            String[] v = version.split("\\.");
+            int packed = 0;
+            for (int n = 0; n < 3; n++) packed = packed << 4 | (n < v.length ? Integer.parseInt(v[n]) & 0xf : 0);
+            file.writeShortLe(0).writeShortLe(0x2791).writeShortLe(packed).writeShortLe(0).writeShortLe(data.length / 4)
+                    .writeByte(0).writeByte(0).write(data);
+        } else {
+            try (ZipOutputStream out = new ZipOutputStream(file.outputStream())) {
+                out.putNextEntry(new ZipEntry(deviceModel + ".bin"));
+                out.write(data);
+            }
         }
         synchronized (db) {
-            db.put("object", path, Store.obj("type", "application/zip", "data", zip.readByteString().base64()));
+            db.put("object", path, Store.obj("type", bin ? "application/octet-stream" : "application/zip",
+                    "data", file.readByteString().base64()));
             db.put("firmware", deviceModel, Store.obj("deviceModel", deviceModel, "latestVersion", version,
                     "descrip", "Version " + version, "downUrl", rootUrl() + path));
         }

@@ -17,11 +17,16 @@ import android.os.SystemClock;
 
 import com.belrovia.android.simpleroome.nrf.connect.BleConnectHelper;
 import com.belrovia.android.simpleroome.nrf.service.UartService;
+import com.realsil.sdk.core.bluetooth.GlobalGatt;
+import com.realsil.sdk.dfu.core.DfuProfile;
+import com.realsil.sdk.dfu.ota.GattProfile;
+import com.realsil.sdk.dfu.ota.OtaProfile;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +40,8 @@ import java.util.UUID;
  * lamp's light (40), a lamp's brightness or a switch key's auto-off (4f), colour temperature (62), timers (44),
  * people reaction (45), the pairing key press (53), a switch's key type and status (52), power class and power
  * saving (42), calibration (55), a switch's function keys (58), a lamp's delayed close (4b) and update request
- * (ff). Every answer comes a moment later and one at a time.
+ * (ff). Every answer comes a moment later and one at a time. A stick or touch switch also serves the chip maker's
+ * update link (answerUpdate).
  */
 public final class BleDevice {
 
@@ -79,6 +85,8 @@ public final class BleDevice {
     private long delayFrom;
     /** People reaction: special setting, daytime close and speed, night close and speed. */
     public final int[] reaction = new int[5];
+    /** What a chip maker's update has sent it: the image's 12-byte header, then its data. */
+    public final ByteArrayOutputStream image = new ByteArrayOutputStream();
     /** Each frame the app has sent, as hex. */
     public final List<String> heard = new ArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -187,6 +195,88 @@ public final class BleDevice {
             }
         });
         shadow.notifyConnection(mac);
+    }
+
+    /**
+     * Serves the chip maker's update (the stick's and the touch switches'): the app's link reads its update info (IC
+     * type 3, a chip whose update ends in the app's result screen) and battery; the update's own link then gets the
+     * image on the DFU service. Once the image is checked and activated, the device restarts (drops the link) with
+     * the image's version (4 bits each).
+     */
+    public void answerUpdate() throws Exception {
+        attachUpdate(newLink(null));
+        attachUpdate(newLink(GlobalGatt.getInstance().getBluetoothGatt(mac)));
+    }
+
+    private BluetoothGatt newLink(BluetoothGatt old) throws Exception {
+        AppRun.tick(() -> GlobalGatt.getInstance().getBluetoothGatt(mac) != null && GlobalGatt.getInstance().getBluetoothGatt(mac) != old);
+        return GlobalGatt.getInstance().getBluetoothGatt(mac);
+    }
+
+    private void attachUpdate(BluetoothGatt gatt) {
+        final ShadowBluetoothGatt shadow = shadowOf(gatt);
+        final BluetoothGattCallback app = shadow.getGattCallback();
+        BluetoothGattService ota = new BluetoothGattService(OtaProfile.OTA_SERVICE, 0);
+        ota.addCharacteristic(readable(OtaProfile.OTA_DEVICE_INFO_CHARACTERISTIC_UUID, 3, 0, 0, 0));
+        BluetoothGattService battery = new BluetoothGattService(GattProfile.BATTERY_SERVICE, 0);
+        battery.addCharacteristic(readable(GattProfile.BATTERY_READ_CHARACTERITIC, 80));
+        BluetoothGattService dfu = new BluetoothGattService(DfuProfile.DFU_SERVICE_UUID, 0);
+        dfu.addCharacteristic(new BluetoothGattCharacteristic(DfuProfile.DFU_DATA_UUID, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0));
+        BluetoothGattCharacteristic control = new BluetoothGattCharacteristic(DfuProfile.DFU_CONTROL_POINT_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        control.addDescriptor(new BluetoothGattDescriptor(DfuProfile.CLIENT_CHARACTERISTIC_CONFIG, 0));
+        dfu.addCharacteristic(control);
+        shadow.addDiscoverableService(ota);
+        shadow.addDiscoverableService(battery);
+        shadow.addDiscoverableService(dfu);
+        shadow.setGattCallback(new BluetoothGattCallback() {
+            @Override public void onConnectionStateChange(BluetoothGatt g, int s, int n) { app.onConnectionStateChange(g, s, n); }
+            @Override public void onServicesDiscovered(BluetoothGatt g, int s) { app.onServicesDiscovered(g, s); }
+            @Override public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int s) { app.onCharacteristicRead(g, c, s); }
+            @Override public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int s) { app.onDescriptorWrite(g, d, s); }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int s) {
+                byte[] v = c.getValue();
+                if (DfuProfile.DFU_DATA_UUID.equals(c.getUuid())) image.write(v, 0, v.length);
+                app.onCharacteristicWrite(g, c, s);
+                if (!DfuProfile.DFU_CONTROL_POINT_UUID.equals(c.getUuid())) return;
+                byte[] answer;
+                switch (v[0]) {
+                    case 6: // the image version it runs, and nothing received yet
+                        answer = new byte[]{16, 6, 1, 1, 0, 0, 0, 0, 0};
+                        break;
+                    case 1: // start: the image's header
+                        image.reset();
+                        image.write(v, 1, 12);
+                        answer = new byte[]{16, 1, 1};
+                        break;
+                    case 3: // the image is checked
+                        answer = new byte[]{16, 3, 1};
+                        break;
+                    case 4: // activated: it restarts with the image's version (header bytes 4, 5)
+                        byte[] h = image.toByteArray();
+                        int packed = (h[4] & 0xff) | (h[5] & 0xff) << 8;
+                        version = new int[]{packed >> 8 & 0xf, packed >> 4 & 0xf, packed & 0xf};
+                        shadow.notifyDisconnection(mac);
+                        return;
+                    default:
+                        return;
+                }
+                BluetoothGattCharacteristic note = new BluetoothGattCharacteristic(c.getUuid(), 0, 0);
+                note.setValue(answer);
+                app.onCharacteristicChanged(g, note);
+            }
+        });
+        shadow.notifyConnection(mac);
+    }
+
+    private static BluetoothGattCharacteristic readable(UUID uuid, int... value) {
+        BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(uuid, BluetoothGattCharacteristic.PROPERTY_READ, 0);
+        byte[] b = new byte[value.length];
+        for (int i = 0; i < b.length; i++) b[i] = (byte) value[i];
+        c.setValue(b);
+        return c;
     }
 
     /** The device's reply to one frame from the app, or null. */

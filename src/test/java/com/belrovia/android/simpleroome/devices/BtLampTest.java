@@ -3,8 +3,11 @@ package com.belrovia.android.simpleroome.devices;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -12,18 +15,27 @@ import android.widget.TextView;
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.BleDevice;
 import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.nrf.BtLampTimerListActivity;
 import com.belrovia.android.simpleroome.nrf.devices.BtLampActivity;
+import com.belrovia.android.simpleroome.nrf.service.DfuService;
 import com.belrovia.android.simpleroome.ui.TipDialog;
+import com.belrovia.android.simpleroome.update.UpdateCheckActivity;
+import com.belrovia.android.simpleroome.upgrade.BtLampUpgradeActivity;
+import com.belrovia.android.simpleroome.upgrade.BtMgbUpgradeActivity;
+import com.belrovia.android.simpleroome.upgrade.UpgradeResultActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import cloud.RoomeCloud;
+
 /**
- * A Bluetooth lamp (a stick, the kind with timers) from its tile on the home tab: its brightness, a timer and a
- * delayed close.
+ * A Bluetooth lamp (a stick, the kind with timers) from its tile on the home tab: its brightness, a timer, a
+ * delayed close and its firmware update (and the mini's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BtLampTest {
@@ -100,6 +112,60 @@ public class BtLampTest {
         assertEquals("00", text(again.getWindow().getDecorView(), R.id.tv_time_1));
         int minutes = Integer.parseInt(text(again.getWindow().getDecorView(), R.id.tv_time_2));
         assertTrue("" + minutes, minutes >= 50 && minutes <= 59);
+    }
+
+    @Test
+    public void theMiniAsksTheLampToUpdateWithItsClassAndHandsTheImageToTheDfuService() throws Exception {
+        BleDevice lamp = new BleDevice(MAC, "RoomeLamp", 7);
+        Activity upgrade = updateFromSettings(lamp, "mini");
+        assertEquals(BtLampUpgradeActivity.class, upgrade.getClass());
+        // the file is fetched; the lamp is asked to update with its class from the cloud (00 01) and version 3.3.0
+        AppRun.waitFor(() -> lamp.heard.contains("01ff010001000103030003"));
+        AppRun.tick(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (i.getComponent() != null && DfuService.class.getName().equals(i.getComponent().getClassName())) return true;
+            }
+            return false;
+        });
+        // a minute later the app takes Bluetooth frames again
+        AppRun.tick(() -> !RoomeConstants.ISDFU);
+    }
+
+    @Test
+    public void theStickGetsTheImageByTheChipMakersUpdateAndRestartsWithIt() throws Exception {
+        BleDevice lamp = new BleDevice(MAC, "RoomeLamp", 7);
+        Activity upgrade = updateFromSettings(lamp, "stick");
+        assertEquals(BtMgbUpgradeActivity.class, upgrade.getClass());
+        lamp.answerUpdate();
+        Activity result = AppRun.follow(upgrade);
+        assertEquals(UpgradeResultActivity.class, result.getClass());
+        assertEquals(result.getString(R.string.upgrade_suc), text(result.getWindow().getDecorView(), R.id.tv_result));
+        assertArrayEquals(new int[]{3, 3, 0}, lamp.version);
+        // done, only OK is offered: the retry, which this screen does not run for a lamp, is not shown
+        assertTrue(result.findViewById(R.id.btn_go_main).isShown());
+        assertEquals(false, result.findViewById(R.id.btn_again).isShown());
+        AppRun.tick(() -> !RoomeConstants.ISDFU);
+    }
+
+    /** The lamp's settings (Details), its firmware check with 3.3.0 published, and Update now tapped: the update screen. */
+    private static Activity updateFromSettings(BleDevice lamp, String model) throws Exception {
+        lamp.prepare();
+        Activity main = Devices.homeWith(LAMP, model, "1.0.0", MAC, new String[0]);
+        Devices.tile(main, LAMP).performLongClick();
+        lamp.answerConnection();
+        Activity control = Devices.openFromHomeList(main, LAMP);
+        RoomeCloud.publishFirmware(model, "3.3.0");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Controls.tab(control, "Details");
+        Activity set = AppRun.follow(control);
+        AppRun.waitFor(() -> set.findViewById(R.id.rl_update).hasOnClickListeners());
+        AppRun.tap(set.findViewById(R.id.rl_update));
+        Activity check = AppRun.follow(set);
+        assertEquals(UpdateCheckActivity.class, check.getClass());
+        TextView tip = check.findViewById(R.id.tv_version_tip);
+        AppRun.waitFor(() -> tip.getText().toString().contains("3.3.0"));
+        AppRun.tap(check.findViewById(R.id.btn_ok));
+        return AppRun.follow(check);
     }
 
     private static String text(View row, int id) {

@@ -28,6 +28,8 @@ import com.belrovia.android.simpleroome.nrf.switchsteer.SwitchCalibrationActivit
 import com.belrovia.android.simpleroome.nrf.switchsteer.SwitchCalibrationSucActivity;
 import com.belrovia.android.simpleroome.update.UpdateCheckActivity;
 import com.belrovia.android.simpleroome.upgrade.BtSwitchUpgradeActivity;
+import com.belrovia.android.simpleroome.upgrade.BtTmSwitchUpgradeActivity;
+import com.belrovia.android.simpleroome.upgrade.UpgradeResultActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +44,7 @@ import cloud.RoomeCloud;
 
 /**
  * A Bluetooth switch's settings over Bluetooth from the home tab: its calibration, power saving, custom keys and
- * firmware update.
+ * firmware update (a touch switch's by the chip maker's update).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleSwitchTest {
@@ -199,5 +201,27 @@ public class BleSwitchTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void aTouchSwitchGetsTheImageByTheChipMakersUpdateAndRestartsWithIt() throws Exception {
+        Activity set = settings("switch_tmall_2_2");
+        RoomeCloud.publishFirmware("switch_tmall_2_2", "3.3.0");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppRun.waitFor(() -> set.findViewById(R.id.rl_update).hasOnClickListeners());
+        AppRun.tap(set.findViewById(R.id.rl_update));
+        Activity check = AppRun.follow(set);
+        TextView tip = check.findViewById(R.id.tv_version_tip);
+        AppRun.waitFor(() -> tip.getText().toString().contains("3.3.0"));
+        AppRun.tap(check.findViewById(R.id.btn_ok));
+        Activity upgrade = AppRun.follow(check);
+        assertEquals(BtTmSwitchUpgradeActivity.class, upgrade.getClass());
+        // the image fetched from the cloud goes to the switch, which takes it and restarts with it
+        device.answerUpdate();
+        Activity result = AppRun.follow(upgrade);
+        assertEquals(UpgradeResultActivity.class, result.getClass());
+        assertEquals(result.getString(R.string.upgrade_suc), ((TextView) result.findViewById(R.id.tv_result)).getText().toString());
+        assertArrayEquals(new int[]{3, 3, 0}, device.version);
+        AppRun.tick(() -> !RoomeConstants.ISDFU);
     }
 }
