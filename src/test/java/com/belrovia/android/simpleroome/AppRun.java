@@ -321,13 +321,15 @@ public final class AppRun {
 
     /**
      * The page cache (CachePrefs) keeps the settings file of the first test's app, where an earlier test left a
-     * page for the same home id; the home list of that test stays in RoomeConstants too. Both start empty.
+     * page for the same home id; the home list of that test stays in RoomeConstants too, and so does the flag of an
+     * update an earlier test began (it keeps Bluetooth frames away for a minute). All start empty, as in a new process.
      */
     private static void freshPageCache() throws Exception {
         java.lang.reflect.Field prefs = com.belrovia.android.simpleroome.prefs.CachePrefs.class.getDeclaredField("mPrefs");
         prefs.setAccessible(true);
         prefs.set(null, null);
         RoomeConstants.mHomeDeviceModel = null;
+        RoomeConstants.ISDFU = false;
     }
 
     private static IWsManager pushSocket() throws Exception {

@@ -144,7 +144,6 @@ public class BtLampTest {
         // done, only OK is offered: the retry, which this screen does not run for a lamp, is not shown
         assertTrue(result.findViewById(R.id.btn_go_main).isShown());
         assertEquals(false, result.findViewById(R.id.btn_again).isShown());
-        AppRun.tick(() -> !RoomeConstants.ISDFU);
     }
 
     /** The lamp's settings (Details), its firmware check with 3.3.0 published, and Update now tapped: the update screen. */

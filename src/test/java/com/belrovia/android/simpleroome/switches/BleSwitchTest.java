@@ -222,6 +222,5 @@ public class BleSwitchTest {
         assertEquals(UpgradeResultActivity.class, result.getClass());
         assertEquals(result.getString(R.string.upgrade_suc), ((TextView) result.findViewById(R.id.tv_result)).getText().toString());
         assertArrayEquals(new int[]{3, 3, 0}, device.version);
-        AppRun.tick(() -> !RoomeConstants.ISDFU);
     }
 }
