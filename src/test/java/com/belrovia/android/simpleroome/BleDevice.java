@@ -18,15 +18,12 @@ import android.os.SystemClock;
 import com.belrovia.android.simpleroome.nrf.connect.BleConnectHelper;
 import com.belrovia.android.simpleroome.nrf.service.UartService;
 import com.realsil.sdk.core.bluetooth.GlobalGatt;
-import com.realsil.sdk.dfu.core.DfuProfile;
-import com.realsil.sdk.dfu.ota.GattProfile;
-import com.realsil.sdk.dfu.ota.OtaProfile;
+import com.realsil.sdk.dfu.DfuPeer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,8 +82,6 @@ public final class BleDevice {
     private long delayFrom;
     /** People reaction: special setting, daytime close and speed, night close and speed. */
     public final int[] reaction = new int[5];
-    /** What a chip maker's update has sent it: the image's 12-byte header, then its data. */
-    public final ByteArrayOutputStream image = new ByteArrayOutputStream();
     /** Each frame the app has sent, as hex. */
     public final List<String> heard = new ArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -214,69 +209,14 @@ public final class BleDevice {
     }
 
     private void attachUpdate(BluetoothGatt gatt) {
-        final ShadowBluetoothGatt shadow = shadowOf(gatt);
-        final BluetoothGattCallback app = shadow.getGattCallback();
-        BluetoothGattService ota = new BluetoothGattService(OtaProfile.OTA_SERVICE, 0);
-        ota.addCharacteristic(readable(OtaProfile.OTA_DEVICE_INFO_CHARACTERISTIC_UUID, 3, 0, 0, 0));
-        BluetoothGattService battery = new BluetoothGattService(GattProfile.BATTERY_SERVICE, 0);
-        battery.addCharacteristic(readable(GattProfile.BATTERY_READ_CHARACTERITIC, 80));
-        BluetoothGattService dfu = new BluetoothGattService(DfuProfile.DFU_SERVICE_UUID, 0);
-        dfu.addCharacteristic(new BluetoothGattCharacteristic(DfuProfile.DFU_DATA_UUID, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0));
-        BluetoothGattCharacteristic control = new BluetoothGattCharacteristic(DfuProfile.DFU_CONTROL_POINT_UUID,
-                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
-        control.addDescriptor(new BluetoothGattDescriptor(DfuProfile.CLIENT_CHARACTERISTIC_CONFIG, 0));
-        dfu.addCharacteristic(control);
-        shadow.addDiscoverableService(ota);
-        shadow.addDiscoverableService(battery);
-        shadow.addDiscoverableService(dfu);
-        shadow.setGattCallback(new BluetoothGattCallback() {
-            @Override public void onConnectionStateChange(BluetoothGatt g, int s, int n) { app.onConnectionStateChange(g, s, n); }
-            @Override public void onServicesDiscovered(BluetoothGatt g, int s) { app.onServicesDiscovered(g, s); }
-            @Override public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int s) { app.onCharacteristicRead(g, c, s); }
-            @Override public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int s) { app.onDescriptorWrite(g, d, s); }
-
+        new DfuPeer(mac, 3) {
             @Override
-            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int s) {
-                byte[] v = c.getValue();
-                if (DfuProfile.DFU_DATA_UUID.equals(c.getUuid())) image.write(v, 0, v.length);
-                app.onCharacteristicWrite(g, c, s);
-                if (!DfuProfile.DFU_CONTROL_POINT_UUID.equals(c.getUuid())) return;
-                byte[] answer;
-                switch (v[0]) {
-                    case 6: // the image version it runs, and nothing received yet
-                        answer = new byte[]{16, 6, 1, 1, 0, 0, 0, 0, 0};
-                        break;
-                    case 1: // start: the image's header
-                        image.reset();
-                        image.write(v, 1, 12);
-                        answer = new byte[]{16, 1, 1};
-                        break;
-                    case 3: // the image is checked
-                        answer = new byte[]{16, 3, 1};
-                        break;
-                    case 4: // activated: it restarts with the image's version (header bytes 4, 5)
-                        byte[] h = image.toByteArray();
-                        int packed = (h[4] & 0xff) | (h[5] & 0xff) << 8;
-                        version = new int[]{packed >> 8 & 0xf, packed >> 4 & 0xf, packed & 0xf};
-                        shadow.notifyDisconnection(mac);
-                        return;
-                    default:
-                        return;
-                }
-                BluetoothGattCharacteristic note = new BluetoothGattCharacteristic(c.getUuid(), 0, 0);
-                note.setValue(answer);
-                app.onCharacteristicChanged(g, note);
+            protected void activated() { // it restarts with the image's version (header bytes 4, 5)
+                byte[] h = received.toByteArray();
+                int packed = (h[4] & 0xff) | (h[5] & 0xff) << 8;
+                version = new int[]{packed >> 8 & 0xf, packed >> 4 & 0xf, packed & 0xf};
             }
-        });
-        shadow.notifyConnection(mac);
-    }
-
-    private static BluetoothGattCharacteristic readable(UUID uuid, int... value) {
-        BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(uuid, BluetoothGattCharacteristic.PROPERTY_READ, 0);
-        byte[] b = new byte[value.length];
-        for (int i = 0; i < b.length; i++) b[i] = (byte) value[i];
-        c.setValue(b);
-        return c;
+        }.attach(gatt);
     }
 
     /** The device's reply to one frame from the app, or null. */

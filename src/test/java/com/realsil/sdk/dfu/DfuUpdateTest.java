@@ -10,15 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import android.os.Looper;
 
 import com.realsil.sdk.core.bluetooth.GlobalGatt;
-import com.realsil.sdk.dfu.core.DfuProfile;
 import com.realsil.sdk.dfu.image.BinFactory;
 import com.realsil.sdk.dfu.image.ImageValidateManager;
 import com.realsil.sdk.dfu.model.BinInfo;
@@ -26,8 +21,6 @@ import com.realsil.sdk.dfu.model.DfuConfig;
 import com.realsil.sdk.dfu.model.FileTypeInfo;
 import com.realsil.sdk.dfu.model.OtaDeviceInfo;
 import com.realsil.sdk.dfu.model.Throughput;
-import com.realsil.sdk.dfu.ota.GattProfile;
-import com.realsil.sdk.dfu.ota.OtaProfile;
 import com.realsil.sdk.dfu.utils.DfuHelper;
 import com.realsil.sdk.dfu.utils.DfuUtils;
 
@@ -38,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -47,7 +39,6 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Bluetooth firmware update: DfuHelper reads the device, GattDfuThread sends the image, against a simulated device. */
@@ -57,9 +48,7 @@ public class DfuUpdateTest {
     private static final String ADDR = "00:11:22:33:44:55";
 
     private final List<String> events = new CopyOnWriteArrayList<>();
-    private final ByteArrayOutputStream received = new ByteArrayOutputStream();
-    private int battery = 80;
-    private byte validateStatus = 1;
+    private final DfuPeer peer = new DfuPeer(ADDR, 4);
     private Context ctx;
     private DfuHelper helper;
 
@@ -94,15 +83,15 @@ public class DfuUpdateTest {
         assertEquals(0, ImageValidateManager.check(info, BinFactory.loadImageBinInfo(path, info, 0)));
 
         assertTrue(helper.startOtaProcess(config(path, 0)));
-        attachDevice(newGatt(null));
+        peer.attach(newGatt(null));
         await("process 268");
         assertFalse(events.toString(), events.toString().contains("error"));
-        assertArrayEquals(image, received.toByteArray());
+        assertArrayEquals(image, peer.received.toByteArray());
     }
 
     @Test
     public void wrongChipLowBatteryAndRejectedImageStopTheUpdate() throws Exception {
-        battery = 10;
+        peer.battery = 10;
         connectHelper();
         OtaDeviceInfo info = helper.getOtaDeviceInfo();
         assertEquals(10, info.getBatteryLevel());
@@ -118,9 +107,9 @@ public class DfuUpdateTest {
         assertSame(helperGatt, GlobalGatt.getInstance().getBluetoothGatt(ADDR));
 
         // without the battery check it runs, and the device's refusal of the image is reported
-        validateStatus = 5;
+        peer.validateStatus = 5;
         assertTrue(helper.startOtaProcess(config(path, 0)));
-        attachDevice(newGatt(helperGatt));
+        peer.attach(newGatt(helperGatt));
         await("error 1 517");
         assertFalse(events.contains("process 268"));
         assertTrue(helper.parseErrorCode(517).endsWith("device rejected the image, status 5"));
@@ -165,7 +154,7 @@ public class DfuUpdateTest {
 
     private void connectHelper() throws InterruptedException {
         assertTrue(helper.connectDevice(ADDR, false));
-        attachDevice(GlobalGatt.getInstance().getBluetoothGatt(ADDR));
+        peer.attach(GlobalGatt.getInstance().getBluetoothGatt(ADDR));
         await("state " + DfuHelper.STATE_PREPARED);
     }
 
@@ -230,64 +219,5 @@ public class DfuUpdateTest {
             Thread.sleep(10);
         }
         assertTrue(event + " not in " + events, events.contains(event));
-    }
-
-    private static BluetoothGattCharacteristic add(BluetoothGattService service, UUID uuid, int properties, byte[] value) {
-        BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(uuid, properties, 0);
-        c.setValue(value);
-        service.addCharacteristic(c);
-        return c;
-    }
-
-    /**
-     * The simulated device: OTA info (IC type 4), battery and the DFU service. Its control point
-     * answers as the firmware does; what reaches it (the START_DFU header, then the data) is kept.
-     */
-    private void attachDevice(final BluetoothGatt gatt) {
-        final ShadowBluetoothGatt shadow = shadowOf(gatt);
-        final BluetoothGattCallback app = shadow.getGattCallback();
-        int read = BluetoothGattCharacteristic.PROPERTY_READ;
-        BluetoothGattService ota = new BluetoothGattService(OtaProfile.OTA_SERVICE, 0);
-        add(ota, OtaProfile.OTA_DEVICE_INFO_CHARACTERISTIC_UUID, read, new byte[]{4, 0, 0, 0});
-        BluetoothGattService batteryService = new BluetoothGattService(GattProfile.BATTERY_SERVICE, 0);
-        add(batteryService, GattProfile.BATTERY_READ_CHARACTERITIC, read, new byte[]{(byte) battery});
-        BluetoothGattService dfu = new BluetoothGattService(DfuProfile.DFU_SERVICE_UUID, 0);
-        add(dfu, DfuProfile.DFU_DATA_UUID, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, null);
-        add(dfu, DfuProfile.DFU_CONTROL_POINT_UUID, BluetoothGattCharacteristic.PROPERTY_WRITE
-                | BluetoothGattCharacteristic.PROPERTY_NOTIFY, null)
-                .addDescriptor(new BluetoothGattDescriptor(DfuProfile.CLIENT_CHARACTERISTIC_CONFIG, 0));
-        shadow.addDiscoverableService(ota);
-        shadow.addDiscoverableService(batteryService);
-        shadow.addDiscoverableService(dfu);
-        shadow.setGattCallback(new BluetoothGattCallback() {
-            @Override public void onConnectionStateChange(BluetoothGatt g, int s, int n) { app.onConnectionStateChange(g, s, n); }
-            @Override public void onServicesDiscovered(BluetoothGatt g, int s) { app.onServicesDiscovered(g, s); }
-            @Override public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int s) { app.onCharacteristicRead(g, c, s); }
-            @Override public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int s) { app.onDescriptorWrite(g, d, s); }
-
-            @Override
-            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int s) {
-                byte[] v = c.getValue();
-                if (DfuProfile.DFU_DATA_UUID.equals(c.getUuid())) {
-                    received.write(v, 0, v.length);
-                }
-                app.onCharacteristicWrite(g, c, s);
-                if (!DfuProfile.DFU_CONTROL_POINT_UUID.equals(c.getUuid())) {
-                    return;
-                }
-                byte[] answer;
-                switch (v[0]) {
-                    case 6: answer = new byte[]{16, 6, 1, 1, 0, 0, 0, 0, 0}; break; // version 1, nothing received yet
-                    case 1: answer = new byte[]{16, 1, 1}; received.write(v, 1, 12); break;
-                    case 3: answer = new byte[]{16, 3, validateStatus}; break;
-                    case 4: shadow.notifyDisconnection(ADDR); return; // activates the image and restarts
-                    default: return;
-                }
-                BluetoothGattCharacteristic notification = new BluetoothGattCharacteristic(c.getUuid(), 0, 0);
-                notification.setValue(answer);
-                app.onCharacteristicChanged(g, notification);
-            }
-        });
-        shadow.notifyConnection(ADDR);
     }
 }
