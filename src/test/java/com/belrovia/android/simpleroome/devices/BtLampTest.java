@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -20,7 +19,7 @@ import com.belrovia.android.simpleroome.nrf.BtLampTimerListActivity;
 import com.belrovia.android.simpleroome.nrf.devices.BtLampActivity;
 import com.belrovia.android.simpleroome.nrf.service.DfuService;
 import com.belrovia.android.simpleroome.ui.TipDialog;
-import com.belrovia.android.simpleroome.update.UpdateCheckActivity;
+import com.belrovia.android.simpleroome.update.Updates;
 import com.belrovia.android.simpleroome.upgrade.BtLampUpgradeActivity;
 import com.belrovia.android.simpleroome.upgrade.BtMgbUpgradeActivity;
 import com.belrovia.android.simpleroome.upgrade.UpgradeResultActivity;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import cloud.RoomeCloud;
 
 /**
  * A Bluetooth lamp (a stick, the kind with timers) from its tile on the home tab: its brightness, a timer, a
@@ -153,18 +151,8 @@ public class BtLampTest {
         Devices.tile(main, LAMP).performLongClick();
         lamp.answerConnection();
         Activity control = Devices.openFromHomeList(main, LAMP);
-        RoomeCloud.publishFirmware(model, "3.3.0");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Controls.tab(control, "Details");
-        Activity set = AppRun.follow(control);
-        AppRun.waitFor(() -> set.findViewById(R.id.rl_update).hasOnClickListeners());
-        AppRun.tap(set.findViewById(R.id.rl_update));
-        Activity check = AppRun.follow(set);
-        assertEquals(UpdateCheckActivity.class, check.getClass());
-        TextView tip = check.findViewById(R.id.tv_version_tip);
-        AppRun.waitFor(() -> tip.getText().toString().contains("3.3.0"));
-        AppRun.tap(check.findViewById(R.id.btn_ok));
-        return AppRun.follow(check);
+        return Updates.updateNow(AppRun.follow(control), model, "3.3.0");
     }
 
     private static String text(View row, int id) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -26,7 +25,7 @@ import com.belrovia.android.simpleroome.nrf.BtSwitchMainSetActivity;
 import com.belrovia.android.simpleroome.nrf.service.DfuService;
 import com.belrovia.android.simpleroome.nrf.switchsteer.SwitchCalibrationActivity;
 import com.belrovia.android.simpleroome.nrf.switchsteer.SwitchCalibrationSucActivity;
-import com.belrovia.android.simpleroome.update.UpdateCheckActivity;
+import com.belrovia.android.simpleroome.update.Updates;
 import com.belrovia.android.simpleroome.upgrade.BtSwitchUpgradeActivity;
 import com.belrovia.android.simpleroome.upgrade.BtTmSwitchUpgradeActivity;
 import com.belrovia.android.simpleroome.upgrade.UpgradeResultActivity;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-import cloud.RoomeCloud;
 
 /**
  * A Bluetooth switch's settings over Bluetooth from the home tab: its calibration, power saving, custom keys and
@@ -182,16 +180,7 @@ public class BleSwitchTest {
     @Test
     public void aNewerFirmwareIsFetchedAgreedByTheSwitchAndHandedToTheDfuService() throws Exception {
         Activity set = settings();
-        RoomeCloud.publishFirmware("switch_bt_2", "3.3.0");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppRun.waitFor(() -> set.findViewById(R.id.rl_update).hasOnClickListeners());
-        AppRun.tap(set.findViewById(R.id.rl_update));
-        Activity check = AppRun.follow(set);
-        assertEquals(UpdateCheckActivity.class, check.getClass());
-        TextView tip = check.findViewById(R.id.tv_version_tip);
-        AppRun.waitFor(() -> tip.getText().toString().contains("3.3.0"));
-        AppRun.tap(check.findViewById(R.id.btn_ok));
-        Activity upgrade = AppRun.follow(check);
+        Activity upgrade = Updates.updateNow(set, "switch_bt_2", "3.3.0");
         assertEquals(BtSwitchUpgradeActivity.class, upgrade.getClass());
         // the file is fetched, the switch agrees to the update, and 10 s later the screen starts the DFU service
         AppRun.waitFor(() -> device.heard.stream().anyMatch(f -> f.startsWith("01ff01")));
@@ -206,15 +195,7 @@ public class BleSwitchTest {
     @Test
     public void aTouchSwitchGetsTheImageByTheChipMakersUpdateAndRestartsWithIt() throws Exception {
         Activity set = settings("switch_tmall_2_2");
-        RoomeCloud.publishFirmware("switch_tmall_2_2", "3.3.0");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppRun.waitFor(() -> set.findViewById(R.id.rl_update).hasOnClickListeners());
-        AppRun.tap(set.findViewById(R.id.rl_update));
-        Activity check = AppRun.follow(set);
-        TextView tip = check.findViewById(R.id.tv_version_tip);
-        AppRun.waitFor(() -> tip.getText().toString().contains("3.3.0"));
-        AppRun.tap(check.findViewById(R.id.btn_ok));
-        Activity upgrade = AppRun.follow(check);
+        Activity upgrade = Updates.updateNow(set, "switch_tmall_2_2", "3.3.0");
         assertEquals(BtTmSwitchUpgradeActivity.class, upgrade.getClass());
         // the image fetched from the cloud goes to the switch, which takes it and restarts with it
         device.answerUpdate();

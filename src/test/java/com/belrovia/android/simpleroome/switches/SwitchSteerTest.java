@@ -109,13 +109,7 @@ public class SwitchSteerTest {
 
     @Test
     public void theGatewaysSwitchScreenStartsTheSteererOfTheChosenKeyThroughTheCloud() throws Exception {
-        Switches.homeWithGatewayAndSwitch("2.2.0", NUMBERED, "switch_zb_2", "Hall", "Porch");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainSwitchSetActivity.class)
-                .putExtra("devicecode", NUMBERED).putExtra("currentkey", 2).putExtra("type", 6);
-        Activity set = Robolectric.buildActivity(MainSwitchSetActivity.class, intent).setup().get();
-        AppRun.waitFor(() -> set.findViewById(R.id.rl_steer).hasOnClickListeners());
-        AppRun.tap(set.findViewById(R.id.rl_steer));
-        Activity steer = AppRun.follow(set);
+        Activity steer = steerFromGatewaySwitchSettings();
         assertEquals(HighSwitchSteerNewActivity.class, steer.getClass());
         TextView top = (TextView) steer.findViewById(R.id.tv_high_steer_top);
         // the first step says what to do over Next; the test button, the hold ring and its spinner come later
@@ -144,13 +138,7 @@ public class SwitchSteerTest {
 
     @Test
     public void theStandardAdjustmentScreenOffersTheSwitchsKeys() throws Exception {
-        Switches.homeWithGatewayAndSwitch("2.2.0", NUMBERED, "switch_zb_2", "Hall", "Porch");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainSwitchSetActivity.class)
-                .putExtra("devicecode", NUMBERED).putExtra("currentkey", 2).putExtra("type", 6);
-        Activity set = Robolectric.buildActivity(MainSwitchSetActivity.class, intent).setup().get();
-        AppRun.waitFor(() -> set.findViewById(R.id.rl_steer).hasOnClickListeners());
-        AppRun.tap(set.findViewById(R.id.rl_steer));
-        Activity steer = AppRun.follow(set);
+        Activity steer = steerFromGatewaySwitchSettings();
         AppRun.tap(steer.findViewById(R.id.tv_steer));
         Activity normal = AppRun.follow(steer);
         assertEquals(HighSwitchSteerNormalActivity.class, normal.getClass());
@@ -174,5 +162,17 @@ public class SwitchSteerTest {
 
     private static SwitchModel info() throws Exception {
         return Switches.fetch((Switches.Ask<SwitchModel>) cb -> SwitchCommand.findSwitchInfo(RoomeConstants.getHomeModel().getId(), CODE, cb)).data;
+    }
+
+    /** A gateway's two-key switch, its second key's settings, and Steer tapped: the steering screen. */
+    private static Activity steerFromGatewaySwitchSettings() throws Exception {
+        Switches.homeWithGatewayAndSwitch("2.2.0", NUMBERED, "switch_zb_2", "Hall", "Porch");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainSwitchSetActivity.class)
+                .putExtra("devicecode", NUMBERED).putExtra("currentkey", 2).putExtra("type", 6);
+        Activity set = Robolectric.buildActivity(MainSwitchSetActivity.class, intent).setup().get();
+        AppRun.waitFor(() -> set.findViewById(R.id.rl_steer).hasOnClickListeners());
+        AppRun.tap(set.findViewById(R.id.rl_steer));
+        Activity steer = AppRun.follow(set);
+        return steer;
     }
 }

@@ -1,9 +1,15 @@
 package com.belrovia.android.simpleroome.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.widget.TextView;
 
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.MainActivity;
+import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.SplashActivity;
 import com.belrovia.android.simpleroome.model.LBModel;
@@ -13,6 +19,7 @@ import com.belrovia.android.simpleroome.network.DeviceCommand;
 import com.belrovia.android.simpleroome.network.LBCallBack;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.List;
@@ -21,7 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import cloud.RoomeCloud;
 
 /** Set-up shared by the update tests: a home with one device, the main screen open. */
-final class Updates {
+public final class Updates {
 
     private Updates() {
     }
@@ -68,5 +75,22 @@ final class Updates {
             if (code.equals(p.getDeviceCode())) return p;
         }
         return null;
+    }
+
+    /**
+     * From a device's settings: the cloud publishes this firmware, the firmware check is opened and offers it, and
+     * Update now is tapped. Returns the screen that follows.
+     */
+    public static Activity updateNow(Activity set, String model, String version) throws Exception {
+        RoomeCloud.publishFirmware(model, version);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppRun.waitFor(() -> set.findViewById(R.id.rl_update).hasOnClickListeners());
+        AppRun.tap(set.findViewById(R.id.rl_update));
+        Activity check = AppRun.follow(set);
+        assertEquals(UpdateCheckActivity.class, check.getClass());
+        TextView tip = check.findViewById(R.id.tv_version_tip);
+        AppRun.waitFor(() -> tip.getText().toString().contains(version));
+        AppRun.tap(check.findViewById(R.id.btn_ok));
+        return AppRun.follow(check);
     }
 }
