@@ -147,7 +147,8 @@ public class BleSwitchTest {
 
         // it is made to turn both keys off after 30 minutes; the switch keeps it, and the list, opened again, reads it
         AppRun.tap(keys.findViewById(R.id.rl_2));
-        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure) != null); // the key's dialog, not a loading one
         Dialog choose = ShadowDialog.getLatestDialog();
         AppRun.tap(Switches.shown(choose, "30min"));
         AppRun.tap(Switches.shown(choose, "Key1"));
