@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -110,6 +112,9 @@ public class SwitchSettingsTest {
         TextView name = (TextView) set.findViewById(R.id.tv_name_right);
         AppRun.waitFor(() -> "Smart switch".equals(name.getText().toString()));
         assertEquals("Hall", ((TextView) set.findViewById(R.id.tv_key_1_name)).getText().toString());
+        // the key is off: its grey words read on its tile
+        int tile = ((GradientDrawable) set.findViewById(R.id.rl_key_1).getBackground()).getColor().getDefaultColor();
+        assertTrue(contrast(tile, ((TextView) set.findViewById(R.id.tv_key_1_name)).getCurrentTextColor()) >= 4.5);
 
         AppRun.tap(set.findViewById(R.id.rl_name));
         ShadowLooper.idleMainLooper();
@@ -194,6 +199,14 @@ public class SwitchSettingsTest {
         AppRun.waitFor(() -> gateway.findViewById(R.id.tv_name_key2) != null);
         AppRun.waitFor(() -> "Porch".equals(((TextView) gateway.findViewById(R.id.tv_name_key2)).getText().toString()));
         assertEquals("Hall", ((TextView) gateway.findViewById(R.id.tv_name_key1)).getText().toString());
+        // the gateway's own words start where its switch's do, not at the screen's edge
+        TextView id = gateway.findViewById(R.id.tv_dev_id);
+        assertTrue(id.getLeft() + id.getTotalPaddingLeft() >= 16 * id.getResources().getDisplayMetrics().density);
+    }
+
+    private static double contrast(int a, int b) {
+        double la = Color.luminance(a) + 0.05, lb = Color.luminance(b) + 0.05;
+        return Math.max(la, lb) / Math.min(la, lb);
     }
 
     private static SwitchModel info() throws Exception {
