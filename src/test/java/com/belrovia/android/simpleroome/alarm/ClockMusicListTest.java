@@ -5,13 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.MusicListActivity;
+import com.belrovia.android.simpleroome.PlayMusicActivity;
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.devices.AlarmActivity;
 import com.belrovia.android.simpleroome.fragment.SleepAidFragment;
@@ -22,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The music catalogue reached from the clock's sleep aid page: one page of albums per category. */
+/** The music catalogue reached from the clock's sleep aid page: one page of albums per category, an album, its player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ClockMusicListTest {
@@ -51,5 +56,14 @@ public class ClockMusicListTest {
         assertEquals("Morning light", detail.<ClockAlbumModel>getParcelableExtra("model").getTitle());
         assertEquals(ClockHome.CODE, detail.getStringExtra("deviceCode"));
         assertTrue(album.findViewById(R.id.tv_album_name).getPaddingLeft() > 0); // kept clear of the screen's edge
+
+        // a track plays on the player screen: its light words need the dark ground they have on the clock's screen
+        RecyclerView tracks = album.findViewById(R.id.rv_list);
+        AppRun.waitFor(() -> tracks.getChildCount() > 0);
+        AppRun.tap(tracks.getChildAt(0));
+        Activity player = AppRun.follow(album);
+        assertEquals(PlayMusicActivity.class, player.getClass());
+        Drawable ground = ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0).getBackground();
+        assertTrue(ground instanceof ColorDrawable && Color.luminance(((ColorDrawable) ground).getColor()) < 0.2f);
     }
 }

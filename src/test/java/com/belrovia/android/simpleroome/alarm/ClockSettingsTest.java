@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.LayerDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belrovia.android.simpleroome.AlarmFileManagerActivity;
+import com.belrovia.android.simpleroome.AlarmRecordSetActivity;
 import com.belrovia.android.simpleroome.AlarmSetActivity;
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.R;
@@ -32,9 +37,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.RequestBody;
+
 import cloud.RoomeCloud;
 
-/** The clock's settings screen (reached from the clock's screen): saving settings, and its firmware update. */
+/** The clock's settings screen (reached from the clock's screen): saving settings, its sound files, and its firmware update. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ClockSettingsTest {
@@ -82,6 +89,42 @@ public class ClockSettingsTest {
         assertEquals(0, saved.getTwentyFourHour());
         assertEquals(1, saved.getHotEnable());
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void theSoundFilesShowTheirKindAndARecordingsTimeCanBeSwitchedOnAndOff() throws Exception {
+        AppRun.call(cb -> AlarmCommand.addMusic(RequestBody.create(RoomeConstants.JSON,
+                "{\"typeId\":4,\"sec\":65,\"url\":\"rec/a.wav\",\"title\":\"Morning note\"}"), cb));
+        AlarmActivity clock = ClockHome.open(9, null);
+        AppRun.tap(clock.findViewById(R.id.rl_right));
+        Activity settings = AppRun.follow(clock);
+        AppRun.tap(settings.findViewById(R.id.rl_file_manager));
+        Activity files = AppRun.follow(settings);
+        assertEquals(AlarmFileManagerActivity.class, files.getClass());
+        // the kind it opens on is marked, by a line under its word; an empty kind says so
+        TextView soft = files.findViewById(R.id.tv_type2);
+        assertTrue(soft.getBackground() instanceof LayerDrawable);
+        TextView tip = files.findViewById(R.id.tv_tip);
+        AppRun.waitFor(tip::isShown);
+        assertTrue(tip.length() > 0);
+
+        AppRun.tap(files.findViewById(R.id.tv_type4));
+        RecyclerView rows = files.findViewById(R.id.rv_music);
+        AppRun.waitFor(() -> rows.getChildCount() == 1);
+        View row = rows.getChildAt(0);
+        assertTrue(row.findViewById(R.id.tv_music_detail).getLeft() > row.findViewById(R.id.iv_music).getRight());
+        AppRun.tap(row.findViewById(R.id.iv_more));
+        Activity recording = AppRun.follow(files);
+        assertEquals(AlarmRecordSetActivity.class, recording.getClass());
+        // the switch shows the date and time rows, and hides them again without hiding itself
+        View date = recording.findViewById(R.id.rl_change_data);
+        assertFalse(date.isShown());
+        AppRun.tap(recording.findViewById(R.id.sv_time));
+        assertTrue(date.isShown());
+        AppRun.tap(recording.findViewById(R.id.sv_time));
+        assertFalse(date.isShown());
+        AppRun.tap(recording.findViewById(R.id.sv_time));
+        assertTrue(date.isShown());
     }
 
     @Test
