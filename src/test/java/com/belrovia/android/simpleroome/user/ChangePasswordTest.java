@@ -2,6 +2,7 @@ package com.belrovia.android.simpleroome.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -97,5 +98,11 @@ public class ChangePasswordTest {
         assertEquals(RoomeConstants.getVersionName(about), version.getText().toString());
         // the version's text starts where the words of the rows start, not against the screen's edge
         assertEquals(terms.getLeft() + terms.getChildAt(0).getLeft(), version.getLeft() + version.getTotalPaddingLeft());
+        // the terms page has its title and a Back in its top bar
+        AppRun.tap(terms);
+        Activity web = AppRun.follow(about);
+        assertEquals("Terms of use", ((TextView) web.findViewById(R.id.tv_center)).getText().toString());
+        AppRun.tap(web.findViewById(R.id.rl_left));
+        assertTrue(web.isFinishing());
     }
 }
