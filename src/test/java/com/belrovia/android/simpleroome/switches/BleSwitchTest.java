@@ -2,6 +2,8 @@ package com.belrovia.android.simpleroome.switches;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.belrovia.android.simpleroome.AppRun;
@@ -23,6 +26,7 @@ import com.belrovia.android.simpleroome.model.device.SwitchRestoreSettingsModel;
 import com.belrovia.android.simpleroome.network.SwitchCommand;
 import com.belrovia.android.simpleroome.nrf.BtSwitchMainSetActivity;
 import com.belrovia.android.simpleroome.nrf.service.DfuService;
+import com.belrovia.android.simpleroome.nrf.switchsteer.BleSwitchSteerActivity;
 import com.belrovia.android.simpleroome.nrf.switchsteer.SwitchCalibrationActivity;
 import com.belrovia.android.simpleroome.nrf.switchsteer.SwitchCalibrationSucActivity;
 import com.belrovia.android.simpleroome.update.Updates;
@@ -71,6 +75,7 @@ public class BleSwitchTest {
         // other way from there
         hold(cal, () -> device.steer == 56);
         AppRun.tick(() -> cal.getString(R.string.switch_calibration_step7_btn).equals(button.getText().toString()));
+        assertNotNull(cal.findViewById(R.id.fl_start).getBackground()); // the hold button keeps its round shape for the second hold
         hold(cal, () -> device.steer == 40);
         Activity suc = AppRun.follow(cal);
         assertEquals(SwitchCalibrationSucActivity.class, suc.getClass());
@@ -87,6 +92,23 @@ public class BleSwitchTest {
         Switches.returnResult(cal, suc);
         assertEquals(cal.getString(R.string.switch_calibration_step3_left_complete),
                 ((TextView) cal.findViewById(R.id.tv_step3_2_1)).getText().toString());
+    }
+
+    @Test
+    public void anOlderSwitchsPressStrengthIsChosenOnItsRowWhichTicksIt() throws Exception {
+        device.version = new int[]{3, 1, 0}; // before the calibration: the press strength screen
+        Activity set = settings();
+        AppRun.waitFor(() -> set.findViewById(R.id.rl_steer).hasOnClickListeners());
+        AppRun.tap(set.findViewById(R.id.rl_steer));
+        Activity steer = AppRun.follow(set);
+        assertEquals(BleSwitchSteerActivity.class, steer.getClass());
+        // each level is offered once, its tick box in its own row
+        java.util.ArrayList<View> medium = new java.util.ArrayList<>();
+        steer.getWindow().getDecorView().findViewsWithText(medium, steer.getString(R.string.label_medium), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, medium.size());
+        AppRun.tap(steer.findViewById(R.id.rl_m));
+        CheckBox box = steer.findViewById(R.id.cb_medium);
+        assertTrue(box.isChecked() && box.isShown());
     }
 
     /** Holds the calibration's button, at its centre through the window, until done. */

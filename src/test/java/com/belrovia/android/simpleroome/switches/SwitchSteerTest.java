@@ -19,6 +19,7 @@ import com.belrovia.android.simpleroome.ZbSwitchMainSetActivity;
 import com.belrovia.android.simpleroome.model.device.SwitchModel;
 import com.belrovia.android.simpleroome.network.DeviceCommand;
 import com.belrovia.android.simpleroome.network.SwitchCommand;
+import com.belrovia.android.simpleroome.nrf.switchsteer.HighSwitchSteerFailActivity;
 import com.belrovia.android.simpleroome.nrf.switchsteer.HighSwitchSteerNewActivity;
 import com.belrovia.android.simpleroome.nrf.switchsteer.HighSwitchSteerNormalActivity;
 import com.belrovia.android.simpleroome.nrf.switchsteer.HighSwitchSteerSucActivity;
@@ -53,6 +54,11 @@ public class SwitchSteerTest {
         AppRun.tap(set.findViewById(R.id.rl_steer));
         Activity steer = AppRun.follow(set);
         assertEquals(WifiSwitchSteerActivity.class, steer.getClass());
+        // the slider is for setting by hand only; Test stays there when setting by hand is turned on and off again
+        assertFalse(steer.findViewById(R.id.seek_bar).isShown());
+        AppRun.tap(steer.findViewById(R.id.sv_manual));
+        assertTrue(steer.findViewById(R.id.seek_bar).isShown());
+        AppRun.tap(steer.findViewById(R.id.sv_manual));
 
         AppRun.tap(steer.findViewById(R.id.rl_h));
         AppRun.tap(steer.findViewById(R.id.rl_right));
@@ -72,13 +78,7 @@ public class SwitchSteerTest {
 
     @Test
     public void aKeyIsCalibratedThroughTheCloudAndADeviceGoneMeanwhileEndsInTheFailureScreen() throws Exception {
-        Switches.homeWithGatewayAndSwitch("2.2.0", CODE, "switch_zb_2", "Hall", "Porch");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZbSwitchMainSetActivity.class)
-                .putExtra("deviceCode", CODE).putExtra("keyOption", 1);
-        Activity set = Robolectric.buildActivity(ZbSwitchMainSetActivity.class, intent).setup().get();
-        AppRun.waitFor(() -> set.findViewById(R.id.rl_steer).hasOnClickListeners());
-        AppRun.tap(set.findViewById(R.id.rl_steer));
-        Activity cal = AppRun.follow(set);
+        Activity cal = calibrationFromSwitchSettings();
         assertEquals(SwitchCalibrationActivity.class, cal.getClass());
         TextView top = (TextView) cal.findViewById(R.id.tv_switch_calibration_top);
 
@@ -105,6 +105,20 @@ public class SwitchSteerTest {
         AppRun.tap(cal.findViewById(R.id.rl_step3_2_1));
         Activity fail = AppRun.follow(cal);
         assertEquals(SwitchCalibrationFailActivity.class, fail.getClass());
+    }
+
+    @Test
+    public void aKeyRefusedByTheCloudEndsInAFailureScreenThatSaysSo() throws Exception {
+        Activity cal = calibrationFromSwitchSettings();
+        AppRun.tap(cal.findViewById(R.id.btn_1));
+        AppRun.tap(cal.findViewById(R.id.rl_check));
+        AppRun.tap(cal.findViewById(R.id.btn_1));
+        // the switch is taken out of the home before a key is chosen: the cloud refuses it
+        AppRun.call(cb -> DeviceCommand.delDevice(RoomeConstants.getHomeModel().getId(), CODE, cb));
+        AppRun.tap(cal.findViewById(R.id.rl_step3_2_1));
+        Activity fail = AppRun.follow(cal);
+        assertEquals(SwitchCalibrationFailActivity.class, fail.getClass());
+        assertEquals(fail.getString(R.string.high_steer_top_tip_7_5), ((TextView) fail.findViewById(R.id.tv_top)).getText().toString());
     }
 
     @Test
@@ -137,6 +151,17 @@ public class SwitchSteerTest {
     }
 
     @Test
+    public void aSteererKeyRefusedByTheCloudEndsInAFailureScreenThatSaysSo() throws Exception {
+        Activity steer = steerFromGatewaySwitchSettings();
+        AppRun.tap(steer.findViewById(R.id.btn_1));
+        AppRun.call(cb -> DeviceCommand.delDevice(RoomeConstants.getHomeModel().getId(), NUMBERED, cb));
+        AppRun.tap(steer.findViewById(R.id.rl_step2_2_2));
+        Activity fail = AppRun.follow(steer);
+        assertEquals(HighSwitchSteerFailActivity.class, fail.getClass());
+        assertEquals(fail.getString(R.string.high_steer_top_tip_7_5), ((TextView) fail.findViewById(R.id.tv_top)).getText().toString());
+    }
+
+    @Test
     public void theStandardAdjustmentScreenOffersTheSwitchsKeys() throws Exception {
         Activity steer = steerFromGatewaySwitchSettings();
         AppRun.tap(steer.findViewById(R.id.tv_steer));
@@ -162,6 +187,18 @@ public class SwitchSteerTest {
 
     private static SwitchModel info() throws Exception {
         return Switches.fetch((Switches.Ask<SwitchModel>) cb -> SwitchCommand.findSwitchInfo(RoomeConstants.getHomeModel().getId(), CODE, cb)).data;
+    }
+
+    /** A switch joined to a gateway, its first key's settings, and Steer tapped: the calibration screen. */
+    private static Activity calibrationFromSwitchSettings() throws Exception {
+        Switches.homeWithGatewayAndSwitch("2.2.0", CODE, "switch_zb_2", "Hall", "Porch");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZbSwitchMainSetActivity.class)
+                .putExtra("deviceCode", CODE).putExtra("keyOption", 1);
+        Activity set = Robolectric.buildActivity(ZbSwitchMainSetActivity.class, intent).setup().get();
+        AppRun.waitFor(() -> set.findViewById(R.id.rl_steer).hasOnClickListeners());
+        AppRun.tap(set.findViewById(R.id.rl_steer));
+        Activity cal = AppRun.follow(set);
+        return cal;
     }
 
     /** A gateway's two-key switch, its second key's settings, and Steer tapped: the steering screen. */
