@@ -71,8 +71,12 @@ public class CustomKeyDelayOffDialog extends BottomSureBaseDialog implements Vie
         }
         layout.addView(keys);
 
-        // One key: the row is hidden and key 1 is always the one. More keys: an empty choice
-        // becomes all of them.
+        // Opened for a key, it makes the key an enabled delay-off of the keys the switch has (an
+        // unset key is read as off, of all three keys). One key: the row is hidden and key 1 is
+        // always the one. More keys: an empty choice becomes all of them.
+        mModel.setEnable(1);
+        mModel.setTriggerType(1);
+        mModel.setKeyOption(mModel.getKeyOption() & ((1 << mKeySize) - 1));
         if (mKeySize <= 1) {
             keys.setVisibility(View.GONE);
             mModel.setKeyOption(1);

@@ -177,6 +177,17 @@ public class BleSwitchTest {
         AppRun.tap(choose.findViewById(R.id.btn_sure));
         AppRun.waitFor(() -> !choose.isShowing());
         assertArrayEquals(new int[]{1, 3, 1800}, device.functionKeys[1]);
+        // the unset first key is made to turn the left key alone off after 10 minutes: the switch keeps it on
+        AppRun.tap(keys.findViewById(R.id.rl_1));
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != choose && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure) != null);
+        Dialog first = ShadowDialog.getLatestDialog();
+        AppRun.tap(Switches.shown(first, "10min"));
+        AppRun.tap(Switches.shown(first, "Key2"));
+        AppRun.tap(first.findViewById(R.id.btn_sure));
+        AppRun.waitFor(() -> !first.isShowing());
+        assertArrayEquals(new int[]{1, 1, 600}, device.functionKeys[0]);
+        assertEquals("left key: turns off after 0 h 10 min", ((TextView) keys.findViewById(R.id.tv_1)).getText().toString());
         keys.finish();
         AppRun.tap(custom);
         Activity again = AppRun.follow(set);
