@@ -57,8 +57,11 @@ final class Accounts {
         RoomeCloud.on("user/getUserInfo", r -> userView(r.user));
         RoomeCloud.on("user/modifyUserInfo", Accounts::modifyUser);
         RoomeCloud.on("user/modifyUserInfoKV", Accounts::modifyUser);
-        RoomeCloud.on("user/feedback", r -> RoomeCloud.none(db.put("feedback", db.newId(), obj("userId", r.userId(),
-                "linkInfo", r.s("linkInfo"), "mess", r.need("mess"), "time", System.currentTimeMillis()))));
+        RoomeCloud.on("user/feedback", r -> {
+            db.put("feedback", db.newId(), obj("userId", r.userId(),
+                    "linkInfo", r.s("linkInfo"), "mess", r.need("mess"), "time", System.currentTimeMillis()));
+            return "Thank you for your feedback";
+        });
         RoomeCloud.open("j_spring_security_logout", r -> {
             r.session.remove("userId");
             return null;

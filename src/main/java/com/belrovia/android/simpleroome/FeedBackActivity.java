@@ -20,8 +20,8 @@ import com.belrovia.android.simpleroome.network.RoomeCommand;
 
 /**
  * Feedback form: the user picks one of four labels, types text and a phone number, and submits it
- * to the server. Submit is only enabled through the text watcher, so all three inputs must be
- * present.
+ * to the server. Submit is only enabled through the text watcher and the checkbox listener, so
+ * all three inputs must be present.
  */
 public class FeedBackActivity extends BaseActivity implements View.OnClickListener {
 
@@ -68,6 +68,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         rl_2.setOnClickListener(this);
         rl_3.setOnClickListener(this);
         rl_4.setOnClickListener(this);
+        cb_1.setOnCheckedChangeListener(checkedChangeListener);
+        cb_2.setOnCheckedChangeListener(checkedChangeListener);
+        cb_3.setOnCheckedChangeListener(checkedChangeListener);
+        cb_4.setOnCheckedChangeListener(checkedChangeListener);
         et_text.addTextChangedListener(editlistener);
         et_phone.addTextChangedListener(editlistener);
         btn_submit.setOnClickListener(this);
@@ -152,8 +156,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * This listener is never attached to any checkbox here, so it does not take part in enabling
-     * submit.
+     * Attached to cb_1..cb_4: ticking a label enables submit when both fields are filled, and
+     * unticking the last one disables it.
      */
     private CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override

@@ -3,6 +3,7 @@ package com.belrovia.android.simpleroome.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
+import com.google.gson.JsonObject;
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.HelpActivity;
 import com.belrovia.android.simpleroome.R;
@@ -38,8 +40,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cloud.RoomeCloud;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -170,10 +177,20 @@ public class ProfileTest {
         AppRun.settle();
         assertFalse(form.isFinishing()); // nothing chosen or written: nothing is sent
         assertNull(ShadowToast.getTextOfLatestToast());
-        AppRun.tap(form.findViewById(R.id.rl_2));
         text.setText("The lamp does not answer");
         phone.setText(AppRun.PHONE);
+        AppRun.tap(form.findViewById(R.id.rl_2)); // the topic ticked last, as a user may
+        assertTrue("Submit is enabled once all is filled in", form.findViewById(R.id.btn_submit).isEnabled());
         AppRun.tap(form.findViewById(R.id.btn_submit));
-        AppRun.waitFor(form::isFinishing);
+        AppRun.waitFor(() -> form.isFinishing() && ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
+        Field db = RoomeCloud.class.getDeclaredField("db"); // the feedback the cloud keeps
+        db.setAccessible(true);
+        Method all = db.getType().getDeclaredMethod("all", String.class);
+        all.setAccessible(true);
+        List<?> kept = (List<?>) all.invoke(db.get(null), "feedback");
+        JsonObject sent = (JsonObject) kept.get(kept.size() - 1);
+        assertEquals(form.getString(R.string.feedback_2) + "%The lamp does not answer", sent.get("mess").getAsString());
+        assertEquals(AppRun.PHONE, sent.get("linkInfo").getAsString());
     }
 }
