@@ -265,7 +265,7 @@ final class Clocks {
         JsonObject h = db.get("set.helpSleep", s(d, "deviceCode"));
         return h != null ? h : db.put("set.helpSleep", s(d, "deviceCode"), obj("deviceCode", s(d, "deviceCode"), "sleepAidEnable", 0,
                 "sleepAidTime", 30, "sleepAidEndTime", 0, "sleepAidLampBright", 30, "sleepAidMusicCount", 1, "sleepAidVolume", 8,
-                "sleepAidMode", 0, "sleepAidBrightness", 30, "autoScreenContrast", 1, "screemContrast", 2, "autoLampBrightness", 1,
+                "sleepAidMode", 0, "sleepAidBrightness", 1, "autoScreenContrast", 1, "screemContrast", 2, "autoLampBrightness", 1,
                 "autoLampEnable", 0, "autoLampOffSpeed", 1, "deviceVolume", 8, "nowPlayMusicId", 0, "sleepStart", 0));
     }
 
