@@ -271,6 +271,29 @@ public final class AppRun {
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); // the click runs once the finger is up
     }
 
+    /**
+     * Slides a bar as a finger does, through its window as in tap: down on its middle, moved to this point of it
+     * (fractions of its width and of its height from its top left) and lifted there.
+     */
+    public static void slide(View bar, float across, float down) throws Exception {
+        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        bar.requestRectangleOnScreen(new Rect(0, 0, bar.getWidth(), bar.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        assertTrue("not shown: " + bar.getResources().getResourceEntryName(bar.getId()), bar.isShown());
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x0 = at[0] + bar.getWidth() / 2f, y0 = at[1] + bar.getHeight() / 2f;
+        float x = at[0] + bar.getWidth() * across, y = at[1] + bar.getHeight() * down;
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 4; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(time, time + 20 * i, action, x0 + (x - x0) * i / 4, y0 + (y - y0) * i / 4, 0);
+            bar.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The row of the list at this position, scrolled into view. */
     public static View row(android.support.v7.widget.RecyclerView rows, int position) throws Exception {
         rows.scrollToPosition(position);

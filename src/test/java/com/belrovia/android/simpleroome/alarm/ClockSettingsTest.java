@@ -11,6 +11,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.belrovia.android.simpleroome.AlarmFileManagerActivity;
@@ -20,7 +21,9 @@ import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.devices.AlarmActivity;
+import com.belrovia.android.simpleroome.fragment.NightLightFragment;
 import com.belrovia.android.simpleroome.model.device.ClockDetailModel;
+import com.belrovia.android.simpleroome.model.device.HelpSleepAndLampSettingModel;
 import com.belrovia.android.simpleroome.network.AlarmCommand;
 import com.belrovia.android.simpleroome.network.DeviceCommand;
 import com.belrovia.android.simpleroome.update.AlarmUpdateActivity;
@@ -56,9 +59,25 @@ public class ClockSettingsTest {
         return ClockHome.fetch(cb -> AlarmCommand.findClockDetail(ClockHome.CODE, RoomeConstants.getHomeModel().getId(), cb));
     }
 
+    private HelpSleepAndLampSettingModel lampAndSound() throws Exception {
+        return ClockHome.fetch(cb -> AlarmCommand.findHelpSleepAndLampSetting(ClockHome.CODE, cb));
+    }
+
     @Test
     public void theFirmwareUpdateOpensAndSettingsAreSaved() throws Exception {
         AlarmActivity clock = ClockHome.open(9, null);
+        // the clock's first page, its lamp and volume: a finger at the top of each bar turns the lamp full on and
+        // the sound full up
+        View light = ClockHome.page(clock, NightLightFragment.FRAGMENT_TAG);
+        SeekBar lamp = light.findViewById(R.id.vsb_brightness);
+        AppRun.waitFor(() -> lamp.getProgress() == 9);
+        AppRun.slide(lamp, 0.5f, 0f);
+        AppRun.waitFor(() -> lampAndSound().getLampOn() == 1);
+        assertEquals(100, lampAndSound().getLampBrightness());
+        AppRun.slide(light.findViewById(R.id.vsb_volume), 0.5f, 0f);
+        AppRun.waitFor(() -> lampAndSound().getDeviceVolume() != 8); // a new clock's
+        assertEquals(100, lampAndSound().getDeviceVolume());
+
         AppRun.tap(clock.findViewById(R.id.rl_right));
         Activity settings = AppRun.follow(clock);
         assertEquals(AlarmSetActivity.class, settings.getClass());
@@ -82,12 +101,16 @@ public class ClockSettingsTest {
         ((EditText) settings.findViewById(R.id.et_device_name)).setText("Bedside clock");
         AppRun.tap(settings.findViewById(R.id.sv_24_hour));
         AppRun.tap(settings.findViewById(R.id.sv_hot));
+        // the lamp's turn-off speed set by hand, a finger at its bar's end: the last step, 4
+        AppRun.tap(settings.findViewById(R.id.sv_auto));
+        AppRun.slide(settings.findViewById(R.id.sb_close_speed), 1f, 0.5f);
         AppRun.tap(settings.findViewById(R.id.rl_right));
         AppRun.waitFor(() -> "Bedside clock".equals(ClockHome.clock().getUserDeviceName()));
         ClockDetailModel saved = cloud();
         assertEquals("Bedside clock", saved.getUserDeviceName());
         assertEquals(0, saved.getTwentyFourHour());
         assertEquals(1, saved.getHotEnable());
+        assertEquals(4, saved.getAutoLampOffSpeed());
         assertTrue(settings.isFinishing());
     }
 

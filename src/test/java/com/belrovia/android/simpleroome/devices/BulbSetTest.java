@@ -14,8 +14,12 @@ import com.belrovia.android.simpleroome.BulbSetActivity;
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.intelligence.BulbLightInteractionNewActivity;
 import com.belrovia.android.simpleroome.intelligence.BulbPeopleInteractionActivity;
+import com.belrovia.android.simpleroome.model.device.AutoControlModel;
 import com.belrovia.android.simpleroome.model.device.LightAutoControlModel;
+import com.belrovia.android.simpleroome.model.device.PeopleInteractionModel;
+import com.belrovia.android.simpleroome.network.BulbCommand;
 import com.belrovia.android.simpleroome.network.DeviceCommand;
+import com.belrovia.android.simpleroome.ui.TipDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +80,13 @@ public class BulbSetTest {
         assertEquals(BulbPeopleInteractionActivity.class, people.getClass());
         Controls.idle();
         assertNull(ShadowToast.getTextOfLatestToast());
+        // the daytime turn-off delay set by hand, a finger at its bar's end, and saved: the cloud keeps its last step, 3
+        AppRun.tap(people.findViewById(R.id.sv_day_speed_auto));
+        AppRun.slide(people.findViewById(R.id.sb_day_speed), 1f, 0.5f);
+        AppRun.tap(people.findViewById(R.id.rl_right));
+        AppRun.tap(Controls.dialog(TipDialog.class).findViewById(R.id.tv_right));
+        AppRun.waitFor(people::isFinishing);
+        assertEquals(3, Devices.fetch((Devices.Query<PeopleInteractionModel>) cb -> BulbCommand.findPeopleControl(LAMP, 0, cb)).getDaytimeCloseSpeed());
         people.finish();
         shadowOf(set).receiveResult(shadowOf(set).getNextStartedActivityForResult().intent,
                 shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
@@ -103,8 +114,27 @@ public class BulbSetTest {
             for (int id : hidden[i]) {
                 assertFalse(reaction.getResources().getResourceEntryName(id), reaction.findViewById(id).isShown());
             }
+            if (i > 0) {
+                // switched on, its level set by hand with a finger at the bar's end and saved: the cloud keeps the
+                // level at that end (sensitivity 0, light level 100)
+                AppRun.tap(reaction.findViewById(i < 4 ? R.id.sv_key : R.id.sv_key_on));
+                AppRun.slide(reaction.findViewById(i < 4 ? R.id.sb_sensitivity : R.id.sb_sensitivity_on), 1f, 0.5f);
+                AppRun.tap(reaction.findViewById(R.id.rl_right));
+                AppRun.waitFor(reaction::isFinishing);
+                int kept = i == 4 ? envlight().getHandOpenEnvlightLevel() : sensitivity(rows[i]);
+                assertEquals(reaction.getClass().getSimpleName(), i == 4 ? 100 : 0, kept);
+            }
             reaction.finish();
         }
+    }
+
+    /** The hand-set sensitivity the cloud keeps for the reaction of this settings row. */
+    private static int sensitivity(int row) throws Exception {
+        return Devices.fetch((Devices.Query<AutoControlModel>) cb -> {
+            if (row == R.id.rl_people_off) DeviceCommand.findNbCloseSetting(LAMP, cb);
+            else if (row == R.id.rl_sleep_on) DeviceCommand.findUnOpenSetting(LAMP, cb);
+            else DeviceCommand.findSleepCloseSetting(LAMP, cb);
+        }).getHandSensitivity();
     }
 
     private static LightAutoControlModel envlight() throws Exception {

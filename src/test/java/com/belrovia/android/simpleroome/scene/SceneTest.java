@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.belrovia.android.simpleroome.AppRun;
@@ -136,16 +135,16 @@ public class SceneTest {
         GridView grid = set.findViewById(R.id.gv_device);
         AppRun.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 1);
 
-        // a long press opens the lamp's action screen: brightness 40 (the slider sits 5 above it)
+        // a long press opens the lamp's action screen: a finger at the top of the bar, full brightness, 100
         cell(grid, "Smart lamp").performLongClick();
         Activity action = AppRun.follow(set);
         assertEquals(SceneDeviceActionActivity.class, action.getClass());
-        ((SeekBar) action.findViewById(R.id.vsb_brightness)).setProgress(45);
+        AppRun.slide(action.findViewById(R.id.vsb_brightness), 0.5f, 0f);
         AppRun.tap(action.findViewById(R.id.rl_brightness));
         AppRun.waitFor(action::isFinishing);
         SceneDeviceModel lamp = SceneHome.scene(id).getSceneDeviceList()[0];
         assertEquals("lamp_adjust_bright", lamp.getSceneLampActionDTOs()[0].getActionName());
-        assertEquals(40, lamp.getSceneLampActionDTOs()[0].getBright());
+        assertEquals(100, lamp.getSceneLampActionDTOs()[0].getBright());
 
         // the first visit's guide covers the screen until its "I know" is tapped
         tapIKnow();

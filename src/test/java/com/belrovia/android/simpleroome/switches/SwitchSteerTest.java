@@ -25,6 +25,7 @@ import com.belrovia.android.simpleroome.nrf.switchsteer.HighSwitchSteerNormalAct
 import com.belrovia.android.simpleroome.nrf.switchsteer.HighSwitchSteerSucActivity;
 import com.belrovia.android.simpleroome.nrf.switchsteer.SwitchCalibrationActivity;
 import com.belrovia.android.simpleroome.nrf.switchsteer.SwitchCalibrationFailActivity;
+import com.belrovia.android.simpleroome.view.HighSwithSeekBar;
 
 import java.util.concurrent.TimeUnit;
 
@@ -171,6 +172,10 @@ public class SwitchSteerTest {
         // step 1 lists the keys (and nothing of step 2); a key opens its sliders with Test and Save
         assertFalse(normal.findViewById(R.id.tv_manual_low).isShown());
         AppRun.tap(normal.findViewById(R.id.rl_step2_2_2));
+        // High puts both of the key's sliders at its mark, 5 of their 8 steps (the key is then set to 59 and 31 degrees)
+        AppRun.tap(normal.findViewById(R.id.tv_manual_high));
+        assertEquals(500, ((HighSwithSeekBar) normal.findViewById(R.id.sb_top)).getProgress());
+        assertEquals(500, ((HighSwithSeekBar) normal.findViewById(R.id.sb_bottom)).getProgress());
         AppRun.tap(normal.findViewById(R.id.btn_1));
         AppRun.tap(normal.findViewById(R.id.btn_2));
         // back on the key list: the other key can take the same settings by the row's tick box
