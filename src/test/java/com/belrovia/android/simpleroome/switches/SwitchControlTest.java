@@ -134,6 +134,12 @@ public class SwitchControlTest {
         // from here frames (and with them the dial's countdown) follow the looper's clock
         ShadowChoreographer.setPaused(true);
 
+        // the bottom of the ring, half way round: one hour
+        float middle = ring.getWidth() / 2, bottom = ring.getWidth() * 0.9f;
+        ring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, middle, bottom, 0));
+        ring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, middle, bottom, 0));
+        assertEquals("01:00", ((TextView) control.findViewById(R.id.tv_time_1)).getText() + ":"
+                + ((TextView) control.findViewById(R.id.tv_time_2)).getText());
         // a quarter of the way round the upper right of the ring: 15 minutes
         float across = ring.getWidth() * 0.8f, down = ring.getWidth() * 0.2f;
         ring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, across, down, 0));

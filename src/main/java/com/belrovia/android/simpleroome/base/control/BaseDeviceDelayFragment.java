@@ -245,9 +245,9 @@ public abstract class BaseDeviceDelayFragment extends BaseDeviceControlFragment 
 
     @SuppressLint("SetTextI18n")
     private void setTimeText() {
-        // Above one hour, a leftover part of a minute is rounded up in the minute field; the
+        // From one hour, a leftover part of a minute is rounded up in the minute field; the
         // seconds field shows real seconds only while the timer is running.
-        if (mSeconds > 3600) {
+        if (mSeconds >= 3600) {
             tv_time_1.setText(IntegerUtil.getDoubleStr(mSeconds / 3600));
             tv_time_2.setText(IntegerUtil.getDoubleStr(((mSeconds % 3600) % 60 == 0) ? (mSeconds % 3600) / 60 : (mSeconds % 3600) / 60 + 1));
             tv_time_3.setText(mModel.getDelayEnable() == 1 ? IntegerUtil.getDoubleStr(mSeconds % 60) : "00");
@@ -397,11 +397,11 @@ public abstract class BaseDeviceDelayFragment extends BaseDeviceControlFragment 
             if (y < centerY) {
                 mSeconds = 0;
             } else {
-                mSeconds = getHalfCircleSeconds() / 2;
+                mSeconds = getHalfCircleSeconds();
             }
         } else if (y == centerY) {
             if (x > centerX) {
-                mSeconds = getHalfCircleSeconds();
+                mSeconds = getHalfCircleSeconds() / 2;
             } else {
                 mSeconds = getHalfCircleSeconds() + (maxTime() - getHalfCircleSeconds()) / 2;
             }
