@@ -154,9 +154,9 @@ final class Controls {
         throw new AssertionError("no room " + room);
     }
 
-    /** Touches the dial's ring at three o'clock: one hour. */
+    /** Touches the dial's ring at six o'clock, half way round: one hour. */
     static void setDialToOneHour(Activity screen) {
-        touchDial(screen, 90);
+        touchDial(screen, 180);
     }
 
     /** Touches the dial's ring 2.5 degrees past twelve o'clock: one minute (20 s a whole degree, rounded up to the minute). */
