@@ -195,6 +195,13 @@ public final class AppRun {
         });
     }
 
+    /** What the cloud stand-in keeps (its Store); a test that holds its lock holds the cloud's answers. */
+    public static Object cloudStore() throws Exception {
+        java.lang.reflect.Field db = RoomeCloud.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return db.get(null);
+    }
+
     /** Waits until the activity starts another screen, then starts that screen and returns it. */
     public static Activity follow(final Activity from) throws Exception {
         final AtomicReference<Intent> next = new AtomicReference<>();

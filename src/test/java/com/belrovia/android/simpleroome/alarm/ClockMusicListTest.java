@@ -22,10 +22,13 @@ import com.belrovia.android.simpleroome.devices.AlarmActivity;
 import com.belrovia.android.simpleroome.fragment.SleepAidFragment;
 import com.belrovia.android.simpleroome.model.ClockAlbumModel;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The music catalogue reached from the clock's sleep aid page: one page of albums per category, an album, its player. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +64,14 @@ public class ClockMusicListTest {
         RecyclerView tracks = album.findViewById(R.id.rv_list);
         AppRun.waitFor(() -> tracks.getChildCount() > 0);
         AppRun.tap(tracks.getChildAt(0));
-        Activity player = AppRun.follow(album);
+        // the player plays the track once the sleep settings answer, on its pager's page: over a phone's network the
+        // answer comes after the screen's first frame, but here frames wait for the looper's clock, so the cloud's
+        // answers are held until the screen is laid out
+        Activity player;
+        synchronized (AppRun.cloudStore()) {
+            player = AppRun.follow(album);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         assertEquals(PlayMusicActivity.class, player.getClass());
         Drawable ground = ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0).getBackground();
         assertTrue(ground instanceof ColorDrawable && Color.luminance(((ColorDrawable) ground).getColor()) < 0.2f);

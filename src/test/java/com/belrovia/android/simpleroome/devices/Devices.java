@@ -25,7 +25,6 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -145,9 +144,7 @@ final class Devices {
 
     /** The device stops reporting to the cloud (as when it loses power): the cloud marks it offline. */
     static void goOffline(String code) throws Exception {
-        Field db = RoomeCloud.class.getDeclaredField("db");
-        db.setAccessible(true);
-        Object store = db.get(null);
+        Object store = AppRun.cloudStore();
         Method get = store.getClass().getDeclaredMethod("get", String.class, Object.class);
         get.setAccessible(true);
         synchronized (store) {

@@ -40,9 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cloud.RoomeCloud;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -184,11 +182,10 @@ public class ProfileTest {
         AppRun.tap(form.findViewById(R.id.btn_submit));
         AppRun.waitFor(() -> form.isFinishing() && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
-        Field db = RoomeCloud.class.getDeclaredField("db"); // the feedback the cloud keeps
-        db.setAccessible(true);
-        Method all = db.getType().getDeclaredMethod("all", String.class);
+        Object store = AppRun.cloudStore(); // the feedback the cloud keeps
+        Method all = store.getClass().getDeclaredMethod("all", String.class);
         all.setAccessible(true);
-        List<?> kept = (List<?>) all.invoke(db.get(null), "feedback");
+        List<?> kept = (List<?>) all.invoke(store, "feedback");
         JsonObject sent = (JsonObject) kept.get(kept.size() - 1);
         assertEquals(form.getString(R.string.feedback_2) + "%The lamp does not answer", sent.get("mess").getAsString());
         assertEquals(AppRun.PHONE, sent.get("linkInfo").getAsString());
