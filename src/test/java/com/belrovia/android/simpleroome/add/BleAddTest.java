@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.belrovia.android.simpleroome.AppRun;
@@ -57,6 +58,8 @@ public class BleAddTest {
         AppRun.tap(found.getChildAt(0).findViewById(R.id.tv_add));
         Activity bound = AppRun.follow(search);
         assertEquals(BoundBleActivity.class, bound.getClass());
+        // the step under way shows a running bar, not one that stays empty
+        assertTrue(((ProgressBar) bound.findViewById(R.id.pb_1)).isIndeterminate());
         device.advertise();
         device.answerConnection();
         // the time, the query for its id, the firmware, then the key pressed on the switch: bound in the cloud

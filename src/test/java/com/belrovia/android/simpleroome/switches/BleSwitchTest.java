@@ -2,6 +2,7 @@ package com.belrovia.android.simpleroome.switches;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +110,11 @@ public class BleSwitchTest {
         AppRun.tap(steer.findViewById(R.id.rl_m));
         CheckBox box = steer.findViewById(R.id.cb_medium);
         assertTrue(box.isChecked() && box.isShown());
+        // while a test runs (ten seconds) Save does nothing, and looks it
+        TextView save = (TextView) ((ViewGroup) steer.findViewById(R.id.rl_right)).getChildAt(0);
+        int ready = save.getCurrentTextColor();
+        AppRun.tap(steer.findViewById(R.id.btn_test));
+        assertNotEquals(ready, save.getCurrentTextColor());
     }
 
     /** Holds the calibration's button, at its centre through the window, until done. */

@@ -2,10 +2,12 @@ package com.belrovia.android.simpleroome.switches;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -174,6 +176,8 @@ public class SwitchSteerTest {
         AppRun.tap(normal.findViewById(R.id.rl_step2_2_2));
         // High puts both of the key's sliders at its mark, 5 of their 8 steps (the key is then set to 59 and 31 degrees)
         AppRun.tap(normal.findViewById(R.id.tv_manual_high));
+        // the level chosen stands out from the others
+        assertNotEquals(tint(normal.findViewById(R.id.tv_manual_low)), tint(normal.findViewById(R.id.tv_manual_high)));
         assertEquals(500, ((HighSwithSeekBar) normal.findViewById(R.id.sb_top)).getProgress());
         assertEquals(500, ((HighSwithSeekBar) normal.findViewById(R.id.sb_bottom)).getProgress());
         AppRun.tap(normal.findViewById(R.id.btn_1));
@@ -181,6 +185,10 @@ public class SwitchSteerTest {
         // back on the key list: the other key can take the same settings by the row's tick box
         AppRun.tap(normal.findViewById(R.id.cb_power));
         assertTrue(normal.findViewById(R.id.cb_step2_2_1).isShown());
+    }
+
+    private static int tint(View row) {
+        return row.getBackground() == null ? 0 : ((GradientDrawable) row.getBackground().getCurrent()).getColor().getDefaultColor();
     }
 
     private static void hold(View start) throws Exception {
