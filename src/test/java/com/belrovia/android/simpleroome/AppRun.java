@@ -14,6 +14,9 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
@@ -269,6 +272,22 @@ public final class AppRun {
         down.recycle();
         up.recycle();
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); // the click runs once the finger is up
+    }
+
+    /**
+     * Types into a field as the phone's keyboard does, through the field's input connection (so its input type
+     * filters what is typed); "\n" is the keyboard's enter key: the field's action (search, done) when it has
+     * one, else a new line.
+     */
+    public static void type(EditText field, String text) {
+        field.requestFocus();
+        EditorInfo info = new EditorInfo();
+        InputConnection keyboard = field.onCreateInputConnection(info);
+        for (String part : text.split("(?=\n)|(?<=\n)")) {
+            if (!part.equals("\n") || (info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) keyboard.commitText(part, 1);
+            else keyboard.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /**

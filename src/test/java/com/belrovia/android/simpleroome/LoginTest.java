@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.belrovia.android.simpleroome.network.RoomeCommand;
 import com.belrovia.android.simpleroome.user.LoginActivity;
 
 import org.junit.Before;
@@ -13,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import cloud.RoomeCloud;
 
 /** Logging in on the login screen, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,23 @@ public class LoginTest {
         assertEquals(MainActivity.class, main.getClass());
         assertEquals(AppRun.PHONE, AppRun.settings().getString("phoneNumber", ""));
         assertEquals(AppRun.PASSWORD, AppRun.settings().getString("passWord", ""));
+    }
+
+    @Test
+    public void anAccountSignedUpWithAnEmailAddressLogsInWithIt() throws Exception {
+        String email = "mail@example.com";
+        AppRun.call(cb -> RoomeCommand.sendEmailValicode(email, cb));
+        AppRun.call(cb -> RoomeCommand.checkRegisteerValicode(RoomeCloud.lastCode(email), cb));
+        AppRun.call(cb -> RoomeCommand.register(null, email, AppRun.PASSWORD, AppRun.PASSWORD, cb));
+        RoomeCommand.removeCookies();
+        EditText num = login.findViewById(R.id.et_num);
+        num.setText("");
+        AppRun.type(num, email);
+        assertEquals(email, num.getText().toString());
+        AppRun.type((EditText) login.findViewById(R.id.et_psd), AppRun.PASSWORD);
+        AppRun.tap(login.findViewById(R.id.btn_login));
+        assertEquals(MainActivity.class, AppRun.follow(login).getClass());
+        assertEquals(email, AppRun.settings().getString("phoneNumber", ""));
     }
 
     @Test

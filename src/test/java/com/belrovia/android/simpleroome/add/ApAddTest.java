@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import com.belrovia.android.simpleroome.AppRun;
@@ -65,5 +66,11 @@ public class ApAddTest {
         Activity form = Robolectric.buildActivity(ApWiFiConnectActivity.class, new Intent().putExtra("type", 9)).setup().get();
         assertTrue(form.findViewById(R.id.et_psd).isShown());
         assertFalse(form.findViewById(R.id.csb_time).isShown());
+        // the password typed stays hidden until "Show password" is ticked
+        EditText psd = form.findViewById(R.id.et_psd);
+        AppRun.type(psd, "wifi-pass-1");
+        assertTrue(psd.getTransformationMethod() instanceof PasswordTransformationMethod);
+        AppRun.tap(form.findViewById(R.id.cb_psd));
+        assertFalse(psd.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 }

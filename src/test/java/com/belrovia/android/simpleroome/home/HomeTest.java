@@ -173,7 +173,8 @@ public class HomeTest {
         Homes.row(chose.findViewById(R.id.rv_list), 0);          // the list is loaded
         AppRun.tap(chose.findViewById(R.id.rl_search));           // the search field opens, with a Cancel
         assertTrue(chose.findViewById(R.id.rl_cancel).isShown());
-        ((EditText) chose.findViewById(R.id.et_search)).setText("Tokyo");
+        AppRun.type(chose.findViewById(R.id.et_search), "Tokyo\n");  // ended with the keyboard's search key
+        assertEquals(1, ((RecyclerView) chose.findViewById(R.id.rv_list)).getAdapter().getItemCount());
         Homes.tap(chose.findViewById(R.id.rv_list), 0, R.id.rl_country);
         Homes.back(cityAndTime, chose);
         AppRun.tap(cityAndTime.findViewById(R.id.rl_right));
