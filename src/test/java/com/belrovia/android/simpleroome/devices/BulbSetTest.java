@@ -3,15 +3,21 @@ package com.belrovia.android.simpleroome.devices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.BulbSetActivity;
 import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.add.WiFiConnectActivity;
 import com.belrovia.android.simpleroome.intelligence.BulbLightInteractionNewActivity;
 import com.belrovia.android.simpleroome.intelligence.BulbPeopleInteractionActivity;
 import com.belrovia.android.simpleroome.model.device.AutoControlModel;
@@ -27,7 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import io.feeeei.circleseekbar.CircleSeekBar;
+
+import java.util.concurrent.TimeUnit;
 
 /** The lamp's older settings screen (BulbSetActivity, as BulbActivity starts it) and the light reaction it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +138,31 @@ public class BulbSetTest {
             }
             reaction.finish();
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void reconnectingTheLampsWifiEmptiesTheRingAsItsTwoMinutesRunDown() throws Exception {
+        Activity main = Devices.homeWith(LAMP, "lamp_le", "1.1.8");
+        Activity set = Robolectric.buildActivity(BulbSetActivity.class, new Intent(main, BulbSetActivity.class).putExtra("devicecode", LAMP)).setup().get();
+        // the phone is on Wi-Fi
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) set.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        AppRun.tap(set.findViewById(R.id.rl_wifi_connect));
+        Activity wake = AppRun.follow(set);
+        AppRun.tap(wake.findViewById(R.id.rl_check));
+        AppRun.tap(wake.findViewById(R.id.btn_next));
+        Activity connect = AppRun.follow(wake);
+        assertEquals(WiFiConnectActivity.class, connect.getClass());
+        ((EditText) connect.findViewById(R.id.et_psd)).setText("wifi-pass-1");
+        AppRun.tap(connect.findViewById(R.id.btn_connect));
+        // some ten of the 120 seconds pass: the ring shows the time left, as the number in it does, not a full ring
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        int left = Integer.parseInt(((TextView) connect.findViewById(R.id.tv_time)).getText().toString());
+        assertTrue("counting down: " + left, left > 100 && left < 120);
+        assertEquals(left, (((CircleSeekBar) connect.findViewById(R.id.csb_time)).getCurProcess() + 10) / 10);
+        AppRun.shot(connect, "bulb_wifi_reconnect_ring");
     }
 
     /** The hand-set sensitivity the cloud keeps for the reaction of this settings row. */
