@@ -166,7 +166,20 @@ final class Devices {
             return null;
         });
         RoomeCloud.on("user/switchs/key/getUpdatePowerDegreeResult", r -> obj("set", device(r).has("powerDegreeSet")));
-        RoomeCloud.on("user/switchs/setting/adjustSteererKey", r -> RoomeCloud.none(Store.merge(key(r), r.p, "deviceCode", "keyOption")));
+        RoomeCloud.on("user/switchs/setting/adjustSteererKey", r -> {
+            // the steerer moves (adjustSteerType 0-2, 4, 5) only turn it; a save (3) sets the keys of keyOption as
+            // bits, key 1 to oneLevelOn/Off, key 2 to twoLevel..., key 4 to threeLevel..., which the steer screens
+            // read back as the key's steererLevelOn/Off, as a Bluetooth switch's keys keep them (adjustSteererForBt)
+            JsonObject d = device(r);
+            if (r.i("adjustSteerType") != 3) return RoomeCloud.none(key(d, r.i("keyOption")));
+            String[] levels = {"one", "two", "three"};
+            for (int n = 0; n < KEYS.length; n++) {
+                if ((r.i("keyOption") & KEYS[n]) == 0) continue;
+                Store.merge(key(d, KEYS[n]), obj("steererAdjustType", 2, "steererLevelOn", r.i(levels[n] + "LevelOn"),
+                        "steererLevelOff", r.i(levels[n] + "LevelOff")));
+            }
+            return null;
+        });
         RoomeCloud.on("user/switchs/setting/adjustSteererForBt", r -> {
             for (JsonElement e : r.array()) {
                 JsonObject o = e.getAsJsonObject();
@@ -362,7 +375,11 @@ final class Devices {
         } else {
             d.addProperty("oldHomeId", l(d, "homeId"));
         }
-        for (int k : keyOptions(d)) db.remove("key", code + ":" + k);
+        for (int k : keyOptions(d)) {
+            JsonObject key = db.remove("key", code + ":" + k);
+            // a key's own settings (its steerer's calibration) stay too, for the keys of a later restore
+            if (!forget && key != null) db.put("oldKey", code + ":" + k, key);
+        }
         for (String f : new String[]{"roomId", "gateDeviceCode", "lazyCloseStatus", "updating"}) d.remove(f);
         d.addProperty("homeId", 0);
     }
@@ -635,20 +652,36 @@ final class Devices {
         for (int k : new int[]{0, 1, 2, 3, 4, 5, 6}) {
             db.remove("set.diyKey", s(d, "deviceCode") + ":" + k);
             db.remove("set.keyEnvlight", s(d, "deviceCode") + ":" + k);
+            db.remove("oldKey", s(d, "deviceCode") + ":" + k);
         }
         d.remove("autoMainCtrl");
         return null;
     }
 
-    /** The settings the device had in its earlier home; isRestore 1 keeps them, 0 starts over. */
+    /**
+     * The settings the device had in its earlier home; isRestore 1 keeps them, 0 starts over. A switch lists each of
+     * its keys, with its steerer's adjust type and levels once it was calibrated (the recovery screens take a key
+     * without an adjust type as never calibrated, and read the levels under these names).
+     */
     static Object restore(Req r, String family) {
         JsonObject d = device(r);
+        List<JsonObject> keys = new ArrayList<>();
+        for (int k : keyOptions(d)) {
+            JsonObject now = db.get("key", s(d, "deviceCode") + ":" + k), old = db.remove("oldKey", s(d, "deviceCode") + ":" + k);
+            JsonObject kept = old != null ? old : now;
+            JsonObject ks = obj("keyOption", k, "overtimeOffEnable", i(kept, "overtimeOffEnable"), "overtimeOffTime", i(kept, "overtimeOffTime"));
+            for (String f : new String[]{"steererAdjustType", "steererLevelOn", "steererLevelOff"}) {
+                if (kept != null && kept.has(f)) ks.add(f, kept.get(f));
+            }
+            if (r.i("isRestore") == 1 && now != null) Store.merge(now, ks, "keyOption");
+            keys.add(ks);
+        }
         JsonObject env = settingOf(d, "envlight");
         JsonObject out = obj("userDeviceName", s(d, "userDeviceName"), "roomType", i(db.get("room", s(d, "roomId")), "roomType"),
                 "autoMainCtrl", i(d, "autoMainCtrl"), "peopleSettingRestoreDto", settingOf(d, "people"), "lampEnvRestoreDto", env,
                 "swtichEnvRestoreDto", env, "oriKeyType", i(d, "oriKeyType"), "keyStatus", i(d, "keyStatus"),
                 "powerDegree", i(d, "powerDegree"), "operationType", i(d, "operationType"), "smartPower", i(d, "smartPower"),
-                "deviceModel", s(d, "deviceModel"), "keyRestoreSettings", new ArrayList<>(), "switchKeyDiyList", new ArrayList<>());
+                "deviceModel", s(d, "deviceModel"), "keyRestoreSettings", keys, "switchKeyDiyList", new ArrayList<>());
         out = Store.copy(out);
         if (r.i("isRestore") != 1) recover(d);
         d.remove("oldHomeId");

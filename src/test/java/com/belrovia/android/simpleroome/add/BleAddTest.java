@@ -1,5 +1,6 @@
 package com.belrovia.android.simpleroome.add;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,15 +16,23 @@ import android.widget.TextView;
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.BleDevice;
 import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.add.addrecovery.BtSwitchAddRecoveryActivity;
+import com.belrovia.android.simpleroome.network.DeviceCommand;
+import com.belrovia.android.simpleroome.network.SwitchCommand;
 import com.belrovia.android.simpleroome.ui.ImageDialog;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import cloud.RoomeCloud;
+import okhttp3.FormBody;
+import okhttp3.RequestBody;
 
 /** Adding a Bluetooth switch from the home tab: the search, the pairing with its key press, the binding in the cloud. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +45,50 @@ public class BleAddTest {
         AppRun.pointAppAtCloud();
         RoomeCloud.addDevice("" + device.id, "switch_bt_2", "3.2.6");
         Activity main = Adds.loggedIn();
+        Activity bound = bound(main, device);
+        assertEquals(BoundBleActivity.class, bound.getClass());
+        device.advertise();
+        device.answerConnection();
+        // the time, the query for its id, the firmware, then the key pressed on the switch: bound in the cloud
+        Activity recovery = AppRun.follow(bound);
+        // the request to press the key reads on a card of its own, not straight over the screen beneath
+        ImageDialog press = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ImageDialog) press = (ImageDialog) d;
+        assertNotNull(((ViewGroup) press.findViewById(android.R.id.content)).getChildAt(0).getBackground());
+        assertEquals(BtSwitchAddRecoveryActivity.class, recovery.getClass());
+        assertEquals(device.mac, Adds.inCloud("" + device.id).getMacAddress());
+        assertTrue(device.heard.contains("015301"));
+    }
+
+    @Test
+    public void aBluetoothSwitchAddedAgainAndRestoredGetsItsKeysSteererBack() throws Exception {
+        BleDevice device = new BleDevice("C0:11:22:33:44:66", "RoomeSwitch2", 0xb2000001L);
+        device.prepare();
+        AppRun.pointAppAtCloud();
+        RoomeCloud.addDevice("" + device.id, "switch_bt_2", "3.2.6");
+        Activity main = Adds.loggedIn();
+        // it was in this home before, its key's steerer calibrated as the calibration screen saves it, then removed
+        long home = RoomeConstants.getHomeModel().getId();
+        AppRun.call(cb -> DeviceCommand.unionDevice(new FormBody.Builder().add("homeId", "" + home).add("deviceCode", "" + device.id).build(), cb));
+        JSONArray steer = new JSONArray().put(new JSONObject().put("deviceCode", "" + device.id).put("keyOption", 1)
+                .put("steererAdjustType", 2).put("steererLevelOn", 59).put("steererLevelOff", 31));
+        AppRun.call(cb -> SwitchCommand.adjustSteererForBt(RequestBody.create(RoomeConstants.JSON, steer.toString()), cb));
+        AppRun.call(cb -> DeviceCommand.delDevice(home, "" + device.id, cb));
+
+        Activity bound = bound(main, device);
+        device.advertise();
+        device.answerConnection();
+        Activity recovery = AppRun.follow(bound);
+        AppRun.tick(() -> recovery.findViewById(R.id.btn_recovery_y).isShown());
+        ShadowChoreographer.setPaused(false); // the restore runs on the frames of its progress ring
+        AppRun.tap(recovery.findViewById(R.id.btn_recovery_y));
+        TextView state = recovery.findViewById(R.id.tv_reason);
+        AppRun.tick(() -> recovery.getString(R.string.recovery_dev_suc_tip).equals(state.getText().toString()));
+        assertArrayEquals(new int[] {59, 31}, device.angles[0]);
+    }
+
+    /** Add tapped on the main screen, the Bluetooth switch kind chosen, the device found and its Add tapped. */
+    private static Activity bound(Activity main, BleDevice device) throws Exception {
         // frames are held (Adds.loggedIn), so the screens are not laid out for AppRun.tap
         AppRun.tap(main.findViewById(R.id.btn_add));
         Activity add = AppRun.follow(main);
@@ -55,18 +108,6 @@ public class BleAddTest {
         RecyclerView found = search.findViewById(R.id.rv_list);
         AppRun.tick(() -> found.getChildCount() == 1);
         AppRun.tap(found.getChildAt(0).findViewById(R.id.tv_add));
-        Activity bound = AppRun.follow(search);
-        assertEquals(BoundBleActivity.class, bound.getClass());
-        device.advertise();
-        device.answerConnection();
-        // the time, the query for its id, the firmware, then the key pressed on the switch: bound in the cloud
-        Activity recovery = AppRun.follow(bound);
-        // the request to press the key reads on a card of its own, not straight over the screen beneath
-        ImageDialog press = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ImageDialog) press = (ImageDialog) d;
-        assertNotNull(((ViewGroup) press.findViewById(android.R.id.content)).getChildAt(0).getBackground());
-        assertEquals(BtSwitchAddRecoveryActivity.class, recovery.getClass());
-        assertEquals(device.mac, Adds.inCloud("" + device.id).getMacAddress());
-        assertTrue(device.heard.contains("015301"));
+        return AppRun.follow(search);
     }
 }

@@ -181,6 +181,19 @@ public class SwitchSteerTest {
         // back on the key list: the other key can take the same settings by the row's tick box
         AppRun.tap(normal.findViewById(R.id.cb_power));
         assertTrue(normal.findViewById(R.id.cb_step2_2_1).isShown());
+        AppRun.tap(normal.findViewById(R.id.btn_1));
+        AppRun.settle();
+
+        // opened again later, both keys start at High, as the cloud keeps what was saved and copied
+        Activity again = steerOfGatewaySwitch();
+        AppRun.tap(again.findViewById(R.id.tv_steer));
+        Activity reopened = AppRun.follow(again);
+        for (int row : new int[] {R.id.rl_step2_2_2, R.id.rl_step2_2_1}) {
+            AppRun.tap(reopened.findViewById(row));
+            assertTrue(reopened.findViewById(R.id.tv_manual_high).isSelected());
+            assertEquals(500, ((HighSwithSeekBar) reopened.findViewById(R.id.sb_top)).getProgress());
+            AppRun.tap(reopened.findViewById(R.id.rl_right));
+        }
     }
 
     private static void hold(View start) throws Exception {
@@ -209,6 +222,11 @@ public class SwitchSteerTest {
     /** A gateway's two-key switch, its second key's settings, and Steer tapped: the steering screen. */
     private static Activity steerFromGatewaySwitchSettings() throws Exception {
         Switches.homeWithGatewayAndSwitch("2.2.0", NUMBERED, "switch_zb_2", "Hall", "Porch");
+        return steerOfGatewaySwitch();
+    }
+
+    /** That switch's second key's settings opened, and Steer tapped. */
+    private static Activity steerOfGatewaySwitch() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainSwitchSetActivity.class)
                 .putExtra("devicecode", NUMBERED).putExtra("currentkey", 2).putExtra("type", 6);
         Activity set = Robolectric.buildActivity(MainSwitchSetActivity.class, intent).setup().get();
