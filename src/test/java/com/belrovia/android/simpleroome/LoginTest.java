@@ -1,6 +1,7 @@
 package com.belrovia.android.simpleroome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -53,6 +54,7 @@ public class LoginTest {
         AppRun.call(cb -> RoomeCommand.register(null, email, AppRun.PASSWORD, AppRun.PASSWORD, cb));
         RoomeCommand.removeCookies();
         EditText num = login.findViewById(R.id.et_num);
+        assertTrue(num.getHint().toString().contains("email"));
         num.setText("");
         AppRun.type(num, email);
         assertEquals(email, num.getText().toString());
