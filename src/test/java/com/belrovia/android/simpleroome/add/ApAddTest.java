@@ -66,6 +66,10 @@ public class ApAddTest {
         Activity form = Robolectric.buildActivity(ApWiFiConnectActivity.class, new Intent().putExtra("type", 9)).setup().get();
         assertTrue(form.findViewById(R.id.et_psd).isShown());
         assertFalse(form.findViewById(R.id.csb_time).isShown());
+        // Enter on the keyboard ends the Wi-Fi name; it puts no new line into the name handed to the clock
+        EditText name = form.findViewById(R.id.et_num);
+        AppRun.type(name, "HomeNet\n");
+        assertEquals("HomeNet", name.getText().toString());
         // the password typed stays hidden until "Show password" is ticked
         EditText psd = form.findViewById(R.id.et_psd);
         AppRun.type(psd, "wifi-pass-1");

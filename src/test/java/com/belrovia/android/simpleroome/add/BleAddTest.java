@@ -50,6 +50,9 @@ public class BleAddTest {
         assertEquals(BoundBleActivity.class, bound.getClass());
         // the step under way shows a running bar, not one that stays empty
         assertTrue(((ProgressBar) bound.findViewById(R.id.pb_1)).isIndeterminate());
+        // and its words beside the bar, not on its tick box, which the screen hides while a step runs
+        TextView step = bound.findViewById(R.id.tv_progress_1);
+        assertTrue(step.isShown() && step.getText().length() > 0);
         device.advertise();
         device.answerConnection();
         // the time, the query for its id, the firmware, then the key pressed on the switch: bound in the cloud
