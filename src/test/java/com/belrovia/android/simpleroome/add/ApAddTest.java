@@ -37,6 +37,9 @@ public class ApAddTest {
         try (FakeWifiDevice clock = FakeWifiDevice.clock("a0190001")) {
             Intent intent = new Intent().putExtra("type", 9).putExtra("from", 0).putExtra("roomId", 0L);
             Activity enter = Robolectric.buildActivity(WiFiEnterActivity.class, intent).setup().get();
+            EditText network = enter.findViewById(R.id.et_name);
+            AppRun.type(network, "\n"); // the keyboard's Enter adds no line to the network's name
+            assertEquals("HomeNet", network.getText().toString());
             ((EditText) enter.findViewById(R.id.et_psd)).setText("wifi-pass-1");
             AppRun.tap(enter.findViewById(R.id.btn_connect));
             Activity ready = AppRun.follow(enter);

@@ -2,6 +2,7 @@ package com.belrovia.android.simpleroome.add;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -53,6 +54,9 @@ public class BleAddTest {
         // and its words beside the bar, not on its tick box, which the screen hides while a step runs
         TextView step = bound.findViewById(R.id.tv_progress_1);
         assertTrue(step.isShown() && step.getText().length() > 0);
+        // the steps to come wait with an empty box, without a bar running yet
+        assertFalse(bound.findViewById(R.id.pb_2).isShown() || bound.findViewById(R.id.cb_1).isShown());
+        assertTrue(bound.findViewById(R.id.cb_2).isShown());
         device.advertise();
         device.answerConnection();
         // the time, the query for its id, the firmware, then the key pressed on the switch: bound in the cloud
