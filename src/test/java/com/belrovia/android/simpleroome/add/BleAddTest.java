@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -20,6 +22,8 @@ import com.belrovia.android.simpleroome.BleDevice;
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.add.addrecovery.BtSwitchAddRecoveryActivity;
+import com.belrovia.android.simpleroome.add.addsetguide.BtSwitchAddKeySetGuideActivity;
+import com.belrovia.android.simpleroome.add.addsetguide.BtSwitchOriKeyTypeActivity;
 import com.belrovia.android.simpleroome.network.DeviceCommand;
 import com.belrovia.android.simpleroome.network.SwitchCommand;
 import com.belrovia.android.simpleroome.ui.ImageDialog;
@@ -28,6 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -95,6 +100,24 @@ public class BleAddTest {
         TextView state = recovery.findViewById(R.id.tv_reason);
         AppRun.tick(() -> recovery.getString(R.string.recovery_dev_suc_tip).equals(state.getText().toString()));
         assertArrayEquals(new int[] {59, 31}, device.angles[0]);
+    }
+
+    @Test
+    public void aBoundSwitchsSetUpStartsWithCommonKeysAndNoKeyMarkedSet() throws Exception {
+        AppRun.pointAppAtCloud();
+        RoomeCloud.addDevice("2986344449", "switch_bt_3", "3.2.4");
+        Adds.loggedIn();
+        long home = RoomeConstants.getHomeModel().getId();
+        AppRun.call(cb -> DeviceCommand.unionDevice(new FormBody.Builder().add("homeId", "" + home).add("deviceCode", "2986344449").build(), cb));
+        Intent setUp = new Intent().putExtra("deviceCode", "2986344449").putExtra("type", 5).putExtra("keySize", 3);
+        // the key type, before the switch has told its own: common keys, which OK sends unless another is chosen
+        Activity type = Robolectric.buildActivity(BtSwitchOriKeyTypeActivity.class, setUp).setup().get();
+        assertTrue(((CheckBox) type.findViewById(R.id.cb_common)).isChecked());
+        // the keys set up one by one (firmware before 3.2.5): on the first, no other key is marked set yet
+        Activity keys = Robolectric.buildActivity(BtSwitchAddKeySetGuideActivity.class, setUp).setup().get();
+        TextView title = keys.findViewById(R.id.tv_center);
+        AppRun.tick(() -> keys.getString(R.string.key_set_left).equals(title.getText().toString()));
+        assertFalse(keys.findViewById(R.id.iv_key_2_check).isShown() || keys.findViewById(R.id.iv_key_3_check).isShown());
     }
 
     /** Add tapped on the main screen, the Bluetooth switch kind chosen, the device found and its Add tapped. */

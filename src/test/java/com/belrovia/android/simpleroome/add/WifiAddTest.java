@@ -1,6 +1,7 @@
 package com.belrovia.android.simpleroome.add;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +108,20 @@ public class WifiAddTest {
             assertTrue(connect.isFinishing());
         }
         assertNull(Adds.inCloud(CODE));
+    }
+
+    @Test
+    public void theRecoveryScreenOffersNothingBeforeTheCloudSaysWhetherEarlierSettingsExist() throws Exception {
+        Adds.loggedIn();
+        RoomeCloud.addDevice(CODE, "lamp_le", "1.2.3");
+        synchronized (AppRun.cloudStore()) { // the cloud's answer waits
+            Intent intent = new Intent().putExtra("type", 0).putExtra("deviceCode", CODE);
+            Activity recovery = Robolectric.buildActivity(WiFiLampAddRecoveryActivity.class, intent).setup().get();
+            // neither the restore choice, nor a progress, nor a result yet
+            for (int id : new int[]{R.id.ll_bottom, R.id.ll_progress, R.id.iv_result}) {
+                assertFalse(recovery.getResources().getResourceEntryName(id), recovery.findViewById(id).isShown());
+            }
+        }
     }
 
     @Test

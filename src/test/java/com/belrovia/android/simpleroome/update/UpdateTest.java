@@ -1,6 +1,7 @@
 package com.belrovia.android.simpleroome.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,21 @@ public class UpdateTest {
         assertEquals(1, Updates.progress(LAMP).getUpdating());
         assertTrue(Updates.progress(LAMP).getStartTime() > 0);
         assertEquals(1, Updates.inHome(LAMP).getUpdating());
+    }
+
+    @Test
+    public void aZigbeeSwitchAloneInItsHomeIsOfferedNoUpdateOfAllSwitches() throws Exception {
+        Updates.homeWith("zb0002", "switch_zb_2", "3.2.0");
+        RoomeCloud.publishFirmware("switch_zb_2", "3.3.0");
+        // the check as the zigbee switch's settings open it
+        Intent intent = new Intent().putExtra("type", 6).putExtra("deviceCode", "zb0002").putExtra("firmVersion", "3.2.0")
+                .putExtra("deviceModel", "switch_zb_2");
+        Activity check = Robolectric.buildActivity(UpdateCheckActivity.class, intent).setup().get();
+        TextView tip = check.findViewById(R.id.tv_version_tip);
+        AppRun.tick(() -> tip.getText().toString().contains("3.3.0"));
+        AppRun.settle();
+        // the "update all switches" box shows only when other switches of its kind are online
+        assertFalse(check.findViewById(R.id.rl_bottom_check).isShown());
     }
 
     @Test
