@@ -155,6 +155,13 @@ public class ClockSettingsTest {
         // what the settings screen's update does before it opens the progress screen
         long homeId = RoomeConstants.getHomeModel().getId();
         AppRun.call(cb -> DeviceCommand.updateVersion(ClockHome.CODE, 1, homeId, cb));
+        // meanwhile the settings say it updates, with no mark of a new version to install: no check is made then
+        AlarmActivity clock = ClockHome.open(9, null);
+        AppRun.tap(clock.findViewById(R.id.rl_right));
+        Activity settings = AppRun.follow(clock);
+        TextView version = settings.findViewById(R.id.tv_firmware_version);
+        AppRun.waitFor(() -> settings.getString(R.string.update_ing).equals(version.getText().toString()));
+        assertFalse(settings.findViewById(R.id.iv_version_tip).isShown());
         AlarmCommand.setProgress(StringUtil.getHexIdfroIntId(ClockHome.CODE), 0);
         Activity update = Robolectric.buildActivity(AlarmUpdateActivity.class, new Intent()
                 .putExtra("deviceCode", ClockHome.CODE).putExtra("devicemodel", "clock")).setup().get();

@@ -2,6 +2,7 @@ package com.belrovia.android.simpleroome.devices;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.BleDevice;
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.RoomeConstants;
+import com.belrovia.android.simpleroome.nrf.BtLampLightReactionActivity;
 import com.belrovia.android.simpleroome.nrf.BtLampTimerListActivity;
 import com.belrovia.android.simpleroome.nrf.devices.BtLampActivity;
 import com.belrovia.android.simpleroome.nrf.service.DfuService;
@@ -142,6 +144,27 @@ public class BtLampTest {
         // done, only OK is offered: the retry, which this screen does not run for a lamp, is not shown
         assertTrue(result.findViewById(R.id.btn_go_main).isShown());
         assertEquals(false, result.findViewById(R.id.btn_again).isShown());
+    }
+
+    @Test
+    public void theMinisLightReactionHasNoneOfTheSticksTipAndPicture() throws Exception {
+        BleDevice lamp = new BleDevice(MAC, "RoomeLamp", 7);
+        lamp.prepare();
+        Activity main = Devices.homeWith(LAMP, "mini", "1.0.0", MAC, new String[0]);
+        Devices.tile(main, LAMP).performLongClick();
+        lamp.answerConnection();
+        Activity control = Devices.openFromHomeList(main, LAMP);
+        Controls.tab(control, "Details");
+        Activity set = AppRun.follow(control);
+        AppRun.waitFor(() -> set.findViewById(R.id.rl_timers).hasOnClickListeners());
+        AppRun.tap(set.findViewById(R.id.switch_smart_key));
+        AppRun.waitFor(() -> set.findViewById(R.id.ll_interaction).isShown());
+        AppRun.tap(set.findViewById(R.id.rl_light_interaction));
+        Activity light = AppRun.follow(set);
+        assertEquals(BtLampLightReactionActivity.class, light.getClass());
+        // the stick's tip and picture of its default sensitivity are not shown for a mini
+        assertFalse(light.findViewById(R.id.tv_on_mgb_tip).isShown());
+        assertFalse(light.findViewById(R.id.iv_sensitivity_mgb_default).isShown());
     }
 
     /** The lamp's settings (Details), its firmware check with 3.3.0 published, and Update now tapped: the update screen. */

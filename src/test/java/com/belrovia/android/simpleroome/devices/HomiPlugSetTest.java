@@ -1,6 +1,7 @@
 package com.belrovia.android.simpleroome.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -32,6 +33,8 @@ public class HomiPlugSetTest {
         Controls.tab(plug, "Details");
         Activity set = AppRun.follow(plug);
         assertEquals(HomiPlugSetActivity.class, set.getClass());
+        // no new-version mark before the firmware check has answered (nor after: nothing newer is out)
+        assertFalse(set.findViewById(R.id.iv_version_tip).isShown());
         AppRun.waitFor(() -> "Smart plug".equals(((TextView) set.findViewById(R.id.tv_name_right)).getText().toString()));
         return set;
     }

@@ -49,6 +49,8 @@ public class WifiLampSetTest {
         Controls.tab(lamp, "Details");
         Activity set = AppRun.follow(lamp);
         assertEquals(WifiLampSetActivity.class, set.getClass());
+        // no new-version mark before the firmware check has answered (nor after: nothing newer is out)
+        assertFalse(set.findViewById(R.id.iv_version_tip).isShown());
         AppRun.waitFor(() -> "Smart lamp".equals(text(set, R.id.tv_name_right)));
         return set;
     }

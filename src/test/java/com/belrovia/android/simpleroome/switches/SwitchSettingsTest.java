@@ -24,6 +24,7 @@ import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.ZbSwitchMainSetActivity;
 import com.belrovia.android.simpleroome.ZbSwitchKeySetActivity;
+import com.belrovia.android.simpleroome.autocontrol.BulbLightActivity;
 import com.belrovia.android.simpleroome.devices.ZbSwitchActivity;
 import com.belrovia.android.simpleroome.model.CustomKeyModel;
 import com.belrovia.android.simpleroome.model.LBModel;
@@ -35,6 +36,8 @@ import com.belrovia.android.simpleroome.model.device.KeyInfoModel;
 import java.util.List;
 
 import okhttp3.RequestBody;
+
+import cloud.RoomeCloud;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +115,8 @@ public class SwitchSettingsTest {
         TextView name = (TextView) set.findViewById(R.id.tv_name_right);
         AppRun.waitFor(() -> "Smart switch".equals(name.getText().toString()));
         assertEquals("Hall", ((TextView) set.findViewById(R.id.tv_key_1_name)).getText().toString());
+        // a switch of keys, not a touch one: no custom keys, nor their tips
+        assertFalse(set.findViewById(R.id.rl_custom_key).isShown());
         // the key is off: its grey words read on its tile
         int tile = ((GradientDrawable) set.findViewById(R.id.rl_key_1).getBackground()).getColor().getDefaultColor();
         assertTrue(contrast(tile, ((TextView) set.findViewById(R.id.tv_key_1_name)).getCurrentTextColor()) >= 4.5);
@@ -242,5 +247,22 @@ public class SwitchSettingsTest {
         assertEquals("Hall", ((TextView) name).getText().toString());
         assertTrue(icon.getRight() <= name.getLeft() && name.getRight() <= light.findViewById(R.id.iv_key_1_check).getLeft());
         assertTrue(name.getBottom() <= room.getTop() && room.getBottom() <= state.getTop());
+    }
+
+    @Test
+    public void onOlderFirmwareTheLightRuleScreenOpensOnAutoOnAlone() throws Exception {
+        Switches.homeWithSwitch(CODE, "switch_zb_3", "Hall");
+        RoomeCloud.addDevice(CODE, "switch_zb_3", "1.2.0"); // before 1.3.0: the older screen
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZbSwitchMainSetActivity.class)
+                .putExtra("deviceCode", CODE).putExtra("keyOption", 1);
+        Activity set = Robolectric.buildActivity(ZbSwitchMainSetActivity.class, intent).setup().get();
+        AppRun.waitFor(() -> "Smart switch".equals(((TextView) set.findViewById(R.id.tv_name_right)).getText().toString()));
+        AppRun.tap(set.findViewById(R.id.rl_light_control));
+        Activity light = AppRun.follow(set);
+        assertEquals(BulbLightActivity.class, light.getClass());
+        AppRun.waitFor(() -> ((TextView) light.findViewById(R.id.tv_on_enable_tip)).length() > 0);
+        // Auto on's rule only, as on the newer screen: Auto off's waits for its tab
+        assertTrue(light.findViewById(R.id.sv_key_on).isShown());
+        assertFalse(light.findViewById(R.id.sv_key_off).isShown());
     }
 }
