@@ -64,7 +64,14 @@ public class HomiPlugSetTest {
 
     @Test
     public void restoreAndDeleteGoBackToTheHomeAndDeleteTakesThePlugOut() throws Exception {
-        Activity set = settingsFrom(Devices.homeWith(PLUG, "wallplug", "1.0.3"));
+        Activity home = Devices.homeWith(PLUG, "wallplug", "1.0.3");
+        // they are the owner's: a member of the home (role 1) is not offered them
+        RoomeConstants.getHomeModel().setUserRole(1);
+        Activity member = settingsFrom(home);
+        assertFalse(member.findViewById(R.id.btn_recovery).isShown() || member.findViewById(R.id.btn_del).isShown());
+        member.finish();
+        RoomeConstants.getHomeModel().setUserRole(0);
+        Activity set = settingsFrom(home);
         AppRun.tap(set.findViewById(R.id.btn_recovery));
         AppRun.tap(Controls.dialog(IosBottomTip.class).findViewById(R.id.tv_confirm));
         Activity main = AppRun.follow(set);
