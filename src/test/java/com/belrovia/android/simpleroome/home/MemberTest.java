@@ -109,7 +109,11 @@ public class MemberTest {
         assertEquals(centre.getDrawable(R.drawable.circle_home).getConstantState(),
                 firstRow(centre, R.id.tv_message).getCompoundDrawables()[0].getConstantState());
         AppRun.tap(firstRow(centre, R.id.btn_agree));
-        Activity agree = AppRun.follow(centre);
+        Activity agree;
+        synchronized (AppRun.cloudStore()) { // the request not yet loaded: no Save to tap
+            agree = AppRun.follow(centre);
+            assertFalse(agree.findViewById(R.id.rl_right).isShown());
+        }
         assertEquals(HomeMessageAgreeActivity.class, agree.getClass());
         AppRun.waitFor(() -> agree.findViewById(R.id.rl_role).hasOnClickListeners());
         assertEquals("Choose", String.valueOf(((TextView) agree.findViewById(R.id.tv_type)).getHint())); // the role row asks for one
@@ -191,7 +195,11 @@ public class MemberTest {
         Homes.logIn(Homes.OTHER);
         Activity set = Robolectric.buildActivity(HomeSetActivity.class, new Intent().putExtra("from", 0).putExtra("id", flat)).setup().get();
         Homes.tap(set.findViewById(R.id.rv_list), 2, R.id.rl_item);
-        Activity member = AppRun.follow(set);
+        Activity member;
+        synchronized (AppRun.cloudStore()) { // before the member's details answer, no role's rows or words, no "Me"
+            member = AppRun.follow(set);
+            for (int id : new int[]{R.id.tv_me, R.id.ll_remove, R.id.tv_family_tip, R.id.tv_gusest_desc}) assertFalse(member.findViewById(id).isShown());
+        }
         assertEquals(guest, member.getIntent().getLongExtra("homeUserId", 0));
         AppRun.waitFor(() -> member.findViewById(R.id.tv_remove).hasOnClickListeners());
         // a guest's page lists no admin or family rights, only the guest's

@@ -2,6 +2,7 @@ package com.belrovia.android.simpleroome.scene;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,7 @@ public class SceneTest {
         openScenesTab(main);
         AppRun.tap(main.findViewById(R.id.btn_add_scene));
         Activity add = AppRun.follow(main);
+        assertFalse(add.findViewById(R.id.rl_action).isShown()); // a device-action scene needs a clock in the home
         AppRun.tap(add.findViewById(R.id.rl_acquiesce));
         Activity name = AppRun.follow(add);
         ((EditText) name.findViewById(R.id.et_name)).setText("");
@@ -57,7 +59,11 @@ public class SceneTest {
         assertNull(shadowOf(name).getNextStartedActivity());
         ((EditText) name.findViewById(R.id.et_name)).setText("Evening");
         AppRun.tap(name.findViewById(R.id.rl_right));
-        Activity devices = AppRun.follow(name);
+        Activity devices;
+        synchronized (AppRun.cloudStore()) { // the cloud holds its answer: the screen before its devices are listed
+            devices = AppRun.follow(name);
+            assertFalse(devices.findViewById(R.id.rl_right).isShown()); // no Next before there is a device to tick
+        }
         Activity set = chooseAndGoOn(devices, "Smart lamp");
         // the lamp's tick box sits above its name, not over it
         View lampCell = cell(devices.findViewById(R.id.ll_all_device), "Smart lamp");
@@ -227,7 +233,11 @@ public class SceneTest {
         // the dialog offers to take the lamp out of other timed scenes
         AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipDialog && ShadowDialog.getLatestDialog().isShowing());
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
-        Activity full = AppRun.follow(devices);
+        Activity full;
+        synchronized (AppRun.cloudStore()) { // the screen before the lamp's timed scenes are listed: nothing to confirm yet
+            full = AppRun.follow(devices);
+            assertFalse(full.findViewById(R.id.rl_right).isShown());
+        }
         assertEquals(SceneTimmingFullActivity.class, full.getClass());
         ViewGroup all = full.findViewById(R.id.ll_all);
         AppRun.waitFor(() -> all.getChildCount() == 1);
@@ -316,7 +326,11 @@ public class SceneTest {
         // over whichever tab is shown, and takes every touch until its "I know" is tapped
         tapEveryIKnow();
         AppRun.tap(main.findViewById(list).findViewById(R.id.rl_bg));
-        return AppRun.follow(main);
+        synchronized (AppRun.cloudStore()) { // before the scene has loaded: no "no devices" note, no shaded switch, no Save
+            Activity set = AppRun.follow(main);
+            for (int id : new int[]{R.id.tv_dev_null, R.id.v_use_shade, R.id.rl_right}) assertFalse(set.findViewById(id).isShown());
+            return set;
+        }
     }
 
     /** Taps the "I know" of the guide dialog shown last. */

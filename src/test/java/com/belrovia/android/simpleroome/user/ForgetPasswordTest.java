@@ -1,5 +1,6 @@
 package com.belrovia.android.simpleroome.user;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -34,6 +35,7 @@ public class ForgetPasswordTest {
         AppRun.pointAppAtCloud();
         AppRun.registerWithHome(AppRun.PHONE, AppRun.PASSWORD);
         forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        assertFalse(forget.findViewById(R.id.btn_complete).isEnabled()); // Complete waits for the number, the code and the password
         // before a number is typed, a tap on the button sends nothing (no empty number, no refusal shown)
         AppRun.tap(forget.findViewById(R.id.btn_verification_code));
         AppRun.settle();
