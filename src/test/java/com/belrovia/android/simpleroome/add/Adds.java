@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import cloud.RoomeCloud;
 
 /** Set-up shared by the add tests: a logged-in account at the main screen, and the phone on a Wi-Fi. */
-final class Adds {
+public final class Adds {
 
     static final String OTHER = "13800000002";
 
@@ -57,7 +57,7 @@ final class Adds {
     }
 
     /** The phone on a 2.4 GHz Wi-Fi whose DHCP address (and broadcast address) is ip. */
-    static void onWifi(String ssid, String ip) throws Exception {
+    public static void onWifi(String ssid, String ip) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);

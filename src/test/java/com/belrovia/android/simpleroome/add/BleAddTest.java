@@ -48,10 +48,7 @@ public class BleAddTest {
     @Test
     public void aBluetoothSwitchIsFoundPairedByItsKeyAndBound() throws Exception {
         BleDevice device = new BleDevice("C0:11:22:33:44:66", "RoomeSwitch2", 0xb2000001L);
-        device.prepare();
-        AppRun.pointAppAtCloud();
-        RoomeCloud.addDevice("" + device.id, "switch_bt_2", "3.2.6");
-        Activity main = Adds.loggedIn();
+        Activity main = loggedInBeside(device);
         Activity bound = bound(main, device);
         assertEquals(BoundBleActivity.class, bound.getClass());
         // the step under way shows a running bar, not one that stays empty
@@ -78,10 +75,7 @@ public class BleAddTest {
     @Test
     public void aBluetoothSwitchAddedAgainAndRestoredGetsItsKeysSteererBack() throws Exception {
         BleDevice device = new BleDevice("C0:11:22:33:44:66", "RoomeSwitch2", 0xb2000001L);
-        device.prepare();
-        AppRun.pointAppAtCloud();
-        RoomeCloud.addDevice("" + device.id, "switch_bt_2", "3.2.6");
-        Activity main = Adds.loggedIn();
+        Activity main = loggedInBeside(device);
         // it was in this home before, its key's steerer calibrated as the calibration screen saves it, then removed
         long home = RoomeConstants.getHomeModel().getId();
         AppRun.call(cb -> DeviceCommand.unionDevice(new FormBody.Builder().add("homeId", "" + home).add("deviceCode", "" + device.id).build(), cb));
@@ -118,6 +112,14 @@ public class BleAddTest {
         TextView title = keys.findViewById(R.id.tv_center);
         AppRun.tick(() -> keys.getString(R.string.key_set_left).equals(title.getText().toString()));
         assertFalse(keys.findViewById(R.id.iv_key_2_check).isShown() || keys.findViewById(R.id.iv_key_3_check).isShown());
+    }
+
+    /** The switch near the phone and known to the cloud; returns the main screen of a logged-in account. */
+    private static Activity loggedInBeside(BleDevice device) throws Exception {
+        device.prepare();
+        AppRun.pointAppAtCloud();
+        RoomeCloud.addDevice("" + device.id, "switch_bt_2", "3.2.6");
+        return Adds.loggedIn();
     }
 
     /** Add tapped on the main screen, the Bluetooth switch kind chosen, the device found and its Add tapped. */

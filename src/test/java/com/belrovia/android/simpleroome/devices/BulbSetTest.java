@@ -7,16 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.BulbSetActivity;
 import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.add.Adds;
 import com.belrovia.android.simpleroome.add.WiFiConnectActivity;
 import com.belrovia.android.simpleroome.intelligence.BulbLightInteractionNewActivity;
 import com.belrovia.android.simpleroome.intelligence.BulbPeopleInteractionActivity;
@@ -34,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import io.feeeei.circleseekbar.CircleSeekBar;
@@ -146,9 +143,7 @@ public class BulbSetTest {
     public void reconnectingTheLampsWifiEmptiesTheRingAsItsTwoMinutesRunDown() throws Exception {
         Activity main = Devices.homeWith(LAMP, "lamp_le", "1.1.8");
         Activity set = Robolectric.buildActivity(BulbSetActivity.class, new Intent(main, BulbSetActivity.class).putExtra("devicecode", LAMP)).setup().get();
-        // the phone is on Wi-Fi
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf((ConnectivityManager) set.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        Adds.onWifi("HomeNet", "127.0.0.2");
         AppRun.tap(set.findViewById(R.id.rl_wifi_connect));
         Activity wake = AppRun.follow(set);
         AppRun.tap(wake.findViewById(R.id.rl_check));
