@@ -73,6 +73,8 @@ public class SmartClockAlarmTest {
     public void aDailyAlarmIsAddedEditedSwitchedOffAndDeletedInTheTvsCloudAndTheAppsCloud() throws Exception {
         String account = ClockHome.signedInToTvs("c1");
         openAlarms();
+        TextView none = page.findViewById(R.id.tv_no_tip);     // no alarm yet, and the page says so
+        assertTrue(none.isShown() && none.length() > 0);
         Dialog add = tapAdd();
         assertEquals("Every month", ((TextView) add.findViewById(R.id.cb_4)).getText().toString());
         AppRun.tap(add.findViewById(R.id.cb_2));               // every day

@@ -126,6 +126,13 @@ public class BulbSetTest {
             for (int id : hidden[i]) {
                 assertFalse(reaction.getResources().getResourceEntryName(id), reaction.findViewById(id).isShown());
             }
+            if (i == 4) {
+                // the light rule's tip under the light-off level and its note at the foot have words
+                for (int id : new int[] {R.id.tv_close_tip, R.id.tv_beta}) {
+                    TextView tip = reaction.findViewById(id);
+                    assertTrue(reaction.getResources().getResourceEntryName(id), tip.isShown() && tip.length() > 0);
+                }
+            }
             if (i > 0) {
                 // switched on, its level set by hand with a finger at the bar's end and saved: the cloud keeps the
                 // level at that end (sensitivity 0, light level 100)

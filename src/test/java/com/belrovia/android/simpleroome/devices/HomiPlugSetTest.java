@@ -1,6 +1,7 @@
 package com.belrovia.android.simpleroome.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import com.belrovia.android.simpleroome.ui.IosBottomTip;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import cloud.RoomeCloud;
 
 /** A wall plug's settings screen, opened from its control screen's "Detail": rename, screen on/off, restore, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +45,13 @@ public class HomiPlugSetTest {
 
     @Test
     public void aNewNameAndTheScreenSwitchAreKept() throws Exception {
-        Activity set = settingsFrom(Devices.homeWith(PLUG, "wallplug", "1.0.3"));
+        Activity main = Devices.homeWith(PLUG, "wallplug", "1.0.3");
+        RoomeCloud.publishFirmware("wallplug", "1.0.4");       // a newer firmware: the screen says it can be updated
+        Activity set = settingsFrom(main);
+        AppRun.waitFor(() -> set.findViewById(R.id.iv_version_tip).isShown());
+        TextView update = set.findViewById(R.id.tv_can_update);
+        assertTrue(update.isShown() && update.length() > 0);
+
         AppRun.tap(set.findViewById(R.id.rl_name));
         BottomEditDialog dialog = Controls.dialog(BottomEditDialog.class);
         dialog.getEtStr().replace(0, dialog.getEtStr().length(), "Heater");

@@ -34,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cloud.RoomeCloud;
+
 /** A Wi-Fi lamp's settings screen, opened from its control screen's "Detail": rename, room, restore, delete, people reaction. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiLampSetTest {
@@ -163,7 +165,12 @@ public class WifiLampSetTest {
 
     @Test
     public void onOlderFirmwareTheLightReactionShowsTheLevelOfTheRuleShown() throws Exception {
-        Activity set = settingsFrom(Devices.homeWith(LAMP, "lamp_le", "1.1.0"));
+        Activity main = Devices.homeWith(LAMP, "lamp_le", "1.1.0");
+        RoomeCloud.publishFirmware("lamp_le", "1.2.0");        // a newer firmware: the settings say it can be updated
+        Activity set = settingsFrom(main);
+        AppRun.waitFor(() -> set.findViewById(R.id.iv_version_tip).isShown());
+        TextView update = set.findViewById(R.id.tv_can_update);
+        assertTrue(update.isShown() && update.length() > 0);
         AppRun.tap(set.findViewById(R.id.switch_smart_key));
         AppRun.waitFor(() -> set.findViewById(R.id.ll_interaction).getVisibility() == View.VISIBLE);
         AppRun.tap(set.findViewById(R.id.rl_light_interaction));
@@ -175,5 +182,7 @@ public class WifiLampSetTest {
         assertFalse(light.findViewById(R.id.sb_sensitivity_off).isShown());
         AppRun.tap(light.findViewById(R.id.sv_light_open_key));
         assertFalse(light.findViewById(R.id.sb_sensitivity_on).isShown());
+        TextView auto = light.findViewById(R.id.tv_light_auto_tip);   // a line says the room's light sets it now
+        assertTrue(auto.isShown() && auto.length() > 0);
     }
 }

@@ -236,6 +236,11 @@ public class SwitchSettingsTest {
         AppRun.tap(light.findViewById(R.id.tv_auto_off));
         assertTrue(light.findViewById(R.id.sv_key_off).isShown());
         assertFalse(light.findViewById(R.id.sv_key_on).isShown());
+        // the tip under the light-off level and the note at the foot have words
+        for (int id : new int[] {R.id.tv_close_tip, R.id.tv_beta}) {
+            TextView tip = light.findViewById(id);
+            assertTrue(light.getResources().getResourceEntryName(id), tip.isShown() && tip.length() > 0);
+        }
         // the key's row: its icon, then its name, room and state one under another, none over another
         View icon = light.findViewById(R.id.iv_key_1), name = light.findViewById(R.id.tv_key_1_name);
         View room = light.findViewById(R.id.tv_key_1_room), state = light.findViewById(R.id.tv_key_1_status);

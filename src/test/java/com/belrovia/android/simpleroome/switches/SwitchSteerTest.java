@@ -174,6 +174,11 @@ public class SwitchSteerTest {
         // step 1 lists the keys (and nothing of step 2); a key opens its sliders with Test and Save
         assertFalse(normal.findViewById(R.id.tv_manual_low).isShown());
         AppRun.tap(normal.findViewById(R.id.rl_step2_2_2));
+        // each slider says which end of the key it sets
+        for (int id : new int[] {R.id.tv_top_tip, R.id.tv_bottom_tip}) {
+            TextView tip = normal.findViewById(id);
+            assertTrue(normal.getResources().getResourceEntryName(id), tip.isShown() && tip.length() > 0);
+        }
         // High puts both of the key's sliders at its mark, 5 of their 8 steps (the key is then set to 59 and 31 degrees)
         AppRun.tap(normal.findViewById(R.id.tv_manual_high));
         // the level chosen stands out from the others
