@@ -123,18 +123,18 @@ public class BulbSetTest {
             for (int id : hidden[i]) {
                 assertFalse(reaction.getResources().getResourceEntryName(id), reaction.findViewById(id).isShown());
             }
-            if (i == 4) {
-                // the light rule's tip under the light-off level and its note at the foot have words
-                for (int id : new int[] {R.id.tv_close_tip, R.id.tv_beta}) {
-                    TextView tip = reaction.findViewById(id);
-                    assertTrue(reaction.getResources().getResourceEntryName(id), tip.isShown() && tip.length() > 0);
-                }
-            }
             if (i > 0) {
                 // switched on, its level set by hand with a finger at the bar's end and saved: the cloud keeps the
                 // level at that end (sensitivity 0, light level 100)
                 AppRun.tap(reaction.findViewById(i < 4 ? R.id.sv_key : R.id.sv_key_on));
                 AppRun.slide(reaction.findViewById(i < 4 ? R.id.sb_sensitivity : R.id.sb_sensitivity_on), 1f, 0.5f);
+                if (i == 4) {
+                    // the light rule (it opens on "Auto on"): the tip under its level and its note at the foot have words
+                    for (int id : new int[] {R.id.tv_open_tip, R.id.tv_beta}) {
+                        TextView tip = reaction.findViewById(id);
+                        assertTrue(reaction.getResources().getResourceEntryName(id), tip.isShown() && tip.length() > 0);
+                    }
+                }
                 AppRun.tap(reaction.findViewById(R.id.rl_right));
                 AppRun.waitFor(reaction::isFinishing);
                 int kept = i == 4 ? envlight().getHandOpenEnvlightLevel() : sensitivity(rows[i]);
