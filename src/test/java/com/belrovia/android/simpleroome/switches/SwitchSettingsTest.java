@@ -107,6 +107,7 @@ public class SwitchSettingsTest {
     @Test
     public void theSwitchIsRenamedRestoredAndDeleted() throws Exception {
         Switches.homeWithSwitch(CODE, "switch_zb_3", "Hall");
+        RoomeCloud.publishFirmware("switch_zb_3", "3.3.0");
         String diy = "{\"deviceCode\":\"" + CODE + "\",\"functionKeyNum\":1,\"enable\":1,\"triggerType\":1,\"lazyTime\":600,\"keyOption\":3}";
         AppRun.call(cb -> SwitchCommand.updateSwitchDiyKey(RequestBody.create(RoomeConstants.JSON, diy), cb));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZbSwitchMainSetActivity.class)
@@ -120,6 +121,11 @@ public class SwitchSettingsTest {
         // the key is off: its grey words read on its tile
         int tile = ((GradientDrawable) set.findViewById(R.id.rl_key_1).getBackground()).getColor().getDefaultColor();
         assertTrue(contrast(tile, ((TextView) set.findViewById(R.id.tv_key_1_name)).getCurrentTextColor()) >= 4.5);
+
+        // a newer firmware is out: the badge says so
+        TextView badge = set.findViewById(R.id.tv_can_update);
+        AppRun.waitFor(badge::isShown);
+        assertEquals(set.getString(R.string.can_update_tip), badge.getText().toString());
 
         AppRun.tap(set.findViewById(R.id.rl_name));
         ShadowLooper.idleMainLooper();
@@ -198,6 +204,7 @@ public class SwitchSettingsTest {
     @Test
     public void theGatewayListsItsSwitchsKeysByTheNamesTheUserGaveThem() throws Exception {
         Switches.homeWithGatewayAndSwitch("2.2.0", NUMBERED, "switch_zb_2", "Hall", "Porch");
+        RoomeCloud.publishFirmware("gateway", "2.3.0");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.belrovia.android.simpleroome.devices.GatewayActivity.class)
                 .putExtra("deviceCode", "gw" + NUMBERED).putExtra("version", "2.2.0");
         Activity gateway = Robolectric.buildActivity(com.belrovia.android.simpleroome.devices.GatewayActivity.class, intent).setup().get();
@@ -207,6 +214,10 @@ public class SwitchSettingsTest {
         // the gateway's own words start where its switch's do, not at the screen's edge
         TextView id = gateway.findViewById(R.id.tv_dev_id);
         assertTrue(id.getLeft() + id.getTotalPaddingLeft() >= 16 * id.getResources().getDisplayMetrics().density);
+        // a newer firmware is out: the badge says so
+        TextView badge = gateway.findViewById(R.id.tv_can_update);
+        AppRun.waitFor(badge::isShown);
+        assertEquals(gateway.getString(R.string.can_update_tip), badge.getText().toString());
     }
 
     private static double contrast(int a, int b) {
