@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The clock's sleep aid page: starting the sleep sounds of the album shown, and stopping them; its settings sheet
@@ -42,21 +39,6 @@ public class ClockSleepAidTest {
     private static String name(Dialog sheet, int number) {
         View first = ((ViewGroup) sheet.findViewById(number).getParent()).getChildAt(0);
         return first instanceof TextView ? ((TextView) first).getText().toString().trim() : "";
-    }
-
-    /** A finger down on the bar, moved to this fraction of its width and lifted, through the window. */
-    private static void fingerAt(View bar, float fraction) {
-        int[] at = new int[2];
-        bar.getLocationInWindow(at);
-        float y = at[1] + bar.getHeight() / 2f, from = at[0] + bar.getWidth() / 2f, to = at[0] + bar.getWidth() * fraction;
-        long time = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 5; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(time, time + 20 * i, action, from + (to - from) * Math.min(i, 4) / 4, y, 0);
-            bar.getRootView().dispatchTouchEvent(e);
-            e.recycle();
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     /** Whether the page shows a Play button that nothing listens to. */
@@ -89,7 +71,7 @@ public class ClockSleepAidTest {
         assertEquals("Screen brightness", name(sheet, R.id.tv_screen_brightness));
         TextView screenLight = (TextView) sheet.findViewById(R.id.tv_screen_brightness);
         assertEquals("25", screenLight.getText().toString());      // a new clock's level 1, shown as level x 25
-        fingerAt(sheet.findViewById(R.id.sb_screen_brightness), 0.9f);
+        AppRun.slide(sheet.findViewById(R.id.sb_screen_brightness), 0.9f, 0.5f);
         assertEquals("100", screenLight.getText().toString());
         AppRun.tap(sheet.findViewById(R.id.btn_sure));
         AppRun.waitFor(() -> cloud().getSleepAidBrightness() == 4);
