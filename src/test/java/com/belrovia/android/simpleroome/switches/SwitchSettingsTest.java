@@ -220,6 +220,16 @@ public class SwitchSettingsTest {
         assertEquals(gateway.getString(R.string.can_update_tip), badge.getText().toString());
     }
 
+    /** The switch's settings, opened for its first key, and from them its light rule screen. */
+    private static Activity lightRuleScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZbSwitchMainSetActivity.class)
+                .putExtra("deviceCode", CODE).putExtra("keyOption", 1);
+        Activity set = Robolectric.buildActivity(ZbSwitchMainSetActivity.class, intent).setup().get();
+        AppRun.waitFor(() -> "Smart switch".equals(((TextView) set.findViewById(R.id.tv_name_right)).getText().toString()));
+        AppRun.tap(set.findViewById(R.id.rl_light_control));
+        return AppRun.follow(set);
+    }
+
     private static double contrast(int a, int b) {
         double la = Color.luminance(a) + 0.05, lb = Color.luminance(b) + 0.05;
         return Math.max(la, lb) / Math.min(la, lb);
@@ -240,12 +250,7 @@ public class SwitchSettingsTest {
     @Test
     public void theLightRuleScreenShowsTheTabChosen() throws Exception {
         Switches.homeWithSwitch(CODE, "switch_zb_3", "Hall");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZbSwitchMainSetActivity.class)
-                .putExtra("deviceCode", CODE).putExtra("keyOption", 1);
-        Activity set = Robolectric.buildActivity(ZbSwitchMainSetActivity.class, intent).setup().get();
-        AppRun.waitFor(() -> "Smart switch".equals(((TextView) set.findViewById(R.id.tv_name_right)).getText().toString()));
-        AppRun.tap(set.findViewById(R.id.rl_light_control));
-        Activity light = AppRun.follow(set);
+        Activity light = lightRuleScreen();
         AppRun.waitFor(() -> ((TextView) light.findViewById(R.id.tv_on_enable_tip)).length() > 0); // loaded
         // Auto on shows its own switch only; Auto off swaps it for the other
         assertFalse(light.findViewById(R.id.sv_key_off).isShown());
@@ -269,12 +274,7 @@ public class SwitchSettingsTest {
     public void onOlderFirmwareTheLightRuleScreenOpensOnAutoOnAlone() throws Exception {
         Switches.homeWithSwitch(CODE, "switch_zb_3", "Hall");
         RoomeCloud.addDevice(CODE, "switch_zb_3", "1.2.0"); // before 1.3.0: the older screen
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZbSwitchMainSetActivity.class)
-                .putExtra("deviceCode", CODE).putExtra("keyOption", 1);
-        Activity set = Robolectric.buildActivity(ZbSwitchMainSetActivity.class, intent).setup().get();
-        AppRun.waitFor(() -> "Smart switch".equals(((TextView) set.findViewById(R.id.tv_name_right)).getText().toString()));
-        AppRun.tap(set.findViewById(R.id.rl_light_control));
-        Activity light = AppRun.follow(set);
+        Activity light = lightRuleScreen();
         assertEquals(BulbLightActivity.class, light.getClass());
         AppRun.waitFor(() -> ((TextView) light.findViewById(R.id.tv_on_enable_tip)).length() > 0);
         // Auto on's rule only, as on the newer screen: Auto off's waits for its tab
