@@ -102,7 +102,17 @@ final class Controls {
         AppRun.waitFor(() -> screen.findViewById(R.id.lav_delay_time) != null);
         // the dial's animation loads on a worker thread; the screen measures the ring a second after the answer
         LottieAnimationView ring = screen.findViewById(R.id.lav_delay_time);
-        AppRun.waitFor(() -> ring.getComposition() != null);
+        // on a loaded machine Lottie 2.7.0's loader now and then never hands the view its animation (seen in
+        // CI: the ring stayed empty, its view attached and shown); after 10 s it is asked once more, as the view asks
+        long since = System.currentTimeMillis();
+        boolean[] askedAgain = {false};
+        AppRun.waitFor(() -> {
+            if (ring.getComposition() == null && !askedAgain[0] && System.currentTimeMillis() - since > 10000) {
+                askedAgain[0] = true;
+                ring.setAnimation("placeholder.json");
+            }
+            return ring.getComposition() != null;
+        });
         TextView minutes = screen.findViewById(R.id.tv_time_2);
         AppRun.waitFor(() -> {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
