@@ -34,10 +34,13 @@ public class HomiPlugSetTest {
     private static Activity settingsFrom(Activity main) throws Exception {
         Activity plug = Devices.openFromHomeList(main, PLUG);
         Controls.tab(plug, "Details");
-        Activity set = AppRun.follow(plug);
+        Activity set;
+        // no new-version mark before the firmware check has answered: the cloud's answers are held meanwhile
+        synchronized (AppRun.cloudStore()) {
+            set = AppRun.follow(plug);
+            assertFalse(set.findViewById(R.id.iv_version_tip).isShown());
+        }
         assertEquals(HomiPlugSetActivity.class, set.getClass());
-        // no new-version mark before the firmware check has answered (nor after: nothing newer is out)
-        assertFalse(set.findViewById(R.id.iv_version_tip).isShown());
         AppRun.waitFor(() -> "Smart plug".equals(((TextView) set.findViewById(R.id.tv_name_right)).getText().toString()));
         return set;
     }

@@ -49,10 +49,13 @@ public class WifiLampSetTest {
     private static Activity settingsFrom(Activity main) throws Exception {
         Activity lamp = Devices.openFromHomeList(main, LAMP);
         Controls.tab(lamp, "Details");
-        Activity set = AppRun.follow(lamp);
+        Activity set;
+        // no new-version mark before the firmware check has answered: the cloud's answers are held meanwhile
+        synchronized (AppRun.cloudStore()) {
+            set = AppRun.follow(lamp);
+            assertFalse(set.findViewById(R.id.iv_version_tip).isShown());
+        }
         assertEquals(WifiLampSetActivity.class, set.getClass());
-        // no new-version mark before the firmware check has answered (nor after: nothing newer is out)
-        assertFalse(set.findViewById(R.id.iv_version_tip).isShown());
         AppRun.waitFor(() -> "Smart lamp".equals(text(set, R.id.tv_name_right)));
         return set;
     }
