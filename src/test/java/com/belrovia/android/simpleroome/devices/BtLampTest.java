@@ -149,13 +149,7 @@ public class BtLampTest {
     @Test
     public void theMinisLightReactionHasNoneOfTheSticksTipAndPicture() throws Exception {
         BleDevice lamp = new BleDevice(MAC, "RoomeLamp", 7);
-        lamp.prepare();
-        Activity main = Devices.homeWith(LAMP, "mini", "1.0.0", MAC, new String[0]);
-        Devices.tile(main, LAMP).performLongClick();
-        lamp.answerConnection();
-        Activity control = Devices.openFromHomeList(main, LAMP);
-        Controls.tab(control, "Details");
-        Activity set = AppRun.follow(control);
+        Activity set = settingsOf(lamp, "mini");
         AppRun.waitFor(() -> set.findViewById(R.id.rl_timers).hasOnClickListeners());
         AppRun.tap(set.findViewById(R.id.switch_smart_key));
         AppRun.waitFor(() -> set.findViewById(R.id.ll_interaction).isShown());
@@ -169,13 +163,18 @@ public class BtLampTest {
 
     /** The lamp's settings (Details), its firmware check with 3.3.0 published, and Update now tapped: the update screen. */
     private static Activity updateFromSettings(BleDevice lamp, String model) throws Exception {
+        return Updates.updateNow(settingsOf(lamp, model), model, "3.3.0");
+    }
+
+    /** The lamp of this model in a home, connected from the home list, its control screen's Details opened. */
+    private static Activity settingsOf(BleDevice lamp, String model) throws Exception {
         lamp.prepare();
         Activity main = Devices.homeWith(LAMP, model, "1.0.0", MAC, new String[0]);
         Devices.tile(main, LAMP).performLongClick();
         lamp.answerConnection();
         Activity control = Devices.openFromHomeList(main, LAMP);
         Controls.tab(control, "Details");
-        return Updates.updateNow(AppRun.follow(control), model, "3.3.0");
+        return AppRun.follow(control);
     }
 
     private static String text(View row, int id) {
