@@ -24,6 +24,7 @@ import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.ZbSwitchMainSetActivity;
 import com.belrovia.android.simpleroome.ZbSwitchKeySetActivity;
+import com.belrovia.android.simpleroome.add.addsetguide.ZbSwitchAddKeySetGuideActivity;
 import com.belrovia.android.simpleroome.autocontrol.BulbLightActivity;
 import com.belrovia.android.simpleroome.devices.ZbSwitchActivity;
 import com.belrovia.android.simpleroome.model.CustomKeyModel;
@@ -245,6 +246,24 @@ public class SwitchSettingsTest {
 
     private static List<CustomKeyModel> diyKeys() throws Exception {
         return Switches.fetch((Switches.Ask<List<CustomKeyModel>>) cb -> SwitchCommand.findSwitchDiyKeyList(RoomeConstants.getHomeModel().getId(), CODE, cb)).data;
+    }
+
+    @Test
+    public void theOlderKeyGuideTakesAKeysNameAndGoesOnWithNextOnceTheKeyHasLoaded() throws Exception {
+        Switches.homeWithSwitch(CODE, "switch_zb_2", "Hall", "Porch");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZbSwitchAddKeySetGuideActivity.class)
+                .putExtra("deviceCode", CODE).putExtra("keySize", 2);
+        Activity guide = Robolectric.buildActivity(ZbSwitchAddKeySetGuideActivity.class, intent).setup().get();
+        EditText name = guide.findViewById(R.id.et_name);
+        AppRun.waitFor(() -> "Hall".equals(name.getText().toString()));
+        AppRun.settle();
+        name.requestFocus();
+        name.selectAll();
+        AppRun.type(name, "Lobby");
+        // Next goes on at once, not once the loading box's 15 s are out (the clock stands still here)
+        AppRun.tap(guide.findViewById(R.id.btn_next));
+        AppRun.waitFor(() -> "Porch".equals(name.getText().toString()));
+        assertEquals("Lobby", Switches.keyInfo(CODE, 1).getCtrLampName());
     }
 
     @Test

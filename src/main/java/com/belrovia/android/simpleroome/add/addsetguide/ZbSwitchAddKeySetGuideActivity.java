@@ -64,6 +64,7 @@ public class ZbSwitchAddKeySetGuideActivity extends BaseAddKeySetGuideActivity{
         SwitchCommand.findKeyInfo(RoomeConstants.getHomeModel().getId(),mDeviceCode,keyoption,new LBCallBack<LBModel<KeyInfoModel>>() {
             @Override
             public void onSuccess(final LBModel<KeyInfoModel> keyInfoModelLBModel) {
+                onlyClearLoading();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
