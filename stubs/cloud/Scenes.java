@@ -113,9 +113,7 @@ final class Scenes {
         });
         RoomeCloud.on("user/scene/updateSceneMaster", r -> {
             JsonObject sc = scene(r, r.l("sceneId"));
-            JsonObject v = Devices.view(Devices.device(r));
-            sc.add("masterTriggerDeviceDto", obj("deviceCode", s(v, "deviceCode"), "deviceModel", s(v, "deviceModel"),
-                    "roomName", s(v, "roomName"), "userDeviceName", s(v, "userDeviceName"), "actionType", r.i("actionType")));
+            setMaster(r, sc, r.p);
             sc.addProperty("triggerType", 3);
             return null;
         });
@@ -137,6 +135,7 @@ final class Scenes {
         sc.addProperty("addTime", System.currentTimeMillis());
         sc.add("sceneDeviceList", new JsonArray());
         if (r.child("triggerTimerDTO") != null) setTrigger(sc, r.child("triggerTimerDTO"));
+        if (r.child("masterTriggerDeviceDto") != null) setMaster(r, sc, r.child("masterTriggerDeviceDto"));
         JsonArray list = r.p.has("sceneDeviceList") ? r.p.getAsJsonArray("sceneDeviceList") : new JsonArray();
         Object out = setDevices(r, sc, list);
         db.put("scene", id, sc);
@@ -148,6 +147,13 @@ final class Scenes {
         trigger.addProperty("sceneId", l(sc, "sceneId"));
         sc.add("triggerTimerDTO", trigger);
         sc.addProperty("triggerType", 2);
+    }
+
+    /** The trigger device as the scene screen shows it: its model, room and name from the device, with the alarm sent. */
+    private static void setMaster(Req r, JsonObject sc, JsonObject t) {
+        JsonObject v = Devices.view(Devices.device(r, s(t, "deviceCode")));
+        sc.add("masterTriggerDeviceDto", obj("deviceCode", s(v, "deviceCode"), "deviceModel", s(v, "deviceModel"),
+                "roomName", s(v, "roomName"), "userDeviceName", s(v, "userDeviceName"), "actionType", i(t, "actionType")));
     }
 
     /** Replaces the scene's devices; a device that stays keeps its actions and timer. Fails when timers run out. */

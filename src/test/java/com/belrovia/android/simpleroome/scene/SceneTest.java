@@ -86,6 +86,30 @@ public class SceneTest {
     }
 
     @Test
+    public void aSceneTheClocksAlarmStartsShowsTheClocksRoomAndName() throws Exception {
+        Activity main = SceneHome.open(LAMP, "lamp_le", PLUG, "wallplug", "clock0001", "clock");
+        openScenesTab(main);
+        AppRun.tap(main.findViewById(R.id.btn_add_scene));
+        Activity add = AppRun.follow(main);
+        AppRun.tap(add.findViewById(R.id.rl_action));
+        Activity name = AppRun.follow(add);
+        ((EditText) name.findViewById(R.id.et_name)).setText("Wake up");
+        AppRun.tap(name.findViewById(R.id.rl_right));
+        Activity alarms = AppRun.follow(name);
+        ViewGroup rows = alarms.findViewById(R.id.rv_list);
+        AppRun.waitFor(() -> rows.getChildCount() == 1);
+        AppRun.tap(rows.getChildAt(0).findViewById(R.id.rl_1)); // alarm 1
+        AppRun.tap(alarms.findViewById(R.id.rl_right));
+        Activity devices = AppRun.follow(alarms);
+        AppRun.waitFor(() -> ((ViewGroup) devices.findViewById(R.id.ll_all_device)).getChildCount() > 1);
+        AppRun.tap(cell(devices.findViewById(R.id.ll_all_device), "Smart plug").findViewById(R.id.rl_cb));
+        Activity set = chooseAndGoOn(devices, "Smart lamp");
+        AppRun.waitFor(() -> set.getString(R.string.action_scene_name).contentEquals(((TextView) set.findViewById(R.id.tv_center)).getText()));
+        assertEquals(set.getString(R.string.or) + "  Default room Smart clock " + set.getString(R.string.when_wakeup_alarm_1),
+                ((TextView) set.findViewById(R.id.tv_master_dev)).getText().toString());
+    }
+
+    @Test
     public void runningASceneSetsItsDevicesInTheCloudAndRecoveryTurnsThemOff() throws Exception {
         Activity main = SceneHome.open(LAMP, "lamp_le", PLUG, "wallplug");
         long id = SceneHome.addScene("{homeId:" + SceneHome.homeId + ",sceneName:'Reading',triggerType:1,enable:1,dispIndex:1,sceneDeviceList:["
