@@ -142,7 +142,9 @@ final class Devices {
         RoomeCloud.on("switch/action/lazyOff", r -> lazy(device(r), key(r), r.l("seconds"), r.i("enable") == 1));
         RoomeCloud.on("user/switchs/findSwitchList", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject d : db.where("device", "gateDeviceCode", s(device(r), "deviceCode"))) {
+            // the switches under the gateway given, or under the gateway of the switch given
+            JsonObject g = device(r);
+            for (JsonObject d : db.where("device", "gateDeviceCode", g.has("gateDeviceCode") ? s(g, "gateDeviceCode") : s(g, "deviceCode"))) {
                 JsonObject v = view(d);
                 out.add(obj("gateDeviceCode", s(d, "gateDeviceCode"), "zigDeviceCode", s(d, "deviceCode"), "online", i(d, "online"),
                         "roomName", s(v, "roomName"), "deviceName", s(d, "userDeviceName"), "deviceModel", s(d, "deviceModel")));

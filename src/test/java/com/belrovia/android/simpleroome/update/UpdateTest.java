@@ -8,21 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.RoomeConstants;
+import com.belrovia.android.simpleroome.network.DeviceCommand;
 import com.belrovia.android.simpleroome.upgrade.HomiPlugUpgradeActivity;
 import com.belrovia.android.simpleroome.upgrade.UpgradeResultActivity;
 import com.belrovia.android.simpleroome.upgrade.WifiLampUpgradeActivity;
+import com.belrovia.android.simpleroome.upgrade.ZbSwitchUpgradeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cloud.RoomeCloud;
+import okhttp3.FormBody;
 
 /** Firmware updates through the cloud: the check, starting the update, its progress, the plug's tip and a retry. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,19 +59,44 @@ public class UpdateTest {
         assertEquals(1, Updates.inHome(LAMP).getUpdating());
     }
 
-    @Test
-    public void aZigbeeSwitchAloneInItsHomeIsOfferedNoUpdateOfAllSwitches() throws Exception {
-        Updates.homeWith("zb0002", "switch_zb_2", "3.2.0");
-        RoomeCloud.publishFirmware("switch_zb_2", "3.3.0");
-        // the check as the zigbee switch's settings open it
-        Intent intent = new Intent().putExtra("type", 6).putExtra("deviceCode", "zb0002").putExtra("firmVersion", "3.2.0")
+    /** The check as a zigbee switch's settings open it. */
+    private static Activity zigbeeCheck(String code) throws Exception {
+        Intent intent = new Intent().putExtra("type", 6).putExtra("deviceCode", code).putExtra("firmVersion", "3.2.0")
                 .putExtra("deviceModel", "switch_zb_2");
         Activity check = Robolectric.buildActivity(UpdateCheckActivity.class, intent).setup().get();
         TextView tip = check.findViewById(R.id.tv_version_tip);
         AppRun.tick(() -> tip.getText().toString().contains("3.3.0"));
         AppRun.settle();
+        // frames pass: the list of switches' answer reaches the screen, laid out
+        AppRun.tick(() -> !check.getWindow().getDecorView().isLayoutRequested());
+        return check;
+    }
+
+    /** A zigbee switch joins the home's gateway, as the app adds it. */
+    private static void addSwitch(String code) throws Exception {
+        RoomeCloud.addDevice(code, "switch_zb_2", "3.2.0");
+        AppRun.call(cb -> DeviceCommand.unionDevice(new FormBody.Builder().add("homeId", "" + RoomeConstants.mHomeModel.getId())
+                .add("deviceCode", code).build(), cb));
+    }
+
+    @Test
+    public void aZigbeeSwitchIsOfferedTheUpdateOfAllSwitchesOnlyWithAnotherOfItsKindUnderItsGateway() throws Exception {
+        Updates.homeWith("gw0001", "gateway", "1.0.0");
+        addSwitch("zb0002");
+        RoomeCloud.publishFirmware("switch_zb_2", "3.3.0");
         // the "update all switches" box shows only when other switches of its kind are online
-        assertFalse(check.findViewById(R.id.rl_bottom_check).isShown());
+        assertFalse(zigbeeCheck("zb0002").findViewById(R.id.rl_bottom_check).isShown());
+
+        addSwitch("zb0003");
+        Activity check = zigbeeCheck("zb0002");
+        assertTrue(check.findViewById(R.id.rl_bottom_check).isShown());
+        AppRun.tap(check.findViewById(R.id.rl_bottom_check));
+        assertTrue(((CheckBox) check.findViewById(R.id.cb_all)).isChecked());
+        AppRun.tap(check.findViewById(R.id.btn_ok));
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
+        assertEquals(ZbSwitchUpgradeActivity.class, AppRun.follow(check).getClass());
+        assertEquals(1, Updates.progress("zb0002").getUpdating());
+        assertEquals(1, Updates.progress("zb0003").getUpdating());
     }
 
     @Test
