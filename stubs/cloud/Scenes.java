@@ -149,11 +149,15 @@ final class Scenes {
         sc.addProperty("triggerType", 2);
     }
 
-    /** The trigger device as the scene screen shows it: its model, room and name from the device, with the alarm sent. */
     private static void setMaster(Req r, JsonObject sc, JsonObject t) {
-        JsonObject v = Devices.view(Devices.device(r, s(t, "deviceCode")));
-        sc.add("masterTriggerDeviceDto", obj("deviceCode", s(v, "deviceCode"), "deviceModel", s(v, "deviceModel"),
-                "roomName", s(v, "roomName"), "userDeviceName", s(v, "userDeviceName"), "actionType", i(t, "actionType")));
+        sc.add("masterTriggerDeviceDto", master(Devices.device(r, s(t, "deviceCode")), t));
+    }
+
+    /** The trigger device as the scene screen shows it: its model, room and name from the device, with the alarm sent. */
+    private static JsonObject master(JsonObject d, JsonObject t) {
+        JsonObject v = Devices.view(d);
+        return obj("deviceCode", s(v, "deviceCode"), "deviceModel", s(v, "deviceModel"),
+                "roomName", s(v, "roomName"), "userDeviceName", s(v, "userDeviceName"), "actionType", i(t, "actionType"));
     }
 
     /** Replaces the scene's devices; a device that stays keeps its actions and timer. Fails when timers run out. */
@@ -336,6 +340,8 @@ final class Scenes {
         List<JsonObject> devices = new ArrayList<>();
         for (JsonElement e : sc.getAsJsonArray("sceneDeviceList")) devices.add(entryView(e.getAsJsonObject()));
         v.add("sceneDeviceList", Store.arr(devices));
+        JsonObject m = sc.getAsJsonObject("masterTriggerDeviceDto");
+        if (m != null) v.add("masterTriggerDeviceDto", master(db.get("device", s(m, "deviceCode")), m));
         return v;
     }
 

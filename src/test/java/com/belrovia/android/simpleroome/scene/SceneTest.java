@@ -18,10 +18,12 @@ import android.widget.TextView;
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.MainActivity;
 import com.belrovia.android.simpleroome.R;
+import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.datepicker.WheelView;
 import com.belrovia.android.simpleroome.model.device.DeviceModel;
 import com.belrovia.android.simpleroome.model.scene.SceneDeviceModel;
 import com.belrovia.android.simpleroome.model.scene.SceneModel;
+import com.belrovia.android.simpleroome.network.AlarmCommand;
 import com.belrovia.android.simpleroome.network.SceneCommand;
 import com.belrovia.android.simpleroome.ui.Iknow;
 import com.belrovia.android.simpleroome.ui.TipDialog;
@@ -35,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.RequestBody;
 
 /** Scenes, as the scenes tab starts them, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +111,14 @@ public class SceneTest {
         AppRun.waitFor(() -> set.getString(R.string.action_scene_name).contentEquals(((TextView) set.findViewById(R.id.tv_center)).getText()));
         assertEquals(set.getString(R.string.or) + "  Default room Smart clock " + set.getString(R.string.when_wakeup_alarm_1),
                 ((TextView) set.findViewById(R.id.tv_master_dev)).getText().toString());
+
+        // the clock renamed as its settings do: the scene, opened again, reads the new name
+        AppRun.call(cb -> AlarmCommand.updateClockDetail(RequestBody.create(RoomeConstants.JSON,
+                "{homeId:" + SceneHome.homeId + ",deviceCode:'clock0001',userDeviceName:'Bedside'}"), cb));
+        set.finish();
+        Activity again = openFirstScene(main, R.id.rv_action_secne_list);
+        AppRun.waitFor(() -> (set.getString(R.string.or) + "  Default room Bedside " + set.getString(R.string.when_wakeup_alarm_1))
+                .contentEquals(((TextView) again.findViewById(R.id.tv_master_dev)).getText()));
     }
 
     @Test
