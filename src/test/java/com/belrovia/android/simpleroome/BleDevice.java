@@ -82,6 +82,15 @@ public final class BleDevice {
     private long delayFrom;
     /** People reaction: special setting, daytime close and speed, night close and speed. */
     public final int[] reaction = new int[5];
+    /**
+     * A lamp's light reaction (49), in its frame's order: the rules on (bit 1 light-on, bit 0 light-off), light-on
+     * automatic (0) or by hand (1), 0, light-on's level, light-off automatic or by hand, 0, light-off's level.
+     */
+    public final int[] lightReaction = new int[7];
+    /** A lamp's current light (8a): how near it is to turning on, and to turning off (percent). */
+    public final int[] curLight = new int[2];
+    /** A lamp's rest time (4c): automatic (0) or set (1), then workday and weekend, each start and end hour, minute. */
+    public final int[] rest = new int[9];
     /** Each frame the app has sent, as hex. */
     public final List<String> heard = new ArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -269,6 +278,21 @@ public final class BleDevice {
             case 0x45:
                 if (set) for (int i = 0; i < 5; i++) reaction[i] = f[3 + i];
                 return set ? reply(0x45) : reply(0x45, reaction[0], reaction[1], reaction[2], reaction[3], reaction[4]);
+            case 0x49:
+                if (lamp()) { // a lamp's light reaction: a set carries its values in the order a read gives them
+                    if (set) for (int i = 0; i < 7; i++) lightReaction[i] = f[3 + i];
+                    return set ? reply(0x49) : reply(0x49, lightReaction);
+                }
+                return null;
+            case 0x8a:
+                if (lamp()) return reply(0x8a, curLight[0], curLight[1]);
+                return null;
+            case 0x4c:
+                if (lamp()) { // a lamp's rest time, the same way
+                    if (set) for (int i = 0; i < 9; i++) rest[i] = f[3 + i];
+                    return set ? reply(0x4c) : reply(0x4c, rest);
+                }
+                return null;
             case 0x44:
                 int n = f[3], key = lamp() ? 0 : f[10];
                 int[] t = timers[key][n];

@@ -10,12 +10,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.BleDevice;
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.RoomeConstants;
+import com.belrovia.android.simpleroome.model.device.LightAutoControlModel;
+import com.belrovia.android.simpleroome.network.DeviceCommand;
 import com.belrovia.android.simpleroome.nrf.BtLampLightReactionActivity;
 import com.belrovia.android.simpleroome.nrf.BtLampTimerListActivity;
 import com.belrovia.android.simpleroome.nrf.devices.BtLampActivity;
@@ -30,12 +34,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.Arrays;
 
 
 /**
  * A Bluetooth lamp (a stick, the kind with timers) from its tile on the home tab: its brightness, a timer, a
- * delayed close and its firmware update (and the mini's).
+ * delayed close and its firmware update (and the mini's); the mini's light reaction and rest time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BtLampTest {
@@ -147,18 +155,72 @@ public class BtLampTest {
     }
 
     @Test
-    public void theMinisLightReactionHasNoneOfTheSticksTipAndPicture() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theMinisLightReactionShowsTheLampsLevelsAndSavesAChangedOneToTheLampAndTheCloud() throws Exception {
         BleDevice lamp = new BleDevice(MAC, "RoomeLamp", 7);
-        Activity set = settingsOf(lamp, "mini");
-        AppRun.waitFor(() -> set.findViewById(R.id.rl_timers).hasOnClickListeners());
-        AppRun.tap(set.findViewById(R.id.switch_smart_key));
-        AppRun.waitFor(() -> set.findViewById(R.id.ll_interaction).isShown());
-        AppRun.tap(set.findViewById(R.id.rl_light_interaction));
-        Activity light = AppRun.follow(set);
+        // the lamp turns on at level 20 set by hand, and off by itself; the room's light is 40 on the way to on
+        System.arraycopy(new int[]{3, 1, 0, 20, 0, 0, 60}, 0, lamp.lightReaction, 0, 7);
+        lamp.curLight[0] = 40;
+        Activity light = interactionOf(lamp, R.id.rl_light_interaction);
         assertEquals(BtLampLightReactionActivity.class, light.getClass());
         // the stick's tip and picture of its default sensitivity are not shown for a mini
         assertFalse(light.findViewById(R.id.tv_on_mgb_tip).isShown());
         assertFalse(light.findViewById(R.id.iv_sensitivity_mgb_default).isShown());
+        TextView current = light.findViewById(R.id.tv_cur_light);
+        AppRun.waitFor(() -> light.getString(R.string.lamp_cur_light, 40, 0).equals(current.getText().toString()));
+        SeekBar on = light.findViewById(R.id.sb_open_level);
+        assertFalse(((CompoundButton) light.findViewById(R.id.switch_open_auto)).isChecked());
+        assertTrue(on.isShown());
+        assertEquals(20, on.getProgress());
+        assertTrue(((CompoundButton) light.findViewById(R.id.switch_close_auto)).isChecked());
+        assertFalse(light.findViewById(R.id.sb_close_level).isShown());
+        AppRun.shot(light, "bt-lamp-light-reaction");
+
+        AppRun.slide(on, 0.75f, 0.5f);
+        int level = on.getProgress();
+        assertTrue("" + level, level > 50);
+        AppRun.shot(light, "bt-lamp-light-reaction-changed");
+        AppRun.tap(light.findViewById(R.id.rl_right));
+        AppRun.waitFor(() -> lamp.lightReaction[3] == level);
+        assertArrayEquals(new int[]{3, 1, 0, level, 0, 0, 60}, lamp.lightReaction);
+        AppRun.settle();
+        LightAutoControlModel kept = Devices.fetch(cb -> DeviceCommand.findEnvlightSetting(LAMP, cb));
+        assertEquals(level, kept.getHandOpenEnvlightLevel());
+        assertEquals(1, kept.getAutoSetOpenEnvlightEnable());
+        assertEquals(0, kept.getAutoSetCloseEnvlightEnable());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePeopleReactionShowsTheLampsRestTimeAndATurnToAutomaticReachesTheLamp() throws Exception {
+        BleDevice lamp = new BleDevice(MAC, "RoomeLamp", 7);
+        // the lamp rests at set times (1): workdays 22:30 to 7:00, weekends 23:00 to 9:15
+        int[] times = {22, 30, 7, 0, 23, 0, 9, 15};
+        lamp.rest[0] = 1;
+        System.arraycopy(times, 0, lamp.rest, 1, 8);
+        Activity people = interactionOf(lamp, R.id.rl_people_interaction);
+        CompoundButton auto = people.findViewById(R.id.switch_rest_auto);
+        AppRun.waitFor(() -> people.findViewById(R.id.rl_rest_set).isShown());
+        assertFalse(auto.isChecked());
+        AppRun.settle();
+        AppRun.shot(people, "bt-lamp-people-reaction");
+
+        AppRun.tap(auto);
+        AppRun.waitFor(() -> lamp.rest[0] == 0);
+        assertArrayEquals(times, Arrays.copyOfRange(lamp.rest, 1, 9));
+        assertFalse(people.findViewById(R.id.rl_rest_set).isShown());
+    }
+
+    /** The mini's settings with its smart key turned on, and the interaction row given tapped: the screen it opens. */
+    private static Activity interactionOf(BleDevice lamp, int row) throws Exception {
+        Activity set = settingsOf(lamp, "mini");
+        AppRun.waitFor(() -> set.findViewById(R.id.rl_timers).hasOnClickListeners());
+        AppRun.tap(set.findViewById(R.id.switch_smart_key));
+        AppRun.waitFor(() -> set.findViewById(R.id.ll_interaction).isShown());
+        AppRun.tap(set.findViewById(row));
+        return AppRun.follow(set);
     }
 
     /** The lamp's settings (Details), its firmware check with 3.3.0 published, and Update now tapped: the update screen. */
