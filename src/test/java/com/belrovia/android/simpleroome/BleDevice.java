@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -77,6 +78,21 @@ public final class BleDevice {
      * many seconds. A key never set is all 0, which the app reads as not set.
      */
     public final int[][] functionKeys = new int[4][3];
+    /**
+     * A switch's light control as its 61, 48 and 49 carry it: the keys it works (key b: bit 2b+1 turns it on in the
+     * dark, bit 2b off in daylight); for turning on, automatic (0) or by hand (1), a 0 and the hand level; the same
+     * three for turning off; then three pairs of repeat days and longest on time (h). 49 (before 3.1.6) has the
+     * first seven.
+     */
+    public final int[] light = new int[13];
+    /**
+     * A switch's light data (60): in the current room, ambient brightness, light, daytime maximum and minimum, light
+     * standard, bright and dark thresholds.
+     */
+    public final int[] lightData = new int[8];
+    /** The light a switch now sees: its mark on the turning-on and turning-off scales (8a, 0..100), and raw (82). */
+    public final int[] lightMark = new int[2];
+    public volatile int lightRaw;
     /** A lamp's delayed close: its length in seconds, 0 when none runs, and when it was started (uptime ms). */
     public volatile int delay;
     private long delayFrom;
@@ -288,6 +304,27 @@ public final class BleDevice {
                     return reply(0x58);
                 }
                 return reply(0x58, f[3], fk[0], fk[1], fk[2] >> 8, fk[2]);
+            case 0x61:
+            case 0x48:
+            case 0x49:
+                if (!lamp()) {
+                    // a switch's light control, all of it by 61 (from 3.2.2) and 48 (from 3.1.6), the first seven by 49
+                    int size = cmd == 0x49 ? 7 : light.length;
+                    if (set) {
+                        for (int i = 0; i < size; i++) light[i] = f[3 + i] & 0xff;
+                        return reply(cmd);
+                    }
+                    return reply(cmd, Arrays.copyOf(light, size));
+                }
+                return null;
+            case 0x60:
+                return lamp() ? null : reply(0x60, lightData);
+            case 0x8a:
+                if (!lamp()) return reply(0x8a, lightMark[0], lightMark[1]);
+                return null;
+            case 0x82:
+                // the light the switch sees: high, low byte
+                return lamp() ? null : reply(0x82, lightRaw >> 8, lightRaw);
             case 0x4b:
                 if (!lamp()) return null;
                 // a lamp's delayed close: 2 asks what is left of it; 1 starts one of the time given (high, low

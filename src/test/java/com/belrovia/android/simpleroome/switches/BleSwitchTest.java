@@ -2,6 +2,7 @@ package com.belrovia.android.simpleroome.switches;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,14 +16,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.BleDevice;
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.RoomeConstants;
+import com.belrovia.android.simpleroome.autocontrol.BulbLightActivity;
 import com.belrovia.android.simpleroome.customkey.BtSwitchCustomKeyActivity;
 import com.belrovia.android.simpleroome.model.LBModel;
+import com.belrovia.android.simpleroome.model.device.LightAutoControlModel;
 import com.belrovia.android.simpleroome.model.device.SwitchRestoreSettingsModel;
 import com.belrovia.android.simpleroome.network.SwitchCommand;
 import com.belrovia.android.simpleroome.nrf.BtSwitchMainSetActivity;
@@ -243,5 +247,48 @@ public class BleSwitchTest {
         assertEquals(UpgradeResultActivity.class, result.getClass());
         assertEquals(result.getString(R.string.upgrade_suc), ((TextView) result.findViewById(R.id.tv_result)).getText().toString());
         assertArrayEquals(new int[]{3, 3, 0}, device.version);
+    }
+
+    @Test
+    public void anOlderSwitchsLightControlShowsWhatTheSwitchHoldsAndAChangeSavedIsHeldByTheSwitchAndTheCloud() throws Exception {
+        device.version = new int[]{3, 0, 6}; // before 3.1.0: its light control (49) is read right after its power class
+        // the left key turns on in the dark, by hand at level 20, and off in daylight, by itself; it sees light 80
+        System.arraycopy(new int[]{3, 1, 0, 20, 0, 0, 70}, 0, device.light, 0, 7);
+        device.lightRaw = 80;
+        Activity set = settings();
+        View row = set.findViewById(R.id.rl_light_control);
+        AppRun.waitFor(row::hasOnClickListeners);
+        assertEquals(set.getString(R.string.open), ((TextView) set.findViewById(R.id.tv_light_auto)).getText().toString());
+        AppRun.tap(row);
+        Activity light = AppRun.follow(set);
+        assertEquals(BulbLightActivity.class, light.getClass());
+        SeekBar level = light.findViewById(R.id.sb_sensitivity_on);
+        assertEquals(60, level.getProgress());
+        ViewGroup on = light.findViewById(R.id.gv_device_on); // the keys it turns on: the left one ticked
+        AppRun.waitFor(() -> on.getChildCount() == 2);
+        View hall = on.getChildAt(0), porch = on.getChildAt(1);
+        assertEquals("Hall", ((TextView) hall.findViewById(R.id.tv_item_name)).getText().toString());
+        assertTrue(((CheckBox) hall.findViewById(R.id.cb_device)).isChecked());
+        assertEquals("Porch", ((TextView) porch.findViewById(R.id.tv_item_name)).getText().toString());
+        CheckBox right = porch.findViewById(R.id.cb_device);
+        assertFalse(right.isChecked());
+        // the light it sees (80) is marked halfway along the scale of turning on
+        View mark = light.findViewById(R.id.iv_sensitivity_on_mark);
+        float dp = light.getResources().getDisplayMetrics().density;
+        AppRun.waitFor(() -> ((ViewGroup.MarginLayoutParams) mark.getLayoutParams()).leftMargin > 49 * dp);
+        float track = light.getResources().getDisplayMetrics().widthPixels - 112 * dp;
+        assertEquals(0.5, (((ViewGroup.MarginLayoutParams) mark.getLayoutParams()).leftMargin - 49 * dp) / track, 0.02);
+
+        // the right key too, at a higher level: Save sends it, and on the switch's reply the cloud gets it
+        AppRun.tap(right);
+        AppRun.slide(level, 0.8f, 0.5f);
+        int chosen = level.getProgress() / 3;
+        assertNotEquals(20, chosen);
+        AppRun.tap(light.findViewById(R.id.rl_right));
+        AppRun.waitFor(light::isFinishing);
+        assertArrayEquals(new int[]{11, 1, 0, chosen, 0, 0, 70}, java.util.Arrays.copyOf(device.light, 7));
+        LightAutoControlModel kept = Switches.fetch((Switches.Ask<LightAutoControlModel>) cb -> SwitchCommand.findEnvlightSetting(CODE, cb)).data;
+        assertEquals(11, kept.getBtEnvlightCtrlKeys());
+        assertEquals(chosen, kept.getHandOpenEnvlightLevel());
     }
 }
