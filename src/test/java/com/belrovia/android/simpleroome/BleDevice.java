@@ -90,8 +90,7 @@ public final class BleDevice {
      * standard, bright and dark thresholds.
      */
     public final int[] lightData = new int[8];
-    /** The light a switch now sees: its mark on the turning-on and turning-off scales (8a, 0..100), and raw (82). */
-    public final int[] lightMark = new int[2];
+    /** The light a switch sees, raw (82). */
     public volatile int lightRaw;
     /** A lamp's delayed close: its length in seconds, 0 when none runs, and when it was started (uptime ms). */
     public volatile int delay;
@@ -103,7 +102,7 @@ public final class BleDevice {
      * automatic (0) or by hand (1), 0, light-on's level, light-off automatic or by hand, 0, light-off's level.
      */
     public final int[] lightReaction = new int[7];
-    /** A lamp's current light (8a): how near it is to turning on, and to turning off (percent). */
+    /** The current light (8a): how near it is to turning the light on, and to turning it off (percent). */
     public final int[] curLight = new int[2];
     /** A lamp's rest time (4c): automatic (0) or set (1), then workday and weekend, each start and end hour, minute. */
     public final int[] rest = new int[9];
@@ -294,17 +293,10 @@ public final class BleDevice {
             case 0x45:
                 if (set) for (int i = 0; i < 5; i++) reaction[i] = f[3 + i];
                 return set ? reply(0x45) : reply(0x45, reaction[0], reaction[1], reaction[2], reaction[3], reaction[4]);
-            case 0x49:
-                if (lamp()) { // a lamp's light reaction: a set carries its values in the order a read gives them
-                    if (set) for (int i = 0; i < 7; i++) lightReaction[i] = f[3 + i];
-                    return set ? reply(0x49) : reply(0x49, lightReaction);
-                }
-                return null;
             case 0x8a:
-                if (lamp()) return reply(0x8a, curLight[0], curLight[1]);
-                return null;
+                return reply(0x8a, curLight[0], curLight[1]);
             case 0x4c:
-                if (lamp()) { // a lamp's rest time, the same way
+                if (lamp()) { // a lamp's rest time: a set carries its values in the order a read gives them
                     if (set) for (int i = 0; i < 9; i++) rest[i] = f[3 + i];
                     return set ? reply(0x4c) : reply(0x4c, rest);
                 }
@@ -331,6 +323,10 @@ public final class BleDevice {
             case 0x61:
             case 0x48:
             case 0x49:
+                if (lamp() && cmd == 0x49) { // a lamp's light reaction, the same way as its rest time
+                    if (set) for (int i = 0; i < 7; i++) lightReaction[i] = f[3 + i];
+                    return set ? reply(0x49) : reply(0x49, lightReaction);
+                }
                 if (!lamp()) {
                     // a switch's light control, all of it by 61 (from 3.2.2) and 48 (from 3.1.6), the first seven by 49
                     int size = cmd == 0x49 ? 7 : light.length;
@@ -343,9 +339,6 @@ public final class BleDevice {
                 return null;
             case 0x60:
                 return lamp() ? null : reply(0x60, lightData);
-            case 0x8a:
-                if (!lamp()) return reply(0x8a, lightMark[0], lightMark[1]);
-                return null;
             case 0x82:
                 // the light the switch sees: high, low byte
                 return lamp() ? null : reply(0x82, lightRaw >> 8, lightRaw);
