@@ -72,6 +72,13 @@ public final class BleDevice {
     /** A switch's power class (0..7: 0-3 power saving, 4-5 default, 6-7 enhanced) and power saving (1 on). */
     public volatile int powerClass = 5;
     public volatile int powerSave;
+    /** A switch's operation type: touch (0) or press (1). */
+    public volatile int operationType;
+    /** A touch switch's light and sound tips, a bit each: 2 delayed off, 3 auto-off, 4 timer, 5 steering (all on). */
+    public volatile int lightTips = 0x3c;
+    public volatile int soundTips = 0x3c;
+    /** Its battery level (percent). */
+    public volatile int battery = 100;
     /**
      * A switch's function keys (0..3): enabled (1) or not, the keys it turns off (bit 0 the first key) and after how
      * many seconds. A key never set is all 0, which the app reads as not set.
@@ -263,6 +270,22 @@ public final class BleDevice {
                 if (set) powerClass = f[3];
                 if (set && f.length > 4) powerSave = f[4];
                 return set ? reply(0x42) : reply(0x42, powerClass, powerSave);
+            case 0x43:
+                if (set) operationType = f[3];
+                return set ? reply(0x43) : reply(0x43, operationType);
+            case 0x90:
+            case 0x91:
+                // the light (90) or sound (91) tips: 32 bits, high byte first
+                if (set) {
+                    int to = (f[3] & 0xff) << 24 | (f[4] & 0xff) << 16 | (f[5] & 0xff) << 8 | f[6] & 0xff;
+                    if (cmd == 0x90) lightTips = to;
+                    else soundTips = to;
+                    return reply(cmd);
+                }
+                int tips = cmd == 0x90 ? lightTips : soundTips;
+                return reply(cmd, tips >> 24, tips >> 16, tips >> 8, tips);
+            case 0x7e:
+                return reply(0x7e, battery);
             case 0x62:
                 if (set) colourTemp = f[3];
                 return set ? reply(0x62) : reply(0x62, colourTemp);

@@ -2,6 +2,7 @@ package com.belrovia.android.simpleroome.switches;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import com.belrovia.android.simpleroome.model.LBModel;
 import com.belrovia.android.simpleroome.model.device.SwitchRestoreSettingsModel;
 import com.belrovia.android.simpleroome.network.SwitchCommand;
 import com.belrovia.android.simpleroome.nrf.BtSwitchMainSetActivity;
+import com.belrovia.android.simpleroome.nrf.BtSwitchTipsActivity;
 import com.belrovia.android.simpleroome.nrf.service.DfuService;
 import com.belrovia.android.simpleroome.nrf.switchsteer.BleSwitchSteerActivity;
 import com.belrovia.android.simpleroome.nrf.switchsteer.SwitchCalibrationActivity;
@@ -34,6 +36,7 @@ import com.belrovia.android.simpleroome.update.Updates;
 import com.belrovia.android.simpleroome.upgrade.BtSwitchUpgradeActivity;
 import com.belrovia.android.simpleroome.upgrade.BtTmSwitchUpgradeActivity;
 import com.belrovia.android.simpleroome.upgrade.UpgradeResultActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 
@@ -215,6 +219,53 @@ public class BleSwitchTest {
         // the cloud keeps it as the switch's smartPower, which it hands back with the settings a switch keeps (1)
         LBModel<SwitchRestoreSettingsModel> kept = Switches.fetch(cb -> SwitchCommand.restoreSetting(RoomeConstants.getHomeModel().getId(), CODE, 1, cb));
         assertEquals(1, kept.data.getSmartPower());
+    }
+
+    @Test
+    public void theOperationTypeIsReadFromTheSwitchAndAnotherChosenIsHeldByItAndTheCloud() throws Exception {
+        device.operationType = 1; // press, where the cloud has kept none (touch)
+        Activity set = settings();
+        View row = set.findViewById(R.id.rl_control_type);
+        AppRun.waitFor(row::hasOnClickListeners); // live once the switch has told its type
+        TextView type = set.findViewById(R.id.tv_control_right);
+        assertEquals(set.getString(R.string.switch_control_press), type.getText().toString());
+        AppRun.tap(row);
+        Dialog choose = ShadowDialog.getLatestDialog();
+        AppRun.tap(choose.findViewById(R.id.rl_control_0));
+        // Complete: the cloud keeps it, then the switch; the dialog closes on the switch's answer
+        AppRun.tap(choose.findViewById(R.id.btn_sure));
+        AppRun.waitFor(() -> !choose.isShowing());
+        assertEquals(0, device.operationType);
+        assertEquals(set.getString(R.string.switch_control_touch), type.getText().toString());
+        Object store = AppRun.cloudStore();
+        Method get = store.getClass().getDeclaredMethod("get", String.class, Object.class);
+        get.setAccessible(true);
+        synchronized (store) {
+            JsonObject kept = (JsonObject) get.invoke(store, "device", CODE);
+            assertTrue(kept.has("operationType"));
+            assertEquals(0, kept.get("operationType").getAsInt());
+        }
+    }
+
+    @Test
+    public void aTouchSwitchsTipsAreReadFromItAndATipTurnedOffIsHeldByIt() throws Exception {
+        device.soundTips = 0x24; // a sound at a delayed off and at steering only
+        Activity set = settings("switch_tmall_2_2");
+        View row = set.findViewById(R.id.rl_19_tips);
+        AppRun.waitFor(row::isShown);
+        AppRun.tap(row);
+        Activity tips = AppRun.follow(set);
+        assertEquals(BtSwitchTipsActivity.class, tips.getClass());
+        AppRun.waitFor(() -> tips.findViewById(R.id.rl_timer_voice).hasOnClickListeners()); // both read
+        CheckBox timerLight = tips.findViewById(R.id.cb_timer_light);
+        assertTrue(timerLight.isChecked());
+        assertFalse(((CheckBox) tips.findViewById(R.id.cb_timer_voice)).isChecked());
+        assertTrue(((CheckBox) tips.findViewById(R.id.cb_steer_voice)).isChecked());
+        // the timer's light tip is turned off
+        AppRun.tap(tips.findViewById(R.id.rl_timer_light));
+        AppRun.waitFor(() -> device.lightTips == 0x2c);
+        assertFalse(timerLight.isChecked());
+        assertEquals(0x24, device.soundTips);
     }
 
     @Test

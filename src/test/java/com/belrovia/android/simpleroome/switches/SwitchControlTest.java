@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -186,6 +187,7 @@ public class SwitchControlTest {
     @Test
     public void aBluetoothKeyIsSwitchedOverBluetoothFromTheHomeListAndFromItsControlScreen() throws Exception {
         BleDevice device = new BleDevice(Switches.MAC, "RoomeSwitch", 1);
+        device.battery = 20; // low
         device.prepare();
         Activity main = Switches.homeWithSwitch("bt0003", "switch_bt_2", "Hall", "Porch");
         View item = (View) Switches.shown(main, R.id.tv_item_name, "Porch").getParent();
@@ -203,6 +205,11 @@ public class SwitchControlTest {
         assertEquals(BtSwitchActivity.class, control.getClass());
         TextView status = (TextView) control.findViewById(R.id.tv_status);
         AppRun.waitFor(() -> control.getString(R.string.opened).equals(status.getText().toString()));
+        // the switch's battery, asked for once the key is shown, is low: the screen warns of it
+        View battery = control.findViewById(R.id.ll_battery);
+        AppRun.waitFor(battery::isShown);
+        int colour = ((ColorDrawable) control.findViewById(R.id.v_battery).getBackground()).getColor();
+        assertEquals(control.getResources().getColor(R.color.yellow), colour); // low, not yet flat (red)
         AppRun.tap(control.findViewById(R.id.rrl_on_off));
         AppRun.waitFor(() -> device.keys == 0);
         assertEquals(control.getString(R.string.closed), status.getText().toString());
