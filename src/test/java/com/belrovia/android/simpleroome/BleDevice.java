@@ -64,6 +64,10 @@ public final class BleDevice {
     public volatile int steer = 45;
     /** A switch's calibrated angles per key (0..2): the two ends the key's steerer is turned to. */
     public final int[][] angles = new int[3][2];
+    /** A switch's press strength (its firmware before the calibration): 0 low, 1 medium, 2 high. */
+    public volatile int strength = 1;
+    /** The end of a key that the fine steering's next confirm sets to the steerer's angle: 0 the on end, 1 the off end. */
+    public volatile int end;
     /** A switch's auto-off per key (0..2): enabled (1) or not, and its time in seconds. */
     public final int[][] autoOff = new int[3][2];
     /** A switch's key type as it numbers it (the app's type + 1), and its key status. */
@@ -307,6 +311,21 @@ public final class BleDevice {
                     if ((f[3] >> k & 1) == 1) angles[k] = new int[]{f[4 + 2 * k], f[5 + 2 * k]};
                 }
                 return reply(0x55);
+            case 0x51:
+                // press strength: a query is answered with it; a set tries the level given (f[4]), and keeps it
+                // when f[3] is 255 (the screen's Done; 0 or 1 is its test)
+                if (set && (f[3] & 0xff) == 255) strength = f[4];
+                return set ? reply(0x51) : reply(0x51, strength);
+            case 0x50:
+                // fine steering of the key in bits f[3]: 1 starts it, 4 confirms the steerer's angle as the key's
+                // on end, then its off end, 5 tests, 6 finishes; each step is answered with itself and the key
+                int which = Integer.numberOfTrailingZeros(f[3]);
+                if (f[2] == 1) end = 0;
+                if (f[2] == 4 && which < 3) angles[which][Math.min(end++, 1)] = steer;
+                return reply(0x50, f[2], f[3]);
+            case 0x54:
+                // the keys' angles (on end, off end of each); a set is not served
+                return set ? null : reply(0x54, angles[0][0], angles[0][1], angles[1][0], angles[1][1], angles[2][0], angles[2][1]);
             case 0x06:
             case 0x53:
             case 0xff:

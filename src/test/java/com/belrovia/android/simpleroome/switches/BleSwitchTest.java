@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -28,20 +29,24 @@ import com.belrovia.android.simpleroome.network.SwitchCommand;
 import com.belrovia.android.simpleroome.nrf.BtSwitchMainSetActivity;
 import com.belrovia.android.simpleroome.nrf.service.DfuService;
 import com.belrovia.android.simpleroome.nrf.switchsteer.BleSwitchSteerActivity;
+import com.belrovia.android.simpleroome.nrf.switchsteer.HighSwitchSteerActivity;
 import com.belrovia.android.simpleroome.nrf.switchsteer.SwitchCalibrationActivity;
 import com.belrovia.android.simpleroome.nrf.switchsteer.SwitchCalibrationSucActivity;
 import com.belrovia.android.simpleroome.update.Updates;
 import com.belrovia.android.simpleroome.upgrade.BtSwitchUpgradeActivity;
 import com.belrovia.android.simpleroome.upgrade.BtTmSwitchUpgradeActivity;
 import com.belrovia.android.simpleroome.upgrade.UpgradeResultActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 
@@ -97,12 +102,18 @@ public class BleSwitchTest {
 
     @Test
     public void anOlderSwitchsPressStrengthIsChosenOnItsRowWhichTicksIt() throws Exception {
-        device.version = new int[]{3, 1, 0}; // before the calibration: the press strength screen
+        // before the calibration: the press strength screen, which from 3.2.2 hands the keys' angles to the cloud
+        device.version = new int[]{3, 2, 2};
+        device.strength = 0;
+        device.angles[0] = new int[]{62, 28};
+        device.angles[1] = new int[]{56, 34};
         Activity set = settings();
         AppRun.waitFor(() -> set.findViewById(R.id.rl_steer).hasOnClickListeners());
         AppRun.tap(set.findViewById(R.id.rl_steer));
         Activity steer = AppRun.follow(set);
         assertEquals(BleSwitchSteerActivity.class, steer.getClass());
+        // the switch's level is ticked
+        AppRun.waitFor(((CheckBox) steer.findViewById(R.id.cb_low))::isChecked);
         // each level is offered once, its tick box in its own row
         java.util.ArrayList<View> medium = new java.util.ArrayList<>();
         steer.getWindow().getDecorView().findViewsWithText(medium, steer.getString(R.string.label_medium), View.FIND_VIEWS_WITH_TEXT);
@@ -115,6 +126,65 @@ public class BleSwitchTest {
         int ready = save.getCurrentTextColor();
         AppRun.tap(steer.findViewById(R.id.btn_test));
         assertNotEquals(ready, save.getCurrentTextColor());
+        // the switch's answer ends the test; Done: the switch keeps the level, the screen closes once the cloud
+        // holds the keys' angles the switch then reports
+        AppRun.tick(() -> save.getCurrentTextColor() == ready);
+        assertEquals(0, device.strength);
+        AppRun.tap(steer.findViewById(R.id.rl_right));
+        AppRun.waitFor(steer::isFinishing);
+        assertEquals(1, device.strength);
+        assertArrayEquals(new int[]{62, 28}, cloudSteerer(1));
+        assertArrayEquals(new int[]{56, 34}, cloudSteerer(2));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the key choices measured with the phone's own font
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aKeyIsSteeredFinelyThroughItsStepsToTestAndTheCloudHoldsItsAnglesAtExit() throws Exception {
+        device.version = new int[]{3, 2, 2}; // the press strength screen, with its row to the fine steering
+        Activity set = settings();
+        AppRun.waitFor(() -> set.findViewById(R.id.rl_steer).hasOnClickListeners());
+        AppRun.tap(set.findViewById(R.id.rl_steer));
+        Activity strength = AppRun.follow(set);
+        AppRun.tap(strength.findViewById(R.id.rl_steer));
+        Activity fine = AppRun.follow(strength);
+        assertEquals(HighSwitchSteerActivity.class, fine.getClass());
+        Button next = fine.findViewById(R.id.btn_1);
+        AppRun.tap(next); // fitted: the keys to choose from
+        AppRun.tap(fine.findViewById(R.id.cb_step2_2_1));
+        // started, the switch moves on to the on end, then the off end: each is the steerer's angle when confirmed
+        AppRun.tap(next);
+        AppRun.waitFor(() -> fine.findViewById(R.id.rl_step3).isShown());
+        device.steer = 62;
+        AppRun.tap(next);
+        AppRun.waitFor(() -> fine.findViewById(R.id.rl_step4).isShown());
+        device.steer = 28;
+        Thread.sleep(600); // a moment later, as a user's: the app drops the same frame sent again within half a second
+        AppRun.tap(next);
+        Button test = fine.findViewById(R.id.btn_2);
+        AppRun.tap(test);
+        AppRun.waitFor(test::isEnabled);
+        assertEquals(fine.getString(R.string.test_again), test.getText().toString());
+        assertTrue(next.isEnabled());
+        AppRun.tap(next); // Done: back at the keys, this one steered
+        AppRun.waitFor(() -> fine.findViewById(R.id.rl_step2).isShown());
+        assertArrayEquals(new int[]{62, 28}, device.angles[0]);
+        // leaving, the screen reads the keys' angles from the switch and hands them to the cloud
+        AppRun.tap(fine.findViewById(R.id.rl_right));
+        AppRun.waitFor(fine::isFinishing);
+        assertArrayEquals(new int[]{62, 28}, cloudSteerer(1));
+    }
+
+    /** The steerer's ends (on, off) that the cloud keeps for a key of the switch, or null. */
+    private static int[] cloudSteerer(int keyOption) throws Exception {
+        Object store = AppRun.cloudStore();
+        Method get = store.getClass().getDeclaredMethod("get", String.class, Object.class);
+        get.setAccessible(true);
+        synchronized (store) {
+            JsonObject key = (JsonObject) get.invoke(store, "key", CODE + ":" + keyOption);
+            return key == null || !key.has("steererLevelOn") ? null
+                    : new int[]{key.get("steererLevelOn").getAsInt(), key.get("steererLevelOff").getAsInt()};
+        }
     }
 
     /** Holds the calibration's button, at its centre through the window, until done. */
