@@ -37,9 +37,11 @@ import java.util.UUID;
  * BleSwitchReceiptComTreatment (a switch) reads: time (06), id query (02, a0), firmware version (83), keys or the
  * lamp's light (40), a lamp's brightness or a switch key's auto-off (4f), colour temperature (62), timers (44),
  * people reaction (45), the pairing key press (53), a switch's key type and status (52), power class and power
- * saving (42), calibration (55), a switch's function keys (58), a lamp's delayed close (4b) and update request
- * (ff). Every answer comes a moment later and one at a time. A stick or touch switch also serves the chip maker's
- * update link (answerUpdate).
+ * saving (42), calibration (55), a switch's function keys (58), a lamp's delayed close (4b), a lamp's light
+ * reaction and rest time (49, 4c), a switch's light control (61, 48, 49, 60, 82), the current light (8a), a
+ * switch's operation type (43), tips (90, 91), press strength (51), fine steering (50) and keys' angles (54), the
+ * battery (7e) and update request (ff). Every answer comes a moment later and one at a time. A stick or touch
+ * switch also serves the chip maker's update link (answerUpdate).
  */
 public final class BleDevice {
 
