@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -14,6 +15,7 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
@@ -30,11 +32,13 @@ import com.belrovia.android.simpleroome.network.HomeCommand;
 import com.belrovia.android.simpleroome.network.LBCallBack;
 import com.belrovia.android.simpleroome.network.RoomeCommand;
 import com.belrovia.android.simpleroome.network.RoomeOkHttp;
+import com.belrovia.android.simpleroome.ui.Iknow;
 import com.belrovia.android.simpleroome.websocket.IWsManager;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -279,6 +283,22 @@ public final class AppRun {
         down.recycle();
         up.recycle();
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); // the click runs once the finger is up
+    }
+
+    /** Taps the "I know" of a guide: the home page's and the scene screen's guides take every touch until then. */
+    public static void tapIKnow(Dialog guide) throws Exception {
+        tap(((ViewGroup) ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0));
+    }
+
+    /**
+     * Taps the "I know" of each guide still shown, newest first, as a user clears them one by one. The home page's
+     * guides come once per install, and their flag outlives a test: whether one shows depends on the tests before.
+     */
+    public static void tapEveryIKnow() throws Exception {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof Iknow && shown.get(i).isShowing()) tapIKnow(shown.get(i));
+        }
     }
 
     /**

@@ -25,7 +25,6 @@ import com.belrovia.android.simpleroome.model.scene.SceneDeviceModel;
 import com.belrovia.android.simpleroome.model.scene.SceneModel;
 import com.belrovia.android.simpleroome.network.AlarmCommand;
 import com.belrovia.android.simpleroome.network.SceneCommand;
-import com.belrovia.android.simpleroome.ui.Iknow;
 import com.belrovia.android.simpleroome.ui.TipDialog;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
@@ -205,7 +204,7 @@ public class SceneTest {
         // the list's swipe menu deletes it
         SwipeMenuRecyclerView list = main.findViewById(R.id.rv_manual_secne_list);
         AppRun.waitFor(() -> "Night reading".contentEquals(((TextView) list.findViewById(R.id.tv_name_or_time)).getText()));
-        tapEveryIKnow(); // the home page's guides, shown once per install, take every touch until tapped
+        AppRun.tapEveryIKnow(); // the home page's guides, shown once per install, take every touch until tapped
         SwipeMenuLayout row = (SwipeMenuLayout) list.getChildAt(0);
         list.smoothOpenRightMenu(0, 0);
         AppRun.waitFor(() -> {
@@ -300,7 +299,7 @@ public class SceneTest {
         AppRun.waitFor(() -> ((GridView) set.findViewById(R.id.gv_device)).getChildCount() == 1);
         // the scene screen's guide comes a second after its devices, on its first visit only
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        tapEveryIKnow();
+        AppRun.tapEveryIKnow();
         int[][] times = {{21, 15}, {22, 5}}; // the first turns it into a timed scene, the second changes its time
         for (int[] t : times) {
             AppRun.tap(set.findViewById(R.id.rl_time));
@@ -351,7 +350,7 @@ public class SceneTest {
             return main.findViewById(R.id.btn_add_scene) != null;
         });
         AppRun.settle(); // the tab first shows the scenes kept from an earlier load, then those of its own fetch
-        tapEveryIKnow(); // the home page's guides come once per install (their flag outlives a test) and take every touch
+        AppRun.tapEveryIKnow(); // the home page's guides come once per install (their flag outlives a test) and take every touch
     }
 
     /** Opens the scenes tab and the first scene of one of its lists. */
@@ -360,7 +359,7 @@ public class SceneTest {
         AppRun.waitFor(() -> ((ViewGroup) main.findViewById(list)).getChildCount() == 1);
         // the home page's guide to its first scene card comes once per install (its flag outlives a test),
         // over whichever tab is shown, and takes every touch until its "I know" is tapped
-        tapEveryIKnow();
+        AppRun.tapEveryIKnow();
         AppRun.tap(main.findViewById(list).findViewById(R.id.rl_bg));
         synchronized (AppRun.cloudStore()) { // before the scene has loaded: no "no devices" note, no shaded switch, no Save
             Activity set = AppRun.follow(main);
@@ -371,19 +370,7 @@ public class SceneTest {
 
     /** Taps the "I know" of the guide dialog shown last. */
     private static void tapIKnow() throws Exception {
-        tapIKnow(ShadowDialog.getLatestDialog());
-    }
-
-    private static void tapIKnow(android.app.Dialog guide) throws Exception {
-        AppRun.tap(((ViewGroup) ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0));
-    }
-
-    /** Taps the "I know" of each guide still shown, newest first, as a user clears them one by one. */
-    private static void tapEveryIKnow() throws Exception {
-        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof Iknow && shown.get(i).isShowing()) tapIKnow(shown.get(i));
-        }
+        AppRun.tapIKnow(ShadowDialog.getLatestDialog());
     }
 
     /** A timed scene of one device with its action "on", through the app's add request. */

@@ -27,8 +27,10 @@ import com.belrovia.android.simpleroome.network.SwitchCommand;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cloud.RoomeCloud;
@@ -85,6 +87,9 @@ final class Switches {
         AppRun.waitFor(() -> RoomeConstants.mHomeDeviceModel != null && find(code, 1) != null
                 && (keyNames.length == 0 || find(main.getWindow().getDecorView(), R.id.tv_item_name, keyNames[0]) != null));
         AppRun.settle();
+        // the home page's guide to its first device comes a second after the list, once per install
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        AppRun.tapEveryIKnow();
         return main;
     }
 
