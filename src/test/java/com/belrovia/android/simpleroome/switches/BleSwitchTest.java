@@ -25,6 +25,7 @@ import com.belrovia.android.simpleroome.BleDevice;
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.autocontrol.BulbLightActivity;
+import com.belrovia.android.simpleroome.autocontrol.BulbLightNewActivity;
 import com.belrovia.android.simpleroome.customkey.BtSwitchCustomKeyActivity;
 import com.belrovia.android.simpleroome.model.LBModel;
 import com.belrovia.android.simpleroome.model.device.LightAutoControlModel;
@@ -405,6 +406,40 @@ public class BleSwitchTest {
         AppRun.tap(light.findViewById(R.id.rl_right));
         AppRun.waitFor(light::isFinishing);
         assertArrayEquals(new int[]{11, 1, 0, chosen, 0, 0, 70}, java.util.Arrays.copyOf(device.light, 7));
+        LightAutoControlModel kept = Switches.fetch((Switches.Ask<LightAutoControlModel>) cb -> SwitchCommand.findEnvlightSetting(CODE, cb)).data;
+        assertEquals(11, kept.getBtEnvlightCtrlKeys());
+        assertEquals(chosen, kept.getHandOpenEnvlightLevel());
+    }
+
+    @Test
+    public void aSwitchsLightControlOpensTheNewerScreenWithWhatTheSwitchHoldsAndAChangeSavedIsHeldByTheSwitchAndTheCloud() throws Exception {
+        // 3.2.6 (from 3.2.2 the newer screen): its light control (61) is read after its operation type. The left key
+        // turns on in the dark by hand at level 20, every day, for 4 h at most (and off in daylight, by itself); the
+        // switch finds the light halfway to turning it on (8a)
+        System.arraycopy(new int[]{3, 1, 0, 20, 0, 0, 70, 0xfe, 4, 0xfe, 4, 0xfe, 4}, 0, device.light, 0, 13);
+        device.curLight[0] = 50;
+        Activity set = settings();
+        View row = set.findViewById(R.id.rl_light_control);
+        AppRun.waitFor(row::hasOnClickListeners);
+        AppRun.tap(row);
+        Activity light = AppRun.follow(set);
+        assertEquals(BulbLightNewActivity.class, light.getClass());
+        SeekBar level = light.findViewById(R.id.sb_sensitivity_on);
+        assertEquals(60, level.getProgress());
+        assertEquals("4h", ((TextView) light.findViewById(R.id.tv_on_maxtime)).getText().toString());
+        View mark = light.findViewById(R.id.iv_sensitivity_on_mark); // moved along by the switch's current light
+        float track = light.getResources().getDisplayMetrics().widthPixels - 112 * light.getResources().getDisplayMetrics().density;
+        AppRun.waitFor(() -> mark.getTranslationX() > 0);
+        assertEquals(track / 2, mark.getTranslationX(), 2);
+
+        // the right key too, at a higher level: Save sends it (48), and on the switch's reply the cloud gets it
+        AppRun.tap(light.findViewById(R.id.rl_key_2));
+        AppRun.slide(level, 0.8f, 0.5f);
+        int chosen = level.getProgress() / 3;
+        assertNotEquals(20, chosen);
+        AppRun.tap(light.findViewById(R.id.rl_right));
+        AppRun.waitFor(light::isFinishing);
+        assertArrayEquals(new int[]{11, 1, 0, chosen, 0, 0, 70, 0xfe, 4, 0xfe, 4, 0xfe, 4}, device.light);
         LightAutoControlModel kept = Switches.fetch((Switches.Ask<LightAutoControlModel>) cb -> SwitchCommand.findEnvlightSetting(CODE, cb)).data;
         assertEquals(11, kept.getBtEnvlightCtrlKeys());
         assertEquals(chosen, kept.getHandOpenEnvlightLevel());
