@@ -193,7 +193,7 @@ public class ZbCustomKeyDeviceActivity extends BaseActivity implements View.OnCl
             TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
             TextView tv_desc = (TextView) convertView.findViewById(R.id.tv_desc);
             CheckBox cb_select = (CheckBox) convertView.findViewById(R.id.cb_select);
-            String desc = "ssss";
+            String desc = "";
             int state = 1;
             switch (StringUtil.getDeviceType(mList.get(position).getDeviceModel())) {
                 case 1:
@@ -208,7 +208,7 @@ public class ZbCustomKeyDeviceActivity extends BaseActivity implements View.OnCl
                         desc = getResources().getString(R.string.not_responding);
                         state = 1;
                     } else {
-                        desc = "ssss";
+                        desc = "";
                         state = 1;
                     }
                     break;
@@ -222,7 +222,7 @@ public class ZbCustomKeyDeviceActivity extends BaseActivity implements View.OnCl
                     break;
                 case 6:
                     if (StringUtil.isEmpty(mList.get(position).getDeviceCode()) || !mDeviceCode.equals(mList.get(position).getDeviceCode())) {
-                        desc = "ssss";
+                        desc = "";
                         state = 1;
                     } else {
                         desc = getResources().getString(R.string.current_dev);
