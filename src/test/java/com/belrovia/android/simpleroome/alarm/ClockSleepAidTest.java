@@ -82,6 +82,8 @@ public class ClockSleepAidTest {
         assertEquals(1, on.getSleepAidEnable());
         assertEquals(album, on.getSleepAblumName());
         assertEquals("30:00", ((TextView) page.findViewById(R.id.tv_sleep_aid_surplus_time)).getText().toString());
+        ViewGroup previous = (ViewGroup) page.findViewById(R.id.iv_pre).getParent();   // hidden while it plays, and its word
+        AppRun.waitFor(() -> !previous.getChildAt(1).isShown());
 
         AppRun.tap(page.findViewById(R.id.tv_sleep_aid_stop));
         AppRun.waitFor(() -> page.findViewById(R.id.ll_sleep_aid_start).getVisibility() == View.VISIBLE);

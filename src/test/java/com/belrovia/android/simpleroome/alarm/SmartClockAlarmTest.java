@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -110,6 +111,8 @@ public class SmartClockAlarmTest {
 
         AppRun.tap(list.getChildAt(0).findViewById(R.id.sv_enable));  // switched off
         AppRun.waitFor(() -> cloudAlarms().get(0).getAlarmEnable() == 0 && !alarms.isLoading);
+        TextView off = list.getChildAt(0).findViewById(R.id.tv_time);    // dark words on the off card's light grey
+        assertTrue(Color.luminance(off.getCurrentTextColor()) < 0.5f);
 
         AppRun.tap(list.getChildAt(0).findViewById(R.id.rl_item));
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_del));
