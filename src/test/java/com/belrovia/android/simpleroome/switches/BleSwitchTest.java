@@ -49,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -144,7 +143,6 @@ public class BleSwitchTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the key choices measured with the phone's own font
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aKeyIsSteeredFinelyThroughItsStepsToTestAndTheCloudHoldsItsAnglesAtExit() throws Exception {
         device.version = new int[]{3, 2, 2}; // the press strength screen, with its row to the fine steering
