@@ -196,6 +196,11 @@ public class AINetSmartConfig {
                 sendTimer = new Timer();
             }
             packetData(ssid, password, usrId, token);
+            if (sendDataByte[0] <= 0) {
+                LogUtils.e(TAG, "WiFi config data is too long or invalid !!!");
+                stopProvision();
+                return;
+            }
             int totalSleepTime = (SLEEP_TIME + SLEEP_TIME * sendDataByte[0]);
             LogUtils.i("---> total delay: " + totalSleepTime + ", data len: " +
                     sendDataByte[0]);
@@ -317,8 +322,14 @@ public class AINetSmartConfig {
             if (ssid != null && ssid.length() > 0) {// 含SSID
                 isSSID = true;
                 ssidByte = packSSID(ssid.getBytes("UTF-8"));
-                sendDataByte[0] = (byte) (8 + ssidByte.length
-                        + passwordByte.length + usrIdByte.length + tokenByte.length);
+                int dataLen = 8 + ssidByte.length
+                        + passwordByte.length + usrIdByte.length + tokenByte.length;
+                if (dataLen > Byte.MAX_VALUE) {
+                    sendDataByte[0] = 0;
+                    LogUtils.w(TAG, "packetData() data too long: " + dataLen);
+                    return;
+                }
+                sendDataByte[0] = (byte) dataLen;
                 sendDataByte[1] = getFlagByte(isSSID);
                 sendDataByte[2] = (byte) (ssidByte.length);
                 sendDataByte[3] = (byte) (passwordByte.length);
@@ -345,7 +356,13 @@ public class AINetSmartConfig {
 
             }else{
                 isSSID = false;
-                sendDataByte[0] = (byte) (passwordByte.length + 5);
+                int dataLen = 7 + passwordByte.length + usrIdByte.length + tokenByte.length;
+                if (dataLen > Byte.MAX_VALUE) {
+                    sendDataByte[0] = 0;
+                    LogUtils.w(TAG, "packetData() data too long: " + dataLen);
+                    return;
+                }
+                sendDataByte[0] = (byte) dataLen;
                 sendDataByte[1] = getFlagByte(isSSID);
                 sendDataByte[2] = (byte) (passwordByte.length);
                 sendDataByte[3] = (byte) (usrIdByte.length);
