@@ -459,6 +459,11 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
                 // The returned model takes over the selected slot and is then used for finish()
                 // and for redraws.
                 mModel = data.getParcelableExtra("model");
+                if (rb_alarm_1.isChecked()) {
+                    mAlarmSettingModel1 = mModel;
+                } else {
+                    mAlarmSettingModel2 = mModel;
+                }
                 if (data.getParcelableExtra("otherModel") != null) {
 
                     // "otherModel" belongs to whichever alarm is not selected, so it replaces the
