@@ -412,7 +412,7 @@ public class AlarmMoreSetActivity extends BaseActivity implements View.OnClickLi
                 if (mModel.getRepeat() == mCopyModel.getRepeat() && mModel.getWakeupVolume() == mCopyModel.getWakeupVolume()
                         && mModel.getSleepVolume() == mCopyModel.getSleepVolume() && mModel.getWakeupAi() == mCopyModel.getWakeupAi()
                         && mModel.getWakeupMusicMode() == mCopyModel.getWakeupMusicMode() && mModel.getWakeupLightOn() == mCopyModel.getWakeupLightOn()
-                        && mModel.getWakeupBrightness() == mCopyModel.getWakeupBrightness()) {
+                        && mModel.getWakeupBrightness() == mCopyModel.getWakeupBrightness() && mModel.getSnooze() == mCopyModel.getSnooze()) {
                     finish();
                     return;
                 }
@@ -629,17 +629,14 @@ public class AlarmMoreSetActivity extends BaseActivity implements View.OnClickLi
                     || !(mModel.getWakeupMusicMode() == mCopyModel.getWakeupMusicMode()) || !(mModel.getWakeupLightOn() == mCopyModel.getWakeupLightOn())
                     || !(mModel.getWakeupBrightness() == mCopyModel.getWakeupBrightness())  || mModel.getWakeupMusicCount()!=mCopyModel.getWakeupMusicCount()
                     || ((mModel.getWakeupName()!=null ||mCopyModel.getWakeupName()!=null) &&(mModel.getWakeupName()==null ||mCopyModel.getWakeupName()==null || !mModel.getWakeupName().equals(mCopyModel.getWakeupName())))
+                    || ((mModel.getSleepSoundName() != null || mCopyModel.getSleepSoundName() != null) && (mModel.getSleepSoundName() == null || mCopyModel.getSleepSoundName() == null || !mModel.getSleepSoundName().equals(mCopyModel.getSleepSoundName())))
                     ) {
-                // Result 1003 is set only when, in addition, the sleep sound names differ, with
-                // one null and one non-null counting as different.
-                if (mModel.getSleepSoundName() != null || mCopyModel.getSleepSoundName() != null) {
-                    if (!(mModel.getSleepSoundName() != null && mCopyModel.getSleepSoundName() != null) || !mModel.getSleepSoundName().equals(mCopyModel.getSleepSoundName())) {
-                        Intent intent = new Intent();
-                        intent.putExtra("model", mModel);
-                        intent.putExtra("otherModel", mOtherModel);
-                        setResult(1003, intent);
-                    }
-                }
+                // Result 1003 is set whenever any of these differ, including the sleep sound
+                // name, with one null and one non-null counting as different.
+                Intent intent = new Intent();
+                intent.putExtra("model", mModel);
+                intent.putExtra("otherModel", mOtherModel);
+                setResult(1003, intent);
             }
         }
         super.finish();
