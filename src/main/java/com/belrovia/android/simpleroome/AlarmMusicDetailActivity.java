@@ -177,6 +177,7 @@ public class AlarmMusicDetailActivity extends BaseActivity implements View.OnCli
                 super(view);
                 iv_top = (ImageView) view.findViewById(R.id.iv_top);
                 iv_add = (ImageView) view.findViewById(R.id.iv_add);
+                iv_add.setOnClickListener(AlarmMusicDetailActivity.this);
                 tv_name = (TextView) view.findViewById(R.id.tv_name);
                 tv_singer = (TextView) view.findViewById(R.id.tv_singer);
                 tv_describe = (TextView) view.findViewById(R.id.tv_describe);
