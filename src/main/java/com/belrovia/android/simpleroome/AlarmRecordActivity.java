@@ -75,7 +75,7 @@ public class AlarmRecordActivity extends BaseActivity implements View.OnClickLis
 
     int curPosition;
     int duration;
-    boolean isFinish = true;
+    boolean isFinish = false;
 
     private int tpye;
     private String deviceCode;
@@ -194,7 +194,7 @@ public class AlarmRecordActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Shows the loading indicator and uploads filePath. On success the returned string and byte
-     * size go to addMusic. On failure only a toast is shown, on the UI thread.
+     * size go to addMusic. On failure a toast is shown and the loading cleared, on the UI thread.
      */
     private void completeRecord() {
         this.showLoading();
@@ -216,6 +216,7 @@ public class AlarmRecordActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void run() {
                         UIUtil.showToast(AlarmRecordActivity.this,msg,Toast.LENGTH_SHORT);
+                        onlyClearLoading();
                     }
                 });
 
@@ -240,6 +241,10 @@ public class AlarmRecordActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
             MediaPlayUtil.getInstance().stopPlaying();
+        if (mIsPlay) {
+            audioPlayer.pause();
+            audioPlayer.stop();
+        }
     }
 
     public void addMusic(String url, long fileSize) {
@@ -315,10 +320,6 @@ public class AlarmRecordActivity extends BaseActivity implements View.OnClickLis
         } else {
             if (mIsRecord) {
                 resolveStopRecord();
-            }
-            if (mIsPlay) {
-                audioPlayer.pause();
-                audioPlayer.stop();
             }
         }
     }
@@ -406,6 +407,8 @@ public class AlarmRecordActivity extends BaseActivity implements View.OnClickLis
 
     private void resolveError() {
         resolveNormalUI();
+        timerHandler.removeCallbacks(runnable);
+        mIsRecord = false;
         // Emptying filePath makes a later play attempt report a missing file.
         FileUtils.deleteFile(filePath);
         filePath = "";
