@@ -387,6 +387,7 @@ public class AlarmRecordSetActivity extends BaseActivity implements View.OnClick
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        onlyClearLoading();
                         UIUtil.showToast(AlarmRecordSetActivity.this, errorMsg, Toast.LENGTH_SHORT);
                     }
                 });
