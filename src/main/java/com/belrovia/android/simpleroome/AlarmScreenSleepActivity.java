@@ -91,17 +91,14 @@ public class AlarmScreenSleepActivity extends BaseActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.sv_screen_sleep:
                 // The opened state is read after the SwitchView has toggled itself. Flag 1 is
-                // stored when isOpened() is false, so the flag is the inverse of the visible
-                // state.
+                // stored when isOpened() is true, so the flag matches the visible state.
                 ll_screen_sleep.setVisibility(sv_screen_sleep.isOpened() ? View.VISIBLE : View.GONE);
-                mModel.setScreenSleepEnable(!sv_screen_sleep.isOpened() ? 1 : 0);
+                mModel.setScreenSleepEnable(sv_screen_sleep.isOpened() ? 1 : 0);
                 break;
             case R.id.rl_right:
-                // Confirming always saves with screen sleep enabled, whatever the switch currently
+                // Confirming saves the screen sleep flag matching what the switch currently
                 // shows.
-                if (mModel.getScreenSleepEnable() != 1) {
-                    mModel.setScreenSleepEnable(1);
-                }
+                mModel.setScreenSleepEnable(sv_screen_sleep.isOpened() ? 1 : 0);
                 Intent intent = new Intent();
                 intent.putExtra("model", mModel);
                 setResult(3, intent);
@@ -126,9 +123,9 @@ public class AlarmScreenSleepActivity extends BaseActivity implements View.OnCli
                     public void onClick(View v) {
                         time_dialog.dismiss();
                         // The end is kept fixed while the start moves, so total is old end minus
-                        // new start. A result of 0 or less means the end wrapped past midnight, so
-                        // 24 is added.
-                        int hours = mModel.getScreenSleepStartHour() + mModel.getScreenSleepTotalHours() - time_dialog.getmCurrentTime1();
+                        // new start, modulo 24 as the dialog gives hours 0 to 23. A result of 0 or
+                        // less means the end wrapped past midnight, so 24 is added.
+                        int hours = (mModel.getScreenSleepStartHour() + mModel.getScreenSleepTotalHours() - time_dialog.getmCurrentTime1()) % 24;
                         mModel.setScreenSleepTotalHours(hours <= 0 ? hours + 24 : hours);
                         mModel.setScreenSleepStartHour(time_dialog.getmCurrentTime1());
                         tv_start.setText(getResources().getString(R.string.screen_sleep_start) + IntegerUtil.getDoubleStr(mModel.getScreenSleepStartHour()) + ":00");
