@@ -182,8 +182,8 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
         mType = getIntent().getIntExtra("type", 9);
 
         // This listener is set again in initView. Setting it here as well makes the auto-date
-        // switch respond before the detail request returns, even though its handler then reads
-        // mModel.
+        // switch respond before the detail request returns, though its handler ignores taps until
+        // mModel is loaded.
         sv_auto_date.setOnClickListener(this);
 
         getInfor();
@@ -426,9 +426,9 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
                 mModel.setTwentyFourHour(sv_24_hour.isOpened() ? 1 : 0);
                 break;
             case R.id.sv_auto_date:
-                // Ignores taps while a request is in flight. The switch has already toggled
-                // visually at that point.
-                if (isLoading) {
+                // Ignores taps while a request is in flight or before the detail has loaded. The
+                // switch has already toggled visually at that point.
+                if (isLoading || mModel == null) {
                     return;
                 }
                 // The switch state has already flipped, so "opened" means the user is turning it
