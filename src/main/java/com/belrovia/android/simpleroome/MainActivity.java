@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
     @Bind(R.id.tv_room_red)
     TextView tv_room_red;
     private static Boolean isQuit = false;
-    private static BaseFragment mCurrentFrg;
+    private BaseFragment mCurrentFrg;
 
     private TipDialog netDialog;
 
@@ -316,6 +316,7 @@ public class MainActivity extends AppCompatActivity {
                     editor = roomesetting.edit();
                     editor.putLong("homeId", RoomeConstants.getHomeModel().getId());
                     editor.commit();
+                    mHomeiId = RoomeConstants.getHomeModel().getId();
                     //加载房间
                     HomeCommand.getRoomInfoListByHoomId(RoomeConstants.getHomeModel().getId(), new LBCallBack<LBModel<RoomModel[]>>() {
                         @Override
@@ -542,9 +543,9 @@ public class MainActivity extends AppCompatActivity {
     private void switchFragment(String tag) {
         toFragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag(tag);
         if (toFragment != null && tag.equals(MineFragment.FRAGMENT_TAG)) {
-            // This transaction is never committed. Nulling toFragment makes a new Mine fragment
+            // The old Mine fragment is removed. Nulling toFragment makes a new Mine fragment
             // get added under the same tag.
-            getSupportFragmentManager().beginTransaction().remove(toFragment);
+            getSupportFragmentManager().beginTransaction().remove(toFragment).commitAllowingStateLoss();
             toFragment = null;
         }
         if (toFragment == null) {
@@ -606,6 +607,7 @@ public class MainActivity extends AppCompatActivity {
         // loads.
         saveHomePagerCache();
         mIndex = -1;
+        activeHandler.removeCallbacks(activeRunnable);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
 
