@@ -944,9 +944,8 @@ public class MainSwitchSetActivity extends BaseActivity implements View.OnClickL
                     i.putExtra("type", 6);
                     i.putExtra("from", 1);
                     startActivityForResult(i, 101);
-                    // Returning false lets the platform also deliver a normal click after the long
-                    // press, which also sends the on/off command.
-                    return false;
+                    // Returning true consumes the long press, so no normal click follows it.
+                    return true;
                 }
             });
             return v;
