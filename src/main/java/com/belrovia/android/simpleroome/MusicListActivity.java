@@ -337,7 +337,7 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
             if (map.get(type) == null) {
                 findListByCat(rv_list, type, null);
             } else {
-                initData(rv_list, map.get(type));
+                initData(rv_list, type);
             }
 
             container.addView(view);
@@ -357,7 +357,7 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
                             // pages are appended in place and the existing adapter is notified.
                             if (map.get(type) == null){
                                 map.put(type, stringLBModel.data);
-                                initData(recyclerView, map.get(type));
+                                initData(recyclerView, type);
                             } else {
                                 map.get(type).addAll(stringLBModel.data);
                                 if (recyclerView != null && recyclerView.getAdapter() != null){
@@ -438,8 +438,8 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
             case 10001:
                 ClockAlbumModel model = data.getParcelableExtra("clockAlbumModel");
                 setData(list, model);
-                // Adapters made with a list rather than a key have postion 0, so setList points
-                // them at the list cached for type 0.
+                // Adapters are made with a category type as key, so setList points each one at
+                // the list cached for its own type.
                 for (MyAdapter adapter : adapterList) {
                     adapter.setList();
                     adapter.notifyDataSetChanged();
