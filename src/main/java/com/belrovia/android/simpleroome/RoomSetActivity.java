@@ -354,10 +354,10 @@ public class RoomSetActivity extends BaseActivity implements View.OnClickListene
                         return;
                     }
                     // The new room number is the highest existing num plus 1. For nums 1, 3, 2 the
-                    // request sends num 4, and with all nums 0 or below it sends 1. mRoomModelList
-                    // is dereferenced here without the null check used above.
+                    // request sends num 4, and with all nums 0 or below it sends 1. A null
+                    // mRoomModelList counts as no rooms.
                     int num = 0;
-                    for (int i = 0; i < RoomeConstants.mRoomModelList.length; i++) {
+                    for (int i = 0; RoomeConstants.mRoomModelList != null && i < RoomeConstants.mRoomModelList.length; i++) {
                         if (RoomeConstants.mRoomModelList[i].getNum()>num){
                             num =RoomeConstants.mRoomModelList[i].getNum();
                         }
