@@ -448,6 +448,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onFailure(String errorMsgs) {
                         super.onFailure(errorMsgs);
+                        onlyClearLoading();
                         showToast(errorMsgs);
                     }
                 });
@@ -499,6 +500,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onFailure(String errorMsgs) {
                         super.onFailure(errorMsgs);
+                        onlyClearLoading();
                         showToast(errorMsgs);
                     }
                 });
