@@ -92,9 +92,9 @@ public class SleepAidSetActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        // The bulb seek bar's progress is never set from the model, so it starts at its layout
-        // value while the label shows the stored value.
+        // The bulb seek bar and its label both start at the stored value.
         tv_brightness.setText(mModel.getSleepAidLampBright()+"%");
+        sb_bulb_brightness.setProgress(mModel.getSleepAidLampBright());
         sb_bulb_brightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
