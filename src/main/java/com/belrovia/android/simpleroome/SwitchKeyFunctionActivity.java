@@ -85,6 +85,7 @@ public class SwitchKeyFunctionActivity extends BaseActivity implements View.OnCl
      * shows as 5 and 0.
      */
     private int doubleLazyTime;//双击延时
+    private int mLastLazyTime;
 
     private int isReset;//是否处于重置状态
 
@@ -104,6 +105,7 @@ public class SwitchKeyFunctionActivity extends BaseActivity implements View.OnCl
         doubleClickType = getIntent().getIntExtra("doubleClickType", 1);
         doubleLazyTime = getIntent().getIntExtra("doubleLazyTime", 300);
         isReset = getIntent().getIntExtra("isReset",0);
+        mLastLazyTime = doubleLazyTime;
         initView();
     }
 
@@ -355,6 +357,7 @@ public class SwitchKeyFunctionActivity extends BaseActivity implements View.OnCl
                                 setDoubleClickType(type);
                                 break;
                             case 0:
+                                mDoubleClickEnable = sv_double_click_321.isOpened() ? 1 : 0;
                                 if (sv_double_click_321.isOpened())
                                     ll_double_click.setVisibility(View.VISIBLE);
                                 else
@@ -363,6 +366,7 @@ public class SwitchKeyFunctionActivity extends BaseActivity implements View.OnCl
                             case 4:
                                 // doubleLazyTime was already updated before sending, so only the
                                 // label needs refreshing.
+                                mLastLazyTime = doubleLazyTime;
                                 setDoubleLazyTime();
                                 break;
                         }
@@ -374,8 +378,16 @@ public class SwitchKeyFunctionActivity extends BaseActivity implements View.OnCl
             public void onFailure(String errorMsg) {
                 super.onFailure(errorMsg);
                 onlyClearLoading();
-                // No rollback here: for code 4, doubleLazyTime keeps the value that was rejected,
-                // though the label still shows the old one.
+                // On failure the delay and the enable switch go back to the value still in force.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (type == 4)
+                            doubleLazyTime = mLastLazyTime;
+                        if (type == 0)
+                            sv_double_click_321.setOpened(!sv_double_click_321.isOpened());
+                    }
+                });
                 showToast(errorMsg);
             }
         });
