@@ -127,9 +127,8 @@ public class TimingFullActivity extends BaseActivity {
             final TextView tv_situation_name = (TextView) view.findViewById(R.id.tv_situation_name);
             final TextView tv_remove = (TextView) view.findViewById(R.id.tv_remove);
             tv_remove.setVisibility(View.VISIBLE);
-            // The drawable returned here is never set on iv, so the row image is not changed by
-            // this call.
-            IconListUtil.getSceneImageDrawable(TimingFullActivity.this, mList.get(position).getIconNumber(), 1);
+            // The drawable returned here is set on iv as the row image.
+            iv.setImageDrawable(IconListUtil.getSceneImageDrawable(TimingFullActivity.this, mList.get(position).getIconNumber(), 1));
             // Prefixing with "" turns a null scene name into the text "null" rather than throwing.
             tv_situation_name.setText("" + mList.get(position).getSceneName());
             // The position is captured when the row is built; if the list shrinks before the
