@@ -403,6 +403,7 @@ public class WifiLampPeopleReactionActivity extends BaseLampPeopleReactionActivi
                                     public void onSuccess(LBModel<RoomModel[]> model) {
                                         RoomeConstants.setRoomModelList(model.data);
                                         EventBus.getDefault().post(new RefreshEvent(0));
+                                        final RoomModel newRoom = RoomeConstants.mRoomModelList[RoomeConstants.mRoomModelList.length - 1];
                                         RequestBody body = new FormBody.Builder()
                                                 .add("homeId", RoomeConstants.getHomeModel().getId() + "")
                                                 .add("deviceCode", mDeviceCode + "")
@@ -411,24 +412,19 @@ public class WifiLampPeopleReactionActivity extends BaseLampPeopleReactionActivi
                                         DeviceCommand.updateDevice(body, new LBCallBack<LBModel<String>>() {
                                             @Override
                                             public void onSuccess(LBModel<String> model) {
-                                                // The cached device entry is updated from
-                                                // roomDialog's current selection, not from the new
+                                                // The cached device entry is updated to the new
                                                 // room id sent to the server.
                                                 for (final DeviceModel deviceModel : RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()) {
                                                     if (deviceModel.getDeviceCode().equals(mDeviceCode)) {
-                                                        deviceModel.setRoomId(roomDialog.getRoomId());
-                                                        deviceModel.setRoomName(roomDialog.getRoomName());
+                                                        deviceModel.setRoomId(newRoom.getId());
+                                                        deviceModel.setRoomName(newRoom.getRoomName());
                                                         EventBus.getDefault().post(new RefreshEvent(4));
                                                     }
                                                 }
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        for (RoomModel roomModel : RoomeConstants.mRoomModelList) {
-                                                            if (roomModel.getId() == roomDialog.getRoomId()) {
-                                                                mRoomModel = roomModel;
-                                                            }
-                                                        }
+                                                        mRoomModel = newRoom;
                                                         roomChangeSet();
                                                         roomAddDialog.dismiss();
                                                         // Reopens the room picker so the freshly added room
