@@ -65,6 +65,10 @@ public class WifiSwitchSteerActivity extends BaseActivity implements View.OnClic
      * Cleared by every selection change, so the saved value is always the one last tested.
      */
     private boolean isTested;
+    /**
+     * Manual level sent by the last successful test.
+     */
+    private int mTestedLevel;
 
     /**
      * Values received in the intent, compared in finish() to detect unsaved changes.
@@ -155,11 +159,13 @@ public class WifiSwitchSteerActivity extends BaseActivity implements View.OnClic
                 showLoading();
                 // Manual level is progress / 50 with integer division, e.g. 120 gives 2; the
                 // trailing 1 marks this as a test call, 0 marks a save.
+                final int testLevel = seek_bar.getProgress() / 50;
                 SwitchCommand.adjustSteerer(mDeviceCode, mSteererAdjustType,mSteererAdjustType == 0 ? mClass : (seek_bar.getProgress() / 50), 1, new LBCallBack<LBModel<String>>() {
                     @Override
                     public void onSuccess(LBModel<String> strLBModel) {
                         // Only a successful test unlocks saving.
                         isTested = true;
+                        mTestedLevel = testLevel;
                         onlyClearLoading();
                     }
 
@@ -211,7 +217,7 @@ public class WifiSwitchSteerActivity extends BaseActivity implements View.OnClic
             case R.id.rl_right:
                 // Saving is refused until the current selection has been tested; the loading check
                 // also blocks a second request while one is pending.
-                if (!isTested){
+                if (!isTested || (mSteererAdjustType == 1 && mTestedLevel != seek_bar.getProgress() / 50)){
                     UIUtil.showToast(this,getResources().getString(R.string.switch_manual_tip),Toast.LENGTH_SHORT);
                     return;
                 }
@@ -288,9 +294,9 @@ public class WifiSwitchSteerActivity extends BaseActivity implements View.OnClic
                         }
                         break;
                     case 1:
-                        // mSteererLevel is never changed on this screen, so in manual mode slider
-                        // moves alone do not count as a change.
-                        if (oldSteererLevel == mSteererLevel) {
+                        // In manual mode the current slider level is compared with the starting
+                        // level.
+                        if (oldSteererLevel == seek_bar.getProgress() / 50) {
                             super.finish();
                             return;
                         }
