@@ -69,18 +69,18 @@ public class ZbSwitchTipsActivity extends BaseSwitchTipsActivity {
                 JSONObject jsonObject=new JSONObject();
                 try {
                     jsonObject.put("deviceCode",mDeviceCode);
-                    jsonObject.put("lightPrompt",mLightTip);
-                    jsonObject.put("buzzerPrompt",mVoiceTip);
+                    jsonObject.put("lightPrompt",currentLightTips);
+                    jsonObject.put("buzzerPrompt",currentVoiceTips);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Both callbacks clear the loading state and call finish() again. On failure the
+                // Both callbacks clear the loading state and call the base finish() again. On failure the
                 // server message is shown as a toast first.
                 SwitchCommand.updateSwitchPrompt(RequestBody.create(RoomeConstants.JSON,jsonObject.toString()),new LBCallBack<LBModel<String>>() {
                     @Override
                     public void onSuccess(LBModel<String> data) {
                         onlyClearLoading();
-                        finish();
+                        ZbSwitchTipsActivity.super.finish();
                     }
 
                     @Override
@@ -88,7 +88,7 @@ public class ZbSwitchTipsActivity extends BaseSwitchTipsActivity {
                         super.onFailure(msg);
                         onlyClearLoading();
                         showToast(msg);
-                        finish();
+                        ZbSwitchTipsActivity.super.finish();
                     }
                 });
                 // The activity is finished right after the request is queued, without waiting for
