@@ -770,7 +770,7 @@ public class AddSuccessActivity extends BaseActivity implements View.OnClickList
                                             // Calibration is replayed only when key 1 was adjusted
                                             // with type 2 or higher. The second argument is a key
                                             // mask: 1, 3 or 7 for one, two or three keys.
-                                            if (m1.getSteererAdjustType() >= 2)
+                                            if (m1 != null && m1.getSteererAdjustType() >= 2)
                                                 switch (keysize) {
                                                     case 1:
                                                         BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchCalibrationNewCom(3, 1, m1 == null ? 7 : m1.getSteererLevelOn(), m1 == null ? 8 : m1.getSteererLevelOff(), 0, 0, 0, 0));
@@ -1756,6 +1756,7 @@ public class AddSuccessActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         // Posted before unregistering, so other screens refresh after the add flow.
         EventBus.getDefault().post(new RefreshEvent(0));
+        timeHandler.removeCallbacks(runnableTest);
         super.onDestroy();
         EventBus.getDefault().unregister(AddSuccessActivity.this);
     }
