@@ -102,9 +102,10 @@ public class AlarmAddSuccessActivity extends BaseActivity implements View.OnClic
         tipdialog.setmTipStr(getResources().getString(R.string.copy_tip));
         tipdialog.setmBottomRightStr(getResources().getString(R.string.yes));
         tipdialog.setmBottomLeftStr(getResources().getString(R.string.no));
-        // Tapping outside must not dismiss the dialog, or neither branch would run and the screen
-        // would stay empty.
+        // Tapping outside or pressing back must not dismiss the dialog, or neither branch would run
+        // and the screen would stay empty.
         tipdialog.setCanceledOnTouchOutside(false);
+        tipdialog.setCancelable(false);
         tipdialog.setmRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
