@@ -449,6 +449,9 @@ public class ApWifiConnectActivity extends BaseWiFiConnectActivity {
         if(wifiTipDialog != null && wifiTipDialog.isShowing()){
             wifiTipDialog.dismiss();
         }
+        if (udphelper != null) {
+            udphelper.Stop();
+        }
         super.onDestroy();
         RoomeConstants.SHOWNETDIALOG = true;
 
@@ -457,7 +460,9 @@ public class ApWifiConnectActivity extends BaseWiFiConnectActivity {
     private TipDialog wifiTipDialog;
 
     public TipDialog getWifiTipDialog(String ssid){
-        if (wifiTipDialog == null && !ApWifiConnectActivity.this.isDestroyed()) {
+        // The tip is read only when a dialog is first shown, so one that is not showing is built
+        // again with the network asked for now.
+        if ((wifiTipDialog == null || !wifiTipDialog.isShowing()) && !ApWifiConnectActivity.this.isDestroyed()) {
             wifiTipDialog = new TipDialog(this);
             wifiTipDialog.setmTipStr(String.format(getResources().getString(R.string.clock_ap_wifi_tip), ssid));
             wifiTipDialog.setmLeftListener(new View.OnClickListener() {
