@@ -476,7 +476,7 @@ public class BTESwitchAddSuccessActivity extends BaseActivity implements View.On
                             case 4:
                                 // Calibration is sent only when key 1 has an adjust type of 2 or
                                 // more. Unlisted keys fall back to levels 7 and 8.
-                                if (switchRestoreSettingsModel.getKeyRestoreSettings() != null && m1.getSteererAdjustType() >= 2) {
+                                if (switchRestoreSettingsModel.getKeyRestoreSettings() != null && m1 != null && m1.getSteererAdjustType() >= 2) {
                                     switch (keysize) {
                                         case 1:
                                             // The second argument is the key mask, matching the
@@ -655,8 +655,8 @@ public class BTESwitchAddSuccessActivity extends BaseActivity implements View.On
                             homeDetailModel.getOfficeWorkday() != null && homeDetailModel.getHomeWeekend() != null && homeDetailModel.getHomeWorkday() != null)
                         BleConnectHelper.getInstance().SendStr(BleCommand.getRestCom(true, 1, homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getStartHour() :
                                 homeDetailModel.getOfficeWorkday().getEndHour(), homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getStartMinute() : homeDetailModel.getOfficeWorkday().getEndMinute(), homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getEndHour() : homeDetailModel.getOfficeWorkday().getStartHour(), homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getEndMinute() :
-                                homeDetailModel.getOfficeWorkday().getStartMinute(), homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getStartHour() : homeDetailModel.getOfficeWeekend().getEndHour(), homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getStartMinute() :
-                                homeDetailModel.getOfficeWeekend().getEndMinute(), homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getEndHour() : homeDetailModel.getOfficeWeekend().getStartHour(), homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getEndMinute() :
+                                homeDetailModel.getOfficeWorkday().getStartMinute(), homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWeekend().getStartHour() : homeDetailModel.getOfficeWeekend().getEndHour(), homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWeekend().getStartMinute() :
+                                homeDetailModel.getOfficeWeekend().getEndMinute(), homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWeekend().getEndHour() : homeDetailModel.getOfficeWeekend().getStartHour(), homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWeekend().getEndMinute() :
                                 homeDetailModel.getOfficeWeekend().getStartMinute()));
                     runOnUiThread(new Runnable() {
                         @Override
