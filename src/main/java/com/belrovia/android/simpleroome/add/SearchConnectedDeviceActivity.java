@@ -282,10 +282,10 @@ public class SearchConnectedDeviceActivity extends BaseActivity implements View.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ScanDeviceEvent event)
     {
-        // Wi-Fi types (0, 1, 7, 9) are matched by device ID. The BLE branch below is matched by
+        // Wi-Fi types (0, 1, 7, 9, 10) are matched by device ID. The BLE branch below is matched by
         // MAC address. Events with a null ID are ignored because the ID is used both as the list
         // key and as the device code.
-        if (mType == 0 || mType == 1 || mType == 7 || mType == 9)
+        if (mType == 0 || mType == 1 || mType == 7 || mType == 9 || mType == 10)
         {
             if (event.id == null)
             {
@@ -415,11 +415,10 @@ public class SearchConnectedDeviceActivity extends BaseActivity implements View.
         {
             // BLE types mark an event as added when its Bluetooth address equals a stored device
             // MAC. Stored entries with a null or empty MAC are skipped.
-            if (mType == 3 || mType == 5 || mType == 8 || mType == 11 || mType == 13)
+            if (mType == 3 || mType == 4 || mType == 5 || mType == 8 || mType == 11 || mType == 13)
             {
-                // The cached home model is dereferenced without a null check here, unlike in the
-                // Wi-Fi branch above.
-                if (RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs() != null)
+                // The cached home model is checked for null here, as in the Wi-Fi branch above.
+                if (RoomeConstants.mHomeDeviceModel != null && RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs() != null)
                 {
                     for (int i = 0; i < RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs().length; i++)
                     {
@@ -627,6 +626,7 @@ public class SearchConnectedDeviceActivity extends BaseActivity implements View.
                     }
                 }
                 else if (mType == 3
+                    || mType == 4
                     || mType == 5
                     || mType == 8
                     || mType == 11
