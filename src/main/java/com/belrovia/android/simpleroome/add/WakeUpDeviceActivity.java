@@ -229,9 +229,7 @@ public class WakeUpDeviceActivity extends BaseActivity implements View.OnClickLi
     }
 
     private WifiInfo getWi() {
-        if (wm==null) {
-            wi=getWm().getConnectionInfo();
-        }
+        wi=getWm().getConnectionInfo();
         return wi;
     }
 
