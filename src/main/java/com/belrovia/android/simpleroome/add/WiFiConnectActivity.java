@@ -288,8 +288,12 @@ public class WiFiConnectActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         // The listener is dropped so that a linker instance obtained through getInstance does not
-        // call back into an activity that has been destroyed.
-        mSnifferSmartLinker.setOnSmartLinkListener(null);
+        // call back into an activity that has been destroyed; a link still running is stopped.
+        if (mIsConncting) {
+            stopConnect();
+        } else {
+            mSnifferSmartLinker.setOnSmartLinkListener(null);
+        }
         try {
             unregisterReceiver(mWifiChangedReceiver);
         } catch (Exception e) {
