@@ -363,13 +363,20 @@ public class WifiSearchDeviceActivity extends BaseSearchDeviceActivity {
                                     }
                                 });
                             } else if (model.data.getUpdateRes() == 3 || progress == 100) {
-                                if (model.data.getIsOnline() == 1) {
-                                    addSuc(deviceSearchModel);
-                                } else {
-                                    Intent intent = new Intent(WifiSearchDeviceActivity.this, MainActivity.class);
-                                    startActivity(intent);
-                                    finish();
-                                }
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dialog.endAnimator();
+                                        dialog.dismiss();
+                                        if (model.data.getIsOnline() == 1) {
+                                            addSuc(deviceSearchModel);
+                                        } else {
+                                            Intent intent = new Intent(WifiSearchDeviceActivity.this, MainActivity.class);
+                                            startActivity(intent);
+                                            finish();
+                                        }
+                                    }
+                                });
                             }
                         }
 
