@@ -637,8 +637,7 @@ public class ZbSwitchFirstSetActivity extends BaseActivity implements View.OnCli
 
 
     /**
-     * Saving needs a non-empty name field. The name actually sent is mModel.getName(), not the
-     * field's text.
+     * Saving needs a non-empty name field. The name sent is the field's text.
      */
     private void setNameRoom() {
         if (TextUtils.isEmpty(et_device_name.getText())) {
@@ -654,7 +653,7 @@ public class ZbSwitchFirstSetActivity extends BaseActivity implements View.OnCli
                 .add("homeId", "" + RoomeConstants.getmHomeModel().getId())
                 .add("deviceCode", "" + mDeviceCode)
                 .add("roomId", "" + mModel.getRoomId())
-                .add("name", "" + mModel.getName())
+                .add("name", "" + et_device_name.getText().toString())
                 .add("oriKeyType", "" + mModel.getOriKeyType())
                 .add("keyStatus", "" + mModel.getKeyStatus())
                 .add("isNotSynSwitch", "1").build(),
