@@ -146,7 +146,11 @@ public class BtLampAddRecoveryActivity extends BaseAddRecoveryActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        startAnimator(10, 50, 5000, isRestore);
+                        if (isRestore && mLastBulbModel == null) {
+                            setRecovery(3, true);
+                        } else {
+                            startAnimator(10, 50, 5000, isRestore);
+                        }
                     }
                 });
             }
