@@ -98,15 +98,15 @@ public class BtSwitchAddRecoveryActivity extends BaseAddRecoveryActivity {
                         if (homeDetailModel.getOfficeWeekend() != null && homeDetailModel.getOfficeWorkday() != null && homeDetailModel.getHomeWeekend() != null && homeDetailModel.getHomeWorkday() != null) {
                             BleConnectHelper.getInstance().SendStr(
                                     BleCommand.getRestCom(true, 0x01,
-                                            homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getStartHour() : homeDetailModel.getHomeWorkday().getEndHour(),
+                                            homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getStartHour() : homeDetailModel.getOfficeWorkday().getEndHour(),
                                             homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getStartMinute() : homeDetailModel.getOfficeWorkday().getEndMinute(),
                                             homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getEndHour() : homeDetailModel.getOfficeWorkday().getStartHour(),
                                             homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getEndMinute() : homeDetailModel.getOfficeWorkday().getStartMinute(),
 
-                                            homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getStartHour() : homeDetailModel.getOfficeWeekend().getEndHour(),
-                                            homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getStartMinute() : homeDetailModel.getOfficeWeekend().getEndMinute(),
-                                            homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getEndHour() : homeDetailModel.getOfficeWeekend().getStartHour(),
-                                            homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getEndMinute() : homeDetailModel.getOfficeWeekend().getStartMinute()));
+                                            homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWeekend().getStartHour() : homeDetailModel.getOfficeWeekend().getEndHour(),
+                                            homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWeekend().getStartMinute() : homeDetailModel.getOfficeWeekend().getEndMinute(),
+                                            homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWeekend().getEndHour() : homeDetailModel.getOfficeWeekend().getStartHour(),
+                                            homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWeekend().getEndMinute() : homeDetailModel.getOfficeWeekend().getStartMinute()));
                         }
                     }
                     //从网络获取上一次保存的值
@@ -216,6 +216,7 @@ public class BtSwitchAddRecoveryActivity extends BaseAddRecoveryActivity {
                         }
 
                         //直接根据keyOption获取参数
+                        if (mLastSwitchModel.getKeyRestoreSettings() != null)
                         for (KeyRestoreSettingsModel keyRestoreSettingsModel : mLastSwitchModel.getKeyRestoreSettings()) {
                             switch (keyRestoreSettingsModel.getKeyOption()) {
                                 case 1:
@@ -364,10 +365,9 @@ public class BtSwitchAddRecoveryActivity extends BaseAddRecoveryActivity {
                         if (mType == 5) {
                             if (VersionUtil.getVersionControlFromInt(mMajor, mMinor, mBuild, 3, 2, 2) && mLastSwitchModel.getKeyRestoreSettings() != null) {
                                 if (VersionUtil.getVersionControlFromInt(mMajor, mMinor, mBuild, 3, 2, 5)) {
-                                    // This reads key1Settings with no null check. It returns
-                                    // early, skipping the calibration, unless key one has adjust
-                                    // type 2 or above.
-                                    if (key1Settings.getSteererAdjustType() < 2) {
+                                    // It returns early, skipping the calibration, unless key one
+                                    // is present with adjust type 2 or above.
+                                    if (key1Settings == null || key1Settings.getSteererAdjustType() < 2) {
                                         //如果不是这个就不处理
                                         return;
                                     }
@@ -413,7 +413,7 @@ public class BtSwitchAddRecoveryActivity extends BaseAddRecoveryActivity {
                         } else {
                             if (mLastSwitchModel.getKeyRestoreSettings() != null) {
                                 //如果不是这个就不处理
-                                if (key1Settings.getSteererAdjustType() >= 2) {
+                                if (key1Settings != null && key1Settings.getSteererAdjustType() >= 2) {
                                     switch (keySize) {
                                         case 1: {
                                             //单开
