@@ -131,14 +131,16 @@ public class WiFiLampAddSetGuideActivity extends BaseAddSetGuideActivity {
                 Intent intent = new Intent(WiFiLampAddSetGuideActivity.this, WiFiLampAddSceneGuideActivity.class);
                 intent.putExtra("deviceCode", mDeviceCode);
                 intent.putExtra("type", mType);
+                if (mModel != null) {
                 String version = mModel.getFirmVersion();
                 // The firmware version is split on dots into major, minor and build, e.g. "1.2.3"
-                // gives "1", "2", "3". This needs mModel to be loaded and at least three parts in
-                // the version.
+                // gives "1", "2", "3". It is only sent when mModel has loaded, and needs at least
+                // three parts in the version.
                 String sars[] = version.split("\\.");
                 intent.putExtra("major", sars[0] + "");
                 intent.putExtra("minor", sars[1] + "");
                 intent.putExtra("build", sars[2] + "");
+                }
                 startActivity(intent);
             }
 
