@@ -188,6 +188,7 @@ public class ZbSwitchAddKeySetGuideActivity extends BaseAddKeySetGuideActivity{
             });
         }else {
             // With no key loaded yet, Next only retries the first load.
+            onlyClearLoading();
             getInfo();
         }
     }
