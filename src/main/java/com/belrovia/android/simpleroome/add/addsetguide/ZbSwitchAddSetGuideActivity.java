@@ -175,11 +175,14 @@ public class ZbSwitchAddSetGuideActivity extends BaseAddSetGuideActivity {
                 Intent intent = new Intent(ZbSwitchAddSetGuideActivity.this, ZbSwitchOriKeyTypeActivity.class);
                 intent.putExtra("deviceCode",mDeviceCode);
                 intent.putExtra("keySize",keySize);
-                // mModel is read here without a null check, so getInfo must have succeeded first.
-                intent.putExtra("gateWayVersion",mModel.getGateWayFirmwareVersion());
-                intent.putExtra("keyStatus",mModel.getKeyStatus());
-                intent.putExtra("oriKeyType",mModel.getOriKeyType());
-                intent.putExtra("firmWareVersion",mModel.getFirmWareVersion());
+                // Values from the loaded model are passed on only once it has loaded; without them
+                // the next screen goes on to per-key setup.
+                if (mModel!=null){
+                    intent.putExtra("gateWayVersion",mModel.getGateWayFirmwareVersion());
+                    intent.putExtra("keyStatus",mModel.getKeyStatus());
+                    intent.putExtra("oriKeyType",mModel.getOriKeyType());
+                    intent.putExtra("firmWareVersion",mModel.getFirmWareVersion());
+                }
                 intent.putExtra("type",mType);
                 // This screen is not finished, so going back returns to it.
                 startActivity(intent);
