@@ -407,11 +407,9 @@ public class BulbLightActivity extends BaseActivity implements View.OnClickListe
                         if (isLoading)
                             return;
                         if (sv_key_on.isOpened()) {
-                            // The characters at indices 1 to 3 of the open-side key string must
-                            // not all be "0" while on-control is enabled. Index 0 is not checked
-                            // here, so a choice made only at index 0 still counts as no key
-                            // chosen.
-                            if (mModel.getEnvlightOpenLampCtrlKeysStr().substring(1, 2).equals("0") && mModel.getEnvlightOpenLampCtrlKeysStr().substring(2, 3).equals("0")
+                            // The characters at indices 0 to 3 of the open-side key string must
+                            // not all be "0" while on-control is enabled.
+                            if (mModel.getEnvlightOpenLampCtrlKeysStr().substring(0, 1).equals("0") && mModel.getEnvlightOpenLampCtrlKeysStr().substring(1, 2).equals("0") && mModel.getEnvlightOpenLampCtrlKeysStr().substring(2, 3).equals("0")
                                     && mModel.getEnvlightOpenLampCtrlKeysStr().substring(3, 4).equals("0")) {
                                 UIUtil.showToast(this, getResources().getString(R.string.please_chose_key), 0);
                                 return;
@@ -419,7 +417,7 @@ public class BulbLightActivity extends BaseActivity implements View.OnClickListe
                         }
                         if (sv_key_off.isOpened()) {
                             // This is the same check for the close-side key string.
-                            if (mModel.getEnvlightCloseLampCtrlKeysStr().substring(1, 2).equals("0") && mModel.getEnvlightCloseLampCtrlKeysStr().substring(2, 3).equals("0")
+                            if (mModel.getEnvlightCloseLampCtrlKeysStr().substring(0, 1).equals("0") && mModel.getEnvlightCloseLampCtrlKeysStr().substring(1, 2).equals("0") && mModel.getEnvlightCloseLampCtrlKeysStr().substring(2, 3).equals("0")
                                     && mModel.getEnvlightCloseLampCtrlKeysStr().substring(3, 4).equals("0")) {
                                 UIUtil.showToast(this, getResources().getString(R.string.please_chose_key), 0);
                                 return;
@@ -747,16 +745,16 @@ public class BulbLightActivity extends BaseActivity implements View.OnClickListe
             } else {
                 ll_on_repeat_maxtime.setVisibility(View.GONE);
             }
-            // When a side is disabled and has no key at indices 1 to 3, mCurrentkey is written
+            // When a side is disabled and has no key at indices 0 to 3, mCurrentkey is written
             // directly as the key mask, so the opening key is preselected.
             if (mModel.getEnvlightOpenLampEnable() == 0) {
-                if (mModel.getEnvlightOpenLampCtrlKeysStr().substring(1, 2).equals("0") && mModel.getEnvlightOpenLampCtrlKeysStr().substring(2, 3).equals("0")
+                if (mModel.getEnvlightOpenLampCtrlKeysStr().substring(0, 1).equals("0") && mModel.getEnvlightOpenLampCtrlKeysStr().substring(1, 2).equals("0") && mModel.getEnvlightOpenLampCtrlKeysStr().substring(2, 3).equals("0")
                         && mModel.getEnvlightOpenLampCtrlKeysStr().substring(3, 4).equals("0")) {
                     mModel.setEnvlightOpenLampCtrlKeys(mCurrentkey);
                 }
             }
             if (mModel.getEnvlightCloseLampEnable() == 0) {
-                if (mModel.getEnvlightCloseLampCtrlKeysStr().substring(1, 2).equals("0") && mModel.getEnvlightCloseLampCtrlKeysStr().substring(2, 3).equals("0")
+                if (mModel.getEnvlightCloseLampCtrlKeysStr().substring(0, 1).equals("0") && mModel.getEnvlightCloseLampCtrlKeysStr().substring(1, 2).equals("0") && mModel.getEnvlightCloseLampCtrlKeysStr().substring(2, 3).equals("0")
                         && mModel.getEnvlightCloseLampCtrlKeysStr().substring(3, 4).equals("0")) {
                     mModel.setEnvlightCloseLampCtrlKeys(mCurrentkey);
                 }
