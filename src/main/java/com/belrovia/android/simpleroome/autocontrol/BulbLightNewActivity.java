@@ -472,7 +472,7 @@ public class BulbLightNewActivity extends BaseActivity implements View.OnClickLi
             UIUtil.showToast(this, getResources().getString(R.string.please_chose_key), 0);
             return;
         }
-        if (mModel.getRepeatOptions() == 0 || mModel.getRepeatOptions() == 1) {
+        if (sv_key_on.isOpened() && (mModel.getRepeatOptions() == 0 || mModel.getRepeatOptions() == 1)) {
             UIUtil.showToast(this, getResources().getString(R.string.chose_repeat), 0);
             return;
         }
