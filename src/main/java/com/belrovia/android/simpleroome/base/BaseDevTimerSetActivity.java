@@ -180,9 +180,8 @@ public abstract class BaseDevTimerSetActivity extends BaseActivity implements Vi
                         {
                             list.add(getResources().getString(R.string.brightness) + i);
                         }
-                        // This passes the raw brightness as the position, not brightness - 4.
-                        // Brightness 50 preselects position 50, which lists brightness 54.
-                        dialog.setCurPosition(mModel.getToOnOff() == 0 || mModel.getBrightness() == 0 ? 0 : mModel.getBrightness());
+                        // Brightness 50 preselects position 46, which lists brightness 50.
+                        dialog.setCurPosition(mModel.getToOnOff() == 0 || mModel.getBrightness() == 0 ? 0 : mModel.getBrightness() - 4);
                         break;
                     case 5:
                     case 6:
