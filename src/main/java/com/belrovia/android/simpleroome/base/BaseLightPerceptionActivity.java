@@ -218,14 +218,17 @@ public abstract class BaseLightPerceptionActivity extends BaseActivity implement
         rl_key_2.setOnClickListener(this);
         rl_key_3.setOnClickListener(this);
         btn_complete.setOnClickListener(this);
+        cb_high.setOnClickListener(this);
+        cb_middle.setOnClickListener(this);
+        cb_low.setOnClickListener(this);
     }
 
     private void setCloseView() {
         tv_perception_title.setText(R.string.light_perception_close_set);
 
-        // The switch is enabled only when the mode's enable flag is 1. An enable value of 0 from
-        // the device leaves the switch unusable in this view.
-        switch_enable.setEnabled(mModel.getCloseEnable() == 1);
+        // The switch is checked only when the mode's enable flag is 1. An enable value of 0 from
+        // the device shows the switch unchecked in this view.
+        switch_enable.setChecked(mModel.getCloseEnable() == 1);
 
         ll_close_set.setVisibility(View.VISIBLE);
         setCloseBar();
@@ -243,7 +246,7 @@ public abstract class BaseLightPerceptionActivity extends BaseActivity implement
     private void setOpenView() {
         tv_perception_title.setText(R.string.light_perception_open_set);
 
-        switch_enable.setEnabled(mModel.getOpenEnable() == 1);
+        switch_enable.setChecked(mModel.getOpenEnable() == 1);
 
         ll_close_set.setVisibility(View.GONE);
         ll_open_set.setVisibility(View.VISIBLE);
@@ -403,8 +406,8 @@ public abstract class BaseLightPerceptionActivity extends BaseActivity implement
                 }
                 break;
             // The three sensitivity boxes are mutually exclusive. Levels are low 1, middle 2 and
-            // high 3, stored for the mode that is currently shown. These boxes get no listener in
-            // setViews, so these branches run only if a listener is attached elsewhere.
+            // high 3, stored for the mode that is currently shown. These boxes get their listener
+            // in setViews.
             case R.id.cb_high:
                 cb_low.setChecked(false);
                 cb_middle.setChecked(false);
