@@ -132,7 +132,7 @@ public abstract class BaseWebActivity extends BaseActivity implements View.OnCli
             CookieSyncManager.getInstance().sync();
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setSupportMultipleWindows(false);
         settings.setJavaScriptEnabled(true); //启用js
