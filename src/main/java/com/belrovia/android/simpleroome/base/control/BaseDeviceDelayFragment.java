@@ -72,6 +72,8 @@ public abstract class BaseDeviceDelayFragment extends BaseDeviceControlFragment 
 
     private ValueAnimator animator;
 
+    private final Handler delayHandler = new Handler();
+
     private int largeRadius;
     private int smallRadius;
     private int centerX;
@@ -100,7 +102,7 @@ public abstract class BaseDeviceDelayFragment extends BaseDeviceControlFragment 
         showLoading();
         // Waits a second before measuring, because the radii come from lav_delay_time's width,
         // which is still 0 before layout; loading is shown in the meantime.
-        new Handler().postDelayed(new Runnable() {
+        delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setLazyStatus();
@@ -245,11 +247,11 @@ public abstract class BaseDeviceDelayFragment extends BaseDeviceControlFragment 
 
     @SuppressLint("SetTextI18n")
     private void setTimeText() {
-        // From one hour, a leftover part of a minute is rounded up in the minute field; the
+        // From one hour, the minute field shows the whole minutes past the hours; the
         // seconds field shows real seconds only while the timer is running.
         if (mSeconds >= 3600) {
             tv_time_1.setText(IntegerUtil.getDoubleStr(mSeconds / 3600));
-            tv_time_2.setText(IntegerUtil.getDoubleStr(((mSeconds % 3600) % 60 == 0) ? (mSeconds % 3600) / 60 : (mSeconds % 3600) / 60 + 1));
+            tv_time_2.setText(IntegerUtil.getDoubleStr((mSeconds % 3600) / 60));
             tv_time_3.setText(mModel.getDelayEnable() == 1 ? IntegerUtil.getDoubleStr(mSeconds % 60) : "00");
         } else {
             tv_time_1.setText("00");
@@ -431,6 +433,7 @@ public abstract class BaseDeviceDelayFragment extends BaseDeviceControlFragment 
     public void onDestroyView() {
         // Cancels the running countdown before the views are released, so its listener no longer
         // updates unbound views.
+        delayHandler.removeCallbacksAndMessages(null);
         endAnimator();
         super.onDestroyView();
     }
