@@ -289,6 +289,7 @@ public class BulbActivity extends BaseActivity implements View.OnClickListener{
                 iv_device.setAlpha(0.1f);
             }
             iv_device.setImageDrawable(getResources().getDrawable(R.mipmap.index_dev_light));
+            tv_brightness.setText(getResources().getString(R.string.brightness) + " " + mModel.getLampBright());
             tv_brightness.setTextColor(getResources().getColor(R.color.white));
             // Offset of 5 so the bar's "off" zone stays below every real brightness. For example,
             // brightness 40 gives progress 45.
