@@ -361,10 +361,10 @@ public class NewAlarmActivity extends BaseActivity implements View.OnClickListen
 
     private void initBrightnessAndVolum(){
         if(mHelpSleepAndLampSettingModel.getLampOn() == 1){
-            // The seek bar holds the brightness offset by 9, so position 9 is the "off" floor. The
+            // The seek bar holds the brightness offset by 8, and position 9 is the "off" floor. The
             // on-release handler converts a position back by subtracting 8.
-            vsb_brightness.setSecondaryProgress(mHelpSleepAndLampSettingModel.getLampBrightness()+9);
-            vsb_brightness.setProgress(mHelpSleepAndLampSettingModel.getLampBrightness()+9);
+            vsb_brightness.setSecondaryProgress(mHelpSleepAndLampSettingModel.getLampBrightness()+8);
+            vsb_brightness.setProgress(mHelpSleepAndLampSettingModel.getLampBrightness()+8);
             tv_brightness_off.setVisibility(View.GONE);
         }else {
             // With the lamp off the bar sits at the floor position 9, and the "off" label is shown
@@ -455,8 +455,8 @@ public class NewAlarmActivity extends BaseActivity implements View.OnClickListen
                 });
             }
         });
-        vsb_volume.setSecondaryProgress(mHelpSleepAndLampSettingModel.getDeviceVolume()+9);
-        vsb_volume.setProgress(mHelpSleepAndLampSettingModel.getDeviceVolume()+9);
+        vsb_volume.setSecondaryProgress(mHelpSleepAndLampSettingModel.getDeviceVolume()+8);
+        vsb_volume.setProgress(mHelpSleepAndLampSettingModel.getDeviceVolume()+8);
         vsb_volume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -722,7 +722,7 @@ public class NewAlarmActivity extends BaseActivity implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NotifyDeviceEvent event) {
-        if (mAlarmSettingModel1 == null || mAlarmSettingModel1 == null){
+        if (mAlarmSettingModel1 == null || mHelpSleepAndLampSettingModel == null){
             return;
         }
         if(event.notifyDeviceModels == null || event.notifyDeviceModels.length == 0){
@@ -744,11 +744,11 @@ public class NewAlarmActivity extends BaseActivity implements View.OnClickListen
                             }else if(notifyDeviceModel.getLampBright()>0){
                                 mHelpSleepAndLampSettingModel.setLampBrightness(notifyDeviceModel.getLampBright());
                             }
-                            // This is the same floor-9 and +9 offset mapping used when the bar is
+                            // This is the same floor-9 and +8 offset mapping used when the bar is
                             // first set up.
                             if(mHelpSleepAndLampSettingModel.getLampOn() == 1){
-                                vsb_brightness.setSecondaryProgress(mHelpSleepAndLampSettingModel.getLampBrightness()+9);
-                                vsb_brightness.setProgress(mHelpSleepAndLampSettingModel.getLampBrightness()+9);
+                                vsb_brightness.setSecondaryProgress(mHelpSleepAndLampSettingModel.getLampBrightness()+8);
+                                vsb_brightness.setProgress(mHelpSleepAndLampSettingModel.getLampBrightness()+8);
                                 tv_brightness_off.setVisibility(View.GONE);
                             }else {
                                 vsb_brightness.setSecondaryProgress(9);
