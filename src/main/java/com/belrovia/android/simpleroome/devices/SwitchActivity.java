@@ -740,7 +740,7 @@ public class SwitchActivity extends BaseActivity implements View.OnClickListener
         // A LAN result for this key removes any pending server retry. Result 0 with action onoff
         // updates the model and hides the progress bar. Any other result falls back to the server
         // command.
-        if (event.model.getDeviceCode().equals(mDeviceCode) && event.model.getKeyOption() == mModel.getKeyOption()) {
+        if (mModel != null && event.model.getDeviceCode().equals(mDeviceCode) && event.model.getKeyOption() == mModel.getKeyOption()) {
             //局域网要取消服务器的请求
             myHandler.removeCallbacks(onOffRunnable);
             if (event.result == 0) {
