@@ -60,6 +60,14 @@ public class BaseFragment extends Fragment {
         });
     }
 
+    /** Runs the runnable on the UI thread; once the fragment has left its activity it is dropped. */
+    public void runOnUiThread(Runnable runnable) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(runnable);
+        }
+    }
+
     public void showToast(String msg) {
         UIUtil.showToast(getActivity(), msg, 0);
     }

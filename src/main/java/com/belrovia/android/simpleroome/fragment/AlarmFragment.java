@@ -114,7 +114,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener 
 
                 // The callback may run off the main thread, and initDate changes views, so it is
                 // posted to the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         initDate();
