@@ -206,10 +206,12 @@ public class BtLampDelayFragment extends BaseDeviceDelayFragment {
     public void onEvent(BleStatusEvent event) {
         switch (event.commandId) {
             case "81":
-                // mModel is used without a null check, so an "81" status arriving before getInfo
-                // has built the model would throw.
-                mModel.setOnOff(event.key);
-                setDeviceIcon();
+                // An "81" status can arrive before getInfo has built the model; it is skipped
+                // until then.
+                if (mModel != null) {
+                    mModel.setOnOff(event.key);
+                    setDeviceIcon();
+                }
                 break;
         }
     }
