@@ -62,7 +62,7 @@ public class BtSwitchOnOffFragment extends BaseDeviceOnOffFragment {
 
                         // The network callback may run off the main thread, so view updates are
                         // posted to the UI thread.
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 setView(deviceOnOffModel);
