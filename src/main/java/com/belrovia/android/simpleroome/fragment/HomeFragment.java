@@ -203,11 +203,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 //对换两个对象的位置
                 DeviceModel temp = mDevicelist.remove(oldPosition);
                 mDevicelist.add(newPosition, temp);
-                DeviceModel[] array = new DeviceModel[mDevicelist.size()];
+                DeviceModel[] all = RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs();
+                DeviceModel[] array = new DeviceModel[all.length];
+                for (int i = 0, j = 0; i < all.length; i++) {
+                    array[i] = all[i].getDispIndex() == 1 ? mDevicelist.get(j++) : all[i];
+                }
                 // The reordered list is written back into the shared device model, because
                 // changePosition() reads the order from RoomeConstants.mHomeDeviceModel, not from
                 // mDevicelist. The array index of each device becomes its "order" value.
-                RoomeConstants.mHomeDeviceModel.setRoomDeviceStatusDTOs(mDevicelist.toArray(array));
+                RoomeConstants.mHomeDeviceModel.setRoomDeviceStatusDTOs(array);
 
                 Log.d(TAG, String.format("drag item position changed from %d to %d", oldPosition, newPosition));
             }
@@ -574,7 +578,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onSuccess(LBModel<RoomModel[]> response) {
                         RoomeConstants.setRoomModelList(response.data);
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 getData();
@@ -736,7 +740,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onFailure(final String errorMsg) {
                 super.onFailure(errorMsg);
                 getSceneData();
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         UIUtil.showToast(getActivity(), errorMsg, Toast.LENGTH_SHORT);
@@ -1112,7 +1116,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onFailure(final String errorMsg) {
                 super.onFailure(errorMsg);
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         UIUtil.showToast(getActivity(), errorMsg, Toast.LENGTH_SHORT);
