@@ -64,7 +64,7 @@ public class HomiPlugDelayFragment extends BaseDeviceDelayFragment {
                 }
                 // The callback may run off the main thread, so view updates are posted to the UI
                 // thread.
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setView(mModel);
