@@ -32,7 +32,7 @@ public class HomiPlugOnOffFragment extends BaseDeviceOnOffFragment {
                 // The model changes only on success, so on failure setView redraws the previous
                 // state and undoes the optimistic toggle in the view.
                 mModel.setOnOff(onOff);
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setProgressBar(View.GONE, 0);
@@ -45,7 +45,7 @@ public class HomiPlugOnOffFragment extends BaseDeviceOnOffFragment {
             public void onFailure(String msg) {
                 super.onFailure(msg);
                 showToast(msg);
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setProgressBar(View.GONE, 0);
