@@ -190,7 +190,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 @Override
                 public void onSuccess(LBModel<HomeDetailModel> model) {
                     mHomeDetailModel = model.data;
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (mHomeDetailModel != null)
@@ -261,7 +261,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                                 public void onSuccess(LBModel<String> response) {
                                     mUserModel.userNick = edit_dialog.getEt_textStr();
                                     RoomeConstants.setUserModel(mUserModel);
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             tv_name.setText(mUserModel.userNick);
@@ -273,7 +273,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                                 @Override
                                 public void onFailure(final String errorMsg) {
                                     super.onFailure(errorMsg);
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             UIUtil.showToast(getActivity(), errorMsg, 0);
@@ -315,7 +315,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                             @Override
                             public void onFailure(final String errorMsg) {
                                 super.onFailure(errorMsg);
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         UIUtil.showToast(getActivity(), errorMsg, 0);
@@ -353,7 +353,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                                 public void onSuccess(LBModel<String> response) {
                                     mUserModel.birthday = l;
                                     RoomeConstants.setUserModel(mUserModel);
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (mUserModel.birthday != 0) {
@@ -366,7 +366,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                                 @Override
                                 public void onFailure(final String errorMsg) {
                                     super.onFailure(errorMsg);
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             UIUtil.showToast(getActivity(), errorMsg, 0);
@@ -411,7 +411,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                             @Override
                             public void onFailure(final String errorMsg) {
                                 super.onFailure(errorMsg);
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         UIUtil.showToast(getActivity(), errorMsg, 0);
@@ -500,7 +500,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             @Override
             public void onFailure(final String errorMsg) {
                 super.onFailure(errorMsg);
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         UIUtil.showToast(getActivity(), errorMsg, 0);
@@ -539,7 +539,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                                     EventBus.getDefault().post(new RefreshEvent(9));
                                     editor.putLong("homeId", RoomeConstants.getHomeModel().getId());
                                     editor.commit();
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             getCurrentHome();
