@@ -396,7 +396,7 @@ public class NewSceneFragment extends BaseFragment implements View.OnClickListen
                 super.onFailure(errorMsg);
                 // The toast is posted to the UI thread because this callback is not assumed to run
                 // on it.
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         UIUtil.showToast(getActivity(), errorMsg, Toast.LENGTH_SHORT);
