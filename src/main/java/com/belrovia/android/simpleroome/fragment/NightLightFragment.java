@@ -133,18 +133,18 @@ public class NightLightFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Maps device values onto the sliders with an offset of 9, so the progress range 9 to 108
-     * stands for values 0 to 99. Progress 9 also means off or muted.
+     * Maps device values onto the sliders with an offset of 8, so the progress range 9 to 108
+     * stands for values 1 to 100. Progress 9 also means off or muted.
      */
     @SuppressLint("SetTextI18n")
     private void initData()
     {
         if (mModel.getLampOn() == 1)
         {
-            // For example, brightness 40 gives progress 49, label "brightness40" and alpha 0.2 +
+            // For example, brightness 40 gives progress 48, label "brightness40" and alpha 0.2 +
             // 40 × 0.008 = 0.52.
-            vsb_brightness.setSecondaryProgress(mModel.getLampBrightness()+9);
-            vsb_brightness.setProgress(mModel.getLampBrightness()+9);
+            vsb_brightness.setSecondaryProgress(mModel.getLampBrightness()+8);
+            vsb_brightness.setProgress(mModel.getLampBrightness()+8);
             tv_brightness.setText(getResources().getString(R.string.brightness)+mModel.getLampBrightness());
             iv_brightness.setAlpha((float) (0.2 + mModel.getLampBrightness()*0.008));
             tv_brightness.setAlpha((float) (0.2 + mModel.getLampBrightness()*0.008));
@@ -171,8 +171,8 @@ public class NightLightFragment extends BaseFragment implements View.OnClickList
                             seekBar.setProgress(108);
                             i = 108;
                         }
-                        // The drag label and alpha use i − 8, while initData uses value + 9.
-                        // Dragging to progress 49 therefore shows 41, not the 40 that was loaded.
+                        // The drag label and alpha use i − 8, matching initData's value + 8.
+                        // Dragging to progress 48 therefore shows 40, the same as when loaded.
                         iv_brightness.setAlpha((float) (0.2 + (i-8) *0.008));
                         tv_brightness.setAlpha((float) (0.2 + (i-8) *0.008));
                         seekBar.setSecondaryProgress(i);
@@ -270,8 +270,8 @@ public class NightLightFragment extends BaseFragment implements View.OnClickList
         // and there is no separate on flag.
         if (mModel.getDeviceVolume() > 0)
         {
-            vsb_volume.setSecondaryProgress(mModel.getDeviceVolume()+9);
-            vsb_volume.setProgress(mModel.getDeviceVolume()+9);
+            vsb_volume.setSecondaryProgress(mModel.getDeviceVolume()+8);
+            vsb_volume.setProgress(mModel.getDeviceVolume()+8);
             tv_volume.setText(getResources().getString(R.string.volume)+mModel.getDeviceVolume());
             iv_volume.setAlpha((float) (0.2 + mModel.getDeviceVolume()*0.008));
             tv_volume.setAlpha((float) (0.2 + mModel.getDeviceVolume()*0.008));
