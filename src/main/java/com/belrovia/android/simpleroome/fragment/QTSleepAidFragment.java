@@ -351,6 +351,7 @@ public class QTSleepAidFragment extends BaseFragment implements View.OnClickList
             public Object instantiateItem(ViewGroup container, int position) {
 
                 View item = LayoutInflater.from(getActivity()).inflate(R.layout.item_qt_sleep_aid, null);
+                item.setTag(position);
                 ImageView imageView = (ImageView) item.findViewById(R.id.iv_thumb);
                 Glide.with(getActivity())
                         .load(mModel.getClockAlbumDOs().get(position).getCoverUrl())
@@ -775,8 +776,7 @@ public class QTSleepAidFragment extends BaseFragment implements View.OnClickList
     }
 
     protected void playMusic() {
-        // Any current track is stopped and reported before the index is wrapped into range.
-        stopMusic();
+        // The index is wrapped into range before any current track is stopped and reported.
         int l = mModel.getClockAlbumDOs().get(vp_player.getCurrentItem()).getClockMusicDOs().size();
         // The index wraps at both ends: -1 becomes the last track and l or more becomes 0.
         if (index < 0) {
@@ -784,6 +784,7 @@ public class QTSleepAidFragment extends BaseFragment implements View.OnClickList
         } else if (index >= l) {
             index = 0;
         }
+        stopMusic();
 
         ClockMusicModel clockMusicModel = mModel.getClockAlbumDOs().get(vp_player.getCurrentItem()).getClockMusicDOs().get(index);
         // The same URL is already loaded in the player, so it resumes instead of reloading and no
@@ -794,7 +795,8 @@ public class QTSleepAidFragment extends BaseFragment implements View.OnClickList
             timerHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    vp_player.getChildAt(vp_player.getCurrentItem()).findViewById(R.id.iv_thumb).startAnimation(animation);
+                    View page = vp_player.findViewWithTag(vp_player.getCurrentItem());
+                    if (page != null) page.findViewById(R.id.iv_thumb).startAnimation(animation);
                 }
             }, 1000);
             return;
@@ -830,7 +832,8 @@ public class QTSleepAidFragment extends BaseFragment implements View.OnClickList
         timerHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                vp_player.getChildAt(vp_player.getCurrentItem()).findViewById(R.id.iv_thumb).startAnimation(animation);
+                View page = vp_player.findViewWithTag(vp_player.getCurrentItem());
+                if (page != null) page.findViewById(R.id.iv_thumb).startAnimation(animation);
             }
         }, 1000);
         MediaPlayUtil.getInstance().setPlayOnCompleteListener(new MediaPlayer.OnCompletionListener() {
@@ -886,6 +889,7 @@ public class QTSleepAidFragment extends BaseFragment implements View.OnClickList
                                 // and the server now says off, which means the device ended sleep
                                 // aid.
                                 if (mModel.getSleepAidEnable() == 1 && o.data.getSleepAidEnable() == 0) {
+                                    mModel.setSleepAidEnable(0);
                                     startSleepAid();
                                     setSleepAidText(mSeconds);
                                     timerHandler.removeCallbacks(timerRunable);
