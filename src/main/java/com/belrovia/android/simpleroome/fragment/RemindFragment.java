@@ -298,6 +298,10 @@ public class RemindFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void run() {
                         clearLoading();
+                        if (adapter == null) {
+                            initView();
+                            initData(null);
+                        }
                         showToast(errorMsg);
                     }
                 });
@@ -379,8 +383,9 @@ public class RemindFragment extends BaseFragment implements View.OnClickListener
             if (isEdit) {
                 holder.iv_play.setVisibility(View.INVISIBLE);
                 holder.cb_check.setVisibility(View.VISIBLE);
-                // Restores the checkbox from checkList before its listener is attached below, so
-                // the old listener from a recycled row could fire for the previous item's id.
+                // Restores the checkbox from checkList with the recycled row's old listener
+                // detached, so it cannot fire for the previous item's id.
+                holder.cb_check.setOnCheckedChangeListener(null);
                 holder.cb_check.setChecked(checkList.contains(clockDiymusicTimeModel.getId()));
             } else {
                 holder.iv_play.setVisibility(View.VISIBLE);
