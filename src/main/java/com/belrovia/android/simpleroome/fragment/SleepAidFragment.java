@@ -224,7 +224,7 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initData() {
-        changePager(0);
+        changePager(this.vp_player.getCurrentItem() == 1 ? -1 : 0);
         // A running session is resumed only when the device reports it enabled, its end time is
         // still in the future, and the device clock is known (non-zero). Remaining seconds come
         // from the millisecond difference, e.g. end 1,800,000 ahead gives 1800.
@@ -313,19 +313,21 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
                 }
             }, 1000L);
         }
-        this.iv_play.setVisibility(4);
+        if (this.iv_play != null) {
+            this.iv_play.setVisibility(4);
+        }
         this.timerHandler1.removeCallbacks(this.timerRunable1);
         MediaPlayUtil.getInstance().stopPlaying();
     }
 
     /**
-     * The position argument is unused; the pager's current item is read instead. For type 0 the
-     * track index resets to the first track on every page change.
+     * The position argument is only checked for -1, which keeps the track index; the pager's
+     * current item is read instead. Otherwise for type 0 the track index resets to the first track.
      */
     private void changePager(int position) {
         if (this.type == 1) {
             this.iv_more_music.setVisibility(4);
-        } else {
+        } else if (position != -1) {
             this.index = 0;
         }
         setChanelText(this.mModel.getClockAlbumDOs().get(this.vp_player.getCurrentItem()).getTitle());
@@ -779,7 +781,10 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
             this.timerHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    SleepAidFragment.this.vp_player.getChildAt(SleepAidFragment.this.vp_player.getCurrentItem()).findViewById(R.id.iv_thumb).startAnimation(SleepAidFragment.this.animation);
+                    View child = SleepAidFragment.this.vp_player.getChildAt(SleepAidFragment.this.vp_player.getCurrentItem());
+                    if (child != null) {
+                        child.findViewById(R.id.iv_thumb).startAnimation(SleepAidFragment.this.animation);
+                    }
                 }
             }, 1000L);
             return;
@@ -809,7 +814,10 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
         this.timerHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SleepAidFragment.this.vp_player.getChildAt(SleepAidFragment.this.vp_player.getCurrentItem()).findViewById(R.id.iv_thumb).startAnimation(SleepAidFragment.this.animation);
+                View child = SleepAidFragment.this.vp_player.getChildAt(SleepAidFragment.this.vp_player.getCurrentItem());
+                if (child != null) {
+                    child.findViewById(R.id.iv_thumb).startAnimation(SleepAidFragment.this.animation);
+                }
             }
         }, 1000L);
         MediaPlayUtil.getInstance().setPlayOnCompleteListener(new MediaPlayer.OnCompletionListener() {
