@@ -323,11 +323,11 @@ public class SmartRemindFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Sorts in place in reverse natural order, which needs ReminderModel to be Comparable. The
-     * sort runs before the null check below, so a null list fails at this line.
+     * Sorts in place in reverse natural order, which needs ReminderModel to be Comparable. A null
+     * list is not sorted and falls through to the empty tip below.
      */
     private void initData(final ArrayList<ReminderModel> data) {
-        Collections.sort(data, Collections.<ReminderModel>reverseOrder());
+        if (data != null) Collections.sort(data, Collections.<ReminderModel>reverseOrder());
         list = data;
         // A new adapter is made on each load, which drops any edit state the old adapter held.
         adapter = new MyAdapter(mContext, data);
@@ -438,6 +438,7 @@ public class SmartRemindFragment extends BaseFragment implements View.OnClickLis
                     break;
                 }
             }
+            holder.cb_check.setOnCheckedChangeListener(null);
             if (isEdit) {
                 holder.iv_play.setVisibility(View.INVISIBLE);
                 holder.cb_check.setVisibility(View.VISIBLE);
@@ -448,8 +449,8 @@ public class SmartRemindFragment extends BaseFragment implements View.OnClickLis
                 holder.iv_play.setVisibility(View.VISIBLE);
                 holder.cb_check.setVisibility(View.INVISIBLE);
             }
-            // The listener is set after setChecked, so the old listener of a recycled holder still
-            // fires from that call.
+            // The listener is set after setChecked; the old listener of a recycled holder is
+            // cleared first so it does not fire from that call.
             holder.cb_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
