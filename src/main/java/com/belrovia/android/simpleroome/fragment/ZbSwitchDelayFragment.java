@@ -79,7 +79,7 @@ public class ZbSwitchDelayFragment extends BaseDeviceDelayFragment {
 
                 // setView touches views, so it is posted to the UI thread rather than run inside
                 // the network callback.
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setView(mDeviceDelayOffModel);
@@ -127,7 +127,7 @@ public class ZbSwitchDelayFragment extends BaseDeviceDelayFragment {
                                 }
                             }
                             mModel.setOnOff(1);
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     setDeviceIcon();
@@ -159,7 +159,7 @@ public class ZbSwitchDelayFragment extends BaseDeviceDelayFragment {
                     // getInfo. For example, 61 s becomes (1 + 1) * 60 = 120 s, and 120 s stays 120
                     // s.
                     mModel.setDelaySeconds(delaySeconds % 60 == 0 ? delaySeconds : ((delaySeconds / 60) + 1) * 60);
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             setLazyStatus();
