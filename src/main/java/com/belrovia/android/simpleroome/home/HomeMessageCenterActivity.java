@@ -215,6 +215,7 @@ public class HomeMessageCenterActivity extends BaseActivity implements View.OnCl
             } else {
                 //邀请他人加入
                 holder.tv_time.setText(StringUtil.getDate(HomeMessageCenterActivity.this, mList.get(position).getGmtCreate(), 0));
+                holder.tv_state.setText("");
                 holder.ll_right_text.setVisibility(View.VISIBLE);
                 holder.ll_right_btn.setVisibility(View.GONE);
             }
