@@ -209,10 +209,10 @@ public class HomeSetActivity extends BaseActivity implements View.OnClickListene
                 // plus two CJK characters gives 1 + 1 + 2 + 2 = 6. A failed encoding adds nothing
                 // for that char.
                 int cont = 0;
-                for (int i = 0; i < s.length(); i++) {
+                for (int i = 0; i < et_name.getText().length(); i++) {
                     try {
-                        // Each char is read from the field's current text, not from s. The two are
-                        // the same text while this callback runs.
+                        // Each char is read from the field's current text, not from s, and the
+                        // loop is bounded by that same text.
                         int nBytes = et_name.getText().toString().substring(i, i + 1).getBytes("UTF-8").length;
                         if (nBytes == 1) {
                             cont++;
