@@ -480,8 +480,8 @@ public class BulbLightInteractionNewActivity extends BaseActivity implements Vie
     }
 
     private void setCurrentLight() {
-        sb_sensitivity_off.setCurOpenEnvlight(mModel.getEnvBright());
-        sb_sensitivity_on.setCurOpenEnvlight(mModel.getEnvBright());
+        sb_sensitivity_off.setCurOpenEnvlight(mType == 3 ? mModel.getCurCloseEnvlight() : mModel.getEnvBright());
+        sb_sensitivity_on.setCurOpenEnvlight(mType == 3 ? mModel.getCurOpenEnvlight() : mModel.getEnvBright());
     }
 
     /**
