@@ -609,6 +609,9 @@ public class BulbPeopleInteractionActivity extends BaseActivity implements View.
                                                 mModel.setDaytimeCloseSpeed(1);
                                                 sb_day_speed.setProgress(100);
                                                 mModel.setNightCloseSetting(0);
+                                                sv_night_speed_auto.setOpened(true);
+                                                ll_night_speed_auto_no_set.setVisibility(View.GONE);
+                                                tv_night_close_speed_tip.setText(getResources().getString(R.string.close_speed_auto_tip));
                                                 sb_night_speed.setProgress(0);
 
 
