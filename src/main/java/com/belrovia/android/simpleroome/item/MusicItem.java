@@ -238,6 +238,8 @@ public class MusicItem implements View.OnClickListener {
                 iswakeup1MusicIds = false;
                 isWakeupMusicTwoId = false;
                 isHelpSleepId = false;
+                wakeup1MusicIds = null;
+                wakeup2MusicIds = null;
                 if (!(TextUtils.isEmpty(clockMusicSyncModel.getWakeup1MusicIds()))) {
                     wakeup1MusicIds = clockMusicSyncModel.getWakeup1MusicIds().split(",");
                     for (String item : wakeup1MusicIds) {
