@@ -83,6 +83,19 @@ public class SceneItem extends RelativeLayout {
         tv_time_2 = view.findViewById(R.id.tv_time_2);
         rl_item_loading = view.findViewById(R.id.rl_item_loading);
         rl_item_loading.removeAllViews();
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(SceneItem.this)) {
+                    EventBus.getDefault().register(SceneItem.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(SceneItem.this);
+            }
+        });
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,8 +105,8 @@ public class SceneItem extends RelativeLayout {
                     UIUtil.showToast(mContext, getResources().getString(R.string.situation_closed), 0);
                 } else if (mSituationModel.getSceneDeviceList() != null && mSituationModel.getSceneDeviceList().length != 0) {
                     // Tapping a scene whose actions already match the known device states does
-                    // nothing. The same check also runs when isSameStatus reports true because no
-                    // home device states are known.
+                    // nothing. When no home device states are known, isSameStatus reports false
+                    // and the tap goes ahead.
                     if (isSameStatus()) {
                         return;
                     }
@@ -162,8 +175,8 @@ public class SceneItem extends RelativeLayout {
                     intent.putExtra("from", 0);
                     intent.putExtra("id", mSituationModel.getSceneId());
                     mContext.startActivity(intent);
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press, so no click follows it.
+                    return true;
                 }
             });
         }
@@ -380,7 +393,7 @@ public class SceneItem extends RelativeLayout {
         if (RoomeConstants.mHomeDeviceModel == null ||
                 RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs() == null
                 || RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs().length == 0) {
-            return true;
+            return false;
         }
         if (mSituationModel.getSceneDeviceList() == null || mSituationModel.getSceneDeviceList().length == 0) {
             return true;
