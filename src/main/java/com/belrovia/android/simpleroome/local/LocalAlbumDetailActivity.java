@@ -167,7 +167,7 @@ public class LocalAlbumDetailActivity extends BaseActivity implements View.OnCli
                             if (rv_list != null && rv_list.getAdapter() != null) {
                                 rv_list.getAdapter().notifyDataSetChanged();
                             }
-                        } else {
+                        } else if (mList == null) {
                             // First load takes the server list as is; the adapter and play buttons
                             // are set up only when it is non-empty, so an empty album leaves the
                             // list unbound and the play buttons without listeners.
