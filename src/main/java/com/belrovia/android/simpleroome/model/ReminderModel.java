@@ -206,13 +206,15 @@ public class ReminderModel implements Parcelable, Comparable<ReminderModel> {
             }
         }
 
-        // When both are upcoming, later times sort first and equal times never return 0.
+        // When both are upcoming, later times sort first and equal times return 0.
         if (this.getNextWakeupTime() >= current && remider.getNextWakeupTime() >= current) {
             //都没过期
             if (this.getNextWakeupTime() > remider.getNextWakeupTime()) {
                 return -1;
-            } else {
+            } else if (this.getNextWakeupTime() < remider.getNextWakeupTime()) {
                 return 1;
+            } else {
+                return 0;
             }
         }
 
