@@ -39,7 +39,7 @@ public class SceneUpActionsResModel implements Parcelable {
             case 4:
                 return 2;
             case 8:
-                return 4;
+                return 3;
             default:
                 return 0;
 
