@@ -103,6 +103,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<String> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if (result.success) {
                         callback.onSuccess(result);
                     } else {
@@ -140,6 +141,7 @@ public class AlarmOkHttp {
                 try {
 
                     LBModel<AlarmSettingModel[]> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if (result.success) {
                         callback.onSuccess(result);
                     } else {
@@ -174,6 +176,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<ClockDetailModel> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -206,6 +209,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<String> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -239,6 +243,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<HelpSleepAndLampSettingModel> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if (result.success) {
                         callback.onSuccess(result);
                     } else {
@@ -272,6 +277,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<String> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -304,6 +310,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<String> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -338,6 +345,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<String> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -375,6 +383,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<LampRestoreSettingsModel> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -409,6 +418,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<ClockAlbumModel[]> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -442,6 +452,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<ClockMusicListModel> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -474,6 +485,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<ArrayList<ClockMusicModel>> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -507,6 +519,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<ClockMusicSyncModel> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -539,6 +552,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<List<ClockAlbumModel>> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -571,6 +585,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<List<ClockMusicModel>> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -604,6 +619,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<ArrayList<ClockMusicModel>> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -636,6 +652,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<String> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -668,6 +685,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<String> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -700,6 +718,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<String> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -732,6 +751,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<String> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -764,6 +784,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<String> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -796,6 +817,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<String> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -828,6 +850,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<String> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -860,6 +883,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<String> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -892,6 +916,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<String> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -925,6 +950,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<ArrayList<WorldCubCountryModel>> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -957,6 +983,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<String> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -991,6 +1018,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<AlarmUpdateProgressModel> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -1047,6 +1075,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<List<CategorieModel>> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -1081,6 +1110,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<List<ClockAlbumModel>> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -1115,6 +1145,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<List<ClockMusicModel>> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -1149,6 +1180,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<String> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -1180,6 +1212,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<String> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -1213,6 +1246,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<ArrayList<ReminderModel>> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -1247,6 +1281,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<List<AlarmModel>> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -1279,6 +1314,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<String> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -1311,6 +1347,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<String> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -1343,6 +1380,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<String> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -1392,6 +1430,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<String> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
@@ -1426,6 +1465,7 @@ public class AlarmOkHttp {
                 }.getType();
                 try {
                     LBModel<String> result = new Gson().fromJson(data, jsonType);
+                    if (result == null) throw new com.google.gson.JsonSyntaxException("empty body");
                     if(result.success){
                         callback.onSuccess(result);
                     }else{
