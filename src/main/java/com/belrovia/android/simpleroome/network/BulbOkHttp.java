@@ -214,6 +214,7 @@ public class BulbOkHttp {
                     }
                 } catch (JsonSyntaxException e) {
                     interruptJsonSyntaxException(e, request.url().url().getPath(), json);
+                    callBack.onFailure(ApplicationContext.get().getResources().getString(R.string.server_error));
                 }
             }
         });
