@@ -83,6 +83,7 @@ public class DeviceOkHttp {
                     // Only malformed JSON is caught below. Other exceptions from parsing or from
                     // the callback itself propagate out of onResponse.
                     LBModel<String> model = new Gson().fromJson(json, type);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
