@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.LayerDrawable;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -18,6 +21,7 @@ import com.belrovia.android.simpleroome.AlarmFileManagerActivity;
 import com.belrovia.android.simpleroome.AlarmRecordSetActivity;
 import com.belrovia.android.simpleroome.AlarmSetActivity;
 import com.belrovia.android.simpleroome.AppRun;
+import com.belrovia.android.simpleroome.datepicker.WheelView;
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.devices.AlarmActivity;
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -170,5 +175,51 @@ public class ClockSettingsTest {
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             return progress.getText().toString().equals("99%");
         });
+    }
+
+    /** Opens the screen sleep screen from the clock's settings, changes it there, confirms it and saves the settings. */
+    private void screenSleep(AlarmActivity clock, Change change) throws Exception {
+        AppRun.tap(clock.findViewById(R.id.rl_right));
+        Activity settings = AppRun.follow(clock);
+        TextView version = settings.findViewById(R.id.tv_firmware_version);
+        AppRun.waitFor(() -> version.length() > 0);
+        AppRun.tap(settings.findViewById(R.id.rl_screen_sleep));
+        Activity sleep = AppRun.follow(settings);
+        change.on(sleep);
+        AppRun.tap(sleep.findViewById(R.id.rl_right));
+        shadowOf(settings).receiveResult(sleep.getIntent(), shadowOf(sleep).getResultCode(), shadowOf(sleep).getResultIntent());
+        AppRun.tap(settings.findViewById(R.id.rl_right));
+        AppRun.waitFor(settings::isFinishing);
+    }
+
+    interface Change {
+        void on(Activity sleep) throws Exception;
+    }
+
+    @Test
+    public void screenSleepFromOneAtNightIsSavedAndSwitchedOffAgain() throws Exception {
+        AlarmActivity clock = ClockHome.open(9, null);
+        // switched on, and its start (22:00 to 06:00) dragged three rows on: from 01:00, five hours
+        screenSleep(clock, sleep -> {
+            AppRun.tap(sleep.findViewById(R.id.sv_screen_sleep));
+            AppRun.tap(sleep.findViewById(R.id.tv_start));
+            Dialog start = ShadowDialog.getLatestDialog();
+            WheelView hour = start.findViewById(R.id.v_time_1);
+            AppRun.waitFor(() -> hour.getHeight() > 0);
+            int row = hour.getHeight() / 7;
+            long t = SystemClock.uptimeMillis();
+            hour.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, row * 6, 0));
+            hour.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, row * 3, 0));
+            hour.onTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, 10, row * 3, 0));
+            hour.onTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, row * 3, 0));
+            AppRun.tap(start.findViewById(R.id.rl_top_right));
+        });
+        ClockDetailModel saved = cloud();
+        assertEquals(1, saved.getScreenSleepEnable());
+        assertEquals(1, saved.getScreenSleepStartHour());
+        assertEquals(5, saved.getScreenSleepTotalHours());
+        // and switched off
+        screenSleep(clock, sleep -> AppRun.tap(sleep.findViewById(R.id.sv_screen_sleep)));
+        assertEquals(0, cloud().getScreenSleepEnable());
     }
 }
