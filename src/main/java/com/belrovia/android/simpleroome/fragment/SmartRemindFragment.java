@@ -315,6 +315,10 @@ public class SmartRemindFragment extends BaseFragment implements View.OnClickLis
                     @Override
                     public void run() {
                         clearLoading();
+                        if (adapter == null) {
+                            initView();
+                            initData(null);
+                        }
                         showToast(message);
                     }
                 });
