@@ -387,6 +387,7 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 View view = LayoutInflater.from(SleepAidFragment.this.getActivity()).inflate(R.layout.item_qt_sleep_aid, null);
+                view.setTag(position);
                 ImageView iv_thumb = (ImageView) view.findViewById(R.id.iv_thumb);
                 final ImageView iv_play = (ImageView) view.findViewById(R.id.iv_play);
                 // For type 0 the play button taken is the one on page 1, matching
@@ -781,7 +782,7 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
             this.timerHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    View child = SleepAidFragment.this.vp_player.getChildAt(SleepAidFragment.this.vp_player.getCurrentItem());
+                    View child = SleepAidFragment.this.vp_player.findViewWithTag(SleepAidFragment.this.vp_player.getCurrentItem());
                     if (child != null) {
                         child.findViewById(R.id.iv_thumb).startAnimation(SleepAidFragment.this.animation);
                     }
@@ -814,7 +815,7 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
         this.timerHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                View child = SleepAidFragment.this.vp_player.getChildAt(SleepAidFragment.this.vp_player.getCurrentItem());
+                View child = SleepAidFragment.this.vp_player.findViewWithTag(SleepAidFragment.this.vp_player.getCurrentItem());
                 if (child != null) {
                     child.findViewById(R.id.iv_thumb).startAnimation(SleepAidFragment.this.animation);
                 }
