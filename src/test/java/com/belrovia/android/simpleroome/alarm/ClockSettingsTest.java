@@ -120,6 +120,20 @@ public class ClockSettingsTest {
     }
 
     @Test
+    public void aFingerLiftedFromTheLampsThumbKeepsItsBrightness() throws Exception {
+        AppRun.call(cb -> AlarmCommand.updateHelpSleepAndLampSetting(RequestBody.create(RoomeConstants.JSON,
+                "{\"deviceCode\":\"" + ClockHome.CODE + "\",\"lampOn\":1,\"lampBrightness\":40}"), cb));
+        AlarmActivity clock = ClockHome.open(9, null);
+        SeekBar lamp = ClockHome.page(clock, NightLightFragment.FRAGMENT_TAG).findViewById(R.id.vsb_brightness);
+        AppRun.waitFor(() -> lamp.getProgress() > 9);
+        // the finger goes down where the thumb is drawn (the bar's bottom padding edge is 0) and is lifted unmoved
+        float length = lamp.getHeight() - lamp.getPaddingLeft() - lamp.getPaddingRight();
+        AppRun.slide(lamp, 0.5f, (lamp.getHeight() - lamp.getPaddingLeft() - length * lamp.getProgress() / lamp.getMax()) / lamp.getHeight());
+        AppRun.settle();
+        assertEquals(40, lampAndSound().getLampBrightness());
+    }
+
+    @Test
     public void theSoundFilesShowTheirKindAndARecordingsTimeCanBeSwitchedOnAndOff() throws Exception {
         AppRun.call(cb -> AlarmCommand.addMusic(RequestBody.create(RoomeConstants.JSON,
                 "{\"typeId\":4,\"sec\":65,\"url\":\"rec/a.wav\",\"title\":\"Morning note\"}"), cb));
