@@ -89,4 +89,19 @@ public class ClockSleepAidTest {
         AppRun.waitFor(() -> page.findViewById(R.id.ll_sleep_aid_start).getVisibility() == View.VISIBLE);
         assertEquals(0, cloud().getSleepAidEnable());
     }
+
+    @Test
+    public void theTrackTheClockPlaysIsTheOneShownAndStarted() throws Exception {
+        ClockHome.homeWithClock("clock", "1.0.8");
+        int stars = cloud().getClockAlbumDOs().get(1).getClockMusicDOs().get(1).getId();   // "Bedtime stories", its second track
+        AppRun.call(cb -> AlarmCommand.nowPlayRecord(ClockHome.CODE, stars, cb));
+        AlarmActivity screen = ClockHome.open(9, null);
+        AppRun.tap(screen.findViewById(R.id.rl_switch3));
+        View page = ClockHome.page(screen, SleepAidFragment.FRAGMENT_TAG);
+        AppRun.waitFor(() -> page.findViewById(R.id.tv_sleep_aid).hasOnClickListeners());
+        assertEquals("Stars  (2/2)", ((TextView) page.findViewById(R.id.tv_desc)).getText().toString());
+        AppRun.tap(page.findViewById(R.id.tv_sleep_aid));
+        AppRun.waitFor(() -> cloud().getSleepAidEnable() == 1);
+        assertEquals(stars, cloud().getNowPlayMusicId());
+    }
 }
