@@ -672,8 +672,8 @@ public class NrfMainBaseSwitchSetActivity extends BaseNrfActivity implements Vie
                     intent.putExtra("type", 8);
                     intent.putExtra("from", 1);
                     startActivityForResult(intent, 0x65);
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press, so no normal click follows it.
+                    return true;
                 }
             });
             return convertView;

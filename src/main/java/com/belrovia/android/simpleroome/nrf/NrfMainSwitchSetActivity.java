@@ -914,9 +914,8 @@ public class NrfMainSwitchSetActivity extends BaseNrfActivity implements View.On
                     // Request 101 matches the result-code 101 branch in onActivityResult. That
                     // branch reloads the keys from the server once the key editor closes.
                     startActivityForResult(intent, 101);
-                    // Returning false lets the normal click run as well, so a long press also
-                    // toggles the key.
-                    return false;
+                    // Returning true consumes the long press, so no normal click follows it.
+                    return true;
                 }
             });
             return view;

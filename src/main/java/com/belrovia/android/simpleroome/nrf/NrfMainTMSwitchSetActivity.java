@@ -835,9 +835,8 @@ public class NrfMainTMSwitchSetActivity extends BaseNrfActivity implements View.
                     intent.putExtra("type", 8);
                     intent.putExtra("from", 1);
                     startActivityForResult(intent, 101);
-                    // Returning false lets the plain click listener also run after a long press,
-                    // depending on the view's handling.
-                    return false;
+                    // Returning true consumes the long press, so no normal click follows it.
+                    return true;
                 }
             });
             return convertView2;
