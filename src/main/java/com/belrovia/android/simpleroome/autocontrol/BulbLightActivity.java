@@ -424,10 +424,10 @@ public class BulbLightActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
 
-                        if (ll_on_repeat_maxtime.getVisibility() == View.VISIBLE) {
+                        if (sv_key_on.isOpened() && ll_on_repeat_maxtime.getVisibility() == View.VISIBLE) {
                             // Values 0 and 1 have no weekday bit set, because cb_1 to cb_7 only
-                            // map to bits 1 to 7. Saving is therefore refused until at least one
-                            // day is chosen.
+                            // map to bits 1 to 7. With dark-on enabled, saving is therefore
+                            // refused until at least one day is chosen.
                             if (mModel.getRepeatOptions() == 0 || mModel.getRepeatOptions() == 1) {
                                 UIUtil.showToast(this, getResources().getString(R.string.chose_repeat), 0);
                                 return;
@@ -501,9 +501,9 @@ public class BulbLightActivity extends BaseActivity implements View.OnClickListe
                                 return;
                             }
                         }
-                        if (ll_on_repeat_maxtime.getVisibility() == View.VISIBLE) {
+                        if (sv_key_on.isOpened() && ll_on_repeat_maxtime.getVisibility() == View.VISIBLE) {
                             // This is the same rule as for type 6: at least one weekday bit (bits
-                            // 1 to 7) must be set when the repeat row is shown.
+                            // 1 to 7) must be set when dark-on is enabled and the repeat row is shown.
                             if (mModel.getRepeatOptions() == 0 || mModel.getRepeatOptions() == 1) {
                                 UIUtil.showToast(this, getResources().getString(R.string.chose_repeat), 0);
                                 return;
