@@ -9,7 +9,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -35,6 +38,7 @@ import com.belrovia.android.simpleroome.network.SwitchCommand;
 import com.belrovia.android.simpleroome.model.device.KeyInfoModel;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.RequestBody;
 
@@ -219,6 +223,33 @@ public class SwitchSettingsTest {
         TextView badge = gateway.findViewById(R.id.tv_can_update);
         AppRun.waitFor(badge::isShown);
         assertEquals(gateway.getString(R.string.can_update_tip), badge.getText().toString());
+    }
+
+    @Test
+    public void aKeyHeldDownOnTheGatewaysSwitchScreenOpensItsSettingsAndIsNotSwitched() throws Exception {
+        Switches.homeWithSwitch(NUMBERED, "switch_zb_2", "Hall", "Porch");
+        Activity set = gatewaysSwitchScreen();
+        View key = (View) Switches.shown(set, R.id.tv_item_name, "Hall").getParent();
+        int[] at = new int[2];
+        key.getLocationInWindow(at);
+        float x = at[0] + key.getWidth() / 2f, y = at[1] + key.getHeight() / 2f;
+        // held past the long-press time, then lifted
+        long down = SystemClock.uptimeMillis();
+        key.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        key.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(SwitchSetActivity.class, AppRun.follow(set).getClass());
+        AppRun.settle();
+        assertEquals(0, Switches.keyStatus(NUMBERED, 1).getOnOff());
+    }
+
+    /** The gateway's screen of its switch, opened as the gateway's list of its switches opens it. */
+    private static Activity gatewaysSwitchScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainSwitchSetActivity.class)
+                .putExtra("type", 6).putExtra("devicecode", NUMBERED).putExtra("keysize", 2);
+        Activity set = Robolectric.buildActivity(MainSwitchSetActivity.class, intent).setup().get();
+        AppRun.waitFor(() -> set.findViewById(R.id.rl_function).hasOnClickListeners());
+        return set;
     }
 
     /** The switch's settings, opened for its first key, and from them its light rule screen. */
