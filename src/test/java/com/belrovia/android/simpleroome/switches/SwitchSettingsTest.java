@@ -40,6 +40,8 @@ import com.belrovia.android.simpleroome.model.device.KeyInfoModel;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import ch.ielse.view.SwitchView;
+
 import okhttp3.RequestBody;
 
 import cloud.RoomeCloud;
@@ -241,6 +243,22 @@ public class SwitchSettingsTest {
         assertEquals(SwitchSetActivity.class, AppRun.follow(set).getClass());
         AppRun.settle();
         assertEquals(0, Switches.keyStatus(NUMBERED, 1).getOnOff());
+    }
+
+    @Test
+    public void theDoubleClickTurnedOnIsStillOnWhenTheKeyFunctionScreenIsOpenedAgain() throws Exception {
+        Switches.homeWithSwitch(NUMBERED, "switch_zb_2", "Hall", "Porch");
+        RoomeCloud.addDevice(NUMBERED, "switch_zb_2", "3.3.0"); // from 3.2.1: the double click's own switch
+        Activity set = gatewaysSwitchScreen();
+        AppRun.tap(set.findViewById(R.id.rl_function));
+        Activity function = AppRun.follow(set);
+        AppRun.tap(function.findViewById(R.id.sv_double_click_321));
+        AppRun.waitFor(() -> function.findViewById(R.id.ll_double_click).isShown());
+        function.finish(); // back
+        Switches.returnResult(set, function);
+        AppRun.tap(set.findViewById(R.id.rl_function));
+        Activity again = AppRun.follow(set);
+        assertTrue(((SwitchView) again.findViewById(R.id.sv_double_click_321)).isOpened());
     }
 
     /** The gateway's screen of its switch, opened as the gateway's list of its switches opens it. */
