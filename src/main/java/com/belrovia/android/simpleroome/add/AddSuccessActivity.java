@@ -264,14 +264,14 @@ public class AddSuccessActivity extends BaseActivity implements View.OnClickList
                 public void onSuccess(LBModel<HomeDetailModel> result) {
                     homeDetailModel = result.data;
                     if (homeDetailModel != null && homeDetailModel.getOfficeWeekend() != null && homeDetailModel.getOfficeWorkday() != null && homeDetailModel.getHomeWeekend() != null && homeDetailModel.getHomeWorkday() != null) {
-                        // When home type is 0, every pair is taken from the home workday block.
-                        // Otherwise the pairs mix home workday, office workday and office weekend
-                        // values. Keep this argument order aligned with the copy at step 5 of
+                        // When home type is 0, the pairs are the home workday and home weekend
+                        // blocks. Otherwise the office workday and weekend start and end are
+                        // swapped. Keep this argument order aligned with the copy at step 5 of
                         // progressRunable.
-                        BleConnectHelper.getInstance().SendStr(BleCommand.getRestCom(true, 1, homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getStartHour() : homeDetailModel.getHomeWorkday().getEndHour(), homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getStartMinute() : homeDetailModel.getOfficeWorkday().getEndMinute(),
+                        BleConnectHelper.getInstance().SendStr(BleCommand.getRestCom(true, 1, homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getStartHour() : homeDetailModel.getOfficeWorkday().getEndHour(), homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getStartMinute() : homeDetailModel.getOfficeWorkday().getEndMinute(),
                                 (homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getEndHour() : homeDetailModel.getOfficeWorkday().getStartHour()), (homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getEndMinute() : homeDetailModel.getOfficeWorkday().getStartMinute()),
-                                (homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getStartHour() : homeDetailModel.getOfficeWeekend().getEndHour()), (homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getStartMinute() : homeDetailModel.getOfficeWeekend().getEndMinute()),
-                                (homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getEndHour() : homeDetailModel.getOfficeWeekend().getStartHour()), (homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getEndMinute() : homeDetailModel.getOfficeWeekend().getStartMinute())));
+                                (homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWeekend().getStartHour() : homeDetailModel.getOfficeWeekend().getEndHour()), (homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWeekend().getStartMinute() : homeDetailModel.getOfficeWeekend().getEndMinute()),
+                                (homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWeekend().getEndHour() : homeDetailModel.getOfficeWeekend().getStartHour()), (homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWeekend().getEndMinute() : homeDetailModel.getOfficeWeekend().getStartMinute())));
 
                     }
                     runOnUiThread(new Runnable() {
@@ -670,10 +670,10 @@ public class AddSuccessActivity extends BaseActivity implements View.OnClickList
                                 case 5:
                                     if (lampRestoreSettingsModel.getPeopleSettingRestoreDto() != null)
                                         if (lampRestoreSettingsModel.getPeopleSettingRestoreDto().getSleepTime() != 1 && homeDetailModel != null && homeDetailModel.getOfficeWeekend() != null && homeDetailModel.getOfficeWorkday() != null && homeDetailModel.getHomeWeekend() != null && homeDetailModel.getHomeWorkday() != null) {
-                                            BleConnectHelper.getInstance().SendStr(BleCommand.getRestCom(true, lampRestoreSettingsModel.getPeopleSettingRestoreDto().getSleepTime(), homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getStartHour() : homeDetailModel.getHomeWorkday().getEndHour(), homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getStartMinute() : homeDetailModel.getOfficeWorkday().getEndMinute(),
+                                            BleConnectHelper.getInstance().SendStr(BleCommand.getRestCom(true, lampRestoreSettingsModel.getPeopleSettingRestoreDto().getSleepTime(), homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getStartHour() : homeDetailModel.getOfficeWorkday().getEndHour(), homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getStartMinute() : homeDetailModel.getOfficeWorkday().getEndMinute(),
                                                     (homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getEndHour() : homeDetailModel.getOfficeWorkday().getStartHour()), (homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getEndMinute() : homeDetailModel.getOfficeWorkday().getStartMinute()),
-                                                    (homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getStartHour() : homeDetailModel.getOfficeWeekend().getEndHour()), (homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getStartMinute() : homeDetailModel.getOfficeWeekend().getEndMinute()),
-                                                    (homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getEndHour() : homeDetailModel.getOfficeWeekend().getStartHour()), (homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getEndMinute() : homeDetailModel.getOfficeWeekend().getStartMinute())));
+                                                    (homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWeekend().getStartHour() : homeDetailModel.getOfficeWeekend().getEndHour()), (homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWeekend().getStartMinute() : homeDetailModel.getOfficeWeekend().getEndMinute()),
+                                                    (homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWeekend().getEndHour() : homeDetailModel.getOfficeWeekend().getStartHour()), (homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWeekend().getEndMinute() : homeDetailModel.getOfficeWeekend().getStartMinute())));
                                         }
                                     break;
                             }

@@ -98,17 +98,17 @@ public class BtLampAddRecoveryActivity extends BaseAddRecoveryActivity {
                         homeDetailModel.getHomeWeekend() != null &&
                         homeDetailModel.getHomeWorkday() != null
                         ) {
-                    // homeType 0 uses the home workday window for both workday and weekend slots.
-                    // Otherwise the office start and end are swapped, so the rest period is the
-                    // time outside office hours.
+                    // homeType 0 uses the home workday and home weekend windows for the workday
+                    // and weekend slots. Otherwise the office start and end are swapped, so the
+                    // rest period is the time outside office hours.
                     BleConnectHelper.getInstance().SendStr(BleCommand.getRestCom(true, 1, homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getStartHour() : homeDetailModel.getOfficeWorkday().getEndHour(),
                             homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getStartMinute() : homeDetailModel.getOfficeWorkday().getEndMinute(),
                             homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getEndHour() : homeDetailModel.getOfficeWorkday().getStartHour(),
                             homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getEndMinute() : homeDetailModel.getOfficeWorkday().getStartMinute(),
-                            homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getStartHour() : homeDetailModel.getOfficeWeekend().getEndHour(),
-                            homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getStartMinute() : homeDetailModel.getOfficeWeekend().getEndMinute(),
-                            homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getEndHour() : homeDetailModel.getOfficeWeekend().getStartHour(),
-                            homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWorkday().getEndMinute() : homeDetailModel.getOfficeWeekend().getStartMinute()));
+                            homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWeekend().getStartHour() : homeDetailModel.getOfficeWeekend().getEndHour(),
+                            homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWeekend().getStartMinute() : homeDetailModel.getOfficeWeekend().getEndMinute(),
+                            homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWeekend().getEndHour() : homeDetailModel.getOfficeWeekend().getStartHour(),
+                            homeDetailModel.getHomeType() == 0 ? homeDetailModel.getHomeWeekend().getEndMinute() : homeDetailModel.getOfficeWeekend().getStartMinute()));
                 }
                 // The server restore request is chained after the home detail so it is made only
                 // after a successful home fetch.
