@@ -689,6 +689,7 @@ public class AddSuccessActivity extends BaseActivity implements View.OnClickList
                                     // steerer data get adjust type 1 with levels 7 on and 8 off,
                                     // the same fallbacks used in step 5 below. m1 to m3 are filled
                                     // at step 1 so steps 5 to 8 can use them.
+                                    if (switchRestoreSettingsModel.getKeyRestoreSettings() != null)
                                     for (KeyRestoreSettingsModel m : switchRestoreSettingsModel.getKeyRestoreSettings()) {
                                         switch (m.getKeyOption()) {
                                             case 1:

@@ -434,6 +434,7 @@ public class BTESwitchAddSuccessActivity extends BaseActivity implements View.On
                                 // are matched by keyOption 1, 2 and 4. A key with no steerer
                                 // adjust type gets adjust type 1 with levels 7 and 8, so step 4
                                 // skips it.
+                                if (switchRestoreSettingsModel.getKeyRestoreSettings() != null)
                                 for (KeyRestoreSettingsModel k : switchRestoreSettingsModel.getKeyRestoreSettings()) {
                                     switch (k.getKeyOption()) {
                                         case 1:
