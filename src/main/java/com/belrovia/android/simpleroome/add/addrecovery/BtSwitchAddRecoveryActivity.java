@@ -155,7 +155,11 @@ public class BtSwitchAddRecoveryActivity extends BaseAddRecoveryActivity {
                     public void run() {
                         // Starting the 10..35 animation here is what triggers the first-stage
                         // commands.
-                        startAnimator(10, 35, 5000, isRestore);
+                        if (isRestore && mLastSwitchModel == null) {
+                            setRecovery(3, true);
+                        } else {
+                            startAnimator(10, 35, 5000, isRestore);
+                        }
                     }
                 });
             }
