@@ -25,6 +25,7 @@ import com.belrovia.android.simpleroome.add.addrecovery.BtSwitchAddRecoveryActiv
 import com.belrovia.android.simpleroome.add.addsetguide.BtSwitchAddKeySetGuideActivity;
 import com.belrovia.android.simpleroome.add.addsetguide.BtSwitchOriKeyTypeActivity;
 import com.belrovia.android.simpleroome.network.DeviceCommand;
+import com.belrovia.android.simpleroome.network.HomeCommand;
 import com.belrovia.android.simpleroome.network.SwitchCommand;
 import com.belrovia.android.simpleroome.ui.ImageDialog;
 
@@ -94,6 +95,25 @@ public class BleAddTest {
         TextView state = recovery.findViewById(R.id.tv_reason);
         AppRun.tick(() -> recovery.getString(R.string.recovery_dev_suc_tip).equals(state.getText().toString()));
         assertArrayEquals(new int[] {59, 31}, device.angles[0]);
+    }
+
+    @Test
+    public void aNewSwitchIsGivenTheHomesWorkdayAndWeekendRestTimes() throws Exception {
+        BleDevice device = new BleDevice("C0:11:22:33:44:66", "RoomeSwitch2", 0xb2000001L);
+        Activity main = loggedInBeside(device);
+        // the home's rest times as the rest-time screen saves them: workdays 23:00 to 7:00, weekends 0:30 to 9:15
+        JSONObject work = new JSONObject().put("startHour", 23).put("startMinute", 0).put("endHour", 7).put("endMinute", 0);
+        JSONObject weekend = new JSONObject().put("startHour", 0).put("startMinute", 30).put("endHour", 9).put("endMinute", 15);
+        JSONObject home = new JSONObject().put("id", RoomeConstants.getHomeModel().getId()).put("homeType", 0)
+                .put("homeWorkday", work).put("homeWeekend", weekend).put("officeWorkday", work).put("officeWeekend", weekend);
+        AppRun.call(cb -> HomeCommand.modifyHomeInfoNew(RequestBody.create(RoomeConstants.JSON, home.toString()), cb));
+        Activity bound = bound(main, device);
+        device.advertise();
+        device.answerConnection();
+        // with no earlier settings the new switch is reset at once, and told the rest times: workday, then weekend
+        AppRun.follow(bound);
+        AppRun.tick(() -> device.heard.toString().contains("4c0101"));
+        assertTrue(device.heard.toString(), device.heard.toString().contains("4c0101" + "17000700" + "001e090f"));
     }
 
     @Test
