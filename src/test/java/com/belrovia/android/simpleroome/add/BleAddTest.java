@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -13,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -24,8 +26,11 @@ import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.add.addrecovery.BtSwitchAddRecoveryActivity;
 import com.belrovia.android.simpleroome.add.addsetguide.BtSwitchAddKeySetGuideActivity;
 import com.belrovia.android.simpleroome.add.addsetguide.BtSwitchOriKeyTypeActivity;
+import com.belrovia.android.simpleroome.model.LBModel;
+import com.belrovia.android.simpleroome.model.device.SwitchModel;
 import com.belrovia.android.simpleroome.network.DeviceCommand;
 import com.belrovia.android.simpleroome.network.HomeCommand;
+import com.belrovia.android.simpleroome.network.LBCallBack;
 import com.belrovia.android.simpleroome.network.SwitchCommand;
 import com.belrovia.android.simpleroome.ui.ImageDialog;
 
@@ -37,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import cloud.RoomeCloud;
 import okhttp3.FormBody;
@@ -132,6 +139,32 @@ public class BleAddTest {
         TextView title = keys.findViewById(R.id.tv_center);
         AppRun.tick(() -> keys.getString(R.string.key_set_left).equals(title.getText().toString()));
         assertFalse(keys.findViewById(R.id.iv_key_2_check).isShown() || keys.findViewById(R.id.iv_key_3_check).isShown());
+    }
+
+    @Test
+    public void aZigbeeSwitchsFirstSetUpSavesTheNameTyped() throws Exception {
+        AppRun.pointAppAtCloud();
+        RoomeCloud.addDevice("2986344450", "switch_zb_2", "3.2.0");
+        Adds.loggedIn();
+        long home = RoomeConstants.getHomeModel().getId();
+        AppRun.call(cb -> DeviceCommand.unionDevice(new FormBody.Builder().add("homeId", "" + home).add("deviceCode", "2986344450").build(), cb));
+        Activity set = Robolectric.buildActivity(ZbSwitchFirstSetActivity.class, new Intent().putExtra("devicecode", "2986344450")).setup().get();
+        AppRun.tick(() -> set.findViewById(R.id.btn_complete).hasOnClickListeners());
+        ((EditText) set.findViewById(R.id.et_device_name)).setText("Landing");
+        // the room chosen on the room screen
+        AppRun.tap(set.findViewById(R.id.rl_room));
+        shadowOf(set).receiveResult(shadowOf(set).getNextStartedActivity(), 2, new Intent().putExtra("roomid", RoomeConstants.mRoomModelList[0].getId()));
+        AppRun.tap(set.findViewById(R.id.btn_complete));
+        AppRun.tick(set::isFinishing);
+        AtomicReference<SwitchModel> saved = new AtomicReference<>();
+        SwitchCommand.findSwitchInfo(home, "2986344450", new LBCallBack<LBModel<SwitchModel>>() {
+            @Override
+            public void onSuccess(LBModel<SwitchModel> model) {
+                saved.set(model.data);
+            }
+        });
+        AppRun.waitFor(() -> saved.get() != null);
+        assertEquals("Landing", saved.get().getName());
     }
 
     /** The switch near the phone and known to the cloud; returns the main screen of a logged-in account. */
