@@ -81,6 +81,7 @@ public class BulbOkHttp {
                 }.getType();
                 try {
                     final LBModel<BulbSettingModel> gatewayStatusModel = new Gson().fromJson(json, type);
+                    if (gatewayStatusModel == null) throw new JsonSyntaxException("empty body");
                     // An HTTP error status is not checked separately. Only the server's success
                     // flag decides between onSuccess and onFailure, using the server's
                     // errorMessage.
@@ -126,6 +127,7 @@ public class BulbOkHttp {
                 }.getType();
                 try {
                     final LBModel<BulbStatusModel> gatewayStatusModel = new Gson().fromJson(json, type);
+                    if (gatewayStatusModel == null) throw new JsonSyntaxException("empty body");
                     if (gatewayStatusModel.success) {
                         callBack.onSuccess(gatewayStatusModel);
                     } else {
@@ -166,6 +168,7 @@ public class BulbOkHttp {
 
                 try {
                     LBModel<String> iModel = new Gson().fromJson(json, type);
+                    if (iModel == null) throw new JsonSyntaxException("empty body");
                     if (iModel.success) {
                         callBack.onSuccess(iModel);
                     } else {
@@ -207,6 +210,7 @@ public class BulbOkHttp {
                 }.getType();
                 try {
                     LBModel<String> iModel = new Gson().fromJson(json, type);
+                    if (iModel == null) throw new JsonSyntaxException("empty body");
                     if (iModel.success) {
                         callBack.onSuccess(iModel);
                     } else {
@@ -251,6 +255,7 @@ public class BulbOkHttp {
 
                 try {
                     LBModel<String> iModel = new Gson().fromJson(json, type);
+                    if (iModel == null) throw new JsonSyntaxException("empty body");
                     if (iModel.success) {
                         callBack.onSuccess(iModel);
                     } else {
@@ -294,6 +299,7 @@ public class BulbOkHttp {
 
                         try {
                             LBModel<String> result = new Gson().fromJson(json, type);
+                            if (result == null) throw new JsonSyntaxException("empty body");
                             if (result.success) {
                                 callBack.onSuccess(result);
                             } else {
@@ -337,6 +343,7 @@ public class BulbOkHttp {
 
                 try {
                     LBModel<PeopleInteractionModel> iModel = new Gson().fromJson(json, type);
+                    if (iModel == null) throw new JsonSyntaxException("empty body");
                     if (iModel.success) {
                         callBack.onSuccess(iModel);
                     } else {
@@ -376,6 +383,7 @@ public class BulbOkHttp {
 
                 try {
                     LBModel<String> iModel = new Gson().fromJson(json, type);
+                    if (iModel == null) throw new JsonSyntaxException("empty body");
                     if (iModel.success) {
                         callBack.onSuccess(iModel);
                     } else {
@@ -423,6 +431,7 @@ public class BulbOkHttp {
 
                 try {
                     LBModel<LampRestoreSettingsModel> iModel = new Gson().fromJson(json, type);
+                    if (iModel == null) throw new JsonSyntaxException("empty body");
                     if (iModel.success) {
                         callBack.onSuccess(iModel);
                     } else {

@@ -130,6 +130,7 @@ public class DeviceOkHttp {
 
                 try {
                 LBModel<String> model = new Gson().fromJson(json, type);
+                if (model == null) throw new JsonSyntaxException("empty body");
                 if (model.success) {
                     callback.onSuccess(model);
                 } else {
@@ -162,6 +163,7 @@ public class DeviceOkHttp {
 
                 try {
                 LBModel<String> model = new Gson().fromJson(json, type);
+                if (model == null) throw new JsonSyntaxException("empty body");
                 if (model.success) {
                     callback.onSuccess(model);
                 } else {
@@ -195,6 +197,7 @@ public class DeviceOkHttp {
 
                 try {
                     LBModel<String> model = new Gson().fromJson(json, type);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -227,6 +230,7 @@ public class DeviceOkHttp {
 
                 try {
                     LBModel<String> model = new Gson().fromJson(json, type);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -261,6 +265,7 @@ public class DeviceOkHttp {
 
                 try {
                 LBModel<DeviceModel[]> model = new Gson().fromJson(json, type);
+                if (model == null) throw new JsonSyntaxException("empty body");
                 if (model.success) {
                     callback.onSuccess(model);
                 } else {
@@ -293,6 +298,7 @@ public class DeviceOkHttp {
 
                 try {
                     LBModel<ClockModel[]> model = new Gson().fromJson(json, type);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -324,6 +330,7 @@ public class DeviceOkHttp {
 
                 try {
                     LBModel<String> model = new Gson().fromJson(json, type);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -357,6 +364,7 @@ public class DeviceOkHttp {
 
                 try {
                 LBModel<AutoControlModel> model = new Gson().fromJson(json, type);
+                if (model == null) throw new JsonSyntaxException("empty body");
                 if (model.success) {
                     callback.onSuccess(model);
                 } else {
@@ -389,6 +397,7 @@ public class DeviceOkHttp {
 
                 try {
                 LBModel<String> model = new Gson().fromJson(json, type);
+                if (model == null) throw new JsonSyntaxException("empty body");
                 if (model.success) {
                     callback.onSuccess(model);
                 } else {
@@ -421,6 +430,7 @@ public class DeviceOkHttp {
 
                 try {
                 LBModel<AutoControlModel> model = new Gson().fromJson(json, type);
+                if (model == null) throw new JsonSyntaxException("empty body");
                 if (model.success) {
                     callback.onSuccess(model);
                 } else {
@@ -452,6 +462,7 @@ public class DeviceOkHttp {
 
                 try {
                 LBModel<String> model = new Gson().fromJson(json, type);
+                if (model == null) throw new JsonSyntaxException("empty body");
                 if (model.success) {
                     callback.onSuccess(model);
                 } else {
@@ -484,6 +495,7 @@ public class DeviceOkHttp {
 
                 try {
                     LBModel<AutoControlModel> model = new Gson().fromJson(json, type);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -515,6 +527,7 @@ public class DeviceOkHttp {
 
                 try {
                     LBModel<String> model = new Gson().fromJson(json, type);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -547,6 +560,7 @@ public class DeviceOkHttp {
 
                 try {
                 LBModel<AutoControlModel> model = new Gson().fromJson(json, type);
+                if (model == null) throw new JsonSyntaxException("empty body");
                 if (model.success) {
                     callback.onSuccess(model);
                 } else {
@@ -579,6 +593,7 @@ public class DeviceOkHttp {
 
                 try {
                     LBModel<String> model = new Gson().fromJson(json, type);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -612,6 +627,7 @@ public class DeviceOkHttp {
 
                 try {
                 LBModel<LightAutoControlModel> model = new Gson().fromJson(json, type);
+                if (model == null) throw new JsonSyntaxException("empty body");
                 if (model.success) {
                     callback.onSuccess(model);
                 } else {
@@ -645,6 +661,7 @@ public class DeviceOkHttp {
 
                 try {
                     LBModel<LightAutoControlModel> model = new Gson().fromJson(json, type);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -676,6 +693,7 @@ public class DeviceOkHttp {
 
                 try {
                     LBModel<String> model = new Gson().fromJson(json, type);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -710,6 +728,7 @@ public class DeviceOkHttp {
 
                 try {
                     LBModel<LightAutoControlModel> model = new Gson().fromJson(json, type);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -742,6 +761,7 @@ public class DeviceOkHttp {
 
                 try {
                 LBModel<String> model = new Gson().fromJson(json, type);
+                if (model == null) throw new JsonSyntaxException("empty body");
                 if (model.success) {
                     callback.onSuccess(model);
                 } else {
@@ -775,6 +795,7 @@ public class DeviceOkHttp {
 
                 try {
                 LBModel<String> model = new Gson().fromJson(json, type);
+                if (model == null) throw new JsonSyntaxException("empty body");
                 if (model.success) {
                     callback.onSuccess(model);
                 } else {
@@ -808,6 +829,7 @@ public class DeviceOkHttp {
 
                 try {
                 LBModel<List<UpdateProgressModel>> model = new Gson().fromJson(json, type);
+                if (model == null) throw new JsonSyntaxException("empty body");
                 if (model.success) {
                     callback.onSuccess(model);
                 } else {
@@ -840,6 +862,7 @@ public class DeviceOkHttp {
 
                 try {
                 LBModel<UpdateVersionModel> model = new Gson().fromJson(json, type);
+                if (model == null) throw new JsonSyntaxException("empty body");
                 if (model.success) {
                     callback.onSuccess(model);
                 } else {
@@ -874,6 +897,7 @@ public class DeviceOkHttp {
 
                 try {
                 LBModel<String> model = new Gson().fromJson(json, type);
+                if (model == null) throw new JsonSyntaxException("empty body");
                 if (model.success) {
                     callback.onSuccess(model);
                 } else {
@@ -906,6 +930,7 @@ public class DeviceOkHttp {
 
                 try {
                 LBModel<String> model = new Gson().fromJson(json, type);
+                if (model == null) throw new JsonSyntaxException("empty body");
                 if (model.success) {
                     callback.onSuccess(model);
                 } else {
@@ -938,6 +963,7 @@ public class DeviceOkHttp {
 
                 try {
                     LBModel<String> model = new Gson().fromJson(json, type);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -970,6 +996,7 @@ public class DeviceOkHttp {
 
                 try {
                 LBModel<DelayUpdateModel> model = new Gson().fromJson(json, type);
+                if (model == null) throw new JsonSyntaxException("empty body");
                 if (model.success) {
                     callback.onSuccess(model);
                 } else {
@@ -1001,6 +1028,7 @@ public class DeviceOkHttp {
                 Type type = new TypeToken<LBModel<String>>() {}.getType();
                 try {
                 LBModel<String> model = new Gson().fromJson(json, type);
+                if (model == null) throw new JsonSyntaxException("empty body");
                 if (model.success) {
                     callback.onSuccess(model);
                 } else {

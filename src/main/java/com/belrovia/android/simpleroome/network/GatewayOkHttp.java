@@ -73,8 +73,7 @@ public class GatewayOkHttp {
                 }.getType();
                 try {
                     LBModel<GateWayModel> modelBool = new Gson().fromJson(result, type);
-                    // An empty body makes Gson return null, and this dereference then throws a
-                    // NullPointerException. It is not caught here, so neither callback runs.
+                    if (modelBool == null) throw new JsonSyntaxException("empty body");
                     if (modelBool.success) {
                         callback.onSuccess(modelBool);
                     } else {
@@ -115,6 +114,7 @@ public class GatewayOkHttp {
                 }.getType();
                 try {
                     LBModel<String> modelBool = new Gson().fromJson(result, type);
+                    if (modelBool == null) throw new JsonSyntaxException("empty body");
                     if (modelBool.success) {
                         callback.onSuccess(modelBool);
                     } else {
@@ -151,6 +151,7 @@ public class GatewayOkHttp {
                 }.getType();
                 try {
                     LBModel<GatewaySettingModel> modelBool = new Gson().fromJson(result, type);
+                    if (modelBool == null) throw new JsonSyntaxException("empty body");
                     if (modelBool.success) {
                         callback.onSuccess(modelBool);
                     } else {
@@ -186,6 +187,7 @@ public class GatewayOkHttp {
                 }.getType();
                 try {
                     LBModel<String> modelBool = new Gson().fromJson(result, type);
+                    if (modelBool == null) throw new JsonSyntaxException("empty body");
                     if (modelBool.success) {
                         callback.onSuccess(modelBool);
                     } else {
@@ -226,6 +228,7 @@ public class GatewayOkHttp {
                 }.getType();
                 try {
                     LBModel<String> modelBool = new Gson().fromJson(result, type);
+                    if (modelBool == null) throw new JsonSyntaxException("empty body");
                     if (modelBool.success) {
                         callback.onSuccess(modelBool);
                     } else {

@@ -89,6 +89,7 @@ public class HomeOkHttp {
                 // above is not turned into a callBack.onFailure here.
                 try {
                     LBModel<HomeDetailModel> HomeDetail = new Gson().fromJson(jsonString, jsonType);
+                    if (HomeDetail == null) throw new JsonSyntaxException("empty body");
                     // The envelope's success flag decides the outcome; the HTTP status code is
                     // never checked. A 4xx or 5xx reply with a well-formed envelope is handled the
                     // same way as a 200.
@@ -133,6 +134,7 @@ public class HomeOkHttp {
                 }.getType();
                 try {
                     LBModel<List<HomeModel>> ListHome = new Gson().fromJson(jsonString, jsonType);
+                    if (ListHome == null) throw new JsonSyntaxException("empty body");
                     if (ListHome.success) {
                         callBack.onSuccess(ListHome);
                     } else {
@@ -169,6 +171,7 @@ public class HomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> addhome = new Gson().fromJson(jsonString, jsonType);
+                    if (addhome == null) throw new JsonSyntaxException("empty body");
                     if (addhome.success) {
                         callBack.onSuccess(addhome);
                     } else {
@@ -204,6 +207,7 @@ public class HomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> modifyHomeNew = new Gson().fromJson(jsonString, jsonType);
+                    if (modifyHomeNew == null) throw new JsonSyntaxException("empty body");
                     if (modifyHomeNew.success) {
                         callBack.onSuccess(modifyHomeNew);
                     } else {
@@ -238,6 +242,7 @@ public class HomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> quitHome = new Gson().fromJson(jsonString, jsonType);
+                    if (quitHome == null) throw new JsonSyntaxException("empty body");
                     if (quitHome.success) {
                         callBack.onSuccess(quitHome);
                     } else {
@@ -272,6 +277,7 @@ public class HomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> removeHome = new Gson().fromJson(jsonString, jsonType);
+                    if (removeHome == null) throw new JsonSyntaxException("empty body");
                     if (removeHome.success) {
                         callBack.onSuccess(removeHome);
                     } else {
@@ -307,6 +313,7 @@ public class HomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> deletHomeUser = new Gson().fromJson(jsonString, jsonType);
+                    if (deletHomeUser == null) throw new JsonSyntaxException("empty body");
                     if (deletHomeUser.success) {
                         callBack.onSuccess(deletHomeUser);
                     } else {
@@ -345,6 +352,7 @@ public class HomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> addRoom = new Gson().fromJson(jsonString, jsonType);
+                    if (addRoom == null) throw new JsonSyntaxException("empty body");
                     if (addRoom.success) {
                         callBack.onSuccess(addRoom);
                     } else {
@@ -387,6 +395,7 @@ public class HomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> removeroom = new Gson().fromJson(jsonString, jsonType);
+                    if (removeroom == null) throw new JsonSyntaxException("empty body");
                     if (removeroom.success) {
                         callBack.onSuccess(removeroom);
                     } else {
@@ -421,6 +430,7 @@ public class HomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> modifyroom = new Gson().fromJson(jsonString, jsonType);
+                    if (modifyroom == null) throw new JsonSyntaxException("empty body");
                     if (modifyroom.success) {
                         callBack.onSuccess(modifyroom);
                     } else {
@@ -462,6 +472,7 @@ public class HomeOkHttp {
                 }.getType();
                 try {
                     LBModel<RoomModel> RoombyId = new Gson().fromJson(jsonString, jsonType);
+                    if (RoombyId == null) throw new JsonSyntaxException("empty body");
                     if (RoombyId.success) {
                         callBack.onSuccess(RoombyId);
                     } else {
@@ -504,6 +515,7 @@ public class HomeOkHttp {
                 }.getType();
                 try {
                     LBModel<RoomModel[]> HodelRoomList = new Gson().fromJson(jsonString, jsonType);
+                    if (HodelRoomList == null) throw new JsonSyntaxException("empty body");
                     if (HodelRoomList.success) {
                         callBack.onSuccess(HodelRoomList);
                     } else {
@@ -546,6 +558,7 @@ public class HomeOkHttp {
                 }.getType();
                 try {
                     LBModel<HomeDeviceModel> DeviceList = new Gson().fromJson(jsonString, jsonType);
+                    if (DeviceList == null) throw new JsonSyntaxException("empty body");
                     if (DeviceList.success) {
                         callBack.onSuccess(DeviceList);
                     } else {
@@ -581,6 +594,7 @@ public class HomeOkHttp {
                 }.getType();
                 try {
                     LBModel<SettingSnapModel> SettingSnap = new Gson().fromJson(jsonString, jsonType);
+                    if (SettingSnap == null) throw new JsonSyntaxException("empty body");
                     if (SettingSnap.success) {
                         callBack.onSuccess(SettingSnap);
                     } else {
@@ -616,6 +630,7 @@ public class HomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> KeepDeviceOrder = new Gson().fromJson(jsonString, jsonType);
+                    if (KeepDeviceOrder == null) throw new JsonSyntaxException("empty body");
                     if (KeepDeviceOrder.success) {
                         callBack.onSuccess(KeepDeviceOrder);
                     } else {
@@ -651,6 +666,7 @@ public class HomeOkHttp {
                 }.getType();
                 try {
                     LBModel<HomeMemberDetailModel> GetUserInfo = new Gson().fromJson(jsonString, jsonType);
+                    if (GetUserInfo == null) throw new JsonSyntaxException("empty body");
                     if (GetUserInfo.success) {
                         callBack.onSuccess(GetUserInfo);
                     } else {
@@ -684,6 +700,7 @@ public class HomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> InviteJoin = new Gson().fromJson(jsonString, jsonType);
+                    if (InviteJoin == null) throw new JsonSyntaxException("empty body");
                     if (InviteJoin.success) {
                         callBack.onSuccess(InviteJoin);
                     } else {
@@ -717,6 +734,7 @@ public class HomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> ApplyJoin = new Gson().fromJson(jsonString, jsonType);
+                    if (ApplyJoin == null) throw new JsonSyntaxException("empty body");
                     if (ApplyJoin.success) {
                         callBack.onSuccess(ApplyJoin);
                     } else {
@@ -751,6 +769,7 @@ public class HomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> ReviewJoin = new Gson().fromJson(jsonString, jsonType);
+                    if (ReviewJoin == null) throw new JsonSyntaxException("empty body");
                     if (ReviewJoin.success) {
                         callBack.onSuccess(ReviewJoin);
                     } else {
@@ -786,6 +805,7 @@ public class HomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> SetComeTime = new Gson().fromJson(jsonString, jsonType);
+                    if (SetComeTime == null) throw new JsonSyntaxException("empty body");
                     if (SetComeTime.success) {
                         callBack.onSuccess(SetComeTime);
                     } else {
@@ -819,6 +839,7 @@ public class HomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> SetLeftTime = new Gson().fromJson(jsonString, jsonType);
+                    if (SetLeftTime == null) throw new JsonSyntaxException("empty body");
                     if (SetLeftTime.success) {
                         callBack.onSuccess(SetLeftTime);
                     } else {
@@ -852,6 +873,7 @@ public class HomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> SetUserRole = new Gson().fromJson(jsonString, jsonType);
+                    if (SetUserRole == null) throw new JsonSyntaxException("empty body");
                     if (SetUserRole.success) {
                         callBack.onSuccess(SetUserRole);
                     } else {
@@ -888,6 +910,7 @@ public class HomeOkHttp {
                 }.getType();
                 try {
                     LBModel<HomeMessageAgreeModel> applyDetail = new Gson().fromJson(jsonString, jsonType);
+                    if (applyDetail == null) throw new JsonSyntaxException("empty body");
                     if (applyDetail.success) {
                         callBack.onSuccess(applyDetail);
                     } else {
@@ -921,6 +944,7 @@ public class HomeOkHttp {
                 }.getType();
                 try {
                     LBModel<ArrayList<MessageModel>> messageCenter = new Gson().fromJson(jsonString, jsonType);
+                    if (messageCenter == null) throw new JsonSyntaxException("empty body");
                     if (messageCenter.success) {
                         callBack.onSuccess(messageCenter);
                     } else {

@@ -80,8 +80,7 @@ public class HomiPlugOkhttp {
                 }.getType();
                 try {
                     LBModel<String> lbModel = new Gson().fromJson(body, type);
-                    // If the body is empty or the JSON literal null, Gson returns null, and this
-                    // line then throws a NullPointerException that is not caught here.
+                    if (lbModel == null) throw new JsonSyntaxException("empty body");
                     if (lbModel.success) {
                         callback.onSuccess(lbModel);
                     } else {
@@ -122,6 +121,7 @@ public class HomiPlugOkhttp {
                 }.getType();
                 try {
                     LBModel<String> lbModel = new Gson().fromJson(body, type);
+                    if (lbModel == null) throw new JsonSyntaxException("empty body");
                     if (lbModel.success) {
                         callback.onSuccess(lbModel);
                     } else {
@@ -159,6 +159,7 @@ public class HomiPlugOkhttp {
                 }.getType();
                 try {
                     LBModel<HomiPlugStatusModel> cityListModel = new Gson().fromJson(body, type);
+                    if (cityListModel == null) throw new JsonSyntaxException("empty body");
                     if (cityListModel.success) {
                         callback.onSuccess(cityListModel);
                     } else {
@@ -195,6 +196,7 @@ public class HomiPlugOkhttp {
                 }.getType();
                 try {
                     LBModel<HomiPlugSettingModel> cityListModel = new Gson().fromJson(body, type);
+                    if (cityListModel == null) throw new JsonSyntaxException("empty body");
                     if (cityListModel.success) {
                         callback.onSuccess(cityListModel);
                     } else {
@@ -229,6 +231,7 @@ public class HomiPlugOkhttp {
                 }.getType();
                 try {
                     LBModel<String> lbModel = new Gson().fromJson(body, type);
+                    if (lbModel == null) throw new JsonSyntaxException("empty body");
                     if (lbModel.success) {
                         callback.onSuccess(lbModel);
                     } else {
@@ -266,6 +269,7 @@ public class HomiPlugOkhttp {
                 }.getType();
                 try {
                     LBModel<String> lbModel = new Gson().fromJson(body, type);
+                    if (lbModel == null) throw new JsonSyntaxException("empty body");
                     if (lbModel.success) {
                         callback.onSuccess(lbModel);
                     } else {
@@ -301,6 +305,7 @@ public class HomiPlugOkhttp {
                 }.getType();
                 try {
                     LBModel<String> lbModel = new Gson().fromJson(body, type);
+                    if (lbModel == null) throw new JsonSyntaxException("empty body");
                     if (lbModel.success) {
                         callback.onSuccess(lbModel);
                     } else {
@@ -336,6 +341,7 @@ public class HomiPlugOkhttp {
                 }.getType();
                 try {
                     LBModel<String> lbModel = new Gson().fromJson(body, type);
+                    if (lbModel == null) throw new JsonSyntaxException("empty body");
                     if (lbModel.success) {
                         callback.onSuccess(lbModel);
                     } else {
@@ -377,6 +383,7 @@ public class HomiPlugOkhttp {
                 }.getType();
                 try {
                     LBModel<LampRestoreSettingsModel> cityListModel = new Gson().fromJson(body, type);
+                    if (cityListModel == null) throw new JsonSyntaxException("empty body");
                     if (cityListModel.success) {
                         callback.onSuccess(cityListModel);
                     } else {

@@ -162,6 +162,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -196,6 +197,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -229,6 +231,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -265,6 +268,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -349,6 +353,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -385,6 +390,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -426,6 +432,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -462,6 +469,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -495,6 +503,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<UserModel> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -527,6 +536,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -555,6 +565,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -588,6 +599,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -620,6 +632,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         RoomeApplication.roomemOkHttpClient = null; //退出登陆时，把这里的全局对象变成null, 并且 removeAllCookie
                         mCookiesManager.cookieStore.removeAll();
@@ -653,6 +666,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<UpdateVersionModel> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
 
                     if (model.success) {
                         callback.onSuccess(model);
@@ -693,6 +707,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<UserCityModel> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -731,6 +746,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<CityListModel> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -769,6 +785,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<CityModel[]> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -802,6 +819,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -842,6 +860,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -881,6 +900,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<AlexaCallbackModel> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         String session = response.headers().values("Set-Cookie").get(0);
                         session = session.substring(0, session.indexOf(";"));
@@ -915,6 +935,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<List<AdModel>> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -952,6 +973,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -983,6 +1005,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<ArrayList<UserMessageModel>> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -1043,6 +1066,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -1076,6 +1100,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<LoginWxModel> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -1108,6 +1133,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<LoginWxModel> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -1138,6 +1164,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<UDLoginModel> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -1168,6 +1195,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -1229,6 +1257,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<Boolean> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {
@@ -1258,6 +1287,7 @@ public class RoomeOkHttp {
                 }.getType();
                 try {
                     LBModel<Boolean> model = new Gson().fromJson(resp, splashModelType);
+                    if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
                     } else {

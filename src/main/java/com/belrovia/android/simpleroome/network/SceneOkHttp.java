@@ -76,9 +76,8 @@ public class SceneOkHttp {
                 Type type = new TypeToken<LBModel<SceneModel[]>>() {
                 }.getType();
                 try {
-                    // An empty body makes fromJson return null, so home.success throws
-                    // NullPointerException. Only JsonSyntaxException is caught here.
                     LBModel<SceneModel[]> home = new Gson().fromJson(json, type);
+                    if (home == null) throw new JsonSyntaxException("empty body");
                     if (home.success) {
                         callback.onSuccess(home);
                     } else {
@@ -117,6 +116,7 @@ public class SceneOkHttp {
                 }.getType();
                 try {
                     LBModel<SceneModel> home = new Gson().fromJson(json, type);
+                    if (home == null) throw new JsonSyntaxException("empty body");
                     if (home.success) {
                         callback.onSuccess(home);
                     } else {
@@ -152,6 +152,7 @@ public class SceneOkHttp {
                 }.getType();
                 try {
                     LBModel<SceneModel> sceneModelLBModel = new Gson().fromJson(json, type);
+                    if (sceneModelLBModel == null) throw new JsonSyntaxException("empty body");
                     if (sceneModelLBModel.success) {
                         callback.onSuccess(sceneModelLBModel);
                     } else {
@@ -166,6 +167,7 @@ public class SceneOkHttp {
                     }.getType();
                     try {
                         LBModel<DeviceTimerFullBackModel[]> backLBModel = new Gson().fromJson(json, type2);
+                        if (backLBModel == null) throw new JsonSyntaxException("empty body");
                         // If the second parse succeeds but errorCode differs, or success is true,
                         // no callback is invoked at all, so the caller never hears back. If
                         // errorCode is absent, equals is called on null and the
@@ -217,6 +219,7 @@ public class SceneOkHttp {
                 }.getType();
                 try {
                     LBModel<String> sceneModelLBModel = new Gson().fromJson(json, type);
+                    if (sceneModelLBModel == null) throw new JsonSyntaxException("empty body");
                     if (sceneModelLBModel.success) {
                         callback.onSuccess(sceneModelLBModel);
                     } else {
@@ -256,6 +259,7 @@ public class SceneOkHttp {
                 }.getType();
                 try {
                     LBModel<String> home = new Gson().fromJson(json, type);
+                    if (home == null) throw new JsonSyntaxException("empty body");
                     if (home.success) {
                         callback.onSuccess(home);
                     } else {
@@ -295,6 +299,7 @@ public class SceneOkHttp {
                 }.getType();
                 try {
                     LBModel<TriggerTimerModel> home = new Gson().fromJson(json, type);
+                    if (home == null) throw new JsonSyntaxException("empty body");
                     if (home.success) {
                         callback.onSuccess(home);
                     } else {
@@ -330,6 +335,7 @@ public class SceneOkHttp {
                 }.getType();
                 try {
                     LBModel<String> home = new Gson().fromJson(json, type);
+                    if (home == null) throw new JsonSyntaxException("empty body");
                     if (home.success) {
                         callback.onSuccess(home);
                     } else {
@@ -377,6 +383,7 @@ public class SceneOkHttp {
                 }.getType();
                 try {
                     LBModel<SceneRoomDeviceModel[]> home = new Gson().fromJson(json, type);
+                    if (home == null) throw new JsonSyntaxException("empty body");
                     if (home.success) {
                         callback.onSuccess(home);
                     } else {
@@ -412,6 +419,7 @@ public class SceneOkHttp {
                 }.getType();
                 try {
                     LBModel<String> home = new Gson().fromJson(json, type);
+                    if (home == null) throw new JsonSyntaxException("empty body");
                     if (home.success) {
                         callback.onSuccess(home);
                     } else {
@@ -447,6 +455,7 @@ public class SceneOkHttp {
                 }.getType();
                 try {
                     LBModel<SceneModel> home = new Gson().fromJson(json, type);
+                    if (home == null) throw new JsonSyntaxException("empty body");
                     if (home.success) {
                         callback.onSuccess(home);
                     } else {
@@ -460,6 +469,7 @@ public class SceneOkHttp {
                     }.getType();
                     try {
                         LBModel<DeviceTimerFullBackModel[]> backLBModel = new Gson().fromJson(json, type2);
+                        if (backLBModel == null) throw new JsonSyntaxException("empty body");
                         // Any other errorCode from the array-shaped reply produces no callback. A
                         // missing errorCode throws NullPointerException out of onResponse.
                         if(backLBModel.errorCode.equals("device_timer_has_used_all")){
@@ -500,6 +510,7 @@ public class SceneOkHttp {
                 }.getType();
                 try {
                     LBModel<SceneUpActionsResModel> home = new Gson().fromJson(json, type);
+                    if (home == null) throw new JsonSyntaxException("empty body");
                     if (home.success) {
                         callback.onSuccess(home);
                     } else if(home.errorCode.equals("device_timer_has_used_all")){
@@ -538,6 +549,7 @@ public class SceneOkHttp {
                 }.getType();
                 try {
                     LBModel<SceneUpActionsResModel> home = new Gson().fromJson(json, type);
+                    if (home == null) throw new JsonSyntaxException("empty body");
                     if (home.success) {
                         callback.onSuccess(home);
                     } else if(home.errorCode.equals("device_timer_has_used_all")){
@@ -575,6 +587,7 @@ public class SceneOkHttp {
                 }.getType();
                 try {
                     LBModel<SceneUpActionsResModel> home = new Gson().fromJson(json, type);
+                    if (home == null) throw new JsonSyntaxException("empty body");
                     if (home.success) {
                         callback.onSuccess(home);
                     } else if(home.errorCode.equals("device_timer_has_used_all")){
@@ -613,6 +626,7 @@ public class SceneOkHttp {
                 }.getType();
                 try {
                     LBModel<SceneUpActionsResModel> home = new Gson().fromJson(json, type);
+                    if (home == null) throw new JsonSyntaxException("empty body");
                     if (home.success) {
                         callback.onSuccess(home);
                     } else {
@@ -650,6 +664,7 @@ public class SceneOkHttp {
                 }.getType();
                 try {
                     LBModel<SceneModel> home = new Gson().fromJson(json, type);
+                    if (home == null) throw new JsonSyntaxException("empty body");
                     if (home.success) {
                         callback.onSuccess(home);
                     } else {
@@ -691,6 +706,7 @@ public class SceneOkHttp {
                 }.getType();
                 try {
                     LBModel<TriggerSceneModel> home = new Gson().fromJson(json, type);
+                    if (home == null) throw new JsonSyntaxException("empty body");
                     if (home.success) {
                         callback.onSuccess(home);
                     } else {
@@ -726,6 +742,7 @@ public class SceneOkHttp {
                 }.getType();
                 try {
                     LBModel<DeviceTimerSceneModel[]> home = new Gson().fromJson(json, type);
+                    if (home == null) throw new JsonSyntaxException("empty body");
                     if (home.success) {
                         callback.onSuccess(home);
                     } else {
@@ -766,6 +783,7 @@ public class SceneOkHttp {
                 }.getType();
                 try {
                     LBModel<DeviceTimersModel[]> home = new Gson().fromJson(json, type);
+                    if (home == null) throw new JsonSyntaxException("empty body");
                     if (home.success) {
                         callback.onSuccess(home);
                     } else {
@@ -800,6 +818,7 @@ public class SceneOkHttp {
                 }.getType();
                 try {
                     LBModel<DeviceTimerSceneListModel[]> home = new Gson().fromJson(json, type);
+                    if (home == null) throw new JsonSyntaxException("empty body");
                     if (home.success) {
                         callback.onSuccess(home);
                     } else {
@@ -839,6 +858,7 @@ public class SceneOkHttp {
                 }.getType();
                 try {
                     LBModel<SceneModel> home = new Gson().fromJson(json, type);
+                    if (home == null) throw new JsonSyntaxException("empty body");
                     if (home.success) {
                         callback.onSuccess(home);
                     } else {
@@ -852,6 +872,7 @@ public class SceneOkHttp {
                     }.getType();
                     try {
                         LBModel<DeviceTimerFullBackModel[]> backLBModel = new Gson().fromJson(json, type2);
+                        if (backLBModel == null) throw new JsonSyntaxException("empty body");
                         // Any other errorCode from the array-shaped reply produces no callback. A
                         // missing errorCode throws NullPointerException out of onResponse.
                         if(backLBModel.errorCode.equals("device_timer_has_used_all")){
@@ -897,6 +918,7 @@ public class SceneOkHttp {
                 }.getType();
                 try {
                     LBModel<String> home = new Gson().fromJson(json, type);
+                    if (home == null) throw new JsonSyntaxException("empty body");
                     if (home.success) {
                         callback.onSuccess(home);
                     } else {

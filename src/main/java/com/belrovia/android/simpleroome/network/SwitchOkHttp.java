@@ -95,6 +95,7 @@ public class SwitchOkHttp {
                         }.getType();
                         try {
                             LBModel<SwitchModel> mSwitchModel = new Gson().fromJson(result, type);
+                            if (mSwitchModel == null) throw new JsonSyntaxException("empty body");
                             // The server reports logical failure through the success flag rather
                             // than the HTTP status. When the flag is false, its own errorMessage
                             // is passed on unchanged.
@@ -147,6 +148,7 @@ public class SwitchOkHttp {
                             // On success the parsed object is delivered to the caller whole, not
                             // just its data field.
                             LBModel<KeyInfoModel> mKeyInfoModel = new Gson().fromJson(result, type);
+                            if (mKeyInfoModel == null) throw new JsonSyntaxException("empty body");
                             if (mKeyInfoModel.success) {
                                 callBack.onSuccess(mKeyInfoModel);
                             } else {
@@ -185,6 +187,7 @@ public class SwitchOkHttp {
                         }.getType();
                         try {
                             LBModel<String> mStringModel = new Gson().fromJson(result, type);
+                            if (mStringModel == null) throw new JsonSyntaxException("empty body");
                             if (mStringModel.success) {
                                 callBack.onSuccess(mStringModel);
                             } else {
@@ -223,6 +226,7 @@ public class SwitchOkHttp {
                         }.getType();
                         try {
                             LBModel<String> mStringModel = new Gson().fromJson(result, type);
+                            if (mStringModel == null) throw new JsonSyntaxException("empty body");
                             if (mStringModel.success) {
                                 callBack.onSuccess(mStringModel);
                             } else {
@@ -263,6 +267,7 @@ public class SwitchOkHttp {
                         }.getType();
                         try {
                             LBModel<List<ZigSwitchModel>> mZigsModelList = new Gson().fromJson(result, type);
+                            if (mZigsModelList == null) throw new JsonSyntaxException("empty body");
                             if (mZigsModelList.success) {
                                 callBack.onSuccess(mZigsModelList);
                             } else {
@@ -304,6 +309,7 @@ public class SwitchOkHttp {
                         }.getType();
                         try {
                             LBModel<String> mStringModel = new Gson().fromJson(result, type);
+                            if (mStringModel == null) throw new JsonSyntaxException("empty body");
                             if (mStringModel.success) {
                                 callBack.onSuccess(mStringModel);
                             } else {
@@ -349,6 +355,7 @@ public class SwitchOkHttp {
                         }.getType();
                         try {
                             LBModel<String> mStringModel = new Gson().fromJson(result, type);
+                            if (mStringModel == null) throw new JsonSyntaxException("empty body");
                             if (mStringModel.success) {
                                 callBack.onSuccess(mStringModel);
                             } else {
@@ -394,6 +401,7 @@ public class SwitchOkHttp {
                         }.getType();
                         try {
                             LBModel<SwitchStatusModel> mSwitchStatusModel = new Gson().fromJson(result, type);
+                            if (mSwitchStatusModel == null) throw new JsonSyntaxException("empty body");
                             if (mSwitchStatusModel.success) {
                                 callBack.onSuccess(mSwitchStatusModel);
                             } else {
@@ -441,6 +449,7 @@ public class SwitchOkHttp {
                         }.getType();
                         try {
                             LBModel<String> mStringModel = new Gson().fromJson(result, type);
+                            if (mStringModel == null) throw new JsonSyntaxException("empty body");
                             if (mStringModel.success) {
                                 callBack.onSuccess(mStringModel);
                             } else {
@@ -482,6 +491,7 @@ public class SwitchOkHttp {
                         }.getType();
                         try {
                             LBModel<LightAutoControlModel> mLightAutoControlModel = new Gson().fromJson(result, type);
+                            if (mLightAutoControlModel == null) throw new JsonSyntaxException("empty body");
                             if (mLightAutoControlModel.success) {
                                 callBack.onSuccess(mLightAutoControlModel);
                             } else {
@@ -523,6 +533,7 @@ public class SwitchOkHttp {
                         }.getType();
                         try {
                             LBModel<LightAutoControlModel> mLightAutoControlModel = new Gson().fromJson(result, type);
+                            if (mLightAutoControlModel == null) throw new JsonSyntaxException("empty body");
                             if (mLightAutoControlModel.success) {
                                 callBack.onSuccess(mLightAutoControlModel);
                             } else {
@@ -561,6 +572,7 @@ public class SwitchOkHttp {
                         }.getType();
                         try {
                             LBModel<String> mStringModel = new Gson().fromJson(result, type);
+                            if (mStringModel == null) throw new JsonSyntaxException("empty body");
                             if (mStringModel.success) {
                                 callBack.onSuccess(mStringModel);
                             } else {
@@ -607,6 +619,7 @@ public class SwitchOkHttp {
                         }.getType();
                         try {
                             LBModel<String> mStringModel = new Gson().fromJson(result, type);
+                            if (mStringModel == null) throw new JsonSyntaxException("empty body");
                             if (mStringModel.success) {
                                 callBack.onSuccess(mStringModel);
                             } else {
@@ -654,6 +667,7 @@ public class SwitchOkHttp {
                         }.getType();
                         try {
                             LBModel<String> mStringModel = new Gson().fromJson(result, type);
+                            if (mStringModel == null) throw new JsonSyntaxException("empty body");
                             if (mStringModel.success) {
                                 callBack.onSuccess(mStringModel);
                             } else {
@@ -695,6 +709,7 @@ public class SwitchOkHttp {
                         }.getType();
                         try {
                             LBModel<TrueFalseModel> mStringModel = new Gson().fromJson(result, type);
+                            if (mStringModel == null) throw new JsonSyntaxException("empty body");
                             if (mStringModel.success) {
                                 callBack.onSuccess(mStringModel);
                             } else {
@@ -733,6 +748,7 @@ public class SwitchOkHttp {
                         }.getType();
                         try {
                             LBModel<String> mStringModel = new Gson().fromJson(result, type);
+                            if (mStringModel == null) throw new JsonSyntaxException("empty body");
                             if (mStringModel.success) {
                                 callBack.onSuccess(mStringModel);
                             } else {
@@ -775,6 +791,7 @@ public class SwitchOkHttp {
                         }.getType();
                         try {
                             LBModel<String> mStringModel = new Gson().fromJson(result, type);
+                            if (mStringModel == null) throw new JsonSyntaxException("empty body");
                             if (mStringModel.success) {
                                 callBack.onSuccess(mStringModel);
                             } else {
@@ -819,6 +836,7 @@ public class SwitchOkHttp {
                         }.getType();
                         try {
                             LBModel<SwitchRestoreSettingsModel> mSwitchRestoreSettingsModel = new Gson().fromJson(result, type);
+                            if (mSwitchRestoreSettingsModel == null) throw new JsonSyntaxException("empty body");
                             if (mSwitchRestoreSettingsModel.success) {
                                 callBack.onSuccess(mSwitchRestoreSettingsModel);
                             } else {
@@ -864,6 +882,7 @@ public class SwitchOkHttp {
                         }.getType();
                         try {
                             LBModel<List<CustomKeyModel>> mCustomKeyModels = new Gson().fromJson(result, type);
+                            if (mCustomKeyModels == null) throw new JsonSyntaxException("empty body");
                             if (mCustomKeyModels.success) {
                                 callBack.onSuccess(mCustomKeyModels);
                             } else {
@@ -902,6 +921,7 @@ public class SwitchOkHttp {
                         }.getType();
                         try {
                             LBModel<String> mStringModel = new Gson().fromJson(result, type);
+                            if (mStringModel == null) throw new JsonSyntaxException("empty body");
                             if (mStringModel.success) {
                                 callBack.onSuccess(mStringModel);
                             } else {
@@ -938,6 +958,7 @@ public class SwitchOkHttp {
                         }.getType();
                         try {
                             LBModel<SwitchTipsModel> mSwitchTipsModel = new Gson().fromJson(result, type);
+                            if (mSwitchTipsModel == null) throw new JsonSyntaxException("empty body");
                             if (mSwitchTipsModel.success) {
                                 callBack.onSuccess(mSwitchTipsModel);
                             } else {
@@ -975,6 +996,7 @@ public class SwitchOkHttp {
                         }.getType();
                         try {
                             LBModel<String> mStringModel = new Gson().fromJson(result, type);
+                            if (mStringModel == null) throw new JsonSyntaxException("empty body");
                             if (mStringModel.success) {
                                 callBack.onSuccess(mStringModel);
                             } else {
