@@ -311,6 +311,29 @@ public class HomeTest {
     }
 
     @Test
+    public void aLongNameAfterAMemberIsRemovedIsCutToTheLimit() throws Exception {
+        Homes.account(Homes.OWNER, "Flat");
+        Homes.account(Homes.OTHER);
+        Homes.logIn(Homes.OWNER);
+        long flat = RoomeConstants.getHomeModel().getId();
+        Homes.join(Homes.OTHER, flat, Homes.OWNER, 1);
+        Homes.logIn(Homes.OWNER);
+        Activity set = Robolectric.buildActivity(HomeSetActivity.class,
+                new android.content.Intent().putExtra("from", 0).putExtra("id", flat)).setup().get();
+        Homes.tap(set.findViewById(R.id.rv_list), 1, R.id.rl_item);
+        Activity member = AppRun.follow(set);
+        AppRun.waitFor(() -> member.findViewById(R.id.tv_remove).hasOnClickListeners());
+        AppRun.tap(member.findViewById(R.id.tv_remove));
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        Homes.back(set, member);                        // the details load again
+        AppRun.waitFor(() -> "Members: 1".equals(((TextView) set.findViewById(R.id.tv_num)).getText().toString()));
+
+        EditText name = set.findViewById(R.id.et_name);
+        name.setText("The flat on the corner of the road");
+        assertEquals("The flat on the corner of the ro", name.getText().toString());
+    }
+
+    @Test
     public void anEmptyHomeListSendsTheMainScreenToTheNoHomeScreen() throws Exception {
         Homes.account(Homes.OWNER);
         Homes.logIn(Homes.OWNER);
