@@ -82,6 +82,7 @@ public final class RoomeCloud {
     private static final Map<String, H> routes = new HashMap<>();
     private static final Set<String> open = new HashSet<>();
     private static final Map<WebSocket, Long> sockets = new HashMap<>();
+    private static final Set<String> empty = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private static MockWebServer server;
     /** MockWebServer logs each request at INFO; kept here so the level stays set. */
     private static final Logger QUIET = Logger.getLogger(MockWebServer.class.getName());
@@ -149,6 +150,12 @@ public final class RoomeCloud {
         synchronized (db) {
             db.clear();
         }
+        empty.clear();
+    }
+
+    /** The next call of this path (as under PREFIX, e.g. "user/room/modifyRoomInfo") gets an empty body. */
+    public static void answerEmptyOnce(String path) {
+        empty.add(path);
     }
 
     /**
@@ -241,6 +248,7 @@ public final class RoomeCloud {
     private static MockResponse serve(RecordedRequest rq) {
         String path = rq.getRequestUrl().encodedPath();
         path = path.startsWith(PREFIX) ? path.substring(PREFIX.length()) : path.substring(1);
+        if (empty.remove(path)) return new MockResponse();
         JsonObject out;
         int status = 200;
         Req r = null;

@@ -1,6 +1,7 @@
 package com.belrovia.android.simpleroome.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cloud.RoomeCloud;
 import okhttp3.FormBody;
@@ -152,6 +154,21 @@ public class RoomTest {
         assertEquals(2, rooms.length);
         assertEquals(2, named(rooms, "Kitchen").getRoomType());
         assertNotNull(named(RoomeConstants.mRoomModelList, "Kitchen"));
+    }
+
+    @Test
+    public void anEmptyAnswerToARenameSaysServerErrorAndTheScreenStays() throws Exception {
+        RoomModel[] rooms = addRoom("Hall", 1);
+        RoomeConstants.setRoomModelList(rooms);
+        Activity roomSet = Robolectric.buildActivity(RoomSetActivity.class,
+                new Intent().putExtra("type", 0).putExtra("model", named(rooms, "Hall"))).setup().get();
+        ((EditText) roomSet.findViewById(R.id.et_name)).setText("Kitchen");
+        chooseType(roomSet, R.id.rl_2);
+        RoomeCloud.answerEmptyOnce("user/room/modifyRoomInfo");
+        AppRun.tap(roomSet.findViewById(R.id.rl_right));
+        AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(roomSet.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(roomSet.isFinishing());
     }
 
     @Test
