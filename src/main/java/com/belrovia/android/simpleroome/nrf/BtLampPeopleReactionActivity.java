@@ -350,6 +350,7 @@ public class BtLampPeopleReactionActivity extends BaseLampPeopleReactionActivity
                                         // other screens reload it.
                                         RoomeConstants.setRoomModelList(result.data);
                                         EventBus.getDefault().post(new RefreshEvent(0));
+                                        final RoomModel newRoom = RoomeConstants.mRoomModelList[RoomeConstants.mRoomModelList.length - 1];
                                         // Assumes the freshly fetched list ends with the room just
                                         // added, and moves this device into it.
                                         DeviceCommand.updateDevice(new FormBody.Builder()
@@ -363,24 +364,20 @@ public class BtLampPeopleReactionActivity extends BaseLampPeopleReactionActivity
                                                 // and posts RefreshEvent(4) for each match.
                                                 for (DeviceModel model : RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()) {
                                                     if (model.getDeviceCode().equals(mDeviceCode)) {
-                                                        model.setRoomId(roomDialog.getRoomId());
-                                                        model.setRoomName(roomDialog.getRoomName());
+                                                        model.setRoomId(newRoom.getId());
+                                                        model.setRoomName(newRoom.getRoomName());
                                                         EventBus.getDefault().post(new RefreshEvent(4));
                                                     }
                                                 }
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        for (RoomModel model : RoomeConstants.mRoomModelList) {
-                                                            if (model.getId() == roomDialog.getRoomId()) {
-                                                                // Tells the lamp the room type of the selected room,
-                                                                // and keeps that room as the current one.
-                                                                BleConnectHelper.getInstance().SendStr(BleCommand.getRoomCom(true, model.getRoomType()));
-                                                                mRoomModel = model;
-                                                            }
-                                                        }
+                                                        // Tells the lamp the room type of the new room,
+                                                        // and keeps that room as the current one.
+                                                        BleConnectHelper.getInstance().SendStr(BleCommand.getRoomCom(true, newRoom.getRoomType()));
+                                                        mRoomModel = newRoom;
                                                         // roomChangeSet reads mRoomModel, so it must run
-                                                        // after the loop above has assigned it.
+                                                        // after it is assigned above.
                                                         roomChangeSet();
                                                         roomAddDialog.dismiss();
                                                         onRoomClick();
