@@ -24,6 +24,7 @@ import com.belrovia.android.simpleroome.nrf.BtLampLightReactionActivity;
 import com.belrovia.android.simpleroome.nrf.BtLampTimerListActivity;
 import com.belrovia.android.simpleroome.nrf.devices.BtLampActivity;
 import com.belrovia.android.simpleroome.nrf.service.DfuService;
+import com.belrovia.android.simpleroome.ui.RecyclerViewDialog;
 import com.belrovia.android.simpleroome.ui.TipDialog;
 import com.belrovia.android.simpleroome.update.Updates;
 import com.belrovia.android.simpleroome.upgrade.BtLampUpgradeActivity;
@@ -86,6 +87,15 @@ public class BtLampTest {
         AppRun.tap(timer.findViewById(R.id.btn_save));
         AppRun.waitFor(timer::isFinishing);
         assertArrayEquals(new int[]{1, 0, 0, 0, 0, 0b10, 70}, lamp.timers[0][0]);
+
+        // the third timer opens the lamp at 40: its action confirmed as it stands, the lamp keeps 40
+        AppRun.tap(AppRun.row(rows, 2).findViewById(R.id.rl_item));
+        Activity on = AppRun.follow(list);
+        AppRun.tap(on.findViewById(R.id.rl_action));
+        AppRun.tap(Controls.dialog(RecyclerViewDialog.class).findViewById(R.id.btn_sure));
+        AppRun.tap(on.findViewById(R.id.btn_save));
+        AppRun.waitFor(on::isFinishing);
+        assertEquals(40, lamp.timers[0][2][6]);
     }
 
     @Test
