@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -100,6 +101,29 @@ public class BulbSetTest {
         shadowOf(set).receiveResult(shadowOf(set).getNextStartedActivityForResult().intent,
                 shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
         assertEquals("Default room", room.getText().toString());
+    }
+
+    @Test
+    public void aBedroomChosenInThePeopleReactionMakesTheNightCloseAutomaticAsSaved() throws Exception {
+        Activity main = Devices.homeWith(LAMP, "lamp_le", "1.1.8");
+        Activity set = Robolectric.buildActivity(BulbSetActivity.class, new Intent(main, BulbSetActivity.class).putExtra("devicecode", LAMP)).setup().get();
+        AppRun.tap(set.findViewById(R.id.sv_all_smart));
+        AppRun.waitFor(() -> set.findViewById(R.id.ll_autoset_new).isShown());
+        AppRun.tap(set.findViewById(R.id.rl_people_interaction));
+        Activity people = AppRun.follow(set);
+        Controls.idle();
+        // the night close set by hand, then the lamp's bedroom (the default room) chosen: the night close is automatic
+        AppRun.tap(people.findViewById(R.id.cb_night));
+        AppRun.tap(people.findViewById(R.id.sv_night_speed_auto));
+        AppRun.tap(people.findViewById(R.id.rl_room));
+        Activity picker = AppRun.follow(people);
+        AppRun.tap(((ViewGroup) picker.findViewById(R.id.ll_rooms_default)).getChildAt(0));
+        shadowOf(people).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Controls.idle();
+        AppRun.tap(people.findViewById(R.id.rl_right));
+        AppRun.tap(Controls.dialog(TipDialog.class).findViewById(R.id.tv_right));
+        AppRun.waitFor(people::isFinishing);
+        assertEquals(0, Devices.fetch((Devices.Query<PeopleInteractionModel>) cb -> BulbCommand.findPeopleControl(LAMP, 0, cb)).getNightCloseSetting());
     }
 
     @Test
