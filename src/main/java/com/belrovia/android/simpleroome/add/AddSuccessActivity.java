@@ -349,6 +349,7 @@ public class AddSuccessActivity extends BaseActivity implements View.OnClickList
         tipdialog.setmBottomRightStr(getResources().getString(R.string.yes));
         tipdialog.setmBottomLeftStr(getResources().getString(R.string.no));
         tipdialog.setCanceledOnTouchOutside(false);
+        tipdialog.setCancelable(false);
         tipdialog.setmRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -353,9 +353,10 @@ public class BTESwitchAddSuccessActivity extends BaseActivity implements View.On
         tipdialog.setmTipStr(getResources().getString(R.string.copy_tip));
         tipdialog.setmBottomRightStr(getResources().getString(R.string.yes));
         tipdialog.setmBottomLeftStr(getResources().getString(R.string.no));
-        // Tapping outside must not close the dialog, because each button starts one of the two
+        // Tapping outside or pressing back must not close the dialog, because each button starts one of the two
         // follow-on flows.
         tipdialog.setCanceledOnTouchOutside(false);
+        tipdialog.setCancelable(false);
         tipdialog.setmRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

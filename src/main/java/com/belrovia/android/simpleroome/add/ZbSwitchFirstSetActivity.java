@@ -209,6 +209,7 @@ public class ZbSwitchFirstSetActivity extends BaseActivity implements View.OnCli
         tipdialog.setmBottomRightStr(getResources().getString(R.string.yes));
         tipdialog.setmBottomLeftStr(getResources().getString(R.string.no));
         tipdialog.setCanceledOnTouchOutside(false);
+        tipdialog.setCancelable(false);
         tipdialog.setmRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
