@@ -577,6 +577,12 @@ public class SmartWiFiConnectActivity extends BaseWiFiConnectActivity implements
         // keeps no reference to this activity and sends no callbacks to it.
         mSnifferSmartLinker.stop();
         mSnifferSmartLinker.setOnSmartLinkListener(null);
+        if (udphelper != null) {
+            udphelper.Stop();
+        }
+        if (oldudphelper != null) {
+            oldudphelper.Stop();
+        }
         super.onDestroy();
     }
 
