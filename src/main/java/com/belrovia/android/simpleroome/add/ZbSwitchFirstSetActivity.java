@@ -94,6 +94,8 @@ public class ZbSwitchFirstSetActivity extends BaseActivity implements View.OnCli
     LinearLayout ll_chose;
     private String mDeviceCode;
     private boolean isTested;
+    /** Manual level sent by the last successful test. */
+    private int mTestedLevel;
     private SeekbarDialog sd;
     @Bind(R.id.tv_control)
     TextView tv_control;
@@ -499,6 +501,7 @@ public class ZbSwitchFirstSetActivity extends BaseActivity implements View.OnCli
                     return;
                 }
                 showLoading();
+                final int testLevel = seek_bar.getProgress() / 50;
                 SwitchCommand.adjustSteerer(mDeviceCode, mModel.getSteererAdjustType(),
                         mModel.getSteererAdjustType() == 0 ? mClass : seek_bar.getProgress() / 50, 1, new LBCallBack<LBModel<String>>() {
                             @Override
@@ -508,6 +511,7 @@ public class ZbSwitchFirstSetActivity extends BaseActivity implements View.OnCli
                                     @Override
                                     public void run() {
                                         isTested = true;
+                                        mTestedLevel = testLevel;
                                         setBtnstatus();
                                     }
                                 });
@@ -544,6 +548,10 @@ public class ZbSwitchFirstSetActivity extends BaseActivity implements View.OnCli
 
                     setNameRoom();
                 } else {
+                    if (mModel.getSteererAdjustType() == 1 && mTestedLevel != seek_bar.getProgress() / 50) {
+                        showToast(getResources().getString(R.string.switch_manual_tip));
+                        return;
+                    }
 
                     showLoading();
                     SwitchCommand.adjustSteerer(mDeviceCode, mModel.getSteererAdjustType(), mModel.getSteererAdjustType() == 0 ? mClass : seek_bar.getProgress() / 50, 0, new LBCallBack<LBModel<String>>() {
