@@ -16,10 +16,14 @@ import org.greenrobot.eventbus.EventBus;
  */
 public abstract class BaseDeviceControlFragment extends BaseFragment implements View.OnClickListener {
 
+    private BaseDeviceControlActivity mHost;
+
     /**
-     * Binds the views of v to this fragment's fields and registers for events if asked.
+     * Binds the views of v to this fragment's fields and registers for events if asked. The host
+     * is kept, as a request's callback may ask for the device code after the fragment has left it.
      */
     protected void register(View v) {
+        mHost = (BaseDeviceControlActivity) getActivity();
         ButterKnife.bind(this, v);
         if (isRegisterEvent() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -31,11 +35,11 @@ public abstract class BaseDeviceControlFragment extends BaseFragment implements 
     }
 
     protected String getDeviceCode() {
-        return ((BaseDeviceControlActivity) getActivity()).getDeviceCode();
+        return mHost.getDeviceCode();
     }
 
     protected int getType() {
-        return ((BaseDeviceControlActivity) getActivity()).getType();
+        return mHost.getType();
     }
 
     protected abstract String getFragTag();
