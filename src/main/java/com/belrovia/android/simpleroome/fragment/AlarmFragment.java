@@ -378,7 +378,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener 
                             }
 
                             mList.get(position).setAlarmEnable(holder.sv_enable.isOpened() ? 1 : 0);
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     notifyDataSetChanged();
@@ -472,7 +472,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener 
                                     // here before the list is re-sorted, so it still points at the
                                     // row being edited.
                                     mList.set(position, model1);
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             dialog.dismiss();

@@ -74,7 +74,7 @@ public class BtSwitchDelayFragment extends BaseDeviceDelayFragment {
 
                         // The network callback may run off the main thread, so view updates are
                         // posted to the UI thread.
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // With the delay off, the seconds are rounded up to a whole minute
@@ -108,7 +108,7 @@ public class BtSwitchDelayFragment extends BaseDeviceDelayFragment {
                                 if(delay_time > 0 && cur_time - delay < delay_time) {
                                     mModel.setDelayEnable(1);
                                     mModel.setDelaySeconds(delay_time - (int)(cur_time - delay));
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             setLazyStatus();

@@ -246,6 +246,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         // opens the no-home screen and closes this activity instead of loading
                         // devices.
                         if (RoomeConstants.mHomeModelList == null || RoomeConstants.mHomeModelList.size() == 0) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Intent intent = new Intent(getActivity(), HomeNoHomeActivity.class);
                             startActivity(intent);
                             Objects.requireNonNull(getActivity()).finish();
@@ -367,7 +370,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 @Override
                                 public void onSuccess(LBModel<RoomModel[]> response) {
                                     RoomeConstants.setRoomModelList(response.data);
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 getData();
@@ -782,7 +785,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
             });
         } else {
-            getActivity().runOnUiThread(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     tv_situation.setVisibility(View.GONE);

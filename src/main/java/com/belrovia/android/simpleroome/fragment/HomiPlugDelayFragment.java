@@ -108,7 +108,7 @@ public class HomiPlugDelayFragment extends BaseDeviceDelayFragment {
                                 }
                             }
                             mModel.setOnOff(1);
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     setDeviceIcon();
@@ -138,7 +138,7 @@ public class HomiPlugDelayFragment extends BaseDeviceDelayFragment {
                     // Stored delay is rounded up to a whole minute the same way as in getInfo,
                     // e.g. 61 becomes 120.
                     mModel.setDelaySeconds(seconds%60==0 ? seconds : (seconds/60 + 1)*60);
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             setLazyStatus();

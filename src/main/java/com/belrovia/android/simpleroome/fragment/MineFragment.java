@@ -550,6 +550,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                                 RoomeConstants.setHomeModel(null);
                                 editor.remove("homeId");
                                 editor.commit();
+                                if (getActivity() == null) return;
                                 Intent intent = new Intent(getActivity(), HomeNoHomeActivity.class);
                                 startActivity(intent);
                                 getActivity().finish();

@@ -108,7 +108,7 @@ public class SmartAlarmFragment extends BaseFragment implements View.OnClickList
                 // The list is sorted on the callback thread before the UI is rebuilt, so the
                 // adapter receives it already in order.
                 sortList();
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // A new adapter is built on every reload, so the adapter always wraps the
@@ -224,7 +224,7 @@ public class SmartAlarmFragment extends BaseFragment implements View.OnClickList
                         AlarmCommand.updateSmartClock(requestBody, new LBCallBack<LBModel<String>>() {
                             @Override
                             public void onSuccess(LBModel<String> stringLBModel) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         dialog.dismiss();
@@ -241,7 +241,7 @@ public class SmartAlarmFragment extends BaseFragment implements View.OnClickList
                             public void onFailure(String errorMsg) {
                                 super.onFailure(errorMsg);
                                 clearLoading();
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         dialog.dismiss();
@@ -345,7 +345,7 @@ public class SmartAlarmFragment extends BaseFragment implements View.OnClickList
                             // confirms, and the list is re-sorted on the UI thread because the
                             // hour or minute may have moved it.
                             mAlarmModelList.set(position, editedModel);
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     dialog.dismiss();
@@ -359,7 +359,7 @@ public class SmartAlarmFragment extends BaseFragment implements View.OnClickList
                         public void onFailure(String errorMsg) {
                             super.onFailure(errorMsg);
                             clearLoading();
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     dialog.dismiss();
@@ -418,7 +418,7 @@ public class SmartAlarmFragment extends BaseFragment implements View.OnClickList
                                 public void onSuccess(LBModel<String> stringLBModel) {
                                     clearLoading();
                                     mAlarmModelList.set(position, editedModel);
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             dialog.dismiss();
@@ -432,7 +432,7 @@ public class SmartAlarmFragment extends BaseFragment implements View.OnClickList
                                 public void onFailure(String errorMsg) {
                                     super.onFailure(errorMsg);
                                     clearLoading();
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             dialog.dismiss();
@@ -510,7 +510,7 @@ public class SmartAlarmFragment extends BaseFragment implements View.OnClickList
                             @Override
                             public void onSuccess(LBModel<String> stringLBModel) {
                                 clearLoading();
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         dialog.dismiss();
@@ -660,7 +660,7 @@ public class SmartAlarmFragment extends BaseFragment implements View.OnClickList
                             // The local enable flag is set from the switch only on success; on
                             // failure the switch is flipped back so it matches the stored value.
                             mList.get(position).setAlarmEnable(holder.sv_enable.isOpened() ? 1 : 0);
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     clearLoading();
@@ -674,7 +674,7 @@ public class SmartAlarmFragment extends BaseFragment implements View.OnClickList
                         public void onFailure(String errorMsg) {
                             super.onFailure(errorMsg);
                             showToast(errorMsg);
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     clearLoading();

@@ -48,7 +48,7 @@ public class WifiLampDelayFragment extends BaseDeviceDelayFragment {
                         model.setOnOff(roomDeviceStatusDTO.getLampOnOff());
                     }
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setView(model);
@@ -96,7 +96,7 @@ public class WifiLampDelayFragment extends BaseDeviceDelayFragment {
                                     }
                                 }
                                 mModel.setOnOff(1);
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         setDeviceIcon();
@@ -124,7 +124,7 @@ public class WifiLampDelayFragment extends BaseDeviceDelayFragment {
                         // Seconds are rounded up to a whole minute; e.g. 61 becomes 120, 60 stays
                         // 60.
                         mModel.setDelaySeconds(seconds % 60 == 0 ? seconds : (seconds / 60 + 1) * 60);
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 setLazyStatus();
@@ -157,7 +157,7 @@ public class WifiLampDelayFragment extends BaseDeviceDelayFragment {
                     mModel.setDelayEnable(lazyStatus_);
                     mModel.setDelaySeconds(seconds % 60 == 0 ? seconds : (seconds / 60 + 1) * 60);
                     mModel.setOnOff(1);
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             setLazyStatus();

@@ -42,7 +42,7 @@ public class WifiLampLightWakeUpFragment extends BaseDeviceLightWakeUpFragment {
                     clockModelList.add(response.data[0]);
                 }
                 model.setClockModelList(clockModelList);
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setView(model);
@@ -83,7 +83,7 @@ public class WifiLampLightWakeUpFragment extends BaseDeviceLightWakeUpFragment {
                 } else {
                     mModel.getClockModelList().get(1).setEnable(checked ? 1 : 0);
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setProgressBar(View.GONE,0);
@@ -97,7 +97,7 @@ public class WifiLampLightWakeUpFragment extends BaseDeviceLightWakeUpFragment {
                 super.onFailure(errorMsg);
                 // On failure the switch is redrawn from the unchanged model, undoing the user's
                 // toggle on screen.
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setProgressBar(View.GONE,0);
@@ -143,7 +143,7 @@ public class WifiLampLightWakeUpFragment extends BaseDeviceLightWakeUpFragment {
                                 mModel.getClockModelList().set(1, clock);
                             }
                             dialog.clearLoading();
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     dialog.dismiss();

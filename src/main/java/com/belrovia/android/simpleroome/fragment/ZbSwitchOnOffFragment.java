@@ -55,7 +55,7 @@ public class ZbSwitchOnOffFragment extends BaseDeviceOnOffFragment {
                 }
 
                 // setView updates views, so it is posted to the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setView(mDeviceOnOffModel);
@@ -82,7 +82,7 @@ public class ZbSwitchOnOffFragment extends BaseDeviceOnOffFragment {
                 // mModel changes only after the server accepts the command. On failure the view is
                 // redrawn from the unchanged model, so the toggle shows the previous state again.
                 mModel.setOnOff(onOff);
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setProgressBar(View.GONE, 0);
@@ -95,7 +95,7 @@ public class ZbSwitchOnOffFragment extends BaseDeviceOnOffFragment {
             public void onFailure(String error) {
                 super.onFailure(error);
                 showToast(error);
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setProgressBar(View.GONE, 0);
