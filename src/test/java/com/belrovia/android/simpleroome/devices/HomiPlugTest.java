@@ -2,8 +2,10 @@ package com.belrovia.android.simpleroome.devices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.belrovia.android.simpleroome.AppRun;
@@ -15,8 +17,13 @@ import com.belrovia.android.simpleroome.ui.TipDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A wall plug's control screen, opened from the home list: the power key and the delayed off. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +82,27 @@ public class HomiPlugTest {
         // to the minute, as the dial sets it (a loaded machine takes seconds between the tap and the query)
         assertTrue("" + left, left > 3540000 && left <= 3600000);
         AppRun.waitFor(() -> Devices.find(PLUG).getLazyCloseStatus() == 1);
+    }
+
+    @Test
+    public void leavingTheDelayedOffBeforeThePlugsStatusArrivesDoesNotCrashTheApp() throws Exception {
+        Activity main = Devices.homeWith(PLUG, "wallplug", "1.0.3");
+        assertTrue(Devices.tile(main, PLUG).performLongClick());
+        Intent[] open = new Intent[1];
+        AppRun.waitFor(() -> (open[0] = shadowOf(main).getNextStartedActivity()) != null);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            synchronized (AppRun.cloudStore()) { // the cloud holds the plug's status until the screen is closed
+                ActivityController<HomiPlugActivity> plug = Robolectric.buildActivity(HomiPlugActivity.class, open[0]).setup();
+                Controls.tab(plug.get(), "Turn off later");
+                plug.pause().stop().destroy();
+            }
+            AppRun.settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 }
