@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,7 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.RequestBody;
 
@@ -333,6 +338,23 @@ public class SceneTest {
         // the cloud is still setting the lamp's timer; the Bluetooth lamp's timer is the phone's to set
         assertEquals(1, ((ViewGroup) grid.getChildAt(0).findViewById(R.id.rl_item_loading)).getChildCount());
         assertEquals(0, ((ViewGroup) grid.getChildAt(1).findViewById(R.id.rl_item_loading)).getChildCount());
+    }
+
+    @Test
+    public void aLongPressOnAHomePageSceneCardOpensItsEditorWithoutRunningTheScene() throws Exception {
+        Activity main = SceneHome.open(LAMP, "lamp_le", PLUG, "wallplug");
+        SceneHome.addScene("{homeId:" + SceneHome.homeId + ",sceneName:'Reading',triggerType:1,enable:1,dispIndex:1,sceneDeviceList:["
+                + "{deviceCode:'" + PLUG + "',sceneWallplugActionDTOs:[{actionName:'wallplug_on_off',onOff:1}]}]}");
+        openScenesTab(main); // its fetch of the scenes also draws the home page's cards
+        AppRun.tap(main.findViewById(R.id.tab_item_container).findViewById(R.id.rl_home));
+        View card = ((ViewGroup) main.findViewById(R.id.ll_situation_1)).getChildAt(0);
+        long down = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the finger rests on the card
+        card.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(NewSceneSetActivity.class, AppRun.follow(main).getClass());
+        AppRun.settle();
+        assertEquals(0, SceneHome.device(PLUG, 0).getLampOnOff());
     }
 
     // ---- the screens' steps ----
