@@ -184,9 +184,9 @@ public class NewSceneFragment extends BaseFragment implements View.OnClickListen
                         // Only the right-hand menu has an item (see mSwipeMenuCreator), so only a
                         // right-side click leads to the delete dialog.
                         int direction = menuBridge.getDirection(); // 左侧还是右侧菜单。
-                        // This index is into mTimeSecneList, the same list that backs this
-                        // adapter, so it picks the scene that was swiped.
-                        final int adapterPosition = menuBridge.getAdapterPosition(); // RecyclerView的Item的position
+                        // The swiped scene is taken now: a refresh before the delete is confirmed
+                        // rebuilds mTimeSecneList, the list behind this adapter.
+                        final long sceneId = mTimeSecneList.get(menuBridge.getAdapterPosition()).getSceneId(); // RecyclerView的Item的position
 
                         if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
                             final TipDialog tip_dialog = new TipDialog(getActivity());
@@ -201,7 +201,7 @@ public class NewSceneFragment extends BaseFragment implements View.OnClickListen
                                     if (isLoading)
                                         return;
                                     showLoading();
-                                    SceneCommand.delScene(mTimeSecneList.get(adapterPosition).getSceneId(), new LBCallBack<LBModel<String>>() {
+                                    SceneCommand.delScene(sceneId, new LBCallBack<LBModel<String>>() {
                                         @Override
                                         public void onSuccess(LBModel<String> model) {
                                             clearLoading();
@@ -243,8 +243,8 @@ public class NewSceneFragment extends BaseFragment implements View.OnClickListen
                         menuBridge.closeMenu();
 
                         int direction = menuBridge.getDirection(); // 左侧还是右侧菜单。
-                        // This index is into mManualSecneList, the list behind this adapter.
-                        final int adapterPosition = menuBridge.getAdapterPosition(); // RecyclerView的Item的position
+                        // The swiped scene is taken now; a refresh rebuilds mManualSecneList.
+                        final long sceneId = mManualSecneList.get(menuBridge.getAdapterPosition()).getSceneId(); // RecyclerView的Item的position
 
                         if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
                             final TipDialog tip_dialog = new TipDialog(getActivity());
@@ -257,7 +257,7 @@ public class NewSceneFragment extends BaseFragment implements View.OnClickListen
                                     if (isLoading)
                                         return;
                                     showLoading();
-                                    SceneCommand.delScene(mManualSecneList.get(adapterPosition).getSceneId(), new LBCallBack<LBModel<String>>() {
+                                    SceneCommand.delScene(sceneId, new LBCallBack<LBModel<String>>() {
                                         @Override
                                         public void onSuccess(LBModel<String> model) {
                                             clearLoading();
@@ -299,8 +299,8 @@ public class NewSceneFragment extends BaseFragment implements View.OnClickListen
                         menuBridge.closeMenu();
 
                         int direction = menuBridge.getDirection(); // 左侧还是右侧菜单。
-                        // This index is into mActionSecneList, the list behind this adapter.
-                        final int adapterPosition = menuBridge.getAdapterPosition(); // RecyclerView的Item的position
+                        // The swiped scene is taken now; a refresh rebuilds mActionSecneList.
+                        final long sceneId = mActionSecneList.get(menuBridge.getAdapterPosition()).getSceneId(); // RecyclerView的Item的position
 
                         if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
                             final TipDialog tip_dialog = new TipDialog(getActivity());
@@ -313,7 +313,7 @@ public class NewSceneFragment extends BaseFragment implements View.OnClickListen
                                     if (isLoading)
                                         return;
                                     showLoading();
-                                    SceneCommand.delScene(mActionSecneList.get(adapterPosition).getSceneId(), new LBCallBack<LBModel<String>>() {
+                                    SceneCommand.delScene(sceneId, new LBCallBack<LBModel<String>>() {
                                         @Override
                                         public void onSuccess(LBModel<String> model) {
                                             clearLoading();
