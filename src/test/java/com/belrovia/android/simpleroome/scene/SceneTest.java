@@ -341,6 +341,32 @@ public class SceneTest {
     }
 
     @Test
+    public void aSceneListFetchedWhileTheDeleteIsAskedStillDeletesTheSwipedScene() throws Exception {
+        Activity main = SceneHome.open(LAMP, "lamp_le", PLUG, "wallplug");
+        String lamp = ",triggerType:1,enable:1,dispIndex:1,sceneDeviceList:[{deviceCode:'" + LAMP + "',sceneLampActionDTOs:[{actionName:'lamp_on_off',onOff:0}]}]}";
+        long reading = SceneHome.addScene("{homeId:" + SceneHome.homeId + ",sceneName:'Reading'" + lamp);
+        SceneHome.addScene("{homeId:" + SceneHome.homeId + ",sceneName:'Dinner'" + lamp);
+        openScenesTab(main);
+        SwipeMenuRecyclerView list = main.findViewById(R.id.rv_manual_secne_list);
+        AppRun.waitFor(() -> list.getChildCount() == 2);
+        AppRun.tap(main.findViewById(R.id.tab_item_container).findViewById(R.id.rl_home));
+        AppRun.call(cb -> SceneCommand.delScene(reading, cb)); // on another phone
+        synchronized (AppRun.cloudStore()) { // the tab shows the scenes it had; its fetch is answered once the dialog is up
+            AppRun.tap(main.findViewById(R.id.tab_item_container).findViewById(R.id.rl_situation));
+            SwipeMenuLayout row = (SwipeMenuLayout) list.getChildAt(1);
+            list.smoothOpenRightMenu(1, 0);
+            AppRun.waitFor(() -> {
+                row.computeScroll();
+                return row.isRightMenuOpen();
+            });
+            AppRun.tap(swipeMenuItem(row));
+        }
+        AppRun.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
+        AppRun.waitFor(() -> SceneHome.scenes().length == 0);
+    }
+
+    @Test
     public void aLongPressOnAHomePageSceneCardOpensItsEditorWithoutRunningTheScene() throws Exception {
         Activity main = SceneHome.open(LAMP, "lamp_le", PLUG, "wallplug");
         SceneHome.addScene("{homeId:" + SceneHome.homeId + ",sceneName:'Reading',triggerType:1,enable:1,dispIndex:1,sceneDeviceList:["
