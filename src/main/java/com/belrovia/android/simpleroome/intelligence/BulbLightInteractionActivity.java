@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Light settings of a bulb with firmware before 1.1.6 (newer firmware uses
  * BulbLightInteractionNewActivity). Extras: "type" (0 or 1 through the server, 3 over Bluetooth),
- * "deviceCode" (or "devicecode"), "roomId" (or "roomid"). One level bar per rule (bar 0..300,
+ * "deviceCode", "roomId". One level bar per rule (bar 0..300,
  * level = bar / 3) with a mark at the light measured now; in each key switch opened means
  * automatic (flag 0). For Bluetooth the special state is returned with result code 11
  * ("peopleInteractionKey": 0 opened, 15 closed).
