@@ -36,6 +36,7 @@ import com.belrovia.android.simpleroome.ui.ImageDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,15 @@ import okhttp3.RequestBody;
 /** Adding a Bluetooth switch from the home tab: the search, the pairing with its key press, the binding in the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class BleAddTest {
+
+    /**
+     * Each test ends with its screens' requests answered: a reply that comes after the test closes a dialog of
+     * that test's screens on the next test's main looper, where the dialog's pending frame is gone, and fails it.
+     */
+    @After
+    public void requestsAnswered() throws Exception {
+        AppRun.settle();
+    }
 
     @Test
     public void aBluetoothSwitchIsFoundPairedByItsKeyAndBound() throws Exception {
