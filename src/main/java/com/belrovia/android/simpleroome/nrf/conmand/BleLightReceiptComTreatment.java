@@ -75,9 +75,8 @@ public class BleLightReceiptComTreatment {
     public void Treament() {
         //失败回执
         if (!isUpload && !isSuccess) {
-            // For an "ff" failure, the reason byte at characters 12-14 is parsed as decimal, not
-            // hex. Digits a-f throw NumberFormatException, and a frame shorter than 14 characters
-            // throws on the substring.
+            // For an "ff" failure, the reason byte at characters 12-14 is parsed as hex. A frame
+            // shorter than 14 characters throws on the substring.
             if (!mCommandId.equals("ff") && !mCommandId.equals("FF")) {
                 System.out.println("错误内容" + mReceipt);
                 // A failed "4b" reply is logged but shows no toast.
@@ -85,7 +84,7 @@ public class BleLightReceiptComTreatment {
                     UIUtil.showToast(ApplicationContext.getActivity(), mContext.getResources().getString(R.string.do_failed), Toast.LENGTH_SHORT);
                 }
             } else {
-                switch (Integer.parseInt(mReceipt.substring(12, 14))) {
+                switch (StringUtil.getIntfroHex(mReceipt.substring(12, 14))) {
                     case 1:
                     case 3:
                         UIUtil.showToast(ApplicationContext.getActivity(), mContext.getResources().getString(R.string.ble_update_1), Toast.LENGTH_SHORT);
@@ -222,8 +221,9 @@ public class BleLightReceiptComTreatment {
                         envlightModel.setEnvlightOpenLampEnable(1);
                         break;
                 }
-                // The field order in the frame differs from the setter order. Bytes 1, 2, 3 and 6
-                // are mapped here, while the trigger time in byte 5 is read but not stored.
+                // The field order in the frame differs from the setter order. Bytes 1, 4, 3 and 6
+                // are mapped here, where BleCommand.getLightCom puts them when the screen saves
+                // them; bytes 2 and 5 are read but not stored.
                 envlightModel.setAutoSetOpenEnvlightEnable(mAutoLight);
                 envlightModel.setAutoSetCloseEnvlightEnable(mAutoAgreeValue);
                 envlightModel.setHandOpenEnvlightLevel(mAgreeEnvlight);
