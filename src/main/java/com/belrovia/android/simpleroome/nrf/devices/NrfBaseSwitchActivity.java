@@ -559,6 +559,7 @@ public class NrfBaseSwitchActivity extends BaseActivity implements View.OnClickL
                 wakeLock = null;
             }
         }
+        timeHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
