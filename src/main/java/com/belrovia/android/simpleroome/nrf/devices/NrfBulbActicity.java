@@ -436,9 +436,9 @@ public class NrfBulbActicity extends BaseActivity implements View.OnClickListene
                     if (progress > 105)
                         vsb_brightness.setProgress(105);
                 } else {
-                    // isUser is cleared after a status event. One low change is then absorbed
-                    // without sending an off command, and the flag is restored for the next
-                    // change.
+                    // isUser is cleared only while a status event redraws the bar. A low change in
+                    // that window is absorbed without sending an off command, and the flag is
+                    // restored for the next change.
                     if (isUser) {
                         // This key command is what switches the lamp off. The brightness command
                         // is not used for off.
@@ -722,9 +722,12 @@ public class NrfBulbActicity extends BaseActivity implements View.OnClickListene
                 // Turning the light on from the dialog uses brightness 80. The bar is set to 85
                 // and 88 to follow the +5 and +8 offsets.
                 BleConnectHelper.getInstance().SendStr(BleCommand.getBrightness(true, 80));
+                mModel.setLampBright(80);
+                mModel.setOnOff(1);
                 tv_brightness.setText(getResources().getString(R.string.brightness) + " " + 80);
                 vsb_brightness.setSecondaryProgress(88);
                 vsb_brightness.setProgress(85);
+                initBrightness();
             }
         });
         tip_dialog.show();
@@ -740,6 +743,7 @@ public class NrfBulbActicity extends BaseActivity implements View.OnClickListene
                 mModel.setLampBright(event.bright);
                 isUser = false;
                 initBrightness();
+                isUser = true;
                 break;
         }
     }
@@ -764,6 +768,7 @@ public class NrfBulbActicity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        timeHandler.removeCallbacks(runnable);
         // wakeLock is set to null here, so later code must not assume it exists after destroy.
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
