@@ -264,8 +264,8 @@ public class HighSwitchSteerActivity extends BaseActivity implements View.OnClic
     private int changeNum=0;
     /**
      * Blinks the highlight of the currently selected key once per second, alternating between the
-     * home and home_50 colours. It reschedules itself forever on the main-thread handler. It is
-     * never removed here, so it keeps running until the process clears the queue.
+     * home and home_50 colours. It reschedules itself on the main-thread handler until it is
+     * removed in onDestroy.
      */
     private Runnable runnable=new Runnable() {
         @Override
@@ -1210,5 +1210,6 @@ public class HighSwitchSteerActivity extends BaseActivity implements View.OnClic
         // Registration was conditional in onCreate, but unregistering happens unconditionally
         // here.
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(runnable);
     }
 }
