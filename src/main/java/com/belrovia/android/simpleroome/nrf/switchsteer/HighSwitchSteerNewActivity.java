@@ -534,6 +534,13 @@ public class HighSwitchSteerNewActivity extends BaseActivity implements View.OnC
         // returns to the key chooser. Every internal start sets isStartActivity first.
         if (!isStartActivity) {
             mKey = 0;
+            if (mRunnable != null) {
+                handler.removeCallbacks(mRunnable);
+            }
+            if (touchRunnable != null) {
+                handler.removeCallbacks(touchRunnable);
+            }
+            handler.removeCallbacks(failRunnable);
             calibration(4, 0, 0);
             setStep(2);
         }
@@ -2025,6 +2032,9 @@ public class HighSwitchSteerNewActivity extends BaseActivity implements View.OnC
                 jsonObject.put("deviceCode", mDeviceCode);
                 jsonObject.put("keyOption", getkes());
                 jsonObject.put("oneLevelOn", sw0Angle1);
+                if (dowhat == 3) {
+                    jsonObject.put("oneLevelOff", sw0Angle2);
+                }
                 if (VersionUtil.getVersionControlFromInt(mMajor, mMinor, mBuild, 3, 1, 1)) {
                     // The start code depends on firmware version: at or above 3.1.1 it is sent as
                     // 5, below that as 0. Other commands keep their number.
