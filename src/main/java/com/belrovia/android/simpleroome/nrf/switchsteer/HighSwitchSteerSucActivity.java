@@ -84,6 +84,7 @@ public class HighSwitchSteerSucActivity extends BaseActivity implements View.OnC
     protected int mOriKeyType;
     protected int mKeyStatus;
     int from;
+    private boolean mResultSet;
     /**
      * Server timeout, rearmed after each successful adjust call. The first arm in onCreate uses
      * 56000 ms instead.
@@ -315,6 +316,7 @@ public class HighSwitchSteerSucActivity extends BaseActivity implements View.OnC
                     setCalibration();
                 }
                 setResult(10002, intent_result);
+                mResultSet = true;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -327,6 +329,7 @@ public class HighSwitchSteerSucActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.tv_again:
                 setResult(10003);
+                mResultSet = true;
                 calibration(4, keys, 0, 0);
                 break;
             case R.id.rl_check:
@@ -397,7 +400,7 @@ public class HighSwitchSteerSucActivity extends BaseActivity implements View.OnC
 
     /**
      * dowhat 2 moves the servo to an angle and 4 ends calibration. On the server path dowhat 0 and
-     * moves to exactly 45 are skipped, and each successful call rearms the timeout. On BLE, dowhat
+     * moves to exactly 45 are skipped, and each successful call other than dowhat 4 rearms the timeout. On BLE, dowhat
      * 4 finishes the activity after 300 ms.
      */
     protected void calibration(final int dowhat, int keys, int angle1, int angle2) {
@@ -425,7 +428,9 @@ public class HighSwitchSteerSucActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onSuccess(LBModel<String> data) {
                     handler.removeCallbacks(failRunnable);
-                    handler.postDelayed(failRunnable, TIMEOUT);
+                    if (dowhat != 4) {
+                        handler.postDelayed(failRunnable, TIMEOUT);
+                    }
                     if (dowhat == 4) {
                         clearLoading();
                     }
@@ -457,10 +462,14 @@ public class HighSwitchSteerSucActivity extends BaseActivity implements View.OnC
     @Override
     protected void onPause() {
         super.onPause();
-        // Leaving the screen always ends calibration and reports 10001 through goBack. On BLE it
-        // also finishes the activity 300 ms later.
+        // Leaving the screen always ends calibration and reports 10001 through goBack unless a
+        // result was already set. On BLE it also finishes the activity 300 ms later.
         calibration(4, keys, 0, 0);
-        goBack(null);
+        if (mResultSet) {
+            super.goBack(null);
+        } else {
+            goBack(null);
+        }
     }
 
     @Override
