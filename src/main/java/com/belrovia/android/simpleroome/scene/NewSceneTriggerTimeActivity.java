@@ -279,6 +279,9 @@ public class NewSceneTriggerTimeActivity extends BaseActivity implements View.On
                                 // action name other than the two cases are skipped.
                                 for (SceneDeviceModel model : mSceneDeviceList) {
                                     if (model.getDeviceModel().equals("mini")) {
+                                        if (model.getSceneLampActionDTOs() == null) {
+                                            continue;
+                                        }
                                         switch (model.getSceneLampActionDTOs()[0].getActionName()) {
                                             case "lamp_on_off":
                                                 System.out.println("发送");
@@ -294,12 +297,13 @@ public class NewSceneTriggerTimeActivity extends BaseActivity implements View.On
                                                 break;
                                         }
                                     } else if (model.getDeviceModel().equals("switch_bt_1") || model.getDeviceModel().equals("switch_bt_2")
-                                            || model.getDeviceModel().equals("switch_bt_3")) {
+                                            || model.getDeviceModel().equals("switch_bt_3") || model.getDeviceModel().equals("switch_bte_1")
+                                            || model.getDeviceModel().equals("switch_bte_2") || model.getDeviceModel().equals("switch_bte_3")) {
                                         try {
                                             // Pauses the callback thread 300 ms before each switch
-                                            // command so the BLE writes are spaced apart. Only
-                                            // switch_bt_* models are handled here, not
-                                            // switch_bte_*.
+                                            // command so the BLE writes are spaced apart. Both
+                                            // switch_bt_* and switch_bte_* models are handled
+                                            // here.
                                             Thread.currentThread().sleep(300);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
