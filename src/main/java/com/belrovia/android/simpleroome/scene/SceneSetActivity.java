@@ -480,6 +480,7 @@ public class SceneSetActivity extends BaseActivity implements View.OnClickListen
                     // Stops at the first BLE device that is not connected. It shows a waiting view
                     // for 10000 ms, starts connecting to that device and returns without opening
                     // the editor.
+                    if (mModel.getSceneDeviceList() != null)
                     for (SceneDeviceModel m : mModel.getSceneDeviceList()) {
                         if (m.getDeviceModel().equals("mini") || m.getDeviceModel().startsWith("switch_bt")) {
                             if (RoomeConstants.mMac != null && m.getMacAddress().equals(RoomeConstants.mMac)) {
@@ -507,7 +508,7 @@ public class SceneSetActivity extends BaseActivity implements View.OnClickListen
                     intent_trigger.putExtra("form", 0);
                     intent_trigger.putExtra("sceneId", mModel.getSceneId());
                     intent_trigger.putExtra("triggerTimerModel", mModel.getTriggerTimerDTO());
-                    intent_trigger.putExtra("sceneDeviceList", mModel.getSceneDeviceList());
+                    intent_trigger.putExtra("sceneDeviceList", mModel.getSceneDeviceList() != null ? mModel.getSceneDeviceList() : new SceneDeviceModel[0]);
                     // Request code 2 reloads the scene on return.
                     startActivityForResult(intent_trigger, 2);
                 }
