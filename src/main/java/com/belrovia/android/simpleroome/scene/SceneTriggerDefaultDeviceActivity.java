@@ -565,7 +565,7 @@ public class SceneTriggerDefaultDeviceActivity extends BaseActivity implements V
                         }
                     }
                     // 检测wifi
-                    if (mTriggerType == 2 && (mList[position].getDeviceModel().equals("lamp_le")
+                    if (mTriggerType == 2 && isChecked && (mList[position].getDeviceModel().equals("lamp_le")
                             || mList[position].getDeviceModel().equals("switch_zb_1")
                             || mList[position].getDeviceModel().equals("switch_zb_2")
                             || mList[position].getDeviceModel().equals("switch_zb_3")
@@ -872,7 +872,8 @@ public class SceneTriggerDefaultDeviceActivity extends BaseActivity implements V
                 }
                 // Runs for every type 0 event, so the "connected" labels refresh even when nothing
                 // was toggled.
-                initView();
+                if (mModels != null)
+                    initView();
                 break;
             case 1:
                 break;
