@@ -516,7 +516,7 @@ public class SceneTriggerDeviceActivity extends BaseActivity implements View.OnC
 
                     // Timer triggers need these devices online (online == 1). Any other state
                     // rejects the tick and shows the connect-failed dialog.
-                    if (mTriggerType == 2 && (mList[position].getDeviceModel().equals("lamp_le")
+                    if (mTriggerType == 2 && isChecked && (mList[position].getDeviceModel().equals("lamp_le")
                             || mList[position].getDeviceModel().equals("switch_zb_1")
                             || mList[position].getDeviceModel().equals("switch_zb_2")
                             || mList[position].getDeviceModel().equals("switch_zb_3")
@@ -538,7 +538,7 @@ public class SceneTriggerDeviceActivity extends BaseActivity implements View.OnC
                             || mList[position].getDeviceModel().equals("switch_bt_1")
                             || mList[position].getDeviceModel().equals("switch_bt_2")
                             || mList[position].getDeviceModel().equals("switch_bt_3")) && mTriggerType == 2
-                            && (RoomeConstants.mMac == null || !mList[position].getMacAddress().equals(RoomeConstants.mMac))) {
+                            && isChecked && (RoomeConstants.mMac == null || !mList[position].getMacAddress().equals(RoomeConstants.mMac))) {
 
                         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
@@ -860,7 +860,9 @@ public class SceneTriggerDeviceActivity extends BaseActivity implements View.OnC
                 }
             }
 
-            initView();
+            if (mModels != null) {
+                initView();
+            }
         }
     }
 
