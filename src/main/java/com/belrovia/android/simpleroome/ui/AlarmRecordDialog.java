@@ -211,8 +211,14 @@ public class AlarmRecordDialog extends BaseDialog implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(String error) {
-
+            public void onFailure(final String error) {
+                timerHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onlyClearLoading();
+                        showToast(error);
+                    }
+                });
             }
         });
     }
@@ -450,7 +456,7 @@ public class AlarmRecordDialog extends BaseDialog implements View.OnClickListene
             //最长录制10分钟
             if (time > 10 * 60) {
                 timerHandler.removeCallbacks(runnable);
-                resolvePause();
+                resolveStopRecord();
             } else {
                 // This assumes the seek bar max is 100: 600 s / 6 = 100, so 300 s shows 50.
                 // Integer division moves the bar once every 6 seconds.
