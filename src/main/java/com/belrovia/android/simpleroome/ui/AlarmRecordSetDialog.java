@@ -436,6 +436,7 @@ public class AlarmRecordSetDialog extends BaseDialog implements View.OnClickList
                 et_name.post(new Runnable() {
                     @Override
                     public void run() {
+                        onlyClearLoading();
                         UIUtil.showToast(mContext,errorMsg, 0);
                     }
                 });
