@@ -109,7 +109,7 @@ public class BlackListDialog extends Dialog {
 
 
         //设定高度
-        if (mList.size() > ItemPageNum) {
+        if (mList != null && mList.size() > ItemPageNum) {
             rv_list.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtil.dip2px(getContext(), 45) * ItemPageNum + UIUtil.dip2px(getContext(), 20)));
         }
     }
@@ -222,6 +222,8 @@ public class BlackListDialog extends Dialog {
                 Drawable drawable = mContext.getResources().getDrawable(drawbleLeft.get(position));
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 viewHolder.tv_name.setCompoundDrawables(drawable, null, null, null);
+            } else if (drawbleLeft != null) {
+                viewHolder.tv_name.setCompoundDrawables(null, null, null, null);
             }
             // The click dismisses first and then reports the position captured when the row was
             // bound.
