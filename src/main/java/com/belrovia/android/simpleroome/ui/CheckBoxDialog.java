@@ -202,7 +202,7 @@ public class CheckBoxDialog extends Dialog {
             holder.iv_icon.setImageDrawable(getContext().getResources().getDrawable(getDrawable(model.type)));
             // detach the recycled row's listener so it does not write into the previous model
             holder.cb.setOnCheckedChangeListener(null);
-            holder.cb.setChecked(model.isChecked);
+            holder.cb.setChecked(model.isCheckedChanged);
             holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
