@@ -211,10 +211,11 @@ public class IosDialog extends Dialog {
                 });
             }
 
-            // Nothing here hides iv_select again, so a recycled holder may keep the mark; the
-            // long-form list relies on few rows.
+            // The mark is shown on the current row only and hidden again on every other bound row.
             if (showCurrent && mCurrent == i) {
                 myViewHolder.iv_select.setVisibility(View.VISIBLE);
+            } else {
+                myViewHolder.iv_select.setVisibility(View.GONE);
             }
 
             // New-tip badge goes on the last item's right side. Other rows' compound drawables are
