@@ -272,6 +272,9 @@ public class GateWayUpdateActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.rl_update_desc:
+                if (mUpdateVersionModel == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, NewVersionDescActivity.class);
                 intent.putExtra("fireVersion", mUpdateVersionModel.getLatestVersion());
                 intent.putExtra("deviceModel", "gateway");
