@@ -91,6 +91,9 @@ public class SwitchUpdateActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onSuccess(LBModel<List<UpdateProgressModel>> lbModel) {
 
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                     // On the first response the list object is adopted directly. After that it is
                     // cleared and refilled in place, so the adapter, which holds the same
                     // reference, sees the new rows.
@@ -118,9 +121,6 @@ public class SwitchUpdateActivity extends BaseActivity implements View.OnClickLi
 
                     }
 
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
                             // The first poll creates the adapter if getInfo has not done so yet.
                             // Completion is only checked on later polls, when the adapter already
                             // exists.
@@ -514,6 +514,9 @@ public class SwitchUpdateActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_update_desc:
+                if (mUpdateVersionModel == null) {
+                    break;
+                }
                 Intent intent = new Intent(SwitchUpdateActivity.this, NewVersionDescActivity.class);
                 intent.putExtra("fireVersion", mUpdateVersionModel.getLatestVersion());
                 intent.putExtra("deviceModel", "gateway");
