@@ -111,6 +111,12 @@ public class BtMgbUpgradeActivity extends BaseDfuActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                     showToast(getResources().getString(R.string.get_file_read_write));
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateError(null);
+                        }
+                    });
                 }
             }
 
