@@ -98,6 +98,12 @@ public class BtSwitchUpgradeActivity extends BaseUpgradeActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                     showToast(getResources().getString(R.string.get_file_read_write));
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateError(null);
+                        }
+                    });
                 }
             }
         }.start();
