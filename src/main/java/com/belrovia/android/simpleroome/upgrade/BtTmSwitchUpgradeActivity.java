@@ -125,6 +125,12 @@ public class BtTmSwitchUpgradeActivity extends BaseDfuActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                     showToast(getResources().getString(R.string.get_file_read_write ));
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateError(getResources().getString(R.string.get_file_read_write));
+                        }
+                    });
                 }
             }
 
