@@ -92,10 +92,11 @@ public class ClockUpgradeActivity extends BaseUpgradeActivity {
                                     }
                                 });
                             }
-                            // An error message while still logged out ends the upgrade. The
-                            // device's updating flag is cleared and the home list is refreshed
-                            // before the result screen opens.
-                            if (!StringUtil.isEmpty(response.errorMessage)) {
+                            // An error message while still logged out, or still being logged
+                            // out at the last tick, ends the upgrade. The device's updating flag
+                            // is cleared and the home list is refreshed before the result screen
+                            // opens.
+                            if (!StringUtil.isEmpty(response.errorMessage) || progress == 100) {
                                 for (DeviceModel deviceModel : RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()) {
                                     if (deviceModel.getDeviceCode().equals(mDeviceCode)) {
                                         deviceModel.setUpdating(0);
