@@ -66,7 +66,7 @@ public class GatewayUpgradeActivity extends BaseUpgradeActivity {
     }
 
     @Override
-    public void onProgressChanged(int progress) {
+    public void onProgressChanged(final int progress) {
         // Each animator tick asks the server again; only the first record is read.
         DeviceCommand.findUpgradeProgress(mDeviceCode, RoomeConstants.mHomeModel.getId(), new LBCallBack<LBModel<List<UpdateProgressModel>>>() {
             @Override
@@ -93,8 +93,25 @@ public class GatewayUpgradeActivity extends BaseUpgradeActivity {
                                     // This value is not clamped here, unlike in startUpgrade.
                                     int newProgress = (int) ((System.currentTimeMillis() - startTime) * 100L / getMaxTime());
                                     setUpgradeProgress(newProgress);
+                                    if (progress >= 100) {
+                                        // The animation has ended, so no further poll will follow.
+                                        updateError(model.getUpdateFailMessage());
+                                    }
                                     break;
                             }
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onFailure(final String message) {
+                super.onFailure(message);
+                if (progress >= 100) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateError(message);
                         }
                     });
                 }
