@@ -39,7 +39,9 @@ public class ZbSwitchUpgradeActivity extends BaseUpgradeActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        setList(response.data);
+                        if (response.data != null) {
+                            setList(response.data);
+                        }
                     }
                 });
             }
@@ -69,6 +71,9 @@ public class ZbSwitchUpgradeActivity extends BaseUpgradeActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (response.data == null) {
+                            return;
+                        }
                         setList(response.data);
                         // In group mode the outcome waits until every device has finished; in
                         // single mode only a one-record response is acted on.
