@@ -247,7 +247,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     // because the field is now empty. Setting the input type after the text keeps
                     // the new keyboard for the next entry.
                     et_num.setText("");
-                    et_num.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    et_num.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 } else {
                     mRegisterType = 0;
                     tv_user_type.setText(getResources().getString(R.string.user_email));
