@@ -123,15 +123,16 @@ public class MessageCenterActivity extends BaseActivity {
                                     }
                                 });
                             } else {
-                                for(UserMessageModel userMessageModel : message.data){
-                                    mModels.add(userMessageModel);
-                                }
+                                final ArrayList<UserMessageModel> page = message.data;
                                 // Duplicate removal runs on the UI thread, next to
                                 // notifyDataSetChanged, so the adapter sees the list only after
                                 // duplicates are gone.
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        for(UserMessageModel userMessageModel : page){
+                                            mModels.add(userMessageModel);
+                                        }
                                         if(adapter != null){
                                             removeSameMsg();
                                             adapter.notifyDataSetChanged();
@@ -493,11 +494,14 @@ public class MessageCenterActivity extends BaseActivity {
                     holder.btn_agree.setOnClickListener(null);
 
                     // Runs 300 ms later so the text views have a layout and ellipsis can be
-                    // measured. The runnable holds the holder and position, and can run after the
-                    // holder has been rebound to another row.
+                    // measured. The runnable holds the holder and position, and does nothing if the
+                    // holder has since been rebound to another row.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if(holder.getAdapterPosition() != position){
+                                return;
+                            }
 
                             // haveDetail 1 opens the in-app detail page and 2 opens the detail URL
                             // in WebActivity; a truncated label or message also makes the row open
