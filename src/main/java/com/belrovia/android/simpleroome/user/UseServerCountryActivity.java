@@ -138,6 +138,9 @@ public class UseServerCountryActivity extends BaseActivity implements View.OnCli
     public void onClick(View view) {
         // Each branch clears all rows first so exactly one checkmark and highlighted label remain,
         // then sends the request for the new choice.
+        if (isLoading) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.rl_server_country_cn:
                 cleanView();
@@ -179,7 +182,7 @@ public class UseServerCountryActivity extends BaseActivity implements View.OnCli
 
     /**
      * Returns early while a request is running, so the previous highlight stays; the click handler
-     * still marks the new row, so two rows can look selected until the request ends.
+     * ignores taps until the request ends.
      */
     private void cleanView() {
         if (isLoading) {
