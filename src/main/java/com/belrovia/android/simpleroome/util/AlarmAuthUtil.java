@@ -206,6 +206,18 @@ public class AlarmAuthUtil {
                             @Override
                             public void onFailure(String msg) {
                                 super.onFailure(msg);
+                                final String errMsg = msg;
+                                myHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (listener != null) {
+                                            listener.clearLoading();
+                                        }
+                                        if (!TextUtils.isEmpty(errMsg)) {
+                                            UIUtil.showToast(mContext, errMsg, 0);
+                                        }
+                                    }
+                                });
                             }
                         });
                     }
