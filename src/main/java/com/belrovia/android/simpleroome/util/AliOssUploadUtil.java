@@ -27,9 +27,10 @@ public class AliOssUploadUtil {
         // Size in whole KiB, truncated. A 1500-byte file gives 1, which becomes part of the object
         // key.
         int size = (int) (file.length() / 1024);
-        // The extension includes the dot. A path without '.' makes lastIndexOf return -1 and
-        // substring throws.
-        String type = path.substring(path.lastIndexOf("."), path.length());
+        // The extension includes the dot. A file name without '.' gets an empty extension.
+        String name = file.getName();
+        int dot = name.lastIndexOf(".");
+        String type = dot >= 0 ? name.substring(dot) : "";
         // Example key: users/20240101/Ab3dEf9h-1.mp3, combining the date, 8 random characters, the
         // size in KiB and the extension.
         final String uploadPath = "users" + "/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "/" + StringUtil.getStringRandom(8) + "-" + size + type;
