@@ -170,6 +170,9 @@ public class ConnectUtil {
      */
     public static void connectWifi(Context context, String ssid, String pwd, boolean mathContent) {
         List existingConfigs = getWifiManager(context).getConfiguredNetworks();
+        if (existingConfigs == null) {
+            return;
+        }
         Iterator iterator = existingConfigs.iterator();
 
         while (true) {
@@ -192,9 +195,9 @@ public class ConnectUtil {
             } while (!configSSID.equals("\"" + ssid + "\""));
 
             if (!TextUtils.isEmpty(pwd)) {
-                // A non-empty password replaces the saved key on the in-memory configuration only;
-                // it is not passed to updateNetwork here.
+                // A non-empty password replaces the saved key and is passed to updateNetwork.
                 existingConfig.preSharedKey = "\"" + pwd + "\"";
+                getWifiManager(context).updateNetwork(existingConfig);
             }
 
             // Calls the hidden connect first, then enableNetwork and reassociate through the
