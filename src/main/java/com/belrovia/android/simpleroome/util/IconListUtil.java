@@ -388,8 +388,7 @@ public class IconListUtil {
 
     /**
      * This returns the resource id and mirrors getDeviceImageDrawable, but it differs from it: the
-     * on branch matches "00" and not "0" for lamp_le, and neither branch matches smart_clock or
-     * "12", so those cases fall to the default.
+     * on branch matches "00" and not "0" for lamp_le, so that case falls to the default.
      */
     public static int getDeviceIcon(Context context, String deviceType, int yun, int devType, boolean isGray) {
 
@@ -437,6 +436,8 @@ public class IconListUtil {
                     return R.mipmap.index_dev_hub;
                 case "clock":
                 case "9":
+                case "smart_clock":
+                case "12":
                     return R.mipmap.alarm_tianmao_on;
                 default:
                     return R.mipmap.index_dev_light;
@@ -488,6 +489,8 @@ public class IconListUtil {
                     return isGray ? R.mipmap.cj_dev_hub_gray : R.mipmap.index_dev_hub_off;
                 case "clock":
                 case "9":
+                case "smart_clock":
+                case "12":
                     return R.mipmap.alarm_tianmao_off;
                 default:
                     return isGray ? R.mipmap.cj_dev_light_gray : R.mipmap.index_dev_light_off;
