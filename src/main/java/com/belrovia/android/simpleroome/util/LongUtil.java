@@ -52,6 +52,7 @@ public class LongUtil {
         long now = System.currentTimeMillis() / 1000;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time * 1000);
+        int startDay = calendar.get(Calendar.DAY_OF_MONTH);
         int found = 0;
         while (true) {
             if (calendar.getTimeInMillis() / 1000 >= now && matches(triggerType, calendar) && ++found >= count) {
@@ -62,7 +63,9 @@ public class LongUtil {
                     calendar.add(Calendar.WEEK_OF_YEAR, 1);
                     break;
                 case 4:
+                    calendar.set(Calendar.DAY_OF_MONTH, 1);
                     calendar.add(Calendar.MONTH, 1);
+                    calendar.set(Calendar.DAY_OF_MONTH, Math.min(startDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
                     break;
                 default:
                     calendar.add(Calendar.DAY_OF_MONTH, 1);
