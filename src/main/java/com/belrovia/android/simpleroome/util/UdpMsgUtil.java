@@ -61,8 +61,8 @@ public class UdpMsgUtil {
         // "04ff00ff00ff00ff" matches the "04ffffffff" used for the CRC, and "00010200" is the
         // escaped "010200". The result is then wrapped in 5A…5B.
         return "5a42001b00000000200201" + typeId + "04ff00ff00ff00ff" +
-                "00010200" + typeId + scanCode + StringUtil.Crc16Calc(StringUtil.hexStringToByte("42001b00000000200201" + typeId + "04ffffffff" +
-                "010200" + typeId + scanCode)).replace("ff", "ff00").replace("5a", "ffa5").replace("5b", "ffa4") + "5b";
+                "00010200" + typeId + scanCode + escapeHex(StringUtil.Crc16Calc(StringUtil.hexStringToByte("42001b00000000200201" + typeId + "04ffffffff" +
+                "010200" + typeId + scanCode))) + "5b";
     }
 
 
@@ -302,13 +302,29 @@ public class UdpMsgUtil {
         // matched.
         UdpControlUtil.putSequence(sequence, model);
 
-        // The CRC covers the unescaped body without the 5A start byte. Only the CRC hex is
-        // escaped: FF becomes FF00 first, so the FF produced by the later replacements is not
-        // escaped again.
-        return "5a42001700" + sequence + "0001" + deviceHexModel + "04" + hexDeviceCode + "01" +
-                id2 + "01" + length2Content + StringUtil.Crc16Calc(StringUtil.hexStringToByte("42001700" + sequence + "0001" + deviceHexModel + "04" + hexDeviceCode + "01" +
-                id2 + "01" + length2Content)).replace("ff", "ff00").replace("5a", "ffa5").replace("5b", "ffa4") + "5b";
+        // The CRC covers the unescaped body without the 5A start byte. The body hex and the CRC
+        // hex are then escaped byte by byte.
+        return "5a" + escapeHex("42001700" + sequence + "0001" + deviceHexModel + "04" + hexDeviceCode + "01" +
+                id2 + "01" + length2Content) + escapeHex(StringUtil.Crc16Calc(StringUtil.hexStringToByte("42001700" + sequence + "0001" + deviceHexModel + "04" + hexDeviceCode + "01" +
+                id2 + "01" + length2Content))) + "5b";
 
+    }
+
+    private static String escapeHex(String hex) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < hex.length(); i += 2) {
+            String b = hex.substring(i, Math.min(i + 2, hex.length()));
+            if (b.equalsIgnoreCase("ff")) {
+                sb.append("ff00");
+            } else if (b.equalsIgnoreCase("5a")) {
+                sb.append("ffa5");
+            } else if (b.equalsIgnoreCase("5b")) {
+                sb.append("ffa4");
+            } else {
+                sb.append(b);
+            }
+        }
+        return sb.toString();
     }
 
     /**
