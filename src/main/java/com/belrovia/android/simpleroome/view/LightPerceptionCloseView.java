@@ -189,18 +189,22 @@ public class LightPerceptionCloseView extends RelativeLayout implements View.OnT
                 if (isDrag) {
                     isDrag = false;
                     // Maps the touch x to a 0-100 value: with a 400 px line and x = 100, mCurrent
-                    // becomes 25. mCurrent is stored even when it falls outside [mMin, mMax]; only
-                    // the redraw is skipped.
-                    mCurrent = x * 100 / ll_center_line.getWidth();
-                    if (mCurrent >= mMin && mCurrent <= mMax)
+                    // becomes 25. A value outside [mMin, mMax] is ignored and mCurrent keeps its
+                    // previous value.
+                    int value = x * 100 / ll_center_line.getWidth();
+                    if (value >= mMin && value <= mMax) {
+                        mCurrent = value;
                         setCurrentView();
+                    }
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (isDrag) {
-                    mCurrent = x * 100 / ll_center_line.getWidth();
-                    if (mCurrent >= mMin && mCurrent <= mMax)
+                    int value = x * 100 / ll_center_line.getWidth();
+                    if (value >= mMin && value <= mMax) {
+                        mCurrent = value;
                         setCurrentView();
+                    }
                 }
                 break;
         }
