@@ -189,18 +189,22 @@ public class LightPerceptionOpenView extends RelativeLayout implements View.OnTo
                 if (isDrag) {
                     isDrag = false;
                     // Maps the touch x to a 0-100 value: with a 400 px line and x = 100, mCurrent
-                    // becomes 25. mCurrent is stored even when it falls outside [mMin, mMax]; only
-                    // the redraw is skipped.
-                    mCurrent = x * 100 / ll_center_line.getWidth();
-                    if (mCurrent >= mMin && mCurrent <= mMax)
+                    // becomes 25. A value outside [mMin, mMax] is ignored and mCurrent keeps the
+                    // last valid position.
+                    int upValue = x * 100 / ll_center_line.getWidth();
+                    if (upValue >= mMin && upValue <= mMax) {
+                        mCurrent = upValue;
                         setCurrentView();
+                    }
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (isDrag) {
-                    mCurrent = x * 100 / ll_center_line.getWidth();
-                    if (mCurrent >= mMin && mCurrent <= mMax)
+                    int moveValue = x * 100 / ll_center_line.getWidth();
+                    if (moveValue >= mMin && moveValue <= mMax) {
+                        mCurrent = moveValue;
                         setCurrentView();
+                    }
                 }
                 break;
         }
