@@ -217,6 +217,8 @@ public class RangeSeekBarNew extends View {
 
 
         float[] currs = getCurrentRange();
+        currs[0] += offsetValue;
+        currs[1] += offsetValue;
         if (isLeftBar) {
             mMainPaint.setColor(colorPrimary);//开灯color
         } else {
@@ -290,8 +292,10 @@ public class RangeSeekBarNew extends View {
         max = max > maxValue ? maxValue : max;
         leftSB.currPercent = (min - minValue) / (maxValue - minValue);
         rightSB.currPercent = (max - minValue) / (maxValue - minValue);
-        if (callback != null)
-            callback.onRangeChanged(RangeSeekBarNew.this, leftSB.currPercent, rightSB.currPercent, false);
+        if (callback != null) {
+            float[] currs = getCurrentRange();
+            callback.onRangeChanged(RangeSeekBarNew.this, currs[0], currs[1], false);
+        }
 
         invalidate();
     }
@@ -553,10 +557,12 @@ public class RangeSeekBarNew extends View {
             }
             // The bounds are recomputed from the bitmap: the image sits above the center line by
             // its full height.
-            left = xCenter - bmp.getWidth() / 2;
-            right = xCenter + bmp.getWidth() / 2;
-            top = yCenter - bmp.getHeight();
-            bottom = yCenter + heightSize / 2;
+            if (bmp != null) {
+                left = xCenter - bmp.getWidth() / 2;
+                right = xCenter + bmp.getWidth() / 2;
+                top = yCenter - bmp.getHeight();
+                bottom = yCenter + heightSize / 2;
+            }
 
         }
 
