@@ -81,6 +81,13 @@ public class MCUCmdThread {
 	public void initClient(String ip, int port) {
 		isRunning = true;
 		try {
+			if (channel != null) {
+				try {
+					channel.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			channel = SocketChannel.open();
 			channel.configureBlocking(false);
 			// 打开通道
