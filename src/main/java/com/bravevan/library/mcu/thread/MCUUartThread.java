@@ -216,10 +216,13 @@ public class MCUUartThread {
 	}
 
 	/**
-	 * Unlike MCUCmdThread.close, the send timer is left running.
+	 * The send timer is cancelled as well.
 	 */
 	public void close() {
 		stopTask = true;
+		if (sendTimer != null) {
+			sendTimer.cancel();
+		}
 
 		if (selector != null && selector.isOpen()) {
 			try {
@@ -248,11 +251,25 @@ public class MCUUartThread {
 		if (stopTask)
 			return;
 		
+		synchronized (this) {
+			if (restartTask)
+				return;
+			restartTask = true;
+		}
+		
 		isRunning = false;
 		if (selector != null && selector.isOpen()) {
 			try {
 				selector.close();
 				selector = null;
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+
+		if (channel != null) {
+			try {
+				channel.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -272,6 +289,10 @@ public class MCUUartThread {
 		if (stopTask)
 			return;
 		
+		synchronized (this) {
+			restartTask = true;
+		}
+		
 		new Thread() {
 			@Override
 			public void run() {
@@ -279,11 +300,13 @@ public class MCUUartThread {
 				Log.i("WiimuSDK", "doTask");
 				try {
 					initClient(ip, port);
+					synchronized (MCUUartThread.this) {
+						restartTask = false;
+					}
 					listen();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				restartTask = false;
 			}
 		}.start();
 		
@@ -391,10 +414,18 @@ public class MCUUartThread {
 
 			@Override
 			public void run() {
-				// The queue is read here without the lock that sendCommand and the remove step
+				// The queue is read here under the lock that sendCommand and the remove step
 				// take.
-				if (!cmdList.isEmpty()) {
-					final String command = cmdList.get(0);
+				String command = null;
+				lock.lock();
+				try {
+					if (!cmdList.isEmpty()) {
+						command = cmdList.get(0);
+					}
+				} finally {
+					lock.unlock();
+				}
+				if (command != null) {
 					sendQueueCommand(command);
 				}
 			}
