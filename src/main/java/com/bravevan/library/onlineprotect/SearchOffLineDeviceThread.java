@@ -225,8 +225,9 @@ public class SearchOffLineDeviceThread extends Thread{
 		private List<IPScanEntity> getIPScanList(){
 			List<IPScanEntity> list = new ArrayList<IPScanEntity>();
 			
+			BufferedReader reader = null;
 			try {
-				BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+				reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
 				String line = null;
 				while ((line = reader.readLine()) != null) {
 					if(line.contains("@")){
@@ -242,6 +243,14 @@ public class SearchOffLineDeviceThread extends Thread{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return list;
 		}
