@@ -21,7 +21,7 @@ import org.teleal.cling.registry.Registry;
 public class UpdateDeviceThread extends Thread{
 	
 	/**
-	 * Cancelling this timer does not shut down the executor, so its threads stay alive after stop.
+	 * Stopping the ping timer also shuts down the executor; it is recreated when pinging starts again.
 	 */
 	private Timer pingTimer;
 	/**
@@ -36,6 +36,9 @@ public class UpdateDeviceThread extends Thread{
 	}
 	
 	private void startPingTimer() {
+		if(executorService.isShutdown()){
+			executorService = Executors.newFixedThreadPool(10);
+		}
 		pingTimer = new Timer();
 		pingTimer.schedule(new TimerTask() {
 			
@@ -81,6 +84,7 @@ public class UpdateDeviceThread extends Thread{
 			pingTimer.cancel();
 			pingTimer = null;
 		}
+		executorService.shutdown();
 	}
 	
 	/**
