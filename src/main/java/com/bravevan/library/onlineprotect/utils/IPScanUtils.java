@@ -70,9 +70,9 @@ public class IPScanUtils {
         fileLock.lock();
         File file = getIPScanFile(ssid);
         if (file != null) {
-            // The file goes away only when the VM exits. A missing file is first created empty by
+            // The file is deleted right away. A missing file is first created empty by
             // getIPScanFile.
-            file.deleteOnExit();
+            file.delete();
         }
         fileLock.unlock();
     }
@@ -165,7 +165,7 @@ public class IPScanUtils {
     }
 
     public static long getUnsignedInt(int data){
-        return data&0xFFFFFFFF;
+        return data&0xFFFFFFFFL;
     }
 
     public static long getUnsignedLong(int data){
