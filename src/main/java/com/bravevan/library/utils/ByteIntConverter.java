@@ -65,7 +65,7 @@ public class ByteIntConverter {
     }
 
     private static byte charToByte(char c) {
-        return (byte) "0123456789abcdef".indexOf(c);
+        return (byte) "0123456789abcdef".indexOf(Character.toLowerCase(c));
     }
 
     /**
