@@ -2695,6 +2695,8 @@ public class GattDfuThread extends BaseDfuThread {
             }
         } catch (DfuException e) {
             ZLogger.e("Read DFU_REPORT_OTA_FUNCTION_VERSION failed, just think remote is normal function.");
+            // a normal device may not support it, just ignore it
+            mErrorState = 0;
         }
         return 4;
     }
