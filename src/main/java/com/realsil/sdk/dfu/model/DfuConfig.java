@@ -139,6 +139,10 @@ public class DfuConfig {
         return secretKey;
     }
 
+    public void setSecretKey(byte[] secretKey) {
+        this.secretKey = secretKey;
+    }
+
     public boolean isAutomaticActiveEnabled() {
         return automaticActiveEnabled;
     }
