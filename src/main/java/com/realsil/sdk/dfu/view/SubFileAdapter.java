@@ -43,7 +43,7 @@ public class SubFileAdapter extends BaseRecyclerViewAdapter<SubFileInfo, SubFile
     @Override
     public void onBindViewHolder(SubFileViewHolder holder, int position) {
         SubFileInfo item = getEntity(position);
-        holder.versionView.setText(String.format(mContext.getString(R.string.rtk_dfu_file_size), item.size));
+        holder.sizeView.setText(String.format(mContext.getString(R.string.rtk_dfu_file_size), item.size));
         // IC types up to 3 name a sub-file by its bit number; larger types name it by its bin id.
         if (icType <= 3) {
             holder.fileTypeView.setText(BinIndicator.parseBitNumber(icType, item.bitNumber));
@@ -60,7 +60,7 @@ public class SubFileAdapter extends BaseRecyclerViewAdapter<SubFileInfo, SubFile
             holder.bankView.setVisibility(View.GONE);
         }
 
-        holder.sizeView.setText(DfuUtils.formatImageVersion(item.version));
+        holder.versionView.setText(DfuUtils.formatImageVersion(item.version));
     }
 
     /**
