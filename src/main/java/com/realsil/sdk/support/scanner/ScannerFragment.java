@@ -100,6 +100,9 @@ public class ScannerFragment extends BaseFragment {
         setupRecyclerView();
 
         // Initialize the presenter
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         presenter = new ScannerPresenter(getContext(), scannerParams, scannerCallback);
         // Only warns; setup carries on and init is still called.
         if (!presenter.isBluetoothSupported()) {
