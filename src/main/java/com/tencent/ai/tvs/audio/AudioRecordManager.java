@@ -111,19 +111,25 @@ public class AudioRecordManager {
     public byte[] stopRecord() {
         // 未在录音
         if (mAudioStatus != AUDIO_STATUS_RECORDING) {
+            // A start still queued on the background thread is followed by this stop.
+            if (mAudioRecordHandler != null) {
+                mAudioRecordHandler.sendEmptyMessage(MSG_BG_STOP_RECORD);
+            }
             return null;
         }
 
-        // Drops the pending periodic read so no read on the background thread runs alongside the
-        // final read below.
-        mAudioRecordHandler.removeMessages(MSG_BG_PROCESS_RECORD_DATA);
-        if (mAudioRecord != null) {
-            final byte[] buffer = new byte[RECORD_BUFFER_SIZE];
-            // One last read of up to RECORD_BUFFER_SIZE bytes, which blocks the caller; ret is
-            // passed as the write length unchecked.
-            int ret = mAudioRecord.read(buffer, 0, RECORD_BUFFER_SIZE);
-            if (mAudioOutputStream != null) {
-                mAudioOutputStream.write(buffer, 0, ret);
+        // Holds the lock that the periodic read also takes and drops the pending periodic read, so
+        // no read on the background thread runs alongside the final read below.
+        synchronized (this) {
+            mAudioRecordHandler.removeMessages(MSG_BG_PROCESS_RECORD_DATA);
+            if (mAudioRecord != null) {
+                final byte[] buffer = new byte[RECORD_BUFFER_SIZE];
+                // One last read of up to RECORD_BUFFER_SIZE bytes, which blocks the caller; ret is
+                // passed as the write length unchecked.
+                int ret = mAudioRecord.read(buffer, 0, RECORD_BUFFER_SIZE);
+                if (mAudioOutputStream != null) {
+                    mAudioOutputStream.write(buffer, 0, ret);
+                }
             }
         }
         byte[] ret = null;
@@ -155,7 +161,7 @@ public class AudioRecordManager {
             return;
         }
         // The background handler stops and releases the recorder, drops the buffered data and sets
-        // UNINIT. The handler thread itself is not quit here.
+        // UNINIT. The handler thread then quits.
         mAudioRecordHandler.sendEmptyMessage(MSG_BG_RELEASE_RECORD);
     }
 
@@ -216,11 +222,13 @@ public class AudioRecordManager {
                         if (mAudioStatus != AUDIO_STATUS_RECORDING) {
                             return;
                         }
-                        if (mAudioRecord != null) {
-                            final byte[] buffer = new byte[RECORD_BUFFER_SIZE];
-                            int ret = mAudioRecord.read(buffer, 0, RECORD_BUFFER_SIZE);
-                            if (mAudioOutputStream != null) {
-                                mAudioOutputStream.write(buffer, 0, ret);
+                        synchronized (AudioRecordManager.this) {
+                            if (mAudioRecord != null) {
+                                final byte[] buffer = new byte[RECORD_BUFFER_SIZE];
+                                int ret = mAudioRecord.read(buffer, 0, RECORD_BUFFER_SIZE);
+                                if (mAudioOutputStream != null) {
+                                    mAudioOutputStream.write(buffer, 0, ret);
+                                }
                             }
                         }
                         // Re-arms itself, so polling goes on until a stop removes it or the status
@@ -245,6 +253,7 @@ public class AudioRecordManager {
                             mAudioOutputStream = null;
                         }
                         mAudioStatus = AUDIO_STATUS_UNINIT;
+                        getLooper().quit();
                         break;
                     }
                 }
