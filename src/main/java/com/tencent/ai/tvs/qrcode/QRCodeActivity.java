@@ -48,8 +48,8 @@ public class QRCodeActivity extends AppCompatActivity {
 
     public static QRStateListener mStateListener;
     public static QRCustomViewListener mCustomViewListener;
-    private static final String VALID_USERCENTER_URL = "http://ddsdk.html5.qq.com";
-    private static final String VALID_USERCENTER_TESTENV_URL = "http://sdk.sparta.html5.qq.com";
+    private static final String VALID_USERCENTER_URL = "https://ddsdk.html5.qq.com";
+    private static final String VALID_USERCENTER_TESTENV_URL = "https://sdk.sparta.html5.qq.com";
     private static final String TVS_SERVICENAME = "DDApi";
     private RelativeLayout mQRCodeLayout;
     private ProgressBar mProgressBar;
