@@ -136,6 +136,7 @@ public class QRCodeSDKActivity extends AppCompatActivity {
         super.onDestroy();
         // The timer is cancelled first so no tick posts a request after the activity is gone.
         cancelGenerateSig();
+        mLoginProxy.setAuthorizeListener(null);
         unregisterListener();
         destroyQRAuth();
     }
