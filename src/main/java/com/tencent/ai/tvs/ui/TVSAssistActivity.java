@@ -785,7 +785,11 @@ public class TVSAssistActivity extends AppCompatActivity {
 			intentFilter.addAction("tvsassistFinish");
 			intentFilter.addAction("tvsassistExecJS");
 			intentFilter.addAction("tvsassistExecJSV2");
-			registerReceiver(mTVSAssistRecv, intentFilter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(mTVSAssistRecv, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(mTVSAssistRecv, intentFilter);
+			}
 		}
 	}
 
