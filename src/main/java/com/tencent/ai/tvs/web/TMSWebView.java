@@ -221,10 +221,22 @@ public class TMSWebView extends WebView {
 			public void run(){
 				File cacheFile = new File(mContext.getCacheDir().getAbsolutePath()+WEBVIEW_CACHE);
 				if(cacheFile.exists()){
-					cacheFile.delete();
+					deleteFile(cacheFile);
 				}
 			}
 		}).start();
+	}
+
+	private static void deleteFile(File file){
+		if(file.isDirectory()){
+			File[] children = file.listFiles();
+			if(children != null){
+				for(File child : children){
+					deleteFile(child);
+				}
+			}
+		}
+		file.delete();
 	}
 
 	/**
@@ -339,6 +351,9 @@ public class TMSWebView extends WebView {
 				JSONArray jsonAry = new JSONArray(url);
 				String service = jsonAry.getString(0);
 				String[] tmpAry = service.split("\\.");
+				if(tmpAry.length < 2){
+					return false;
+				}
 				String servStr = tmpAry[0];
 				String callbackStr = tmpAry[1];
 				JSONObject arg = jsonAry.getJSONObject(1);
@@ -554,7 +569,7 @@ public class TMSWebView extends WebView {
 	            });
 	        localBuilder.setCancelable(false);
 	        localBuilder.create().show();
-			return false;
+			return true;
 		}
 
 		@Override
