@@ -142,8 +142,10 @@ public class DevRelationQRShowActivity extends AppCompatActivity{
                 loginManager = QQOpenInfoManager.getInstance();
             }
             // isTestEnv is a static flag, so it chooses the host for every instance in the
-            // process. Only the host differs between the two branches.
-            if(isTestEnv){
+            // process. Only the host differs between the two isTestEnv branches.
+            if(loginManager == null){
+                Log.w(LOG_TAG, "Unsupported idType, URL not built");
+            }else if(isTestEnv){
                 // Query parameters are joined without URL encoding, so pid, dsn and the account
                 // fields must not contain '&', '=' or '#'.
                 mURL = "https://qr-test.vendor.example/qrcode/friendQR?productID=" + pid + "&dsn=" +
