@@ -100,7 +100,7 @@ public class NetworkConfigClient {
                                 object.put("SSID", info.configSsid);
                                 object.put("PSK", info.configPsk);
 
-                                String netString = object.toString().replace("\\\"", "\"");
+                                String netString = object.toString();
                                 Log.i(LOG_TAG, "SSID: " + info.configSsid);
 
                                 if (writeString(netString)) {
