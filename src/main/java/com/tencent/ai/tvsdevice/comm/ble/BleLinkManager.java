@@ -125,6 +125,7 @@ public class BleLinkManager implements LinkManager {
                     e.printStackTrace();
                 }
                 if (mIsConnectFail) {
+                    disconnect();
                     return false;
                 }
             }
@@ -133,14 +134,17 @@ public class BleLinkManager implements LinkManager {
     }
 
     /**
-     * Scanning is stopped before connecting. An existing GATT object is reused rather than opened
-     * again, so a second connect after a lost link keeps the old object until disconnect() clears
-     * it.
+     * Scanning is stopped before connecting. An existing GATT object is reused only while the link
+     * is connected; after a lost link the old object is closed and a new connection is opened.
      */
     private boolean doConnect(NetworkConfigInfo info) {
         boolean ret = false;
         if (info != null && info.bluetoothDevice != null) {
             stopLeScanNoLocked();
+            if (mBluetoothGatt != null && !mIsConnected) {
+                mBluetoothGatt.close();
+                mBluetoothGatt = null;
+            }
             if (mBluetoothGatt == null) {
                 mBluetoothGatt = info.bluetoothDevice.connectGatt(mContext, false, mGattCallback);
             }
@@ -258,9 +262,9 @@ public class BleLinkManager implements LinkManager {
             // Loop for filling the receive buffer.
             // Exit if there is enough data in the buffer.
             while (mReceivedBuffer.size() < size) {
-                // Each wait arms a 5 second timer. It is cancelled whenever a packet arrives;
-                // otherwise it disconnects the link, which wakes this loop and makes the read
-                // fail.
+                // Each wait arms a 5 second timer. It is cancelled whenever a packet arrives or
+                // the link goes down; otherwise it disconnects the link, which wakes this loop
+                // and makes the read fail.
                 mHandler.postDelayed(mReadTimeoutCallback, 5000);
                 try {
                     mLock.wait();
@@ -268,6 +272,7 @@ public class BleLinkManager implements LinkManager {
                     e.printStackTrace();
                 }
                 if (!mIsConnected) {
+                    mHandler.removeCallbacks(mReadTimeoutCallback);
                     Log.e(LOG_TAG, "Failed to read because connection disconnected");
                     return false;
                 }
@@ -308,7 +313,7 @@ public class BleLinkManager implements LinkManager {
         synchronized (mLock) {
             if (remoteRequestDisconnect(value)) {
                 // Only marks the link disconnected and drops buffered data; the GATT object stays
-                // open until disconnect() is called.
+                // open until disconnect() or the next connect() closes it.
                 notifyLinkConnectedNoLock(false);
                 return;
             }
@@ -446,6 +451,7 @@ public class BleLinkManager implements LinkManager {
                     if (newState == BluetoothGatt.STATE_DISCONNECTED) {
                         Log.i(LOG_TAG, "Disconnected from remote device.");
                         notifyLinkConnected(false);
+                        notifyConnectFail();
                     } else {
                         Log.i(LOG_TAG, "Connected to remote device and begin to discoverServices.");
                         if (!gatt.discoverServices()) {
