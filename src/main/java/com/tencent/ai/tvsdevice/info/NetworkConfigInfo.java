@@ -1,7 +1,11 @@
 package com.tencent.ai.tvsdevice.info;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -16,7 +20,7 @@ public class NetworkConfigInfo implements Serializable {
 	/**
 	 * 蓝牙设备
 	 */
-	public BluetoothDevice bluetoothDevice;
+	public transient BluetoothDevice bluetoothDevice;
 
 	/**
 	 * 需要配置的SSID
@@ -30,6 +34,20 @@ public class NetworkConfigInfo implements Serializable {
 	public String configPsk;
 
 	public String token;
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(bluetoothDevice != null ? bluetoothDevice.getAddress() : null);
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		String address = (String) in.readObject();
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		if (address != null && adapter != null) {
+			bluetoothDevice = adapter.getRemoteDevice(address);
+		}
+	}
 
 	/**
 	 * Prints every field on its own tab-indented line, including the password in configPsk; unset
