@@ -291,7 +291,7 @@ public class UserStatActionManager {
      */
     public void onReportStat() {
         // Set before the checks so any kill already scheduled, and kill checks made meanwhile,
-        // back off. In the else branch isReport is already true, so no kill is scheduled there.
+        // back off. In the else branch isReport is cleared again so the exit can be scheduled.
         isReport = true;
         msg.removeMessages(MSG_KILL_PROCESS);
         if (mIsOpen && mIsWifiConnect) {
@@ -303,6 +303,7 @@ public class UserStatActionManager {
                 }
             });
         } else {
+            isReport = false;
             if (!isReport && status == OPT_STAT_NOMAL_STATUS) {
                 sendDelayKillSelf();
             }
@@ -323,6 +324,7 @@ public class UserStatActionManager {
                 }
             });
         } else {
+            updateOptReportFinshStatus();
             if (!isReport && status == OPT_STAT_NOMAL_STATUS) {
                 sendDelayKillSelf();
             }
