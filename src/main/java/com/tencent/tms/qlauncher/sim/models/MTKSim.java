@@ -208,10 +208,11 @@ public class MTKSim extends BaseSim {
 		Object obj = getSimTelephonyManager(simIndex);
 		if (obj != null) {
 			try {
-				// getLine1NumberGemini is called with no slot argument, so both indices ask the
-				// same method.
+				// getLine1NumberGemini is called with the slot index, so each index asks its own
+				// card.
 				String phoneNumber = (String) SimUtils.invokeMethod(obj,
-						"getLine1NumberGemini", null, null);
+						"getLine1NumberGemini", new Class[] { int.class },
+						new Object[] { simIndex });
 				return phoneNumber;
 			} catch (Exception e) {
 				QRomLog.e(TAG, e.toString());
