@@ -91,9 +91,9 @@ public class MotoSim extends BaseSim {
 
 	public Object getSimTelephonyManager(int simIndex) {
 		if (mSimTelephonyManager == null) {
-			// The TelephonyManager[] runtime type means a non-TelephonyManager result for "phone2"
-			// throws ArrayStoreException. That is a RuntimeException, so the catch here takes it.
-			mSimTelephonyManager = new TelephonyManager[2];
+			// The Object[] runtime type lets a non-TelephonyManager result for "phone2" be stored
+			// as is.
+			mSimTelephonyManager = new Object[2];
 			try {
 				mSimTelephonyManager[0] = mContext
 						.getSystemService("phone");
