@@ -117,8 +117,8 @@ public class ContentItemData {
 	//返回 歌手的集合
 	public List<AlbumInfo> getSingerList(List<AlbumInfo> list){//歌手
 		// Groups by artist and counts songs in the first item of each artist. It mutates the
-		// caller's items; songCount is added to, not reset, so a second call on the same list
-		// doubles the counts.
+		// caller's items; songCount is reset on the first item of each artist, so a second call
+		// on the same list gives the same counts.
 		List<AlbumInfo> tmplist = new ArrayList<AlbumInfo>();
 		int i = 0;
 		int j = 0;
@@ -134,7 +134,7 @@ public class ContentItemData {
 			if(j >= tmplist.size() ) { 
 				tmplist.add(list.get(i));
 				// j equals the index of the item just added, so this counts the first song.
-				tmplist.get(j).songCount++;
+				tmplist.get(j).songCount = 1;
 				
 			}
 		}
