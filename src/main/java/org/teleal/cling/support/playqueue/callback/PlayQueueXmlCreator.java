@@ -306,7 +306,7 @@ public class PlayQueueXmlCreator {
                     // Decoding the assembled URL turns any percent escapes in the title or artist
                     // into plain characters, and each space is then rewritten as %20. For example,
                     // "a b" becomes "a%20b".
-                    keyWord = URLDecoder.decode(keyWord,"UTF-8");
+                    keyWord = URLDecoder.decode(keyWord.replaceAll("%(?![0-9a-fA-F]{2})", "%25").replace("+", "%2B"),"UTF-8");
                     keyWord = keyWord.replaceAll(" ", "%20");
                 } catch (UnsupportedEncodingException e1) {
                     e1.printStackTrace();
@@ -341,7 +341,7 @@ public class PlayQueueXmlCreator {
     public static StringBuffer createXml4PlayQueueWithIndex(String QueueName, int Index)
     {
         StringBuffer str = new StringBuffer();
-        str.append("<s:Envelope s:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\">");
+        str.append("<s:Envelope s:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\" ");
         str.append("xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope\">");
         str.append("<s:Body>");
         str.append("<u:PlayQueueWithIndex xmlns:u=\"urn:schemas-wiimu-com:service:PlayQueue:1\">");
