@@ -25,11 +25,10 @@ public class ParserDowloadXml2ItemInfo {
         SAXParser parser = factory.newSAXParser();
         disableExternalEntities(parser);
         DownDefaultHandlerTask handler = new DownDefaultHandlerTask();
-        // Numbered wrappers such as Task1 or Task12 become plain Task so the handler can match one
-        // name; only one or two digits are rewritten, so Task100 is left as is and its fields land
-        // on the previous item.
-        sxml = sxml.replaceAll("<Task\\d{1,2}>", "<Task>");
-        sxml=sxml.replaceAll("</Task\\d{1,2}>", "</Task>");
+        // Numbered wrappers such as Task1, Task12 or Task100 become plain Task so the handler can
+        // match one name.
+        sxml = sxml.replaceAll("<Task\\d+>", "<Task>");
+        sxml=sxml.replaceAll("</Task\\d+>", "</Task>");
         parser.parse(new ByteArrayInputStream(sxml.getBytes("utf-8")), handler);
         return handler.getItems();
 	}
@@ -41,10 +40,9 @@ public class ParserDowloadXml2ItemInfo {
         SAXParser parser = factory.newSAXParser();
         disableExternalEntities(parser);
         FinishedDefaultHandlerTask handler = new FinishedDefaultHandlerTask();
-        // Rewrites Item1 to Item12 to Item; three-digit indexes are not rewritten and would not
-        // start a new item.
-        sxml = sxml.replaceAll("<Item\\d{1,2}>", "<Item>");
-        sxml = sxml.replaceAll("</Item\\d{1,2}>", "</Item>");
+        // Rewrites numbered items such as Item1, Item12 or Item100 to Item.
+        sxml = sxml.replaceAll("<Item\\d+>", "<Item>");
+        sxml = sxml.replaceAll("</Item\\d+>", "</Item>");
         parser.parse(new ByteArrayInputStream(sxml.getBytes("utf-8")), handler);
         return handler.getItems();
 	}
