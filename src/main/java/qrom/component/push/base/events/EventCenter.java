@@ -102,14 +102,13 @@ public class EventCenter {
      */
     public final void dispatch(EventConstans.ID id, EventMessage eventMessage) {
         try {
-            // Scans every entry rather than looking up the id; an exception thrown by any listener
-            // ends the whole dispatch silently.
-            for (Map.Entry entry : (Set<Map.Entry>) this.listeners.entrySet()) {
-                if (entry != null && entry.getKey() != null && entry.getValue() != null && ((EventConstans.ID) entry.getKey()).equals(id)) {
-                    ((EventSubscribers) entry.getValue()).notifyListeners(eventMessage);
-                }
+            // Looks up the id directly, so a listener that unregisters while notified does not break the map iteration.
+            EventSubscribers subscribers = (EventSubscribers) this.listeners.get(id);
+            if (subscribers != null) {
+                subscribers.notifyListeners(eventMessage);
             }
         } catch (Exception e) {
+            LogUtil.LogW("EventCenter", e);
         }
     }
 }
