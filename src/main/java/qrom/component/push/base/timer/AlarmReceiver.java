@@ -33,8 +33,13 @@ public final class AlarmReceiver extends BroadcastReceiver {
             if (WifiUtil.isExactAlarmSupported()) {
                 // RTC does not wake the device; an alarm due while asleep is delivered on the next
                 // wake.
-                am.setExact(AlarmManager.RTC, at, buildPendingIntent(context, timer.timerId));
-                LogUtil.LogD("AlarmReceiver", "startTimer am.setExact timerid=" + timer.timerId + " interval=" + timer.interval);
+                try {
+                    am.setExact(AlarmManager.RTC, at, buildPendingIntent(context, timer.timerId));
+                    LogUtil.LogD("AlarmReceiver", "startTimer am.setExact timerid=" + timer.timerId + " interval=" + timer.interval);
+                } catch (Throwable th) {
+                    am.set(AlarmManager.RTC, at, buildPendingIntent(context, timer.timerId));
+                    LogUtil.LogD("AlarmReceiver", "startTimer 1 am.set timerid=" + timer.timerId + " interval=" + timer.interval);
+                }
             } else {
                 am.set(AlarmManager.RTC, at, buildPendingIntent(context, timer.timerId));
                 LogUtil.LogD("AlarmReceiver", "startTimer am.set timerid=" + timer.timerId + " interval=" + timer.interval);
