@@ -35,10 +35,10 @@ final class DetectHbTimeoutHandler implements TimerCallback {
               this.detector.owner.stableFailCount++;
               this.detector.detectTimer2.stop();
               this.detector.doReConnect();
-          }
+          } else {
 
-          // This runs even after the no-reply branch above, so the failure count, the state and
-          // the timers are reset again right after doReConnect.
+          // This runs only when a reply arrived since the last send, so the failure count, the
+          // state and the timers are reset for the next round.
           this.detector.owner.stableFailCount = 0;
           this.detector.state = 16;
           // Clearing lastSendTime means isNoReply stays true until a reply sets it again, which is
@@ -52,6 +52,7 @@ final class DetectHbTimeoutHandler implements TimerCallback {
           // The second timer fires after 120000 ms (2 minutes) and checks for a reply to the
           // packet just sent.
           this.detector.retryTimer.start(120000L, data);
+          }
       } else if (this.detector.state == 8) {
           // State 8: no reply recorded yet (lastRecvTime2 still 0) means the first check timed
           // out.
