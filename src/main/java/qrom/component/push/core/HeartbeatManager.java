@@ -208,15 +208,15 @@ public final class HeartbeatManager implements Handler.Callback {
 	}
 
 	/**
-	 * The message is sent through a delayed Runnable rather than sendMessageDelayed. It reaches
-	 * handleMessage, which switches to heartBeatType.
+	 * The message is sent with sendMessageDelayed. It reaches handleMessage, which switches to
+	 * heartBeatType.
 	 */
 	final void postHeartBeat(int heartBeatType, long delay) {
 		Message smsg = handler.obtainMessage();
 		smsg.what = 10101;
 		smsg.arg1 = heartBeatType;
 		smsg.obj = null;
-		handler.postDelayed(new MessageSender(this, smsg), delay);
+		handler.sendMessageDelayed(smsg, delay);
 	}
 
 	@Override
