@@ -69,8 +69,10 @@ public final class RegisterTask extends ShortConnBase
         localBundle.putString("tokenId", tokenId);
         localBundle.putInt("ReqId", this.reqId);
         TcmBroadcastProtocol.sendBroadcast("qrom.compoent.tcm.action.resp", this.appId, "Key_Bundle", localBundle);
+        return;
       }
     }
+    reportError(paramInt);
   }
 
   @Override
