@@ -372,7 +372,13 @@ public final class TcmBroadcastProtocol {
 			String serviceName = null;
 			String superClassName = null;
 			serviceName = si.service.getClassName();
-			superClassName = si.service.getClass().getSuperclass().getCanonicalName();
+			if (dstPkgname.equals(si.service.getPackageName())) {
+				try {
+					superClassName = Class.forName(serviceName, false, ctx.getClassLoader()).getSuperclass().getCanonicalName();
+				} catch (Throwable e) {
+					superClassName = null;
+				}
+			}
 			if (dstPkgname.equals(si.service.getPackageName()) && (TCMService.SERVICE_NAME.equals(serviceName) || TCMService.SERVICE_NAME.equals(superClassName))) {
 				isRunning = true;
 				LogUtil.LogD(tag, "TCMBroadcastProtocol checkTcmServiceIsRunning return " + isRunning);
