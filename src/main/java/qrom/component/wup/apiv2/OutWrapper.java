@@ -9,4 +9,8 @@ public class OutWrapper<T> {
     public void setOut(T out) {
         this.out = out;
     }
+
+    public T getOut() {
+        return out;
+    }
 }
