@@ -14,7 +14,7 @@ public final class ApnTypeHelper {
      * infer from connection info
      */
     public static EAPNTYPE toEapnType(ConnectInfo connectInfo) {
-        // The mapping is crossed: a WAP type is looked up against net names and a NET type against
+        // A NET type is looked up against net names and a WAP type against
         // wap names.
         EAPNTYPE apnType;
 
@@ -22,7 +22,7 @@ public final class ApnTypeHelper {
         String apnName = connectInfo.getApnName();
         // A null name is treated as empty, which falls through to the default branch.
         apnName = apnName == null ? "" : apnName;
-        if (apn == ApnType.APN_TYPE_WAP) {
+        if (apn == ApnType.APN_TYPE_NET) {
             if (apnName.contains("cmnet")) {
                 apnType = EAPNTYPE.APN_CMNET;
             } else if (apnName.contains("ctnet")) {
@@ -32,10 +32,10 @@ public final class ApnTypeHelper {
             } else if (apnName.contains("3gnet")) {
                 apnType = EAPNTYPE.APN_3GNET;
             } else {
-                // No known net name under a WAP type gives APN_CTNET.
+                // No known net name under a NET type gives APN_CTNET.
                 apnType = EAPNTYPE.APN_CTNET;
             }
-        } else if (apn == ApnType.APN_TYPE_NET) {
+        } else if (apn == ApnType.APN_TYPE_WAP) {
             if (apnName.contains("cmwap")) {
                 apnType = EAPNTYPE.APN_CMWAP;
             } else if (apnName.contains("ctwap")) {
@@ -45,7 +45,7 @@ public final class ApnTypeHelper {
             } else if (apnName.contains("3gwap")) {
                 apnType = EAPNTYPE.APN_3GWAP;
             } else {
-                // No known wap name under a NET type gives APN_CTWAP.
+                // No known wap name under a WAP type gives APN_CTWAP.
                 apnType = EAPNTYPE.APN_CTWAP;
             }
         } else {
