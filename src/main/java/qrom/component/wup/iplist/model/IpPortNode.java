@@ -74,7 +74,7 @@ public final class IpPortNode extends IpNodeBase {
     }
 
     /**
-     * hashCode is not overridden to match, so equal nodes may fall into different hash buckets.
+     * hashCode is overridden to match, so equal nodes fall into the same hash bucket.
      */
     @Override
     public final boolean equals(Object other) {
@@ -90,6 +90,11 @@ public final class IpPortNode extends IpNodeBase {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return 31 * (ip == null ? 0 : ip.hashCode()) + port;
     }
 
     //# endregion
