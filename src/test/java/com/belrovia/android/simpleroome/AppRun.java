@@ -173,14 +173,24 @@ public final class AppRun {
         assertTrue("timed out", quietWithin(20000));
     }
 
-    /** Whether, within this many ms, no request of the app is in flight for ten checks in a row; the main looper runs meanwhile. */
+    /**
+     * Whether, within this many ms, no request of the app is in flight for ten checks in a row; the main looper runs
+     * meanwhile. The TVS SDK's requests count too: qrom's WUP transport runs each on a "QRomWupRequest" thread.
+     */
     private static boolean quietWithin(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         for (int quiet = 0; System.currentTimeMillis() < end; ) {
-            quiet = RoomeOkHttp.mOkHttpClient.dispatcher().runningCallsCount() > 0 ? 0 : quiet + 1;
+            quiet = RoomeOkHttp.mOkHttpClient.dispatcher().runningCallsCount() > 0 || wupRequestRunning() ? 0 : quiet + 1;
             if (quiet >= 10) return true;
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private static boolean wupRequestRunning() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("QRomWupRequest".equals(t.getName()) && t.getState() == Thread.State.RUNNABLE) return true;
         }
         return false;
     }

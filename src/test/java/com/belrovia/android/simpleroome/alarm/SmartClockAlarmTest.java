@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.tencent.ai.tvs.info.ProductManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,15 @@ public class SmartClockAlarmTest {
     public void setUp() throws Exception {
         ClockHome.homeWithClock("smart_clock", "1.2.0");
         ClockHome.freshSdk();
+    }
+
+    /**
+     * Each test ends with its requests answered: a TVS reply that comes after the test (the bind of a clock the
+     * account already had) shows its toast on the next test's main looper before that test's app exists, and fails it.
+     */
+    @After
+    public void requestsAnswered() throws Exception {
+        AppRun.settle();
     }
 
     private Dialog tapAdd() throws Exception {
