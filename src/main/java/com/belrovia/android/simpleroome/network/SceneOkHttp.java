@@ -340,10 +340,8 @@ public class SceneOkHttp {
                         callback.onSuccess(home);
                     } else {
                         // A partial failure of device timer edits counts as success, so the caller
-                        // proceeds with the returned model, whose success flag is still false. If
-                        // errorCode is null when success is false, equals throws
-                        // NullPointerException.
-                        if(home.errorCode.equals("some_device_timer_info_modify_fail")){
+                        // proceeds with the returned model, whose success flag is still false.
+                        if("some_device_timer_info_modify_fail".equals(home.errorCode)){
                             callback.onSuccess(home);
                         }else {
                             callback.onFailure(home.errorMessage);
@@ -513,7 +511,7 @@ public class SceneOkHttp {
                     if (home == null) throw new JsonSyntaxException("empty body");
                     if (home.success) {
                         callback.onSuccess(home);
-                    } else if(home.errorCode.equals("device_timer_has_used_all")){
+                    } else if("device_timer_has_used_all".equals(home.errorCode)){
                         callback.onFailure(home.errorCode);
 
                     }else {
@@ -552,7 +550,7 @@ public class SceneOkHttp {
                     if (home == null) throw new JsonSyntaxException("empty body");
                     if (home.success) {
                         callback.onSuccess(home);
-                    } else if(home.errorCode.equals("device_timer_has_used_all")){
+                    } else if("device_timer_has_used_all".equals(home.errorCode)){
                         callback.onFailure(home.errorCode);
 
                     } else {
@@ -590,7 +588,7 @@ public class SceneOkHttp {
                     if (home == null) throw new JsonSyntaxException("empty body");
                     if (home.success) {
                         callback.onSuccess(home);
-                    } else if(home.errorCode.equals("device_timer_has_used_all")){
+                    } else if("device_timer_has_used_all".equals(home.errorCode)){
                         callback.onFailure(home.errorCode);
 
                     } else {
