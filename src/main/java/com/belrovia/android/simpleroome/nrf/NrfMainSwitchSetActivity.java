@@ -363,6 +363,8 @@ public class NrfMainSwitchSetActivity extends BaseNrfActivity implements View.On
                         intent4.putExtra("keystatus", mKeyStatus);
                         startActivityForResult(intent4, 10001);
                     } else {
+                        if (mModel == null)
+                            return;
                         Intent intent4 = new Intent(NrfMainSwitchSetActivity.this, BleSwitchSteerActivity.class);
                         intent4.putExtra("keysize", mModel.getSwitchKeys().length);
                         intent4.putExtra("devicecode", mDeviceCode);
