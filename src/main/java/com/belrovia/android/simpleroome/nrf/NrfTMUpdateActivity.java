@@ -495,7 +495,11 @@ public class NrfTMUpdateActivity extends BaseDfuActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
-            startDownload();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                startDownload();
+            } else {
+                showToast(getResources().getString(R.string.get_file_read_write));
+            }
         }
 
     }
