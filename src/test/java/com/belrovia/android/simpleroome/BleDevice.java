@@ -119,6 +119,8 @@ public final class BleDevice {
     public final int[] curLight = new int[2];
     /** A lamp's rest time (4c): automatic (0) or set (1), then workday and weekend, each start and end hour, minute. */
     public final int[] rest = new int[9];
+    /** Its answer to the update request (ff): 0 agrees, any other value refuses with that reason byte. */
+    public volatile int updateRefusal;
     /** Each frame the app has sent, as hex. */
     public final List<String> heard = new ArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -408,6 +410,11 @@ public final class BleDevice {
             case 0x06:
             case 0x53:
             case 0xff:
+                if (cmd == 0xff && updateRefusal != 0 && f.length > 2) {
+                    byte[] no = reply(0xff, updateRefusal); // a failure: status byte 1, then the reason
+                    no[4] = 1;
+                    return no;
+                }
                 // the time is taken; the key is pressed to confirm the pairing; the update is agreed
                 return f.length > 2 && (cmd != 0x53 || f[2] == 1) ? reply(cmd) : null;
             default:

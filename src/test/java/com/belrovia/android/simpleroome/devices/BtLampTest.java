@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -147,6 +148,17 @@ public class BtLampTest {
         });
         // a minute later the app takes Bluetooth frames again
         AppRun.tick(() -> !RoomeConstants.ISDFU);
+    }
+
+    @Test
+    public void aLampThatRefusesTheUpdateForAReasonWrittenWithALetterClosesTheUpdateScreenWithAFailureTip() throws Exception {
+        BleDevice lamp = new BleDevice(MAC, "RoomeLamp", 7);
+        // reason 0x0a, one the app has no own text for
+        lamp.updateRefusal = 0x0a;
+        Activity upgrade = updateFromSettings(lamp, "mini");
+        assertEquals(BtLampUpgradeActivity.class, upgrade.getClass());
+        AppRun.waitFor(() -> upgrade.getString(R.string.do_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(upgrade.isFinishing());
     }
 
     @Test
