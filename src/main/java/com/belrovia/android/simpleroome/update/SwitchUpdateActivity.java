@@ -91,6 +91,9 @@ public class SwitchUpdateActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onSuccess(LBModel<List<UpdateProgressModel>> lbModel) {
 
+                    if (lbModel.data == null) {
+                        return;
+                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -314,6 +317,9 @@ public class SwitchUpdateActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(LBModel<List<UpdateProgressModel>> lbModel) {
                 onlyClearLoading();
+                if (lbModel.data == null) {
+                    return;
+                }
                 if (mList == null) {
                     mList = lbModel.data;
                 } else {
