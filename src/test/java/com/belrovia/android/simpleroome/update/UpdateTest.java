@@ -138,6 +138,25 @@ public class UpdateTest {
     }
 
     @Test
+    public void theGatewayUpdatesNotesOpenOnceItsVersionCheckHasAnswered() throws Exception {
+        Updates.homeWith("gw0001", "gateway", "1.0.0");
+        RoomeCloud.publishFirmware("gateway", "1.1.0");
+        // as a gateway update's "try again" opens the screen: no version info passed in, so it checks first
+        Intent again = new Intent().putExtra("deviceModel", "gateway").putExtra("deviceCode", "gw0001").putExtra("currentVersion", "1.0.0");
+        Activity update;
+        synchronized (AppRun.cloudStore()) { // the check not yet answered: the notes row does nothing
+            update = Robolectric.buildActivity(GateWayUpdateActivity.class, again).setup().get();
+            AppRun.tap(update.findViewById(R.id.rl_update_desc));
+            assertEquals(null, shadowOf(update).getNextStartedActivity());
+        }
+        AppRun.settle();
+        AppRun.tap(update.findViewById(R.id.rl_update_desc));
+        Activity notes = AppRun.follow(update);
+        assertEquals(NewVersionDescActivity.class, notes.getClass());
+        assertEquals("1.1.0", notes.getIntent().getStringExtra("fireVersion"));
+    }
+
+    @Test
     public void aFailedUpdateShowsTheCloudsReasonAndCanBeRetried() throws Exception {
         Updates.homeWith(LAMP, "lamp_le", "1.2.3");
         Intent failed = new Intent().putExtra("type", 0).putExtra("deviceCode", LAMP).putExtra("upgradeSuc", false)
