@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -53,6 +54,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
+
+import cloud.RoomeCloud;
 
 
 /**
@@ -351,6 +354,31 @@ public class BleSwitchTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void aFirmwareFileThatCannotBeFetchedEndsOnTheFailedResult() throws Exception {
+        Activity set = settings();
+        RoomeCloud.publishFirmware("switch_bt_2", "3.3.0");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppRun.waitFor(() -> set.findViewById(R.id.rl_update).hasOnClickListeners());
+        AppRun.tap(set.findViewById(R.id.rl_update));
+        Activity check = AppRun.follow(set);
+        AppRun.waitFor(() -> ((TextView) check.findViewById(R.id.tv_version_tip)).getText().toString().contains("3.3.0"));
+        // the file is gone from the cloud's storage by the time the upgrade screen fetches it
+        Object store = AppRun.cloudStore();
+        Method remove = store.getClass().getDeclaredMethod("remove", String.class, Object.class);
+        remove.setAccessible(true);
+        synchronized (store) {
+            remove.invoke(store, "object", "firmware/switch_bt_2/switch_bt_2_3.3.0.zip");
+        }
+        AppRun.tap(check.findViewById(R.id.btn_ok));
+        Activity upgrade = AppRun.follow(check);
+        assertEquals(BtSwitchUpgradeActivity.class, upgrade.getClass());
+        // the screen, whose Back does nothing, hands over to the failed result instead of staying
+        Activity result = AppRun.follow(upgrade);
+        assertEquals(UpgradeResultActivity.class, result.getClass());
+        assertFalse(result.getIntent().getBooleanExtra("upgradeSuc", true));
     }
 
     @Test
