@@ -243,7 +243,7 @@ public class RegisterAActivity extends BaseActivity {
                     ccp.setVisibility(View.GONE);
                     et_num.setHint(getResources().getString(R.string.enter_email));
                     et_num.setText("");
-                    et_num.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    et_num.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 } else {
                     mRegisterType = 0;
                     tv_register_type.setText(getResources().getString(R.string.register_email));
