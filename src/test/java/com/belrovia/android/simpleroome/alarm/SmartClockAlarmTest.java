@@ -1,6 +1,7 @@
 package com.belrovia.android.simpleroome.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -34,6 +35,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import okhttp3.RequestBody;
+import cloud.RoomeCloud;
 import tvs.TvsCloud;
 
 /**
@@ -200,5 +202,27 @@ public class SmartClockAlarmTest {
         // the toast comes as the bound devices are asked for, before their answer
         AppRun.waitFor(() -> ProductManager.getInstance().pushDeviceInfos != null && !ProductManager.getInstance().pushDeviceInfos.isEmpty());
         assertEquals(ClockHome.CODE, ProductManager.getInstance().pushDeviceInfos.get(0).devInfo.strDSN);
+    }
+
+    @Test
+    public void whenTheAuthorisationAndThenTheResetFailTheLoadingEndsWithTheError() throws Exception {
+        WeChat.install();
+        openAlarms();
+        AppRun.tap(page.findViewById(R.id.iv_add));
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
+        RoomeCloud.answerEmptyOnce("user/loginByWxCode");
+        WeChat.grants("c9", "roome_wx_bind");
+        String resetTip = page.getContext().getString(R.string.alarm_wx_bind_tip2);
+        AppRun.waitFor(() -> {
+            TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip);   // the sign-in failed: the reset is offered
+            return tip != null && resetTip.equals(tip.getText().toString());
+        });
+        Dialog reset = ShadowDialog.getLatestDialog();
+        RoomeCloud.answerEmptyOnce("user/clock/recover");
+        ShadowToast.reset();
+        AppRun.tap(reset.findViewById(R.id.tv_right));
+        AppRun.waitFor(() -> ShadowToast.getLatestToast() != null && !alarms.isLoading);
+        assertEquals(page.getContext().getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
