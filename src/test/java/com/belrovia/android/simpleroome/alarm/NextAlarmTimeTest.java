@@ -68,4 +68,17 @@ public class NextAlarmTimeTest {
         int weekend = of(LongUtil.getNextTimeStamp(6, past)).get(Calendar.DAY_OF_WEEK);
         assertTrue(weekend == Calendar.SATURDAY || weekend == Calendar.SUNDAY);
     }
+
+    @Test
+    public void aMonthlyReminderSetOnThe31stKeepsThe31stAfterAShorterMonth() {
+        Calendar start = Calendar.getInstance();
+        start.clear();
+        start.set(2021, Calendar.JANUARY, 31, 7, 0, 0);
+        long past = start.getTimeInMillis() / 1000;
+        for (int count = 1; count <= 2; count++) {                                   // two months in a row
+            Calendar c = of(LongUtil.getNextTimeStamp(count, 4, past));
+            assertEquals("time " + count, c.getActualMaximum(Calendar.DAY_OF_MONTH), c.get(Calendar.DAY_OF_MONTH));
+            assertEquals(7, c.get(Calendar.HOUR_OF_DAY));
+        }
+    }
 }
