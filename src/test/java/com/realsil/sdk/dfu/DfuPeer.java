@@ -27,6 +27,8 @@ public class DfuPeer {
     public final ByteArrayOutputStream received = new ByteArrayOutputStream();
     public int battery = 80;
     public byte validateStatus = 1;
+    /** The OTA info's flags byte (0x04: buffer check); the peer never answers the buffer check query (0x09). */
+    public int flags;
     private final String mac;
     private final int icType;
 
@@ -44,7 +46,7 @@ public class DfuPeer {
         final BluetoothGattCallback app = shadow.getGattCallback();
         int read = BluetoothGattCharacteristic.PROPERTY_READ;
         BluetoothGattService ota = new BluetoothGattService(OtaProfile.OTA_SERVICE, 0);
-        add(ota, OtaProfile.OTA_DEVICE_INFO_CHARACTERISTIC_UUID, read, new byte[]{(byte) icType, 0, 0, 0});
+        add(ota, OtaProfile.OTA_DEVICE_INFO_CHARACTERISTIC_UUID, read, new byte[]{(byte) icType, 0, (byte) flags, 0});
         BluetoothGattService batteryService = new BluetoothGattService(GattProfile.BATTERY_SERVICE, 0);
         add(batteryService, GattProfile.BATTERY_READ_CHARACTERITIC, read, new byte[]{(byte) battery});
         BluetoothGattService dfu = new BluetoothGattService(DfuProfile.DFU_SERVICE_UUID, 0);

@@ -90,6 +90,21 @@ public class DfuUpdateTest {
     }
 
     @Test
+    public void updateCompletesWhenTheDeviceDoesNotAnswerTheBufferCheckQuery() throws Exception {
+        peer.flags = 0x04;
+        connectHelper();
+        assertTrue(helper.getOtaDeviceInfo().isBufferCheckEnabled());
+        byte[] image = image(4, 0x2791, 7, 200);
+        String path = write("fw.bin", image);
+
+        assertTrue(helper.startOtaProcess(config(path, 0)));
+        peer.attach(newGatt(null));
+        await("process 268");
+        assertFalse(events.toString(), events.toString().contains("error"));
+        assertArrayEquals(image, peer.received.toByteArray());
+    }
+
+    @Test
     public void wrongChipLowBatteryAndRejectedImageStopTheUpdate() throws Exception {
         peer.battery = 10;
         connectHelper();
