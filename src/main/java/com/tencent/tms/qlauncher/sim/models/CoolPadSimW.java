@@ -83,7 +83,7 @@ public class CoolPadSimW extends BaseSim {
         if (mSimTelephonyManager == null) {
             // The array is always allocated, so the final return never dereferences null; a slot
             // whose service is missing or failed simply returns null.
-            mSimTelephonyManager = new TelephonyManager[2];
+            mSimTelephonyManager = new Object[2];
             try {
             	mSimTelephonyManager[0] = mContext.getSystemService(Context.TELEPHONY_SERVICE);
             	mSimTelephonyManager[1] = mContext.getSystemService("phone2");
