@@ -1,5 +1,6 @@
 package qrom.component.push.base.events;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -23,11 +24,11 @@ public class EventSubscribers {
     }
 
     /**
-     * Calls listeners in order on the caller's thread; if a listener changes this list during the
-     * loop, the iterator fails.
+     * Calls listeners in order on the caller's thread, over a copy of the list, so a listener may
+     * unregister while notified; a listener that throws is logged and the rest are still notified.
      */
     public final void notifyListeners(EventMessage msg) {
-        Iterator it = this.listeners.iterator();
+        Iterator it = new ArrayList(this.listeners).iterator();
         while (it.hasNext()) {
             EventListener listener = (EventListener) it.next();
             if (listener != null) {
@@ -40,7 +41,11 @@ public class EventSubscribers {
                         LogUtil.LogE(logTag, e);
                     }
                 }
-                listener.onNotify(msg);
+                try {
+                    listener.onNotify(msg);
+                } catch (Exception e) {
+                    LogUtil.LogE(logTag, e);
+                }
             }
         }
     }
