@@ -37,8 +37,8 @@ public class DowloadXml2TaskItemInfo {
 		SAXParser par = factory.newSAXParser();
 		DefaultHandlerTask dht = new DefaultHandlerTask();
 		// numbered <TaskN> elements are renamed to plain <Task>
-		String format_rex_str_task = "<Task\\d{1,2}>";
-		String format_rex_str_task_2 = "</Task\\d{1,2}>";
+		String format_rex_str_task = "<Task\\d+>";
+		String format_rex_str_task_2 = "</Task\\d+>";
 		String format_rep_str_task = "<Task>";
 		String format_rep_str_task_2 = "</Task>";
 		Pattern p,p2;
