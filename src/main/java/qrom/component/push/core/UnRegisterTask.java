@@ -11,6 +11,7 @@ import qrom.component.push.base.utils.DebugLog;
 import qrom.component.push.base.utils.ErrorLog;
 import qrom.component.push.base.utils.LogUtil;
 import qrom.component.push.net.HttpRequester;
+import qrom.component.push.wup.JceDataHelper;
 import qrom.component.push.wup.WupFactory;
 
 public final class UnRegisterTask extends ShortConnBase
@@ -57,7 +58,9 @@ public final class UnRegisterTask extends ShortConnBase
       localBundle.putString("reqMethod", "unRegister");
       localBundle.putInt("ReqId", this.reqId);
       TcmBroadcastProtocol.sendBroadcast("qrom.compoent.tcm.action.resp", this.appId, "Key_Bundle", localBundle);
+      return;
     }
+    reportError(JceDataHelper.getResultCode(JceDataHelper.createRespPacket(paramArrayOfByte)));
   }
 
   @Override
