@@ -342,6 +342,7 @@ public class NrfBaseSwitchActivity extends BaseActivity implements View.OnClickL
                 csb_delay.setSeconds(0);
                 setDelayTime(0, false);
                 mModel.setOnOff(0);
+                initData();
             }
         }
 

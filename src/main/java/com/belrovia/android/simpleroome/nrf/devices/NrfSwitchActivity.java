@@ -376,6 +376,7 @@ public class NrfSwitchActivity extends BaseActivity implements View.OnClickListe
                 csb_delay.setSeconds(0);
                 setDelayTime(0,false);
                 mModel.setOnOff(0);
+                initData();
             }
         }
     };
