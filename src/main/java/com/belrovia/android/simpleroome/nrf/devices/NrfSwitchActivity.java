@@ -566,6 +566,7 @@ public class NrfSwitchActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        timeHandler.removeCallbacks(runnable);
         if (wakeLock != null) {
             if (wakeLock.isHeld()) {
                 wakeLock.release();

@@ -540,6 +540,7 @@ public class NrfTMSwitchActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        timeHandler.removeCallbacks(runnable);
         // The lock may still be held from onStop with a timeout; it is released here so it does
         // not outlive the activity.
         if (wakeLock != null && wakeLock.isHeld()) {
