@@ -590,7 +590,7 @@ public class SceneTriggerDefaultDeviceActivity extends BaseActivity implements V
                             || mList[position].getDeviceModel().equals("switch_bt_1")
                             || mList[position].getDeviceModel().equals("switch_bt_2")
                             || mList[position].getDeviceModel().equals("switch_bt_3"))
-                            && mTriggerType == 2
+                            && mTriggerType == 2 && isChecked
                             && (RoomeConstants.mMac == null || !mList[position].getMacAddress().equals(RoomeConstants.mMac))) {
                         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                         if (mList[position].getDeviceModel().equals("mini")) {
