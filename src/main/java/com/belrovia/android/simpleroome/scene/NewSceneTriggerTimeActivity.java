@@ -250,6 +250,30 @@ public class NewSceneTriggerTimeActivity extends BaseActivity implements View.On
     @Override
     public void onClick(final View v) {
         switch (v.getId()) {
+            case R.id.rl_sunrise:
+                mModel.setTimeType(0);
+                ll_custom.setVisibility(View.GONE);
+                iv_sunrise.setVisibility(View.VISIBLE);
+                iv_sunset.setVisibility(View.GONE);
+                iv_custom.setVisibility(View.GONE);
+                break;
+            case R.id.rl_sunset:
+                mModel.setTimeType(1);
+                ll_custom.setVisibility(View.GONE);
+                iv_sunrise.setVisibility(View.GONE);
+                iv_sunset.setVisibility(View.VISIBLE);
+                iv_custom.setVisibility(View.GONE);
+                break;
+            case R.id.rl_custom:
+                if (mModel.getTimeType() != 2) {
+                    initTime();
+                }
+                mModel.setTimeType(2);
+                ll_custom.setVisibility(View.VISIBLE);
+                iv_sunrise.setVisibility(View.GONE);
+                iv_sunset.setVisibility(View.GONE);
+                iv_custom.setVisibility(View.VISIBLE);
+                break;
             case R.id.rl_right:
                 // Hour and minute are read from the wheels whatever the time type is.
                 mModel.setHour(v_time_1.getCurrentItem());
