@@ -449,6 +449,9 @@ public class SceneTriggerTimeActivity extends BaseActivity implements View.OnCli
                             SceneDeviceModel[] sdms = mSceneDeviceList;
                             for (SceneDeviceModel sdm : sdms) {
                                 if (sdm.getDeviceModel().equals("mini")) {
+                                    if (sdm.getSceneLampActionDTOs() == null) {
+                                        continue;
+                                    }
                                     // Only the first lamp action is used; an empty action array
                                     // throws here.
                                     switch (sdm.getSceneLampActionDTOs()[0].getActionName()) {
@@ -475,7 +478,8 @@ public class SceneTriggerTimeActivity extends BaseActivity implements View.OnCli
                                             break;
 
                                     }
-                                } else if (sdm.getDeviceModel().equals("switch_bt_1") || sdm.getDeviceModel().equals("switch_bt_2") || sdm.getDeviceModel().equals("switch_bt_3")) {
+                                } else if (sdm.getDeviceModel().equals("switch_bt_1") || sdm.getDeviceModel().equals("switch_bt_2") || sdm.getDeviceModel().equals("switch_bt_3")
+                                        || sdm.getDeviceModel().equals("switch_bte_1") || sdm.getDeviceModel().equals("switch_bte_2") || sdm.getDeviceModel().equals("switch_bte_3")) {
                                     // Waits 300 ms before each switch command, so BLE writes to
                                     // switch devices are spaced out. This sleep runs inside the
                                     // success callback.
