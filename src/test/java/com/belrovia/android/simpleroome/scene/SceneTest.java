@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -293,6 +296,24 @@ public class SceneTest {
         AppRun.tap(devices.findViewById(R.id.rl_right));
         assertEquals(NewSceneSetActivity.class, AppRun.follow(devices).getClass());
         assertEquals(9, SceneHome.scenes().length);
+    }
+
+    @Test
+    public void aBluetoothLampNotConnectedCanBeTakenOutOfATimedScene() throws Exception {
+        Activity main = SceneHome.open("mini0001", "mini", PLUG, "wallplug");
+        long id = SceneHome.addScene("{homeId:" + SceneHome.homeId + ",sceneName:'Timed',triggerType:2,enable:1,dispIndex:1,"
+                + "triggerTimerDTO:{hour:7,minute:0,repeatOptions:254},sceneDeviceList:["
+                + "{deviceCode:'mini0001',sceneLampActionDTOs:[{actionName:'lamp_on_off',onOff:1}]}]}");
+        // the scene's device screen as its Devices row opens it (the scene screen's own first-visit guide is another test's)
+        SceneModel scene = SceneHome.scene(id);
+        Intent intent = new Intent(main, SceneTriggerDeviceActivity.class).putExtra("from", 0).putExtra("sceneModel", scene)
+                .putExtra("id", id).putExtra("triggerType", 2).putExtra("triggerTimerModel", scene.getTriggerTimerDTO());
+        Activity devices = Robolectric.buildActivity(SceneTriggerDeviceActivity.class, intent).setup().get();
+        ViewGroup rooms = devices.findViewById(R.id.ll_all_device);
+        AppRun.waitFor(() -> cell(rooms, "Smart lamp") != null);
+        assertTrue(((CompoundButton) cell(rooms, "Smart lamp").findViewById(R.id.cb_device)).isChecked()); // the Bluetooth lamp
+        AppRun.tap(cell(rooms, "Smart lamp").findViewById(R.id.rl_cb));
+        assertFalse(((CompoundButton) cell(rooms, "Smart lamp").findViewById(R.id.cb_device)).isChecked());
     }
 
     @Test
