@@ -317,6 +317,27 @@ public class SceneTest {
     }
 
     @Test
+    public void aNewTimedSceneCanStartAtSunset() throws Exception {
+        Activity main = SceneHome.open(LAMP, "lamp_le", PLUG, "wallplug");
+        openScenesTab(main);
+        AppRun.tap(main.findViewById(R.id.btn_add_scene));
+        Activity add = AppRun.follow(main);
+        AppRun.tap(add.findViewById(R.id.rl_time));
+        Activity name = AppRun.follow(add);
+        AppRun.tap(name.findViewById(R.id.rl_right));
+        Activity time = AppRun.follow(name);
+        AppRun.tap(time.findViewById(R.id.rl_sunset));
+        assertTrue(time.findViewById(R.id.iv_sunset).isShown());
+        AppRun.tap(time.findViewById(R.id.rl_right));
+        Activity devices = AppRun.follow(time);
+        AppRun.waitFor(() -> ((ViewGroup) devices.findViewById(R.id.ll_all_device)).getChildCount() > 1);
+        AppRun.tap(cell(devices.findViewById(R.id.ll_all_device), "Smart lamp").findViewById(R.id.rl_cb));
+        AppRun.tap(devices.findViewById(R.id.rl_right));
+        AppRun.waitFor(() -> SceneHome.scenes().length == 1);
+        assertEquals(1, SceneHome.scenes()[0].getTriggerTimerDTO().getTimeType());
+    }
+
+    @Test
     public void aManualSceneTakesATimeFromItsTimeRowAndTheTimeCanBeChanged() throws Exception {
         Activity main = SceneHome.open(LAMP, "lamp_le", PLUG, "wallplug");
         long id = SceneHome.addScene("{homeId:" + SceneHome.homeId + ",sceneName:'Reading',triggerType:1,enable:1,dispIndex:1,sceneDeviceList:["
