@@ -355,15 +355,7 @@ public class NrfTMSwitchActivity extends BaseActivity implements View.OnClickLis
                 csb_delay.setSeconds(0);
                 setDelayTime(0, false);
                 mModel.setOnOff(0);
-                isOpen = false;
-                if (mModel.getOriKeyType() == 0) {
-                    rl_switch_bg.setBackground(getResources().getDrawable(R.drawable.switch_bg_off));
-                    tv_key.setText(getResources().getString(R.string.closed));
-                    iv_device.setImageDrawable(getResources().getDrawable(IconListUtil.getSwitchIconOffId(mModel.getCtrlLampIcon())));
-                    tv_key.setTextColor(getResources().getColor(R.color.white_50));
-                    iv_key.setVisibility(View.GONE);
-                    iv_key1.setVisibility(View.VISIBLE);
-                }
+                initData();
             }
         }
     };
