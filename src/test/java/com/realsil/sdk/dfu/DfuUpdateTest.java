@@ -82,11 +82,7 @@ public class DfuUpdateTest {
         String path = write("fw.bin", image);
         assertEquals(0, ImageValidateManager.check(info, BinFactory.loadImageBinInfo(path, info, 0)));
 
-        assertTrue(helper.startOtaProcess(config(path, 0)));
-        peer.attach(newGatt(null));
-        await("process 268");
-        assertFalse(events.toString(), events.toString().contains("error"));
-        assertArrayEquals(image, peer.received.toByteArray());
+        updatesWhole(image, path);
     }
 
     @Test
@@ -97,6 +93,11 @@ public class DfuUpdateTest {
         byte[] image = image(4, 0x2791, 7, 200);
         String path = write("fw.bin", image);
 
+        updatesWhole(image, path);
+    }
+
+    /** Runs the update with this image and checks that it ends without error, the device holding the whole image. */
+    private void updatesWhole(byte[] image, String path) throws Exception {
         assertTrue(helper.startOtaProcess(config(path, 0)));
         peer.attach(newGatt(null));
         await("process 268");
