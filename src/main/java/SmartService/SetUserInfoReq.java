@@ -22,27 +22,27 @@ public final class SetUserInfoReq extends com.qq.taf.jce.JceStruct {
     }
 
     @Override
-    public void writeTo(com.qq.taf.jce.JceOutputStream paramJceOutputStream) {
-        paramJceOutputStream.write(this.eAcctType, 2);
+    public void writeTo(com.qq.taf.jce.JceOutputStream _os) {
+        _os.write(this.eAcctType, 2);
         if (null != this.strAcctId) {
-            paramJceOutputStream.write(this.strAcctId, 3);
+            _os.write(this.strAcctId, 3);
         }
         if (null != this.strAcctAppId) {
-            paramJceOutputStream.write(this.strAcctAppId, 4);
+            _os.write(this.strAcctAppId, 4);
         }
         if (null != this.userInfo) {
-            paramJceOutputStream.write(this.userInfo, 5);
+            _os.write(this.userInfo, 5);
         }
 
     }
 
     @Override
-    public void readFrom(com.qq.taf.jce.JceInputStream paramJceInputStream) {
-        this.eAcctType = paramJceInputStream.read(this.eAcctType, 2, false);
-        this.strAcctId = paramJceInputStream.readString(3, false);
-        this.strAcctAppId = paramJceInputStream.readString(4, false);
+    public void readFrom(com.qq.taf.jce.JceInputStream _is) {
+        this.eAcctType = _is.read(this.eAcctType, 2, false);
+        this.strAcctId = _is.readString(3, false);
+        this.strAcctAppId = _is.readString(4, false);
         // The shared static cache_userInfo is passed only as the type template for tag 5.
-        this.userInfo = (UserInfo) paramJceInputStream.read(cache_userInfo, 5, false);
+        this.userInfo = (UserInfo) _is.read(cache_userInfo, 5, false);
     }
 
     static int cache_eAcctType = 0;

@@ -23,15 +23,15 @@ public final class SetUserInfoResp extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
-        paramJceOutputStream.write(this.retCode, 0);
-        paramJceOutputStream.write(this.errMsg, 1);
+    public void writeTo(JceOutputStream _os) {
+        _os.write(this.retCode, 0);
+        _os.write(this.errMsg, 1);
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
-        this.retCode = paramJceInputStream.read(this.retCode, 0, true);
-        this.errMsg = paramJceInputStream.readString(1, true);
+    public void readFrom(JceInputStream _is) {
+        this.retCode = _is.read(this.retCode, 0, true);
+        this.errMsg = _is.readString(1, true);
     }
 
 }

@@ -29,21 +29,21 @@ public final class SmartHeader extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
+    public void writeTo(JceOutputStream _os) {
         // Tags follow declaration order, and renumbering them breaks decoding by any peer that
         // uses the current tags.
-        paramJceOutputStream.write(this.businessName, 0);
-        paramJceOutputStream.write(this.guid, 1);
-        paramJceOutputStream.write(this.botKey, 2);
-        paramJceOutputStream.write(this.botToken, 3);
+        _os.write(this.businessName, 0);
+        _os.write(this.guid, 1);
+        _os.write(this.botKey, 2);
+        _os.write(this.botToken, 3);
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
-        this.businessName = paramJceInputStream.readString(0, true);
-        this.guid = paramJceInputStream.readString(1, true);
-        this.botKey = paramJceInputStream.readString(2, true);
-        this.botToken = paramJceInputStream.readString(3, true);
+    public void readFrom(JceInputStream _is) {
+        this.businessName = _is.readString(0, true);
+        this.guid = _is.readString(1, true);
+        this.botKey = _is.readString(2, true);
+        this.botToken = _is.readString(3, true);
     }
 
 }

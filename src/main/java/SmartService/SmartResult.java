@@ -22,18 +22,18 @@ public final class SmartResult extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
-        paramJceOutputStream.write(this.code, 0);
+    public void writeTo(JceOutputStream _os) {
+        _os.write(this.code, 0);
         // A null message is skipped rather than written, which matches the optional read of tag 1.
         if (null != this.message) {
-            paramJceOutputStream.write(this.message, 1);
+            _os.write(this.message, 1);
         }
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
-        this.code = paramJceInputStream.read(this.code, 0, true);
-        this.message = paramJceInputStream.readString(1, false);
+    public void readFrom(JceInputStream _is) {
+        this.code = _is.read(this.code, 0, true);
+        this.message = _is.readString(1, false);
     }
 
 }

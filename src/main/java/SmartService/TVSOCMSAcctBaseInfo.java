@@ -19,23 +19,23 @@ public final class TVSOCMSAcctBaseInfo extends com.qq.taf.jce.JceStruct {
     }
 
     @Override
-    public void writeTo(com.qq.taf.jce.JceOutputStream paramJceOutputStream) {
-        paramJceOutputStream.write(this.eAcctType, 1);
+    public void writeTo(com.qq.taf.jce.JceOutputStream _os) {
+        _os.write(this.eAcctType, 1);
         if (null != this.strAcctId) {
-            paramJceOutputStream.write(this.strAcctId, 2);
+            _os.write(this.strAcctId, 2);
         }
         if (null != this.strAcctAppId) {
-            paramJceOutputStream.write(this.strAcctAppId, 3);
+            _os.write(this.strAcctAppId, 3);
         }
 
     }
 
     @Override
-    public void readFrom(com.qq.taf.jce.JceInputStream paramJceInputStream) {
+    public void readFrom(com.qq.taf.jce.JceInputStream _is) {
         // The current eAcctType is passed as the fallback value for tag 1.
-        this.eAcctType = paramJceInputStream.read(this.eAcctType, 1, false);
-        this.strAcctId = paramJceInputStream.readString(2, false);
-        this.strAcctAppId = paramJceInputStream.readString(3, false);
+        this.eAcctType = _is.read(this.eAcctType, 1, false);
+        this.strAcctId = _is.readString(2, false);
+        this.strAcctAppId = _is.readString(3, false);
     }
 
     static int cache_eAcctType;

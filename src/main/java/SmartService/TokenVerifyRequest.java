@@ -26,25 +26,25 @@ public final class TokenVerifyRequest extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
+    public void writeTo(JceOutputStream _os) {
         // sId, sToken and iTokenType are written without a guard and are required on read. Only
         // sAppID is optional.
-        paramJceOutputStream.write(this.sId, 0);
-        paramJceOutputStream.write(this.sToken, 1);
-        paramJceOutputStream.write(this.iTokenType, 3);
+        _os.write(this.sId, 0);
+        _os.write(this.sToken, 1);
+        _os.write(this.iTokenType, 3);
         // A null sAppID leaves tag 4 out entirely.
         if (null != this.sAppID) {
-            paramJceOutputStream.write(this.sAppID, 4);
+            _os.write(this.sAppID, 4);
         }
 
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
-        this.sId = paramJceInputStream.readString(0, true);
-        this.sToken = paramJceInputStream.readString(1, true);
-        this.iTokenType = paramJceInputStream.read(this.iTokenType, 3, true);
-        this.sAppID = paramJceInputStream.readString(4, false);
+    public void readFrom(JceInputStream _is) {
+        this.sId = _is.readString(0, true);
+        this.sToken = _is.readString(1, true);
+        this.iTokenType = _is.read(this.iTokenType, 3, true);
+        this.sAppID = _is.readString(4, false);
     }
 
 }

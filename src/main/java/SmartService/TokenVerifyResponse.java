@@ -22,16 +22,16 @@ public final class TokenVerifyResponse extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
-        paramJceOutputStream.write(this.stRspHeader, 0);
-        paramJceOutputStream.write(this.iTokenOk, 1);
+    public void writeTo(JceOutputStream _os) {
+        _os.write(this.stRspHeader, 0);
+        _os.write(this.iTokenOk, 1);
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
+    public void readFrom(JceInputStream _is) {
         // The static cache_stRspHeader is only the type template for reading tag 0.
-        this.stRspHeader = (IDCenterResponseHeader) paramJceInputStream.read(cache_stRspHeader, 0, true);
-        this.iTokenOk = paramJceInputStream.read(this.iTokenOk, 1, true);
+        this.stRspHeader = (IDCenterResponseHeader) _is.read(cache_stRspHeader, 0, true);
+        this.iTokenOk = _is.read(this.iTokenOk, 1, true);
     }
 
     static IDCenterResponseHeader cache_stRspHeader = new IDCenterResponseHeader();

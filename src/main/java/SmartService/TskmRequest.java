@@ -33,34 +33,34 @@ public final class TskmRequest extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
+    public void writeTo(JceOutputStream _os) {
         // The two nested structs default to null, so a request built with the no-arg constructor
         // carries only the three strings.
         if (null != this.sAccountBaseInfo) {
-            paramJceOutputStream.write(this.sAccountBaseInfo, 0);
+            _os.write(this.sAccountBaseInfo, 0);
         }
         if (null != this.sDeviceBaseInfo) {
-            paramJceOutputStream.write(this.sDeviceBaseInfo, 1);
+            _os.write(this.sDeviceBaseInfo, 1);
         }
         if (null != this.strDomain) {
-            paramJceOutputStream.write(this.strDomain, 2);
+            _os.write(this.strDomain, 2);
         }
         if (null != this.strIntent) {
-            paramJceOutputStream.write(this.strIntent, 3);
+            _os.write(this.strIntent, 3);
         }
         if (null != this.strJsonBlobInfo) {
-            paramJceOutputStream.write(this.strJsonBlobInfo, 4);
+            _os.write(this.strJsonBlobInfo, 4);
         }
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
+    public void readFrom(JceInputStream _is) {
         // The static cache objects serve only as type templates for decoding tags 0 and 1.
-        this.sAccountBaseInfo = (AIAccountBaseInfo) paramJceInputStream.read(cache_sAccountBaseInfo, 0, false);
-        this.sDeviceBaseInfo = (AIDeviceBaseInfo) paramJceInputStream.read(cache_sDeviceBaseInfo, 1, false);
-        this.strDomain = paramJceInputStream.readString(2, false);
-        this.strIntent = paramJceInputStream.readString(3, false);
-        this.strJsonBlobInfo = paramJceInputStream.readString(4, false);
+        this.sAccountBaseInfo = (AIAccountBaseInfo) _is.read(cache_sAccountBaseInfo, 0, false);
+        this.sDeviceBaseInfo = (AIDeviceBaseInfo) _is.read(cache_sDeviceBaseInfo, 1, false);
+        this.strDomain = _is.readString(2, false);
+        this.strIntent = _is.readString(3, false);
+        this.strJsonBlobInfo = _is.readString(4, false);
     }
 
     static AIAccountBaseInfo cache_sAccountBaseInfo = new AIAccountBaseInfo();

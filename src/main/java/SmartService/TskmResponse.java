@@ -27,23 +27,23 @@ public final class TskmResponse extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
-        paramJceOutputStream.write(this.retCode, 0);
+    public void writeTo(JceOutputStream _os) {
+        _os.write(this.retCode, 0);
         // Null strings are left out, which matches the optional reads of tags 1 and 2.
         if (null != this.errMsg) {
-            paramJceOutputStream.write(this.errMsg, 1);
+            _os.write(this.errMsg, 1);
         }
         if (null != this.strJsonBlobInfo) {
-            paramJceOutputStream.write(this.strJsonBlobInfo, 2);
+            _os.write(this.strJsonBlobInfo, 2);
         }
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
+    public void readFrom(JceInputStream _is) {
         // The current retCode is passed as the fallback value for tag 0.
-        this.retCode = paramJceInputStream.read(this.retCode, 0, false);
-        this.errMsg = paramJceInputStream.readString(1, false);
-        this.strJsonBlobInfo = paramJceInputStream.readString(2, false);
+        this.retCode = _is.read(this.retCode, 0, false);
+        this.errMsg = _is.readString(1, false);
+        this.strJsonBlobInfo = _is.readString(2, false);
     }
 
 }

@@ -32,33 +32,33 @@ public final class UpdateDeviceRelationReq extends com.qq.taf.jce.JceStruct {
     }
 
     @Override
-    public void writeTo(com.qq.taf.jce.JceOutputStream paramJceOutputStream) {
+    public void writeTo(com.qq.taf.jce.JceOutputStream _os) {
         if (null != this.deviceRelationBaseInfo) {
-            paramJceOutputStream.write(this.deviceRelationBaseInfo, 0);
+            _os.write(this.deviceRelationBaseInfo, 0);
         }
-        paramJceOutputStream.write(this.eAcctType, 1);
+        _os.write(this.eAcctType, 1);
         if (null != this.strAcctAppId) {
-            paramJceOutputStream.write(this.strAcctAppId, 2);
+            _os.write(this.strAcctAppId, 2);
         }
         if (null != this.strAcctId) {
-            paramJceOutputStream.write(this.strAcctId, 3);
+            _os.write(this.strAcctId, 3);
         }
         if (null != this.strRemark) {
-            paramJceOutputStream.write(this.strRemark, 4);
+            _os.write(this.strRemark, 4);
         }
 
     }
 
     @Override
-    public void readFrom(com.qq.taf.jce.JceInputStream paramJceInputStream) {
+    public void readFrom(com.qq.taf.jce.JceInputStream _is) {
         // cache_deviceRelationBaseInfo is the type template for tag 0.
-        this.deviceRelationBaseInfo = (DeviceRelationBaseInfo) paramJceInputStream.read(cache_deviceRelationBaseInfo,
+        this.deviceRelationBaseInfo = (DeviceRelationBaseInfo) _is.read(cache_deviceRelationBaseInfo,
                 0, false);
         // The current eAcctType, which is 3 unless set, is passed as the fallback for tag 1.
-        this.eAcctType = paramJceInputStream.read(this.eAcctType, 1, false);
-        this.strAcctAppId = paramJceInputStream.readString(2, false);
-        this.strAcctId = paramJceInputStream.readString(3, false);
-        this.strRemark = paramJceInputStream.readString(4, false);
+        this.eAcctType = _is.read(this.eAcctType, 1, false);
+        this.strAcctAppId = _is.readString(2, false);
+        this.strAcctId = _is.readString(3, false);
+        this.strRemark = _is.readString(4, false);
     }
 
 }

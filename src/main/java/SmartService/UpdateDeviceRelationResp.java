@@ -22,18 +22,18 @@ public final class UpdateDeviceRelationResp extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
-        paramJceOutputStream.write(this.retCode, 0);
+    public void writeTo(JceOutputStream _os) {
+        _os.write(this.retCode, 0);
         if (null != this.errMsg) {
-            paramJceOutputStream.write(this.errMsg, 1);
+            _os.write(this.errMsg, 1);
         }
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
+    public void readFrom(JceInputStream _is) {
         // This differs from SetSpeakerInfoResp, which requires both tags.
-        this.retCode = paramJceInputStream.read(this.retCode, 0, false);
-        this.errMsg = paramJceInputStream.readString(1, false);
+        this.retCode = _is.read(this.retCode, 0, false);
+        this.errMsg = _is.readString(1, false);
     }
 
 }

@@ -23,20 +23,20 @@ public final class UserInfo extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
+    public void writeTo(JceOutputStream _os) {
         if (null != this.strNickName) {
-            paramJceOutputStream.write(this.strNickName, 0);
+            _os.write(this.strNickName, 0);
         }
         if (null != this.strHeadImageURL) {
-            paramJceOutputStream.write(this.strHeadImageURL, 1);
+            _os.write(this.strHeadImageURL, 1);
         }
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
+    public void readFrom(JceInputStream _is) {
         // Neither tag is required when read.
-        this.strNickName = paramJceInputStream.readString(0, false);
-        this.strHeadImageURL = paramJceInputStream.readString(1, false);
+        this.strNickName = _is.readString(0, false);
+        this.strHeadImageURL = _is.readString(1, false);
     }
 
 }

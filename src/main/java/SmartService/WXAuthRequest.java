@@ -22,18 +22,18 @@ public final class WXAuthRequest extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
+    public void writeTo(JceOutputStream _os) {
         // sCode has no null guard, unlike sAppID.
-        paramJceOutputStream.write(this.sCode, 0);
+        _os.write(this.sCode, 0);
         if (null != this.sAppID) {
-            paramJceOutputStream.write(this.sAppID, 1);
+            _os.write(this.sAppID, 1);
         }
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
-        this.sCode = paramJceInputStream.readString(0, true);
-        this.sAppID = paramJceInputStream.readString(1, false);
+    public void readFrom(JceInputStream _is) {
+        this.sCode = _is.readString(0, true);
+        this.sAppID = _is.readString(1, false);
     }
 
 }

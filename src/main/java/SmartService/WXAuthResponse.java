@@ -39,28 +39,28 @@ public final class WXAuthResponse extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
+    public void writeTo(JceOutputStream _os) {
         // Tags 0 to 5 match WXRefreshResponse; sUnionID at tag 6 appears only in this type.
-        paramJceOutputStream.write(this.stRspHeader, 0);
-        paramJceOutputStream.write(this.sOpenID, 1);
-        paramJceOutputStream.write(this.sRefreshToken, 2);
-        paramJceOutputStream.write(this.sAccessToken, 3);
-        paramJceOutputStream.write(this.iExpire, 4);
-        paramJceOutputStream.write(this.sScope, 5);
-        paramJceOutputStream.write(this.sUnionID, 6);
+        _os.write(this.stRspHeader, 0);
+        _os.write(this.sOpenID, 1);
+        _os.write(this.sRefreshToken, 2);
+        _os.write(this.sAccessToken, 3);
+        _os.write(this.iExpire, 4);
+        _os.write(this.sScope, 5);
+        _os.write(this.sUnionID, 6);
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
+    public void readFrom(JceInputStream _is) {
         // The static cache_stRspHeader serves only as the type template for tag 0.
-        this.stRspHeader = (IDCenterResponseHeader) paramJceInputStream.read(cache_stRspHeader, 0, true);
-        this.sOpenID = paramJceInputStream.readString(1, true);
-        this.sRefreshToken = paramJceInputStream.readString(2, true);
-        this.sAccessToken = paramJceInputStream.readString(3, true);
+        this.stRspHeader = (IDCenterResponseHeader) _is.read(cache_stRspHeader, 0, true);
+        this.sOpenID = _is.readString(1, true);
+        this.sRefreshToken = _is.readString(2, true);
+        this.sAccessToken = _is.readString(3, true);
         // The current iExpire is passed as the fallback value for tag 4.
-        this.iExpire = paramJceInputStream.read(this.iExpire, 4, true);
-        this.sScope = paramJceInputStream.readString(5, true);
-        this.sUnionID = paramJceInputStream.readString(6, true);
+        this.iExpire = _is.read(this.iExpire, 4, true);
+        this.sScope = _is.readString(5, true);
+        this.sUnionID = _is.readString(6, true);
     }
 
     static IDCenterResponseHeader cache_stRspHeader = new IDCenterResponseHeader();

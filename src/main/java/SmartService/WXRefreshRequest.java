@@ -22,18 +22,18 @@ public final class WXRefreshRequest extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
-        paramJceOutputStream.write(this.sRefreshToken, 0);
+    public void writeTo(JceOutputStream _os) {
+        _os.write(this.sRefreshToken, 0);
 		if (null != this.sAppID) {
-			paramJceOutputStream.write(this.sAppID, 1);
+			_os.write(this.sAppID, 1);
 		}
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
+    public void readFrom(JceInputStream _is) {
         // Same layout as WXAuthRequest, with the refresh token in place of the code.
-        this.sRefreshToken = paramJceInputStream.readString(0, true);
-		this.sAppID = paramJceInputStream.readString(1, false);
+        this.sRefreshToken = _is.readString(0, true);
+		this.sAppID = _is.readString(1, false);
     }
 
 }

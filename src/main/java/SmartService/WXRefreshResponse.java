@@ -37,26 +37,26 @@ public final class WXRefreshResponse extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
+    public void writeTo(JceOutputStream _os) {
         // The tag numbers here must stay equal to those in readFrom.
-        paramJceOutputStream.write(this.stRspHeader, 0);
-        paramJceOutputStream.write(this.sOpenID, 1);
-        paramJceOutputStream.write(this.sRefreshToken, 2);
-        paramJceOutputStream.write(this.sAccessToken, 3);
-        paramJceOutputStream.write(this.iExpire, 4);
-        paramJceOutputStream.write(this.sScope, 5);
+        _os.write(this.stRspHeader, 0);
+        _os.write(this.sOpenID, 1);
+        _os.write(this.sRefreshToken, 2);
+        _os.write(this.sAccessToken, 3);
+        _os.write(this.iExpire, 4);
+        _os.write(this.sScope, 5);
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
+    public void readFrom(JceInputStream _is) {
         // cache_stRspHeader only names the struct type to decode at tag 0.
-        this.stRspHeader = (IDCenterResponseHeader) paramJceInputStream.read(cache_stRspHeader, 0, true);
-        this.sOpenID = paramJceInputStream.readString(1, true);
-        this.sRefreshToken = paramJceInputStream.readString(2, true);
-        this.sAccessToken = paramJceInputStream.readString(3, true);
+        this.stRspHeader = (IDCenterResponseHeader) _is.read(cache_stRspHeader, 0, true);
+        this.sOpenID = _is.readString(1, true);
+        this.sRefreshToken = _is.readString(2, true);
+        this.sAccessToken = _is.readString(3, true);
         // The current iExpire is the fallback value passed for tag 4.
-        this.iExpire = paramJceInputStream.read(this.iExpire, 4, true);
-        this.sScope = paramJceInputStream.readString(5, true);
+        this.iExpire = _is.read(this.iExpire, 4, true);
+        this.sScope = _is.readString(5, true);
     }
 
     static IDCenterResponseHeader cache_stRspHeader = new IDCenterResponseHeader();
