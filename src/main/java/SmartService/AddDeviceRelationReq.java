@@ -85,10 +85,10 @@ public final class AddDeviceRelationReq extends JceStruct
     {
         // Every read is optional. An absent int tag keeps the current value, so a fresh object
         // keeps eAddFriendType 2 and eAcctType 3.
-        eAddFriendType = (int) _is.read(eAddFriendType, 0, false);
+        eAddFriendType = _is.read(eAddFriendType, 0, false);
         // The static instance only tells the decoder which struct type tag 1 holds.
         deviceRelationBaseInfo = (DeviceRelationBaseInfo) _is.read(cache_deviceRelationBaseInfo, 1, false);
-        eAcctType = (int) _is.read(eAcctType, 2, false);
+        eAcctType = _is.read(eAcctType, 2, false);
         strAcctAppId = _is.readString(3, false);
         strAcctId = _is.readString(4, false);
     }

@@ -56,8 +56,8 @@ public final class AddDeviceRelationResp extends JceStruct
      */
     public void readFrom(JceInputStream _is)
     {
-        retCode = (int) _is.read(retCode, 0, false);
+        retCode = _is.read(retCode, 0, false);
         errMsg = _is.readString(1, false);
-        eAddFriendType = (int) _is.read(eAddFriendType, 2, false);
+        eAddFriendType = _is.read(eAddFriendType, 2, false);
     }
 }

@@ -77,9 +77,9 @@ public final class AlarmInfo extends JceStruct
         deviceInfo = (AIDeviceBaseInfo) _is.read(cache_deviceInfo, 0, true);
         // Missing optional tags keep the current values. For example, alarmTime stays 0L on a
         // fresh object.
-        alarmId = (long) _is.read(alarmId, 1, false);
-        repeatType = (int) _is.read(repeatType, 2, false);
-        alarmTime = (long) _is.read(alarmTime, 3, false);
+        alarmId = _is.read(alarmId, 1, false);
+        repeatType = _is.read(repeatType, 2, false);
+        alarmTime = _is.read(alarmTime, 3, false);
         note = _is.readString(4, false);
     }
     static 

@@ -70,7 +70,7 @@ public final class AlarmManagementReq extends JceStruct
     {
         header = (SmartHeader) _is.read(cache_header, 0, true);
         accountInfo = (AIAccountBaseInfo) _is.read(cache_accountInfo, 1, true);
-        operation = (int) _is.read(operation, 2, true);
+        operation = _is.read(operation, 2, true);
         alarms = (ArrayList<AlarmInfo>) _is.read(cache_alarms, 3, false);
     }
     /**

@@ -59,7 +59,7 @@ public final class AlarmManagementResp extends JceStruct
     {
         // Only result is required. operation keeps its current value when tag 1 is absent.
         result = (SmartResult) _is.read(cache_result, 0, true);
-        operation = (int) _is.read(operation, 1, false);
+        operation = _is.read(operation, 1, false);
         alarms = (ArrayList<AlarmInfo>) _is.read(cache_alarms, 2, false);
     }
     /**

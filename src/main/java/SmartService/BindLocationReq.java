@@ -65,7 +65,7 @@ public final class BindLocationReq extends JceStruct
     public void readFrom(JceInputStream _is)
     {
         sQBId = _is.readString(0, true);
-        eAcctType = (int) _is.read(eAcctType, 1, true);
+        eAcctType = _is.read(eAcctType, 1, true);
         stHomeLocation = (GeoLocation) _is.read(cache_stHomeLocation, 2, true);
         stCompanyLocation = (GeoLocation) _is.read(cache_stCompanyLocation, 3, true);
     }

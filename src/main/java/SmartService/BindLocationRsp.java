@@ -51,8 +51,8 @@ public final class BindLocationRsp extends JceStruct
      */
     public void readFrom(JceInputStream _is)
     {
-        iCode = (int) _is.read(iCode, 0, true);
+        iCode = _is.read(iCode, 0, true);
         sErrMsg = _is.readString(1, true);
-        iBindOK = (int) _is.read(iBindOK, 2, true);
+        iBindOK = _is.read(iBindOK, 2, true);
     }
 }

@@ -45,7 +45,7 @@ public final class BindPhoneNumberRsp extends JceStruct
     public void readFrom(JceInputStream _is)
     {
         stRspHeader = (IDCenterResponseHeader) _is.read(cache_stRspHeader, 0, true);
-        iBindOK = (int) _is.read(iBindOK, 1, true);
+        iBindOK = _is.read(iBindOK, 1, true);
     }
     static 
     {

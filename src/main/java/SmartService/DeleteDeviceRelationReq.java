@@ -81,9 +81,9 @@ public final class DeleteDeviceRelationReq extends JceStruct
     static int cache_eAcctType; 
     public void readFrom(JceInputStream _is)
     {
-        eDeleteFriendType = (int) _is.read(eDeleteFriendType, 0, false);
+        eDeleteFriendType = _is.read(eDeleteFriendType, 0, false);
         deviceRelationBaseInfo = (DeviceRelationBaseInfo) _is.read(cache_deviceRelationBaseInfo, 1, false);
-        eAcctType = (int) _is.read(eAcctType, 2, false);
+        eAcctType = _is.read(eAcctType, 2, false);
         // readString gets no fallback, so the "" defaults are replaced by whatever it returns for
         // an absent tag.
         strAcctAppId = _is.readString(3, false);

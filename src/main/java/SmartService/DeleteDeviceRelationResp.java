@@ -56,8 +56,8 @@ public final class DeleteDeviceRelationResp extends JceStruct
      */
     public void readFrom(JceInputStream _is)
     {
-        retCode = (int) _is.read(retCode, 0, false);
+        retCode = _is.read(retCode, 0, false);
         errMsg = _is.readString(1, false);
-        eDeleteFriendType = (int) _is.read(eDeleteFriendType, 2, false);
+        eDeleteFriendType = _is.read(eDeleteFriendType, 2, false);
     }
 }

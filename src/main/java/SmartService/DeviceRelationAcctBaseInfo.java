@@ -122,12 +122,12 @@ public final class DeviceRelationAcctBaseInfo extends JceStruct
      */
     public void readFrom(JceInputStream _is)
     {
-        eAcctType = (int) _is.read(eAcctType, 0, false);
+        eAcctType = _is.read(eAcctType, 0, false);
         strAcctAppId = _is.readString(1, false);
         strAcctId = _is.readString(2, false);
         strRemark = _is.readString(3, false);
         strHeadimageURL = _is.readString(4, false);
-        eAddFriendType = (int) _is.read(eAddFriendType, 5, false);
+        eAddFriendType = _is.read(eAddFriendType, 5, false);
         strNickName = _is.readString(6, false);
         strPermissionJson = _is.readString(7, false);
     }

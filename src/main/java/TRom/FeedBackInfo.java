@@ -141,8 +141,8 @@ public final class FeedBackInfo extends JceStruct implements Cloneable
 		// The reads use the same tags, 0 to 4, as writeTo. The false argument marks each field as
 		// optional.
 		this.sAppId = _is.readString(0, false);
-		this.iMsgid = (int)_is.read(this.iMsgid, 1, false);
-		this.iRet = (int)_is.read(this.iRet, 2, false);
+		this.iMsgid = _is.read(this.iMsgid, 1, false);
+		this.iRet = _is.read(this.iRet, 2, false);
 		// Lazily built with one ProcessResult, so the reader knows to decode elements as that
 		// struct. An empty list would give it no type.
 		if ( null == cache_vResult )
@@ -152,7 +152,7 @@ public final class FeedBackInfo extends JceStruct implements Cloneable
 			cache_vResult.add(tmp_ele);
 		}
 		this.vResult = (java.util.ArrayList) _is.read(cache_vResult, 3, false);
-		this.lFeedbackTime = (long)_is.read(this.lFeedbackTime, 4, false);
+		this.lFeedbackTime = _is.read(this.lFeedbackTime, 4, false);
 	}
 	public void display(java.lang.StringBuilder _os, int _level)
 	{

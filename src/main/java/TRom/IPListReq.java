@@ -154,9 +154,9 @@ public final class IPListReq extends JceStruct implements Cloneable
 		}
 		this.vIPType = (java.util.ArrayList<Integer>) _is.read(cache_vIPType, 1, false);
 		// Optional reads: a missing tag leaves the current field value as the default passed in.
-		this.eApnType = (int)_is.read(this.eApnType, 2, false);
-		this.eNetType = (int)_is.read(this.eNetType, 3, false);
-		this.bAll = (boolean)_is.read(this.bAll, 4, false);
+		this.eApnType = _is.read(this.eApnType, 2, false);
+		this.eNetType = _is.read(this.eNetType, 3, false);
+		this.bAll = _is.read(this.bAll, 4, false);
 	}
 	public void display(java.lang.StringBuilder _os, int _level)
 	{

@@ -120,7 +120,7 @@ public final class JoinIPInfo extends JceStruct implements Cloneable
 	{
 		// Optional read: if tag 0 is absent, the existing eIPType value is passed back as the
 		// default.
-		this.eIPType = (int)_is.read(this.eIPType, 0, false);
+		this.eIPType = _is.read(this.eIPType, 0, false);
 		// Lazily built once and shared by all instances. It must keep its single element of the
 		// right type.
 		if ( null == cache_vIPList )
@@ -130,8 +130,8 @@ public final class JoinIPInfo extends JceStruct implements Cloneable
 			cache_vIPList.add(tmp_ele);
 		}
 		this.vIPList = (java.util.ArrayList<String>) _is.read(cache_vIPList, 1, false);
-		this.eApnType = (int)_is.read(this.eApnType, 2, false);
-		this.eNetType = (int)_is.read(this.eNetType, 3, false);
+		this.eApnType = _is.read(this.eApnType, 2, false);
+		this.eNetType = _is.read(this.eNetType, 3, false);
 	}
 	public void display(java.lang.StringBuilder _os, int _level)
 	{
