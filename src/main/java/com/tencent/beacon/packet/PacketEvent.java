@@ -29,7 +29,7 @@ public final class PacketEvent extends StructBase {
     //Session标识
     public String sessionId = "";
 
-    private static byte[] defaultBytes = (byte[]) null;
+    private static byte[] defaultBytes = null;
 
     /**
      * Field order and tags must mirror readFrom; only userId and sessionId are skipped when null.
@@ -64,7 +64,7 @@ public final class PacketEvent extends StructBase {
 
             defaultBytes[0] = 0;
         }
-        this.body = (byte[]) jce.readBytes(2, true);
+        this.body = jce.readBytes(2, true);
         this.eventName = jce.readString(3, true);
         this.priority = jce.read(this.priority, 4, true);
         this.retryCount = jce.read(this.retryCount, 5, true);

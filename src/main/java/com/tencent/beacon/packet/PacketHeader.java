@@ -35,7 +35,7 @@ public final class PacketHeader extends StructBase {
     //扩展字段 3
     public String extra3 = "";
 
-    private static byte[] defaultBytes = (byte[]) null;
+    private static byte[] defaultBytes = null;
 
     /**
      * Tags 0 to 11 must match readFrom one for one; extra1..extra3 are skipped when null, while a
@@ -79,7 +79,7 @@ public final class PacketHeader extends StructBase {
 
             defaultBytes[0] = 0;
         }
-        this.payload = (byte[]) jce.readBytes(6, true);
+        this.payload = jce.readBytes(6, true);
         this.encrypted = jce.read(this.encrypted, 7, true);
         this.compressed = jce.read(this.compressed, 8, true);
         this.extra1 = jce.readString(9, false);

@@ -49,7 +49,7 @@ public final class ReportDetail extends StructBase implements Cloneable {
          template[0] = 0;
       }
 
-      this.extraData = (byte[]) jce.readBytes(13, false);
+      this.extraData = jce.readBytes(13, false);
       this.url = jce.readString(14, false);
    }
 

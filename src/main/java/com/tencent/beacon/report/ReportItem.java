@@ -75,7 +75,7 @@ public final class ReportItem extends StructBase implements Cloneable {
          template[0] = 0;
       }
 
-      this.extraData = (byte[]) jce.readBytes(13, false);
+      this.extraData = jce.readBytes(13, false);
       this.url = jce.readString(14, false);
       this.path = jce.readString(15, false);
       this.level = jce.read(this.level, 16, false);

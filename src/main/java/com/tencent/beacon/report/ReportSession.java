@@ -44,7 +44,7 @@ public final class ReportSession extends StructBase implements Cloneable {
          template[0] = 0;
       }
 
-      this.extraData = (byte[]) jce.readBytes(11, false);
+      this.extraData = jce.readBytes(11, false);
       this.pageId = jce.readString(12, false);
    }
 
