@@ -98,7 +98,7 @@ public final class CmdMsg extends JceStruct implements Cloneable
 		try
 		{
 			// Shallow copy: the clone shares the same vCmdParam array with the original.
-			o = (Object) super.clone();
+			o = super.clone();
 		}
 		catch (CloneNotSupportedException ex)
 		{
@@ -137,7 +137,7 @@ public final class CmdMsg extends JceStruct implements Cloneable
 		// primitives.
 		iId = _is.read(iId, 0, false);
 		sCmd = _is.readString(1, false);
-		vCmdParam = (byte[]) _is.read(cache_vCmdParam, 2, false);
+		vCmdParam = _is.read(cache_vCmdParam, 2, false);
 		iTimestamp = _is.read(iTimestamp, 3, false);
 	}
 	public final void display(StringBuilder _os, int _level)

@@ -145,7 +145,7 @@ public final class IPListReq extends JceStruct implements Cloneable
 			cache_vGUID = (byte[]) new byte[1];
 			cache_vGUID[0] = 0;
 		}
-		this.vGUID = (byte[]) _is.read(cache_vGUID, 0, false);
+		this.vGUID = _is.read(cache_vGUID, 0, false);
 		if ( null == cache_vIPType )
 		{
 			cache_vIPType = new java.util.ArrayList();

@@ -228,7 +228,7 @@ public final class PushReq extends JceStruct implements Cloneable
         // Tag 0 is required here, so a stream without a vGuid field fails to parse rather than
         // leaving the field null. The one-byte cacheVGuid array only tells the reader to expect a
         // byte array; its content is never used.
-        this.vGuid = (byte[]) _is.read(cacheVGuid, 0, true);
+        this.vGuid = _is.read(cacheVGuid, 0, true);
         this.sQua = _is.readString(1, true);
         this.sUid = _is.readString(2, false);
         this.iStatus = _is.read(this.iStatus, 3, false);
@@ -239,7 +239,7 @@ public final class PushReq extends JceStruct implements Cloneable
             cacheVCookie = new byte[1];
             cacheVCookie[0] = 0;
         }
-        this.vCookie = (byte[]) _is.read(cacheVCookie, 6, false);
+        this.vCookie = _is.read(cacheVCookie, 6, false);
         if (cacheVFeedBackInfo == null)
         {
             // This one-element template list tells the reader to decode tag 7 as a list of

@@ -178,7 +178,7 @@ public final class PushRsp extends JceStruct implements Cloneable
             cacheVCookie = new byte[1];
             cacheVCookie[0] = 0;
         }
-        this.vCookie = (byte[]) _is.read(cacheVCookie, 3, false);
+        this.vCookie = _is.read(cacheVCookie, 3, false);
         this.cReqId = _is.read(this.cReqId, 4, false);
         this.sClientIp = _is.readString(5, false);
     }

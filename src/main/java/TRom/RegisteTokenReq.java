@@ -121,7 +121,7 @@ public final class RegisteTokenReq extends JceStruct implements Cloneable
         }
         // Tag 0 is optional, so a missing vGuid reads as null. The one-byte array only selects
         // byte-array decoding.
-        this.vGuid = (byte[]) _is.read(cacheVGuid, 0, false);
+        this.vGuid = _is.read(cacheVGuid, 0, false);
         this.sQua = _is.readString(1, false);
         this.sAppId = _is.readString(2, false);
     }

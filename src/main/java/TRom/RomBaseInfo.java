@@ -181,7 +181,7 @@ public final class RomBaseInfo extends JceStruct
     }
     // Tags 0 and 1 are required, so a stream lacking either fails here; the other tags are
     // optional and keep their current field values when absent.
-    this.vGUID = ((byte[])stream.read(cache_vGUID, 0, true));
+    this.vGUID = stream.read(cache_vGUID, 0, true);
     this.sQUA = stream.readString(1, true);
     this.sIMEI = stream.readString(2, false);
     this.sQIMEI = stream.readString(3, false);

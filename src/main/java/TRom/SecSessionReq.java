@@ -139,14 +139,14 @@ public final class SecSessionReq extends JceStruct
       cache_vtGuid = new byte[1];
       cache_vtGuid[0] = 0;
     }
-    this.vtGuid = ((byte[])stream.read(cache_vtGuid, 2, true));
+    this.vtGuid = stream.read(cache_vtGuid, 2, true);
     this.iAppPubKeyVer = stream.read(this.iAppPubKeyVer, 3, true);
     if (cache_vtEncryptedActiveKey == null)
     {
       cache_vtEncryptedActiveKey = new byte[1];
       cache_vtEncryptedActiveKey[0] = 0;
     }
-    this.vtEncryptedActiveKey = ((byte[])stream.read(cache_vtEncryptedActiveKey, 4, true));
+    this.vtEncryptedActiveKey = stream.read(cache_vtEncryptedActiveKey, 4, true);
   }
 
   public final void setIAppPubKeyVer(int iAppPubKeyVer)

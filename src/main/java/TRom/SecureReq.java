@@ -143,14 +143,14 @@ public final class SecureReq
     }
     // The prototype only selects the decoded type; the returned array is the one assigned, and the
     // cached array's contents are never used.
-    this.vGUID = ((byte[])stream.read(cache_vGUID, 2, true));
+    this.vGUID = stream.read(cache_vGUID, 2, true);
     this.sPackageName = stream.readString(3, true);
     if (cache_vRealReq == null)
     {
       cache_vRealReq = new byte[1];
       cache_vRealReq[0] = 0;
     }
-    this.vRealReq = ((byte[])stream.read(cache_vRealReq, 4, true));
+    this.vRealReq = stream.read(cache_vRealReq, 4, true);
     // Passing the current bZip as the default keeps false when tag 5 is absent from the stream.
     this.bZip = stream.read(this.bZip, 5, false);
   }

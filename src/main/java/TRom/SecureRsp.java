@@ -131,7 +131,7 @@ public final class SecureRsp
     }
     // vRealRsp is read as optional, matching writeTo, which leaves out tag 3 when the array is
     // null.
-    this.vRealRsp = ((byte[])stream.read(cache_vRealRsp, 3, false));
+    this.vRealRsp = stream.read(cache_vRealRsp, 3, false);
     this.bZip = stream.read(this.bZip, 4, false);
   }
   

@@ -140,7 +140,7 @@ public final class UnregisteTokenReq extends JceStruct
         }
         // Tag 0 is optional. The sample is passed only to select the type, and its single zero
         // byte is not the result.
-        this.vGuid = (byte[])_is.read(cache_vGuid, 0, false);
+        this.vGuid = _is.read(cache_vGuid, 0, false);
         this.sQua = _is.readString(1, false);
         this.sAppId = _is.readString(2, false);
         this.sToken = _is.readString(3, false);

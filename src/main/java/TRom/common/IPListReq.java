@@ -55,7 +55,7 @@ public final class IPListReq extends JceStruct implements Cloneable
 
     public final byte[] getVGUID() 
     {
-        return (byte[]) this.vGUID;
+        return this.vGUID;
     }
 
     public final void setVIPType(ArrayList vIPType) 
@@ -65,7 +65,7 @@ public final class IPListReq extends JceStruct implements Cloneable
 
     public final ArrayList getVIPType() 
     {
-        return (ArrayList) this.vIPType;
+        return this.vIPType;
     }
 
     public final void setEApnType(int eApnType) 
@@ -75,7 +75,7 @@ public final class IPListReq extends JceStruct implements Cloneable
 
     public final int getEApnType() 
     {
-        return (int) this.eApnType;
+        return this.eApnType;
     }
 
     public final void setENetType(int eNetType) 
@@ -85,7 +85,7 @@ public final class IPListReq extends JceStruct implements Cloneable
 
     public final int getENetType() 
     {
-        return (int) this.eNetType;
+        return this.eNetType;
     }
 
     public final void setBAll(boolean bAll) 
@@ -95,7 +95,7 @@ public final class IPListReq extends JceStruct implements Cloneable
 
     public final boolean getBAll() 
     {
-        return (boolean) this.bAll;
+        return this.bAll;
     }
 
 
@@ -172,7 +172,7 @@ public final class IPListReq extends JceStruct implements Cloneable
 			cache_vGUID = new byte[1];
 			cache_vGUID[0] = (byte) 0;
 		}
-        this.vGUID = (byte[]) _is.read(cache_vGUID, 0, false);
+        this.vGUID = _is.read(cache_vGUID, 0, false);
         // The single Integer element makes tag 1 decode as a list of integers.
         if(cache_vIPType == null)
 		{

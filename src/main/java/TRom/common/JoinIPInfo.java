@@ -48,7 +48,7 @@ public final class JoinIPInfo extends JceStruct implements Cloneable
 
     public final int getEIPType() 
     {
-        return (int) this.eIPType;
+        return this.eIPType;
     }
 
     public final void setVIPList(ArrayList vIPList) 
@@ -58,7 +58,7 @@ public final class JoinIPInfo extends JceStruct implements Cloneable
 
     public final ArrayList getVIPList() 
     {
-        return (ArrayList) this.vIPList;
+        return this.vIPList;
     }
 
     public final void setEApnType(int eApnType) 
@@ -68,7 +68,7 @@ public final class JoinIPInfo extends JceStruct implements Cloneable
 
     public final int getEApnType() 
     {
-        return (int) this.eApnType;
+        return this.eApnType;
     }
 
     public final void setENetType(int eNetType) 
@@ -78,7 +78,7 @@ public final class JoinIPInfo extends JceStruct implements Cloneable
 
     public final int getENetType() 
     {
-        return (int) this.eNetType;
+        return this.eNetType;
     }
 
 

@@ -31,7 +31,7 @@ public final class LoginRsp extends JceStruct
 
     public final void readFrom(JceInputStream _is)
     {
-        this.vGUID = (byte[]) _is.read(cache_vGUID, 0, false);
+        this.vGUID = _is.read(cache_vGUID, 0, false);
     }
 
     public final void display(StringBuilder _os, int _level)

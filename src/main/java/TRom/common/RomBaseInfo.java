@@ -146,7 +146,7 @@ public final class RomBaseInfo extends JceStruct implements Cloneable
         }
         // Tag 0 is required, so a stream lacking vGUID fails to read rather than leaving the old
         // value.
-        this.vGUID = ((byte[])stream.read(cache_vGUID, 0, true));
+        this.vGUID = stream.read(cache_vGUID, 0, true);
         this.sQUA = stream.readString(1, true);
         this.sIMEI = stream.readString(2, false);
         this.sQIMEI = stream.readString(3, false);

@@ -162,7 +162,7 @@ public final class ReportLogReq extends JceStruct implements Cloneable {
 			cache_vData = new byte[1];
 			cache_vData[0] = 0;
 		}
-		this.vData = ((byte[]) _is.read(cache_vData, 4, false));
+		this.vData = _is.read(cache_vData, 4, false);
 	}
 
 	public final void display(StringBuilder _os, int _level) {
