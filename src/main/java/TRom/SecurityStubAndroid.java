@@ -482,8 +482,8 @@ public class SecurityStubAndroid
       // code and a fresh response object for the body. The older format uses plain get and casts
       // the result.
       if (mWupOption.isUseUniPacketV3()) {
-        ret = ((Integer)uniPacket.getByClass("", Integer.valueOf(0))).intValue();
-        outRsp = ((SecSessionRsp)uniPacket.getByClass("rsp", new SecSessionRsp()));
+        ret = uniPacket.getByClass("", Integer.valueOf(0)).intValue();
+        outRsp = uniPacket.getByClass("rsp", new SecSessionRsp());
       } else {
         ret = ((Integer)uniPacket.get(""))
           .intValue();
@@ -630,8 +630,8 @@ public class SecurityStubAndroid
       // Same decoding as beginSession: V3 uses class prototypes, and the older format uses get
       // with a cast.
       if (mWupOption.isUseUniPacketV3()) {
-        ret = ((Integer)uniPacket.getByClass("", Integer.valueOf(0))).intValue();
-        outRsp = ((SecPublicKeyRsp)uniPacket.getByClass("rsp", new SecPublicKeyRsp()));
+        ret = uniPacket.getByClass("", Integer.valueOf(0)).intValue();
+        outRsp = uniPacket.getByClass("rsp", new SecPublicKeyRsp());
       } else {
         ret = ((Integer)uniPacket.get(""))
           .intValue();
@@ -776,8 +776,8 @@ public class SecurityStubAndroid
     protected void fillFieldsByUniPacket(UniPacket uniPacket) {
       // V3 decodes by class using prototypes, and the older format uses get with a cast.
       if (mWupOption.isUseUniPacketV3()) {
-        ret = ((Integer)uniPacket.getByClass("", Integer.valueOf(0))).intValue();
-        outRsp = ((SessionInfoRsp)uniPacket.getByClass("rsp", new SessionInfoRsp()));
+        ret = uniPacket.getByClass("", Integer.valueOf(0)).intValue();
+        outRsp = uniPacket.getByClass("rsp", new SessionInfoRsp());
       } else {
         ret = ((Integer)uniPacket.get(""))
           .intValue();
@@ -922,8 +922,8 @@ public class SecurityStubAndroid
     protected void fillFieldsByUniPacket(UniPacket uniPacket) {
       // V3 decodes by class using prototypes, and the older format uses get with a cast.
       if (mWupOption.isUseUniPacketV3()) {
-        ret = ((Integer)uniPacket.getByClass("", Integer.valueOf(0))).intValue();
-        outRsp = ((UserEncryptKeyRsp)uniPacket.getByClass("rsp", new UserEncryptKeyRsp()));
+        ret = uniPacket.getByClass("", Integer.valueOf(0)).intValue();
+        outRsp = uniPacket.getByClass("rsp", new UserEncryptKeyRsp());
       } else {
         ret = ((Integer)uniPacket.get(""))
           .intValue();
