@@ -7,15 +7,15 @@ import java.util.ArrayList;
 
 public final class ReportBatch extends StructBase implements Cloneable {
    // 读取列表时用作元素类型的模板
-   private static ArrayList<ReportSession> cachedEvents;
-   public ArrayList<ReportSession> events = null;
+   private static ArrayList<ReportSession> cachedSessions;
+   public ArrayList<ReportSession> sessions = null;
 
    @Override
    public void writeTo(StructWriter jce) {
-      // Lists are written under tags 0 to 2; only items may be null, because events and sessions
+      // Lists are written under tags 0 to 2; only items may be null, because sessions and details
       // are required by readFrom.
-      jce.write(this.events, 0);
-      jce.write(this.sessions, 1);
+      jce.write(this.sessions, 0);
+      jce.write(this.details, 1);
       if (this.items != null) {
          jce.write(this.items, 2);
       }
@@ -28,22 +28,20 @@ public final class ReportBatch extends StructBase implements Cloneable {
     */
    @Override
    public void readFrom(StructReader jce) {
-      if (cachedEvents == null) {
-         cachedEvents = new ArrayList<>();
-         ReportSession session = new ReportSession();
-         cachedEvents.add(session);
-      }
-
-      // events holds ReportSession elements and sessions holds ReportDetail elements, so the names
-      // do not match the element types.
-      this.events = (ArrayList) jce.read(cachedEvents, 0, true);
       if (cachedSessions == null) {
          cachedSessions = new ArrayList<>();
-         ReportDetail detail = new ReportDetail();
-         cachedSessions.add(detail);
+         ReportSession session = new ReportSession();
+         cachedSessions.add(session);
       }
 
-      this.sessions = (ArrayList) jce.read(cachedSessions, 1, true);
+      this.sessions = (ArrayList) jce.read(cachedSessions, 0, true);
+      if (cachedDetails == null) {
+         cachedDetails = new ArrayList<>();
+         ReportDetail detail = new ReportDetail();
+         cachedDetails.add(detail);
+      }
+
+      this.details = (ArrayList) jce.read(cachedDetails, 1, true);
       if (cachedItems == null) {
          cachedItems = new ArrayList<>();
          ReportItem item = new ReportItem();
@@ -55,7 +53,7 @@ public final class ReportBatch extends StructBase implements Cloneable {
    }
 
    public ArrayList<ReportItem> items = null;
-   private static ArrayList<ReportDetail> cachedSessions;
+   private static ArrayList<ReportDetail> cachedDetails;
    private static ArrayList<ReportItem> cachedItems;
-   public ArrayList<ReportDetail> sessions = null;
+   public ArrayList<ReportDetail> details = null;
 }
