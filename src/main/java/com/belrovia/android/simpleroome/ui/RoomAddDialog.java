@@ -62,12 +62,12 @@ public class RoomAddDialog extends BottomSureBaseDialog {
         });
         et_name.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -94,10 +94,10 @@ public class RoomAddDialog extends BottomSureBaseDialog {
         });
         rg_room_type.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Maps the checked button id to a type number; any other id leaves mRoomType
                 // unchanged.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.rb_room_type_0:
                         mRoomType = 0;
                         break;
