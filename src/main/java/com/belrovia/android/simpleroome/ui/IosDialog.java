@@ -164,12 +164,12 @@ public class IosDialog extends Dialog {
         }
 
         @Override
-        public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             MyViewHolder holder = new MyViewHolder(mInflater.inflate(R.layout.item_ios_list, viewGroup, false));
             // View types come from getItemViewType: 0 for a single item, with all corners and no
             // divider; 1 for the first row; 2 for the last row, with no divider; 3 for middle
             // rows, keeping the layout's background.
-            switch (i) {
+            switch (viewType) {
                 case 0:
                     holder.rl_name.setBackground(mItemOneDrable);
                     holder.v_item_line.setVisibility(View.GONE);
@@ -186,16 +186,16 @@ public class IosDialog extends Dialog {
         }
 
         @Override
-        public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
-            myViewHolder.tv_name.setText(textModels.get(i).getText());
-            if (textModels.get(i).getColor() != 0) {
-                myViewHolder.tv_name.setTextColor(textModels.get(i).getColor());
+        public void onBindViewHolder(MyViewHolder myViewHolder, int position) {
+            myViewHolder.tv_name.setText(textModels.get(position).getText());
+            if (textModels.get(position).getColor() != 0) {
+                myViewHolder.tv_name.setTextColor(textModels.get(position).getColor());
             }
-            if (textModels.get(i).getSize() != 0) {
-                myViewHolder.tv_name.setTextSize(TypedValue.COMPLEX_UNIT_SP, textModels.get(i).getSize());
+            if (textModels.get(position).getSize() != 0) {
+                myViewHolder.tv_name.setTextSize(TypedValue.COMPLEX_UNIT_SP, textModels.get(position).getSize());
             }
-            if (textModels.get(i).getDrawbleLeft() != 0) {
-                Drawable drawable = mContext.getResources().getDrawable(textModels.get(i).getDrawbleLeft());
+            if (textModels.get(position).getDrawbleLeft() != 0) {
+                Drawable drawable = mContext.getResources().getDrawable(textModels.get(position).getDrawbleLeft());
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 myViewHolder.tv_name.setCompoundDrawables(drawable, null, null, null);
             }
@@ -206,13 +206,13 @@ public class IosDialog extends Dialog {
                     public void onClick(View v) {
                         // Position captured at bind time; the dialog is not dismissed, so the item
                         // listener decides whether to close it.
-                        mItemlistener.todo(i);
+                        mItemlistener.todo(position);
                     }
                 });
             }
 
             // The mark is shown on the current row only and hidden again on every other bound row.
-            if (showCurrent && mCurrent == i) {
+            if (showCurrent && mCurrent == position) {
                 myViewHolder.iv_select.setVisibility(View.VISIBLE);
             } else {
                 myViewHolder.iv_select.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class IosDialog extends Dialog {
             // New-tip badge goes on the last item's right side. Other rows' compound drawables are
             // cleared here, which also removes any drawbleLeft set just above.
             if (haveNewTip) {
-                if (i == textModels.size() - 1) {
+                if (position == textModels.size() - 1) {
                     Drawable drawable = mContext.getResources().getDrawable(R.drawable.new_tip);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     myViewHolder.tv_name.setCompoundDrawables(null, null, drawable, null);

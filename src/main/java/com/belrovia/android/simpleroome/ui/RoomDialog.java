@@ -92,28 +92,28 @@ public class RoomDialog extends BottomSureBaseDialog {
 
         @SuppressLint({"ViewHolder", "SetTextI18n"})
         @Override
-        public View getView(final int i, View view, ViewGroup viewGroup) {
+        public View getView(final int position, View view, ViewGroup viewGroup) {
             // Inflates a fresh view every time and ignores the recycled view, so each cell
             // rebuilds its state from mRoomId.
             View itemView = mInflater.inflate(R.layout.item_chose_room_1, null);
             CheckBox cb_room = (CheckBox) itemView.findViewById(R.id.cb_room);
-            cb_room.setText(RoomeConstants.mRoomModelList[i].getRoomName()+"");
+            cb_room.setText(RoomeConstants.mRoomModelList[position].getRoomName()+"");
             cb_room.setTextColor(mContext.getResources().getColor(
-                    RoomeConstants.mRoomModelList[i].getId()==mRoomId?R.color.home:R.color.c_636364));
+                    RoomeConstants.mRoomModelList[position].getId()==mRoomId?R.color.home:R.color.c_636364));
             cb_room.setBackground(mContext.getResources().getDrawable(R.drawable.bg_style_4));
-            cb_room.setChecked(RoomeConstants.mRoomModelList[i].getId()==mRoomId);
+            cb_room.setChecked(RoomeConstants.mRoomModelList[position].getId()==mRoomId);
             // Records the selected room's name while drawing, which is how a preset mRoomId gets
             // its name.
-            if (RoomeConstants.mRoomModelList[i].getId()==mRoomId) {
-                mRoomName = RoomeConstants.mRoomModelList[i].getRoomName();
+            if (RoomeConstants.mRoomModelList[position].getId()==mRoomId) {
+                mRoomName = RoomeConstants.mRoomModelList[position].getRoomName();
             }
             cb_room.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // A tap moves the selection and redraws the grid so exactly one box shows as
                     // checked.
-                    mRoomId = RoomeConstants.mRoomModelList[i].getId();
-                    mRoomName = RoomeConstants.mRoomModelList[i].getRoomName();
+                    mRoomId = RoomeConstants.mRoomModelList[position].getId();
+                    mRoomName = RoomeConstants.mRoomModelList[position].getRoomName();
                     mAdapter.notifyDataSetChanged();
                 }
             });

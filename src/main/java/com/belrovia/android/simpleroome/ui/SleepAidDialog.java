@@ -160,8 +160,8 @@ public class SleepAidDialog extends Dialog{
         // setChecked also runs through it and sets the same playModel.
         rg_model.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.rb_repeat://顺序
                         // Play mode codes: 0 is sequential, 2 is single repeat and 1 is shuffle.
                         // These codes are what getPlayModel returns.
