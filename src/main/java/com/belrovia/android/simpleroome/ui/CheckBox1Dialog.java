@@ -200,7 +200,7 @@ public class CheckBox1Dialog extends Dialog {
                 super(itemView);
                 rl_name = (RelativeLayout) itemView.findViewById(R.id.rl_name);
                 tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-                v_item_line = (View) itemView.findViewById(R.id.v_item_line);
+                v_item_line = itemView.findViewById(R.id.v_item_line);
                 iv_select = (ImageView) itemView.findViewById(R.id.iv_select);
 
             }

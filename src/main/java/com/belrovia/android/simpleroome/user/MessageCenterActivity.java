@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
@@ -308,7 +307,7 @@ public class MessageCenterActivity extends BaseActivity {
         Gson gson = new Gson();
         String json = gson.toJson(refuseModel);
 
-        HomeCommand.reviewJoin(RequestBody.create(RoomeConstants.JSON, json.toString()), new LBCallBack<LBModel<String>>() {
+        HomeCommand.reviewJoin(RequestBody.create(RoomeConstants.JSON, json), new LBCallBack<LBModel<String>>() {
             @Override
             public void onSuccess(LBModel<String> model) {
                 if (model.success) {
@@ -527,7 +526,7 @@ public class MessageCenterActivity extends BaseActivity {
                                             intent.putExtra("url", mList.get(position).getDetail());
                                         } else {
                                             intent = new Intent(MessageCenterActivity.this, MessageDetailActivity.class);
-                                            intent.putExtra("model", (Parcelable) mList.get(position));
+                                            intent.putExtra("model", mList.get(position));
                                         }
                                         startActivity(intent);
                                     }

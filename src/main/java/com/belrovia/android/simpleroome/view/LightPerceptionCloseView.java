@@ -76,7 +76,7 @@ public class LightPerceptionCloseView extends RelativeLayout implements View.OnT
         v_right_unable = mView.findViewById(R.id.v_right_unable);
         iv_environment = (ImageView) mView.findViewById(R.id.iv_environment);
         iv_suggestions = (ImageView) mView.findViewById(R.id.iv_suggestions);
-        v_point = (View) mView.findViewById(R.id.v_point);
+        v_point = mView.findViewById(R.id.v_point);
         tv_close = (TextView) mView.findViewById(R.id.tv_close);
         rl_view.setOnTouchListener(this);
 

@@ -76,7 +76,7 @@ public class LightPerceptionOpenView extends RelativeLayout implements View.OnTo
         v_right_unable = mView.findViewById(R.id.v_right_unable);
         iv_environment = (ImageView) mView.findViewById(R.id.iv_environment);
         iv_suggestions = (ImageView) mView.findViewById(R.id.iv_suggestions);
-        v_point = (View) mView.findViewById(R.id.v_point);
+        v_point = mView.findViewById(R.id.v_point);
         tv_open = (TextView) mView.findViewById(R.id.tv_open);
         rl_view.setOnTouchListener(this);
 

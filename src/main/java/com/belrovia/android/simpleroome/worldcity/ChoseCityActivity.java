@@ -3,7 +3,6 @@ package com.belrovia.android.simpleroome.worldcity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -345,10 +344,8 @@ public class ChoseCityActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
-                    // The cast needs CityModel to be Parcelable, or the tap throws
-                    // ClassCastException. The caller reads the result under "model" with result
-                    // code 1.
-                    intent.putExtra("model", (Parcelable) mList.get(position));
+                    // The caller reads the result under "model" with result code 1.
+                    intent.putExtra("model", mList.get(position));
                     setResult(1, intent);
                     finish();
                 }
