@@ -206,8 +206,7 @@ public class BlackListDialog extends Dialog {
         @Override
         public MyAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            MyViewHolder viewHolder = new MyViewHolder(mInflater.inflate(R.layout.item_black_list, parent, false));
-            return viewHolder;
+            return new MyViewHolder(mInflater.inflate(R.layout.item_black_list, parent, false));
         }
 
         @Override

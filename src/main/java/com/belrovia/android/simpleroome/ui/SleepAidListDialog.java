@@ -137,8 +137,7 @@ public class SleepAidListDialog extends Dialog {
 
         @Override
         public MyAdapter.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            MyViewHolder myViewHolder = new MyViewHolder(mInflater.inflate(R.layout.item_sleep_aid_list, viewGroup, false));
-            return myViewHolder;
+            return new MyViewHolder(mInflater.inflate(R.layout.item_sleep_aid_list, viewGroup, false));
         }
 
         @Override

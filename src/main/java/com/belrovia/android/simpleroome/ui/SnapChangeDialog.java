@@ -90,8 +90,7 @@ public class SnapChangeDialog extends Dialog {
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyViewHolder viewHolder = new MyViewHolder(mInflater.inflate(R.layout.item_snap_change, parent, false));
-            return viewHolder;
+            return new MyViewHolder(mInflater.inflate(R.layout.item_snap_change, parent, false));
         }
 
         @Override

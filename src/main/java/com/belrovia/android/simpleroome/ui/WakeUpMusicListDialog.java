@@ -414,8 +414,7 @@ public class WakeUpMusicListDialog extends BaseDialog {
         @Override
         public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_alarm_ring_music_1, parent, false);
-            MyViewHolder viewHolder = new MyViewHolder(itemView);
-            return viewHolder;
+            return new MyViewHolder(itemView);
         }
 
         @SuppressLint("SetTextI18n")

@@ -128,8 +128,7 @@ public class ConnectUtil {
                     // The platform wraps UTF-8 SSIDs in double quotes; these are removed. Other
                     // forms are returned unchanged.
                     if (ssId.length() > 2 && ssId.startsWith("\"") && ssId.endsWith("\"")) {
-                        String name = ssId.substring(1, ssId.length() - 1);
-                        return name;
+                        return ssId.substring(1, ssId.length() - 1);
                     } else {
                         return ssId;
                     }

@@ -364,8 +364,7 @@ public class IconListUtil {
     }
 
     public static Drawable getSwitchImageDrable(Context context, int index) {
-        Drawable drawable = getSelectorDrawable(context, index);
-        return drawable;
+        return getSelectorDrawable(context, index);
     }
 
     /**
