@@ -148,17 +148,17 @@ public class ConnectUtil {
         ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(
                 Context.CONNECTIVITY_SERVICE);
         if (mConnectivityManager == null) {
-            return 0;
+            return NETWORK_NONE;
         } else {
             NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
             if (mNetworkInfo != null && mNetworkInfo.isConnected()) {
                 if (mNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-                    return 2;
+                    return NETWORK_WIFI;
                 } else {
-                    return mNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE ? 1 : 0;
+                    return mNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE ? NETWORK_MOBILE : NETWORK_NONE;
                 }
             } else {
-                return 0;
+                return NETWORK_NONE;
             }
         }
     }
