@@ -128,11 +128,11 @@ public class IconListUtil {
      * MiniCamera = "小米摄像头", 3
      * "积木灯", 13
      */
-    public static Drawable getDeviceImageDrawable(Context context, String deviceType, int yun, int devType, boolean isGray) {
+    public static Drawable getDeviceImageDrawable(Context context, String deviceType, int onOff, int devType, boolean isGray) {
 
-        // Only yun == 1 selects the "on" artwork; every other value, including 0 and negatives,
+        // Only onOff == 1 selects the "on" artwork; every other value, including 0 and negatives,
         // falls through to the off or gray variants below.
-        if (1 == yun) {
+        if (1 == onOff) {
             // A switch on a String throws NullPointerException when deviceType is null, so callers
             // must pass a non-null type.
             switch (deviceType) {
@@ -389,9 +389,9 @@ public class IconListUtil {
      * This returns the resource id and mirrors getDeviceImageDrawable, but it differs from it: the
      * on branch matches "00" and not "0" for lamp_le, so that case falls to the default.
      */
-    public static int getDeviceIcon(Context context, String deviceType, int yun, int devType, boolean isGray) {
+    public static int getDeviceIcon(Context context, String deviceType, int onOff, int devType, boolean isGray) {
 
-        if (1 == yun) {
+        if (1 == onOff) {
             switch (deviceType) {
                 case "switch_zb_1":    //Zigbee蓝牙远程一位开关
                 case "switch_bt_1":    //蓝牙本地一位开关
