@@ -21,20 +21,20 @@ public class IntegerUtil {
         // delayTime is in minutes. For example, 125 gives "02:05". Hours are not wrapped at 24, so
         // 1500 gives "25:00".
         int hour = delayTime / 60;
-        String hourTemp;
+        String hourStr;
         if (hour < 10) {
-            hourTemp = "0" + hour;
+            hourStr = "0" + hour;
         } else {
-            hourTemp = "" + hour;
+            hourStr = "" + hour;
         }
-        String minute;
-        int minuteTemp = delayTime % 60;
-        if (minuteTemp < 10) {
-            minute = hourTemp + ":0" + minuteTemp;
+        String time;
+        int minute = delayTime % 60;
+        if (minute < 10) {
+            time = hourStr + ":0" + minute;
         } else {
-            minute = hourTemp + ":" + minuteTemp;
+            time = hourStr + ":" + minute;
         }
-        return minute;
+        return time;
     }
 
 
@@ -45,7 +45,7 @@ public class IntegerUtil {
         int day = 30;
         // Only a year divisible by 4 counts as a leap year, so 1900 gets 29 days in February. A
         // month outside 1..12 gives 30.
-        boolean rYear = year % 4 == 0;
+        boolean leapYear = year % 4 == 0;
         switch (month) {
             case 1:
             case 3:
@@ -58,7 +58,7 @@ public class IntegerUtil {
                 break;
             case 2:
                 //下面这几条语句是解决2月份天数的问题
-                day = rYear ? 29 : 28;
+                day = leapYear ? 29 : 28;
                 break;
             default:
                 day = 30;
@@ -95,55 +95,55 @@ public class IntegerUtil {
             binaryStr = "0" + binaryStr;
         }
 
-        String weekNum = "";
+        String repeatStr = "";
         if (type == 0) {
             // With type 0 the text starts with a comma resource; that prefix is kept only when
             // Monday is set, because the Monday step is the only one that reuses it.
-            weekNum = context.getResources().getString(R.string.comma);
+            repeatStr = context.getResources().getString(R.string.comma);
         }
         if (binaryStr.substring(6, 7).equals("1")) {
             //周一 因为星期天在第0位，所以周一在第6位
-            weekNum = (type == 0 ? weekNum : "") + context.getResources().getString(R.string.monday1)+" ";
+            repeatStr = (type == 0 ? repeatStr : "") + context.getResources().getString(R.string.monday1)+" ";
         }
         if (binaryStr.substring(5, 6).equals("1")) {
             //周二
-            weekNum = weekNum + context.getResources().getString(R.string.tuesday2)+" ";
+            repeatStr = repeatStr + context.getResources().getString(R.string.tuesday2)+" ";
         }
         if (binaryStr.substring(4, 5).equals("1")) {
             //周三
-            weekNum = weekNum + context.getResources().getString(R.string.wednesday3)+" ";
+            repeatStr = repeatStr + context.getResources().getString(R.string.wednesday3)+" ";
         }
         if (binaryStr.substring(3, 4).equals("1")) {
             //周四
-            weekNum = weekNum + context.getResources().getString(R.string.thursday4)+" ";
+            repeatStr = repeatStr + context.getResources().getString(R.string.thursday4)+" ";
         }
         if (binaryStr.substring(2, 3).equals("1")) {
             //周五
-            weekNum = weekNum + context.getResources().getString(R.string.friday5)+" ";
+            repeatStr = repeatStr + context.getResources().getString(R.string.friday5)+" ";
         }
         if (binaryStr.substring(1, 2).equals("1")) {
             //周六
-            weekNum = weekNum + context.getResources().getString(R.string.saturday6)+" ";
+            repeatStr = repeatStr + context.getResources().getString(R.string.saturday6)+" ";
 
         }
         if (binaryStr.substring(0, 1).equals("1")) {
             //周日
-            weekNum = weekNum + context.getResources().getString(R.string.sunday7);
+            repeatStr = repeatStr + context.getResources().getString(R.string.sunday7);
 
         }
 
         // These whole-pattern checks replace the day list, so bit 0 must be clear for them to
         // match. 0 gives the "only once" text.
         if (binaryStr.equals("00000000")) {
-            weekNum = context.getResources().getString(R.string.only_one);
+            repeatStr = context.getResources().getString(R.string.only_one);
         } else if (binaryStr.equals("11111110")) {
-            weekNum = context.getResources().getString(R.string.everyday);
+            repeatStr = context.getResources().getString(R.string.everyday);
         } else if (binaryStr.equals("00111110")) {
-            weekNum = context.getResources().getString(R.string.workday);
+            repeatStr = context.getResources().getString(R.string.workday);
         } else if (binaryStr.equals("11000000")) {
-            weekNum = context.getResources().getString(R.string.weekend);
+            repeatStr = context.getResources().getString(R.string.weekend);
         }
-        return weekNum;
+        return repeatStr;
     }
 
 
@@ -224,9 +224,9 @@ public class IntegerUtil {
      */
     public static String getPlayTime(int duration) {
         // For example, 125 seconds gives "02:05". Minutes are not capped, so 6000 gives "100:00".
-        String date = getDoubleStr(duration / 60) + ":";
-        date += getDoubleStr(duration % 60);
-        return date;
+        String time = getDoubleStr(duration / 60) + ":";
+        time += getDoubleStr(duration % 60);
+        return time;
     }
 
     //blekey转换为serverkey
