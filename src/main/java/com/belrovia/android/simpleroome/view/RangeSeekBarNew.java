@@ -145,7 +145,7 @@ public class RangeSeekBarNew extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthSize = MeasureSpec.getSize(heightMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         // Needed height is twice lineTop plus the bar height plus 80dp for the thumb images and
         // labels below the track.
@@ -154,7 +154,7 @@ public class RangeSeekBarNew extends View {
         if (heightMode == MeasureSpec.EXACTLY) {
             // Under EXACTLY the parent's height is kept; otherwise the height becomes
             // heightNeeded, since View's default sizing returns the spec size for AT_MOST.
-            heightSpec = MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY);
+            heightSpec = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
         } else if (heightMode == MeasureSpec.AT_MOST) {
             heightSpec = MeasureSpec.makeMeasureSpec(heightNeeded, MeasureSpec.AT_MOST);
         } else {
@@ -528,8 +528,8 @@ public class RangeSeekBarNew extends View {
         }
 
 
-        protected void onSizeChanged(int xCenter, int yCenter, int mThumbSize, int lineWidth, int resId, Context context) {
-            heightSize = mThumbSize;
+        protected void onSizeChanged(int xCenter, int yCenter, int thumbSize, int lineWidth, int resId, Context context) {
+            heightSize = thumbSize;
             widthSize = heightSize;
             left = xCenter - widthSize / 2;
             right = xCenter + widthSize / 2;
@@ -686,7 +686,7 @@ public class RangeSeekBarNew extends View {
      * Rounds to the nearest pixel: 2dp at density 2.75 gives 5.5 + 0.5, which becomes 6.
      */
     private int dp2px(Context context, float dp) {
-        float size = context.getResources().getDisplayMetrics().density;
-        return (int) (dp * size + 0.5f);
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dp * density + 0.5f);
     }
 }
