@@ -1,18 +1,18 @@
 package com.belrovia.android.simpleroome.view.alarmpicker;
 
 /**
- * Callbacks from the alarm time picker; the hour and minute arguments are passed through as given.
+ * Callbacks from the alarm time picker with the start and end times in minutes since midnight.
  */
 public interface OnTimeChangeListener {
 
-    void onAllTimeChanged(int startHour, int startMinute);
+    void onAllTimeChanged(int startTime, int endTime);
 
-    void onStopChanged(int finHour, int finMinute);
+    void onStopChanged(int startTime, int endTime);
 
-    void startTimeChanged(int startHour, int startMinute);
+    void startTimeChanged(int startTime, int endTime);
 
-    void endTimeChanged(int finHour, int finMinute);
+    void endTimeChanged(int startTime, int endTime);
 
-    void onTimeInitial(int mPreSelStartHour, int mPreSelStartMinute);
+    void onTimeInitial(int startTime, int endTime);
 
 }
