@@ -46,12 +46,12 @@ public class RoomeDataProvider {
      * entries stay and block new ones at the cap of 9.
      */
     public static List<WidgetDeviecModel> getDeviceModelList(Context mContext) {
-        HomeDeviceModel deviceModels = getHomeDevicelist(mContext);
-        DeviceModel[] deviceModels1 = null;
-        if (deviceModels != null && deviceModels.getRoomDeviceStatusDTOs() != null && deviceModels.getRoomDeviceStatusDTOs().length > 0) {
-            deviceModels1 = deviceModels.getRoomDeviceStatusDTOs();
+        HomeDeviceModel homeDeviceModel = getHomeDevicelist(mContext);
+        DeviceModel[] deviceModels = null;
+        if (homeDeviceModel != null && homeDeviceModel.getRoomDeviceStatusDTOs() != null && homeDeviceModel.getRoomDeviceStatusDTOs().length > 0) {
+            deviceModels = homeDeviceModel.getRoomDeviceStatusDTOs();
             WidgetDeviecModel deviecModel = null;
-            for (DeviceModel model : deviceModels1) {
+            for (DeviceModel model : deviceModels) {
                 // Only devices with display index 1 are shown, gateways are skipped, and at most 9
                 // are taken in array order.
                 if (model.getDispIndex() == 1 && deviceModelList.size() < WIDGET_DEVICE_NUM) {
