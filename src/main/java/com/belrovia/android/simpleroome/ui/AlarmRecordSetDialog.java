@@ -475,12 +475,12 @@ public class AlarmRecordSetDialog extends BaseDialog implements View.OnClickList
         // same minute as now plus 1, 5 or 10 minutes. If it matches none, the selection is
         // cleared.
         long nowTime = System.currentTimeMillis() / 60000; //分钟为单位
-        long l = mCurrentTime / 60000; //分钟为单位
-        if(nowTime + 1 == l){
+        long chosenTime = mCurrentTime / 60000; //分钟为单位
+        if(nowTime + 1 == chosenTime){
             rb_now.setChecked(true);
-        }else if(nowTime + 5 == l){
+        }else if(nowTime + 5 == chosenTime){
             rb_5m.setChecked(true);
-        }else if(nowTime + 10 == l){
+        }else if(nowTime + 10 == chosenTime){
             rb_10m.setChecked(true);
         }else {
             rg_time.clearCheck();

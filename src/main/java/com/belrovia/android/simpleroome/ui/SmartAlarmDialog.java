@@ -396,14 +396,14 @@ public class SmartAlarmDialog extends BaseDialog {
                         public void onClick(View v1) {
                             dialogWeek.dismiss();
                             int n = dialogWeek.getCurrentNums()[0];
-                            Calendar calendar = Calendar.getInstance();
-                            Calendar calendar1 = Calendar.getInstance();
-                            calendar1.set(Calendar.HOUR_OF_DAY, mModel.getAlarmHour());
-                            calendar1.set(Calendar.MINUTE, mModel.getAlarmMinute());
-                            calendar1.set(Calendar.SECOND, 0);
-                            DateTime dateTime = new DateTime(calendar1.getTimeInMillis());
+                            Calendar now = Calendar.getInstance();
+                            Calendar alarmTime = Calendar.getInstance();
+                            alarmTime.set(Calendar.HOUR_OF_DAY, mModel.getAlarmHour());
+                            alarmTime.set(Calendar.MINUTE, mModel.getAlarmMinute());
+                            alarmTime.set(Calendar.SECOND, 0);
+                            DateTime dateTime = new DateTime(alarmTime.getTimeInMillis());
                             // Convert Calendar's Sunday-first day of week to Monday = 1 ... Sunday = 7
-                            int week = calendar.get(Calendar.DAY_OF_WEEK);
+                            int week = now.get(Calendar.DAY_OF_WEEK);
                             if (week == 1) {
                                 week = 8;
                             }
@@ -447,24 +447,24 @@ public class SmartAlarmDialog extends BaseDialog {
                         public void onClick(View v1) {
                             dialogMonth.dismiss();
                             int n = dialogMonth.getCurrentNums()[0];
-                            Calendar calendar = Calendar.getInstance();
-                            Calendar calendar1 = Calendar.getInstance();
-                            calendar1.set(Calendar.HOUR_OF_DAY, mModel.getAlarmHour());
-                            calendar1.set(Calendar.MINUTE, mModel.getAlarmMinute());
-                            calendar1.set(Calendar.SECOND, 0);
-                            DateTime dateTime = new DateTime(calendar1.getTimeInMillis());
+                            Calendar now = Calendar.getInstance();
+                            Calendar alarmTime = Calendar.getInstance();
+                            alarmTime.set(Calendar.HOUR_OF_DAY, mModel.getAlarmHour());
+                            alarmTime.set(Calendar.MINUTE, mModel.getAlarmMinute());
+                            alarmTime.set(Calendar.SECOND, 0);
+                            DateTime dateTime = new DateTime(alarmTime.getTimeInMillis());
                             // Worked example: today is the 15th and the user picks the 10th (n =
                             // 9). The shift is 9 + 1 - 15 = -5 days, giving the 10th of this
                             // month. That time is past, so one month is added. Joda's plusMonths
                             // clamps to the month's last day, and days missing from the current
                             // month roll into the next one.
-                            dateTime = dateTime.plusDays(n + 1 - calendar.get(Calendar.DAY_OF_MONTH));
+                            dateTime = dateTime.plusDays(n + 1 - now.get(Calendar.DAY_OF_MONTH));
 
                             long startTime = dateTime.getMillis();
                             if (startTime < System.currentTimeMillis()) {
                                 startTime = dateTime.plusMonths(1).getMillis();
                             }
-                            calendar1.setTimeInMillis(startTime);
+                            alarmTime.setTimeInMillis(startTime);
                             setRepeatOptions(v);
                             mModel.setStartTime(startTime / 1000);
                         }
