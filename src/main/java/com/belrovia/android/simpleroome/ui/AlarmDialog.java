@@ -265,18 +265,18 @@ public class AlarmDialog extends BaseDialog {
     private void initTime(){
         // Hours run from 0 to 23 and minutes from 0 to 59, so item index equals value. Both wheels
         // wrap around.
-        NumericWheelAdapter adapter_1 = new NumericWheelAdapter(mContext, 0, 23, "%02d");
-        adapter_1.setLabel(mContext.getResources().getString(R.string.time_h));
-        v_time_1.setViewAdapter(adapter_1);
+        NumericWheelAdapter hourAdapter = new NumericWheelAdapter(mContext, 0, 23, "%02d");
+        hourAdapter.setLabel(mContext.getResources().getString(R.string.time_h));
+        v_time_1.setViewAdapter(hourAdapter);
         v_time_1.setCyclic(true);
         v_time_1.setVisibleItems(7);
         // Only the position before initDate runs. initDate then moves both wheels to the model's
         // time.
         v_time_1.setCurrentItem(8);
 
-        NumericWheelAdapter adapter_2 = new NumericWheelAdapter(mContext, 0, 59, "%02d");
-        adapter_2.setLabel(mContext.getResources().getString(R.string.time_m));
-        v_time_2.setViewAdapter(adapter_2);
+        NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(mContext, 0, 59, "%02d");
+        minuteAdapter.setLabel(mContext.getResources().getString(R.string.time_m));
+        v_time_2.setViewAdapter(minuteAdapter);
         v_time_2.setCyclic(true);
         v_time_2.setVisibleItems(7);
         v_time_2.setCurrentItem(0);

@@ -105,16 +105,16 @@ public class BirthdayDialog extends Dialog {
 
 	private void initDate() {
 		// Years run from startyear up to the current year, so no future year can be picked.
-		NumericWheelAdapter adapter1=new NumericWheelAdapter(mContext, startyear, norYear);
-		adapter1.setLabel(mContext.getResources().getString(R.string.year));
-		v_year.setViewAdapter(adapter1);
+		NumericWheelAdapter yearAdapter=new NumericWheelAdapter(mContext, startyear, norYear);
+		yearAdapter.setLabel(mContext.getResources().getString(R.string.year));
+		v_year.setViewAdapter(yearAdapter);
 		v_year.setCyclic(false);//是否可循环滑动
 		v_year.addScrollingListener(scrollListener);
 
 
-		NumericWheelAdapter adapter2=new NumericWheelAdapter(mContext, 1, 12,"%02d");
-		adapter2.setLabel(mContext.getResources().getString(R.string.month));
-		v_month.setViewAdapter(adapter2);
+		NumericWheelAdapter monthAdapter=new NumericWheelAdapter(mContext, 1, 12,"%02d");
+		monthAdapter.setLabel(mContext.getResources().getString(R.string.month));
+		v_month.setViewAdapter(monthAdapter);
 		v_month.setCyclic(false);
 		v_month.addScrollingListener(scrollListener);
 

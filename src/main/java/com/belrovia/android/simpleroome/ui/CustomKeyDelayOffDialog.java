@@ -27,7 +27,7 @@ public class CustomKeyDelayOffDialog extends BottomSureBaseDialog implements Vie
     private CheckBox[] cb_presets = new CheckBox[PRESETS.length];
     private CheckBox cb_custom;
     private CheckBox[] cb_keys = new CheckBox[3];
-    private WheelView v_time_1, v_time_2;
+    private WheelView v_hour, v_minute;
 
     public CustomKeyDelayOffDialog(Context context) {
         super(context);
@@ -60,8 +60,8 @@ public class CustomKeyDelayOffDialog extends BottomSureBaseDialog implements Vie
         layout.addView(presets);
 
         LinearLayout wheels = new LinearLayout(mContext);
-        v_time_1 = wheel(wheels, 3, R.string.time_h);
-        v_time_2 = wheel(wheels, 59, R.string.time_m);
+        v_hour = wheel(wheels, 3, R.string.time_h);
+        v_minute = wheel(wheels, 59, R.string.time_m);
         layout.addView(wheels);
 
         LinearLayout keys = new LinearLayout(mContext);
@@ -123,7 +123,7 @@ public class CustomKeyDelayOffDialog extends BottomSureBaseDialog implements Vie
 
         @Override
         public void onScrollingFinished(WheelView wheel) {
-            mModel.setLazyTime(v_time_1.getCurrentItem() * 3600 + v_time_2.getCurrentItem() * 60);
+            mModel.setLazyTime(v_hour.getCurrentItem() * 3600 + v_minute.getCurrentItem() * 60);
             setTimes();
         }
     };
@@ -139,8 +139,8 @@ public class CustomKeyDelayOffDialog extends BottomSureBaseDialog implements Vie
             preset |= mModel.getLazyTime() == PRESETS[i];
         }
         cb_custom.setChecked(!preset);
-        v_time_1.setCurrentItem(mModel.getLazyTime() / 3600);
-        v_time_2.setCurrentItem(mModel.getLazyTime() / 60 % 60);
+        v_hour.setCurrentItem(mModel.getLazyTime() / 3600);
+        v_minute.setCurrentItem(mModel.getLazyTime() / 60 % 60);
     }
 
     @Override

@@ -217,17 +217,17 @@ public class SmartAlarmDialog extends BaseDialog {
      * are replaced by initDate.
      */
     private void initTime() {
-        NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(mContext, 0, 23, "%02d");
-        numericWheelAdapter1.setLabel(mContext.getResources().getString(R.string.time_h));
-        numericWheelAdapter1.setPadding(UIUtil.dip2px(mContext, 4));
-        v_time_1.setViewAdapter(numericWheelAdapter1);
+        NumericWheelAdapter hourAdapter = new NumericWheelAdapter(mContext, 0, 23, "%02d");
+        hourAdapter.setLabel(mContext.getResources().getString(R.string.time_h));
+        hourAdapter.setPadding(UIUtil.dip2px(mContext, 4));
+        v_time_1.setViewAdapter(hourAdapter);
         v_time_1.setCyclic(true);
         v_time_1.setVisibleItems(7);
         v_time_1.setCurrentItem(8);
-        NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(mContext, 0, 59, "%02d");
-        numericWheelAdapter2.setLabel(mContext.getResources().getString(R.string.time_m));
-        numericWheelAdapter2.setPadding(UIUtil.dip2px(mContext, 4));
-        v_time_2.setViewAdapter(numericWheelAdapter2);
+        NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(mContext, 0, 59, "%02d");
+        minuteAdapter.setLabel(mContext.getResources().getString(R.string.time_m));
+        minuteAdapter.setPadding(UIUtil.dip2px(mContext, 4));
+        v_time_2.setViewAdapter(minuteAdapter);
         v_time_2.setCyclic(true);
         v_time_2.setVisibleItems(7);
         v_time_2.setCurrentItem(0);
