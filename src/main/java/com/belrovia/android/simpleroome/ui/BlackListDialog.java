@@ -167,12 +167,12 @@ public class BlackListDialog extends Dialog {
         this.ItemPageNum = maxNum;
     }
 
-    public void setOnlyLastBold(boolean is) {
-        this.onlyLastBold = is;
+    public void setOnlyLastBold(boolean onlyLastBold) {
+        this.onlyLastBold = onlyLastBold;
     }
 
-    public void setShowCurrent(boolean is, int current) {
-        this.showCurrent = is;
+    public void setShowCurrent(boolean showCurrent, int current) {
+        this.showCurrent = showCurrent;
         this.mCurrent = current;
     }
 

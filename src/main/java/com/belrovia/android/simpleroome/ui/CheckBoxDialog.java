@@ -222,10 +222,10 @@ public class CheckBoxDialog extends Dialog {
          * Maps model.type to an icon. Types 1 and 3 share one icon, 2 and 4 share another, and 5
          * and 6 share a third. Unknown types get the type 0 icon.
          */
-        public int getDrawable(int pos) {
+        public int getDrawable(int type) {
             int drawable = R.mipmap.alarm_applymusicgroup_icon;
 
-            switch (pos) {
+            switch (type) {
                 case 0:
                     drawable = R.mipmap.alarm_applymusicgroup_icon;
                     break;

@@ -279,11 +279,11 @@ public class SmartAlarmRecordSetDialog extends BaseDialog implements View.OnClic
                             }
 
                             @Override
-                            public void onError(int errorCode, CommOpInfo errorMessage) {
+                            public void onError(int requestCode, CommOpInfo opInfo) {
                                 // A "not found" error from the cloud side means the reminder is
                                 // already gone there, so the local record is still deleted. Any
                                 // other error keeps it and only hides the loading state.
-                                if (!TextUtils.isEmpty(errorMessage.errMsg) && errorMessage.errMsg.contains("没有找到")) {
+                                if (!TextUtils.isEmpty(opInfo.errMsg) && opInfo.errMsg.contains("没有找到")) {
                                     delReminder();
                                 } else {
                                     onlyClearLoading();
@@ -427,8 +427,8 @@ public class SmartAlarmRecordSetDialog extends BaseDialog implements View.OnClic
                 }
 
                 @Override
-                public void onError(int errorCode, CommOpInfo errorMessage) {
-                    showToast(errorMessage.errMsg);
+                public void onError(int requestCode, CommOpInfo opInfo) {
+                    showToast(opInfo.errMsg);
                     onlyClearLoading();
 
                 }

@@ -139,21 +139,21 @@ public class SwitchControlTypeDialog extends BottomSureBaseDialog {
      * Builds one tip row with the title and description side by side in the same grey.
      */
     private View getTipView(int title, int desc) {
-        LinearLayout ll_tip = new LinearLayout(mContext);
-        ll_tip.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout tipView = new LinearLayout(mContext);
+        tipView.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The margin is given in raw pixels, so the gap between rows changes with screen density.
         layoutParams.setMargins(0, 10, 0, 0);
-        ll_tip.setLayoutParams(layoutParams);
+        tipView.setLayoutParams(layoutParams);
         TextView tv_tip_title = new TextView(mContext);
         tv_tip_title.setText(title);
         tv_tip_title.setTextColor(mContext.getResources().getColor(R.color.c_b3b3b3));
         TextView tv_tip_desc = new TextView(mContext);
         tv_tip_desc.setText(desc);
         tv_tip_desc.setTextColor(mContext.getResources().getColor(R.color.c_b3b3b3));
-        ll_tip.addView(tv_tip_title);
-        ll_tip.addView(tv_tip_desc);
-        return ll_tip;
+        tipView.addView(tv_tip_title);
+        tipView.addView(tv_tip_desc);
+        return tipView;
     }
 
     public void setControlType(int controlType) {

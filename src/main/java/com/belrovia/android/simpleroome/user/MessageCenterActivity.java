@@ -215,12 +215,12 @@ public class MessageCenterActivity extends BaseActivity {
     }
 
     /**
-     * Builds the row title from the message type. isHaveMoreHome is the count of homes; the home
+     * Builds the row title from the message type. homeCount is the count of homes; the home
      * name is shown only when it is above 1, except for type 0 sent by the current user, where it
      * is always shown. Home names are cut to 18 by getEllipsizedStr, and type 2 also cuts the
      * title type.
      */
-    private String getLabel(UserMessageModel userMessageModel, int isHaveMoreHome){
+    private String getLabel(UserMessageModel userMessageModel, int homeCount){
         String title = "";
 
         switch (userMessageModel.getMessageType()){
@@ -228,14 +228,14 @@ public class MessageCenterActivity extends BaseActivity {
                 if(userMessageModel.getApplyUser() == RoomeConstants.mUserModel.userId){
                     title = StringUtil.getEllipsizedStr(userMessageModel.getTitle().getHomeName(), 18) + "  " + userMessageModel.getTitle().getTitleType();
                 } else {
-                    title = (isHaveMoreHome > 1 ? StringUtil.getEllipsizedStr(userMessageModel.getTitle().getHomeName(), 18) + "  ": "") + userMessageModel.getTitle().getTitleType();
+                    title = (homeCount > 1 ? StringUtil.getEllipsizedStr(userMessageModel.getTitle().getHomeName(), 18) + "  ": "") + userMessageModel.getTitle().getTitleType();
                 }
                 break;
             case 1:
-                title = (isHaveMoreHome > 1 ? StringUtil.getEllipsizedStr(userMessageModel.getTitle().getHomeName(), 18) + "  ": "") + userMessageModel.getTitle().getTitleType();
+                title = (homeCount > 1 ? StringUtil.getEllipsizedStr(userMessageModel.getTitle().getHomeName(), 18) + "  ": "") + userMessageModel.getTitle().getTitleType();
                 break;
             case 2:
-                title = (isHaveMoreHome > 1 ? StringUtil.getEllipsizedStr(userMessageModel.getTitle().getHomeName(), 18) + "  " : "")
+                title = (homeCount > 1 ? StringUtil.getEllipsizedStr(userMessageModel.getTitle().getHomeName(), 18) + "  " : "")
                         + StringUtil.getEllipsizedStr(userMessageModel.getTitle().getTitleType(), 18) + "  " + userMessageModel.getTitle().getDeviceName() + "";
                 break;
             case 3:
