@@ -329,10 +329,10 @@ public class UdpMsgUtil {
 
     /**
      * role 0 and role 1 pick the two ports of a pair. Type 9 uses 9898 and 9899. Type 7 uses 9529
-     * for role 1. udpProtoType 1 always uses 6000 and 6001.
+     * for role 1. responseModel 1 always uses 6000 and 6001.
      */
-    public static int getPort(int role, int deviceType, int udpProtoType) {
-        switch (udpProtoType) {
+    public static int getPort(int role, int deviceType, int responseModel) {
+        switch (responseModel) {
             case 0:
                 switch (role) {
                     case 0:
