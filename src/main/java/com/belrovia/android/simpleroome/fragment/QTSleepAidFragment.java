@@ -156,8 +156,8 @@ public class QTSleepAidFragment extends BaseFragment implements View.OnClickList
         return view;
     }
 
-    private Handler timerHandler1 = new Handler();
-    private Runnable timerRunable1 = new Runnable() {
+    private Handler progressHandler = new Handler();
+    private Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
             int now = MediaPlayUtil.getInstance().getCurrentPosition();
@@ -169,7 +169,7 @@ public class QTSleepAidFragment extends BaseFragment implements View.OnClickList
             // Reschedules to the next whole-second boundary of the playback position, so the label
             // flips close to each second; e.g. at 2350 ms the next tick is 650 ms later, landing
             // on 3000 ms.
-            timerHandler1.postDelayed(this, 1000 - now % 1000);
+            progressHandler.postDelayed(this, 1000 - now % 1000);
         }
     };
 
@@ -212,9 +212,9 @@ public class QTSleepAidFragment extends BaseFragment implements View.OnClickList
             stopSleepAid();
             // Remaining seconds come from the two millisecond timestamps; e.g. an end time 90000
             // ms ahead gives 90.
-            int s=(int) ((mModel.getSleepAidEndTime() - mModel.getClockCurrentTime()) / 1000);
-            setSleepAidText(s);
-            mSeconds = s;
+            int surplusSecond=(int) ((mModel.getSleepAidEndTime() - mModel.getClockCurrentTime()) / 1000);
+            setSleepAidText(surplusSecond);
+            mSeconds = surplusSecond;
             startTimer();
         } else {
             mModel.setSleepAidEnable(0);
@@ -230,12 +230,12 @@ public class QTSleepAidFragment extends BaseFragment implements View.OnClickList
     }
 
 
-    private void setSleepAidText(int s) {
+    private void setSleepAidText(int seconds) {
 
-        if (s == 600) {
-            Log.e("sleepaid","seconds"+s);
+        if (seconds == 600) {
+            Log.e("sleepaid","seconds"+seconds);
         }
-        tv_sleep_aid_surplus_time_start.setText(IntegerUtil.getDelayTimeStr(s));
+        tv_sleep_aid_surplus_time_start.setText(IntegerUtil.getDelayTimeStr(seconds));
         // The second label always shows the configured length, not the remaining time passed in.
         tv_sleep_aid_surplus_time.setText(IntegerUtil.getDelayTimeStr(mModel.getSleepAidTime() * 60));
     }
@@ -281,7 +281,7 @@ public class QTSleepAidFragment extends BaseFragment implements View.OnClickList
         iv_play.setImageResource(R.mipmap.play);
         // Stopping sleep aid mode also stops the progress ticker and the music, so playback and
         // the countdown never run together.
-        timerHandler1.removeCallbacks(timerRunable1);
+        progressHandler.removeCallbacks(progressRunnable);
         MediaPlayUtil.getInstance().stopPlaying();
     }
 
@@ -445,13 +445,13 @@ public class QTSleepAidFragment extends BaseFragment implements View.OnClickList
                         index--;
                         break;
                     case 1://随机播放
-                        int l = mModel.getClockAlbumDOs().get(vp_player.getCurrentItem()).getClockMusicDOs().size();
-                        // The random value is drawn from 1..l, not 0..l-1; an index of l or l+1 is
-                        // wrapped to 0 later by playMusic.
-                        int i1 = (int) (Math.random() * l + 1);
+                        int count = mModel.getClockAlbumDOs().get(vp_player.getCurrentItem()).getClockMusicDOs().size();
+                        // The random value is drawn from 1..count, not 0..count-1; an index of count or
+                        // count+1 is wrapped to 0 later by playMusic.
+                        int randomIndex = (int) (Math.random() * count + 1);
                         // If the draw equals the current index, it moves on by one so the same
                         // track is not picked twice in a row.
-                        index = (index == i1) ? index + 1 : i1;
+                        index = (index == randomIndex) ? index + 1 : randomIndex;
                         break;
                 }
                 playMusic();
@@ -475,9 +475,9 @@ public class QTSleepAidFragment extends BaseFragment implements View.OnClickList
                         index++;
                         break;
                     case 1://随机播放
-                        int l = mModel.getClockAlbumDOs().get(vp_player.getCurrentItem()).getClockMusicDOs().size();
-                        int i1 = (int) (Math.random() * l + 1);
-                        index = (index == i1) ? index + 1 : i1;
+                        int count = mModel.getClockAlbumDOs().get(vp_player.getCurrentItem()).getClockMusicDOs().size();
+                        int randomIndex = (int) (Math.random() * count + 1);
+                        index = (index == randomIndex) ? index + 1 : randomIndex;
                         break;
                 }
                 playMusic();
@@ -647,14 +647,14 @@ public class QTSleepAidFragment extends BaseFragment implements View.OnClickList
         listTime.add("90");
         listTime.add(getResources().getString(R.string.cancel));
         dialog_time.setList(listTime);
-        ArrayList<Integer> list1 = new ArrayList<>();
-        list1.add(ContextCompat.getColor(getContext(), R.color.c_383838));
-        list1.add(ContextCompat.getColor(getContext(), R.color.c_383838));
-        list1.add(ContextCompat.getColor(getContext(), R.color.c_383838));
-        list1.add(ContextCompat.getColor(getContext(), R.color.c_383838));
-        list1.add(ContextCompat.getColor(getContext(), R.color.c_383838));
-        list1.add(ContextCompat.getColor(getContext(), R.color.c_ff3b3b));
-        dialog_time.setColorList(list1);
+        ArrayList<Integer> listColor = new ArrayList<>();
+        listColor.add(ContextCompat.getColor(getContext(), R.color.c_383838));
+        listColor.add(ContextCompat.getColor(getContext(), R.color.c_383838));
+        listColor.add(ContextCompat.getColor(getContext(), R.color.c_383838));
+        listColor.add(ContextCompat.getColor(getContext(), R.color.c_383838));
+        listColor.add(ContextCompat.getColor(getContext(), R.color.c_383838));
+        listColor.add(ContextCompat.getColor(getContext(), R.color.c_ff3b3b));
+        dialog_time.setColorList(listColor);
         dialog_time.setOnItemClickListener(new SleepAidListDialog.onItemClickListener() {
             @Override
             public void todo(int position) {
@@ -777,11 +777,11 @@ public class QTSleepAidFragment extends BaseFragment implements View.OnClickList
 
     protected void playMusic() {
         // The index is wrapped into range before any current track is stopped and reported.
-        int l = mModel.getClockAlbumDOs().get(vp_player.getCurrentItem()).getClockMusicDOs().size();
-        // The index wraps at both ends: -1 becomes the last track and l or more becomes 0.
+        int count = mModel.getClockAlbumDOs().get(vp_player.getCurrentItem()).getClockMusicDOs().size();
+        // The index wraps at both ends: -1 becomes the last track and count or more becomes 0.
         if (index < 0) {
-            index = l - 1;
-        } else if (index >= l) {
+            index = count - 1;
+        } else if (index >= count) {
             index = 0;
         }
         stopMusic();
@@ -807,7 +807,7 @@ public class QTSleepAidFragment extends BaseFragment implements View.OnClickList
 
             }
         });
-        tv_desc.setText(clockMusicModel.getTitle() + "  (" + (index + 1) + "/" + l + ")");
+        tv_desc.setText(clockMusicModel.getTitle() + "  (" + (index + 1) + "/" + count + ")");
 
 
         MediaPlayUtil.getInstance().setMediaListner(new MediaPlayUtil.OnMediaListener() {
@@ -822,7 +822,7 @@ public class QTSleepAidFragment extends BaseFragment implements View.OnClickList
             public void onCompletion(MediaPlayer player) {
                 // When the track ends, the progress ticker stops and the listened time is reported
                 // before the completion listener moves to the next track.
-                timerHandler1.removeCallbacks(timerRunable1);
+                progressHandler.removeCallbacks(progressRunnable);
                 playEndLogger(player.getDuration(),player.getCurrentPosition());
             }
         });
@@ -845,9 +845,9 @@ public class QTSleepAidFragment extends BaseFragment implements View.OnClickList
                         index++;
                         break;
                     case 1://随机播放
-                        int l = mModel.getClockAlbumDOs().get(vp_player.getCurrentItem()).getClockMusicDOs().size();
-                        int i1 = (int) (Math.random() * l + 1);
-                        index = (index == i1) ? index + 1 : i1;
+                        int count = mModel.getClockAlbumDOs().get(vp_player.getCurrentItem()).getClockMusicDOs().size();
+                        int randomIndex = (int) (Math.random() * count + 1);
+                        index = (index == randomIndex) ? index + 1 : randomIndex;
                         break;
                 }
 
@@ -929,7 +929,7 @@ public class QTSleepAidFragment extends BaseFragment implements View.OnClickList
     public void onDestroy() {
         super.onDestroy();
         timerHandler.removeCallbacks(timerRunable);
-        timerHandler1.removeCallbacks(timerRunable1);
+        progressHandler.removeCallbacks(progressRunnable);
         EventBus.getDefault().unregister(this);
     }
 
@@ -975,8 +975,8 @@ public class QTSleepAidFragment extends BaseFragment implements View.OnClickList
     }
 
     private void startPlay() {
-        timerHandler1.removeCallbacks(timerRunable1);
-        timerHandler1.post(timerRunable1);
+        progressHandler.removeCallbacks(progressRunnable);
+        progressHandler.post(progressRunnable);
     }
 
     private void showSleepDialog() {
