@@ -188,7 +188,7 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
             this.type = 0;
             this.mDeviceCode = ((AlarmSleepAidActivity) getActivity()).getDreviceCode();
         } else if (getActivity() instanceof PlayMusicActivity) {
-            this.ll_top.setVisibility(8);
+            this.ll_top.setVisibility(View.GONE);
             if (((PlayMusicActivity) getActivity()).getType() == 2) {
                 this.type = 0;
                 this.mDeviceCode = ((PlayMusicActivity) getActivity()).getDreviceCode();
@@ -261,19 +261,19 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
      * page is built; if it is still null, the update is retried once after a second.
      */
     private void startSleepAid() {
-        this.iv_next.setVisibility(0);
-        this.iv_pre.setVisibility(0);
-        this.ll_sleep_aid_start.setVisibility(0);
-        this.ll_sleep_aid_stop.setVisibility(4);
+        this.iv_next.setVisibility(View.VISIBLE);
+        this.iv_pre.setVisibility(View.VISIBLE);
+        this.ll_sleep_aid_start.setVisibility(View.VISIBLE);
+        this.ll_sleep_aid_stop.setVisibility(View.INVISIBLE);
         if (this.iv_play != null) {
-            this.iv_play.setVisibility(0);
+            this.iv_play.setVisibility(View.VISIBLE);
             this.iv_play.setImageResource(R.mipmap.alarm_play);
         } else {
             this.timerHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (SleepAidFragment.this.iv_play != null) {
-                        SleepAidFragment.this.iv_play.setVisibility(0);
+                        SleepAidFragment.this.iv_play.setVisibility(View.VISIBLE);
                         SleepAidFragment.this.iv_play.setImageResource(R.mipmap.alarm_play);
                     }
                 }
@@ -281,7 +281,7 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
         }
         this.vp_player.setScroll(true);
         if (this.type == 0) {
-            this.iv_more_music.setVisibility(0);
+            this.iv_more_music.setVisibility(View.VISIBLE);
         }
         if (this.animation != null) {
             this.animation.cancel();
@@ -297,11 +297,11 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
      * the page's thumbnail view exists.
      */
     private void stopSleepAid() {
-        this.iv_next.setVisibility(4);
-        this.iv_pre.setVisibility(4);
-        this.ll_sleep_aid_start.setVisibility(4);
-        this.ll_sleep_aid_stop.setVisibility(0);
-        this.iv_more_music.setVisibility(4);
+        this.iv_next.setVisibility(View.INVISIBLE);
+        this.iv_pre.setVisibility(View.INVISIBLE);
+        this.ll_sleep_aid_start.setVisibility(View.INVISIBLE);
+        this.ll_sleep_aid_stop.setVisibility(View.VISIBLE);
+        this.iv_more_music.setVisibility(View.INVISIBLE);
         this.vp_player.setScroll(false);
         if (this.vp_player.getChildAt(this.vp_player.getCurrentItem()) != null && this.vp_player.getChildAt(this.vp_player.getCurrentItem()).findViewById(R.id.iv_thumb) != null) {
             this.timerHandler.postDelayed(new Runnable() {
@@ -314,7 +314,7 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
             }, 1000L);
         }
         if (this.iv_play != null) {
-            this.iv_play.setVisibility(4);
+            this.iv_play.setVisibility(View.INVISIBLE);
         }
         this.timerHandler1.removeCallbacks(this.timerRunable1);
         MediaPlayUtil.getInstance().stopPlaying();
@@ -326,7 +326,7 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
      */
     private void changePager(int position) {
         if (this.type == 1) {
-            this.iv_more_music.setVisibility(4);
+            this.iv_more_music.setVisibility(View.INVISIBLE);
         } else if (position != -1) {
             this.index = 0;
         }
@@ -891,7 +891,7 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
         super.onPause();
         // Local preview stops when the screen is hidden, but only in idle state; during a session
         // the device plays and there is nothing local to stop.
-        if (this.animation != null && this.ll_sleep_aid_start.getVisibility() == 0) {
+        if (this.animation != null && this.ll_sleep_aid_start.getVisibility() == View.VISIBLE) {
             this.animation.cancel();
             stopMusic();
             this.iv_play.setImageResource(R.mipmap.alarm_play);
