@@ -151,8 +151,8 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
     };
     String title;
     private int type;
-    private Handler timerHandler1 = new Handler();
-    private Runnable timerRunable1 = new Runnable() {
+    private Handler progressHandler = new Handler();
+    private Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
             int currentPosition = MediaPlayUtil.getInstance().getCurrentPosition();
@@ -165,7 +165,7 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
             // Reschedules on the next whole-second boundary of playback position: at 2300 ms the
             // next tick comes 700 ms later, so the shown time stays in step with the player
             // instead of drifting by the runnable's own delay.
-            SleepAidFragment.this.timerHandler1.postDelayed(this, 1000 - (currentPosition % 1000));
+            SleepAidFragment.this.progressHandler.postDelayed(this, 1000 - (currentPosition % 1000));
         }
     };
     public static String FRAGMENT_TAG = "SleepAidFragment";
@@ -316,7 +316,7 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
         if (this.iv_play != null) {
             this.iv_play.setVisibility(View.INVISIBLE);
         }
-        this.timerHandler1.removeCallbacks(this.timerRunable1);
+        this.progressHandler.removeCallbacks(this.progressRunnable);
         MediaPlayUtil.getInstance().stopPlaying();
     }
 
@@ -397,7 +397,7 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
                 }
                 iv_play.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View view2) {
+                    public void onClick(View v) {
                         SleepAidFragment.this.clickPlay(iv_play);
                     }
                 });
@@ -620,8 +620,8 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
             int i = this.mModel.getClockAlbumDOs().get(this.vp_player.getCurrentItem()).getIsQingTing() == 1 ? 2 : 1;
             jsonObject.put("musicSource", i);
             jsonObject.put("isDiy", 2);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         showLoading();
         AlarmCommand.updateDeviceMusic(RequestBody.create(RoomeConstants.JSON, jsonObject.toString()), new LBCallBack<LBModel<String>>() {
@@ -806,7 +806,7 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onCompletion(MediaPlayer mp) {
-                SleepAidFragment.this.timerHandler1.removeCallbacks(SleepAidFragment.this.timerRunable1);
+                SleepAidFragment.this.progressHandler.removeCallbacks(SleepAidFragment.this.progressRunnable);
                 SleepAidFragment.this.playEndLogger(mp.getDuration(), mp.getCurrentPosition());
             }
         });
@@ -829,11 +829,11 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
                         SleepAidFragment.this.index++;
                         break;
                     case 1:
-                        int count2 = SleepAidFragment.this.mModel.getClockAlbumDOs().get(SleepAidFragment.this.vp_player.getCurrentItem()).getClockMusicDOs().size();
+                        int count = SleepAidFragment.this.mModel.getClockAlbumDOs().get(SleepAidFragment.this.vp_player.getCurrentItem()).getClockMusicDOs().size();
                         // Random mode picks a value from 1 to count inclusive; if it equals the
                         // current index the next one is taken. Values out of range are wrapped by
                         // playMusic(), so count maps to the first track.
-                        int randomIndex = (int) ((Math.random() * count2) + 1.0d);
+                        int randomIndex = (int) ((Math.random() * count) + 1.0d);
                         SleepAidFragment.this.index = SleepAidFragment.this.index == randomIndex ? SleepAidFragment.this.index + 1 : randomIndex;
                         break;
                 }
@@ -905,7 +905,7 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         this.timerHandler.removeCallbacks(this.timerRunable);
-        this.timerHandler1.removeCallbacks(this.timerRunable1);
+        this.progressHandler.removeCallbacks(this.progressRunnable);
         EventBus.getDefault().unregister(this);
     }
 
@@ -919,8 +919,8 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void startPlay() {
-        this.timerHandler1.removeCallbacks(this.timerRunable1);
-        this.timerHandler1.post(this.timerRunable1);
+        this.progressHandler.removeCallbacks(this.progressRunnable);
+        this.progressHandler.post(this.progressRunnable);
     }
 
     private void showSleepDialog() {
@@ -1024,8 +1024,8 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
                 jsonObject.put("program_id", clockAlbumModel.getClockMusicDOs().get(this.index).getId());
                 jsonObject.put("play_duration", position / 1000);
                 jsonObject.put("position", position / 1000);
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             AlarmCommand.playEndLogger(RequestBody.create(RoomeConstants.JSON, jsonObject.toString()), new LBCallBack<LBModel<String>>() {
                 @Override
