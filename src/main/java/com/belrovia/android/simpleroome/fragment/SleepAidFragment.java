@@ -522,7 +522,7 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
                 Log.e("sleep_aid", "getSleepAidEndTime: " + SleepAidFragment.this.mModel.getSleepAidEndTime());
                 Log.e("sleep_aid", "getClockCurrentTime: " + SleepAidFragment.this.mModel.getClockCurrentTime());
                 if (SleepAidFragment.this.type == 1) {
-                    ArrayList list = new ArrayList();
+                    ArrayList<ClockAlbumModel> list = new ArrayList<>();
                     list.add(SleepAidFragment.this.clockAlbumModel);
                     SleepAidFragment.this.mModel.setClockAlbumDOs(list);
                 }
@@ -617,8 +617,7 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
                 jsonObject.put("nowPlayMusicId", this.mModel.getClockAlbumDOs().get(this.vp_player.getCurrentItem()).getClockMusicDOs().get(this.index).getId());
             }
             // musicSource is 2 for QingTing albums and 1 for the others.
-            int i = this.mModel.getClockAlbumDOs().get(this.vp_player.getCurrentItem()).getIsQingTing() == 1 ? 2 : 1;
-            jsonObject.put("musicSource", i);
+            jsonObject.put("musicSource", this.mModel.getClockAlbumDOs().get(this.vp_player.getCurrentItem()).getIsQingTing() == 1 ? 2 : 1);
             jsonObject.put("isDiy", 2);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -641,7 +640,7 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
 
     private void ShowSleepAidListDialog() {
         final SleepAidListDialog dialog_time = new SleepAidListDialog(getContext());
-        final ArrayList listTime = new ArrayList();
+        final ArrayList<String> listTime = new ArrayList<>();
         listTime.add("90");
         listTime.add("60");
         listTime.add("30");
@@ -649,11 +648,11 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
         listTime.add("10");
         dialog_time.setList(listTime);
         ArrayList<Integer> listColor = new ArrayList<>();
-        listColor.add(Integer.valueOf(ContextCompat.getColor(getContext(), R.color.c_383838)));
-        listColor.add(Integer.valueOf(ContextCompat.getColor(getContext(), R.color.c_383838)));
-        listColor.add(Integer.valueOf(ContextCompat.getColor(getContext(), R.color.c_383838)));
-        listColor.add(Integer.valueOf(ContextCompat.getColor(getContext(), R.color.c_383838)));
-        listColor.add(Integer.valueOf(ContextCompat.getColor(getContext(), R.color.c_383838)));
+        listColor.add(ContextCompat.getColor(getContext(), R.color.c_383838));
+        listColor.add(ContextCompat.getColor(getContext(), R.color.c_383838));
+        listColor.add(ContextCompat.getColor(getContext(), R.color.c_383838));
+        listColor.add(ContextCompat.getColor(getContext(), R.color.c_383838));
+        listColor.add(ContextCompat.getColor(getContext(), R.color.c_383838));
         dialog_time.setColorList(listColor);
         dialog_time.setOnItemClickListener(new SleepAidListDialog.onItemClickListener() {
             @Override
@@ -666,8 +665,8 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
                 }
                 // The choice is only stored locally here; it reaches the device with the next
                 // updateHelpSleepAndLampSetting call.
-                SleepAidFragment.this.mModel.setSleepAidTime(Integer.parseInt((String) listTime.get(position)));
-                SleepAidFragment.this.setSleepAidText(Integer.parseInt((String) listTime.get(position)) * 60);
+                SleepAidFragment.this.mModel.setSleepAidTime(Integer.parseInt(listTime.get(position)));
+                SleepAidFragment.this.setSleepAidText(Integer.parseInt(listTime.get(position)) * 60);
             }
         });
         dialog_time.show();
@@ -873,8 +872,7 @@ public class SleepAidFragment extends BaseFragment implements View.OnClickListen
         if (this.mModel == null || event.notifyDeviceModels == null || event.notifyDeviceModels.length == 0) {
             return;
         }
-        NotifyDeviceModel[] notifyDeviceModelArr = event.notifyDeviceModels;
-        for (NotifyDeviceModel model : notifyDeviceModelArr) {
+        for (NotifyDeviceModel model : event.notifyDeviceModels) {
             // Only a change of type 4 for this device's clock models causes a reload.
             if (model.getDeviceCode().equals(this.mDeviceCode) && (model.getDeviceModel().equals("clock") || model.getDeviceModel().equals("smart_clock"))) {
                 switch (model.getChangeType()) {
