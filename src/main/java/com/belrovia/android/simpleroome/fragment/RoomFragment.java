@@ -194,18 +194,18 @@ public class RoomFragment extends BaseFragment implements View.OnClickListener{
             case R.id.iv_right:
                 if ((RoomeConstants.getHomeUserRole()) == 0) {
                     final IosDialog ios_dialog_add = new IosDialog(getActivity());
-                    final List<IosDialog.TextModel> list1 = new ArrayList<>();
-                    IosDialog.TextModel t1 = new IosDialog.TextModel();
-                    t1.setText(getResources().getString(R.string.add_room));
-                    IosDialog.TextModel t2 = new IosDialog.TextModel();
-                    t2.setText(getResources().getString(R.string.add_device));
-                    IosDialog.TextModel t3 = new IosDialog.TextModel();
-                    t3.setText(getResources().getString(R.string.home_apply_title));
-                    t3.setDrawbleLeft(R.mipmap.home_join);
-                    list1.add(t1);
-                    list1.add(t2);
-                    list1.add(t3);
-                    ios_dialog_add.setTextModels(list1);
+                    final List<IosDialog.TextModel> addMenuList = new ArrayList<>();
+                    IosDialog.TextModel addRoomItem = new IosDialog.TextModel();
+                    addRoomItem.setText(getResources().getString(R.string.add_room));
+                    IosDialog.TextModel addDeviceItem = new IosDialog.TextModel();
+                    addDeviceItem.setText(getResources().getString(R.string.add_device));
+                    IosDialog.TextModel joinHomeItem = new IosDialog.TextModel();
+                    joinHomeItem.setText(getResources().getString(R.string.home_apply_title));
+                    joinHomeItem.setDrawbleLeft(R.mipmap.home_join);
+                    addMenuList.add(addRoomItem);
+                    addMenuList.add(addDeviceItem);
+                    addMenuList.add(joinHomeItem);
+                    ios_dialog_add.setTextModels(addMenuList);
                     ios_dialog_add.setOnItemClickListener(new IosDialog.onItemClickListener() {
                         @Override
                         public void todo(int position) {
@@ -313,7 +313,7 @@ public class RoomFragment extends BaseFragment implements View.OnClickListener{
     void refreshData(){
         // The old ids are copied before clearing, so the set comparison below can detect added or
         // removed rooms.
-        ArrayList<Long> oldRoomId = (ArrayList<Long>) roomIds.clone();
+        ArrayList<Long> oldRoomIds = (ArrayList<Long>) roomIds.clone();
         boolean refreshPage=false;
         viewContainter.clear();
         roomIds.clear();
@@ -373,21 +373,21 @@ public class RoomFragment extends BaseFragment implements View.OnClickListener{
         // necessarily the one currently shown. It stays -1 if there are no pages, or if no rooms
         // exist at all.
         if (roomIds.size()>0) roomId = roomIds.get(0);
-        if (oldRoomId!=null){
+        if (oldRoomIds!=null){
             // The comparison is by membership. Reordering the same ids gives no new adapter, even
             // though the positions would shift.
-            if (oldRoomId.size()!=roomIds.size()){
+            if (oldRoomIds.size()!=roomIds.size()){
                 refreshPage=true;
             }else {
-                for (int i = 0; i < oldRoomId.size(); i++) {
-                    boolean srt=false;
+                for (int i = 0; i < oldRoomIds.size(); i++) {
+                    boolean stillPresent=false;
                     for (int j = 0; j < roomIds.size(); j++) {
-                        if (oldRoomId.get(i).equals(roomIds.get(j))){
-                            srt=true;
+                        if (oldRoomIds.get(i).equals(roomIds.get(j))){
+                            stillPresent=true;
                             break;
                         }
                     }
-                    if (!srt){
+                    if (!stillPresent){
                         refreshPage=true;
                         break;
                     }
@@ -503,18 +503,18 @@ public class RoomFragment extends BaseFragment implements View.OnClickListener{
                     }
                     vp_roome.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
-                        public void onPageScrolled(int i, float v, int i1) {
+                        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                         }
                         @Override
-                        public void onPageSelected(int i) {
+                        public void onPageSelected(int position) {
                                                             // This keeps mRoomId in step with the visible page.
                                                             // It relies on roomIds matching the adapter's page
                                                             // order.
-                                                            mRoomId = roomIds.get(i);
+                                                            mRoomId = roomIds.get(position);
                                                            }
                         @Override
-                        public void onPageScrollStateChanged(int i) {
+                        public void onPageScrollStateChanged(int state) {
                         }
                     });
 
