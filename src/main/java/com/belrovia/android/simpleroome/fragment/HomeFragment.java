@@ -397,7 +397,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.iv_right:
                 //管理员角色弹出添加菜单，其他角色直接扫码加入家庭
                 if (RoomeConstants.getHomeUserRole() == 0) {
-                    IosDialog ios_dialog_1 = new IosDialog(getActivity());
+                    IosDialog ios_dialog_add = new IosDialog(getActivity());
                     List<IosDialog.TextModel> list = new ArrayList<>();
 
                     if (RoomeConstants.getIsShowSituation()) {
@@ -405,11 +405,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         model.setText(getResources().getString(R.string.add_situation));
                         list.add(model);
                         //设置监听器
-                        ios_dialog_1.setOnItemClickListener(new IosDialog.onItemClickListener() {
+                        ios_dialog_add.setOnItemClickListener(new IosDialog.onItemClickListener() {
                             @Override
                             public void todo(int position) {
                                 //首先隐藏Dialog
-                                ios_dialog_1.dismiss();
+                                ios_dialog_add.dismiss();
                                 switch (position) {
                                     case 0:
                                         Intent intent = new Intent(getActivity(), AddSceneActivity.class);
@@ -433,11 +433,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             }
                         });
                     } else {
-                        ios_dialog_1.setOnItemClickListener(new IosDialog.onItemClickListener() {
+                        ios_dialog_add.setOnItemClickListener(new IosDialog.onItemClickListener() {
                             @Override
                             public void todo(int position) {
                                 //首先隐藏Dialog
-                                ios_dialog_1.dismiss();
+                                ios_dialog_add.dismiss();
                                 switch (position) {
                                     case 0:
                                         Intent intent = new Intent(getActivity(), AddDeviceActivity.class);
@@ -467,8 +467,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         list.add(model);
                     }
 
-                    ios_dialog_1.setTextModels(list);
-                    ios_dialog_1.show();
+                    ios_dialog_add.setTextModels(list);
+                    ios_dialog_add.show();
 
 
                 } else {
@@ -558,7 +558,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // Event types handled here: 0 reloads devices, 1 reloads scenes, 2 redraws devices and the
         // widget, 3 redraws scenes, 4 rebinds the current grid, 9 reloads rooms and then
         // everything, 10 redraws the home header, 11 shows the message badge and 12 hides it.
-        switch ((event).type) {
+        switch (event.type) {
             case 0:
                 getDeviceData();
                 break;
@@ -986,11 +986,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
          * Always backed by the fragment's mDevicelist with 2 columns, so callers must fill
          * mDevicelist through getDeviceList() before constructing it.
          */
-        public DeviceAdapter(Context context, boolean mcanDel) {
+        public DeviceAdapter(Context context, boolean canDel) {
             this(context, mDevicelist, 2);
             showDevNum = mDevicelist.size();
             this.mContext = context;
-            this.mCanDel = mcanDel;
+            this.mCanDel = canDel;
             this.mInflater = LayoutInflater.from(context);
         }
 
