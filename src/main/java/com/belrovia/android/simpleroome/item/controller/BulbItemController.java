@@ -65,8 +65,7 @@ public class BulbItemController extends BaseItemController {
         deviceItem.showLoading(true, 4000L);
         // Any lamp state other than 0 is treated as on, so the toggle sends 0; only state 0 sends
         // 1.
-        int onoff = mModel.getLampOnOff() == 0 ? 1 : 0;
-        doOnoff = onoff;
+        doOnoff = mModel.getLampOnOff() == 0 ? 1 : 0;
         doServerOnOff();
     }
 
@@ -133,8 +132,7 @@ public class BulbItemController extends BaseItemController {
 
     @Override
     protected DeviceItemModel getDeviceItemModel(DeviceItemModel model) {
-        // Online 0 and 2 both count as unreachable; onOff -1 marks the item as not responding, and
-        // the signal and update branches below key off that.
+        // Online 0 and 2 both count as unreachable; onOff -1 marks the item as not responding.
         if (mModel.getOnline() == 0 || mModel.getOnline() == 2) {
             model.setOnOff(-1);
             model.setDesc(mContext.getResources().getString(R.string.not_responding));
@@ -150,9 +148,6 @@ public class BulbItemController extends BaseItemController {
                 model.setOnOff(0);
                 model.setDesc(mContext.getResources().getString(R.string.closed));
             }
-        }
-        if (model.getOnOff() != -1) {
-            int temIntensity = mModel.getSignalIntensity();
         }
 
         // Upgrade status overrides the on/off description set above, even for an offline lamp.

@@ -93,10 +93,6 @@ public class GateWayItemController extends BaseItemController {
                 model.setDesc(null);
             }
         }
-
-        if (model.getOnOff() != -1) {
-            int temLevel = mModel.getSignalIntensity();
-        }
         // Upgrade text depends on firmware: 2.2.0 and later shows "click for progress", 2.1.0 and
         // later a 5 value, and older ones a 20 value in update_n_m.
         switch (mModel.getUpdating()) {

@@ -129,9 +129,6 @@ public class HomiPlugItemController extends BaseItemController {
                 model.setDesc(mContext.getResources().getString(R.string.power_off));
             }
         }
-        if (model.getOnOff() != -1) {
-            int temIntensity = mModel.getSignalIntensity();
-        }
 
         switch (mModel.getUpdating()) {
             case 1:

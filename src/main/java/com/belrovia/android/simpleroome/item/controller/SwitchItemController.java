@@ -59,8 +59,7 @@ public class SwitchItemController extends BaseItemController {
                 mModel.setUpdating(0);
                 // The home list holds its own DeviceModel entries, matched by device code, so they
                 // are reset separately from mModel.
-                DeviceModel[] deviceModels1 = RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs();
-                for (DeviceModel d : deviceModels1) {
+                for (DeviceModel d : RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()) {
                     if (d.getDeviceCode().equals(mModel.getDeviceCode())) {
                         d.setUpdating(0);
                     }
@@ -109,8 +108,7 @@ public class SwitchItemController extends BaseItemController {
         } else {
             if (mModel.getUpdating() > 1) {
                 mModel.setUpdating(0);
-                DeviceModel[] deviceModels1 = RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs();
-                for (DeviceModel d : deviceModels1) {
+                for (DeviceModel d : RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()) {
                     if (d.getDeviceCode().equals(mModel.getDeviceCode())) {
                         d.setUpdating(0);
                     }
@@ -224,8 +222,7 @@ public class SwitchItemController extends BaseItemController {
                 }
                 if (mModel.getUpdating() > 1) {
                     mModel.setUpdating(0);
-                    DeviceModel[] deviceModels1 = RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs();
-                    for (DeviceModel d : deviceModels1) {
+                    for (DeviceModel d : RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()) {
                         if (d.getDeviceCode().equals(mModel.getDeviceCode())) {
                             d.setUpdating(0);
                         }
