@@ -70,9 +70,9 @@ public class BulbItemController extends BaseItemController {
     }
 
     @Override
-    protected void onClickEvent(int flag) {
-        super.onClickEvent(flag);
-        switch (flag){
+    protected void onClickEvent(int type) {
+        super.onClickEvent(type);
+        switch (type){
             case 6:
                 Intent intent1 = new Intent(mContext, TipActivity.class);
                 intent1.putExtra("tiptype", 0);
@@ -250,13 +250,13 @@ public class BulbItemController extends BaseItemController {
     }
 
     /**
-     * Type follows the updating state: 3 opens the failure result with failMsg, every other value
+     * Updating state 3 opens the failure result with failMsg, every other value
      * opens the lamp upgrade screen. The extra "type" 0 matches the long-click extra for this
      * device.
      */
-    private void upgrade(int type,String failMsg) {
+    private void upgrade(int updating,String failMsg) {
         Intent intent;
-        switch (type){
+        switch (updating){
             case 1:
             case 2:
                 intent = new Intent(mContext, WifiLampUpgradeActivity.class);

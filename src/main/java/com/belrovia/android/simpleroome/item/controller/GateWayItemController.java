@@ -123,9 +123,9 @@ public class GateWayItemController extends BaseItemController {
     }
 
     @Override
-    protected void onClickEvent(int flag) {
-        super.onClickEvent(flag);
-        switch (flag){
+    protected void onClickEvent(int type) {
+        super.onClickEvent(type);
+        switch (type){
             case 6:
                 Intent intent1 = new Intent(mContext, TipActivity.class);
                 intent1.putExtra("tiptype", 0);
@@ -163,9 +163,9 @@ public class GateWayItemController extends BaseItemController {
      * Unlike the bulb, state 2 opens a success result here. The extra "type" 1 identifies a
      * gateway to the screens.
      */
-    private void upgrade(int type,String failMsg) {
+    private void upgrade(int updating,String failMsg) {
         Intent intent;
-        switch (type) {
+        switch (updating) {
             case 1:
                 intent = new Intent(mContext, GatewayUpgradeActivity.class);
                 break;

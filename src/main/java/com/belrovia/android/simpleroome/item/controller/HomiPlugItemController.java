@@ -148,9 +148,9 @@ public class HomiPlugItemController extends BaseItemController {
     }
 
     @Override
-    protected void onClickEvent(int flag) {
-        super.onClickEvent(flag);
-        switch (flag){
+    protected void onClickEvent(int type) {
+        super.onClickEvent(type);
+        switch (type){
             case 6:
                 Intent intent1 = new Intent(mContext, TipActivity.class);
                 intent1.putExtra("tiptype", 0);
@@ -184,9 +184,9 @@ public class HomiPlugItemController extends BaseItemController {
     /**
      * Only state 3 opens the failure result; 1, 2 and anything else open the plug upgrade screen.
      */
-    private void upgrade(int type,String failMsg) {
+    private void upgrade(int updating,String failMsg) {
         Intent intent;
-        switch (type) {
+        switch (updating) {
             case 3:
                 intent = new Intent(mContext, UpgradeResultActivity.class);
                 intent.putExtra("upgradeSuc",false);

@@ -40,8 +40,8 @@ public class SmartAlarmItemController extends BaseItemController {
     private TVSUtil tvsUtil;
 
     @Override
-    public void setData(Context mContext, DeviceModel item, IDeviceItem deviceItem, boolean isSelected) {
-        super.setData(mContext, item, deviceItem, isSelected);
+    public void setData(Context mContext, DeviceModel item, IDeviceItem deviceItem, boolean isEditMode) {
+        super.setData(mContext, item, deviceItem, isEditMode);
         // The application context is used so the TVSUtil instance does not hold on to an activity.
         tvsUtil = TVSUtil.getInstance(mContext.getApplicationContext());
     }

@@ -104,8 +104,8 @@ public class SwitchBTEItemController extends BaseItemController {
     }
 
     @Override
-    protected void onClickEvent(int status) {
-        super.onClickEvent(status);
+    protected void onClickEvent(int type) {
+        super.onClickEvent(type);
     }
 
     @Override

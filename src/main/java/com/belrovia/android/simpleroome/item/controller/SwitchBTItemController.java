@@ -106,8 +106,8 @@ public class SwitchBTItemController extends BaseItemController {
     }
 
     @Override
-    protected void onClickEvent(int status) {
-        super.onClickEvent(status);
+    protected void onClickEvent(int type) {
+        super.onClickEvent(type);
     }
 
     /**

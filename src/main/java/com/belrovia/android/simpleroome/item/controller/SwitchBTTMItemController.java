@@ -103,8 +103,8 @@ public class SwitchBTTMItemController extends BaseItemController {
     }
 
     @Override
-    protected void onClickEvent(int status) {
-        super.onClickEvent(status);
+    protected void onClickEvent(int type) {
+        super.onClickEvent(type);
     }
 
     @Override
