@@ -127,11 +127,11 @@ public class GateWayItemController extends BaseItemController {
         super.onClickEvent(type);
         switch (type){
             case 6:
-                Intent intent1 = new Intent(mContext, TipActivity.class);
-                intent1.putExtra("tiptype", 0);
-                intent1.putExtra("devicemodel", mModel.getDeviceModel());
-                intent1.putExtra("deviceCode", mModel.getDeviceCode());
-                mContext.startActivity(intent1);
+                Intent tipIntent = new Intent(mContext, TipActivity.class);
+                tipIntent.putExtra("tiptype", 0);
+                tipIntent.putExtra("devicemodel", mModel.getDeviceModel());
+                tipIntent.putExtra("deviceCode", mModel.getDeviceCode());
+                mContext.startActivity(tipIntent);
                 break;
             case 7:
                 // Upgrade screens open only for 2.2.0 and later, but the finished state is cleared

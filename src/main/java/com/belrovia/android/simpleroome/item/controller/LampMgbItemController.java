@@ -90,13 +90,13 @@ public class LampMgbItemController extends BaseItemController {
             BlurBehind.getInstance().execute((Activity) mContext, new OnBlurCompleteListener() {
                 @Override
                 public void onBlurComplete() {
-                    Intent intent1 = new Intent(mContext, BtLampActivity.class);
-                    intent1.putExtra("deviceCode", mModel.getDeviceCode());
+                    Intent intent = new Intent(mContext, BtLampActivity.class);
+                    intent.putExtra("deviceCode", mModel.getDeviceCode());
                     // Type 13 tells BtLampActivity which lamp kind this is. NrfBulbItemController
                     // passes 3.
-                    intent1.putExtra("type", 13);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    mContext.startActivity(intent1);
+                    intent.putExtra("type", 13);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    mContext.startActivity(intent);
                 }
             });
         } else {

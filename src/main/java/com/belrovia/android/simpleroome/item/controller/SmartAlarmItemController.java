@@ -112,18 +112,18 @@ public class SmartAlarmItemController extends BaseItemController {
                 }
             }
         }
-        Intent intent1 = new Intent(mContext, AlarmActivity.class);
-        intent1.putExtra("deviceCode", mModel.getDeviceCode());
-        intent1.putExtra("unionId", mModel.getUnionId() == null ? "" : mModel.getUnionId());
-        intent1.putExtra("firmwareVersion", mModel.getFirmwareVersion());
-        intent1.putExtra("online", mModel.getOnline());
-        intent1.putExtra("type", 12);
+        Intent intent = new Intent(mContext, AlarmActivity.class);
+        intent.putExtra("deviceCode", mModel.getDeviceCode());
+        intent.putExtra("unionId", mModel.getUnionId() == null ? "" : mModel.getUnionId());
+        intent.putExtra("firmwareVersion", mModel.getFirmwareVersion());
+        intent.putExtra("online", mModel.getOnline());
+        intent.putExtra("type", 12);
         // The activity starts only after the blur of the current screen is done. The cast needs
         // mContext to be an Activity.
         BlurBehind.getInstance().execute((Activity) mContext, new OnBlurCompleteListener() {
             @Override
             public void onBlurComplete() {
-                mContext.startActivity(intent1);
+                mContext.startActivity(intent);
             }
         });
     }
@@ -133,11 +133,11 @@ public class SmartAlarmItemController extends BaseItemController {
         super.onClickEvent(action);
         switch (action) {
             case 6:
-                Intent intent1 = new Intent(mContext, TipActivity.class);
-                intent1.putExtra("tiptype", 0);
-                intent1.putExtra("devicemodel", mModel.getDeviceModel());
-                intent1.putExtra("deviceCode", mModel.getDeviceCode());
-                mContext.startActivity(intent1);
+                Intent tipIntent = new Intent(mContext, TipActivity.class);
+                tipIntent.putExtra("tiptype", 0);
+                tipIntent.putExtra("devicemodel", mModel.getDeviceModel());
+                tipIntent.putExtra("deviceCode", mModel.getDeviceCode());
+                mContext.startActivity(tipIntent);
                 break;
             case 7:
                 // Device codes within the hex range a0190000 to a01921b7 skip the upgrade screen
