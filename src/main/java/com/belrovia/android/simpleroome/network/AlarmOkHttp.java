@@ -1479,12 +1479,12 @@ public class AlarmOkHttp {
         });
     }
     // Reports the request path and the HTML body of a non-JSON response to the crash reporter
-    private void interruptJsonSyntaxException(Exception e,String url,String data){
+    private void interruptJsonSyntaxException(Exception e,String path,String data){
         // Worked example: for the body "<html><body>oops</body></html>", indexOf("<body") is 6 and
         // lastIndexOf("body>") is 18. The reported message is therefore the path followed by
         // "<body>oops</". The closing "body>" is cut off because the end index is exclusive.
         try{
-            CrashReport.postCatchedException(new Exception(url+data.substring(data.indexOf("<body"),data.lastIndexOf("body>"))));
+            CrashReport.postCatchedException(new Exception(path+data.substring(data.indexOf("<body"),data.lastIndexOf("body>"))));
         }catch(Exception t){
             CrashReport.postCatchedException(t);
         }

@@ -245,12 +245,12 @@ public class GatewayOkHttp {
     /**
      * bugly 上报服务器错误中的Html内容
      */
-    private void interruptJsonSyntaxException(Exception e, String requestUrl, String result) {
+    private void interruptJsonSyntaxException(Exception e, String path, String result) {
         try {
             // If either marker is missing, indexOf returns -1 and substring throws. The catch
             // below then reports that exception instead, so this helper never throws to its
             // caller.
-            CrashReport.postCatchedException(new Exception(requestUrl
+            CrashReport.postCatchedException(new Exception(path
                     + result.substring(result.indexOf("<body"), result.lastIndexOf("body>"))));
         } catch (Exception ex) {
             CrashReport.postCatchedException(ex);

@@ -403,9 +403,9 @@ public class HomiPlugOkhttp {
      * and substring throws. That exception is reported instead, so the report never reaches the
      * callback.
      */
-    private void interruptJsonSyntaxException(Exception e, String url, String body) {
+    private void interruptJsonSyntaxException(Exception e, String path, String body) {
         try {
-            CrashReport.postCatchedException(new Exception(url + body.substring(body.indexOf("<body"), body.lastIndexOf("body>"))));
+            CrashReport.postCatchedException(new Exception(path + body.substring(body.indexOf("<body"), body.lastIndexOf("body>"))));
         } catch (Exception e1) {
             CrashReport.postCatchedException(e1);
         }

@@ -949,9 +949,9 @@ public class RoomeOkHttp {
         });
     }
 
-    private void interruptJsonSyntaxException(Exception e, String url, String resp) { //把无法解析的响应内容上报到Bugly
+    private void interruptJsonSyntaxException(Exception e, String path, String resp) { //把无法解析的响应内容上报到Bugly
         try {
-            CrashReport.postCatchedException(new Exception(url + resp.substring(resp.indexOf("<body"), resp.lastIndexOf("body>"))));
+            CrashReport.postCatchedException(new Exception(path + resp.substring(resp.indexOf("<body"), resp.lastIndexOf("body>"))));
         } catch (Exception e2) {
             CrashReport.postCatchedException(e2);
         }

@@ -1014,15 +1014,15 @@ public class SwitchOkHttp {
      * 请求接口返回格式错误的处理方法
      *
      * @param e
-     * @param url
+     * @param path
      * @param result
      */
-    private void interruptJsonSyntaxException(Exception e, String url, String result) {
+    private void interruptJsonSyntaxException(Exception e, String path, String result) {
         try {
             // If either marker is missing, indexOf or lastIndexOf returns -1 and substring throws.
             // The catch below then reports that exception instead, so a plain-text or JSON-like
             // body never reaches Bugly itself.
-            CrashReport.postCatchedException(new Exception(url + result.substring(result.indexOf("<body"), result.lastIndexOf("body>"))));
+            CrashReport.postCatchedException(new Exception(path + result.substring(result.indexOf("<body"), result.lastIndexOf("body>"))));
         } catch (Exception ex) {
             // Any exception from building the report is reported instead of being thrown. This
             // keeps the OkHttp worker thread from failing after the user callback has already run.
