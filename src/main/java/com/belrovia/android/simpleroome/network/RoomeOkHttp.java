@@ -158,10 +158,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<String>>() {
+                Type jsonType = new TypeToken<LBModel<String>>() {
                 }.getType();
                 try {
-                    LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<String> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
@@ -193,10 +193,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<String>>() {
+                Type jsonType = new TypeToken<LBModel<String>>() {
                 }.getType();
                 try {
-                    LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<String> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
@@ -227,10 +227,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<String>>() {
+                Type jsonType = new TypeToken<LBModel<String>>() {
                 }.getType();
                 try {
-                    LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<String> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
@@ -264,10 +264,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<String>>() {
+                Type jsonType = new TypeToken<LBModel<String>>() {
                 }.getType();
                 try {
-                    LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<String> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
@@ -302,10 +302,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<String>>() {
+                Type jsonType = new TypeToken<LBModel<String>>() {
                 }.getType();
                 try {
-                    LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<String> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) {
                         callback.onFailure(ApplicationContext.get().getResources().getString(R.string.server_error));
                         return;
@@ -349,10 +349,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<String>>() {
+                Type jsonType = new TypeToken<LBModel<String>>() {
                 }.getType();
                 try {
-                    LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<String> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
@@ -386,10 +386,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<String>>() {
+                Type jsonType = new TypeToken<LBModel<String>>() {
                 }.getType();
                 try {
-                    LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<String> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
@@ -428,10 +428,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<String>>() {
+                Type jsonType = new TypeToken<LBModel<String>>() {
                 }.getType();
                 try {
-                    LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<String> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
@@ -465,10 +465,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<String>>() {
+                Type jsonType = new TypeToken<LBModel<String>>() {
                 }.getType();
                 try {
-                    LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<String> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
@@ -499,10 +499,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<UserModel>>() {
+                Type jsonType = new TypeToken<LBModel<UserModel>>() {
                 }.getType();
                 try {
-                    LBModel<UserModel> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<UserModel> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
@@ -532,10 +532,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<String>>() {
+                Type jsonType = new TypeToken<LBModel<String>>() {
                 }.getType();
                 try {
-                    LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<String> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
@@ -561,10 +561,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<String>>() {
+                Type jsonType = new TypeToken<LBModel<String>>() {
                 }.getType();
                 try {
-                    LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<String> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
@@ -595,10 +595,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<String>>() {
+                Type jsonType = new TypeToken<LBModel<String>>() {
                 }.getType();
                 try {
-                    LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<String> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
@@ -628,10 +628,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<String>>() {
+                Type jsonType = new TypeToken<LBModel<String>>() {
                 }.getType();
                 try {
-                    LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<String> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         RoomeApplication.roomemOkHttpClient = null; //退出登陆时，把这里的全局对象变成null, 并且 removeAllCookie
@@ -662,10 +662,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<UpdateVersionModel>>() {
+                Type jsonType = new TypeToken<LBModel<UpdateVersionModel>>() {
                 }.getType();
                 try {
-                    LBModel<UpdateVersionModel> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<UpdateVersionModel> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
 
                     if (model.success) {
@@ -703,10 +703,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<UserCityModel>>() {
+                Type jsonType = new TypeToken<LBModel<UserCityModel>>() {
                 }.getType();
                 try {
-                    LBModel<UserCityModel> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<UserCityModel> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
@@ -742,10 +742,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<CityListModel>>() {
+                Type jsonType = new TypeToken<LBModel<CityListModel>>() {
                 }.getType();
                 try {
-                    LBModel<CityListModel> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<CityListModel> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
@@ -781,10 +781,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<CityModel[]>>() {
+                Type jsonType = new TypeToken<LBModel<CityModel[]>>() {
                 }.getType();
                 try {
-                    LBModel<CityModel[]> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<CityModel[]> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
@@ -815,10 +815,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<String>>() {
+                Type jsonType = new TypeToken<LBModel<String>>() {
                 }.getType();
                 try {
-                    LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<String> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
@@ -856,10 +856,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<String>>() {
+                Type jsonType = new TypeToken<LBModel<String>>() {
                 }.getType();
                 try {
-                    LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<String> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
@@ -896,10 +896,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<AlexaCallbackModel>>() {
+                Type jsonType = new TypeToken<LBModel<AlexaCallbackModel>>() {
                 }.getType();
                 try {
-                    LBModel<AlexaCallbackModel> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<AlexaCallbackModel> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         String session = response.headers().values("Set-Cookie").get(0);
@@ -931,10 +931,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<List<AdModel>>>() {
+                Type jsonType = new TypeToken<LBModel<List<AdModel>>>() {
                 }.getType();
                 try {
-                    LBModel<List<AdModel>> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<List<AdModel>> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
@@ -969,10 +969,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<String>>() {
+                Type jsonType = new TypeToken<LBModel<String>>() {
                 }.getType();
                 try {
-                    LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<String> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
@@ -1001,10 +1001,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<ArrayList<UserMessageModel>>>() {
+                Type jsonType = new TypeToken<LBModel<ArrayList<UserMessageModel>>>() {
                 }.getType();
                 try {
-                    LBModel<ArrayList<UserMessageModel>> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<ArrayList<UserMessageModel>> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
@@ -1062,10 +1062,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<String>>() {
+                Type jsonType = new TypeToken<LBModel<String>>() {
                 }.getType();
                 try {
-                    LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<String> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
@@ -1096,10 +1096,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<LoginWxModel>>() {
+                Type jsonType = new TypeToken<LBModel<LoginWxModel>>() {
                 }.getType();
                 try {
-                    LBModel<LoginWxModel> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<LoginWxModel> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
@@ -1129,10 +1129,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<LoginWxModel>>() {
+                Type jsonType = new TypeToken<LBModel<LoginWxModel>>() {
                 }.getType();
                 try {
-                    LBModel<LoginWxModel> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<LoginWxModel> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
@@ -1160,10 +1160,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<UDLoginModel>>() {
+                Type jsonType = new TypeToken<LBModel<UDLoginModel>>() {
                 }.getType();
                 try {
-                    LBModel<UDLoginModel> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<UDLoginModel> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
@@ -1191,10 +1191,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<String>>() {
+                Type jsonType = new TypeToken<LBModel<String>>() {
                 }.getType();
                 try {
-                    LBModel<String> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<String> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
@@ -1253,10 +1253,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<Boolean>>() {
+                Type jsonType = new TypeToken<LBModel<Boolean>>() {
                 }.getType();
                 try {
-                    LBModel<Boolean> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<Boolean> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
@@ -1283,10 +1283,10 @@ public class RoomeOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Type splashModelType = new TypeToken<LBModel<Boolean>>() {
+                Type jsonType = new TypeToken<LBModel<Boolean>>() {
                 }.getType();
                 try {
-                    LBModel<Boolean> model = new Gson().fromJson(resp, splashModelType);
+                    LBModel<Boolean> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) throw new JsonSyntaxException("empty body");
                     if (model.success) {
                         callback.onSuccess(model);
