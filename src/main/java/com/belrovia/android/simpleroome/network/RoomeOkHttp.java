@@ -450,11 +450,11 @@ public class RoomeOkHttp {
     /**
      * 用原密码修改密码
      */
-    public void user_modifyPass(String oriPassword, String new_id1, String new_id2,  final LBCallBack<LBModel<String>> callback) {
+    public void user_modifyPass(String oriPassword, String newPassword1, String newPassword2,  final LBCallBack<LBModel<String>> callback) {
 
         RequestBody requestBody = new FormBody.Builder()
                 .add("oriPassword", oriPassword)
-                .add("password1", new_id1).add("password2", new_id2).build();
+                .add("password1", newPassword1).add("password2", newPassword2).build();
         final Request request = new Request.Builder().url(RoomeConstants.HOST + "user/modifyPass").post(requestBody).build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
