@@ -163,10 +163,10 @@ public class SceneOkHttp {
                     // with an array payload. The server signals that the device timers are used up
                     // by sending a list of timers in the data field. The first parse fails on that
                     // array, so this second attempt is how that case is found.
-                    Type type2 = new TypeToken<LBModel<DeviceTimerFullBackModel[]>>() {
+                    Type fullBackType = new TypeToken<LBModel<DeviceTimerFullBackModel[]>>() {
                     }.getType();
                     try {
-                        LBModel<DeviceTimerFullBackModel[]> backLBModel = new Gson().fromJson(json, type2);
+                        LBModel<DeviceTimerFullBackModel[]> backLBModel = new Gson().fromJson(json, fullBackType);
                         if (backLBModel == null) throw new JsonSyntaxException("empty body");
                         // If the second parse succeeds but errorCode differs, or success is true,
                         // no callback is invoked at all, so the caller never hears back. If
@@ -463,10 +463,10 @@ public class SceneOkHttp {
                     // Same fallback as in addSceneNew. A data array with errorCode
                     // device_timer_has_used_all is turned into a SceneModel that carries only the
                     // timer list, and it is delivered as success.
-                    Type type2 = new TypeToken<LBModel<DeviceTimerFullBackModel[]>>() {
+                    Type fullBackType = new TypeToken<LBModel<DeviceTimerFullBackModel[]>>() {
                     }.getType();
                     try {
-                        LBModel<DeviceTimerFullBackModel[]> backLBModel = new Gson().fromJson(json, type2);
+                        LBModel<DeviceTimerFullBackModel[]> backLBModel = new Gson().fromJson(json, fullBackType);
                         if (backLBModel == null) throw new JsonSyntaxException("empty body");
                         // Any other errorCode from the array-shaped reply produces no callback. A
                         // missing errorCode throws NullPointerException out of onResponse.
@@ -866,10 +866,10 @@ public class SceneOkHttp {
                     // Same fallback as in addSceneNew. A device_timer_has_used_all reply with an
                     // array payload is delivered as success, wrapped in an otherwise empty
                     // SceneModel.
-                    Type type2 = new TypeToken<LBModel<DeviceTimerFullBackModel[]>>() {
+                    Type fullBackType = new TypeToken<LBModel<DeviceTimerFullBackModel[]>>() {
                     }.getType();
                     try {
-                        LBModel<DeviceTimerFullBackModel[]> backLBModel = new Gson().fromJson(json, type2);
+                        LBModel<DeviceTimerFullBackModel[]> backLBModel = new Gson().fromJson(json, fullBackType);
                         if (backLBModel == null) throw new JsonSyntaxException("empty body");
                         // Any other errorCode from the array-shaped reply produces no callback. A
                         // missing errorCode throws NullPointerException out of onResponse.
