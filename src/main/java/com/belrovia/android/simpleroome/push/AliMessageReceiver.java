@@ -197,11 +197,11 @@ public class AliMessageReceiver extends MessageReceiver {
     }
 
     /**
-     * Request code 100 is fixed, so every notification shares one PendingIntent. Flag 1 << 28 is
-     * PendingIntent.FLAG_CANCEL_CURRENT, which cancels and recreates that intent on each call.
+     * Request code 100 is fixed, so every notification shares one PendingIntent.
+     * FLAG_CANCEL_CURRENT cancels and recreates that intent on each call.
      */
     private PendingIntent getPendingIntent(Context context, Class<?> cls) {
         Intent intent = new Intent(context, cls);
-        return PendingIntent.getActivity(context, 100, intent, 1 << 28);
+        return PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 }

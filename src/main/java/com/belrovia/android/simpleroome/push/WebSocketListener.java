@@ -225,8 +225,8 @@ public class WebSocketListener extends WsStatusListener {
 
     private PendingIntent getPendingIntent(Context context, Class<?> cls) {
         Intent intent = new Intent(context, cls);
-        // Fixed request code 100 plus FLAG_CANCEL_CURRENT (1 << 28) means each notification
+        // Fixed request code 100 plus FLAG_CANCEL_CURRENT means each notification
         // replaces the previously issued PendingIntent.
-        return PendingIntent.getActivity(context, 100, intent, 1 << 28);
+        return PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 }
