@@ -334,10 +334,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 birthdayDialog.setmCenterStr(getResources().getString(R.string.birthday));
                 //日期在组件可见之前，给其赋初始值
                 if (!TextUtils.isEmpty(tv_birthday.getText().toString())) {
-                    String s = tv_birthday.getText().toString();
-                    birthdayDialog.setmCurYear(Integer.parseInt(s.split("-")[0]));
-                    birthdayDialog.setmCurMonth(Integer.parseInt(s.split("-")[1]));
-                    birthdayDialog.setmCurDay(Integer.parseInt(s.split("-")[2]));
+                    String birthdayText = tv_birthday.getText().toString();
+                    birthdayDialog.setmCurYear(Integer.parseInt(birthdayText.split("-")[0]));
+                    birthdayDialog.setmCurMonth(Integer.parseInt(birthdayText.split("-")[1]));
+                    birthdayDialog.setmCurDay(Integer.parseInt(birthdayText.split("-")[2]));
                     birthdayDialog.setChosebirthday(tv_birthday.getText().toString());
                 }
                 birthdayDialog.setmRightListener(new View.OnClickListener() {
@@ -347,11 +347,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                         if (birthdayDialog.getChosebirthday().equals("")) {
                             birthdayDialog.dismiss();
                         } else {
-                            final long l = LongUtil.getDate(birthdayDialog.getChosebirthday());
-                            RoomeCommand.user_modifyUserInfoKV(new FormBody.Builder().add("birthday", l + "").build(), new LBCallBack<LBModel<String>>() {
+                            final long birthday = LongUtil.getDate(birthdayDialog.getChosebirthday());
+                            RoomeCommand.user_modifyUserInfoKV(new FormBody.Builder().add("birthday", birthday + "").build(), new LBCallBack<LBModel<String>>() {
                                 @Override
                                 public void onSuccess(LBModel<String> response) {
-                                    mUserModel.birthday = l;
+                                    mUserModel.birthday = birthday;
                                     RoomeConstants.setUserModel(mUserModel);
                                     runOnUiThread(new Runnable() {
                                         @Override
