@@ -162,37 +162,37 @@ public class SmartRemindFragment extends BaseFragment implements View.OnClickLis
      */
     public void delCheckList(){
         if (checkList == null || checkList.size() == 0) return;
-        StringBuilder builder = new StringBuilder();//所有需要删除的闹钟
-        StringBuilder builder2 = new StringBuilder();//所有需要删除的闹钟的腾讯id
-        // builder ends up as a comma list of every checked id, for example ids 5 and 9 give "5,9".
-        // builder2 gets the tx id of each checked reminder of source type 2, each one followed by
-        // a comma.
+        StringBuilder idBuilder = new StringBuilder();//所有需要删除的闹钟
+        StringBuilder txIdBuilder = new StringBuilder();//所有需要删除的闹钟的腾讯id
+        // idBuilder ends up as a comma list of every checked id, for example ids 5 and 9 give
+        // "5,9". txIdBuilder gets the tx id of each checked reminder of source type 2, each one
+        // followed by a comma.
         for (int i = 0; i < checkList.size(); i++){
             int id = checkList.get(i);//需要删除的闹钟ID
             for (ReminderModel model : list){
                 if (model.getId() == id){//找到需要删除的闹钟
                     if (model.getSourceType() == 2){//如果腾讯闹钟还保存ID,以便删除腾讯云
-                        builder2.append(model.getTxId());
-                        builder2.append(",");
+                        txIdBuilder.append(model.getTxId());
+                        txIdBuilder.append(",");
                     }
                 }
             }
-            builder.append(id);
-            if (i != checkList.size()-1) builder.append(",");
+            idBuilder.append(id);
+            if (i != checkList.size()-1) idBuilder.append(",");
         }
         // Drops the trailing comma, so "a,b," becomes "a,b".
-        if (builder2.length() > 1)
-            builder2.deleteCharAt(builder2.length()-1);
+        if (txIdBuilder.length() > 1)
+            txIdBuilder.deleteCharAt(txIdBuilder.length()-1);
 
         showLoading();
-        if (builder2.length() > 0){//删除腾讯云闹钟
+        if (txIdBuilder.length() > 0){//删除腾讯云闹钟
             TVSUtil tvsUtil = TVSUtil.getInstance(mContext);
             tvsUtil.setOnTvsListener(new TVSUtil.TvsListener() {
                 @Override
                 public void onSuccess(int opCode, TxCloudAlarmData opInfo) {
                     // The server delete runs only once the cloud delete succeeds; on error the
                     // loading state is cleared and nothing is deleted.
-                    batchDelReminder(builder);
+                    batchDelReminder(idBuilder);
                 }
 
                 @Override
@@ -208,9 +208,9 @@ public class SmartRemindFragment extends BaseFragment implements View.OnClickLis
                 @Override
                 public void onCancel(int opCode) {}
             });
-            tvsUtil.requestReminderInfo(builder2.toString(),mDeviceCode, 2,0,0,"");
+            tvsUtil.requestReminderInfo(txIdBuilder.toString(),mDeviceCode, 2,0,0,"");
         }else {
-            batchDelReminder(builder);
+            batchDelReminder(idBuilder);
         }
     }
 
