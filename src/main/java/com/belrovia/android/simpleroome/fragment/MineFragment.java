@@ -382,26 +382,26 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             case R.id.rl_groups:
                 //修改选框
                 final IosDialog g_IosDialog = new IosDialog(getActivity());
-                final ArrayList g_list = new ArrayList();
+                final ArrayList<String> g_list = new ArrayList<>();
                 g_list.add(getResources().getString(R.string.student));
                 g_list.add(getResources().getString(R.string.worker));
                 g_list.add(getResources().getString(R.string.retire_people));
-                List<IosDialog.TextModel> list1 = new ArrayList<>();
+                List<IosDialog.TextModel> textModels = new ArrayList<>();
                 for (int i = 0; i < g_list.size(); i++) {
                     IosDialog.TextModel model = new IosDialog.TextModel();
-                    model.setText((String) g_list.get(i));
-                    list1.add(model);
+                    model.setText(g_list.get(i));
+                    textModels.add(model);
                 }
-                g_IosDialog.setTextModels(list1);
+                g_IosDialog.setTextModels(textModels);
                 g_IosDialog.setOnItemClickListener(new IosDialog.onItemClickListener() {
                     @Override
                     public void todo(final int position) {
                         //点击事件
                         g_IosDialog.dismiss();
-                        RoomeCommand.user_modifyUserInfoKV(new FormBody.Builder().add("userGroup", ((String) g_list.get(position))).build(), new LBCallBack<LBModel<String>>() {
+                        RoomeCommand.user_modifyUserInfoKV(new FormBody.Builder().add("userGroup", g_list.get(position)).build(), new LBCallBack<LBModel<String>>() {
                             @Override
                             public void onSuccess(LBModel<String> response) {
-                                mUserModel.userGroup = (String) g_list.get(position);
+                                mUserModel.userGroup = g_list.get(position);
                                 RoomeConstants.setUserModel(mUserModel);
                                 Message message = new Message();
                                 message.what = 0;
