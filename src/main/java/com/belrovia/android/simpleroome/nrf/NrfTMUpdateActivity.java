@@ -94,10 +94,10 @@ public class NrfTMUpdateActivity extends BaseDfuActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case MSG_OTA_START_FAILED:
                     isOtaRunning = false;
                     break;
-                case 6:
+                case MSG_TARGET_INFO_CHANGED:
                     if (!isOtaRunning) {
                         if (mOtaDeviceInfo != null) {
                             selectWorkMode(true);
@@ -114,14 +114,14 @@ public class NrfTMUpdateActivity extends BaseDfuActivity {
         @Override
         public void onStateChanged(int state) {
             super.onStateChanged(state);
-            if (state == 512) {
+            if (state == DfuHelper.STATE_PREPARED) {
                 cancelProgressBar();
                 mOtaDeviceInfo = mDfuHelper.getOtaDeviceInfo();
                 mDfuConfig = new DfuConfig();
                 getDfuConfig().setFilePath(mFilePath);
                 mBinInfo = null;
                 setWorkMode();
-            } else if (state == 1024) {
+            } else if (state == DfuHelper.STATE_DISCONNECTED) {
                 if (!isOtaRunning) {
                     mOtaDeviceInfo = null;
                     getDfuConfig().setFilePath(mFilePath);
@@ -148,7 +148,7 @@ public class NrfTMUpdateActivity extends BaseDfuActivity {
         public void onError(int type, int errorCode) {
             try {
                 cancelProgressBar();
-                if (type == 0) {
+                if (type == DfuHelper.ERROR_TYPE_CONNECTION) {
                     @SuppressLint({"StringFormatInvalid", "LocalSuppress"})
                     String message = String.format(getString(R.string.rtk_dfu_toast_connection_error_message),
                             mDfuHelper.parseConnectionErrorCode(errorCode));
@@ -621,7 +621,7 @@ public class NrfTMUpdateActivity extends BaseDfuActivity {
         boolean success = getDfuHelper().startOtaProcess(getDfuConfig());
         if (!success) {
             if (mHandle != null) {
-                Message message = mHandle.obtainMessage(1);
+                Message message = mHandle.obtainMessage(MSG_OTA_START_FAILED);
                 mHandle.sendMessage(message);
             }
         }
@@ -681,14 +681,14 @@ public class NrfTMUpdateActivity extends BaseDfuActivity {
                 OtaModeInfo workModeInfo = null;
                 if (workModeMechanism == 1) {
                     for (OtaModeInfo modeInfo : modes) {
-                        if (modeInfo.getWorkmode() == 16) {
+                        if (modeInfo.getWorkmode() == DfuConstants.OTA_MODE_SILENT) {
                             workModeInfo = modeInfo;
                             break;
                         }
                     }
                 } else if (workModeMechanism == 2) {
                     for (OtaModeInfo modeInfo : modes) {
-                        if (modeInfo.getWorkmode() == 0) {
+                        if (modeInfo.getWorkmode() == DfuConstants.OTA_MODE_NORMAL) {
                             workModeInfo = modeInfo;
                             break;
                         }
@@ -700,7 +700,7 @@ public class NrfTMUpdateActivity extends BaseDfuActivity {
                 }
             }
         } else {
-            changeWorkMode(0);
+            changeWorkMode(DfuConstants.OTA_MODE_NORMAL);
         }
     }
 

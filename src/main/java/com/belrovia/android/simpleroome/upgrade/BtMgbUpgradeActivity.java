@@ -10,6 +10,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.realsil.sdk.core.logger.ZLogger;
+import com.realsil.sdk.dfu.DfuConstants;
 import com.realsil.sdk.dfu.DfuException;
 import com.realsil.sdk.dfu.core.BluetoothInputDeviceManager;
 import com.realsil.sdk.dfu.image.BinFactory;
@@ -221,14 +222,14 @@ public class BtMgbUpgradeActivity extends BaseDfuActivity {
         @Override
         public void onStateChanged(int state) {
             super.onStateChanged(state);
-            if (state == 512) {
+            if (state == DfuHelper.STATE_PREPARED) {
                 //连接成功
                 mOtaDeviceInfo = mDfuHelper.getOtaDeviceInfo();
                 mDfuConfig = new DfuConfig();
                 getDfuConfig().setFilePath(mFilePath);
                 mBinInfo = null;
                 setWorkMode();
-            } else if (state == 1024) {
+            } else if (state == DfuHelper.STATE_DISCONNECTED) {
                 //断开连接
                 if (!isOtaRunning) {
                     mOtaDeviceInfo = null;
@@ -255,7 +256,7 @@ public class BtMgbUpgradeActivity extends BaseDfuActivity {
         @Override
         public void onError(int type, int errorCode) {
             try {
-                if (type == 0) {
+                if (type == DfuHelper.ERROR_TYPE_CONNECTION) {
                     String errorMessage = mDfuHelper.parseConnectionErrorCode(errorCode);
                     String.format(getString(R.string.rtk_dfu_toast_connection_error_message), errorMessage);
 
@@ -379,14 +380,14 @@ public class BtMgbUpgradeActivity extends BaseDfuActivity {
                 ZLogger.d("workModeMechanism=" + workModeMechanism);
                 if (workModeMechanism == 1) {
                     for (OtaModeInfo mode : otaModeInfos) {
-                        if (mode.getWorkmode() == 16) {
+                        if (mode.getWorkmode() == DfuConstants.OTA_MODE_SILENT) {
                             targetMode = mode;
                             break;
                         }
                     }
                 } else if (workModeMechanism == 2) {
                     for (OtaModeInfo mode : otaModeInfos) {
-                        if (mode.getWorkmode() == 0) {
+                        if (mode.getWorkmode() == DfuConstants.OTA_MODE_NORMAL) {
                             targetMode = mode;
                             break;
                         }
@@ -399,7 +400,7 @@ public class BtMgbUpgradeActivity extends BaseDfuActivity {
                 }
             }
         } else {
-            changeWorkMode(0);
+            changeWorkMode(DfuConstants.OTA_MODE_NORMAL);
         }
     }
 

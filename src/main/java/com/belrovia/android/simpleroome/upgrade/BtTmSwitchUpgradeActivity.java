@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.realsil.sdk.core.logger.ZLogger;
+import com.realsil.sdk.dfu.DfuConstants;
 import com.realsil.sdk.dfu.DfuException;
 import com.realsil.sdk.dfu.core.BluetoothInputDeviceManager;
 import com.realsil.sdk.dfu.image.BinFactory;
@@ -256,13 +257,13 @@ public class BtTmSwitchUpgradeActivity extends BaseDfuActivity {
         @Override
         public void onStateChanged(int state) {
             super.onStateChanged(state);
-            if (state == 512) {
+            if (state == DfuHelper.STATE_PREPARED) {
                 mOtaDeviceInfo = mDfuHelper.getOtaDeviceInfo();
                 mDfuConfig = new DfuConfig();
                 getDfuConfig().setFilePath(mFilePath);
                 mBinInfo = null;
                 setWorkMode();
-            } else if (state == 1024) {
+            } else if (state == DfuHelper.STATE_DISCONNECTED) {
                 if (!isOtaRunning) {
                     mOtaDeviceInfo = null;
                     getDfuConfig().setFilePath(mFilePath);
@@ -285,7 +286,7 @@ public class BtTmSwitchUpgradeActivity extends BaseDfuActivity {
         @Override
         public void onError(int type, int errorCode) {
             try {
-                if (type == 0) {
+                if (type == DfuHelper.ERROR_TYPE_CONNECTION) {
                     String hexString = mDfuHelper.parseConnectionErrorCode(errorCode);
                     String msg = String.format(getString(R.string.rtk_dfu_toast_connection_error_message), hexString);
                 } else {
@@ -391,7 +392,7 @@ public class BtTmSwitchUpgradeActivity extends BaseDfuActivity {
                 if (workModeMechanism == 1) {
                     // pick the first mode with work mode 16
                     for (OtaModeInfo info : list) {
-                        if (info.getWorkmode() == 16) {
+                        if (info.getWorkmode() == DfuConstants.OTA_MODE_SILENT) {
                             otaModeInfo = info;
                             break;
                         }
@@ -399,7 +400,7 @@ public class BtTmSwitchUpgradeActivity extends BaseDfuActivity {
                 } else if (workModeMechanism == 2) {
                     // pick the first mode with work mode 0
                     for (OtaModeInfo info : list) {
-                        if (info.getWorkmode() == 0) {
+                        if (info.getWorkmode() == DfuConstants.OTA_MODE_NORMAL) {
                             otaModeInfo = info;
                             break;
                         }
@@ -411,7 +412,7 @@ public class BtTmSwitchUpgradeActivity extends BaseDfuActivity {
                 }
             }
         } else {
-            changeWorkMode(0);
+            changeWorkMode(DfuConstants.OTA_MODE_NORMAL);
         }
     }
 
