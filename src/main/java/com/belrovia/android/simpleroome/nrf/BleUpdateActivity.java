@@ -140,7 +140,7 @@ public class BleUpdateActivity extends BaseNrfActivity {
      * 开始下载
      */
     private void startDownload() {
-        Thread testThread = new Thread() {
+        Thread downloadThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -151,7 +151,7 @@ public class BleUpdateActivity extends BaseNrfActivity {
                 }
             }
         };
-        testThread.start();
+        downloadThread.start();
     }
 
     /**
@@ -160,26 +160,26 @@ public class BleUpdateActivity extends BaseNrfActivity {
     private void sendUpdate() {
         tv_1.setText(getResources().getString(R.string.update_zip_connect));
         String[] arr = mVersion.split("\\.");
-        int arr0 = Integer.parseInt(arr[0]);
-        int arr1 = Integer.parseInt(arr[1]);
-        int arr2 = Integer.parseInt(arr[2]);
+        int major = Integer.parseInt(arr[0]);
+        int minor = Integer.parseInt(arr[1]);
+        int patch = Integer.parseInt(arr[2]);
         switch (mType) {
             case 8:
                 int keySize8 = getIntent().getIntExtra("keySize", 3);
-                BleConnectHelper.getInstance().SendStr(BleCommand.getUpdateCom(true, 0, 0x01, 0x04, keySize8 + 160, arr0, arr1, arr2, 3));
+                BleConnectHelper.getInstance().SendStr(BleCommand.getUpdateCom(true, 0, 0x01, 0x04, keySize8 + 160, major, minor, patch, 3));
                 break;
             case 5:
                 int keySize5 = getIntent().getIntExtra("keySize", 3);
                 if (VersionUtil.getVersionControlFromString(mVersion, "3.0.0")) {
-                    BleConnectHelper.getInstance().SendStr(BleCommand.getUpdateCom(true, 0, 0x01, 0x04, keySize5, arr0, arr1, arr2, 3));
+                    BleConnectHelper.getInstance().SendStr(BleCommand.getUpdateCom(true, 0, 0x01, 0x04, keySize5, major, minor, patch, 3));
                 } else {
-                    BleConnectHelper.getInstance().SendStr(BleCommand.getUpdateCom(true, 0, 0x01, 0x04, keySize5, arr0, arr1, arr2 + 1, 3));
+                    BleConnectHelper.getInstance().SendStr(BleCommand.getUpdateCom(true, 0, 0x01, 0x04, keySize5, major, minor, patch + 1, 3));
                 }
                 break;
             case 3:
                 String cat = getIntent().getStringExtra("subcat");
                 BleConnectHelper.getInstance().SendStr(BleCommand.getUpdateCom(true, 0, 0x01, StringUtil.getIntfroHex(cat.substring(0, 2))
-                        , StringUtil.getIntfroHex(cat.substring(2)), arr0, arr1, arr2, 3));
+                        , StringUtil.getIntfroHex(cat.substring(2)), major, minor, patch, 3));
                 startDfuDelay();
                 break;
         }
@@ -288,16 +288,16 @@ public class BleUpdateActivity extends BaseNrfActivity {
     /**
      * 文件下载
      *
-     * @param path
+     * @param downloadUrl
      * @param savePathStr
      * @throws IOException
      */
-    public void down_file(String path, String savePathStr) throws IOException {
+    public void down_file(String downloadUrl, String savePathStr) throws IOException {
         // 下载路径如果不存在，则创建
         //获得文件名
-        filename = path.substring(path.lastIndexOf("/") + 1);
+        filename = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
         System.out.println("文件名" + filename);
-        URL url = new URL(path);
+        URL url = new URL(downloadUrl);
         URLConnection conn = url.openConnection();
         conn.connect();
         InputStream inputStream = conn.getInputStream();
@@ -480,14 +480,14 @@ public class BleUpdateActivity extends BaseNrfActivity {
     }
 
     private Handler timeHandler = new Handler();
-    private int remainSecond = 0;
+    private int timedProgress = 0;
 
     private Runnable runnable = new Runnable() {
         public void run() {
-            if (remainSecond < 80 && !is80) {
-                remainSecond = remainSecond + 1;
-                csb_delay.setCurProcess(remainSecond);
-                tv_progress.setText("" + remainSecond);
+            if (timedProgress < 80 && !is80) {
+                timedProgress = timedProgress + 1;
+                csb_delay.setCurProcess(timedProgress);
+                tv_progress.setText("" + timedProgress);
                 timeHandler.postDelayed(this, 125);
             }
         }
@@ -497,7 +497,7 @@ public class BleUpdateActivity extends BaseNrfActivity {
      * 开始计时，每125毫秒更新一次
      */
     private void startTimer() {
-        remainSecond = 0;
+        timedProgress = 0;
         timeHandler.removeCallbacks(runnable);
         timeHandler.postDelayed(runnable, 125);
     }

@@ -72,15 +72,15 @@ public class NrfTMUpdateActivity extends BaseDfuActivity {
     private String filename, url, path, mVersion;
     private int mType = 11;
     private boolean is80 = false;
-    private int remainSecond = 85;
+    private int timedProgress = 85;
     private Handler timeHandler = new Handler();
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
             if (csb_delay.getCurProcess() != 100) {
-                if (remainSecond < 99) {
-                    remainSecond++;
-                    setProgressChanged(remainSecond);
+                if (timedProgress < 99) {
+                    timedProgress++;
+                    setProgressChanged(timedProgress);
                     timeHandler.postDelayed(this, 1200);
                 }
             }
@@ -486,7 +486,7 @@ public class NrfTMUpdateActivity extends BaseDfuActivity {
      * 自定义设置：升级开始后定时缓慢推进进度
      */
     private void startTimer() {
-        remainSecond = 85;
+        timedProgress = 85;
         timeHandler.removeCallbacks(runnable);
         timeHandler.postDelayed(runnable, 1200);
     }
