@@ -11,24 +11,24 @@ public class BleCommand {
     public static String IdNum = "01";
 
     //调节灯光亮度
-    public static String getBrightness(boolean isSet, int rValue, int gValue) {
-        // rValue is capped at 100 before encoding. gValue is sent as given.
+    public static String getBrightness(boolean isSet, int brightness, int gValue) {
+        // brightness is capped at 100 before encoding. gValue is sent as given.
         Id = "4f";
-        if (rValue > 100) {
-            rValue = 100;
+        if (brightness > 100) {
+            brightness = 100;
         }
         ToDo = "00";
         if (isSet) {
             ToDo = "01";
-            return IdNum + Id + ToDo + StringUtil.getHexadecimal(rValue) + StringUtil.getHexadecimal(gValue);
+            return IdNum + Id + ToDo + StringUtil.getHexadecimal(brightness) + StringUtil.getHexadecimal(gValue);
         } else {
             return IdNum + Id + ToDo;
         }
     }
 
     //调节灯光亮度，第二个值为 1
-    public static String getBrightness(boolean isSet, int rValue) {
-        return getBrightness(isSet, rValue, 1);
+    public static String getBrightness(boolean isSet, int brightness) {
+        return getBrightness(isSet, brightness, 1);
     }
 
     //读取版本信息
@@ -78,14 +78,14 @@ public class BleCommand {
         return IdNum + Id + ToDo;
     }
     //input板上添加的情景控制协议 蓝牙随机互动分组
-    public static String getBlePeopleInteraction(boolean isSet, int i, int i1, int i2, int i3, int i4) {
+    public static String getBlePeopleInteraction(boolean isSet, int specialSetting, int daytimeCloseSetting, int daytimeCloseSpeed, int nightCloseSetting, int nightCloseSpeed) {
         Id = "45";
         ToDo = "00";
         if (isSet) {
             ToDo = "01";
             // The set frame ends with a fixed "00000000" after the five argument fields.
-            return IdNum + Id + ToDo + StringUtil.getHexadecimal(i) + StringUtil.getHexadecimal(i1) +
-                    StringUtil.getHexadecimal(i2) + StringUtil.getHexadecimal(i3) + StringUtil.getHexadecimal(i4) +
+            return IdNum + Id + ToDo + StringUtil.getHexadecimal(specialSetting) + StringUtil.getHexadecimal(daytimeCloseSetting) +
+                    StringUtil.getHexadecimal(daytimeCloseSpeed) + StringUtil.getHexadecimal(nightCloseSetting) + StringUtil.getHexadecimal(nightCloseSpeed) +
                     "00000000";
         }
         return IdNum + Id + ToDo;
@@ -175,11 +175,11 @@ public class BleCommand {
     }
 
     //发送延时时间
-    public static String getDelayCom(int c1, int c2, int recordNum) {
+    public static String getDelayCom(int delayEnable, int secondsHigh, int secondsLow) {
         Id = "4b";
         return IdNum + Id +
-                StringUtil.getHexadecimal(c1) + StringUtil.getHexadecimal(c2) +
-                StringUtil.getHexadecimal(recordNum);
+                StringUtil.getHexadecimal(delayEnable) + StringUtil.getHexadecimal(secondsHigh) +
+                StringUtil.getHexadecimal(secondsLow);
     }
 
     //读取当前使用的灯的详细信息
@@ -231,7 +231,7 @@ public class BleCommand {
 
 
     //升级用的解析命令
-    public static String getUpdateCom(boolean isSet, int c1, int c2, int c3, int dateNum, int dateCount, int extra1, int extra2, int extra3) {
+    public static String getUpdateCom(boolean isSet, int c1, int c2, int c3, int dateNum, int versionMajor, int versionMinor, int versionPatch, int extra3) {
         Id = "ff";
         ToDo = "00";
         if (isSet) {
@@ -241,9 +241,9 @@ public class BleCommand {
                     StringUtil.getHexadecimal(c2) +
                     StringUtil.getHexadecimal(c3) +
                     StringUtil.getHexadecimal(dateNum) +
-                    StringUtil.getHexadecimal(dateCount) +
-                    StringUtil.getHexadecimal(extra1) +
-                    StringUtil.getHexadecimal(extra2) +
+                    StringUtil.getHexadecimal(versionMajor) +
+                    StringUtil.getHexadecimal(versionMinor) +
+                    StringUtil.getHexadecimal(versionPatch) +
                     StringUtil.getHexadecimal(extra3);
         } else {
             return IdNum + Id + ToDo;
@@ -358,12 +358,12 @@ public class BleCommand {
                 "00";
     }
     //开关灯校准(四块开关boards)
-    public static String getSwitchCalibrationNewCom(int index, int isCalibration, int value3, int value4, int value5
-            , int value6, int value7, int value8){
+    public static String getSwitchCalibrationNewCom(int command, int bIndex, int key1On, int key1Off, int key2On
+            , int key2Off, int key3On, int key3Off){
         Id = "55";
-        return IdNum + Id + StringUtil.getHexadecimal(index) + StringUtil.getHexadecimal(isCalibration) +
-                StringUtil.getHexadecimal(value3) + StringUtil.getHexadecimal(value4) + StringUtil.getHexadecimal(value5) +
-                StringUtil.getHexadecimal(value6) + StringUtil.getHexadecimal(value7) + StringUtil.getHexadecimal(value8);
+        return IdNum + Id + StringUtil.getHexadecimal(command) + StringUtil.getHexadecimal(bIndex) +
+                StringUtil.getHexadecimal(key1On) + StringUtil.getHexadecimal(key1Off) + StringUtil.getHexadecimal(key2On) +
+                StringUtil.getHexadecimal(key2Off) + StringUtil.getHexadecimal(key3On) + StringUtil.getHexadecimal(key3Off);
     }
 
     public static String getSwitchCalibrationNewCom(int command, int bIndex, int bIsCalibration, int value4){
@@ -428,12 +428,12 @@ public class BleCommand {
     }
 
     ///////////////////////////////给开关发送空调控制////////////////////////////
-    public static String getSwitchDelayCom(int c1, int c2, int c3, int deviceNum, int cataLog) {
+    public static String getSwitchDelayCom(int delayEnable, int keyOption, int secondsHigh, int secondsLow, int cataLog) {
         Id = "4b";
-        return IdNum + Id + StringUtil.getHexadecimal(c1) +
-                StringUtil.getHexadecimal(c2) +
-                StringUtil.getHexadecimal(c3) +
-                StringUtil.getHexadecimal(deviceNum) +
+        return IdNum + Id + StringUtil.getHexadecimal(delayEnable) +
+                StringUtil.getHexadecimal(keyOption) +
+                StringUtil.getHexadecimal(secondsHigh) +
+                StringUtil.getHexadecimal(secondsLow) +
                 StringUtil.getHexadecimal(cataLog);
     }
 
@@ -456,16 +456,16 @@ public class BleCommand {
     }
 
     //开关空调起始位置
-    public static String getSwitchOverTimeCom(boolean isSet, int homeNum, int startLong, int closeLong, int type){
+    public static String getSwitchOverTimeCom(boolean isSet, int enable, int keyOption, int secondsHigh, int secondsLow){
         Id = "4f";
         ToDo = "00";
         if (isSet){
             ToDo = "01";
-            return IdNum + Id + ToDo + StringUtil.getHexadecimal(homeNum) + StringUtil.getHexadecimal(startLong) +
-                    StringUtil.getHexadecimal(closeLong) + StringUtil.getHexadecimal(type);
+            return IdNum + Id + ToDo + StringUtil.getHexadecimal(enable) + StringUtil.getHexadecimal(keyOption) +
+                    StringUtil.getHexadecimal(secondsHigh) + StringUtil.getHexadecimal(secondsLow);
         }
-        return IdNum + Id + ToDo + StringUtil.getHexadecimal(homeNum) + StringUtil.getHexadecimal(startLong) +
-                StringUtil.getHexadecimal(closeLong) + StringUtil.getHexadecimal(type);
+        return IdNum + Id + ToDo + StringUtil.getHexadecimal(enable) + StringUtil.getHexadecimal(keyOption) +
+                StringUtil.getHexadecimal(secondsHigh) + StringUtil.getHexadecimal(secondsLow);
 
     }
 
@@ -509,14 +509,14 @@ public class BleCommand {
     }
 
     //高级别开发指令
-    public static String getHighSwitchSteerCom(boolean isSet, int keyNum, int c1, int c2, int c3, int c4, int c5){
+    public static String getHighSwitchSteerCom(boolean isSet, int key1On, int key1Off, int key2On, int key2Off, int key3On, int key3Off){
         Id = "54";
         ToDo = "00";
         if (isSet){
             ToDo = "01";
-            return IdNum + Id + ToDo + StringUtil.getHexadecimal(keyNum) + StringUtil.getHexadecimal(c1) +
-                    StringUtil.getHexadecimal(c2) + StringUtil.getHexadecimal(c3) + StringUtil.getHexadecimal(c4) +
-                    StringUtil.getHexadecimal(c5);
+            return IdNum + Id + ToDo + StringUtil.getHexadecimal(key1On) + StringUtil.getHexadecimal(key1Off) +
+                    StringUtil.getHexadecimal(key2On) + StringUtil.getHexadecimal(key2Off) + StringUtil.getHexadecimal(key3On) +
+                    StringUtil.getHexadecimal(key3Off);
         }
         return IdNum + Id + ToDo;
     }
@@ -620,12 +620,12 @@ public class BleCommand {
         }
     }
     //设置自动调亮度的值
-    public static String getBleLightPhotosensitive(boolean isSet, int i) {
+    public static String getBleLightPhotosensitive(boolean isSet, int onOff) {
         Id = "63";
         ToDo = "00";
         if (isSet) {
             ToDo = "01";
-            return IdNum + Id + ToDo + StringUtil.getHexadecimal(i);
+            return IdNum + Id + ToDo + StringUtil.getHexadecimal(onOff);
         } else {
             return IdNum + Id + ToDo;
         }
