@@ -182,26 +182,26 @@ public class BleSwitchReceiptComTreatment {
                 LightAutoControlModel lightAutoControlModel = new LightAutoControlModel();
                 // The ambient light value is big-endian over bytes 2 and 3. For example, 0x01 0x2C
                 // gives 300.
-                int o = envlightH * 256 + envlightL;
+                int envlight = envlightH * 256 + envlightL;
 
                 // Maps the raw level onto two 0–100 scales. At or below 10 both scales are 0. From
-                // 11 to 149 the open scale rises linearly; for example, o=80 gives (70*100)/140 =
+                // 11 to 149 the open scale rises linearly; for example, envlight=80 gives (70*100)/140 =
                 // 50. From 150 to 1700 the open scale is full. From 1701 to 3499 the close scale
-                // rises; for example, o=2600 gives 900*100/1800 = 50. At 3500 and above both
+                // rises; for example, envlight=2600 gives 900*100/1800 = 50. At 3500 and above both
                 // scales are 100. The same table appears again in the "82" reply branch, so both
                 // copies must stay in step.
-                if (o <= 10) {
+                if (envlight <= 10) {
                     lightAutoControlModel.setCurOpenEnvlight(0);
                     lightAutoControlModel.setCurCloseEnvlight(0);
-                } else if (o > 10 && o < 150) {
-                    lightAutoControlModel.setCurOpenEnvlight((o - 10) * 100 / 140);
+                } else if (envlight > 10 && envlight < 150) {
+                    lightAutoControlModel.setCurOpenEnvlight((envlight - 10) * 100 / 140);
                     lightAutoControlModel.setCurCloseEnvlight(0);
-                } else if (o >= 150 && o <= 1700) {
+                } else if (envlight >= 150 && envlight <= 1700) {
                     lightAutoControlModel.setCurOpenEnvlight(100);
                     lightAutoControlModel.setCurCloseEnvlight(0);
-                } else if (o > 1700 && o < 3500) {
+                } else if (envlight > 1700 && envlight < 3500) {
                     lightAutoControlModel.setCurOpenEnvlight(100);
-                    lightAutoControlModel.setCurCloseEnvlight((o - 1700) * 100 / 1800);
+                    lightAutoControlModel.setCurCloseEnvlight((envlight - 1700) * 100 / 1800);
                 } else {
                     lightAutoControlModel.setCurOpenEnvlight(100);
                     lightAutoControlModel.setCurCloseEnvlight(100);
@@ -323,28 +323,28 @@ public class BleSwitchReceiptComTreatment {
                 // octets of RoomeConstants.mMac. If the stored MAC does not split into 6 parts,
                 // nothing is posted.
                 BluetoothDevice device = BleConnectHelper.getInstance().getDevice();
-                String no = "b";
+                String prefix = "b";
                 if (device != null) {
                     // getName() can return null, which would throw here.
                     if (device.getName().startsWith("RoomeSwitch2Tm")) {
-                        no = "c";
+                        prefix = "c";
                     }
                 }
-                String[] s = RoomeConstants.mMac.split(":");
-                if (s.length == 6) {
+                String[] macParts = RoomeConstants.mMac.split(":");
+                if (macParts.length == 6) {
                     String mac;
                     switch (mode) {
                         case 1:
-                            mac = no + "1" + s[3] + s[4] + s[5];
+                            mac = prefix + "1" + macParts[3] + macParts[4] + macParts[5];
                             break;
                         case 2:
-                            mac = no + "2" + s[3] + s[4] + s[5];
+                            mac = prefix + "2" + macParts[3] + macParts[4] + macParts[5];
                             break;
                         case 3:
-                            mac = no + "3" + s[3] + s[4] + s[5];
+                            mac = prefix + "3" + macParts[3] + macParts[4] + macParts[5];
                             break;
                         default:
-                            mac = no + "1" + s[3] + s[4] + s[5];
+                            mac = prefix + "1" + macParts[3] + macParts[4] + macParts[5];
                             break;
                     }
 
@@ -353,11 +353,11 @@ public class BleSwitchReceiptComTreatment {
 
             } else if (mCommandId.equals("83")) {
 
-                int onL = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
-                int onH = StringUtil.getIntfroHex(mReceipt.substring(14, 16));
-                int offL = StringUtil.getIntfroHex(mReceipt.substring(16, 18));
+                int major = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
+                int minor = StringUtil.getIntfroHex(mReceipt.substring(14, 16));
+                int build = StringUtil.getIntfroHex(mReceipt.substring(16, 18));
 
-                EventBus.getDefault().post(new BleGetEvent("83", onL, onH, offL));
+                EventBus.getDefault().post(new BleGetEvent("83", major, minor, build));
             } else if (mCommandId.equals("06")) {
             } else if (mCommandId.equals("40")) {
                 int onOff = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
@@ -571,22 +571,22 @@ public class BleSwitchReceiptComTreatment {
                 int envlightL = StringUtil.getIntfroHex(mReceipt.substring(14, 16));
 
                 LightAutoControlModel lightAutoControlModel = new LightAutoControlModel();
-                int o = envlightH * 256 + envlightL;
+                int envlight = envlightH * 256 + envlightL;
 
-                System.out.println("当前环境光亮度值" + o);
+                System.out.println("当前环境光亮度值" + envlight);
 
-                if (o <= 10) {
+                if (envlight <= 10) {
                     lightAutoControlModel.setCurOpenEnvlight(0);
                     lightAutoControlModel.setCurCloseEnvlight(0);
-                } else if (o > 10 && o < 150) {
-                    lightAutoControlModel.setCurOpenEnvlight((o - 10) * 100 / 140);
+                } else if (envlight > 10 && envlight < 150) {
+                    lightAutoControlModel.setCurOpenEnvlight((envlight - 10) * 100 / 140);
                     lightAutoControlModel.setCurCloseEnvlight(0);
-                } else if (o >= 150 && o <= 1700) {
+                } else if (envlight >= 150 && envlight <= 1700) {
                     lightAutoControlModel.setCurOpenEnvlight(100);
                     lightAutoControlModel.setCurCloseEnvlight(0);
-                } else if (o > 1700 && o < 3500) {
+                } else if (envlight > 1700 && envlight < 3500) {
                     lightAutoControlModel.setCurOpenEnvlight(100);
-                    lightAutoControlModel.setCurCloseEnvlight((o - 1700) * 100 / 1800);
+                    lightAutoControlModel.setCurCloseEnvlight((envlight - 1700) * 100 / 1800);
                 } else {
                     lightAutoControlModel.setCurOpenEnvlight(100);
                     lightAutoControlModel.setCurCloseEnvlight(100);
@@ -647,9 +647,9 @@ public class BleSwitchReceiptComTreatment {
                 int countDown = StringUtil.getIntfroHex(mReceipt.substring(16, 18)) * 256 + StringUtil.getIntfroHex(mReceipt.substring(18, 20));
                 EventBus.getDefault().post(new BleGetEvent("4f", onOff, countDown));
             } else if (mCommandId.equals("52")) {
-                int param1 = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
-                int param2 = StringUtil.getIntfroHex(mReceipt.substring(14, 16));
-                EventBus.getDefault().post(new BleGetEvent("52", param1, param2));
+                int oriKeyType = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
+                int keyStatus = StringUtil.getIntfroHex(mReceipt.substring(14, 16));
+                EventBus.getDefault().post(new BleGetEvent("52", oriKeyType, keyStatus));
             } else if (mCommandId.equals("4e")) {
                 int onOffStatus = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
                 int onOff = StringUtil.getIntfroHex(mReceipt.substring(14, 16));
@@ -674,19 +674,19 @@ public class BleSwitchReceiptComTreatment {
                 // The value is a 32-bit big-endian number taken from bytes 6 to 9. It is kept as a
                 // long so that values at or above 0x80000000 do not overflow. For example, 00 01
                 // 00 00 gives 65536.
-                long o = StringUtil.getIntfroHex(mReceipt.substring(12, 14)) * 256L * 256L * 256L +
+                long lightTips = StringUtil.getIntfroHex(mReceipt.substring(12, 14)) * 256L * 256L * 256L +
                         StringUtil.getIntfroHex(mReceipt.substring(14, 16)) * 256L * 256L +
                         StringUtil.getIntfroHex(mReceipt.substring(16, 18)) * 256 +
                         StringUtil.getIntfroHex(mReceipt.substring(18, 20));
 
-                EventBus.getDefault().post(new BleGetEvent("90", o));
+                EventBus.getDefault().post(new BleGetEvent("90", lightTips));
             } else if (mCommandId.equals("91")) {
 
-                long o = StringUtil.getIntfroHex(mReceipt.substring(12, 14)) * 256L * 256L * 256L +
+                long voiceTips = StringUtil.getIntfroHex(mReceipt.substring(12, 14)) * 256L * 256L * 256L +
                         StringUtil.getIntfroHex(mReceipt.substring(14, 16)) * 256L * 256L +
                         StringUtil.getIntfroHex(mReceipt.substring(16, 18)) * 256 +
                         StringUtil.getIntfroHex(mReceipt.substring(18, 20));
-                EventBus.getDefault().post(new BleGetEvent("91", o));
+                EventBus.getDefault().post(new BleGetEvent("91", voiceTips));
             }
             else if (mCommandId.equals("43")) {
                 int delay = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
@@ -702,23 +702,23 @@ public class BleSwitchReceiptComTreatment {
                 EventBus.getDefault().post(new BleGetEvent("42", mainKey, sub));
             }
             else if (mCommandId.equals("54")) {
-                int relationStatus = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
-                int scene1 = StringUtil.getIntfroHex(mReceipt.substring(14, 16));
-                int scene2 = StringUtil.getIntfroHex(mReceipt.substring(16, 18));
-                int delay1 = StringUtil.getIntfroHex(mReceipt.substring(18, 20));
-                int delay2 = StringUtil.getIntfroHex(mReceipt.substring(20, 22));
+                int key1On = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
+                int key1Off = StringUtil.getIntfroHex(mReceipt.substring(14, 16));
+                int key2On = StringUtil.getIntfroHex(mReceipt.substring(16, 18));
+                int key2Off = StringUtil.getIntfroHex(mReceipt.substring(18, 20));
+                int key3On = StringUtil.getIntfroHex(mReceipt.substring(20, 22));
 
-                int intfroHex = StringUtil.getIntfroHex(mReceipt.substring(22, 24));
-                EventBus.getDefault().post(new HighSwitchSteerEvent("54",relationStatus,scene1,scene2,delay1,delay2, intfroHex));
+                int key3Off = StringUtil.getIntfroHex(mReceipt.substring(22, 24));
+                EventBus.getDefault().post(new HighSwitchSteerEvent("54",key1On,key1Off,key2On,key2Off,key3On, key3Off));
             }
             else if (mCommandId.equals("55")) {
-                int relationStatus = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
-                int scene1 = StringUtil.getIntfroHex(mReceipt.substring(14, 16));
-                int scene2 = StringUtil.getIntfroHex(mReceipt.substring(16, 18));
-                int delay1 = StringUtil.getIntfroHex(mReceipt.substring(18, 20));
-                int delay2 = StringUtil.getIntfroHex(mReceipt.substring(20, 22));
-                int intfroHex = StringUtil.getIntfroHex(mReceipt.substring(22, 24));
-                EventBus.getDefault().post(new HighSwitchSteerEvent("55",relationStatus,scene1,scene2,delay1,delay2, intfroHex));
+                int key1On = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
+                int key1Off = StringUtil.getIntfroHex(mReceipt.substring(14, 16));
+                int key2On = StringUtil.getIntfroHex(mReceipt.substring(16, 18));
+                int key2Off = StringUtil.getIntfroHex(mReceipt.substring(18, 20));
+                int key3On = StringUtil.getIntfroHex(mReceipt.substring(20, 22));
+                int key3Off = StringUtil.getIntfroHex(mReceipt.substring(22, 24));
+                EventBus.getDefault().post(new HighSwitchSteerEvent("55",key1On,key1Off,key2On,key2Off,key3On, key3Off));
             }
             else if (mCommandId.equals("7e")) {
                 int status = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
