@@ -125,10 +125,10 @@ public class BleLightReceiptComTreatment {
                 EventBus.getDefault().post(new BleGetEvent("02", StringUtil.getIDstrFromHexstr(DevID), mReceipt.substring(12, 16), mReceipt.substring(16, 20)));
 
             } else if (mCommandId.equals("83")) {   //电源分组设备周期控制读取开关状态
-                int PowerSwitch_State = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
-                int PowerSwitch_Flicker = StringUtil.getIntfroHex(mReceipt.substring(14, 16));
-                int PowerSwitch_Lumen = StringUtil.getIntfroHex(mReceipt.substring(16, 18));
-                EventBus.getDefault().post(new BleGetEvent("83", PowerSwitch_State, PowerSwitch_Flicker, PowerSwitch_Lumen));
+                int major = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
+                int minor = StringUtil.getIntfroHex(mReceipt.substring(14, 16));
+                int build = StringUtil.getIntfroHex(mReceipt.substring(16, 18));
+                EventBus.getDefault().post(new BleGetEvent("83", major, minor, build));
 
             } else if (mCommandId.equals("62")) {                       //改变健值
                 int keyValue=StringUtil.getIntfroHex(mReceipt.substring(12, 14));
@@ -153,53 +153,53 @@ public class BleLightReceiptComTreatment {
             } else if (mCommandId.equals("4f")) {         //开关设置
                 int mSwitchStatus = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
             } else if (mCommandId.equals("44")) {             //设置定时设置
-                int mTimeTiming = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
-                int mTimeMode = StringUtil.getIntfroHex(mReceipt.substring(14, 16));
-                int mTimeV1 = StringUtil.getIntfroHex(mReceipt.substring(16, 18));
-                int mTimeV2 = StringUtil.getIntfroHex(mReceipt.substring(18, 20));
-                int mTimeV3 = StringUtil.getIntfroHex(mReceipt.substring(20, 22));
-                int mTimeV4 = StringUtil.getIntfroHex(mReceipt.substring(22, 24));
-                int mTimeV5 = StringUtil.getIntfroHex(mReceipt.substring(24, 26));
-                int mTimeV6 = StringUtil.getIntfroHex(mReceipt.substring(26, 28));
+                int timingNum = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
+                int enable = StringUtil.getIntfroHex(mReceipt.substring(14, 16));
+                int toOnOff = StringUtil.getIntfroHex(mReceipt.substring(16, 18));
+                int hour = StringUtil.getIntfroHex(mReceipt.substring(18, 20));
+                int minute = StringUtil.getIntfroHex(mReceipt.substring(20, 22));
+                int second = StringUtil.getIntfroHex(mReceipt.substring(22, 24));
+                int repeat = StringUtil.getIntfroHex(mReceipt.substring(24, 26));
+                int brightness = StringUtil.getIntfroHex(mReceipt.substring(26, 28));
                 DeviceTimerModel timerModel = new DeviceTimerModel();
-                timerModel.setTimingNum(mTimeTiming);
-                timerModel.setEnable(mTimeMode);
-                timerModel.setToOnOff(mTimeV1);
-                timerModel.setHour(mTimeV2);
-                timerModel.setMinute(mTimeV3);
-                timerModel.setSecond(mTimeV4);
-                timerModel.setRepeat(mTimeV5);
-                timerModel.setBrightness(mTimeV6);
+                timerModel.setTimingNum(timingNum);
+                timerModel.setEnable(enable);
+                timerModel.setToOnOff(toOnOff);
+                timerModel.setHour(hour);
+                timerModel.setMinute(minute);
+                timerModel.setSecond(second);
+                timerModel.setRepeat(repeat);
+                timerModel.setBrightness(brightness);
                 EventBus.getDefault().post(new BleGetEvent("44", timerModel));
 
             } else if (mCommandId.equals("46")) {
-                int mKeyButton = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
-                int mKeyHold = StringUtil.getIntfroHex(mReceipt.substring(14, 16));
-                int mKeyScene = StringUtil.getIntfroHex(mReceipt.substring(16, 18));
+                int enable = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
+                int autoSensitivityEnable = StringUtil.getIntfroHex(mReceipt.substring(14, 16));
+                int handSensitivity = StringUtil.getIntfroHex(mReceipt.substring(16, 18));
                 AutoControlModel autoModel = new AutoControlModel();
-                autoModel.setEnable(mKeyButton);
-                autoModel.setAutoSensitivityEnable(mKeyHold);
-                autoModel.setHandSensitivity(mKeyScene);
+                autoModel.setEnable(enable);
+                autoModel.setAutoSensitivityEnable(autoSensitivityEnable);
+                autoModel.setHandSensitivity(handSensitivity);
                 EventBus.getDefault().post(new BleGetAutoEvent("46", autoModel, null));
 
             } else if (mCommandId.equals("47")) {
-                int mKeyButton = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
-                int mKeyHold = StringUtil.getIntfroHex(mReceipt.substring(14, 16));
-                int mKeyScene = StringUtil.getIntfroHex(mReceipt.substring(16, 18));
+                int enable = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
+                int autoSensitivityEnable = StringUtil.getIntfroHex(mReceipt.substring(14, 16));
+                int handSensitivity = StringUtil.getIntfroHex(mReceipt.substring(16, 18));
                 AutoControlModel autoModel = new AutoControlModel();
-                autoModel.setEnable(mKeyButton);
-                autoModel.setAutoSensitivityEnable(mKeyHold);
-                autoModel.setHandSensitivity(mKeyScene);
+                autoModel.setEnable(enable);
+                autoModel.setAutoSensitivityEnable(autoSensitivityEnable);
+                autoModel.setHandSensitivity(handSensitivity);
                 EventBus.getDefault().post(new BleGetAutoEvent("47", autoModel, null));
 
             } else if (mCommandId.equals("49")) {
                 int mOnLight = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
-                int mAutoLight = StringUtil.getIntfroHex(mReceipt.substring(14, 16));
+                int autoSetOpenEnvlightEnable = StringUtil.getIntfroHex(mReceipt.substring(14, 16));
                 int mSmartLevel = StringUtil.getIntfroHex(mReceipt.substring(16, 18));
-                int mAgreeEnvlight = StringUtil.getIntfroHex(mReceipt.substring(18, 20));
-                int mAutoAgreeValue = StringUtil.getIntfroHex(mReceipt.substring(20, 22));
+                int handOpenEnvlightLevel = StringUtil.getIntfroHex(mReceipt.substring(18, 20));
+                int autoSetCloseEnvlightEnable = StringUtil.getIntfroHex(mReceipt.substring(20, 22));
                 int mTriggerTime = StringUtil.getIntfroHex(mReceipt.substring(22, 24));
-                int mDealyEnvlight = StringUtil.getIntfroHex(mReceipt.substring(24, 26));
+                int handCloseEnvlightLevel = StringUtil.getIntfroHex(mReceipt.substring(24, 26));
                 LightAutoControlModel envlightModel = new LightAutoControlModel();
                 // The first byte is a two-bit mask: bit 0 enables close-lamp and bit 1 enables
                 // open-lamp. A value above 3 leaves both unset.
@@ -224,34 +224,34 @@ public class BleLightReceiptComTreatment {
                 // The field order in the frame differs from the setter order. Bytes 1, 4, 3 and 6
                 // are mapped here, where BleCommand.getLightCom puts them when the screen saves
                 // them; bytes 2 and 5 are read but not stored.
-                envlightModel.setAutoSetOpenEnvlightEnable(mAutoLight);
-                envlightModel.setAutoSetCloseEnvlightEnable(mAutoAgreeValue);
-                envlightModel.setHandOpenEnvlightLevel(mAgreeEnvlight);
-                envlightModel.setHandCloseEnvlightLevel(mDealyEnvlight);
+                envlightModel.setAutoSetOpenEnvlightEnable(autoSetOpenEnvlightEnable);
+                envlightModel.setAutoSetCloseEnvlightEnable(autoSetCloseEnvlightEnable);
+                envlightModel.setHandOpenEnvlightLevel(handOpenEnvlightLevel);
+                envlightModel.setHandCloseEnvlightLevel(handCloseEnvlightLevel);
                 EventBus.getDefault().post(new BleGetAutoEvent("49", null, envlightModel));
             } else if (mCommandId.equals("82")) {
-                int keyHigh = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
-                int keyLow = StringUtil.getIntfroHex(mReceipt.substring(14, 16));
+                int envlightHigh = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
+                int envlightLow = StringUtil.getIntfroHex(mReceipt.substring(14, 16));
                 LightAutoControlModel envlightModel = new LightAutoControlModel();
                 // The high byte comes first, so bytes 0x01 and 0x2C give 1*256+44 = 300.
-                int keyValue = keyHigh * 256 + keyLow;
+                int envlight = envlightHigh * 256 + envlightLow;
                 // Maps the 16-bit illuminance reading to two 0-100 percentages. 10 or less gives
                 // open 0. From 11 to 149 the open value scales linearly over a span of 140, so 80
                 // gives (80-10)*100/140 = 50. From 150 to 350 it is fully open and not closing.
                 // From 351 to 499 the close value scales over 150, so 425 gives 50. 500 and above
                 // gives 100/100.
-                if (keyValue <= 10) {//开灯光照度
+                if (envlight <= 10) {//开灯光照度
                     envlightModel.setCurOpenEnvlight(0);
                     envlightModel.setCurCloseEnvlight(0);
-                } else if (keyValue < 150) {
-                    envlightModel.setCurOpenEnvlight((keyValue - 10) * 100 / 140);
+                } else if (envlight < 150) {
+                    envlightModel.setCurOpenEnvlight((envlight - 10) * 100 / 140);
                     envlightModel.setCurCloseEnvlight(0);
-                } else if (keyValue <= 350) {//不开不关
+                } else if (envlight <= 350) {//不开不关
                     envlightModel.setCurOpenEnvlight(100);
                     envlightModel.setCurCloseEnvlight(0);
-                } else if (keyValue < 500) {//关灯光照度
+                } else if (envlight < 500) {//关灯光照度
                     envlightModel.setCurOpenEnvlight(100);
-                    envlightModel.setCurCloseEnvlight((keyValue - 350) * 100 / 150);
+                    envlightModel.setCurCloseEnvlight((envlight - 350) * 100 / 150);
                 } else {
                     envlightModel.setCurOpenEnvlight(100);
                     envlightModel.setCurCloseEnvlight(100);
@@ -284,40 +284,39 @@ public class BleLightReceiptComTreatment {
             } else if (mCommandId.equals("4d")) {
                 //无需处理
             } else if (mCommandId.equals("4b")) {
-                int Extension = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
-                int Decode = StringUtil.getIntfroHex(mReceipt.substring(14, 16));
-                int Version = StringUtil.getIntfroHex(mReceipt.substring(16, 18));
-                // Posts two events for the same frame: a status event carrying the extension byte,
-                // and a get event whose value is the decode byte in the high position and the
-                // version byte in the low one. For example, 2 and 5 give 2*256+5 = 517.
-                EventBus.getDefault().post(new BleStatusEvent("4b", Extension, 0));
-                EventBus.getDefault().post(new BleGetEvent("4b", Extension, Decode * 256 + Version));
+                int delayEnable = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
+                int secondsHigh = StringUtil.getIntfroHex(mReceipt.substring(14, 16));
+                int secondsLow = StringUtil.getIntfroHex(mReceipt.substring(16, 18));
+                // Posts two events for the same frame: a status event carrying the delay flag, and
+                // a get event whose value is the seconds, high byte first. For example, 2 and 5
+                // give 2*256+5 = 517.
+                EventBus.getDefault().post(new BleStatusEvent("4b", delayEnable, 0));
+                EventBus.getDefault().post(new BleGetEvent("4b", delayEnable, secondsHigh * 256 + secondsLow));
 
             } else if (mCommandId.equals("4c")) {
                 int type = StringUtil.getIntfroHex(mReceipt.substring(12, 14));
-                int type1m = StringUtil.getIntfroHex(mReceipt.substring(14, 16));
-                int type1h = StringUtil.getIntfroHex(mReceipt.substring(16, 18));
-                int type1sh = StringUtil.getIntfroHex(mReceipt.substring(18, 20));
-                int type1sm = StringUtil.getIntfroHex(mReceipt.substring(20, 22));
-                int type2m = StringUtil.getIntfroHex(mReceipt.substring(22, 24));
-                int type2h = StringUtil.getIntfroHex(mReceipt.substring(24, 26));
-                int type2sh = StringUtil.getIntfroHex(mReceipt.substring(26, 28));
-                int type2sm = StringUtil.getIntfroHex(mReceipt.substring(28, 30));
+                int startHour1 = StringUtil.getIntfroHex(mReceipt.substring(14, 16));
+                int startMinute1 = StringUtil.getIntfroHex(mReceipt.substring(16, 18));
+                int endHour1 = StringUtil.getIntfroHex(mReceipt.substring(18, 20));
+                int endMinute1 = StringUtil.getIntfroHex(mReceipt.substring(20, 22));
+                int startHour2 = StringUtil.getIntfroHex(mReceipt.substring(22, 24));
+                int startMinute2 = StringUtil.getIntfroHex(mReceipt.substring(24, 26));
+                int endHour2 = StringUtil.getIntfroHex(mReceipt.substring(26, 28));
+                int endMinute2 = StringUtil.getIntfroHex(mReceipt.substring(28, 30));
 
                 TimeModel timeModel = new TimeModel();
                 // Bytes are assigned in frame order (characters 14-22 and 22-30) to start hour,
-                // start minute, end hour and end minute, whatever the local variable names
-                // suggest.
-                timeModel.setStartHour(type1m);
-                timeModel.setStartMinute(type1h);
-                timeModel.setEndHour(type1sh);
-                timeModel.setEndMinute(type1sm);
+                // start minute, end hour and end minute.
+                timeModel.setStartHour(startHour1);
+                timeModel.setStartMinute(startMinute1);
+                timeModel.setEndHour(endHour1);
+                timeModel.setEndMinute(endMinute1);
 
                 TimeModel timeModel1 = new TimeModel();
-                timeModel1.setStartHour(type2m);
-                timeModel1.setStartMinute(type2h);
-                timeModel1.setEndHour(type2sh);
-                timeModel1.setEndMinute(type2sm);
+                timeModel1.setStartHour(startHour2);
+                timeModel1.setStartMinute(startMinute2);
+                timeModel1.setEndHour(endHour2);
+                timeModel1.setEndMinute(endMinute2);
 
                 EventBus.getDefault().post(new TimeRestEvent(type, timeModel, timeModel1));
             } else if (mCommandId.equals("7e")) {
@@ -363,21 +362,21 @@ public class BleLightReceiptComTreatment {
                 // while the max-value byte is read but not used. The percentage mapping matches
                 // the reply branch.
                 int ID=StringUtil.getIntfroHex(mReceipt.substring(4, 6));
-                int keyValue = StringUtil.getIntfroHex(mReceipt.substring(6, 8))*256+StringUtil.getIntfroHex(mReceipt.substring(8, 10));
+                int envlight = StringUtil.getIntfroHex(mReceipt.substring(6, 8))*256+StringUtil.getIntfroHex(mReceipt.substring(8, 10));
                 int keyMaxValue = StringUtil.getIntfroHex(mReceipt.substring(10, 12));
                 LightAutoControlModel envlightModel=new LightAutoControlModel();
-                if(keyValue<=10){//开灯光照度
+                if(envlight<=10){//开灯光照度
                     envlightModel.setCurOpenEnvlight(0);
                     envlightModel.setCurCloseEnvlight(0);
-                }else if(keyValue<150&&keyValue>10) {
-                    envlightModel.setCurOpenEnvlight((keyValue - 10) * 100 / (140));
+                }else if(envlight<150&&envlight>10) {
+                    envlightModel.setCurOpenEnvlight((envlight - 10) * 100 / (140));
                     envlightModel.setCurCloseEnvlight(0);
-                }else if(keyValue<=350&&keyValue>=150){//不开不关
+                }else if(envlight<=350&&envlight>=150){//不开不关
                     envlightModel.setCurOpenEnvlight(100);
                     envlightModel.setCurCloseEnvlight(0);
-                }else if(keyValue<500&&keyValue>350){//关灯光照度
+                }else if(envlight<500&&envlight>350){//关灯光照度
                     envlightModel.setCurOpenEnvlight(100);
-                    envlightModel.setCurCloseEnvlight((keyValue-350)*100/(150) );
+                    envlightModel.setCurCloseEnvlight((envlight-350)*100/(150) );
                 }else{
                     envlightModel.setCurOpenEnvlight(100);
                     envlightModel.setCurCloseEnvlight(100);
