@@ -88,22 +88,21 @@ public class DevicePowerActivity extends BaseActivity implements View.OnClickLis
 				break;
 			case 3: //Mini 修理
 				tv_center.setText(getResources().getString(R.string.add_light_point_1));
-				// The src is parsed back into a drawable resource id by the ImageGetter below; it
-				// only works while that number is still a valid id in the current build.
-				String split = "<img src='2131492887'>";
+				// The src is parsed back into a drawable resource id by the ImageGetter below.
+				String split = "<img src='" + R.mipmap.add_restore_icon_min + "'>";
 				String words = String.format(getResources().getString(R.string.already_repared_action), split);
 				tv_power.setText(Html.fromHtml(words, new Html.ImageGetter() {
 					@Override
 					public Drawable getDrawable(String source) {
-						Drawable wd = null;
+						Drawable drawable = null;
 						// A non-numeric src throws NumberFormatException here, and a number that
 						// is no drawable id throws a resource-not-found exception.
 						int id = Integer.parseInt(source);
-						wd = getResources().getDrawable(id);
+						drawable = getResources().getDrawable(id);
 						// Html requires bounds on returned drawables; without them the image is
 						// drawn with zero size.
-						wd.setBounds(0, 0, wd.getIntrinsicWidth(), wd.getIntrinsicHeight());
-						return wd;
+						drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+						return drawable;
 					}
 				}, null));
 				tv_1.setText(getResources().getString(R.string.already_repared_ble_switch));
