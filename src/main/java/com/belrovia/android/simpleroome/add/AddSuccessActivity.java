@@ -688,33 +688,34 @@ public class AddSuccessActivity extends BaseActivity implements View.OnClickList
                                         BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchControlCom(true, switchRestoreSettingsModel.getOperationType()));
                                     // Key options 1, 2 and 4 map to keys 1, 2 and 3. Keys with no
                                     // steerer data get adjust type 1 with levels 7 on and 8 off,
-                                    // the same fallbacks used in step 5 below. m1 to m3 are filled
-                                    // at step 1 so steps 5 to 8 can use them.
+                                    // the same fallbacks used in step 5 below. key1Settings to
+                                    // key3Settings are filled at step 1 so steps 5 to 8 can use
+                                    // them.
                                     if (switchRestoreSettingsModel.getKeyRestoreSettings() != null)
                                     for (KeyRestoreSettingsModel m : switchRestoreSettingsModel.getKeyRestoreSettings()) {
                                         switch (m.getKeyOption()) {
                                             case 1:
-                                                m1 = m;
-                                                if (m1.getSteererAdjustType() == null) {
-                                                    m1.setSteererAdjustType(1);
-                                                    m1.setSteererLevelOn(7);
-                                                    m1.setSteererLevelOff(8);
+                                                key1Settings = m;
+                                                if (key1Settings.getSteererAdjustType() == null) {
+                                                    key1Settings.setSteererAdjustType(1);
+                                                    key1Settings.setSteererLevelOn(7);
+                                                    key1Settings.setSteererLevelOff(8);
                                                 }
                                                 break;
                                             case 2:
-                                                m2 = m;
-                                                if (m2.getSteererAdjustType() == null) {
-                                                    m2.setSteererAdjustType(1);
-                                                    m2.setSteererLevelOn(7);
-                                                    m2.setSteererLevelOff(8);
+                                                key2Settings = m;
+                                                if (key2Settings.getSteererAdjustType() == null) {
+                                                    key2Settings.setSteererAdjustType(1);
+                                                    key2Settings.setSteererLevelOn(7);
+                                                    key2Settings.setSteererLevelOff(8);
                                                 }
                                                 break;
                                             case 4:
-                                                m3 = m;
-                                                if (m3.getSteererAdjustType() == null) {
-                                                    m3.setSteererAdjustType(1);
-                                                    m3.setSteererLevelOn(7);
-                                                    m3.setSteererLevelOff(8);
+                                                key3Settings = m;
+                                                if (key3Settings.getSteererAdjustType() == null) {
+                                                    key3Settings.setSteererAdjustType(1);
+                                                    key3Settings.setSteererLevelOn(7);
+                                                    key3Settings.setSteererLevelOff(8);
                                                 }
                                                 break;
                                         }
@@ -772,43 +773,43 @@ public class AddSuccessActivity extends BaseActivity implements View.OnClickList
                                             // Calibration is replayed only when key 1 was adjusted
                                             // with type 2 or higher. The second argument is a key
                                             // mask: 1, 3 or 7 for one, two or three keys.
-                                            if (m1 != null && m1.getSteererAdjustType() >= 2)
+                                            if (key1Settings != null && key1Settings.getSteererAdjustType() >= 2)
                                                 switch (keysize) {
                                                     case 1:
-                                                        BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchCalibrationNewCom(3, 1, m1 == null ? 7 : m1.getSteererLevelOn(), m1 == null ? 8 : m1.getSteererLevelOff(), 0, 0, 0, 0));
+                                                        BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchCalibrationNewCom(3, 1, key1Settings == null ? 7 : key1Settings.getSteererLevelOn(), key1Settings == null ? 8 : key1Settings.getSteererLevelOff(), 0, 0, 0, 0));
                                                         break;
                                                     case 2:
-                                                        BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchCalibrationNewCom(3, 3, m1 == null ? 7 : m1.getSteererLevelOn(), m1 == null ? 8 : m1.getSteererLevelOff(), m2 == null ? 7 : m2.getSteererLevelOn(), m2 == null ? 8 : m2.getSteererLevelOff(), 0, 0));
+                                                        BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchCalibrationNewCom(3, 3, key1Settings == null ? 7 : key1Settings.getSteererLevelOn(), key1Settings == null ? 8 : key1Settings.getSteererLevelOff(), key2Settings == null ? 7 : key2Settings.getSteererLevelOn(), key2Settings == null ? 8 : key2Settings.getSteererLevelOff(), 0, 0));
                                                         break;
                                                     case 3:
-                                                        BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchCalibrationNewCom(3, 7, m1 == null ? 7 : m1.getSteererLevelOn(), m1 == null ? 8 : m1.getSteererLevelOff(), m2 == null ? 7 : m2.getSteererLevelOn(), m2 == null ? 8 : m2.getSteererLevelOff(), m3 == null ? 7 : m3.getSteererLevelOn(), m3 == null ? 8 : m3.getSteererLevelOff()));
+                                                        BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchCalibrationNewCom(3, 7, key1Settings == null ? 7 : key1Settings.getSteererLevelOn(), key1Settings == null ? 8 : key1Settings.getSteererLevelOff(), key2Settings == null ? 7 : key2Settings.getSteererLevelOn(), key2Settings == null ? 8 : key2Settings.getSteererLevelOff(), key3Settings == null ? 7 : key3Settings.getSteererLevelOn(), key3Settings == null ? 8 : key3Settings.getSteererLevelOff()));
                                                         break;
                                                 }
                                         } else {
                                             switch (keysize) {
                                                 case 1:
-                                                    BleConnectHelper.getInstance().SendStr(BleCommand.getHighSwitchSteerCom(true, m1 == null ? 7 : m1.getSteererLevelOn(), m1 == null ? 8 : m1.getSteererLevelOff(), 0, 0, 0, 0));
+                                                    BleConnectHelper.getInstance().SendStr(BleCommand.getHighSwitchSteerCom(true, key1Settings == null ? 7 : key1Settings.getSteererLevelOn(), key1Settings == null ? 8 : key1Settings.getSteererLevelOff(), 0, 0, 0, 0));
                                                     break;
                                                 case 2:
-                                                    BleConnectHelper.getInstance().SendStr(BleCommand.getHighSwitchSteerCom(true, m1 == null ? 7 : m1.getSteererLevelOn(), m1 == null ? 8 : m1.getSteererLevelOff(), m2 == null ? 7 : m2.getSteererLevelOn(), m2 == null ? 8 : m2.getSteererLevelOff(), 0, 0));
+                                                    BleConnectHelper.getInstance().SendStr(BleCommand.getHighSwitchSteerCom(true, key1Settings == null ? 7 : key1Settings.getSteererLevelOn(), key1Settings == null ? 8 : key1Settings.getSteererLevelOff(), key2Settings == null ? 7 : key2Settings.getSteererLevelOn(), key2Settings == null ? 8 : key2Settings.getSteererLevelOff(), 0, 0));
                                                     break;
                                                 case 3:
-                                                    BleConnectHelper.getInstance().SendStr(BleCommand.getHighSwitchSteerCom(true, m1 == null ? 7 : m1.getSteererLevelOn(), m1 == null ? 8 : m1.getSteererLevelOff(), m2 == null ? 7 : m2.getSteererLevelOn(), m2 == null ? 8 : m2.getSteererLevelOff(), m3 == null ? 7 : m3.getSteererLevelOn(), m3 == null ? 8 : m3.getSteererLevelOff()));
+                                                    BleConnectHelper.getInstance().SendStr(BleCommand.getHighSwitchSteerCom(true, key1Settings == null ? 7 : key1Settings.getSteererLevelOn(), key1Settings == null ? 8 : key1Settings.getSteererLevelOff(), key2Settings == null ? 7 : key2Settings.getSteererLevelOn(), key2Settings == null ? 8 : key2Settings.getSteererLevelOff(), key3Settings == null ? 7 : key3Settings.getSteererLevelOn(), key3Settings == null ? 8 : key3Settings.getSteererLevelOff()));
                                                     break;
                                             }
                                         }
                                     }
                                     break;
                                 case 6:
-                                    if (m1 != null) {
-                                        BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchRoomCom(true, m1.getBleKeyOption(), m1.getRoomType()));
+                                    if (key1Settings != null) {
+                                        BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchRoomCom(true, key1Settings.getBleKeyOption(), key1Settings.getRoomType()));
                                         // The overtime command follows the room command by 500 ms.
                                         // The time is split into high and low bytes, so 300 s is
                                         // sent as 1 and 44 (0x2c), the reset default.
                                         bleHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchOverTimeCom(true, m1.getOvertimeOffEnable(), m1.getBleKeyOption(), m1.getOvertimeOffTime() / 256, m1.getOvertimeOffTime() % 256));
+                                                BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchOverTimeCom(true, key1Settings.getOvertimeOffEnable(), key1Settings.getBleKeyOption(), key1Settings.getOvertimeOffTime() / 256, key1Settings.getOvertimeOffTime() % 256));
                                             }
                                         }, 500);
 
@@ -817,24 +818,24 @@ public class AddSuccessActivity extends BaseActivity implements View.OnClickList
                                     break;
                                 case 7:
                                     if (keysize >= 2)
-                                        if (m2 != null) {
-                                            BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchRoomCom(true, m2.getBleKeyOption(), m2.getRoomType()));
+                                        if (key2Settings != null) {
+                                            BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchRoomCom(true, key2Settings.getBleKeyOption(), key2Settings.getRoomType()));
                                             bleHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchOverTimeCom(true, m2.getOvertimeOffEnable(), m2.getBleKeyOption(), m2.getOvertimeOffTime() / 256, m2.getOvertimeOffTime() % 256));
+                                                    BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchOverTimeCom(true, key2Settings.getOvertimeOffEnable(), key2Settings.getBleKeyOption(), key2Settings.getOvertimeOffTime() / 256, key2Settings.getOvertimeOffTime() % 256));
                                                 }
                                             }, 500);
                                         }
                                     break;
                                 case 8:
                                     if (keysize == 3)
-                                        if (m3 != null) {
-                                            BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchRoomCom(true, m3.getBleKeyOption(), m3.getRoomType()));
+                                        if (key3Settings != null) {
+                                            BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchRoomCom(true, key3Settings.getBleKeyOption(), key3Settings.getRoomType()));
                                             bleHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchOverTimeCom(true, m3.getOvertimeOffEnable(), m3.getBleKeyOption(), m3.getOvertimeOffTime() / 256, m3.getOvertimeOffTime() % 256));
+                                                    BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchOverTimeCom(true, key3Settings.getOvertimeOffEnable(), key3Settings.getBleKeyOption(), key3Settings.getOvertimeOffTime() / 256, key3Settings.getOvertimeOffTime() % 256));
                                                 }
                                             }, 500);
                                         }
@@ -865,11 +866,11 @@ public class AddSuccessActivity extends BaseActivity implements View.OnClickList
             }
         }
     };
-    private KeyRestoreSettingsModel m1 = null;
+    private KeyRestoreSettingsModel key1Settings = null;
 
-    private KeyRestoreSettingsModel m2 = null;
+    private KeyRestoreSettingsModel key2Settings = null;
 
-    private KeyRestoreSettingsModel m3 = null;
+    private KeyRestoreSettingsModel key3Settings = null;
 
 
     /**
@@ -1797,35 +1798,35 @@ public class AddSuccessActivity extends BaseActivity implements View.OnClickList
             case "54":
             case "55":
                 JSONArray arr = new JSONArray();
-                JSONObject s1 = new JSONObject();
-                JSONObject s2 = new JSONObject();
-                JSONObject s3 = new JSONObject();
+                JSONObject key1Steer = new JSONObject();
+                JSONObject key2Steer = new JSONObject();
+                JSONObject key3Steer = new JSONObject();
                 try {
-                    s1.put("deviceCode", mDeviceCode);
-                    s1.put("keyOption", 1);
-                    s1.put("steererAdjustType", 2);
-                    s1.put("steererLevelOn", event.key1on);
-                    s1.put("steererLevelOff", event.key1off);
+                    key1Steer.put("deviceCode", mDeviceCode);
+                    key1Steer.put("keyOption", 1);
+                    key1Steer.put("steererAdjustType", 2);
+                    key1Steer.put("steererLevelOn", event.key1on);
+                    key1Steer.put("steererLevelOff", event.key1off);
 
-                    s2.put("deviceCode", mDeviceCode);
-                    s2.put("keyOption", 2);
-                    s2.put("steererAdjustType", 2);
-                    s2.put("steererLevelOn", event.key2on);
-                    s2.put("steererLevelOff", event.key2off);
+                    key2Steer.put("deviceCode", mDeviceCode);
+                    key2Steer.put("keyOption", 2);
+                    key2Steer.put("steererAdjustType", 2);
+                    key2Steer.put("steererLevelOn", event.key2on);
+                    key2Steer.put("steererLevelOff", event.key2off);
 
-                    s3.put("deviceCode", mDeviceCode);
-                    s3.put("keyOption", 4);
-                    s3.put("steererAdjustType", 2);
-                    s3.put("steererLevelOn", event.key3on);
-                    s3.put("steererLevelOff", event.key3off);
+                    key3Steer.put("deviceCode", mDeviceCode);
+                    key3Steer.put("keyOption", 4);
+                    key3Steer.put("steererAdjustType", 2);
+                    key3Steer.put("steererLevelOn", event.key3on);
+                    key3Steer.put("steererLevelOff", event.key3off);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                arr.put(s1);
+                arr.put(key1Steer);
                 if (keysize == 2 || keysize == 3)
-                    arr.put(s2);
+                    arr.put(key2Steer);
                 if (keysize == 3)
-                    arr.put(s3);
+                    arr.put(key3Steer);
                 RequestBody body = RequestBody.create(RoomeConstants.JSON, arr.toString());
 
                 SwitchCommand.adjustSteererForBt(body, new LBCallBack<LBModel<String>>() {

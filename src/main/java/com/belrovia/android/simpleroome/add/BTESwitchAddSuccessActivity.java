@@ -83,9 +83,9 @@ public class BTESwitchAddSuccessActivity extends BaseActivity implements View.On
     private SeekbarDialog sd;
     private int progress;
     private SwitchRestoreSettingsModel switchRestoreSettingsModel;
-    private KeyRestoreSettingsModel m1 = null;
-    private KeyRestoreSettingsModel m2 = null;
-    private KeyRestoreSettingsModel m3 = null;
+    private KeyRestoreSettingsModel key1Settings = null;
+    private KeyRestoreSettingsModel key2Settings = null;
+    private KeyRestoreSettingsModel key3Settings = null;
 
 
     @Override
@@ -431,35 +431,35 @@ public class BTESwitchAddSuccessActivity extends BaseActivity implements View.On
                     if (mType == 8 && switchRestoreSettingsModel != null && progress % 10 == 0) {
                         switch (progress / 10) {
                             case 1:
-                                // Step 1 must run before steps 4 to 7, which read m1 to m3. Keys
-                                // are matched by keyOption 1, 2 and 4. A key with no steerer
-                                // adjust type gets adjust type 1 with levels 7 and 8, so step 4
-                                // skips it.
+                                // Step 1 must run before steps 4 to 7, which read key1Settings
+                                // to key3Settings. Keys are matched by keyOption 1, 2 and 4. A key
+                                // with no steerer adjust type gets adjust type 1 with levels 7 and
+                                // 8, so step 4 skips it.
                                 if (switchRestoreSettingsModel.getKeyRestoreSettings() != null)
                                 for (KeyRestoreSettingsModel k : switchRestoreSettingsModel.getKeyRestoreSettings()) {
                                     switch (k.getKeyOption()) {
                                         case 1:
-                                            m1 = k;
-                                            if (m1.getSteererAdjustType() == null) {
-                                                m1.setSteererAdjustType(1);
-                                                m1.setSteererLevelOn(7);
-                                                m1.setSteererLevelOff(8);
+                                            key1Settings = k;
+                                            if (key1Settings.getSteererAdjustType() == null) {
+                                                key1Settings.setSteererAdjustType(1);
+                                                key1Settings.setSteererLevelOn(7);
+                                                key1Settings.setSteererLevelOff(8);
                                             }
                                             break;
                                         case 2:
-                                            m2 = k;
-                                            if (m2.getSteererAdjustType() == null) {
-                                                m2.setSteererAdjustType(1);
-                                                m2.setSteererLevelOn(7);
-                                                m2.setSteererLevelOff(8);
+                                            key2Settings = k;
+                                            if (key2Settings.getSteererAdjustType() == null) {
+                                                key2Settings.setSteererAdjustType(1);
+                                                key2Settings.setSteererLevelOn(7);
+                                                key2Settings.setSteererLevelOff(8);
                                             }
                                             break;
                                         case 4:
-                                            m3 = k;
-                                            if (m3.getSteererAdjustType() == null) {
-                                                m3.setSteererAdjustType(1);
-                                                m3.setSteererLevelOn(7);
-                                                m3.setSteererLevelOff(8);
+                                            key3Settings = k;
+                                            if (key3Settings.getSteererAdjustType() == null) {
+                                                key3Settings.setSteererAdjustType(1);
+                                                key3Settings.setSteererLevelOn(7);
+                                                key3Settings.setSteererLevelOff(8);
                                             }
                                             break;
                                         default:
@@ -478,19 +478,19 @@ public class BTESwitchAddSuccessActivity extends BaseActivity implements View.On
                             case 4:
                                 // Calibration is sent only when key 1 has an adjust type of 2 or
                                 // more. Unlisted keys fall back to levels 7 and 8.
-                                if (switchRestoreSettingsModel.getKeyRestoreSettings() != null && m1 != null && m1.getSteererAdjustType() >= 2) {
+                                if (switchRestoreSettingsModel.getKeyRestoreSettings() != null && key1Settings != null && key1Settings.getSteererAdjustType() >= 2) {
                                     switch (keysize) {
                                         case 1:
                                             // The second argument is the key mask, matching the
                                             // key options 1, 2 and 4: 1 for one key, 3 for keys 1
                                             // and 2, 7 for all three.
-                                            BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchCalibrationNewCom(3, 1, m1 == null ? 7 : m1.getSteererLevelOn(), m1 == null ? 8 : m1.getSteererLevelOff(), 0, 0, 0, 0));
+                                            BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchCalibrationNewCom(3, 1, key1Settings == null ? 7 : key1Settings.getSteererLevelOn(), key1Settings == null ? 8 : key1Settings.getSteererLevelOff(), 0, 0, 0, 0));
                                             break;
                                         case 2:
-                                            BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchCalibrationNewCom(3, 3, m1 == null ? 7 : m1.getSteererLevelOn(), m1 == null ? 8 : m1.getSteererLevelOff(), m2 == null ? 7 : m2.getSteererLevelOn(), m2 == null ? 8 : m2.getSteererLevelOff(), 0, 0));
+                                            BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchCalibrationNewCom(3, 3, key1Settings == null ? 7 : key1Settings.getSteererLevelOn(), key1Settings == null ? 8 : key1Settings.getSteererLevelOff(), key2Settings == null ? 7 : key2Settings.getSteererLevelOn(), key2Settings == null ? 8 : key2Settings.getSteererLevelOff(), 0, 0));
                                             break;
                                         case 3:
-                                            BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchCalibrationNewCom(3, 7, m1 == null ? 7 : m1.getSteererLevelOn(), m1 == null ? 8 : m1.getSteererLevelOff(), m2 == null ? 7 : m2.getSteererLevelOn(), m2 == null ? 8 : m2.getSteererLevelOff(), m3 == null ? 7 : m3.getSteererLevelOn(), m3 == null ? 8 : m3.getSteererLevelOff()));
+                                            BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchCalibrationNewCom(3, 7, key1Settings == null ? 7 : key1Settings.getSteererLevelOn(), key1Settings == null ? 8 : key1Settings.getSteererLevelOff(), key2Settings == null ? 7 : key2Settings.getSteererLevelOn(), key2Settings == null ? 8 : key2Settings.getSteererLevelOff(), key3Settings == null ? 7 : key3Settings.getSteererLevelOn(), key3Settings == null ? 8 : key3Settings.getSteererLevelOff()));
                                             break;
                                         default:
                                             break;
@@ -498,16 +498,16 @@ public class BTESwitchAddSuccessActivity extends BaseActivity implements View.On
                                 }
                                 break;
                             case 5:
-                                if (m1 != null) {
+                                if (key1Settings != null) {
                                     // The room command goes first; the overtime command follows
                                     // 500 ms later, still inside the 1 s before the next step.
-                                    BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchRoomCom(true, m1.getBleKeyOption(), m1.getRoomType()));
+                                    BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchRoomCom(true, key1Settings.getBleKeyOption(), key1Settings.getRoomType()));
                                     bleHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             // The overtime is sent as high and low bytes. For
                                             // example, 600 gives 600 / 256 = 2 and 600 % 256 = 88.
-                                            BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchOverTimeCom(true, m1.getOvertimeOffEnable(), m1.getBleKeyOption(), m1.getOvertimeOffTime() / 256, m1.getOvertimeOffTime() % 256));
+                                            BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchOverTimeCom(true, key1Settings.getOvertimeOffEnable(), key1Settings.getBleKeyOption(), key1Settings.getOvertimeOffTime() / 256, key1Settings.getOvertimeOffTime() % 256));
                                         }
                                     }, 500);
                                 }
@@ -516,23 +516,23 @@ public class BTESwitchAddSuccessActivity extends BaseActivity implements View.On
                             case 6:
                                 // Keys 2 and 3 are replayed only when the device code prefix says
                                 // the switch has that many keys.
-                                if (keysize >= 2 && m2 != null) {
-                                    BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchRoomCom(true, m2.getBleKeyOption(), m2.getRoomType()));
+                                if (keysize >= 2 && key2Settings != null) {
+                                    BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchRoomCom(true, key2Settings.getBleKeyOption(), key2Settings.getRoomType()));
                                     bleHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchOverTimeCom(true, m2.getOvertimeOffEnable(), m2.getBleKeyOption(), m2.getOvertimeOffTime() / 256, m2.getOvertimeOffTime() % 256));
+                                            BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchOverTimeCom(true, key2Settings.getOvertimeOffEnable(), key2Settings.getBleKeyOption(), key2Settings.getOvertimeOffTime() / 256, key2Settings.getOvertimeOffTime() % 256));
                                         }
                                     }, 500);
                                 }
                                 break;
                             case 7:
-                                if (keysize == 3 && m3 != null) {
-                                    BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchRoomCom(true, m3.getBleKeyOption(), m3.getRoomType()));
+                                if (keysize == 3 && key3Settings != null) {
+                                    BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchRoomCom(true, key3Settings.getBleKeyOption(), key3Settings.getRoomType()));
                                     bleHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchOverTimeCom(true, m3.getOvertimeOffEnable(), m3.getBleKeyOption(), m3.getOvertimeOffTime() / 256, m3.getOvertimeOffTime() % 256));
+                                            BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchOverTimeCom(true, key3Settings.getOvertimeOffEnable(), key3Settings.getBleKeyOption(), key3Settings.getOvertimeOffTime() / 256, key3Settings.getOvertimeOffTime() % 256));
                                         }
                                     }, 500);
                                 }
