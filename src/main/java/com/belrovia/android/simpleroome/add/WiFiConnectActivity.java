@@ -11,6 +11,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -88,7 +89,7 @@ public class WiFiConnectActivity extends BaseActivity implements View.OnClickLis
      * Countdown in tenths of a second: 1200 ticks of 100 ms each make 120 s, which matches the
      * 120000 ms timeout given to the linker.
      */
-    private int remainMSecond = 120 * 10;
+    private int remainMSecond = time;
     private final static int time = 1200;
     private Handler timeHandler = new Handler();
     private boolean mIsConncting = false;
@@ -117,8 +118,8 @@ public class WiFiConnectActivity extends BaseActivity implements View.OnClickLis
 
         et_psd.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b && !TextUtils.isEmpty(et_psd.getText())) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus && !TextUtils.isEmpty(et_psd.getText())) {
                     tv_psd_del.setVisibility(View.VISIBLE);
                 } else {
                     tv_psd_del.setVisibility(View.GONE);
@@ -176,8 +177,8 @@ public class WiFiConnectActivity extends BaseActivity implements View.OnClickLis
         registerReceiver(mWifiChangedReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         et_psd.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_DONE) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (TextUtils.isEmpty(et_num.getText())) {
                         showToast(getResources().getString(R.string.enter_wifi_name));
                     } else {
@@ -203,11 +204,11 @@ public class WiFiConnectActivity extends BaseActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.cb_psd:
                 if (cb_psd.isChecked()) {
-                    // 144 is text with the visible-password variation, which shows the characters;
-                    // 129 below is text with the password variation, which masks them.
-                    et_psd.setInputType(144);
+                    // The visible-password variation shows the characters; the text password
+                    // below masks them.
+                    et_psd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    et_psd.setInputType(129);
+                    et_psd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 if (et_psd.getText() != null)
                     et_psd.setSelection(et_psd.getText().toString().length());
@@ -230,14 +231,14 @@ public class WiFiConnectActivity extends BaseActivity implements View.OnClickLis
         if (wm != null) {
             WifiInfo winfo = wm.getConnectionInfo();
             if (winfo != null) {
-                String s = winfo.getSSID();
+                String ssid = winfo.getSSID();
                 // WifiInfo reports a named SSID wrapped in double quotes; the quotes are stripped
                 // only when there is at least one character between them, so an SSID that is not
                 // quoted comes back unchanged.
-                if (s.length() > 2 && s.startsWith("\"") && s.endsWith("\"")) {
-                    return s.substring(1, s.length() - 1);
+                if (ssid.length() > 2 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+                    return ssid.substring(1, ssid.length() - 1);
                 }
-                return s;
+                return ssid;
             }
         }
         return "";
@@ -302,7 +303,7 @@ public class WiFiConnectActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void startTimer() {
-        remainMSecond = 120 * 10;
+        remainMSecond = time;
         timeHandler.postDelayed(runnable, 100);
     }
 
