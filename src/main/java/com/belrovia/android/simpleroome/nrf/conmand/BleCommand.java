@@ -398,13 +398,13 @@ public class BleCommand {
     }
 
     /////////////////////开关灯房间数量控制//////////////////////
-    public static String getSwitchRoomCom(boolean isSet, int Value1, int Value2) {
+    public static String getSwitchRoomCom(boolean isSet, int keyOption, int roomType) {
         Id = "41";
         ToDo = "00";
         if (isSet) {
             ToDo = "01";
-            return IdNum + Id + ToDo + StringUtil.getHexadecimal(Value1) +
-                    StringUtil.getHexadecimal(Value2);
+            return IdNum + Id + ToDo + StringUtil.getHexadecimal(keyOption) +
+                    StringUtil.getHexadecimal(roomType);
         }
         return IdNum + Id + ToDo;
     }
@@ -444,13 +444,13 @@ public class BleCommand {
     }
 
     //告知开关所属房间，开关属于谁家窗帘
-    public static String getSwitchTypeCom(boolean isSet, int roomNum, int type) {
+    public static String getSwitchTypeCom(boolean isSet, int oriKeyType, int keyStatus) {
         Id = "52";
         ToDo = "00";
         if (isSet) {
             ToDo = "01";
-            return IdNum + Id + ToDo + StringUtil.getHexadecimal(roomNum) +
-                    StringUtil.getHexadecimal(type);
+            return IdNum + Id + ToDo + StringUtil.getHexadecimal(oriKeyType) +
+                    StringUtil.getHexadecimal(keyStatus);
         }
         return IdNum + Id + ToDo;
     }
