@@ -151,24 +151,24 @@ public class ZbSwitchAddSetGuideActivity extends BaseAddSetGuideActivity {
     protected void nextClick() {
         if (isLoading)return;
         showLoading();
-        FormBody build;
+        FormBody body;
         // The name is sent only when it is not empty, so a blank field does not clear the stored
         // name.
         if (TextUtils.isEmpty(getName())){
-            build = new FormBody.Builder()
+            body = new FormBody.Builder()
                     .add("homeId", ""+ RoomeConstants.getHomeModel().getId())
                     .add("deviceCode",""+mDeviceCode)
                     .add("roomId",""+getmCurrentRoomId())
                     .build();
         }else {
-            build = new FormBody.Builder()
+            body = new FormBody.Builder()
                     .add("homeId", ""+ RoomeConstants.getHomeModel().getId())
                     .add("deviceCode",""+mDeviceCode)
                     .add("roomId",""+getmCurrentRoomId())
                     .add("name",""+getName().toString())
                     .build();
         }
-        SwitchCommand.updateSwitchInfo(build, new LBCallBack<LBModel<String>>() {
+        SwitchCommand.updateSwitchInfo(body, new LBCallBack<LBModel<String>>() {
             @Override
             public void onSuccess(LBModel<String> stringLBModel) {
                 onlyClearLoading();
