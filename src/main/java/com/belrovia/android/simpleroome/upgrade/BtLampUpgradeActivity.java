@@ -91,13 +91,13 @@ public class BtLampUpgradeActivity extends BaseUpgradeActivity {
         if (is == null) {
             throw new RuntimeException("stream is null");
         }
-        File fGroup = new File(path);
-        File f = new File(path + filename);
-        if (!fGroup.exists()) {
-            fGroup.mkdirs();
+        File saveDir = new File(path);
+        File saveFile = new File(path + filename);
+        if (!saveDir.exists()) {
+            saveDir.mkdirs();
         }
-        if (!f.exists()) {
-            f.createNewFile();
+        if (!saveFile.exists()) {
+            saveFile.createNewFile();
         }
         FileOutputStream fos = new FileOutputStream(path + filename);
         byte buf[] = new byte[1024];
@@ -123,12 +123,12 @@ public class BtLampUpgradeActivity extends BaseUpgradeActivity {
     }
 
     private void sendUpdate() {
-        String[] lastV = mVersion.split("\\.");
-        int male = Integer.parseInt(lastV[0]);
-        int female = Integer.parseInt(lastV[1]);
-        int third = Integer.parseInt(lastV[2]);
+        String[] versionParts = mVersion.split("\\.");
+        int major = Integer.parseInt(versionParts[0]);
+        int minor = Integer.parseInt(versionParts[1]);
+        int patch = Integer.parseInt(versionParts[2]);
         BleConnectHelper.getInstance().SendStr(BleCommand.getUpdateCom(true, 0, 1, StringUtil.getIntfroHex(mSubcat.substring(0, 2)),
-                StringUtil.getIntfroHex(mSubcat.substring(2)), male, female, third, 3));
+                StringUtil.getIntfroHex(mSubcat.substring(2)), major, minor, patch, 3));
         startDfuDelay();
     }
 
@@ -295,11 +295,11 @@ public class BtLampUpgradeActivity extends BaseUpgradeActivity {
         }
 
         @Override
-        public void onProgressChanged(String s, int i, float v, float v1, int i1, int i2) {
-            Log.i("dfu", "onProgressChanged" + i);
-            System.out.println(getResources().getString(R.string.upgraded)+i);
-            if (i > 80)
-                setUpgradeProgress(i);
+        public void onProgressChanged(String deviceAddress, int percent, float speed, float avgSpeed, int currentPart, int partsTotal) {
+            Log.i("dfu", "onProgressChanged" + percent);
+            System.out.println(getResources().getString(R.string.upgraded)+percent);
+            if (percent > 80)
+                setUpgradeProgress(percent);
         }
 
         @Override
