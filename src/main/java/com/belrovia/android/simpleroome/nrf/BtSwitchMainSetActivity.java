@@ -563,10 +563,10 @@ public class BtSwitchMainSetActivity extends BaseSwitchMainSetActivity{
         }else{
             // Expects a version of the form "major.minor.build" with numeric parts; any other
             // shape throws here.
-            String[] s = mModel.getFirmWareVersion().split("\\.");
-            int major = Integer.parseInt(s[0]);
-            int minor =Integer.parseInt(s[1]);
-            int build =Integer.parseInt(s[2]);
+            String[] versionParts = mModel.getFirmWareVersion().split("\\.");
+            int major = Integer.parseInt(versionParts[0]);
+            int minor =Integer.parseInt(versionParts[1]);
+            int build =Integer.parseInt(versionParts[2]);
 
             Intent intent1;
             // Firmware at 3.2.2 or later opens the new light screen. The result comes back with
@@ -778,10 +778,10 @@ public class BtSwitchMainSetActivity extends BaseSwitchMainSetActivity{
             intent.putExtra("keyStatus",mModel.getKeyStatus());
             startActivityForResult(intent,1113);
         }else if(VersionUtil.getVersionControlFromString(mModel.getFirmWareVersion(), "3.0.0")){
-            String[] s = mModel.getFirmWareVersion().split("\\.");
-            int major = Integer.parseInt(s[0]);
-            int minor =Integer.parseInt(s[1]);
-            int build =Integer.parseInt(s[2]);
+            String[] versionParts = mModel.getFirmWareVersion().split("\\.");
+            int major = Integer.parseInt(versionParts[0]);
+            int minor =Integer.parseInt(versionParts[1]);
+            int build =Integer.parseInt(versionParts[2]);
 
             Intent intent = new Intent(this, BleSwitchSteerActivity.class);
             intent.putExtra("keySize",mModel.getSwitchKeys().length);
@@ -902,13 +902,13 @@ public class BtSwitchMainSetActivity extends BaseSwitchMainSetActivity{
             // Pads the binary on/off mask to four characters so SwitchStatus can read fixed
             // positions; e.g. onOff 5 gives "101", padded to "0101". Values of 16 or more give
             // five or more characters and shift every key's position.
-            String s = Integer.toBinaryString(bleConnectEvent.mSwitchStatusModel.getOnOff());
+            String keyBits = Integer.toBinaryString(bleConnectEvent.mSwitchStatusModel.getOnOff());
             // The bound is recomputed from the unpadded value on every pass, so the loop adds
             // exactly 4 minus the original length zeros.
             for(int j = 0;j < 4 - Integer.toBinaryString(bleConnectEvent.mSwitchStatusModel.getOnOff()).length() ; j++){
-                s = "0" + s;
+                keyBits = "0" + keyBits;
             }
-            SwitchStatus(s);
+            SwitchStatus(keyBits);
             setKeys(true);
             // This branch and the else-if use the same type checks, so types 8 and 11 always take
             // the first branch; the second one is reached only for type 5 at or above 3.0.0 but
@@ -1066,11 +1066,11 @@ public class BtSwitchMainSetActivity extends BaseSwitchMainSetActivity{
     public void onEvent(BleStatusEvent bleStatusEvent){
         // Same four-character padding as the connect event; e.g. key 2 becomes "0010", so key
         // option 2 reads as on and the others as off.
-        String s = Integer.toBinaryString(bleStatusEvent.key);
+        String keyBits = Integer.toBinaryString(bleStatusEvent.key);
         for(int j = 0;j < 4 - Integer.toBinaryString(bleStatusEvent.key).length() ; j++){
-            s = "0" + s;
+            keyBits = "0" + keyBits;
         }
-        SwitchStatus(s);
+        SwitchStatus(keyBits);
         setKeys(false);
     }
 

@@ -431,7 +431,7 @@ public class SceneTriggerTimeActivity extends BaseActivity implements View.OnCli
                 mModel.setTriggerType(2);
                 if (mFrom == 0) {
                     mModel.setSceneId(mSceneId);
-                    String obj = new Gson().toJson(mModel);
+                    String json = new Gson().toJson(mModel);
                     // Blocks a second save while a request is in flight; this check comes before
                     // showLoading so repeated taps send only one update.
                     if (isLoading) {
@@ -439,7 +439,7 @@ public class SceneTriggerTimeActivity extends BaseActivity implements View.OnCli
                     }
                     showLoading();
 
-                    RequestBody body = RequestBody.create(RoomeConstants.JSON, obj);
+                    RequestBody body = RequestBody.create(RoomeConstants.JSON, json);
                     SceneCommand.updateSceneTrigger(body, new LBCallBack<LBModel<String>>() {
 
                         @Override

@@ -422,8 +422,8 @@ public class SwitchUpdateActivity extends BaseActivity implements View.OnClickLi
             // milliseconds). For example, 150 s gives 150 * 2 / 15 = 20, and 300 s or more gives
             // 40. A start time in the future gives 0.
             if (progress <= 0) {
-                long l = System.currentTimeMillis();
-                int time = (int) ((l - dataList.get(position).getStartTime()) / 1000);
+                long now = System.currentTimeMillis();
+                int time = (int) ((now - dataList.get(position).getStartTime()) / 1000);
                 if (time > 300) {
                     progress = 40;
                 } else if (time > 0) {
