@@ -463,7 +463,7 @@ public class BtSwitchKeySetActivity extends BaseSwitchKeySetActivity {
                         // Seconds go to the switch as high and low bytes. For example, 300 gives 1
                         // and 44, and the maximum 3599 gives 14 and 15.
                         BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchOverTimeCom(true,mModel.getOvertimeOffEnable()
-                                ,mModel.getBleKeyOption(),(int)(sec/256) ,(int)(sec%256)));
+                                ,mModel.getBleKeyOption(),sec/256 ,sec%256));
                     }
 
                     // On failure nothing is sent over BLE and the stored time is unchanged.
@@ -568,7 +568,7 @@ public class BtSwitchKeySetActivity extends BaseSwitchKeySetActivity {
                 // Pushes the enable flag and stored seconds to the switch as high and low bytes,
                 // the same way as in showOverTimeDialog.
                 BleConnectHelper.getInstance().SendStr(BleCommand.getSwitchOverTimeCom(true,mModel.getOvertimeOffEnable()
-                        ,mModel.getBleKeyOption(),(int)(mModel.getOvertimeOffTime()/256) ,(int)(mModel.getOvertimeOffTime()%256)));
+                        ,mModel.getBleKeyOption(),mModel.getOvertimeOffTime()/256 ,mModel.getOvertimeOffTime()%256));
                 for (DeviceModel model1 : RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()){
                     if (model1.getDeviceCode().equals(mModel.getDeviceCode())
                             && model1.getKeyOption() == mModel.getKeyOption()){

@@ -197,7 +197,7 @@ public class NrfTMUpdateActivity extends BaseDfuActivity {
                     mBinInfo = null;
                     mFilePath = null;
                     getDfuConfig().setFilePath(null);
-                    if (mOtaDeviceInfo != null && mOtaDeviceInfo.icType == (byte) 0x04) {
+                    if (mOtaDeviceInfo != null && mOtaDeviceInfo.icType == 0x04) {
                         mOtaDeviceInfo = null;
                         refresh(10);
                         showUploadSuccessDialog();
