@@ -69,7 +69,7 @@ public class BtLampAddRecoveryActivity extends BaseAddRecoveryActivity {
      * and restore requests are in flight.
      */
     private void setRest(final boolean isRestore) {
-        setRecovery(1, isRestore);
+        setRecovery(RECOVERY_ING, isRestore);
         startAnimator(0, 10, 3000, isRestore);
         getHomeDetail(isRestore);
     }
@@ -81,7 +81,7 @@ public class BtLampAddRecoveryActivity extends BaseAddRecoveryActivity {
     private void getHomeDetail(final boolean isRestore) {
         if (RoomeConstants.getHomeModel() == null) {
             if (isRestore) {
-                setRecovery(3, true);
+                setRecovery(RECOVERY_FAIL, true);
             } else {
                 startAnimator(10, 50, 5000, false);
             }
@@ -123,7 +123,7 @@ public class BtLampAddRecoveryActivity extends BaseAddRecoveryActivity {
                     @Override
                     public void run() {
                         if (isRestore) {
-                            setRecovery(3, true);
+                            setRecovery(RECOVERY_FAIL, true);
                         } else {
                             startAnimator(10, 50, 5000, false);
                         }
@@ -147,7 +147,7 @@ public class BtLampAddRecoveryActivity extends BaseAddRecoveryActivity {
                     @Override
                     public void run() {
                         if (isRestore && mLastBulbModel == null) {
-                            setRecovery(3, true);
+                            setRecovery(RECOVERY_FAIL, true);
                         } else {
                             startAnimator(10, 50, 5000, isRestore);
                         }
@@ -164,7 +164,7 @@ public class BtLampAddRecoveryActivity extends BaseAddRecoveryActivity {
                     @Override
                     public void run() {
                         if (isRestore) {
-                            setRecovery(3, true);
+                            setRecovery(RECOVERY_FAIL, true);
                         } else {
                             startAnimator(10, 50, 5000, false);
                         }
@@ -204,7 +204,7 @@ public class BtLampAddRecoveryActivity extends BaseAddRecoveryActivity {
             return;
         }
         if (progress == 100) {
-            setRecovery(2, isRestore);
+            setRecovery(RECOVERY_SUC, isRestore);
         } else if (progress == 50) {
             startAnimator(50, 100, 6000, isRestore);
         } else if (progress < 50) {

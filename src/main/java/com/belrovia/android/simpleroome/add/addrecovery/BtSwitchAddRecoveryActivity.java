@@ -83,7 +83,7 @@ public class BtSwitchAddRecoveryActivity extends BaseAddRecoveryActivity {
      * happens.
      */
     private void setRest(final boolean isRestore) {
-        setRecovery(1, isRestore);
+        setRecovery(RECOVERY_ING, isRestore);
         startAnimator(0, 10, 3000, isRestore);
         // With no home selected, the restore path goes straight to the failure state (3). Reset
         // still runs the first stage, using default values only.
@@ -123,7 +123,7 @@ public class BtSwitchAddRecoveryActivity extends BaseAddRecoveryActivity {
                         @Override
                         public void run() {
                             if (isRestore) {
-                                setRecovery(3, true);
+                                setRecovery(RECOVERY_FAIL, true);
                             } else {
                                 startAnimator(10, 35, 5000, false);
                             }
@@ -134,7 +134,7 @@ public class BtSwitchAddRecoveryActivity extends BaseAddRecoveryActivity {
         } else {
             //失败
             if (isRestore) {
-                setRecovery(3, true);
+                setRecovery(RECOVERY_FAIL, true);
             } else {
                 startAnimator(10, 35, 5000, false);
             }
@@ -156,7 +156,7 @@ public class BtSwitchAddRecoveryActivity extends BaseAddRecoveryActivity {
                         // Starting the 10..35 animation here is what triggers the first-stage
                         // commands.
                         if (isRestore && mLastSwitchModel == null) {
-                            setRecovery(3, true);
+                            setRecovery(RECOVERY_FAIL, true);
                         } else {
                             startAnimator(10, 35, 5000, isRestore);
                         }
@@ -172,7 +172,7 @@ public class BtSwitchAddRecoveryActivity extends BaseAddRecoveryActivity {
                     @Override
                     public void run() {
                         if (isRestore) {
-                            setRecovery(3, true);
+                            setRecovery(RECOVERY_FAIL, true);
                         } else {
                             // Reset continues even when the server call fails, over a longer
                             // 10-second span.
@@ -200,7 +200,7 @@ public class BtSwitchAddRecoveryActivity extends BaseAddRecoveryActivity {
             return;
         if (curProgress == 100) {
             // State 2 marks completion once progress reaches 100.
-            setRecovery(2, isRecovery);//完成
+            setRecovery(RECOVERY_SUC, isRecovery);//完成
         } else if (curProgress == 35) {
             //开始第二个阶段
             startAnimator(35, 100, 5300 * keySize, isRecovery);

@@ -50,7 +50,7 @@ public class GateWayAddRecoveryActivity extends BaseAddRecoveryActivity {
      * state 3, while a failed reset still finishes the animation and reaches state 2.
      */
     private void setRestore(final boolean isRestore){
-        setRecovery(1,isRestore);
+        setRecovery(RECOVERY_ING,isRestore);
         startAnimator(0, 10, 3000, isRestore);
         // Assumes a current home model is set; a null value here would throw.
         GatewayCommand.restoreSetting(RoomeConstants.getHomeModel().getId(), mDeviceCode,
@@ -72,7 +72,7 @@ public class GateWayAddRecoveryActivity extends BaseAddRecoveryActivity {
                             @Override
                             public void run() {
                                 if(isRestore){
-                                    setRecovery(3,true);
+                                    setRecovery(RECOVERY_FAIL,true);
                                 }else {
                                     startAnimator(10, 100, 8000, false);
                                 }
@@ -88,7 +88,7 @@ public class GateWayAddRecoveryActivity extends BaseAddRecoveryActivity {
         super.onProgressChanged(progress,isRestore);
         // State 2 is set only when the animation reaches exactly 100.
         if(progress==100){
-            setRecovery(2,isRestore);
+            setRecovery(RECOVERY_SUC,isRestore);
         }
     }
 

@@ -48,7 +48,7 @@ public class HomiPlugAddRecoveryActivity extends BaseAddRecoveryActivity {
      * failed reset still animates through to state 2.
      */
     private void setRestore(final boolean isRestore) {
-        setRecovery(1, isRestore);
+        setRecovery(RECOVERY_ING, isRestore);
         startAnimator(0, 10, 3000, isRestore);
         // The response data is not used here; only success or failure changes what happens next.
         HomiPlugCommand.restoreSetting(RoomeConstants.getHomeModel().getId(), mDeviceCode,
@@ -70,7 +70,7 @@ public class HomiPlugAddRecoveryActivity extends BaseAddRecoveryActivity {
                             @Override
                             public void run() {
                                 if (isRestore) {
-                                    setRecovery(3, true);
+                                    setRecovery(RECOVERY_FAIL, true);
                                 } else {
                                     startAnimator(10, 100, 8000, false);
                                 }
@@ -86,7 +86,7 @@ public class HomiPlugAddRecoveryActivity extends BaseAddRecoveryActivity {
         super.onProgressChanged(progress, isRestore);
         // The final state is set only at exactly 100.
         if (progress == 100) {
-            setRecovery(2, isRestore);
+            setRecovery(RECOVERY_SUC, isRestore);
         }
     }
 

@@ -29,7 +29,7 @@ public class WiFiLampAddRecoveryActivity extends BaseAddRecoveryActivity {
      * state 3; a failed reset still animates to 100.
      */
     private void setRestore(final boolean isRestore) {
-        setRecovery(1, isRestore);
+        setRecovery(RECOVERY_ING, isRestore);
         startAnimator(0, 10, 3000, isRestore);
         // Needs a current home model; a null value here would throw.
         BulbCommand.restoreSetting(RoomeConstants.getHomeModel().getId(), mDeviceCode,
@@ -51,7 +51,7 @@ public class WiFiLampAddRecoveryActivity extends BaseAddRecoveryActivity {
                             @Override
                             public void run() {
                                 if (isRestore) {
-                                    setRecovery(3, true);
+                                    setRecovery(RECOVERY_FAIL, true);
                                 } else {
                                     startAnimator(10, 100, 8000, false);
                                 }
@@ -77,7 +77,7 @@ public class WiFiLampAddRecoveryActivity extends BaseAddRecoveryActivity {
         super.onProgressChanged(progress, isRestore);
         // State 2 is set only when progress reaches exactly 100.
         if (progress == 100) {
-            setRecovery(2, isRestore);
+            setRecovery(RECOVERY_SUC, isRestore);
         }
     }
 
