@@ -72,7 +72,7 @@ public class AiTmWiFiConnectActivity extends BaseActivity implements View.OnClic
     private BroadcastReceiver mWifiChangedReceiver;
     private WifiManager mWifiManager;
     private boolean mIsConncting;
-    private int remainMSecond = 1200;
+    private int remainMSecond = time;
     private Handler timeHandler = new Handler();
     /**
      * Timer length in 100 ms ticks (1200 ticks = 120 seconds); startTimer resets remainMSecond to
