@@ -1044,7 +1044,7 @@ public class HighSwitchSteerNewActivity extends BaseActivity implements View.OnC
                         // The labelled block runs for keysize 2 and 3 only. Key 3 is handled for
                         // keysize 3 only. For keysize 2 and 3 the code then falls through to keys
                         // 2 and 1. Any other size leaves the block without copying.
-                        label:
+                        copyToUndoneKeys:
                         {
                             switch (keysize) {
                                 case 2:
@@ -1066,7 +1066,7 @@ public class HighSwitchSteerNewActivity extends BaseActivity implements View.OnC
                                     }
                                     break;
                                 default:
-                                    break label;
+                                    break copyToUndoneKeys;
                             }
                             if (!mKey2done) {
                                 mKey2Copy = true;

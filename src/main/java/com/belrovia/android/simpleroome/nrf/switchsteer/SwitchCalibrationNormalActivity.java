@@ -756,7 +756,7 @@ public class SwitchCalibrationNormalActivity extends BaseActivity implements Vie
 
                         // Sync check
 
-                        boolean b = true;
+                        boolean syncOffered = true;
                         if ((mKey1done && !mKey2done && !mKey3done) || (!mKey1done && mKey2done && !mKey3done) || (!mKey1done && !mKey2done && mKey3done)) {
                             showSync();
                         } else {
@@ -764,25 +764,25 @@ public class SwitchCalibrationNormalActivity extends BaseActivity implements Vie
                                 if (key1on == key2on && key1off == key2off) {
                                     showSync();
                                 } else {
-                                    b = false;
+                                    syncOffered = false;
                                 }
                             } else if (mKey1done && !mKey2done && mKey3done) {
                                 if (key1on == key3on && key1off == key3off) {
                                     showSync();
                                 } else {
-                                    b = false;
+                                    syncOffered = false;
                                 }
                             } else if (!mKey1done && mKey2done && mKey3done) {
                                 if (key2on == key3on && key2off == key3off) {
                                     showSync();
                                 } else {
-                                    b = false;
+                                    syncOffered = false;
                                 }
                             } else {
-                                b = false;
+                                syncOffered = false;
                             }
                         }
-                        if (!b) {
+                        if (!syncOffered) {
                             hideSync();
                         }
 
