@@ -82,14 +82,14 @@ public class AddDeviceActivity extends BaseActivity {
         private Drawable img;
         private int type;
 
-        public AddDevModel(int pn, int i, int t) {
-            productName = getResources().getString(pn);
+        public AddDevModel(int productNameId, int imageId, int type) {
+            productName = getResources().getString(productNameId);
             Resources resources = getResources();
 
 
-            img = resources.getDrawable(i);
+            img = resources.getDrawable(imageId);
 
-            type = t;
+            this.type = type;
         }
 
 

@@ -57,8 +57,8 @@ public class ZbSwitchConnectActivity extends BaseActivity implements View.OnClic
         // Next is enabled only while the box is ticked, and it is only shown at step 0.
         cb_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                btn_next.setEnabled(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                btn_next.setEnabled(isChecked);
             }
         });
         setStep(mStep);
