@@ -780,13 +780,13 @@ public class NrfMainTMSwitchSetActivity extends BaseNrfActivity implements View.
         public View getView(final int position, View convertView, ViewGroup parent) {
             // A new row is inflated on every call and convertView is never reused. That keeps the
             // per-row listeners simple, and the grid has at most a few keys anyway.
-            View convertView2 = mInflater.inflate(R.layout.item_device, null);
-            RelativeLayout rl_item_device = (RelativeLayout) convertView2.findViewById(R.id.rl_item_device);
-            ImageView iv_item_img = (ImageView) convertView2.findViewById(R.id.iv_item_img);
-            TextView tv_item_room = (TextView) convertView2.findViewById(R.id.tv_item_room);
-            TextView tv_item_name = (TextView) convertView2.findViewById(R.id.tv_item_name);
-            TextView tv_item_desc = (TextView) convertView2.findViewById(R.id.tv_item_desc);
-            TextView tv_right = (TextView) convertView2.findViewById(R.id.tv_item_key);
+            View itemView = mInflater.inflate(R.layout.item_device, null);
+            RelativeLayout rl_item_device = (RelativeLayout) itemView.findViewById(R.id.rl_item_device);
+            ImageView iv_item_img = (ImageView) itemView.findViewById(R.id.iv_item_img);
+            TextView tv_item_room = (TextView) itemView.findViewById(R.id.tv_item_room);
+            TextView tv_item_name = (TextView) itemView.findViewById(R.id.tv_item_name);
+            TextView tv_item_desc = (TextView) itemView.findViewById(R.id.tv_item_desc);
+            TextView tv_item_key = (TextView) itemView.findViewById(R.id.tv_item_key);
             // In piano mode (mOriKeyType 1) every key uses the lit style and hides its status
             // text, whatever its reported state.
             if (mList[position].getOnOffStatus() == 1 || mOriKeyType == 1) {
@@ -805,12 +805,12 @@ public class NrfMainTMSwitchSetActivity extends BaseNrfActivity implements View.
                 rl_item_device.setBackgroundDrawable(getResources().getDrawable(R.drawable.radio_bg_gray));
                 // The key label is the zero-based BLE key option plus one. For example, option 2
                 // shows as "3" followed by switch_key. Only the unlit branch sets this label.
-                tv_right.setText(mList[position].getBleKeyOption() + 1 + getResources().getString(R.string.switch_key));
+                tv_item_key.setText(mList[position].getBleKeyOption() + 1 + getResources().getString(R.string.switch_key));
                 iv_item_img.setImageDrawable(getResources().getDrawable(IconListUtil.getSwitchIconGrayOffId(mList[position].getCtrlLampIcon())));
             }
             tv_item_name.setText(mList[position].getCtrLampName());
             tv_item_room.setText(mList[position].getCtrRoomName());
-            convertView2.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Sends the opposite of the current state, then flips the local copy straight
@@ -826,7 +826,7 @@ public class NrfMainTMSwitchSetActivity extends BaseNrfActivity implements View.
                     adapter.notifyDataSetChanged();
                 }
             });
-            convertView2.setOnLongClickListener(new View.OnLongClickListener() {
+            itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
                     Intent intent = new Intent(NrfMainTMSwitchSetActivity.this, NrfBaseSwitchSetActivity.class);
@@ -839,7 +839,7 @@ public class NrfMainTMSwitchSetActivity extends BaseNrfActivity implements View.
                     return true;
                 }
             });
-            return convertView2;
+            return itemView;
         }
 
     }
