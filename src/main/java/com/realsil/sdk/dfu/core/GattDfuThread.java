@@ -689,7 +689,7 @@ public class GattDfuThread extends BaseDfuThread {
 
         int dfuServiceError = checkDfuCharacteristics();
         if (dfuServiceError != 0) {
-            if (mOtaWorkMode != 0) {
+            if (mOtaWorkMode != DfuConstants.OTA_MODE_NORMAL) {
                 throw new DfuException("load dfu service failed", dfuServiceError);
             }
             mDFUServiceReady = false;
@@ -740,7 +740,7 @@ public class GattDfuThread extends BaseDfuThread {
             // In mode 0 this starts false, so prepareUpdate always sends the enter-OTA command,
             // rescans and reconnects, even when the DFU service was found on the first connect. In
             // other modes the service must exist from the start.
-            mDFUServiceReady = (mOtaWorkMode != 0);
+            mDFUServiceReady = (mOtaWorkMode != DfuConstants.OTA_MODE_NORMAL);
             boolean terminate = false;
             int attemptIndex = 0;
             // There are two passes in total. A 0x800-tagged error in mode 0 gets one more pass.
@@ -786,7 +786,7 @@ public class GattDfuThread extends BaseDfuThread {
                         if (getOtaDeviceInfo().getUpdateMechanism() == 1) {
                             sendActiveImageReset();
                             connectAddress = deviceAddress;
-                            mDFUServiceReady = (mOtaWorkMode != 0);
+                            mDFUServiceReady = (mOtaWorkMode != DfuConstants.OTA_MODE_NORMAL);
                             mBytesSentTotal = 0;
                         } else if (getOtaDeviceInfo().getUpdateMechanism() == 3) {
                             if (nextBinInputStream != null) {
@@ -808,7 +808,7 @@ public class GattDfuThread extends BaseDfuThread {
                     attemptIndex++;
 
                     // only gatt errors are retried, and only in image mode
-                    if (mOtaWorkMode == 0
+                    if (mOtaWorkMode == DfuConstants.OTA_MODE_NORMAL
                             && attemptIndex < maxAttemptTimes
                             && !isNonGattError(errorNumber)) {
                         // terminateConnection2 closes the gatt so the next pass reconnects from
@@ -817,7 +817,7 @@ public class GattDfuThread extends BaseDfuThread {
                     } else {
                         // the device may be stuck in dfu mode, so reset it
                         resetSystem();
-                        if (mOtaWorkMode == 0) {
+                        if (mOtaWorkMode == DfuConstants.OTA_MODE_NORMAL) {
                             // In mode 0 the reset is given time to drop the link before the error
                             // is reported.
                             waitUntilDisconnected();
@@ -1166,7 +1166,7 @@ public class GattDfuThread extends BaseDfuThread {
             ZLogger.v(true, "mRemoteOtaFunctionInfo=" + remoteOtaFunctionInfo);
         }
 
-        if (mOtaWorkMode == 0) {
+        if (mOtaWorkMode == DfuConstants.OTA_MODE_NORMAL) {
             requestConnectionParamUpdate();
         }
 
@@ -1193,7 +1193,7 @@ public class GattDfuThread extends BaseDfuThread {
         } else {
             ZLogger.v("Step 5.2 send Start OPCODE_DFU_RECEIVE_FW_IMAGE command to Control Point");
             if (getOtaDeviceInfo().icType <= 3) {
-                if (mOtaWorkMode == 2) {
+                if (mOtaWorkMode == DfuConstants.OTA_MODE_BUFFERED) {
                     sendStartImageBuffered(getProgressInfo().getCurImageId());
                 } else {
                     sendStartImageLegacy(getProgressInfo().getCurImageId());
@@ -1227,7 +1227,7 @@ public class GattDfuThread extends BaseDfuThread {
         }
 
         getProgressInfo().sendOver();
-        if (mOtaWorkMode == 2) {
+        if (mOtaWorkMode == DfuConstants.OTA_MODE_BUFFERED) {
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {
@@ -1315,7 +1315,7 @@ public class GattDfuThread extends BaseDfuThread {
             // 104000 + 39348 = 143348, so the progress and the stream skip the same number of
             // bytes and stay aligned. This happens only outside mode 2, for images over 102400
             // bytes, when the sent count is exactly 104000.
-            if (mOtaWorkMode != 2 && getProgressInfo().getImageSizeInBytes() > 102400
+            if (mOtaWorkMode != DfuConstants.OTA_MODE_BUFFERED && getProgressInfo().getImageSizeInBytes() > 102400
                     && getProgressInfo().getBytesSent() == 104000) {
                 try {
                     getProgressInfo().setBytesSent(143348);
@@ -1329,7 +1329,7 @@ public class GattDfuThread extends BaseDfuThread {
                 speedControl.start();
             int pos;
             try {
-                if (mOtaWorkMode == 2) {
+                if (mOtaWorkMode == DfuConstants.OTA_MODE_BUFFERED) {
                     int bytesSent = getProgressInfo().getBytesSent();
                     if (bytesSent == 0) {
                         // the first packet carries the image header
@@ -1661,7 +1661,7 @@ public class GattDfuThread extends BaseDfuThread {
                 return;
             }
 
-            if (mOtaWorkMode != 2 && getProgressInfo().getImageSizeInBytes() > 102400
+            if (mOtaWorkMode != DfuConstants.OTA_MODE_BUFFERED && getProgressInfo().getImageSizeInBytes() > 102400
                     && getProgressInfo().getBytesSent() == 104000) {
                 try {
                     getProgressInfo().setBytesSent(143348);
@@ -1676,7 +1676,7 @@ public class GattDfuThread extends BaseDfuThread {
             ZLogger.v(getProgressInfo().toString());
             int pos;
             try {
-                if (mOtaWorkMode == 2) {
+                if (mOtaWorkMode == DfuConstants.OTA_MODE_BUFFERED) {
                     int bytesSent = getProgressInfo().getBytesSent();
                     if (bytesSent == 0) {
                         // the first packet carries the image header
@@ -2167,7 +2167,7 @@ public class GattDfuThread extends BaseDfuThread {
         // writing this characteristic makes the device enter OTA mode
         enterOtaModeCharacteristic = otaService.getCharacteristic(
                 OtaProfile.OTA_CONTROL_ENTER_OTA_MODE_CHARACTERISTIC);
-        if (enterOtaModeCharacteristic == null && mOtaWorkMode == 0) {
+        if (enterOtaModeCharacteristic == null && mOtaWorkMode == DfuConstants.OTA_MODE_NORMAL) {
             ZLogger.w(true, "OTA_CONTROL_ENTER_OTA_MODE_CHARACTERISTIC not found");
         } else {
             ZLogger.d("find OTA_CONTROL_ENTER_OTA_MODE_CHARACTERISTIC = " + OtaProfile.OTA_CONTROL_ENTER_OTA_MODE_CHARACTERISTIC);
