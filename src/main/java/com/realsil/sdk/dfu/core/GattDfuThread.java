@@ -1484,8 +1484,8 @@ public class GattDfuThread extends BaseDfuThread {
 
                 ZLogger.v(true, "pos: " + bufferPos + ", checkImageBufferSize: " + pos
                         + ", retransBufferCheckTimes: " + retransBufferCheckTimes);
-                final boolean checkFalse = checkCurrentBufferCrc(CRC16.calcCrc16(checkImageBuffer, 0, pos));
-                if (!checkFalse) {
+                final boolean crcMatched = checkCurrentBufferCrc(CRC16.calcCrc16(checkImageBuffer, 0, pos));
+                if (!crcMatched) {
                     // the buffer will be sent again
                     getProgressInfo().addBytesSent(0 - pos);
                     retransBufferCheckTimes++;
@@ -1493,7 +1493,7 @@ public class GattDfuThread extends BaseDfuThread {
                 }
 
                 // ensure the current buffer whether the crc matched or not
-                ensureCurrentBuffer(checkFalse);
+                ensureCurrentBuffer(crcMatched);
 
                 if (retransBufferCheckTimes >= 1) {
                     ZLogger.e("Error while buffer check, reach max try times: " + retransBufferCheckTimes
@@ -1501,7 +1501,7 @@ public class GattDfuThread extends BaseDfuThread {
                     throw new DfuException("Error while buffer check", 275);
                 }
 
-                if (checkFalse) {
+                if (crcMatched) {
                     break;
                 }
             } while (true);
@@ -1750,7 +1750,7 @@ public class GattDfuThread extends BaseDfuThread {
      * @throws DfuException if the remote reports a critical error
      */
     private boolean verifyBufferCrc(byte[] buffer, int maxSize) throws DfuException {
-        int localCurrentCheckSum16 = 0;
+        int checksum = 0;
         short temp;
 
         // The checksum is the XOR of the buffer's little-endian 16-bit words, with the two result
@@ -1765,10 +1765,10 @@ public class GattDfuThread extends BaseDfuThread {
             temp = (short) (temp << 8);
             temp = (short) (temp | ((short) (buffer[i]) & 0xFF));
 
-            localCurrentCheckSum16 = localCurrentCheckSum16 ^ temp;
+            checksum = checksum ^ temp;
         }
         // swap the two bytes of the checksum
-        localCurrentCheckSum16 = ((localCurrentCheckSum16 & 0x000000FF) << 8) | ((localCurrentCheckSum16 & 0x0000FF00) >> 8);
+        checksum = ((checksum & 0x000000FF) << 8) | ((checksum & 0x0000FF00) >> 8);
 
         CRC16.calcCrc16(buffer, 0, maxSize);
 
@@ -1779,8 +1779,8 @@ public class GattDfuThread extends BaseDfuThread {
                 10,
                 (byte) (maxSize & 0xFF),
                 (byte) (maxSize >> 8),
-                (byte) (localCurrentCheckSum16 & 0xFF),
-                (byte) (localCurrentCheckSum16 >> 8 & 0xFF)};
+                (byte) (checksum & 0xFF),
+                (byte) (checksum >> 8 & 0xFF)};
         sendCommand(controlPointCharacteristic, cmd);
 
         ZLogger.v(true, "... waiting OPCODE_DFU_REPORT_BUFFER_CRC(0x0A) response");
@@ -2928,7 +2928,7 @@ public class GattDfuThread extends BaseDfuThread {
      * The parameter holds the local CRC16, and the remote value is in bytes 3-4, little-endian. A
      * short reply or a status other than 1 counts as a mismatch, not an error.
      */
-    private boolean checkCurrentBufferCrc(int checkImageBufferSizeTemp) throws DfuException {
+    private boolean checkCurrentBufferCrc(int localCrc16) throws DfuException {
         ZLogger.d(true, "<< OPCODE_DFU_CHECK_CURRENT_BUFFER(0x0B)");
 
         sendCommand(controlPointCharacteristic, new byte[]{11});
@@ -2945,11 +2945,11 @@ public class GattDfuThread extends BaseDfuThread {
             return false;
         }
 
-        int checkImageBufferSize = (data[3] & 0xFF) | ((data[4] << 8) & 0xFF00);
+        int remoteCrc16 = (data[3] & 0xFF) | ((data[4] << 8) & 0xFF00);
 
-        if (checkImageBufferSize != checkImageBufferSizeTemp) {
-            ZLogger.w("CRC check error, remote crc16: " + checkImageBufferSizeTemp
-                    + ", local crc16: " + checkImageBufferSize);
+        if (remoteCrc16 != localCrc16) {
+            ZLogger.w("CRC check error, remote crc16: " + localCrc16
+                    + ", local crc16: " + remoteCrc16);
             return false;
         }
 
