@@ -811,9 +811,9 @@ public class GattDfuThread extends BaseDfuThread {
                     if (mOtaWorkMode == DfuConstants.OTA_MODE_NORMAL
                             && attemptIndex < maxAttemptTimes
                             && !isNonGattError(errorNumber)) {
-                        // terminateConnection2 closes the gatt so the next pass reconnects from
+                        // terminateConnection closes the gatt so the next pass reconnects from
                         // scratch. mOTAEnvironmentReady keeps the images already loaded.
-                        terminateConnection2(gatt, errorNumber);
+                        terminateConnection(gatt, errorNumber);
                     } else {
                         // the device may be stuck in dfu mode, so reset it
                         resetSystem();
@@ -1277,7 +1277,7 @@ public class GattDfuThread extends BaseDfuThread {
         } else {
             ZLogger.d("device already connected");
         }
-        terminateConnection2(gatt, 0);
+        terminateConnection(gatt, 0);
 
         closeStream(curBinInputStream);
 
@@ -1890,7 +1890,7 @@ public class GattDfuThread extends BaseDfuThread {
     private void notifyError(int errorNumber) {
         ZLogger.d(true, "error = " + errorNumber);
 
-        terminateConnection2(gatt, errorNumber);
+        terminateConnection(gatt, errorNumber);
 
         closeStream(curBinInputStream);
         if (errorNumber != 0 && callback != null) {
@@ -1914,7 +1914,7 @@ public class GattDfuThread extends BaseDfuThread {
      *
      * @param errorState the error number, only logged
      */
-    private void terminateConnection2(BluetoothGatt gatt, int errorState) {
+    private void terminateConnection(BluetoothGatt gatt, int errorState) {
         // A null gatt does nothing. States 0 and 5 skip the disconnect. The cache is refreshed
         // before every close so the next connect discovers the services again.
         if (gatt == null) {
@@ -1986,7 +1986,7 @@ public class GattDfuThread extends BaseDfuThread {
                 gatt.close();
             }
         }
-        // State 5 is set even for a null gatt, and terminateConnection2 then skips the disconnect.
+        // State 5 is set even for a null gatt, and terminateConnection then skips the disconnect.
         setConnectionState(5);
     }
 
