@@ -1691,7 +1691,6 @@ public class GattDfuThread extends BaseDfuThread {
                         pos = in.readPacket(buffer);
                     }
                 } else {
-                    getProgressInfo().getBytesSent();
                     if (mImageUpdateOffset == 0) {
                         // the first packet carries the image header
                         final byte[] dummyBuffer = new byte[this.maxPacketSize];
@@ -2331,7 +2330,7 @@ public class GattDfuThread extends BaseDfuThread {
             return false;
         }
         // The first byte is read as unsigned, 0-255.
-        int batteryLevel = (int) (data[0] & 0xff);
+        int batteryLevel = data[0] & 0xff;
         getOtaDeviceInfo().setBatteryLevel(batteryLevel);
         return true;
     }
@@ -2542,7 +2541,7 @@ public class GattDfuThread extends BaseDfuThread {
             ensure = 0;
         }
 
-        sendCommand(controlPointCharacteristic, new byte[]{12, (byte) (ensure)});
+        sendCommand(controlPointCharacteristic, new byte[]{12, ensure});
     }
 
     /**
@@ -2624,9 +2623,6 @@ public class GattDfuThread extends BaseDfuThread {
             }
             byte opCodeNotificationStatusCode = data[2];
             if (opCodeNotificationStatusCode == 1) {
-                ByteBuffer wrapByteBuffer = ByteBuffer.wrap(data);
-                wrapByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-
                 return 1;
             } else {
                 ZLogger.w(true, "reportOtaFunctionVersion failed, status: " + opCodeNotificationStatusCode);
@@ -2747,7 +2743,7 @@ public class GattDfuThread extends BaseDfuThread {
         int length = 0;
         if (data != null)
             length = data.length;
-        byte comfirmByte = (byte) -2;
+        byte comfirmByte = -2;
         if (length > 2) {
             comfirmByte = data[2];
         }
@@ -2870,17 +2866,16 @@ public class GattDfuThread extends BaseDfuThread {
      * Layout: 0x02, then the image id in 2 bytes and the offset in 4 bytes, both little-endian.
      * Example: id 0x0001 and offset 12 give 02 01 00 0C 00 00 00.
      */
-    private void sendReceiveFwImageCommand(int imageId, int imageUpdateOffet) throws DfuException {
-        int bytesSent = imageUpdateOffet;
+    private void sendReceiveFwImageCommand(int imageId, int offset) throws DfuException {
         byte[] info = new byte[7];
         info[0] = 2;
         info[1] = (byte) (imageId & 0x00FF);
         info[2] = (byte) ((imageId >> 8) & 0xFF);
 
-        info[3] = (byte) (bytesSent & 0xFF);
-        info[4] = (byte) (bytesSent >> 8 & 0xFF);
-        info[5] = (byte) (bytesSent >> 16 & 0xFF);
-        info[6] = (byte) (bytesSent >> 24 & 0xFF);
+        info[3] = (byte) (offset & 0xFF);
+        info[4] = (byte) (offset >> 8 & 0xFF);
+        info[5] = (byte) (offset >> 16 & 0xFF);
+        info[6] = (byte) (offset >> 24 & 0xFF);
 
         ZLogger.d(true, "<< OPCODE_DFU_RECEIVE_FW_IMAGE (0x02)");
         sendCommand(controlPointCharacteristic, info);
