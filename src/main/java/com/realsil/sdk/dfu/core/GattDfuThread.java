@@ -2658,13 +2658,11 @@ public class GattDfuThread extends BaseDfuThread {
             }
             byte opCodeNotificationStatusCode = data[2];
             if (opCodeNotificationStatusCode == 1) {
-                ByteBuffer wrapByteBuffer = ByteBuffer.wrap(data);
-                wrapByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
                 // Bytes 3-4 are the maximum buffer size and bytes 5-6 the peer packet size, both
                 // little-endian; for example 00 02 gives 512. Sizes under 2 fall back to 4, the
                 // upload without buffer check.
-                int maxBufferSize = (short) (data[3] & 0xFF) | (short) (data[4] & 0xFF) << 8;
-                int peerMtuSize = (short) (data[5] & 0xFF) | (short) (data[6] & 0xFF) << 8;
+                int maxBufferSize = (data[3] & 0xFF) | (data[4] & 0xFF) << 8;
+                int peerMtuSize = (data[5] & 0xFF) | (data[6] & 0xFF) << 8;
 
                 ZLogger.v(true, "maxBufferSize=" + maxBufferSize + ", bufferCheckMtuSize=" + peerMtuSize);
 
