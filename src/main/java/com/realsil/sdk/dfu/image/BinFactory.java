@@ -106,7 +106,7 @@ public class BinFactory {
                                                             int fileIndicator, OtaDeviceInfo otaDeviceInfo, int versionCheckType) throws DfuException {
         // Without device info the file is read as BEE1.
         int binFileFormat = 1;
-        int mOriginalAppVersion = 0;
+        int otaVersion = 0;
 
         if (TextUtils.isEmpty(filePath)) {
             throw new DfuException("laod image file error", 4098);
@@ -125,7 +125,7 @@ public class BinFactory {
 
         if (otaDeviceInfo != null) {
             ZLogger.v(otaDeviceInfo.toString());
-            mOriginalAppVersion = otaDeviceInfo.otaVersion;
+            otaVersion = otaDeviceInfo.otaVersion;
             // icType 5 is tested before the "<= 4" test, so the BBPRO branch only catches icType
             // 4; icType 6 falls through to UNIFIED.
             if (otaDeviceInfo.icType <= 3) {
@@ -145,7 +145,7 @@ public class BinFactory {
         if (mergeFileManager != null) {
             // With otaVersion 0 the sub-files are walked in file order and the app bank is chosen
             // by appFreeBank.
-            if (mOriginalAppVersion == 0) {
+            if (otaVersion == 0) {
                 List<SubFileInfo> subFileInfos = mergeFileManager.getSubFileArrayList();
                 if (subFileInfos != null && subFileInfos.size() > 0) {
                     for (int i = 0; i < subFileInfos.size(); i++) {
@@ -261,7 +261,7 @@ public class BinFactory {
     public static BinInfo loadImageBinInfo(String filePath,
                                            OtaDeviceInfo otaDeviceInfo, int versionCheckType) throws DfuException {
         int binFileFormat = 1;
-        int mOriginalAppVersion = 0;
+        int otaVersion = 0;
         if (TextUtils.isEmpty(filePath)) {
             throw new DfuException("file path is invalid",
                     4098);
@@ -285,7 +285,7 @@ public class BinFactory {
 
         if (otaDeviceInfo != null) {
             ZLogger.v(otaDeviceInfo.toString());
-            mOriginalAppVersion = otaDeviceInfo.otaVersion;
+            otaVersion = otaDeviceInfo.otaVersion;
             if (otaDeviceInfo.icType <= 3) {
                 binFileFormat = 1;
             } else if (otaDeviceInfo.icType == 0x05) {
@@ -308,7 +308,7 @@ public class BinFactory {
         List<BaseBinInputStream> supportBinInputStreams = new ArrayList<>();
         MergeFileManager mergeFileManager = MergeFileManager.getMergeFileManager(filePath, binFileFormat);
         if (mergeFileManager != null) {
-            if (mOriginalAppVersion == 0) {
+            if (otaVersion == 0) {
                 List<SubFileInfo> subFileInfos = mergeFileManager.getSubFileArrayList();
                 if (subFileInfos != null && subFileInfos.size() > 0) {
                     for (int i = 0; i < subFileInfos.size(); i++) {
@@ -436,14 +436,14 @@ public class BinFactory {
             // no version check
             return true;
         } else {
-            int mOriginalAppVersion = 0;
+            int otaVersion = 0;
             if (otaDeviceInfo != null) {
-                mOriginalAppVersion = otaDeviceInfo.otaVersion;
+                otaVersion = otaDeviceInfo.otaVersion;
             }
 
             // With otaVersion 0, bit 0 is compared with the patch version, bits 1 and 2 with the
             // app version and bit 4 with the patch extension version; other bits always pass.
-            if (mOriginalAppVersion == 0) {
+            if (otaVersion == 0) {
                 switch (bitNumber) {
                     case 0: {
                         if (version < otaDeviceInfo.getPatchVersion()) {
