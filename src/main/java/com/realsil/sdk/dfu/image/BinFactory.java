@@ -105,7 +105,7 @@ public class BinFactory {
     public static List<BaseBinInputStream> loadImageBinFile(String filePath,
                                                             int fileIndicator, OtaDeviceInfo otaDeviceInfo, int versionCheckType) throws DfuException {
         // Without device info the file is read as BEE1.
-        int binFileFormat = 1;
+        int binFileFormat = BIN_FILE_FORMAT_BEE1;
         int otaVersion = 0;
 
         if (TextUtils.isEmpty(filePath)) {
@@ -129,13 +129,13 @@ public class BinFactory {
             // icType 5 is tested before the "<= 4" test, so the BBPRO branch only catches icType
             // 4; icType 6 falls through to UNIFIED.
             if (otaDeviceInfo.icType <= 3) {
-                binFileFormat = 1;
+                binFileFormat = BIN_FILE_FORMAT_BEE1;
             } else if (otaDeviceInfo.icType == 0x05) {
-                binFileFormat = 3;
+                binFileFormat = BIN_FILE_FORMAT_BEE2;
             } else if (otaDeviceInfo.icType <= 4) {
-                binFileFormat = 2;
+                binFileFormat = BIN_FILE_FORMAT_BBPRO;
             } else {
-                binFileFormat = 4;
+                binFileFormat = BIN_FILE_FORMAT_UNIFIED;
             }
         }
 
@@ -260,7 +260,7 @@ public class BinFactory {
      */
     public static BinInfo loadImageBinInfo(String filePath,
                                            OtaDeviceInfo otaDeviceInfo, int versionCheckType) throws DfuException {
-        int binFileFormat = 1;
+        int binFileFormat = BIN_FILE_FORMAT_BEE1;
         int otaVersion = 0;
         if (TextUtils.isEmpty(filePath)) {
             throw new DfuException("file path is invalid",
@@ -287,13 +287,13 @@ public class BinFactory {
             ZLogger.v(otaDeviceInfo.toString());
             otaVersion = otaDeviceInfo.otaVersion;
             if (otaDeviceInfo.icType <= 3) {
-                binFileFormat = 1;
+                binFileFormat = BIN_FILE_FORMAT_BEE1;
             } else if (otaDeviceInfo.icType == 0x05) {
-                binFileFormat = 3;
+                binFileFormat = BIN_FILE_FORMAT_BEE2;
             } else if (otaDeviceInfo.icType <= 4) {
-                binFileFormat = 2;
+                binFileFormat = BIN_FILE_FORMAT_BBPRO;
             } else {
-                binFileFormat = 4;
+                binFileFormat = BIN_FILE_FORMAT_UNIFIED;
             }
         }
 
