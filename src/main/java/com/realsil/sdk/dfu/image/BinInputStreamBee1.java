@@ -26,15 +26,13 @@ public class BinInputStreamBee1 extends BaseBinInputStream {
         binHeader.order(ByteOrder.LITTLE_ENDIAN);
 
         icType = 0x03;
-        // Five 16-bit fields fill bytes 0-9, then otaFlag sits at byte 10; byte 11 is read but not
-        // used.
+        // Five 16-bit fields fill bytes 0-9, then otaFlag sits at byte 10; byte 11 is not used.
         flashAddr = binHeader.getShort();
         imageId = binHeader.getShort();
         imageVersion = binHeader.getShort();
         crc16 = binHeader.getShort();
         imageSize = binHeader.getShort();
         otaFlag = header[10];
-        byte tempFlag = header[11];// not used
 
         ZLogger.v(String.format(Locale.US,
                 "flashAddr=0x%04x, imageId=0x%04x, imageVersion=0x%04x, crc16=0x%04x, imageSize"
