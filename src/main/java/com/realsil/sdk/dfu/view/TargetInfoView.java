@@ -48,7 +48,7 @@ public class TargetInfoView extends RelativeLayout {
     public TargetInfoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         View view = View.inflate(getContext(), R.layout.rtk_dfu_view_target_info, this);
-        deviceNameView = (TextView) view.findViewById(R.id.target_device_name);
+        deviceNameView = view.findViewById(R.id.target_device_name);
         deviceAddressView = view.findViewById(R.id.target_device_bd_addr);
         deviceMacView = view.findViewById(R.id.target_device_mac);
         oldFwVersionView = view.findViewById(R.id.oldFwVersionTextView);

@@ -108,7 +108,7 @@ public class ScannerDialogFragment extends DialogFragment {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        final RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.devices_list);
+        final RecyclerView recyclerView = dialogView.findViewById(R.id.devices_list);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
@@ -136,7 +136,7 @@ public class ScannerDialogFragment extends DialogFragment {
         });
         recyclerView.setAdapter(deviceAdapter);
 
-        actionButton = (Button) dialogView.findViewById(R.id.action_scan);
+        actionButton = dialogView.findViewById(R.id.action_scan);
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

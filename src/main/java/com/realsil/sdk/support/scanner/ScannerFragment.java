@@ -82,9 +82,9 @@ public class ScannerFragment extends BaseFragment {
         showBluetoothAddress = (scannerParams == null);
 
         rootView = inflater.inflate(R.layout.rtk_fragment_scanner, container, false);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
-        bluetoothAddressText = (TextView) rootView.findViewById(R.id.tv_device_bluetooth_address);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.devices_list);
+        refreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
+        bluetoothAddressText = rootView.findViewById(R.id.tv_device_bluetooth_address);
+        mRecyclerView = rootView.findViewById(R.id.devices_list);
 
         refreshLayout.setColorSchemeResources(R.color.colorPrimary);
         refreshLayout.setProgressBackgroundColorSchemeResource(R.color.colorAccent);
