@@ -1,5 +1,6 @@
 package com.realsil.sdk.dfu.model;
 
+import com.realsil.sdk.dfu.DfuConstants;
 import com.realsil.sdk.dfu.core.DfuProfile;
 
 import java.util.Locale;
@@ -17,7 +18,7 @@ public class DfuConfig {
     /**
      * See DfuConstants.OTA_MODE_*.
      */
-    private int otaWorkMode = 0;
+    private int otaWorkMode = DfuConstants.OTA_MODE_NORMAL;
     /**
      * One bit per image bit number; all set sends every image the file holds.
      */
