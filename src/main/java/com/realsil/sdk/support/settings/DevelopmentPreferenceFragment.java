@@ -33,9 +33,8 @@ public class DevelopmentPreferenceFragment extends BasePreferenceFragment {
 
     @Override
     public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
-        // This literal is the same key as DevelopmentSettings.LOG_AUTO_CLEAR_ENABLED. The switch
-        // is toggled before this method runs, so isChecked already holds the new value.
-        if ("switch_log".equals(preference.getKey())) {
+        // The switch is toggled before this method runs, so isChecked already holds the new value.
+        if (DevelopmentSettings.LOG_AUTO_CLEAR_ENABLED.equals(preference.getKey())) {
             SwitchPreference switchPreference = (SwitchPreference) findPreference(DevelopmentSettings.LOG_AUTO_CLEAR_ENABLED);
             if (switchPreference != null) {
                 if (switchPreference.isChecked()) {
