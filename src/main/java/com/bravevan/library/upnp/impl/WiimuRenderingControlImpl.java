@@ -72,7 +72,7 @@ public class WiimuRenderingControlImpl implements IWiimuRenderingControl {
 			// Overridden with an empty body, so the parsed channel is not delivered through this
 			// hook.
 			@Override
-			public void received(ActionInvocation arg0, int arg1) {
+			public void received(ActionInvocation invocation, int channel) {
 			}
 		};
 		WiimuUpnpActionCaller.execute(actionCallback);
@@ -139,7 +139,7 @@ public class WiimuRenderingControlImpl implements IWiimuRenderingControl {
 			
 			// Empty, so the mute value reaches the caller only through the output map in success.
 			@Override
-			public void received(ActionInvocation arg0, String arg1) {
+			public void received(ActionInvocation invocation, String mute) {
 				
 			}
 		};
@@ -170,7 +170,7 @@ public class WiimuRenderingControlImpl implements IWiimuRenderingControl {
 					}
 
 			@Override
-			public void received(ActionInvocation arg0, int arg1) {
+			public void received(ActionInvocation invocation, int volume) {
 			}
 				};
 				

@@ -37,8 +37,8 @@ public class DLNAContentBrowseActionCallback extends Browse {
 	}
 
 	@Override
-	public void failure(ActionInvocation invocation, UpnpResponse defaultMsg,
-			String arg2) {
+	public void failure(ActionInvocation invocation, UpnpResponse operation,
+			String defaultMsg) {
 		
 	}
 
@@ -64,7 +64,7 @@ public class DLNAContentBrowseActionCallback extends Browse {
 	}
 
 	@Override
-	public void updateStatus(Status arg0) {
+	public void updateStatus(Status status) {
 		
 	}
 
