@@ -161,16 +161,17 @@ public class DIDLContentScanner {
 		if (clss == null)
 			return false;
 		for (Class ite : clss) {
-			String ch = ite.getValue();
-			if (ch == null)
+			String classValue = ite.getValue();
+			if (classValue == null)
 				continue;
 			// Lower-casing both sides makes every test here case-insensitive.
-			ch = ch.toLowerCase();
-			boolean f1 = ch.contains("object.item.imageItem.photo".toLowerCase());
-			boolean f2 = ch.contains("object.container.album.photoAlbum".toLowerCase());
-			// This substring test already covers f1, since the photo class name begins with it.
-			boolean f3 = ch.contains("object.item.imageItem".toLowerCase());
-			if (f1 || f2 || f3)
+			classValue = classValue.toLowerCase();
+			boolean isPhoto = classValue.contains("object.item.imageItem.photo".toLowerCase());
+			boolean isPhotoAlbum = classValue.contains("object.container.album.photoAlbum".toLowerCase());
+			// This substring test already covers isPhoto, since the photo class name begins with
+			// it.
+			boolean isImageItem = classValue.contains("object.item.imageItem".toLowerCase());
+			if (isPhoto || isPhotoAlbum || isImageItem)
 				return true;
 		}
 
@@ -187,17 +188,17 @@ public class DIDLContentScanner {
 		if (clss == null)
 			return false;
 		for (Class ite : clss) {
-			String ch = ite.getValue();
-			if (ch == null)
+			String classValue = ite.getValue();
+			if (classValue == null)
 				continue;
-			ch = ch.toLowerCase();
+			classValue = classValue.toLowerCase();
 			// Any search class containing one of these fragments marks the container as video; the
 			// first match returns.
-			boolean f1 = ch.contains("object.container.person.movieActor".toLowerCase());
-			boolean f2 = ch.contains("object.item.videoItem".toLowerCase());
-			boolean f3 = ch.contains("object.container.album.videoAlbum".toLowerCase());
-			boolean f4 = ch.contains("object.container.genre.movieGenre".toLowerCase());
-			if (f1 || f2 || f3 || f4)
+			boolean isMovieActor = classValue.contains("object.container.person.movieActor".toLowerCase());
+			boolean isVideoItem = classValue.contains("object.item.videoItem".toLowerCase());
+			boolean isVideoAlbum = classValue.contains("object.container.album.videoAlbum".toLowerCase());
+			boolean isMovieGenre = classValue.contains("object.container.genre.movieGenre".toLowerCase());
+			if (isMovieActor || isVideoItem || isVideoAlbum || isMovieGenre)
 				return true;
 		}
 
@@ -214,16 +215,16 @@ public class DIDLContentScanner {
 		if (clss == null)
 			return false;
 		for (Class ite : clss) {
-			String ch = ite.getValue();
-			if (ch == null)
+			String classValue = ite.getValue();
+			if (classValue == null)
 				continue;
-			ch = ch.toLowerCase();
+			classValue = classValue.toLowerCase();
 			// Only the audio item check is a substring test; both container classes must match the
 			// whole value exactly, ignoring case.
-			boolean f1 = ch.contains("object.item.audioItem".toLowerCase());
-			boolean f2 = ch.equalsIgnoreCase("object.container.genre.musicGenre".toLowerCase());
-			boolean f3 = ch.equalsIgnoreCase("object.container.album.musicAlbum");
-			if (f1 || f2 || f3)
+			boolean isAudioItem = classValue.contains("object.item.audioItem".toLowerCase());
+			boolean isMusicGenre = classValue.equalsIgnoreCase("object.container.genre.musicGenre".toLowerCase());
+			boolean isMusicAlbum = classValue.equalsIgnoreCase("object.container.album.musicAlbum");
+			if (isAudioItem || isMusicGenre || isMusicAlbum)
 				return true;
 		}
 
