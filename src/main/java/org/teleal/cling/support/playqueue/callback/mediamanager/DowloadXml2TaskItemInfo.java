@@ -104,8 +104,7 @@ public class DowloadXml2TaskItemInfo {
 			// qName is never set back to null, so whitespace between tags is also appended until
 			// the next start tag resets the buffer.
 			if (this.qName != null) {
-				String tmpStr = new String(ch, start, length);
-				sbValue.append(tmpStr);
+				sbValue.append(new String(ch, start, length));
 			}
 		}
 

@@ -90,8 +90,7 @@ public class ParserDowloadXml2ItemInfo {
                         throws SAXException {
                 super.characters(ch, start, length);
                 if(qName!=null){
-                        String str = new String(ch, start, length);
-                        sbValue.append(str);
+                        sbValue.append(new String(ch, start, length));
                 }
         }
 
@@ -184,8 +183,7 @@ public class ParserDowloadXml2ItemInfo {
                         throws SAXException {
                 super.characters(ch, start, length);
                 if(qName!=null){
-                        String str = new String(ch, start, length);
-                        sbValue.append(str);
+                        sbValue.append(new String(ch, start, length));
                 }
         }
 
