@@ -41,14 +41,14 @@ public class DowloadXml2TaskItemInfo {
 		String format_rex_str_task_2 = "</Task\\d+>";
 		String format_rep_str_task = "<Task>";
 		String format_rep_str_task_2 = "</Task>";
-		Pattern p,p2;
-		Matcher m,m2;
-		p = Pattern.compile(format_rex_str_task);
-		m = p.matcher(xmlstring);
-		String newstring = m.replaceAll(format_rep_str_task);
-		p2 = Pattern.compile(format_rex_str_task_2);
-		m2 = p2.matcher(newstring);
-		newstring = m2.replaceAll(format_rep_str_task_2);
+		Pattern openTagPattern,closeTagPattern;
+		Matcher openTagMatcher,closeTagMatcher;
+		openTagPattern = Pattern.compile(format_rex_str_task);
+		openTagMatcher = openTagPattern.matcher(xmlstring);
+		String newstring = openTagMatcher.replaceAll(format_rep_str_task);
+		closeTagPattern = Pattern.compile(format_rex_str_task_2);
+		closeTagMatcher = closeTagPattern.matcher(newstring);
+		newstring = closeTagMatcher.replaceAll(format_rep_str_task_2);
 		
 		// The text is re-encoded as UTF-8 before parsing, so the parser must read it as UTF-8.
 		par.parse(new ByteArrayInputStream(newstring.getBytes("utf-8")), dht);
