@@ -138,12 +138,12 @@ public class MCUCmdThread {
 
 			if (connected) {
 				// 连接成功后，向服务端发送一条消息
-				JSONObject obj = new JSONObject();
+				JSONObject message = new JSONObject();
 				try {
-					obj.put("action", "1002");
-					obj.put("uuid", IPlayQueueType.ExtLocalQueue);
-					obj.put("media_port", MediaServer.port);
-					sendCommand(obj.toString());
+					message.put("action", "1002");
+					message.put("uuid", IPlayQueueType.ExtLocalQueue);
+					message.put("media_port", MediaServer.port);
+					sendCommand(message.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -184,7 +184,7 @@ public class MCUCmdThread {
 			Set<SelectionKey> keys = selector.selectedKeys();
 			Iterator<SelectionKey> iterator = keys.iterator();
 			while (iterator.hasNext()) {
-				SelectionKey key = (SelectionKey) iterator.next();
+				SelectionKey key = iterator.next();
 				// Selected keys must be removed by hand, or the same key is handled again on the
 				// next select.
 				iterator.remove();
@@ -372,20 +372,20 @@ public class MCUCmdThread {
 			buffer[i] = 0;
 		}
 
-		byte[] b = command.getBytes();
-		for (int i = 0; i < b.length; i++) {
-			buffer[i + 20] = b[i];
+		byte[] commandBytes = command.getBytes();
+		for (int i = 0; i < commandBytes.length; i++) {
+			buffer[i + 20] = commandBytes[i];
 		}
-		char[] bb = new char[b.length + 20];
-		for (int i = 0; i < bb.length; i++) {
-			bb[i] = (char) buffer[i];
+		char[] frameChars = new char[commandBytes.length + 20];
+		for (int i = 0; i < frameChars.length; i++) {
+			frameChars[i] = (char) buffer[i];
 		}
-		for (int i = 0; i < bb.length; i++) {
-			System.out.println(bb[i]);
+		for (int i = 0; i < frameChars.length; i++) {
+			System.out.println(frameChars[i]);
 		}
 
 		// Only the header plus the body are written; a single write may send part of it.
-		ByteBuffer byteBuffer = ByteBuffer.wrap(buffer, 0, b.length + 20);
+		ByteBuffer byteBuffer = ByteBuffer.wrap(buffer, 0, commandBytes.length + 20);
 		
 		try {
 			if(channel.isConnected()){

@@ -161,7 +161,7 @@ public class MCUUartThread {
 			Set<SelectionKey> keys = selector.selectedKeys();
 			Iterator<SelectionKey> iterator = keys.iterator();
 			while (iterator.hasNext()) {
-				SelectionKey key = (SelectionKey) iterator.next();
+				SelectionKey key = iterator.next();
 				iterator.remove();
 				if (key.isConnectable()) {
 					SocketChannel clientChannel = (SocketChannel) key.channel();
@@ -361,19 +361,19 @@ public class MCUUartThread {
 			buffer[i] = 0;
 		}
 
-		byte[] b = command.getBytes();
-		for (int i = 0; i < b.length; i++) {
-			buffer[i + 20] = b[i];
+		byte[] commandBytes = command.getBytes();
+		for (int i = 0; i < commandBytes.length; i++) {
+			buffer[i + 20] = commandBytes[i];
 		}
-		char[] bb = new char[b.length + 20];
-		for (int i = 0; i < bb.length; i++) {
-			bb[i] = (char) buffer[i];
+		char[] frameChars = new char[commandBytes.length + 20];
+		for (int i = 0; i < frameChars.length; i++) {
+			frameChars[i] = (char) buffer[i];
 		}
-		for (int i = 0; i < bb.length; i++) {
-			System.out.println(bb[i]);
+		for (int i = 0; i < frameChars.length; i++) {
+			System.out.println(frameChars[i]);
 		}
 
-		ByteBuffer byteBuffer = ByteBuffer.wrap(buffer, 0, b.length + 20);
+		ByteBuffer byteBuffer = ByteBuffer.wrap(buffer, 0, commandBytes.length + 20);
 		
 		try {
 			if(channel.isConnected()){
