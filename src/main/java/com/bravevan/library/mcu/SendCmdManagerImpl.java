@@ -2,6 +2,7 @@ package com.bravevan.library.mcu;
 
 import android.util.Log;
 
+import com.bravevan.library.mcu.constant.Constants;
 import com.bravevan.library.mcu.thread.MCUUartThread;
 import com.bravevan.library.upnp.IWiimuActionCallback;
 
@@ -83,8 +84,8 @@ public class SendCmdManagerImpl implements ISendCmdManager {
 		if (mcuThread != null) {
 			mcuThread.close();
 		}
-		// Connects to port 8899 on the host taken from the device's descriptor URL.
-		mcuThread = new MCUUartThread(udn, host, 8899);
+		// Connects to the UART port on the host taken from the device's descriptor URL.
+		mcuThread = new MCUUartThread(udn, host, Constants.UART_PORT);
 		mcuThread.doTask();
 		uartThreadMap.put(udn, mcuThread);
 	}
