@@ -42,11 +42,11 @@ public class DeviceItem implements Serializable {
 	/**
 	 * Returns null on any failure, including a null device, missing details or an unparsable URL.
 	 */
-	public static DeviceItem convert2DeviceItem(Device lDevice) {
+	public static DeviceItem convert2DeviceItem(Device device) {
 		try {
 			DeviceItem item = new DeviceItem();
-			DeviceDetails info = lDevice.getDetails();
-			DeviceIdentity id = lDevice.getIdentity();
+			DeviceDetails info = device.getDetails();
+			DeviceIdentity id = device.getIdentity();
 			info.getManufacturerDetails().getManufacturerURI();
 			
 			item.setUuid(id.getUdn().toString());
