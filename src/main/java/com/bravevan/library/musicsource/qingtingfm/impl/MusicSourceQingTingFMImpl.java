@@ -62,9 +62,7 @@ public class MusicSourceQingTingFMImpl implements IMusicSourceQingTingFM {
 	@Override
 	public String getAccessTokenURL() {
 		// This is the only URL here built with no params, so it comes back exactly as decoded.
-		String url =
-				getUrl(CharEncoderUtils.decodeSecond("frrn8--_ng,mncl,oglergle,dk-_aacqq=$ep_lr]rwnc;ajgclr]apcbclrg_jq"));
-		return url;
+		return getUrl(CharEncoderUtils.decodeSecond("frrn8--_ng,mncl,oglergle,dk-_aacqq=$ep_lr]rwnc;ajgclr]apcbclrg_jq"));
 	}
 
 
@@ -87,61 +85,44 @@ public class MusicSourceQingTingFMImpl implements IMusicSourceQingTingFM {
 
 	@Override
 	public String getCategoriesURL(String categoryId) {
-		String url = 
-				getUrl(CharEncoderUtils.decodeSecond("frrn8--_ng,mncl,oglergle,dk-t4-kcbg_-a_rcempgcq=_aacqq]rmicl;#q"), categoryId);
-		return url;
+		return getUrl(CharEncoderUtils.decodeSecond("frrn8--_ng,mncl,oglergle,dk-t4-kcbg_-a_rcempgcq=_aacqq]rmicl;#q"), categoryId);
 	}
 
 
 	@Override
 	public String getCategoryDetailsWithCategryIdURL(String filters_exists, long categoryId, int pageIndex, int pageSize) {
-		String url =
-				getUrl(CharEncoderUtils.decodeSecond("frrn8--_ng,mncl,oglergle,dk-t4-kcbg_-a_rcempgcq-#q-af_llcjq-mpbcp-.-a" +
+		return getUrl(CharEncoderUtils.decodeSecond("frrn8--_ng,mncl,oglergle,dk-t4-kcbg_-a_rcempgcq-#q-af_llcjq-mpbcp-.-a" +
 						"spn_ec-#q-n_ecqgxc-#q=_aacqq]rmicl;#q"), categoryId, pageIndex, pageSize, filters_exists);
-		return url;
 	}
 
 	@Override
 	public String getCategoriesWithShowDetailsURL(String filters_exists, long showId, int pageIndex, int pageSize) {
-		String url = 
-				getUrl(CharEncoderUtils.decodeSecond("frrn8--_ng,mncl,oglergle,dk-t4-kcbg_-af_llcjmlbck_lbq-#q-npmep_kq-aspn_ec-#q-n_ecqgxc-#q=_aacqq]rmicl;#q"), showId, pageIndex, pageSize, filters_exists);
-		
-		return url;
+		return getUrl(CharEncoderUtils.decodeSecond("frrn8--_ng,mncl,oglergle,dk-t4-kcbg_-af_llcjmlbck_lbq-#q-npmep_kq-aspn_ec-#q-n_ecqgxc-#q=_aacqq]rmicl;#q"), showId, pageIndex, pageSize, filters_exists);
 	}
 
 	@Override
 	public String getSearchAllURL(String key, String page) {
-		String url = 
-				getUrl(CharEncoderUtils.decodeSecond("frrn8--_ng,mncl,oglergle,dk-qc_paf-#q-rwnc-_jj=_aacqq]rmicl;#q"), key, page);
-		return url;
+		return getUrl(CharEncoderUtils.decodeSecond("frrn8--_ng,mncl,oglergle,dk-qc_paf-#q-rwnc-_jj=_aacqq]rmicl;#q"), key, page);
 	}
 
 	@Override
 	public String getSearchAlbumsURL(String key, String page) {
-		String url = 
-				getUrl(CharEncoderUtils.decodeSecond("frrn8--_ng,mncl,oglergle,dk-qc_paf-#q-rwnc-af_llcj]mlbck_lb=_aacqq]rmicl;#q"), page, key);
-		return url;
+		return getUrl(CharEncoderUtils.decodeSecond("frrn8--_ng,mncl,oglergle,dk-qc_paf-#q-rwnc-af_llcj]mlbck_lb=_aacqq]rmicl;#q"), page, key);
 	}
 
 	@Override
 	public String getSearchStationsURL(String key, String page) {
-		String url =
-				getUrl(CharEncoderUtils.decodeSecond("frrn8--_ng,mncl,oglergle,dk-qc_paf-#q-rwnc-af_llcj]jgtc=_aacqq]rmicl;#q"), page, key);
-		return url;
+		return getUrl(CharEncoderUtils.decodeSecond("frrn8--_ng,mncl,oglergle,dk-qc_paf-#q-rwnc-af_llcj]jgtc=_aacqq]rmicl;#q"), page, key);
 	}
 
 	@Override
 	public String getSearchProgramsURL(String key, String page ) {
-		String url =
-				getUrl(CharEncoderUtils.decodeSecond("frrn8--_ng,mncl,oglergle,dk-qc_paf-#q-rwnc-npmep_k]mlbck_lb=_aacqq]rmicl;#q"), page, key);
-		return url;
+		return getUrl(CharEncoderUtils.decodeSecond("frrn8--_ng,mncl,oglergle,dk-qc_paf-#q-rwnc-npmep_k]mlbck_lb=_aacqq]rmicl;#q"), page, key);
 	}
 
 	@Override
 	public String getChannelProgramsUrl( String showId, long channelId) {
-		String url =
-				getUrl(CharEncoderUtils.decodeSecond("frrn8--_ng,mncl,oglergle,dk-t4-kcbg_-npmep_kq-#q=_aacqq]rmicl;#q"), channelId, showId);
-		return url;
+		return getUrl(CharEncoderUtils.decodeSecond("frrn8--_ng,mncl,oglergle,dk-t4-kcbg_-npmep_kq-#q=_aacqq]rmicl;#q"), channelId, showId);
 	}
 
 
