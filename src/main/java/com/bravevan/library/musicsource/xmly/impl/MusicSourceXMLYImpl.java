@@ -42,67 +42,65 @@ public class MusicSourceXMLYImpl implements IMusicSourceXMLY {
 	@Override
 	public String getXMLYEntryURL() {
 		// Entry URL has no placeholders, so it is returned without going through getUrl.
-		String url = "frrn8--1pb,vgk_j_w_,amk-a_rcempgcq=g]_k;jcwslpsg$slg;vvv";
-		String decodeSecond = CharEncoderUtils.decodeSecond(url);
-		
-		return decodeSecond;
+		String encodedUrl = "frrn8--1pb,vgk_j_w_,amk-a_rcempgcq=g]_k;jcwslpsg$slg;vvv";
+		return CharEncoderUtils.decodeSecond(encodedUrl);
 	}
 
 	@Override
 	public String getXMLYGenreURL(long genreId) {
-		String url = "frrn8--1pb,vgk_j_w_,amk-a_rcempgcq-#q-r_eq=g]_k;jcwslpsg$slg;vvv";
-		String decodeSecond = CharEncoderUtils.decodeSecond(url);
+		String encodedUrl = "frrn8--1pb,vgk_j_w_,amk-a_rcempgcq-#q-r_eq=g]_k;jcwslpsg$slg;vvv";
+		String url = CharEncoderUtils.decodeSecond(encodedUrl);
 		// genreId is the only argument, filling the single placeholder of this template.
-		decodeSecond = getUrl(decodeSecond, genreId);
+		url = getUrl(url, genreId);
 		
-		return decodeSecond;
+		return url;
 	}
 	@Override
 	public String getXMLYGenreAlbumAllURL(long genreId, int page, int pageItem) {
-		String url = "frrn8--1pb,vgk_j_w_,amk-a_rcempgcq-#q-fmr]_j`skq=g]_k;jcwslpsg$n_ec;#q$ncp]n_ec;#q$slg;vvv";
-		String decodeSecond = CharEncoderUtils.decodeSecond(url);
+		String encodedUrl = "frrn8--1pb,vgk_j_w_,amk-a_rcempgcq-#q-fmr]_j`skq=g]_k;jcwslpsg$n_ec;#q$ncp]n_ec;#q$slg;vvv";
+		String url = CharEncoderUtils.decodeSecond(encodedUrl);
 		// Argument order genreId, page, pageItem must match the placeholder order in the decoded
 		// template.
-		decodeSecond = getUrl(decodeSecond, genreId, page, pageItem);
+		url = getUrl(url, genreId, page, pageItem);
 		
-		return decodeSecond;
+		return url;
 	}
 
 	@Override
 	public String getXMLYGenreAlbumOtherURL(long genreId, String tag, int page, int pageItem) {
-		String url = "frrn8--1pb,vgk_j_w_,amk-a_rcempgcq-#q-fmr]_j`skq=g]_k;jcwslpsg$r_e;#q$n_ec;#q$ncp]n_ec;#q$slg;vvv";
-		String decodeSecond = CharEncoderUtils.decodeSecond(url);
+		String encodedUrl = "frrn8--1pb,vgk_j_w_,amk-a_rcempgcq-#q-fmr]_j`skq=g]_k;jcwslpsg$r_e;#q$n_ec;#q$ncp]n_ec;#q$slg;vvv";
+		String url = CharEncoderUtils.decodeSecond(encodedUrl);
 		// tag sits between genreId and page; reordering these arguments changes which query field
 		// each fills.
-		decodeSecond = getUrl(decodeSecond, genreId, tag, page, pageItem);
-		return decodeSecond;
+		url = getUrl(url, genreId, tag, page, pageItem);
+		return url;
 	}
 
 	@Override
 	public String getXMLYAnchorURL(long anchorId, int page, int pageItem) {
-		String url = "frrn8--1pb,vgk_j_w_,amk-xfs`m]a_rcempgcq-#q-fmr]xfs`mq=g]_k;jcwslpsg$n_ec;#q$ncp]n_ec;#q$slg;vvv";
-		String decodeSecond = CharEncoderUtils.decodeSecond(url);
+		String encodedUrl = "frrn8--1pb,vgk_j_w_,amk-xfs`m]a_rcempgcq-#q-fmr]xfs`mq=g]_k;jcwslpsg$n_ec;#q$ncp]n_ec;#q$slg;vvv";
+		String url = CharEncoderUtils.decodeSecond(encodedUrl);
 		// anchorId, page, pageItem fill the template's placeholders in that order.
-		decodeSecond = getUrl(decodeSecond, anchorId, page, pageItem);
-		return decodeSecond;
+		url = getUrl(url, anchorId, page, pageItem);
+		return url;
 	}
 
 	@Override
 	public String getXMLYAnchorAlbumURL(long anchorId, int page, int pageItem) {
-		String url = "frrn8--1pb,vgk_j_w_,amk-xfs`m-#q-_j`skq=g]_k;jcwslpsg$n_ec;#q$ncp]n_ec;#q$slg;vvv";
-		String decodeSecond = CharEncoderUtils.decodeSecond(url);
-		decodeSecond = getUrl(decodeSecond, anchorId, page, pageItem);
-		return decodeSecond;
+		String encodedUrl = "frrn8--1pb,vgk_j_w_,amk-xfs`m-#q-_j`skq=g]_k;jcwslpsg$n_ec;#q$ncp]n_ec;#q$slg;vvv";
+		String url = CharEncoderUtils.decodeSecond(encodedUrl);
+		url = getUrl(url, anchorId, page, pageItem);
+		return url;
 	}
 
 	@Override
 	public String getXMLYAnchorAlbumDetailURL(long anchorId, int page, int pageItem) {
-		String url = "frrn8--1pb,vgk_j_w_,amk-_j`skq-#q-rp_aiq=g]_k;jcwslpsg$ncp]n_ec;#q$gq]_qa;rpsc$n_ec;#q$slg;vvv";
-		String decodeSecond = CharEncoderUtils.decodeSecond(url);
+		String encodedUrl = "frrn8--1pb,vgk_j_w_,amk-_j`skq-#q-rp_aiq=g]_k;jcwslpsg$ncp]n_ec;#q$gq]_qa;rpsc$n_ec;#q$slg;vvv";
+		String url = CharEncoderUtils.decodeSecond(encodedUrl);
 		// Same argument order as the other anchor builders; the template decides which field each
 		// value lands in.
-		decodeSecond = getUrl(decodeSecond, anchorId, page, pageItem);
-		return decodeSecond;
+		url = getUrl(url, anchorId, page, pageItem);
+		return url;
 	}
 
 }
