@@ -12,8 +12,7 @@ public class NullDeviceController {
 	 * Wraps the message in an IllegalArgumentException, returned rather than thrown.
 	 */
 	public static Throwable getIllegalMessage(String message) {
-		Exception e = new IllegalArgumentException(message);
-		return e;
+		return new IllegalArgumentException(message);
 	}
 	
 	public static Throwable getDefualtMessage() {
