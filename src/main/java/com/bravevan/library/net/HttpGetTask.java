@@ -90,7 +90,7 @@ public class HttpGetTask implements Runnable{
 				Iterator<Entry<String, String>> iterator = set.iterator();
 				while(iterator.hasNext()){
 					Map.Entry<String,String> entry = iterator.next();
-					connection.setRequestProperty((String)entry.getKey(), (String)entry.getValue());
+					connection.setRequestProperty(entry.getKey(), entry.getValue());
 				}
 				
 				connection.connect();

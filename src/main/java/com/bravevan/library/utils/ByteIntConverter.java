@@ -20,8 +20,7 @@ public class ByteIntConverter {
      * so sign extension cannot leak into the higher bytes.
      */
     public static int convertByteArray2Int(byte[] byteArray, int startIndex) {
-        int intVal = ((byteArray[startIndex]) & 0x000000FF) + ((byteArray[startIndex + 1] << 8) & 0x0000FF00) + ((byteArray[startIndex + 2] << 16) & 0x00FF0000) + ((byteArray[startIndex + 3] << 24) & 0xFF000000);
-        return intVal;
+        return ((byteArray[startIndex]) & 0x000000FF) + ((byteArray[startIndex + 1] << 8) & 0x0000FF00) + ((byteArray[startIndex + 2] << 16) & 0x00FF0000) + ((byteArray[startIndex + 3] << 24) & 0xFF000000);
     }
 
     /**
@@ -73,7 +72,7 @@ public class ByteIntConverter {
      * look garbled. Otherwise it returns the input unchanged.
      */
     public static String convertHex2GBK(String hexStr) {
-        String tempStr = (new String(hexStr)).replaceAll("[a-f0-9A-F]", "");
+        String tempStr = hexStr.replaceAll("[a-f0-9A-F]", "");
         if (tempStr.length() == 0) {
             // With an odd length the trailing hex digit is dropped.
             byte[] bytes = new byte[hexStr.length() / 2];

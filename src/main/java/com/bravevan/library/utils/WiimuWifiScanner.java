@@ -12,8 +12,7 @@ public class WiimuWifiScanner {
 	public static WifiInfo getCurrentWifiInfo(Context context) {
 		WifiManager wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
-		WifiInfo currentWifiConnection = wifiManager.getConnectionInfo();
-		return currentWifiConnection;
+		return wifiManager.getConnectionInfo();
 	}
 
 	/**
@@ -24,8 +23,7 @@ public class WiimuWifiScanner {
 		WifiManager wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		wifiManager.startScan();
-		List<ScanResult> scanResults = wifiManager.getScanResults();
-		return scanResults;
+		return wifiManager.getScanResults();
 	}
 
 	/**
