@@ -69,12 +69,12 @@ public class SearchOffLineDeviceThread extends Thread{
     	executor.setRejectedExecutionHandler(new ThreadPoolExecutor.DiscardPolicy() {
 			@Override
 			public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
-				Runnable inoutQ = (Runnable)executor.getQueue().peek();
+				Runnable head = executor.getQueue().peek();
 				BlockingQueue<Runnable> queue = executor.getQueue();
                 if (queue != null) {
                 	queue.clear();
-                	if (inoutQ != null)
-                		queue.add(inoutQ);
+                	if (head != null)
+                		queue.add(head);
                 }
 				Log.v("UpnpLog", "Thread pool saturated, discarding execution of '"
 				+ r.getClass() + "', consider raising the maximum pool or queue size");

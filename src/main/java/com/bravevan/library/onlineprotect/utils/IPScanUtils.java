@@ -159,9 +159,9 @@ public class IPScanUtils {
     }
 
     private static int byte2Int(byte[] bytes) {
-        int tmp0 = (bytes[0] & 0xff) | ((bytes[1] << 8) & 0xff00);
-        int tmp1 = (bytes[2] << 16 & 0xff0000) | (bytes[3] << 24 & 0xff000000);
-        return tmp0 | tmp1;
+        int lowHalf = (bytes[0] & 0xff) | ((bytes[1] << 8) & 0xff00);
+        int highHalf = (bytes[2] << 16 & 0xff0000) | (bytes[3] << 24 & 0xff000000);
+        return lowHalf | highHalf;
     }
 
     public static long getUnsignedInt(int data){
