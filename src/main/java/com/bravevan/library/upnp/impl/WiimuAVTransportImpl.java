@@ -69,7 +69,7 @@ public class WiimuAVTransportImpl implements IWiimuAVTransport {
             // Left empty; the typed MediaInfo is dropped and callers get only the raw output map
             // from success.
             @Override
-            public void received(ActionInvocation invocation, MediaInfo ifo) {
+            public void received(ActionInvocation invocation, MediaInfo mediaInfo) {
 
             }
 

@@ -48,7 +48,7 @@ public class WiimuActionFailureException extends Exception {
             return "";
         // Otherwise the message is response, default text and failure joined by semicolons,
         // without the prefix.
-        return String.valueOf(String.valueOf(operation.toString())) + ";" + defMsg + ";" + action.getFailure();
+        return String.valueOf(operation.toString()) + ";" + defMsg + ";" + action.getFailure();
     }
 
     public static WiimuActionFailureException makeActionException(ActionInvocation action,UpnpResponse operation,String msg) {
