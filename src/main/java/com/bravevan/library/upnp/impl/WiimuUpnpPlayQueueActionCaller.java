@@ -147,10 +147,10 @@ public class WiimuUpnpPlayQueueActionCaller implements IWiimuPlayQueue {
 	}
 
 	@Override
-	public void searchQueueOnline(String uri, String categoryId, int better,
+	public void searchQueueOnline(String queueName, String key, int maxCount,
 			Device device, final IWiimuActionCallback callback)
 			throws Exception {
-		queueHelper.searchQueueOnline(uri, categoryId, better, device, callback);
+		queueHelper.searchQueueOnline(queueName, key, maxCount, device, callback);
 	}
 
 	@Override
@@ -176,9 +176,9 @@ public class WiimuUpnpPlayQueueActionCaller implements IWiimuPlayQueue {
 	}
 
 	@Override
-	public void setSpotifyPreset(int switch0, Device device,
+	public void setSpotifyPreset(int presetIndex, Device device,
 			final IWiimuActionCallback callback) throws Exception {
-		queueHelper.setSpotifyPreset(switch0, device, callback);
+		queueHelper.setSpotifyPreset(presetIndex, device, callback);
 	}
 
 	/**

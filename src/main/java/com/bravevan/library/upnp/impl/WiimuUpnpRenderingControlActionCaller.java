@@ -7,7 +7,7 @@ import com.bravevan.library.upnp.IWiimuRenderingControl;
 import org.teleal.cling.model.meta.Device;
 
 /**
- * Forwards each rendering-control action unchanged to playHelper.
+ * Forwards each rendering-control action unchanged to renderingControlHelper.
  */
 public class WiimuUpnpRenderingControlActionCaller implements
 		IWiimuRenderingControl {
@@ -16,7 +16,7 @@ public class WiimuUpnpRenderingControlActionCaller implements
 	 * Defaults to WiimuRenderingControlImpl. It is replaceable, and null is not checked before
 	 * use.
 	 */
-	private IWiimuRenderingControl playHelper = new WiimuRenderingControlImpl();
+	private IWiimuRenderingControl renderingControlHelper = new WiimuRenderingControlImpl();
 
 	private WiimuUpnpRenderingControlActionCaller() {
 
@@ -40,78 +40,78 @@ public class WiimuUpnpRenderingControlActionCaller implements
 	}
 
 	public IWiimuRenderingControl getRenderingControlHelper() {
-		return playHelper;
+		return renderingControlHelper;
 	}
 
 	public void setRenderingControlHelper(
 			IWiimuRenderingControl renderingControlHelper) {
-		this.playHelper = renderingControlHelper;
+		this.renderingControlHelper = renderingControlHelper;
 	}
 
 	@Override
 	public void setEqualizer(final String name, final Device device,
 			final IWiimuActionCallback callback) throws Exception {
-		playHelper.setEqualizer(name, device, callback);
+		renderingControlHelper.setEqualizer(name, device, callback);
 	}
 
 	@Override
 	public void getChannel(Device device, final IWiimuActionCallback callback)
 			throws Exception {
-		playHelper.getChannel(device, callback);
+		renderingControlHelper.getChannel(device, callback);
 	}
 
 	@Override
 	public void getControlDeviceInfo(Device device,
 			final IWiimuActionCallback callback) throws Exception {
-		playHelper.getControlDeviceInfo(device, callback);
+		renderingControlHelper.getControlDeviceInfo(device, callback);
 	}
 
 	@Override
 	public void getEqualizer(Device device, final IWiimuActionCallback callback)
 			throws Exception {
-		playHelper.getEqualizer(device, callback);
+		renderingControlHelper.getEqualizer(device, callback);
 	}
 
 	@Override
 	public void getMute(Device device, final IWiimuActionCallback callback)
 			throws Exception {
-		playHelper.getMute(device, callback);
+		renderingControlHelper.getMute(device, callback);
 	}
 
 	@Override
 	public void getVolume(Device device, final IWiimuActionCallback callback)
 			throws Exception {
-		playHelper.getVolume(device, callback);
+		renderingControlHelper.getVolume(device, callback);
 	}
 
 	@Override
 	public void listPresets(Device device, final IWiimuActionCallback callback)
 			throws Exception {
-		playHelper.listPresets(device, callback);
+		renderingControlHelper.listPresets(device, callback);
 	}
 
 	@Override
 	public void multiPlaySlaveMask(Device device,
 			final IWiimuActionCallback callback) throws Exception {
-		playHelper.multiPlaySlaveMask(device, callback);
+		renderingControlHelper.multiPlaySlaveMask(device, callback);
 	}
 
 	@Override
 	public void selectPreset(Device device, final IWiimuActionCallback callback)
 			throws Exception {
-		playHelper.selectPreset(device, callback);
+		renderingControlHelper.selectPreset(device, callback);
 	}
 
 	@Override
 	public void setChannel(WiimuBoxChannel channel, Device device,
 			final IWiimuActionCallback callback) throws Exception {
-		playHelper.setChannel(channel, device, callback);
+		renderingControlHelper.setChannel(channel, device, callback);
 	}
 
 	@Override
 	public void setMute(boolean mute, Device device,
 			final IWiimuActionCallback callback) throws Exception {
-		playHelper.setMute(mute, device, callback);
+		renderingControlHelper.setMute(mute, device, callback);
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class WiimuUpnpRenderingControlActionCaller implements
 	@Override
 	public void setVolume(int volume, Device device,
 			final IWiimuActionCallback callback) throws Exception {
-		playHelper.setVolume(volume, device, callback);
+		renderingControlHelper.setVolume(volume, device, callback);
 	}
 
 
@@ -130,19 +130,19 @@ public class WiimuUpnpRenderingControlActionCaller implements
 	@Override
 	public void setAlarmQueue(String xml, Device device,
 			final IWiimuActionCallback callback) throws Exception {
-		playHelper.setAlarmQueue(xml,device,callback);
+		renderingControlHelper.setAlarmQueue(xml,device,callback);
 	}
 
 	@Override
 	public void deleteAlarmQueue(String id, Device device,
 			final IWiimuActionCallback callback) throws Exception {
-		playHelper.deleteAlarmQueue(id,device,callback);
+		renderingControlHelper.deleteAlarmQueue(id,device,callback);
 	}
 
 	@Override
 	public void getAlarmQueue(String id, Device device,
 			IWiimuActionCallback callback) throws Exception {
-		playHelper.getAlarmQueue(id, device, callback);
+		renderingControlHelper.getAlarmQueue(id, device, callback);
 	}
 
 
