@@ -1869,14 +1869,14 @@ public class GattDfuThread extends BaseDfuThread {
      * 12 must not exceed the image size. An IOException leaves bytesSent unchanged.
      */
     private void restoreStreamPosition(int offset, boolean skipHeader) {
-        int imageSize = 0;
+        int bytesRead = 0;
         try {
             if (offset != 0) {
                 int readLength = Math.max(offset - 12, 0);
                 byte[] buffer = new byte[getProgressInfo().getImageSizeInBytes()];
-                imageSize = (skipHeader) ? curBinInputStream.read(buffer, readLength) : curBinInputStream.read(buffer, 0, readLength);
+                bytesRead = (skipHeader) ? curBinInputStream.read(buffer, readLength) : curBinInputStream.read(buffer, 0, readLength);
             }
-            getProgressInfo().setBytesSent(imageSize);
+            getProgressInfo().setBytesSent(bytesRead);
         } catch (IOException e) {
             ZLogger.e(e.toString());
         }
