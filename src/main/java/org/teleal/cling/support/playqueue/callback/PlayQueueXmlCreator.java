@@ -147,14 +147,13 @@ public class PlayQueueXmlCreator {
             Radio = 1;
         str.append("<Radio>"+Radio+"</Radio>");
         
-        String SourceName2 = SourceName;
         String SearchUrl2 = "";
         if(SearchUrl == null)
             SearchUrl2 = "";
         else 
             SearchUrl2 = XMLUtil.Encode(SearchUrl);
         
-        str.append("<SourceName>"+XMLUtil.Encode(XmlUtilPlayQueue.getCommonStr(SourceName2))+"</SourceName>");
+        str.append("<SourceName>"+XMLUtil.Encode(XmlUtilPlayQueue.getCommonStr(SourceName))+"</SourceName>");
         str.append("<TrackNumber>"+1+"</TrackNumber>");
         str.append("<SearchUrl>"+XmlUtilPlayQueue.getCommonStr(SearchUrl2)+"</SearchUrl>");
         
@@ -209,9 +208,7 @@ public class PlayQueueXmlCreator {
         else 
             TrackNumber = albumList.size();
         
-        String SourceName2 = SourceName;
-        
-        str.append("<SourceName>"+XMLUtil.Encode(XmlUtilPlayQueue.getCommonStr(SourceName2))+"</SourceName>");
+        str.append("<SourceName>"+XMLUtil.Encode(XmlUtilPlayQueue.getCommonStr(SourceName))+"</SourceName>");
         str.append("<TrackNumber>"+TrackNumber+"</TrackNumber>");
         // Here SearchUrl goes through getCommonStr before Encode, the reverse of the order used in
         // createXml4CreateQueue.
@@ -232,7 +229,7 @@ public class PlayQueueXmlCreator {
                 AlbumInfo albumInfo = albumList.get(i);
                 StringBuffer trackstr = new StringBuffer();
                 trackstr.append("<"+"Track"+(i+1)+">");
-                trackstr.append("<"+"Source"+">"+XMLUtil.Encode(XmlUtilPlayQueue.getCommonStr(SourceName2))+"</"+"Source"+">");
+                trackstr.append("<"+"Source"+">"+XMLUtil.Encode(XmlUtilPlayQueue.getCommonStr(SourceName))+"</"+"Source"+">");
                 trackstr.append("<"+"URL"+">"+XMLUtil.Encode(XmlUtilPlayQueue.getCommonStr(albumInfo.playUri))+"</"+"URL"+">");
                 trackstr.append("<"+"Metadata"+">");
                 try{
@@ -277,9 +274,7 @@ public class PlayQueueXmlCreator {
         else 
             TrackNumber = albumList.size();
             
-        String SourceName2 = SourceName;
-        
-        str.append("<SourceName>"+XMLUtil.Encode(XmlUtilPlayQueue.getCommonStr(SourceName2))+"</SourceName>");
+        str.append("<SourceName>"+XMLUtil.Encode(XmlUtilPlayQueue.getCommonStr(SourceName))+"</SourceName>");
         str.append("<Group_name>"+XMLUtil.Encode(XmlUtilPlayQueue.getCommonStr("WiimuCustomList"))+"</Group_name>");
         str.append("<TrackNumber>"+TrackNumber+"</TrackNumber>");
         
