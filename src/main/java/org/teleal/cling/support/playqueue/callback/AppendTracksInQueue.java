@@ -32,8 +32,8 @@ public abstract class AppendTracksInQueue extends ActionCallback {
 		    this(instanceId, service, null);
 	}
 	
-	public AppendTracksInQueue(Service service, String CurrentURIMetaData) {
-	    this(new UnsignedIntegerFourBytes(0), service, CurrentURIMetaData);
+	public AppendTracksInQueue(Service service, String QueueContext) {
+	    this(new UnsignedIntegerFourBytes(0), service, QueueContext);
 	}
 	
 	
@@ -41,12 +41,12 @@ public abstract class AppendTracksInQueue extends ActionCallback {
 	 * The instance id is accepted but never sent; only QueueContext is set as input.
 	 */
 	public AppendTracksInQueue(UnsignedIntegerFourBytes instanceId,
-			Service service, String CurrentURIMetaData) {
+			Service service, String QueueContext) {
 	    // Throws if the service has no AppendTracksInQueue action, since getAction would return
 	    // null.
 	    super(new ActionInvocation(service.getAction("AppendTracksInQueue")));
 
-	    getActionInvocation().setInput("QueueContext", CurrentURIMetaData);
+	    getActionInvocation().setInput("QueueContext", QueueContext);
 	}
 	
 	@Override

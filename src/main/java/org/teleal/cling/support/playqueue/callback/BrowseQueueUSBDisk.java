@@ -55,7 +55,7 @@ public abstract class BrowseQueueUSBDisk extends ActionCallback {
 		}
 	}
 	
-	public abstract void received(String QueueName, Object CurrentURIMetaData);
+	public abstract void received(String QueueName, Object QueueContext);
 	
 
 }

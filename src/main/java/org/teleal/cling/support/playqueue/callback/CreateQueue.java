@@ -32,8 +32,8 @@ public abstract class CreateQueue extends ActionCallback {
 		    this(instanceId, service, null);
 	}
 	
-	public CreateQueue(Service service, String CurrentURIMetaData) {
-	    this(new UnsignedIntegerFourBytes(0), service, CurrentURIMetaData);
+	public CreateQueue(Service service, String QueueContext) {
+	    this(new UnsignedIntegerFourBytes(0), service, QueueContext);
 	}
 	
 	
@@ -41,11 +41,11 @@ public abstract class CreateQueue extends ActionCallback {
 	 * The instance id is accepted but never sent; only QueueContext is set as input.
 	 */
 	public CreateQueue(UnsignedIntegerFourBytes instanceId,
-			Service service, String CurrentURIMetaData) {
+			Service service, String QueueContext) {
 	    // Throws if the service has no CreateQueue action.
 	    super(new ActionInvocation(service.getAction("CreateQueue")));
 
-	    getActionInvocation().setInput("QueueContext", CurrentURIMetaData);
+	    getActionInvocation().setInput("QueueContext", QueueContext);
 	}
 	
 	@Override

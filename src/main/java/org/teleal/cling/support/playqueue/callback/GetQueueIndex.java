@@ -32,20 +32,20 @@ public class GetQueueIndex extends ActionCallback {
 		    this(instanceId, service, null);
 	}
 	
-	public GetQueueIndex(Service service, String CurrentURIMetaData) {
-	    this(new UnsignedIntegerFourBytes(0), service, CurrentURIMetaData);
+	public GetQueueIndex(Service service, String QueueName) {
+	    this(new UnsignedIntegerFourBytes(0), service, QueueName);
 	}
 	
 	
 	/**
-	 * Despite its name, the string parameter is sent as QueueName; the instance id is never sent.
+	 * The instance id is accepted but never sent; only QueueName is set as input.
 	 */
 	public GetQueueIndex(UnsignedIntegerFourBytes instanceId,
-			Service service, String CurrentURIMetaData) {
+			Service service, String QueueName) {
 	    // Throws if the service has no GetQueueIndex action.
 	    super(new ActionInvocation(service.getAction("GetQueueIndex")));
 
-	    getActionInvocation().setInput("QueueName", CurrentURIMetaData);
+	    getActionInvocation().setInput("QueueName", QueueName);
 	}
 	
 	@Override
