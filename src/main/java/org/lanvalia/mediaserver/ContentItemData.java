@@ -151,18 +151,18 @@ public class ContentItemData {
 			
 			// Copies each item so the "##" substitution never alters stored items; songCount is
 			// not copied. A null playUri throws here.
-			for (AlbumInfo i : list) {
-				AlbumInfo t = new AlbumInfo();
-				t.album = i.album;
-				t.albumArtURI = i.albumArtURI;
-				t.artist = i.artist;
-				t.creator = i.creator;
-				t.title = i.title;
-				t.playUri = i.playUri;
-				t.playUri = t.playUri.replace("##", ip);
-				t.sourceType = IPlayQueueType.ExtLocalQueue;
-				ret.add(t);
-				Log.i("mediaserver", "PLAYURL:" + t.playUri);
+			for (AlbumInfo stored : list) {
+				AlbumInfo copy = new AlbumInfo();
+				copy.album = stored.album;
+				copy.albumArtURI = stored.albumArtURI;
+				copy.artist = stored.artist;
+				copy.creator = stored.creator;
+				copy.title = stored.title;
+				copy.playUri = stored.playUri;
+				copy.playUri = copy.playUri.replace("##", ip);
+				copy.sourceType = IPlayQueueType.ExtLocalQueue;
+				ret.add(copy);
+				Log.i("mediaserver", "PLAYURL:" + copy.playUri);
 			}
 			
 			return ret;
@@ -176,10 +176,10 @@ public class ContentItemData {
 		Map<String,String> imgMap = new HashMap<String, String>();
 		
 		// Reads searchCovers without the mutex; a null stored value throws.
-		Object []obj=searchCovers.keySet().toArray(); 
+		Object []keys=searchCovers.keySet().toArray(); 
 
-		for(int j =0;j<obj.length;j++){ 
-			String key = (String)obj[j];
+		for(int j =0;j<keys.length;j++){ 
+			String key = (String)keys[j];
 			imgMap.put(key,searchCovers.get(key).replace("##", ip));
 		} 
 		
