@@ -57,11 +57,11 @@ public class ImageSaveTask {
         }
     }
     
-	public static  Bitmap getArtAlbum(Activity ctx,long dwnload_file) 
+	public static  Bitmap getArtAlbum(Activity ctx,long audioId) 
     {
 		getFileRootDir();
     	Bitmap bm=null;
-        Uri selectedAudio = Uri.parse("content://media/external/audio/media/"+dwnload_file+"/albumart" );
+        Uri selectedAudio = Uri.parse("content://media/external/audio/media/"+audioId+"/albumart" );
         ParcelFileDescriptor pfd = null;
         try{
         	 // The descriptor is never closed here.
@@ -74,7 +74,7 @@ public class ImageSaveTask {
         if (pfd != null) 
         {
             bm = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
-            Log.e("imagecopy","getArtAlbum:imageid:"+dwnload_file);
+            Log.e("imagecopy","getArtAlbum:imageid:"+audioId);
             
 			return bm;
         }
@@ -169,8 +169,8 @@ public class ImageSaveTask {
         File rootFile = new File(ImageSaveTask.FileRootDir );
         ContentResolver resolver =
         		WiimuUpnpApplication.instance.getContentResolver();
-        Uri n = MediaStore.Files.getContentUri("external");
-        Uri y = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri filesUri = MediaStore.Files.getContentUri("external");
+        Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         // When the folder is absent, inserting the folder path and then a placeholder image
         // through the media store has the provider create it; the placeholder row is deleted
         // again.
@@ -178,10 +178,10 @@ public class ImageSaveTask {
         {
             ContentValues v = new ContentValues();
             v.put(MediaStore.Files.FileColumns.DATA, rootFile.getAbsolutePath());
-            resolver.insert(n, v);
+            resolver.insert(filesUri, v);
             v = new ContentValues();
             v.put(MediaStore.Images.ImageColumns.DATA,rootFile.getAbsolutePath()+"/temp.jpg");
-            Uri u = resolver.insert(y, v);
+            Uri u = resolver.insert(imagesUri, v);
             resolver.delete(u, null, null);
         }
         // pathname[0] is the source path, pathname[1] a prefix; e.g. {"/x/y.png","7"} gives
@@ -189,22 +189,18 @@ public class ImageSaveTask {
         String fName = pathname[0];
         fName=pathname[1]+"_"+getFileName(fName);
         File f=new File(ImageSaveTask.FileRootDir + "/" + fName);
-        ContentResolver resolver1 =
-        		WiimuUpnpApplication.instance.getContentResolver();
-        Uri n1 = MediaStore.Files.getContentUri("external");
-        Uri y1 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         // An existing file is never overwritten and yields null.
         if (!f.exists() && !f.isDirectory()) {
 	
             // Removes any stale media row for the same path before inserting a new one.
-            resolver1.delete(n1,MediaStore.Files.FileColumns.DATA+"=?", new String[]{f.getAbsolutePath()});
+            resolver.delete(filesUri,MediaStore.Files.FileColumns.DATA+"=?", new String[]{f.getAbsolutePath()});
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.ImageColumns.DATA, f.getAbsolutePath());
-            Uri uri = resolver1.insert(n1, values);
+            Uri uri = resolver.insert(filesUri, values);
             Log.e("imagecopy","uri:"+uri);
             if (uri != null) {
                 try {
-                	OutputStream outStream = resolver1.openOutputStream(uri);
+                	OutputStream outStream = resolver.openOutputStream(uri);
                 	Log.e("imagecopy","outStream:"+outStream);
         	        
 	                if (outStream != null) {
