@@ -106,7 +106,7 @@ public class AINetSmartConfig {
                 LogUtils.w(TAG, " InetAddress.getByName() Exception.");
                 e.printStackTrace();
             }
-            LogUtils.i(TAG, " Host: " + addr.getHostAddress().toString() + ", InetAddress " + addr.toString());
+            LogUtils.i(TAG, " Host: " + addr.getHostAddress() + ", InetAddress " + addr.toString());
             try {
                 if (sendSocket == null || sendSocket.isClosed()) {
                     sendSocket = new DatagramSocket();
@@ -273,8 +273,7 @@ public class AINetSmartConfig {
             return false;
         }
 
-        byte flagDataByte = dataByte[0];
-        if (((byte) (0x1 & dataByte[1])) != 0) {// 限制第二个字节低位是否有值
+        if ((0x1 & dataByte[1]) != 0) {// 限制第二个字节低位是否有值
 
             int countSSID = dataByte[2];
             int countPsw = dataByte[3];
@@ -339,7 +338,7 @@ public class AINetSmartConfig {
 
                 // 从6开始的是有效数据
                 for (int i = 0; i < ssidByte.length; i++) {
-                    sendDataByte[byteCount++] = (byte) (ssidByte[i]);
+                    sendDataByte[byteCount++] = ssidByte[i];
                 }
 
                 for (int i = 0; i < passwordByte.length; i++) {
@@ -458,11 +457,11 @@ public class AINetSmartConfig {
     }
 
     private byte getFlagByte(boolean isSSID) {
-        byte flag = new Byte((byte) 0);
+        byte flag = 0;
         if (isSSID)
-            flag = (byte) (flag | (byte) 0x01);
+            flag = (byte) (flag | 0x01);
         if (isChinessSSID)
-            flag = (byte) (flag | (byte) 0x20);
+            flag = (byte) (flag | 0x20);
         return flag;
     }
 };
