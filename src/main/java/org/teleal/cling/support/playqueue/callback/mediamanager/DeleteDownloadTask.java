@@ -37,7 +37,7 @@ public class DeleteDownloadTask extends ActionCallback {
 	 */
 	public DeleteDownloadTask(UnsignedIntegerFourBytes instanceId,
 			Service service) {
-		this(instanceId, service, null, 0, null);
+		this(instanceId, service, null, DeleteFile_Task, null);
 	}
 
 	public DeleteDownloadTask(Service service, String taskID,

@@ -35,7 +35,7 @@ public class DownloadTaskXmlCreator {
 			sb.append("<Task" + (i + 1) + ">");
 			sb.append("<URL>" + XMLUtil.Encode(ai.playUri) + "</URL>");
 			sb.append("<FileName>" + 
-			XMLUtil.Encode(ai.title+parserSongName(ai.playUri)) + "</FileName>");
+			XMLUtil.Encode(ai.title+getFileExtension(ai.playUri)) + "</FileName>");
 
 			sb.append("<MediaInfo>");
 			sb.append("<Album>" + XMLUtil.Encode(ai.album) + "</Album>");
@@ -55,7 +55,7 @@ public class DownloadTaskXmlCreator {
 	
 
 	// returns the file extension of the uri, query part excluded
-	private static String parserSongName(String src) {
+	private static String getFileExtension(String src) {
 		if (src == null)
 			return "";
 		int end = src.indexOf("?");
@@ -64,8 +64,7 @@ public class DownloadTaskXmlCreator {
 		int start = src.lastIndexOf(".");
 		if (start == -1)
 			return "";
-		String sub = src.substring(start, src.length());
-		return sub;
+		return src.substring(start, src.length());
 	}
 	
 	public abstract static class XMLUtil{
