@@ -42,7 +42,7 @@ public class AlarmItemController extends BaseItemController {
             // open the upgrade screen; they only get the in-progress tip.
             if (!StringUtil.getContainsDevFromDevCodes(StringUtil.getHexIdfroIntId(mModel.getDeviceCode()), "a0190000", "a01921b7", 16)) {
                 //检查网络状态
-                if (ConnectUtil.getNetWorkState(mContext) != 0) {
+                if (ConnectUtil.getNetWorkState(mContext) != ConnectUtil.NETWORK_NONE) {
                     upgrade(mModel.getUpdating(), null);
                 } else {
                     onFailureMsg(0, mContext.getResources().getString(R.string.network_none));
@@ -101,7 +101,7 @@ public class AlarmItemController extends BaseItemController {
         if (mModel.getUpdating() == 1) {
             if (!StringUtil.getContainsDevFromDevCodes(StringUtil.getHexIdfroIntId(mModel.getDeviceCode()), "a0190000", "a01921b7", 16)) {
                 //检查网络状态
-                if (ConnectUtil.getNetWorkState(mContext) != 0) {
+                if (ConnectUtil.getNetWorkState(mContext) != ConnectUtil.NETWORK_NONE) {
                     upgrade(mModel.getUpdating(), null);
                 } else {
                     onFailureMsg(0, mContext.getResources().getString(R.string.network_none));

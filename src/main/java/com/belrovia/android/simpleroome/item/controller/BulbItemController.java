@@ -45,7 +45,7 @@ public class BulbItemController extends BaseItemController {
         // Updating 1 means a firmware upgrade is running; a tap opens the upgrade screen instead
         // of toggling, and only when the network state is not 0.
         if (mModel.getUpdating() == 1){
-            if (ConnectUtil.getNetWorkState(mContext)!= 0) {
+            if (ConnectUtil.getNetWorkState(mContext) != ConnectUtil.NETWORK_NONE) {
                 upgrade(mModel.getUpdating(),null);
             } else {
                 onFailureMsg(0, mContext.getResources().getString(R.string.network_none));
@@ -109,7 +109,7 @@ public class BulbItemController extends BaseItemController {
     @Override
     protected void onLongClick() {
         if (mModel.getUpdating() == 1){
-            if (ConnectUtil.getNetWorkState(mContext)!= 0) {
+            if (ConnectUtil.getNetWorkState(mContext) != ConnectUtil.NETWORK_NONE) {
                 upgrade(mModel.getUpdating(),null);
             } else {
                 onFailureMsg(0, mContext.getResources().getString(R.string.network_none));

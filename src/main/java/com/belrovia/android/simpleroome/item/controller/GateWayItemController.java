@@ -46,7 +46,7 @@ public class GateWayItemController extends BaseItemController {
             // During an upgrade, only firmware at or past "2.2.0" as judged by VersionUtil can
             // open the upgrade screen; older firmware only gets a tip.
             if(VersionUtil.getVersionControlFromString(mModel.getFirmwareVersion(), "2.2.0")){
-                if (ConnectUtil.getNetWorkState(mContext) != 0) {
+                if (ConnectUtil.getNetWorkState(mContext) != ConnectUtil.NETWORK_NONE) {
                     upgrade(mModel.getUpdating(),null);
                 } else {
                     onFailureMsg(0, mContext.getResources().getString(R.string.network_none));

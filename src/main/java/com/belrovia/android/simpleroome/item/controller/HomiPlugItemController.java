@@ -34,7 +34,7 @@ public class HomiPlugItemController extends BaseItemController {
             return;
         }
         if (mModel.getUpdating() == 1){
-            if (ConnectUtil.getNetWorkState(mContext)!= 0) {
+            if (ConnectUtil.getNetWorkState(mContext) != ConnectUtil.NETWORK_NONE) {
                 upgrade(mModel.getUpdating(),null);
             } else {
                 onFailureMsg(0, mContext.getResources().getString(R.string.network_none));
@@ -90,7 +90,7 @@ public class HomiPlugItemController extends BaseItemController {
     @Override
     protected void onLongClick() {
         if (mModel.getUpdating() == 1){
-            if (ConnectUtil.getNetWorkState(mContext)!= 0) {
+            if (ConnectUtil.getNetWorkState(mContext) != ConnectUtil.NETWORK_NONE) {
                 upgrade(mModel.getUpdating(),null);
             } else {
                 onFailureMsg(0, mContext.getResources().getString(R.string.network_none));

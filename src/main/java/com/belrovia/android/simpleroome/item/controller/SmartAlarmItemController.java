@@ -54,7 +54,7 @@ public class SmartAlarmItemController extends BaseItemController {
         // Updating value 1 means a firmware update is running. A click then opens the progress
         // screen instead of sending a command, and needs a network connection.
         if (mModel.getUpdating() == 1) {
-            if (ConnectUtil.getNetWorkState(mContext) != 0) {
+            if (ConnectUtil.getNetWorkState(mContext) != ConnectUtil.NETWORK_NONE) {
                 upgrade(mModel.getUpdating(), null);
             } else {
                 onFailureMsg(0, mContext.getResources().getString(R.string.network_none));
@@ -93,7 +93,7 @@ public class SmartAlarmItemController extends BaseItemController {
     @Override
     public void onLongClick() {
         if (mModel.getUpdating() == 1) {
-            if (ConnectUtil.getNetWorkState(mContext) != 0) {
+            if (ConnectUtil.getNetWorkState(mContext) != ConnectUtil.NETWORK_NONE) {
                 upgrade(mModel.getUpdating(), null);
             } else {
                 onFailureMsg(0, mContext.getResources().getString(R.string.network_none));

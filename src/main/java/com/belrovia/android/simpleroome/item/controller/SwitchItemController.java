@@ -43,7 +43,7 @@ public class SwitchItemController extends BaseItemController {
         // gets a tip.
         if (mModel.getUpdating() == 1 || mModel.getUpdating() == 4) {
             if (VersionUtil.getVersionControlFromString(mModel.getFirmwareVersion(), "3.2.0") && VersionUtil.getVersionControlFromString(mModel.getGateWayFirmwareVersion(), "2.2.0")) {
-                if (ConnectUtil.getNetWorkState(mContext) != 0) {
+                if (ConnectUtil.getNetWorkState(mContext) != ConnectUtil.NETWORK_NONE) {
                     upgrade(mModel.getUpdating(), null);
                 } else {
                     onFailureMsg(0, mContext.getResources().getString(R.string.network_none));
@@ -97,7 +97,7 @@ public class SwitchItemController extends BaseItemController {
         }
         if (mModel.getUpdating() == 1 || mModel.getUpdating() == 4) {
             if (VersionUtil.getVersionControlFromString(mModel.getFirmwareVersion(), "3.2.0") && VersionUtil.getVersionControlFromString(mModel.getGateWayFirmwareVersion(), "2.2.0")) {
-                if (ConnectUtil.getNetWorkState(mContext) != 0) {
+                if (ConnectUtil.getNetWorkState(mContext) != ConnectUtil.NETWORK_NONE) {
                     upgrade(mModel.getUpdating(), null);
                 } else {
                     onFailureMsg(0, mContext.getResources().getString(R.string.network_none));
