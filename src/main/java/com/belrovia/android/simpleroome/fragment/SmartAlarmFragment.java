@@ -882,7 +882,7 @@ public class SmartAlarmFragment extends BaseFragment implements View.OnClickList
         // auth comes back through onAuthSuc.
         if(mAlarmAuthUtil == null) {
             mAlarmAuthUtil = new AlarmAuthUtil();
-            mAlarmAuthUtil.setAlarmAuthUtil(this);
+            mAlarmAuthUtil.setAlarmAuthListener(this);
         }
         return mAlarmAuthUtil.canControl(getContext(), unionId, mDeviceCode, TVSUtil.getInstance(getContext()));
     }

@@ -374,7 +374,7 @@ public class SmartRemindFragment extends BaseFragment implements View.OnClickLis
         reminderModel = model;
         if (mAlarmAuthUtil == null){
             mAlarmAuthUtil = new AlarmAuthUtil();
-            mAlarmAuthUtil.setAlarmAuthUtil(this);
+            mAlarmAuthUtil.setAlarmAuthListener(this);
         }
         return mAlarmAuthUtil.canControl(getContext(), unionId, mDeviceCode, TVSUtil.getInstance(getContext()));
     }

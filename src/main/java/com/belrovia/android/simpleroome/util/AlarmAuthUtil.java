@@ -345,7 +345,7 @@ public class AlarmAuthUtil {
     /**
      * Optional; every listener call is null-checked.
      */
-    public void setAlarmAuthUtil(AlarmAuthListener listener) {
+    public void setAlarmAuthListener(AlarmAuthListener listener) {
         this.listener = listener;
     }
 
