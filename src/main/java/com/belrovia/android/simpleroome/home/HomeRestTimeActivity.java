@@ -213,19 +213,19 @@ public class HomeRestTimeActivity extends BaseActivity implements View.OnClickLi
                 // The text views are the source of truth for edited times. They always hold
                 // two-digit numbers written through IntegerUtil.getDoubleStr, so parseInt does not
                 // fail on them.
-                int start = Integer.parseInt(tv_sleep_h.getText().toString());
-                int stop = Integer.parseInt(tv_sleep_m.getText().toString());
-                int start2 = Integer.parseInt(tv_wakeup_h.getText().toString());
-                int stop2 = Integer.parseInt(tv_wakeup_m.getText().toString());
+                int workdaySleepHour = Integer.parseInt(tv_sleep_h.getText().toString());
+                int workdaySleepMinute = Integer.parseInt(tv_sleep_m.getText().toString());
+                int workdayWakeupHour = Integer.parseInt(tv_wakeup_h.getText().toString());
+                int workdayWakeupMinute = Integer.parseInt(tv_wakeup_m.getText().toString());
                 mWorkDay.setStartHour(Integer.parseInt(tv_sleep_h.getText().toString()));
                 mWorkDay.setStartMinute(Integer.parseInt(tv_sleep_m.getText().toString()));
                 mWorkDay.setEndHour(Integer.parseInt(tv_wakeup_h.getText().toString()));
                 mWorkDay.setEndMinute(Integer.parseInt(tv_wakeup_m.getText().toString()));
 
-                int start3 = Integer.parseInt(tv_sleep_h_2.getText().toString());
-                int stop3 = Integer.parseInt(tv_sleep_m_2.getText().toString());
-                int start4 = Integer.parseInt(tv_wakeup_h_2.getText().toString());
-                int stop4 = Integer.parseInt(tv_wakeup_m_2.getText().toString());
+                int weekendSleepHour = Integer.parseInt(tv_sleep_h_2.getText().toString());
+                int weekendSleepMinute = Integer.parseInt(tv_sleep_m_2.getText().toString());
+                int weekendWakeupHour = Integer.parseInt(tv_wakeup_h_2.getText().toString());
+                int weekendWakeupMinute = Integer.parseInt(tv_wakeup_m_2.getText().toString());
                 mWeekend.setStartHour(Integer.parseInt(tv_sleep_h_2.getText().toString()));
                 mWeekend.setStartMinute(Integer.parseInt(tv_sleep_m_2.getText().toString()));
                 mWeekend.setEndHour(Integer.parseInt(tv_wakeup_h_2.getText().toString()));
@@ -235,7 +235,7 @@ public class HomeRestTimeActivity extends BaseActivity implements View.OnClickLi
                     // Minutes from the start time to the end time on workdays. For example 23:00
                     // to 06:00 gives 360 - 1380 = -1020, a negative value meaning the period runs
                     // past midnight; 01:00 to 03:00 gives 120, which is under 240 and is rejected.
-                    int workdayRemain = (start2 * 60 + stop2) - (start * 60 + stop);
+                    int workdayRemain = (workdayWakeupHour * 60 + workdayWakeupMinute) - (workdaySleepHour * 60 + workdaySleepMinute);
                     // Only the home type (mHomeType 0) checks period length. A same-day period
                     // must be at least 240 minutes (four hours), otherwise a toast is shown and
                     // nothing is saved or returned.
@@ -245,7 +245,7 @@ public class HomeRestTimeActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         // The weekend period gets the same same-day check before either overnight
                         // check runs, so the first failing rule decides which toast the user sees.
-                        int weekendRemain = (start4 * 60 + stop4) - (start3 * 60 + stop3);
+                        int weekendRemain = (weekendWakeupHour * 60 + weekendWakeupMinute) - (weekendSleepHour * 60 + weekendSleepMinute);
                         if (weekendRemain >= 0 && weekendRemain < 240) {
                             UIUtil.showToast(HomeRestTimeActivity.this, getResources().getString(R.string.time_rest_tip), Toast.LENGTH_SHORT);
                             return;
@@ -256,7 +256,7 @@ public class HomeRestTimeActivity extends BaseActivity implements View.OnClickLi
                             // 420 minutes, which is accepted; 23:00 to 02:00 gives 180 and is
                             // rejected. Equal start and end times give 0 in the first check and
                             // are rejected there.
-                            workdayRemain = ((start2 + 24) * 60 + stop2) - (start * 60 + stop);
+                            workdayRemain = ((workdayWakeupHour + 24) * 60 + workdayWakeupMinute) - (workdaySleepHour * 60 + workdaySleepMinute);
                             if (workdayRemain < 240) {
                                 UIUtil.showToast(HomeRestTimeActivity.this, getResources().getString(R.string.time_rest_tip), Toast.LENGTH_SHORT);
                                 return;
@@ -265,7 +265,7 @@ public class HomeRestTimeActivity extends BaseActivity implements View.OnClickLi
                         if (weekendRemain < 0) {
                             // Overnight length for the weekend, measured the same way as the
                             // workday; 23:00 to 08:00 gives 540 minutes.
-                            weekendRemain = ((start4 + 24) * 60 + stop4) - (start3 * 60 + stop3);
+                            weekendRemain = ((weekendWakeupHour + 24) * 60 + weekendWakeupMinute) - (weekendSleepHour * 60 + weekendSleepMinute);
                             if (weekendRemain < 240) {
                                 UIUtil.showToast(HomeRestTimeActivity.this, getResources().getString(R.string.time_rest_tip), Toast.LENGTH_SHORT);
                                 return;
@@ -295,13 +295,13 @@ public class HomeRestTimeActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     Gson gson = new Gson();
-                    String str = gson.toJson(mHomeDetailModel);
+                    String json = gson.toJson(mHomeDetailModel);
                     JSONObject object = null;
                     RequestBody body = null;
                     // If the JSON fails to parse, body stays null and is still passed to the
                     // request.
                     try {
-                        object = new JSONObject(str);
+                        object = new JSONObject(json);
                         // These two fields are taken out of the serialized model before it is
                         // sent. The key names must match the Gson field names exactly, or the
                         // field stays in the request.
@@ -402,18 +402,18 @@ public class HomeRestTimeActivity extends BaseActivity implements View.OnClickLi
     private ArrayList<Drawable> getLeftDrableList() {
         if (leftDrableList == null) {
             leftDrableList = new ArrayList<>();
-            Drawable leftDrable1 = getResources().getDrawable(R.mipmap.index_sleep);
-            Drawable leftDrable2 = getResources().getDrawable(R.mipmap.index_wakeup);
-            Drawable leftDrable3 = getResources().getDrawable(R.mipmap.home_working);
-            Drawable leftDrable4 = getResources().getDrawable(R.mipmap.home_nonworking);
-            leftDrable1.setBounds(0, 0, leftDrable1.getMinimumWidth(), leftDrable1.getMinimumHeight());
-            leftDrable2.setBounds(0, 0, leftDrable2.getMinimumWidth(), leftDrable2.getMinimumHeight());
-            leftDrable3.setBounds(0, 0, leftDrable3.getMinimumWidth(), leftDrable3.getMinimumHeight());
-            leftDrable4.setBounds(0, 0, leftDrable4.getMinimumWidth(), leftDrable4.getMinimumHeight());
-            leftDrableList.add(leftDrable1);
-            leftDrableList.add(leftDrable2);
-            leftDrableList.add(leftDrable3);
-            leftDrableList.add(leftDrable4);
+            Drawable sleepIcon = getResources().getDrawable(R.mipmap.index_sleep);
+            Drawable wakeupIcon = getResources().getDrawable(R.mipmap.index_wakeup);
+            Drawable workingIcon = getResources().getDrawable(R.mipmap.home_working);
+            Drawable nonworkingIcon = getResources().getDrawable(R.mipmap.home_nonworking);
+            sleepIcon.setBounds(0, 0, sleepIcon.getMinimumWidth(), sleepIcon.getMinimumHeight());
+            wakeupIcon.setBounds(0, 0, wakeupIcon.getMinimumWidth(), wakeupIcon.getMinimumHeight());
+            workingIcon.setBounds(0, 0, workingIcon.getMinimumWidth(), workingIcon.getMinimumHeight());
+            nonworkingIcon.setBounds(0, 0, nonworkingIcon.getMinimumWidth(), nonworkingIcon.getMinimumHeight());
+            leftDrableList.add(sleepIcon);
+            leftDrableList.add(wakeupIcon);
+            leftDrableList.add(workingIcon);
+            leftDrableList.add(nonworkingIcon);
         }
         return leftDrableList;
     }
