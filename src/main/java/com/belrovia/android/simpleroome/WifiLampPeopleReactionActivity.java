@@ -243,17 +243,17 @@ public class WifiLampPeopleReactionActivity extends BaseLampPeopleReactionActivi
                 // without a length check.
                 if (model.getHomeType() == 0) {
                     // rest periods are in minutes of the day and must last at least 4 hours, possibly across midnight
-                    int s0 = model.getHomeWorkday().getStartHour() * 60 + model.getHomeWorkday().getStartMinute(),
-                            e0 = model.getHomeWorkday().getEndHour() * 60 + model.getHomeWorkday().getEndMinute();
+                    int workdayStart = model.getHomeWorkday().getStartHour() * 60 + model.getHomeWorkday().getStartMinute(),
+                            workdayEnd = model.getHomeWorkday().getEndHour() * 60 + model.getHomeWorkday().getEndMinute();
                     // Weekend period, same minutes-of-day encoding as the workday pair, e.g. 23:00
                     // = 1380 and 08:00 = 480.
-                    int s1 = model.getHomeWeekend().getStartHour() * 60 + model.getHomeWeekend().getStartMinute(),
-                            e1 = model.getHomeWeekend().getEndHour() * 60 + model.getHomeWeekend().getEndMinute();
+                    int weekendStart = model.getHomeWeekend().getStartHour() * 60 + model.getHomeWeekend().getStartMinute(),
+                            weekendEnd = model.getHomeWeekend().getEndHour() * 60 + model.getHomeWeekend().getEndMinute();
 
                     // A start before the end means the period stays within one day, e.g. 01:00 to
                     // 06:00 is 360 - 60 = 300 minutes, which passes.
-                    if (s0 < e0) {
-                        if (e0 - s0 < 240) {
+                    if (workdayStart < workdayEnd) {
+                        if (workdayEnd - workdayStart < 240) {
                             UIUtil.showToast(WifiLampPeopleReactionActivity.this, getResources().getString(R.string.time_rest_tip), Toast.LENGTH_SHORT);
                             return;
                         }
@@ -262,19 +262,19 @@ public class WifiLampPeopleReactionActivity extends BaseLampPeopleReactionActivi
                         // minutes after it, e.g. 23:00 to 06:00 gives (1440 - 1380) + 360 = 420.
                         // Equal start and end also land here and count as 0 minutes, failing the
                         // check.
-                        if ((60 * 24 - s0) + e0 < 240) {
+                        if ((60 * 24 - workdayStart) + workdayEnd < 240) {
                             UIUtil.showToast(WifiLampPeopleReactionActivity.this, getResources().getString(R.string.time_rest_tip), Toast.LENGTH_SHORT);
                             return;
                         }
                     }
 
-                    if (s1 < e1) {
-                        if (e1 - s1 < 240) {
+                    if (weekendStart < weekendEnd) {
+                        if (weekendEnd - weekendStart < 240) {
                             UIUtil.showToast(WifiLampPeopleReactionActivity.this, getResources().getString(R.string.time_rest_tip), Toast.LENGTH_SHORT);
                             return;
                         }
                     } else {
-                        if ((60 * 24 - s1) + e1 < 240) {
+                        if ((60 * 24 - weekendStart) + weekendEnd < 240) {
                             UIUtil.showToast(WifiLampPeopleReactionActivity.this, getResources().getString(R.string.time_rest_tip), Toast.LENGTH_SHORT);
                             return;
                         }
