@@ -100,29 +100,29 @@ public class ZbSwitchDistanceActivity extends BaseActivity implements View.OnCli
             // 0, falls back to a plain "connected" text.
             switch (mSignalIntensity){
                 case 4:
-                    Drawable d4 = getResources().getDrawable(R.mipmap.home_signal_4);
+                    Drawable signalIcon4 = getResources().getDrawable(R.mipmap.home_signal_4);
                     // setCompoundDrawables does not size the drawable itself. Without explicit
                     // bounds the icon would be drawn with zero size.
-                    d4.setBounds(0, 0, d4.getMinimumWidth(), d4.getMinimumHeight());
-                    tv_wifi_connect_state.setCompoundDrawables(d4, null, null, null);
+                    signalIcon4.setBounds(0, 0, signalIcon4.getMinimumWidth(), signalIcon4.getMinimumHeight());
+                    tv_wifi_connect_state.setCompoundDrawables(signalIcon4, null, null, null);
                     tv_wifi_connect_state.setText(R.string.signal_4);
                     break;
                 case 3:
-                    Drawable d3 = getResources().getDrawable(R.mipmap.home_signal_3);
-                    d3.setBounds(0, 0, d3.getMinimumWidth(), d3.getMinimumHeight());
-                    tv_wifi_connect_state.setCompoundDrawables(d3, null, null, null);
+                    Drawable signalIcon3 = getResources().getDrawable(R.mipmap.home_signal_3);
+                    signalIcon3.setBounds(0, 0, signalIcon3.getMinimumWidth(), signalIcon3.getMinimumHeight());
+                    tv_wifi_connect_state.setCompoundDrawables(signalIcon3, null, null, null);
                     tv_wifi_connect_state.setText(R.string.signal_3);
                     break;
                 case 2:
-                    Drawable d2 = getResources().getDrawable(R.mipmap.home_signal_2);
-                    d2.setBounds(0, 0, d2.getMinimumWidth(), d2.getMinimumHeight());
-                    tv_wifi_connect_state.setCompoundDrawables(d2, null, null, null);
+                    Drawable signalIcon2 = getResources().getDrawable(R.mipmap.home_signal_2);
+                    signalIcon2.setBounds(0, 0, signalIcon2.getMinimumWidth(), signalIcon2.getMinimumHeight());
+                    tv_wifi_connect_state.setCompoundDrawables(signalIcon2, null, null, null);
                     tv_wifi_connect_state.setText(R.string.signal_2);
                     break;
                 case 1:
-                    Drawable d1 = getResources().getDrawable(R.mipmap.home_signal_1);
-                    d1.setBounds(0, 0, d1.getMinimumWidth(), d1.getMinimumHeight());
-                    tv_wifi_connect_state.setCompoundDrawables(d1, null, null, null);
+                    Drawable signalIcon1 = getResources().getDrawable(R.mipmap.home_signal_1);
+                    signalIcon1.setBounds(0, 0, signalIcon1.getMinimumWidth(), signalIcon1.getMinimumHeight());
+                    tv_wifi_connect_state.setCompoundDrawables(signalIcon1, null, null, null);
                     tv_wifi_connect_state.setText(R.string.signal_1);
                     break;
                 default:
