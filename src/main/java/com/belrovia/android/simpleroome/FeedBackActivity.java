@@ -161,8 +161,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      */
     private CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            if (b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            if (isChecked) {
                 if (et_text.getText().toString().length() > 0 && et_phone.getText().toString().length() > 0) {
                     btn_submit.setEnabled(true);
                 } else {
@@ -178,11 +178,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
     private TextWatcher editlistener = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override
