@@ -182,8 +182,7 @@ public class SplashActivity extends BaseActivity {
 
                     @Override
                     public void onPageScrollStateChanged(int state) {
-                        // State 1 is ViewPager.SCROLL_STATE_DRAGGING.
-                        if (state == 1) isDragPage = true;
+                        if (state == ViewPager.SCROLL_STATE_DRAGGING) isDragPage = true;
                         else isDragPage = false;
                     }
                 });
