@@ -190,10 +190,10 @@ public class HomiPlugSetActivity extends BaseActivity implements View.OnClickLis
         switch_show.setChecked(mModel.getDispIndex() == 1);
         switch_show.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (switch_show.getIsFromUser()) {
                     switch_show.setFromUser(false);
-                    showClick(b);
+                    showClick(isChecked);
                 }
             }
         });
