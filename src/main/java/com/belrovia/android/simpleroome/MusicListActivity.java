@@ -99,14 +99,14 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
         AlarmCommand.findCategories(mDeviceCode, new LBCallBack<LBModel<List<CategorieModel>>>() {
 
             @Override
-            public void onSuccess(final LBModel<List<CategorieModel>> stringLBModel) {
+            public void onSuccess(final LBModel<List<CategorieModel>> categoriesResult) {
                 // The callback may arrive off the main thread, and the views are touched only
                 // inside runOnUiThread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         onlyClearLoading();
-                        mDataList = stringLBModel.data;
+                        mDataList = categoriesResult.data;
                         initView();
                     }
                 });
@@ -142,7 +142,7 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
     }
 
 
-    private void initMagicIndicator8() {
+    private void initMagicIndicator() {
         MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         // Keeps the selected tab at about 35% of the strip width while the strip scrolls.
@@ -192,14 +192,14 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
         rl_left.setOnClickListener(this);
         myPagerAdapter = new MyPagerAdapter(mDataList);
         view_pager.setAdapter(myPagerAdapter);
-        initMagicIndicator8();
+        initMagicIndicator();
     }
 
 
     private class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
         private Context mContext;
         private List<ClockAlbumModel> mList;
-        private int postion;
+        private int type;
 
         public MyAdapter(Context mContext, List<ClockAlbumModel> mList) {
             this.mContext = mContext;
@@ -210,14 +210,14 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
          * Reads its list from the shared map by key, so setList can later pick up a replaced list
          * for the same key.
          */
-        public MyAdapter(Context mContext, int postion) {
+        public MyAdapter(Context mContext, int type) {
             this.mContext = mContext;
-            this.postion = postion;
-            this.mList = map.get(postion);
+            this.type = type;
+            this.mList = map.get(type);
         }
 
         public void setList(){
-            this.mList = map.get(postion);
+            this.mList = map.get(type);
         }
 
         @Override
@@ -241,10 +241,10 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
             holder.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent localIntent = new Intent(MusicListActivity.this, LocalAlbumDetailActivity.class);
-                    localIntent.putExtra("model", clockAlbumModel);
-                    localIntent.putExtra("deviceCode", mDeviceCode);
-                    startActivityForResult(localIntent, 1001);
+                    Intent intent = new Intent(MusicListActivity.this, LocalAlbumDetailActivity.class);
+                    intent.putExtra("model", clockAlbumModel);
+                    intent.putExtra("deviceCode", mDeviceCode);
+                    startActivityForResult(intent, 1001);
                 }
             });
         }
@@ -349,23 +349,23 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
             // 60/30+1 = 3; 45 cached gives 45/30+2 = 3, so a short last page still moves forward.
             AlarmCommand.findListByCat(type, map.get(type) != null ? map.get(type).size() % 30 != 0 ? map.get(type).size() / 30 + 2 : map.get(type).size() / 30 + 1 : 1, 30, new LBCallBack<LBModel<List<ClockAlbumModel>>>() {
                 @Override
-                public void onSuccess(final LBModel<List<ClockAlbumModel>> stringLBModel) {
+                public void onSuccess(final LBModel<List<ClockAlbumModel>> albumsResult) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // The first result becomes the cached list and gets an adapter; later
                             // pages are appended in place and the existing adapter is notified.
                             if (map.get(type) == null){
-                                map.put(type, stringLBModel.data);
+                                map.put(type, albumsResult.data);
                                 initData(recyclerView, type);
                             } else {
-                                map.get(type).addAll(stringLBModel.data);
+                                map.get(type).addAll(albumsResult.data);
                                 if (recyclerView != null && recyclerView.getAdapter() != null){
                                     recyclerView.getAdapter().notifyDataSetChanged();
                                 }
                             }
                             // A page of fewer than 30 items is taken as the last page.
-                            if (refreshlayout != null && stringLBModel.data.size() != 30) {
+                            if (refreshlayout != null && albumsResult.data.size() != 30) {
                                 refreshlayout.finishLoadMore(true);
                             }
                             if (refreshlayout != null) {
@@ -407,8 +407,8 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
             recyclerView.setAdapter(adapter);
         }
 
-        private void initData(RecyclerView recyclerView, int postion) {
-            MyAdapter adapter = new MyAdapter(MusicListActivity.this, postion);
+        private void initData(RecyclerView recyclerView, int type) {
+            MyAdapter adapter = new MyAdapter(MusicListActivity.this, type);
             adapterList.add(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(MusicListActivity.this));
             recyclerView.setAdapter(adapter);
