@@ -333,11 +333,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         showLoading();
         RoomeCommand.checkBind(new LBCallBack<LBModel<Boolean>>() {
             @Override
-            public void onSuccess(final LBModel<Boolean> stringLBModel) {
+            public void onSuccess(final LBModel<Boolean> bindResult) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (stringLBModel.data) {//已绑定
+                        if (bindResult.data) {//已绑定
                             tv_wx.setText(R.string.bound);
                             isBind = true;
                         } else {//未绑定
