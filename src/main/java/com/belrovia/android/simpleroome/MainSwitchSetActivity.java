@@ -341,10 +341,10 @@ public class MainSwitchSetActivity extends BaseActivity implements View.OnClickL
                 // The firmware version must have at least three dot-separated numeric parts, such
                 // as "1.3.0"; "1.3" throws ArrayIndexOutOfBoundsException and a suffix like
                 // "1.3.0b" throws NumberFormatException.
-                String[] str = mModel.getFirmWareVersion().split("\\.");
-                int major =Integer.parseInt(str[0]);
-                int minor =Integer.parseInt(str[1]);
-                int build =Integer.parseInt(str[2]);
+                String[] versionParts = mModel.getFirmWareVersion().split("\\.");
+                int major =Integer.parseInt(versionParts[0]);
+                int minor =Integer.parseInt(versionParts[1]);
+                int build =Integer.parseInt(versionParts[2]);
                 Intent i2;
                 // Firmware at or past 1.3.0, as judged by VersionUtil, opens the newer light page;
                 // older firmware opens the legacy one. Both receive the parsed parts so they can
@@ -365,10 +365,10 @@ public class MainSwitchSetActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.rl_steer: //舵机设置
-                String[] str1 = mModel.getFirmWareVersion().split("\\.");
-                int major1 =Integer.parseInt(str1[0]);
-                int minor1 =Integer.parseInt(str1[1]);
-                int build1 =Integer.parseInt(str1[2]);
+                String[] steerVersionParts = mModel.getFirmWareVersion().split("\\.");
+                int major1 =Integer.parseInt(steerVersionParts[0]);
+                int minor1 =Integer.parseInt(steerVersionParts[1]);
+                int build1 =Integer.parseInt(steerVersionParts[2]);
                 // The newer steering page needs both device firmware past 2.1.0 and gateway
                 // firmware past 1.3.0; if either check fails, the older page opens with only the
                 // steerer type and level. Both paths return under request code 4.
