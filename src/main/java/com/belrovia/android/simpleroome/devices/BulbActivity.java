@@ -1044,23 +1044,23 @@ public class BulbActivity extends BaseActivity implements View.OnClickListener{
      * @param isShowRuntime: 是否显示开始以后时间 true就显示
      */
     public void setDelayTime(int seconds, boolean isShowRuntime) {
-        int[] aa = null;
+        int[] hms = null;
         if (isShowRuntime) {//表示是开始延时
             int h = seconds / 3600;
-            int keshi = seconds % 3600;
-            int m = keshi / 60;
-            int s = keshi % 60;
-            aa = new int[]{h, m, s};
+            int secondsInHour = seconds % 3600;
+            int m = secondsInHour / 60;
+            int s = secondsInHour % 60;
+            hms = new int[]{h, m, s};
             tv_time_h.setVisibility(View.GONE);
             tv_delay_m.setVisibility(View.GONE);
             tv_time_m.setVisibility(View.GONE);
-            tv_delay_h.setText(IntegerUtil.getDoubleStr(aa[0]) + ":" + IntegerUtil.getDoubleStr(aa[1]) + ":" + IntegerUtil.getDoubleStr(aa[2]));
+            tv_delay_h.setText(IntegerUtil.getDoubleStr(hms[0]) + ":" + IntegerUtil.getDoubleStr(hms[1]) + ":" + IntegerUtil.getDoubleStr(hms[2]));
 
         } else {//表示是未开始延时
             int h = seconds / 3600;
-            int keshi = seconds % 3600;
-            int m = keshi / 60;
-            int s = keshi % 60;
+            int secondsInHour = seconds % 3600;
+            int m = secondsInHour / 60;
+            int s = secondsInHour % 60;
             tv_delay_h.setText(IntegerUtil.getDoubleStr(h));
             tv_delay_m.setText(IntegerUtil.getDoubleStr(m));
             tv_time_h.setVisibility(View.VISIBLE);
