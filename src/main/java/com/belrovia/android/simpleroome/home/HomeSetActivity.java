@@ -208,18 +208,18 @@ public class HomeSetActivity extends BaseActivity implements View.OnClickListene
                 // UTF-8 bytes counts as 2, and every other char counts as 1. For example, "ab"
                 // plus two CJK characters gives 1 + 1 + 2 + 2 = 6. A failed encoding adds nothing
                 // for that char.
-                int cont = 0;
+                int width = 0;
                 for (int i = 0; i < et_name.getText().length(); i++) {
                     try {
                         // Each char is read from the field's current text, not from s, and the
                         // loop is bounded by that same text.
                         int nBytes = et_name.getText().toString().substring(i, i + 1).getBytes("UTF-8").length;
                         if (nBytes == 1) {
-                            cont++;
+                            width++;
                         } else if (nBytes == 3) {
-                            cont += 2;
+                            width += 2;
                         } else {
-                            cont++;
+                            width++;
                         }
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -229,17 +229,17 @@ public class HomeSetActivity extends BaseActivity implements View.OnClickListene
                 // Over a width of 32, only the last char is dropped, whatever the cursor position.
                 // The setText call fires this watcher again, so a long paste is trimmed one char
                 // per pass until the width fits.
-                if (cont > 32) {
+                if (width > 32) {
                     int selEndIndex = Selection.getSelectionEnd(et_name.getText());
-                    String str = et_name.getText().toString().substring(0, et_name.getText().toString().length() - 1);
-                    et_name.setText(str);
-                    Editable etable = et_name.getText();
+                    String shortened = et_name.getText().toString().substring(0, et_name.getText().toString().length() - 1);
+                    et_name.setText(shortened);
+                    Editable editable = et_name.getText();
                     // The cursor is clamped because the text just got shorter. An end index past
                     // the new length would be invalid for setSelection.
-                    if (selEndIndex > etable.length()) {
-                        selEndIndex = etable.length();
+                    if (selEndIndex > editable.length()) {
+                        selEndIndex = editable.length();
                     }
-                    Selection.setSelection(etable, selEndIndex);
+                    Selection.setSelection(editable, selEndIndex);
                 }
             }
 
@@ -346,19 +346,19 @@ public class HomeSetActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.ll_user_type:
                 final CheckBox1Dialog check_dialog_user = new CheckBox1Dialog(this);
-                ArrayList<Boolean> mCheckList = new ArrayList<>();
+                ArrayList<Boolean> checkList = new ArrayList<>();
                 // Each option is pre-checked when its label appears anywhere in the current text.
                 // A label that is a substring of another label would also match.
                 if (StringUtil.isEmpty(tv_user_type.getText().toString())) {
                     for (int i = 0; i < getHomeUserTypeList().size(); i++) {
-                        mCheckList.add(false);
+                        checkList.add(false);
                     }
                 } else {
                     for (int i = 0; i < getHomeUserTypeList().size(); i++) {
                         if (tv_user_type.getText().toString().contains(getHomeUserTypeList().get(i))) {
-                            mCheckList.add(true);
+                            checkList.add(true);
                         } else {
-                            mCheckList.add(false);
+                            checkList.add(false);
                         }
                     }
                 }
@@ -370,22 +370,22 @@ public class HomeSetActivity extends BaseActivity implements View.OnClickListene
                         // This builds a comma-separated list of the checked labels.
                         // getHomeUserTypeFroStr then turns the labels into their index digits for
                         // the model.
-                        String str = "";
+                        String userTypes = "";
                         for (int i = 0; i < check_dialog_user.getmList().size(); i++) {
                             if (check_dialog_user.getmCheckList().get(i)) {
                                 // The checked list and the label list are read at the same index,
                                 // so they must stay the same length.
-                                str += (str.equals("") ? "" : ",") + check_dialog_user.getmList().get(i);
+                                userTypes += (userTypes.equals("") ? "" : ",") + check_dialog_user.getmList().get(i);
                             }
                         }
-                        tv_user_type.setText(str);
-                        mModel.setHomeUserType(getHomeUserTypeFroStr(str));
+                        tv_user_type.setText(userTypes);
+                        mModel.setHomeUserType(getHomeUserTypeFroStr(userTypes));
                         check_dialog_user.dismiss();
                         checkUpStatus();
                     }
                 });
                 check_dialog_user.setmList(getHomeUserTypeList());
-                check_dialog_user.setmCheckList(mCheckList);
+                check_dialog_user.setmCheckList(checkList);
                 check_dialog_user.show();
                 break;
             case R.id.rl_rest:
@@ -413,8 +413,8 @@ public class HomeSetActivity extends BaseActivity implements View.OnClickListene
                 // dialog 0 explains why, and it has no confirm button.
                 if (mModel.getUserRole() == 0) {
                     int num = 0;
-                    for (HomeUserModel model1 : mModel.getHomeUserDTOS()) {
-                        if (model1.getUserRole() == 0) {
+                    for (HomeUserModel user : mModel.getHomeUserDTOS()) {
+                        if (user.getUserRole() == 0) {
                             num++;
                         }
                     }
@@ -459,10 +459,10 @@ public class HomeSetActivity extends BaseActivity implements View.OnClickListene
                     showLoading();
                     mModel.setHomeName(et_name.getText().toString());
                     Gson gson = new Gson();
-                    String body = gson.toJson(mModel);
+                    String json = gson.toJson(mModel);
                     RequestBody requestBody = null;
                     try {
-                        JSONObject obj = new JSONObject(body);
+                        JSONObject obj = new JSONObject(json);
                         // userRole and homeUserConut are fields of the model that are not sent.
                         // The key names must match the model's field names as Gson serialises
                         // them.
@@ -521,10 +521,10 @@ public class HomeSetActivity extends BaseActivity implements View.OnClickListene
                     showLoading();
                     mModel.setHomeName(et_name.getText().toString());
                     Gson gson = new Gson();
-                    String body = gson.toJson(mModel);
+                    String json = gson.toJson(mModel);
                     RequestBody requestBody = null;
                     try {
-                        JSONObject obj = new JSONObject(body);
+                        JSONObject obj = new JSONObject(json);
                         // A create request carries the client's current time in milliseconds. The
                         // id key is dropped because the server assigns it.
                         obj.put("time", System.currentTimeMillis());
@@ -1013,8 +1013,8 @@ public class HomeSetActivity extends BaseActivity implements View.OnClickListene
                 getHomeDetailInfo();
                 break;
             case 2: //城市和时区选择后的
-                CityModel mCityModel = data.getParcelableExtra("city");
-                mModel.setCityDTO(mCityModel);
+                CityModel cityModel = data.getParcelableExtra("city");
+                mModel.setCityDTO(cityModel);
                 // A missing city leaves the old text in place, unlike initData, which blanks it.
                 if (mModel.getCityDTO() != null) {
                     if (RoomeConstants.LANGUAGE.equals("zh")) {
