@@ -242,24 +242,24 @@ public class AlarmMoreSetActivity extends BaseActivity implements View.OnClickLi
                 mModel.setRepeat(repeat);
                 break;
             case R.id.rl_snooze:
-                IosDialog dialog_sleep_time = new IosDialog(this);
+                IosDialog dialog_snooze = new IosDialog(this);
                 List<IosDialog.TextModel> list = new ArrayList<>();
                 for (int i = 1; i <= 6; i++) {
                     IosDialog.TextModel model = new IosDialog.TextModel();
                     model.setText((i * 5) + getResources().getString(R.string.minute_1));
                     list.add(model);
                 }
-                dialog_sleep_time.setTextModels(list);
-                dialog_sleep_time.setOnItemClickListener(new IosDialog.onItemClickListener() {
+                dialog_snooze.setTextModels(list);
+                dialog_snooze.setOnItemClickListener(new IosDialog.onItemClickListener() {
                     @Override
                     public void todo(int position) {
-                        dialog_sleep_time.dismiss();
+                        dialog_snooze.dismiss();
                         // Dialog rows 0 to 5 map to 5, 10, ... 30 minutes of snooze.
                         mModel.setSnooze((position + 1) * 5);
                         tv_snooze.setText(mModel.getSnooze() + getResources().getString(R.string.minute_1));
                     }
                 });
-                dialog_sleep_time.show();
+                dialog_snooze.show();
                 break;
             case R.id.rl_wake_up_bell:
                 Intent intent1 = new Intent(this, NewAlarmRingActivity.class);
