@@ -293,18 +293,18 @@ public class MainActivity extends AppCompatActivity {
                     if (id == -1)
                         //-1代表无家
                         return;
-                    // xiaomi records whether the saved home id is still in the list. If not, the
+                    // homeFound records whether the saved home id is still in the list. If not, the
                     // first home is chosen and saved as the new default.
-                    boolean xiaomi = false;
+                    boolean homeFound = false;
                     for (HomeModel homeModel : RoomeConstants.mHomeModelList) {
                         if (id == homeModel.getId()) {
                             RoomeConstants.setHomeModel(homeModel);
-                            xiaomi = true;
+                            homeFound = true;
                             break;
                         }
                     }
 
-                    if (RoomeConstants.getHomeModel() == null || !xiaomi) {
+                    if (RoomeConstants.getHomeModel() == null || !homeFound) {
                         RoomeConstants.setHomeModel(RoomeConstants.mHomeModelList.get(0));
                     }
 
@@ -787,10 +787,10 @@ public class MainActivity extends AppCompatActivity {
                 // "0101". Character 3 (the rightmost) is key 0 and character 0 is key 3. Positions
                 // count from the left, so the switch below reads the intended bits only while the
                 // value fits in four bits (0 to 15).
-                String c = "";
-                c = Integer.toBinaryString(event.delay);
+                String delayBits = "";
+                delayBits = Integer.toBinaryString(event.delay);
                 for (int j = 0; j < 4 - Integer.toBinaryString(event.delay).length(); j++) {
-                    c = "0" + c;
+                    delayBits = "0" + delayBits;
                 }
                 // The over-time mask is padded the same way as the delay mask, so the same index
                 // in both strings refers to the same key.
@@ -799,7 +799,7 @@ public class MainActivity extends AppCompatActivity {
                 for (int j = 0; j < 4 - Integer.toBinaryString(event.overTime).length(); j++) {
                     over = "0" + over;
                 }
-                System.out.println("命令处理" + c);
+                System.out.println("命令处理" + delayBits);
                 // bleKeyOption picks this device's key. 0 reads the lowest bit (substring(3)) and
                 // 3 reads the highest (substring(0, 1)). With delay "0101", keys 0 and 2 get
                 // lazy-close 1, and keys 1 and 3 get 0. Any other option leaves the record
@@ -807,25 +807,25 @@ public class MainActivity extends AppCompatActivity {
                 switch (RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].getBleKeyOption()) {
                     case 0:
 
-                        RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setLazyCloseStatus(c.substring(3).equals("1") ? 1 : 0);
+                        RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setLazyCloseStatus(delayBits.substring(3).equals("1") ? 1 : 0);
                         RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setOvertimeOffEnable(over.substring(3).equals("1") ? 1 : 0);
 
                         break;
                     case 1:
 
-                        RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setLazyCloseStatus(c.substring(2, 3).equals("1") ? 1 : 0);
+                        RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setLazyCloseStatus(delayBits.substring(2, 3).equals("1") ? 1 : 0);
                         RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setOvertimeOffEnable(over.substring(2, 3).equals("1") ? 1 : 0);
 
                         break;
                     case 2:
 
-                        RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setLazyCloseStatus(c.substring(1, 2).equals("1") ? 1 : 0);
+                        RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setLazyCloseStatus(delayBits.substring(1, 2).equals("1") ? 1 : 0);
                         RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setOvertimeOffEnable(over.substring(1, 2).equals("1") ? 1 : 0);
 
                         break;
                     case 3:
 
-                        RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setLazyCloseStatus(c.substring(0, 1).equals("1") ? 1 : 0);
+                        RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setLazyCloseStatus(delayBits.substring(0, 1).equals("1") ? 1 : 0);
                         RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setOvertimeOffEnable(over.substring(0, 1).equals("1") ? 1 : 0);
 
                         break;
@@ -1175,28 +1175,28 @@ public class MainActivity extends AppCompatActivity {
                     // event.key holds one on/off bit per switch key, padded to four characters as
                     // in the delay handler. For example, key 6 gives "0110", which means keys 1
                     // and 2 are on and keys 0 and 3 are off.
-                    String c = "";
-                    c = Integer.toBinaryString(event.key);
+                    String keyBits = "";
+                    keyBits = Integer.toBinaryString(event.key);
                     for (int j = 0; j < 4 - Integer.toBinaryString(event.key).length(); j++) {
-                        c = "0" + c;
+                        keyBits = "0" + keyBits;
                     }
-                    System.out.println("命令处理" + c);
+                    System.out.println("命令处理" + keyBits);
                     switch (RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].getBleKeyOption()) {
                         case 0:
                             //灯状态
-                            RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setLampOnOff(c.substring(3).equals("1") ? 1 : 0);
+                            RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setLampOnOff(keyBits.substring(3).equals("1") ? 1 : 0);
                             break;
                         case 1:
                             //灯状态
-                            RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setLampOnOff(c.substring(2, 3).equals("1") ? 1 : 0);
+                            RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setLampOnOff(keyBits.substring(2, 3).equals("1") ? 1 : 0);
                             break;
                         case 2:
                             //灯状态
-                            RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setLampOnOff(c.substring(1, 2).equals("1") ? 1 : 0);
+                            RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setLampOnOff(keyBits.substring(1, 2).equals("1") ? 1 : 0);
                             break;
                         case 3:
                             //灯状态
-                            RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setLampOnOff(c.substring(0, 1).equals("1") ? 1 : 0);
+                            RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setLampOnOff(keyBits.substring(0, 1).equals("1") ? 1 : 0);
                             break;
                     }
 
@@ -1222,15 +1222,15 @@ public class MainActivity extends AppCompatActivity {
                 || RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs() == null || RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs().length == 0) {
             return;
         }
-        // xiaomi records whether the connected MAC belongs to any device in this home. A
+        // isHomeDevice records whether the connected MAC belongs to any device in this home. A
         // connection to a device outside the home is ignored.
-        boolean xiaomi = false;
+        boolean isHomeDevice = false;
         for (DeviceModel deviceModel : RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()) {
             if (deviceModel.getMacAddress() != null && deviceModel.getMacAddress().equals(RoomeConstants.mMac)) {
-                xiaomi = true;
+                isHomeDevice = true;
             }
         }
-        if (!xiaomi) {//错误的连接
+        if (!isHomeDevice) {//错误的连接
             return;
         }
         for (int i = 0; i < RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs().length; i++) {
@@ -1331,28 +1331,28 @@ public class MainActivity extends AppCompatActivity {
                             // The switch status on/off value is a per-key bitmask, padded to four
                             // characters and read by bleKeyOption. Position 3 is key 0 and
                             // position 0 is key 3.
-                            String c = "";
-                            c = Integer.toBinaryString(event.mSwitchStatusModel.getOnOff());
+                            String keyBits = "";
+                            keyBits = Integer.toBinaryString(event.mSwitchStatusModel.getOnOff());
                             for (int j = 0; j < 4 - Integer.toBinaryString(event.mSwitchStatusModel.getOnOff()).length(); j++) {
-                                c = "0" + c;
+                                keyBits = "0" + keyBits;
                             }
-                            System.out.println("命令con" + c);
+                            System.out.println("命令con" + keyBits);
                             switch (RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].getBleKeyOption()) {
                                 case 0:
                                     //灯状态
-                                    RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setLampOnOff(c.substring(3).equals("1") ? 1 : 0);
+                                    RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setLampOnOff(keyBits.substring(3).equals("1") ? 1 : 0);
                                     break;
                                 case 1:
                                     //灯状态
-                                    RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setLampOnOff(c.substring(2, 3).equals("1") ? 1 : 0);
+                                    RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setLampOnOff(keyBits.substring(2, 3).equals("1") ? 1 : 0);
                                     break;
                                 case 2:
                                     //灯状态
-                                    RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setLampOnOff(c.substring(1, 2).equals("1") ? 1 : 0);
+                                    RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setLampOnOff(keyBits.substring(1, 2).equals("1") ? 1 : 0);
                                     break;
                                 case 3:
                                     //灯状态
-                                    RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setLampOnOff(c.substring(0, 1).equals("1") ? 1 : 0);
+                                    RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()[i].setLampOnOff(keyBits.substring(0, 1).equals("1") ? 1 : 0);
                                     break;
                             }
                         }
@@ -1687,13 +1687,13 @@ public class MainActivity extends AppCompatActivity {
                         finish();
                         return;
                     }
-                    boolean xiaomi = false;
+                    boolean homeFound = false;
                     for (int i = 0; i < RoomeConstants.mHomeModelList.size(); i++) {
                         if (RoomeConstants.mHomeModelList.get(i).getId() == mHomeiId) {
-                            xiaomi = true;
+                            homeFound = true;
                         }
                     }
-                    if (!xiaomi) {
+                    if (!homeFound) {
                         EventBus.getDefault().post(new RefreshEvent(9));
                     }
 
