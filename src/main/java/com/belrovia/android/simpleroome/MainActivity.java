@@ -930,7 +930,6 @@ public class MainActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                final String downurl = url;
                 final TipDialog tip_dialog = new TipDialog(ApplicationContext.getActivity());
                 tip_dialog.setmTitle(MainActivity.this.getResources().getString(R.string.updates));
                 tip_dialog.setmTipStr(desc);
@@ -940,7 +939,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         tip_dialog.dismiss();
-                        Uri uri = Uri.parse(downurl);
+                        Uri uri = Uri.parse(url);
                         Intent it = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(it);
 
