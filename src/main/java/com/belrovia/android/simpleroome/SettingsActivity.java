@@ -161,12 +161,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View view) {
-                int days = Integer.parseInt(tv_repeat.getText().toString());
-                long l = System.currentTimeMillis()/1000;
-                l = l+(Integer.parseInt(tv_h.getText().toString())*60*60)+(Integer.parseInt(tv_days.getText().toString())*24*60*60);
-                l = LongUtil.getNextTimeStamp(days,l);
-                l = l*1000;
-                tv_time.setText(""+StringUtil.getDate(SettingsActivity.this,l,3));
+                int repeatType = Integer.parseInt(tv_repeat.getText().toString());
+                long time = System.currentTimeMillis()/1000;
+                time = time+(Integer.parseInt(tv_h.getText().toString())*60*60)+(Integer.parseInt(tv_days.getText().toString())*24*60*60);
+                time = LongUtil.getNextTimeStamp(repeatType,time);
+                time = time*1000;
+                tv_time.setText(""+StringUtil.getDate(SettingsActivity.this,time,3));
             }
         });
     }
