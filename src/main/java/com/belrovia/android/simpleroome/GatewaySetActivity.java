@@ -442,10 +442,10 @@ public class GatewaySetActivity extends BaseActivity implements View.OnClickList
                         // The new room's num is one above the highest existing num. For example,
                         // rooms numbered 1, 2 and 5 give the new room num 6. With an empty list it
                         // gets num 1. This loop assumes mRoomModelList is not null.
-                        int n = 0;
+                        int num = 0;
                         for (int i = 0; i < RoomeConstants.mRoomModelList.length; i++) {
-                            if (RoomeConstants.mRoomModelList[i].getNum() > n) {
-                                n = RoomeConstants.mRoomModelList[i].getNum();
+                            if (RoomeConstants.mRoomModelList[i].getNum() > num) {
+                                num = RoomeConstants.mRoomModelList[i].getNum();
                             }
                         }
                         HomeCommand.addRoombyHomeId(new FormBody.Builder()
@@ -453,7 +453,7 @@ public class GatewaySetActivity extends BaseActivity implements View.OnClickList
                                 .add("roomName", dialog.getName().toString())
                                 .add("roomType", "" + dialog.getRoomType())
                                 .add("roomDescription", getResources().getString(R.string.room_nodevice))
-                                .add("num", "" + (n + 1))
+                                .add("num", "" + (num + 1))
                                 .build(), new LBCallBack<LBModel<String>>() {
 
                             @Override
