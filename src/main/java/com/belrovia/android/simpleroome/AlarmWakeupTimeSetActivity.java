@@ -156,21 +156,21 @@ public class AlarmWakeupTimeSetActivity extends BaseActivity implements View.OnC
     private void initData() {
         setTime(mModel.getWakeupHour(), mModel.getWakeupMin());
         // pad the repeat bit mask to 8 binary digits
-        String t = Integer.toBinaryString(mModel.getRepeat());
-        // The bound is recomputed from the original repeat each pass, not from t, so the loop adds
+        String binary = Integer.toBinaryString(mModel.getRepeat());
+        // The bound is recomputed from the original repeat each pass, not from binary, so the loop adds
         // exactly 8 minus the original length zeros.
         for (int i = 0; i < 8 - Integer.toBinaryString(mModel.getRepeat()).length(); i++)
-            t = "0" + t;
+            binary = "0" + binary;
         // The first character is the highest of the 8 bits, so cb_7 maps to bit 7 and cb_1 to bit
         // 1; bit 0 is never shown. Example: repeat 0b01000010 (66) checks cb_6 and cb_1. Values
         // above 255 give a longer string and shift every box.
-        cb_7.setChecked(t.substring(0, 1).equals("1"));
-        cb_6.setChecked(t.substring(1, 2).equals("1"));
-        cb_5.setChecked(t.substring(2, 3).equals("1"));
-        cb_4.setChecked(t.substring(3, 4).equals("1"));
-        cb_3.setChecked(t.substring(4, 5).equals("1"));
-        cb_2.setChecked(t.substring(5, 6).equals("1"));
-        cb_1.setChecked(t.substring(6, 7).equals("1"));
+        cb_7.setChecked(binary.substring(0, 1).equals("1"));
+        cb_6.setChecked(binary.substring(1, 2).equals("1"));
+        cb_5.setChecked(binary.substring(2, 3).equals("1"));
+        cb_4.setChecked(binary.substring(3, 4).equals("1"));
+        cb_3.setChecked(binary.substring(4, 5).equals("1"));
+        cb_2.setChecked(binary.substring(5, 6).equals("1"));
+        cb_1.setChecked(binary.substring(6, 7).equals("1"));
         iv_wakeup_key.setImageDrawable(getResources().getDrawable(mModel.getWakeupOn() == 1 ? R.mipmap.alarm_wake_on : R.mipmap.alarm_wake_off));
         sv_wakeup_key.setOpened(mModel.getWakeupOn() == 1);
         sv_intelligent_wake_up.setOpened(mModel.getWakeupAi() == 1);
@@ -233,7 +233,7 @@ public class AlarmWakeupTimeSetActivity extends BaseActivity implements View.OnC
                 // Rebuilds the mask in the same order initData reads it, cb_7 first down to cb_1,
                 // with a trailing "0" for bit 0. Example: only cb_1 checked gives "00000010",
                 // which is 2.
-                String t = (cb_7.isChecked() ? "1" : "0") +
+                String binary = (cb_7.isChecked() ? "1" : "0") +
                         (cb_6.isChecked() ? "1" : "0") +
                         (cb_5.isChecked() ? "1" : "0") +
                         (cb_4.isChecked() ? "1" : "0") +
@@ -241,7 +241,7 @@ public class AlarmWakeupTimeSetActivity extends BaseActivity implements View.OnC
                         (cb_2.isChecked() ? "1" : "0") +
                         (cb_1.isChecked() ? "1" : "0") +
                         "0";
-                mModel.setRepeat(Integer.parseInt(t, 2));
+                mModel.setRepeat(Integer.parseInt(binary, 2));
                 break;
 
             case R.id.rl_love_sleep_time: {

@@ -688,17 +688,17 @@ public class BulbLightActivity extends BaseActivity implements View.OnClickListe
                 // repeatOptions is padded to 8 binary characters and stored most significant bit
                 // first. repeats[0] is bit 7 and repeats[7] is bit 0. initCheckBox maps cb_1 to
                 // repeats[6] and cb_7 to repeats[0], so bit 0 is never bound to a checkbox.
-                String s = Integer.toBinaryString(mModel.getRepeatOptions());
+                String binary = Integer.toBinaryString(mModel.getRepeatOptions());
                 for (int i = 0; i < 8 - Integer.toBinaryString(mModel.getRepeatOptions()).length(); i++) {
-                    s = "0" + s;
+                    binary = "0" + binary;
                 }
                 for (int i = 0; i < 8; i++) {
                     if (i < 7) {
-                        repeats[i] = s.substring(i, i + 1);
+                        repeats[i] = binary.substring(i, i + 1);
                     } else {
                         // substring(7) takes everything from index 7 onward. That is a single
-                        // character only when s has exactly eight characters.
-                        repeats[7] = s.substring(7);
+                        // character only when binary has exactly eight characters.
+                        repeats[7] = binary.substring(7);
                     }
                 }
                 initCheckBox();
@@ -721,15 +721,15 @@ public class BulbLightActivity extends BaseActivity implements View.OnClickListe
             ll_off_device.setVisibility(View.VISIBLE);
             if (VersionUtil.getVersionControlFromInt(mMajor, mMinor, mBuild, 1, 1, 3)) {
                 ll_on_repeat_maxtime.setVisibility(View.VISIBLE);
-                String s = Integer.toBinaryString(mModel.getRepeatOptions());
+                String binary = Integer.toBinaryString(mModel.getRepeatOptions());
                 for (int i = 0; i < 8 - Integer.toBinaryString(mModel.getRepeatOptions()).length(); i++) {
-                    s = "0" + s;
+                    binary = "0" + binary;
                 }
                 for (int i = 0; i < 8; i++) {
                     if (i < 7) {
-                        repeats[i] = s.substring(i, i + 1);
+                        repeats[i] = binary.substring(i, i + 1);
                     } else {
-                        repeats[7] = s.substring(7);
+                        repeats[7] = binary.substring(7);
                     }
                 }
                 initCheckBox();
