@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -445,7 +446,7 @@ public class NewAlarmRingActivity extends BaseActivity {
                     holder.btn_use.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            UIUtil.showToast(NewAlarmRingActivity.this, getResources().getString(R.string.used), 0);
+                            UIUtil.showToast(NewAlarmRingActivity.this, getResources().getString(R.string.used), Toast.LENGTH_SHORT);
                         }
                     });
                 } else {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -75,7 +76,7 @@ public class RoomTypeActivity extends BaseActivity implements View.OnClickListen
             case R.id.rl_right:
                 // Blocks confirming while nothing is chosen, so the caller never gets -1 back.
                 if(roomtype == -1){
-                    UIUtil.showToast(this, getResources().getString(R.string.chose_room_type), 0);
+                    UIUtil.showToast(this, getResources().getString(R.string.chose_room_type), Toast.LENGTH_SHORT);
                     return;
                 }
                 Intent intent = new Intent();

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -285,7 +286,7 @@ public class SwitchKeyFunctionActivity extends BaseActivity implements View.OnCl
                 // A total of zero is refused with a toast and the dialog stays open, so a delay of
                 // 0 is never sent.
                 if (time_dialog.getmCurrentTime1() == 0 && time_dialog.getmCurrentTime2() == 0) {
-                    UIUtil.showToast(SwitchKeyFunctionActivity.this, getResources().getString(R.string.overtime_0), 0);
+                    UIUtil.showToast(SwitchKeyFunctionActivity.this, getResources().getString(R.string.overtime_0), Toast.LENGTH_SHORT);
                     return;
                 }
                 time_dialog.dismiss();

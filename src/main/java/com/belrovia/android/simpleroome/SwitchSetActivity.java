@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -288,7 +289,7 @@ public class SwitchSetActivity extends BaseActivity implements View.OnClickListe
                     public void onClick(View v) {
                         int temp = mOverSeconds;
                         if (time_dialog.getmCurrentTime1() == 0 && time_dialog.getmCurrentTime2() == 0) {
-                            UIUtil.showToast(SwitchSetActivity.this, getResources().getString(R.string.overtime_0), 0);
+                            UIUtil.showToast(SwitchSetActivity.this, getResources().getString(R.string.overtime_0), Toast.LENGTH_SHORT);
                             return;
                         }
                         time_dialog.dismiss();

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.belrovia.android.simpleroome.add.WiFiEnterActivity;
@@ -163,11 +164,11 @@ public class WifiLampSetActivity extends BaseLampSetActivity {
                     public void onClick(View v) {
                         // A room type of -1 means none was chosen, so the request is not sent.
                         if (dialog.getRoomType() == -1) {
-                            UIUtil.showToast(WifiLampSetActivity.this, getResources().getString(R.string.chose_room_type), 0);
+                            UIUtil.showToast(WifiLampSetActivity.this, getResources().getString(R.string.chose_room_type), Toast.LENGTH_SHORT);
                             return;
                         }
                         if (TextUtils.isEmpty(dialog.getName())) {
-                            UIUtil.showToast(WifiLampSetActivity.this, getResources().getString(R.string.name_null), 0);
+                            UIUtil.showToast(WifiLampSetActivity.this, getResources().getString(R.string.name_null), Toast.LENGTH_SHORT);
                             return;
                         }
 
@@ -176,7 +177,7 @@ public class WifiLampSetActivity extends BaseLampSetActivity {
                         if (RoomeConstants.mRoomModelList != null && RoomeConstants.mRoomModelList.length > 0) {
                             for (RoomModel model : RoomeConstants.mRoomModelList) {
                                 if (model.getRoomName() != null && model.getRoomName().equals(dialog.getName().toString())) {
-                                    UIUtil.showToast(WifiLampSetActivity.this, getResources().getString(R.string.room_name_added), 0);
+                                    UIUtil.showToast(WifiLampSetActivity.this, getResources().getString(R.string.room_name_added), Toast.LENGTH_SHORT);
                                     return;
                                 }
                             }

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.belrovia.android.simpleroome.autocontrol.BulbLightActivity;
@@ -155,11 +156,11 @@ public class ZbSwitchMainSetActivity extends BaseSwitchMainSetActivity {
                     public void onClick(View v) {
                         // A room type of -1 means no type has been chosen yet.
                         if (roomAddDialog.getRoomType() == -1) {
-                            UIUtil.showToast(ZbSwitchMainSetActivity.this, getResources().getString(R.string.chose_room_type), 0);
+                            UIUtil.showToast(ZbSwitchMainSetActivity.this, getResources().getString(R.string.chose_room_type), Toast.LENGTH_SHORT);
                             return;
                         }
                         if (TextUtils.isEmpty(roomAddDialog.getName())) {
-                            UIUtil.showToast(ZbSwitchMainSetActivity.this, getResources().getString(R.string.name_null), 0);
+                            UIUtil.showToast(ZbSwitchMainSetActivity.this, getResources().getString(R.string.name_null), Toast.LENGTH_SHORT);
                             return;
                         }
                         // A room name already in the home is rejected. The comparison is exact and
@@ -167,7 +168,7 @@ public class ZbSwitchMainSetActivity extends BaseSwitchMainSetActivity {
                         if (RoomeConstants.mRoomModelList != null && RoomeConstants.mRoomModelList.length > 0) {
                             for (RoomModel model : RoomeConstants.mRoomModelList) {
                                 if (model.getRoomName() != null && model.getRoomName().equals(roomAddDialog.getName().toString())) {
-                                    UIUtil.showToast(ZbSwitchMainSetActivity.this, getResources().getString(R.string.room_name_added), 0);
+                                    UIUtil.showToast(ZbSwitchMainSetActivity.this, getResources().getString(R.string.room_name_added), Toast.LENGTH_SHORT);
                                     return;
                                 }
                             }

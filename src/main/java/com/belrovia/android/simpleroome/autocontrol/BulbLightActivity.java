@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -411,7 +412,7 @@ public class BulbLightActivity extends BaseActivity implements View.OnClickListe
                             // not all be "0" while on-control is enabled.
                             if (mModel.getEnvlightOpenLampCtrlKeysStr().substring(0, 1).equals("0") && mModel.getEnvlightOpenLampCtrlKeysStr().substring(1, 2).equals("0") && mModel.getEnvlightOpenLampCtrlKeysStr().substring(2, 3).equals("0")
                                     && mModel.getEnvlightOpenLampCtrlKeysStr().substring(3, 4).equals("0")) {
-                                UIUtil.showToast(this, getResources().getString(R.string.please_chose_key), 0);
+                                UIUtil.showToast(this, getResources().getString(R.string.please_chose_key), Toast.LENGTH_SHORT);
                                 return;
                             }
                         }
@@ -419,7 +420,7 @@ public class BulbLightActivity extends BaseActivity implements View.OnClickListe
                             // This is the same check for the close-side key string.
                             if (mModel.getEnvlightCloseLampCtrlKeysStr().substring(0, 1).equals("0") && mModel.getEnvlightCloseLampCtrlKeysStr().substring(1, 2).equals("0") && mModel.getEnvlightCloseLampCtrlKeysStr().substring(2, 3).equals("0")
                                     && mModel.getEnvlightCloseLampCtrlKeysStr().substring(3, 4).equals("0")) {
-                                UIUtil.showToast(this, getResources().getString(R.string.please_chose_key), 0);
+                                UIUtil.showToast(this, getResources().getString(R.string.please_chose_key), Toast.LENGTH_SHORT);
                                 return;
                             }
                         }
@@ -429,7 +430,7 @@ public class BulbLightActivity extends BaseActivity implements View.OnClickListe
                             // map to bits 1 to 7. With dark-on enabled, saving is therefore
                             // refused until at least one day is chosen.
                             if (mModel.getRepeatOptions() == 0 || mModel.getRepeatOptions() == 1) {
-                                UIUtil.showToast(this, getResources().getString(R.string.chose_repeat), 0);
+                                UIUtil.showToast(this, getResources().getString(R.string.chose_repeat), Toast.LENGTH_SHORT);
                                 return;
                             }
                         }
@@ -490,14 +491,14 @@ public class BulbLightActivity extends BaseActivity implements View.OnClickListe
                         if (sv_key_on.isOpened()) {
                             if (keysstr.substring(0, 1).equals("0") && keysstr.substring(2, 3).equals("0")
                                     && keysstr.substring(4, 5).equals("0") && keysstr.substring(6, 7).equals("0")) {
-                                UIUtil.showToast(this, getResources().getString(R.string.please_chose_key), 0);
+                                UIUtil.showToast(this, getResources().getString(R.string.please_chose_key), Toast.LENGTH_SHORT);
                                 return;
                             }
                         }
                         if (sv_key_off.isOpened()) {
                             if (keysstr.substring(1, 2).equals("0") && keysstr.substring(3, 4).equals("0")
                                     && keysstr.substring(5, 6).equals("0") && keysstr.substring(7, 8).equals("0")) {
-                                UIUtil.showToast(this, getResources().getString(R.string.please_chose_key), 0);
+                                UIUtil.showToast(this, getResources().getString(R.string.please_chose_key), Toast.LENGTH_SHORT);
                                 return;
                             }
                         }
@@ -505,7 +506,7 @@ public class BulbLightActivity extends BaseActivity implements View.OnClickListe
                             // This is the same rule as for type 6: at least one weekday bit (bits
                             // 1 to 7) must be set when dark-on is enabled and the repeat row is shown.
                             if (mModel.getRepeatOptions() == 0 || mModel.getRepeatOptions() == 1) {
-                                UIUtil.showToast(this, getResources().getString(R.string.chose_repeat), 0);
+                                UIUtil.showToast(this, getResources().getString(R.string.chose_repeat), Toast.LENGTH_SHORT);
                                 return;
                             }
                         }

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -469,11 +470,11 @@ public class BulbLightNewActivity extends BaseActivity implements View.OnClickLi
      */
     private void save() {
         if ((sv_key_on.isOpened() && openKeys == 0) || (sv_key_off.isOpened() && closeKeys == 0)) {
-            UIUtil.showToast(this, getResources().getString(R.string.please_chose_key), 0);
+            UIUtil.showToast(this, getResources().getString(R.string.please_chose_key), Toast.LENGTH_SHORT);
             return;
         }
         if (sv_key_on.isOpened() && (mModel.getRepeatOptions() == 0 || mModel.getRepeatOptions() == 1)) {
-            UIUtil.showToast(this, getResources().getString(R.string.chose_repeat), 0);
+            UIUtil.showToast(this, getResources().getString(R.string.chose_repeat), Toast.LENGTH_SHORT);
             return;
         }
         if (isLoading) return;
