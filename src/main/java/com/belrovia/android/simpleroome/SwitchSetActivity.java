@@ -287,7 +287,7 @@ public class SwitchSetActivity extends BaseActivity implements View.OnClickListe
                 time_dialog.setmRightListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int temp = mOverSeconds;
+                        int previousSeconds = mOverSeconds;
                         if (time_dialog.getmCurrentTime1() == 0 && time_dialog.getmCurrentTime2() == 0) {
                             UIUtil.showToast(SwitchSetActivity.this, getResources().getString(R.string.overtime_0), Toast.LENGTH_SHORT);
                             return;
@@ -297,7 +297,7 @@ public class SwitchSetActivity extends BaseActivity implements View.OnClickListe
                         setOverimeView(mOverOnOff == 1 ?
                                 true : false, mOverSeconds);
                         if (isLoading) {
-                            mOverSeconds = temp;
+                            mOverSeconds = previousSeconds;
                             setOverimeView(mOverOnOff == 1 ?
                                     true : false, mOverSeconds);
                             return;
@@ -331,7 +331,7 @@ public class SwitchSetActivity extends BaseActivity implements View.OnClickListe
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                mOverSeconds = temp;
+                                                mOverSeconds = previousSeconds;
                                                 setOverimeView(mOverOnOff == 1 ?
                                                         true : false, mOverSeconds);
                                             }
