@@ -205,9 +205,9 @@ public class AlarmRecordActivity extends BaseActivity implements View.OnClickLis
             }
     
             @Override
-            public void onSuccess(String str,long filesize) {
-                Log.e("djp",str);
-                addMusic(str,filesize);
+            public void onSuccess(String url,long filesize) {
+                Log.e("djp",url);
+                addMusic(url,filesize);
             }
     
             @Override
