@@ -154,8 +154,7 @@ public class HomeMessageAgreeActivity extends BaseActivity implements View.OnCli
             tv_name.setCompoundDrawables(null, null, sex, null);
         }
         String apply = getResources().getString(R.string.home_message_apply);
-        String str = apply + "  " + mModel.getHomeName();
-        tv_msg.setText(str);
+        tv_msg.setText(apply + "  " + mModel.getHomeName());
 
         tv_join_time.setText(StringUtil.getDate(this, mModel.getGmtDate(), 0));
 
@@ -285,18 +284,18 @@ public class HomeMessageAgreeActivity extends BaseActivity implements View.OnCli
             refuseModel.leftTime = leftTime;
         }
         Gson gson = new Gson();
-        String str = gson.toJson(refuseModel);
+        String json = gson.toJson(refuseModel);
         try {
-            JSONObject object = new JSONObject(str);
+            JSONObject object = new JSONObject(json);
             if (role == 2) {//客人
             } else {
                 object.remove("leftTime");
             }
-            str = object.toString();
+            json = object.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(RoomeConstants.JSON, str);
+        RequestBody body = RequestBody.create(RoomeConstants.JSON, json);
 
         HomeCommand.reviewJoin(body, new LBCallBack<LBModel<String>>() {
             @Override
