@@ -248,10 +248,10 @@ public class RoomeApplication extends MultiDexApplication {//解决方法数超�
         // On Android N and above, CONNECTIVITY_ACTION is only delivered to receivers registered at
         // runtime, hence this registration.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            IntentFilter intent = new IntentFilter();
-            intent.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             netBroadcastReceiver = new NetBroadcastReceiver();
-            registerReceiver(netBroadcastReceiver, intent);
+            registerReceiver(netBroadcastReceiver, filter);
         }
     }
 
