@@ -86,7 +86,7 @@ public class RoomeApplication extends MultiDexApplication {//解决方法数超�
         // The font is loaded once here and shared through a static field; screens that use it rely
         // on onCreate having run first.
         RoomeConstants.NUMBER_TYPEFACE = Typeface.createFromAsset(RoomeApplication.this.getAssets(), "fonts/flama.otf");
-        // A run here points the crash reports at this machine (-Dbugly.server=...).
+        // When the bugly.server system property is set, crash reports are sent to that server.
         String buglyServer = System.getProperty("bugly.server");
         if (buglyServer != null) {
             CrashReport.setServerUrl(buglyServer);
