@@ -582,13 +582,11 @@ public class BulbLightInteractionNewActivity extends BaseActivity implements Vie
      * Levels are truncated to int, so a value of 12.9 is sent as 12.
      */
     private int getOpenEnvlightLevel() {
-        int key = (int) sb_sensitivity_on.getCurrentRange()[0];
-        return key;
+        return (int) sb_sensitivity_on.getCurrentRange()[0];
     }
 
     private int getCloseEnvlightLevel() {
-        int key = (int) sb_sensitivity_off.getCurrentRange()[1];
-        return key;
+        return (int) sb_sensitivity_off.getCurrentRange()[1];
     }
 
     private void initSeekBar() {
@@ -762,8 +760,7 @@ public class BulbLightInteractionNewActivity extends BaseActivity implements Vie
             }
 
         }
-        float[] value = new float[]{left, right};
-        return value;
+        return new float[]{left, right};
     }
 
     /**
@@ -838,8 +835,7 @@ public class BulbLightInteractionNewActivity extends BaseActivity implements Vie
             }
         }
 
-        float[] value = new float[]{left, right};
-        return value;
+        return new float[]{left, right};
     }
 
     //线性权重：dayMin处为86，dayMax处为55
