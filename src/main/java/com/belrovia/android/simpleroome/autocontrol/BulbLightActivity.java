@@ -1050,11 +1050,11 @@ public class BulbLightActivity extends BaseActivity implements View.OnClickListe
         private SwitchKeyModel[] mList;
         private int type;
 
-        public BleDeviceAdapter(Context context, SwitchKeyModel[] list, int t) {
+        public BleDeviceAdapter(Context context, SwitchKeyModel[] list, int type) {
             mList = list;
             mContext = context;
             mInflater = LayoutInflater.from(mContext);
-            type = t;
+            this.type = type;
         }
 
         @Override
@@ -1176,11 +1176,11 @@ public class BulbLightActivity extends BaseActivity implements View.OnClickListe
         private SwitchKeyModel[] mList;
         private int type;
 
-        public ZigDeviceAdapter(Context context, SwitchKeyModel[] list, int t) {
+        public ZigDeviceAdapter(Context context, SwitchKeyModel[] list, int type) {
             mList = list;
             mContext = context;
             mInflater = LayoutInflater.from(mContext);
-            type = t;
+            this.type = type;
 
         }
 
