@@ -92,12 +92,12 @@ public class ChoseEnableTimesActivity extends BaseActivity implements View.OnCli
         setRepeats();
         ap_time.setOnTimerChangeListener(new OnTimeChangeListener() {
             @Override
-            public void startTimeChanged(int startHour, int startMinute) {
+            public void startTimeChanged(int startTime, int endTime) {
 
             }
 
             @Override
-            public void endTimeChanged(int endHour, int endMinute) {
+            public void endTimeChanged(int startTime, int endTime) {
 
             }
 
