@@ -554,13 +554,13 @@ public class BtSwitchKeySetActivity extends BaseSwitchKeySetActivity {
     }
 
     @Override
-    protected void overTimeChanged(final boolean isOpen, final int i) {
+    protected void overTimeChanged(final boolean isOpen, final int overtimeOffTime) {
         SwitchCommand.updateSwitchKeyInfo(new FormBody.Builder()
                 .add("homeId", "" + RoomeConstants.getHomeModel().getId())
                 .add("deviceCode", "" + mModel.getDeviceCode())
                 .add("keyOption", "" + mModel.getKeyOption())
                 .add("overtimeOffEnable", isOpen ? "1" : "0")
-                .add("overtimeOffTime", "" + i)
+                .add("overtimeOffTime", "" + overtimeOffTime)
                 .build(), new LBCallBack<LBModel<String>>() {
             @Override
             public void onSuccess(LBModel<String> model) {
