@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -247,7 +248,7 @@ public class AddFailedActivity extends BaseActivity implements View.OnClickListe
             case 8:
             case 11:
                 if (event.bleOnOff == 0) {//蓝牙关闭，强制退出
-                    UIUtil.showToast(this, getResources().getString(R.string.ble_close_tip), 0);
+                    UIUtil.showToast(this, getResources().getString(R.string.ble_close_tip), Toast.LENGTH_SHORT);
                     finish();
                 }
                 break;

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -1271,7 +1272,7 @@ public class AddSuccessActivity extends BaseActivity implements View.OnClickList
                             if (isSteered) {
                             } else {
                                 if (!isbleTested) {
-                                    UIUtil.showToast(AddSuccessActivity.this, getResources().getString(R.string.switch_manual_tip_add), 0);
+                                    UIUtil.showToast(AddSuccessActivity.this, getResources().getString(R.string.switch_manual_tip_add), Toast.LENGTH_SHORT);
                                     return;
                                 } else {
                                     BleConnectHelper.getInstance().clearLastStr();
@@ -1475,7 +1476,7 @@ public class AddSuccessActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.btn_test:
                 if (!cb_high.isChecked() && !cb_medium.isChecked() && !cb_low.isChecked()) {
-                    UIUtil.showToast(AddSuccessActivity.this, getResources().getString(R.string.switch_steer_check_class), 0);
+                    UIUtil.showToast(AddSuccessActivity.this, getResources().getString(R.string.switch_steer_check_class), Toast.LENGTH_SHORT);
                 } else {
                     if (mType == 5) {
                         isSteered = false;
@@ -1486,7 +1487,7 @@ public class AddSuccessActivity extends BaseActivity implements View.OnClickList
                         // Firmware below 3 cannot report test completion, so the user is shown a
                         // manual hint.
                         if (mMajor < 3)
-                            UIUtil.showToast(AddSuccessActivity.this, getResources().getString(R.string.switch_manual_tip1), 0);
+                            UIUtil.showToast(AddSuccessActivity.this, getResources().getString(R.string.switch_manual_tip1), Toast.LENGTH_SHORT);
                         // The controls stay disabled for 10 s, or less if event 51 sets
                         // remainSecond to 0.
                         remainSecond = 10;
@@ -1505,7 +1506,7 @@ public class AddSuccessActivity extends BaseActivity implements View.OnClickList
                     tv_right.setEnabled(false);
                     btn_complete.setEnabled(false);
                     if (mMajor < 3)
-                        UIUtil.showToast(AddSuccessActivity.this, getResources().getString(R.string.switch_manual_tip1), 0);
+                        UIUtil.showToast(AddSuccessActivity.this, getResources().getString(R.string.switch_manual_tip1), Toast.LENGTH_SHORT);
                     remainSecond = 10;
                     timeHandler.postDelayed(runnableTest, 1000);
                     isbleTested = true;

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -338,7 +339,7 @@ public class AiTmWiFiConnectActivity extends BaseActivity implements View.OnClic
                 intent.putExtra("from", 1);
                 startActivity(intent);
             } else {
-                UIUtil.showToast(AiTmWiFiConnectActivity.this, getResources().getString(R.string.wifi_connect_again_suc), 0);
+                UIUtil.showToast(AiTmWiFiConnectActivity.this, getResources().getString(R.string.wifi_connect_again_suc), Toast.LENGTH_SHORT);
             }
             finish();
         }

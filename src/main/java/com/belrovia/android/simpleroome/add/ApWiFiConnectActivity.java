@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -140,7 +141,7 @@ public class ApWiFiConnectActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.btn_connect:
                 if (TextUtils.isEmpty(et_num.getText())) {
-                    UIUtil.showToast(this, R.string.wifi_name_null, 0);
+                    UIUtil.showToast(this, R.string.wifi_name_null, Toast.LENGTH_SHORT);
                     return;
                 }
                 Intent intent = new Intent(this, ApWifiConnectActivity.class);

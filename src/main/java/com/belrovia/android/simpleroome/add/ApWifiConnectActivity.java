@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.Toast;
 
 import com.belrovia.android.simpleroome.MainActivity;
 import com.belrovia.android.simpleroome.R;
@@ -403,7 +404,7 @@ public class ApWifiConnectActivity extends BaseWiFiConnectActivity {
                 if (mFrom == 0) {
                     startScan();
                 } else {
-                    UIUtil.showToast(this, getResources().getString(R.string.wifi_connect_again_suc), 0);
+                    UIUtil.showToast(this, getResources().getString(R.string.wifi_connect_again_suc), Toast.LENGTH_SHORT);
                     finish();
                 }
             } else if (event.back.equals("fail")) {

@@ -10,6 +10,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.CheckBox;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -517,7 +518,7 @@ public class BoundBleActivity extends BaseActivity {
     public void onEvent(BleStatusChangeEvent event) {
         // Pairing cannot continue with Bluetooth off, so the screen closes.
         if (event.bleOnOff == 0) {
-            UIUtil.showToast(this, getResources().getString(R.string.ble_close_tip), 0);
+            UIUtil.showToast(this, getResources().getString(R.string.ble_close_tip), Toast.LENGTH_SHORT);
             finish();
         }
     }

@@ -3,6 +3,7 @@ package com.belrovia.android.simpleroome.add;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.hiflying.smartlink.ISmartLinker;
 import com.hiflying.smartlink.OnSmartLinkListener;
@@ -322,7 +323,7 @@ public class SmartWiFiConnectActivity extends BaseWiFiConnectActivity implements
         if (mFrom == 0) {
             startScan();
         } else {
-            UIUtil.showToast(this, getResources().getString(R.string.wifi_connect_again_suc), 0);
+            UIUtil.showToast(this, getResources().getString(R.string.wifi_connect_again_suc), Toast.LENGTH_SHORT);
             finish();
         }
     }

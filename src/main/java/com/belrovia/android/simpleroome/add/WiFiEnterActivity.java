@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -192,13 +193,13 @@ public class WiFiEnterActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.btn_connect:
                 if (TextUtils.isEmpty(et_name.getText())) {
-                    UIUtil.showToast(this, R.string.wifi_name_null, 0);
+                    UIUtil.showToast(this, R.string.wifi_name_null, Toast.LENGTH_SHORT);
                     return;
                 }
                 // A placeholder SSID cannot be sent to the device. The user is sent to location
                 // settings instead.
                 if(et_name.getText().toString().contains("unknown ssid")){
-                    UIUtil.showToast(this, R.string.unknown_ssid, 0);
+                    UIUtil.showToast(this, R.string.unknown_ssid, Toast.LENGTH_SHORT);
                     startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                     return;
                 }

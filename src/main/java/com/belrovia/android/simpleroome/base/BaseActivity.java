@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -216,11 +217,11 @@ public class BaseActivity extends Activity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0: {
-                    UIUtil.showToast(BaseActivity.this, (String) msg.obj, 0);
+                    UIUtil.showToast(BaseActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
                 }
                 break;
                 case 1: {
-                    UIUtil.showToast(BaseActivity.this, (String) msg.obj, 0);
+                    UIUtil.showToast(BaseActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
                 }
                 break;
                 default: {

@@ -2,6 +2,7 @@ package com.belrovia.android.simpleroome.base;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.widget.Toast;
 
 import com.belrovia.android.simpleroome.ui.LoadingDialog;
 import com.belrovia.android.simpleroome.util.UIUtil;
@@ -69,7 +70,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void showToast(String msg) {
-        UIUtil.showToast(getActivity(), msg, 0);
+        UIUtil.showToast(getActivity(), msg, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.belrovia.android.simpleroome.customkey;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.RoomeConstants;
@@ -56,9 +57,9 @@ public class BtSwitchCustomKeyActivity extends BaseSwitchCustomKeyActivity {
                 // A delay of zero and a key option with no bits set are both rejected before
                 // anything is sent.
                 if (customDialog.getModel().getLazyTime()==0){
-                    UIUtil.showToast(BtSwitchCustomKeyActivity.this,R.string.delay_no_time,0);
+                    UIUtil.showToast(BtSwitchCustomKeyActivity.this,R.string.delay_no_time, Toast.LENGTH_SHORT);
                 }else if (customDialog.getModel().getKeyOption()==0){
-                    UIUtil.showToast(BtSwitchCustomKeyActivity.this,R.string.please_chose_key,0);
+                    UIUtil.showToast(BtSwitchCustomKeyActivity.this,R.string.please_chose_key, Toast.LENGTH_SHORT);
                 }else {
                     // lazyTime is split into high and low bytes. Example: 5400 becomes 21 and 24,
                     // since 21*256+24 equals 5400.

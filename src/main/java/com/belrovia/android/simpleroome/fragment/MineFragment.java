@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -254,7 +255,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                     @Override
                     public void onClick(View v) {
                         if (StringUtil.isEmpty(edit_dialog.getEt_textStr()) || edit_dialog.getEt_textStr().length() < 4 || edit_dialog.getEt_textStr().length() > 20) {
-                            UIUtil.showToast(getActivity(), getResources().getString(R.string.nick_rule), 0);
+                            UIUtil.showToast(getActivity(), getResources().getString(R.string.nick_rule), Toast.LENGTH_SHORT);
                         } else {
                             RoomeCommand.user_modifyUserInfoKV(new FormBody.Builder().add("userNick", edit_dialog.getEt_textStr()).build(), new LBCallBack<LBModel<String>>() {
                                 @Override
@@ -276,7 +277,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            UIUtil.showToast(getActivity(), errorMsg, 0);
+                                            UIUtil.showToast(getActivity(), errorMsg, Toast.LENGTH_SHORT);
                                         }
                                     });
                                 }
@@ -318,7 +319,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        UIUtil.showToast(getActivity(), errorMsg, 0);
+                                        UIUtil.showToast(getActivity(), errorMsg, Toast.LENGTH_SHORT);
                                     }
                                 });
                             }
@@ -369,7 +370,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            UIUtil.showToast(getActivity(), errorMsg, 0);
+                                            UIUtil.showToast(getActivity(), errorMsg, Toast.LENGTH_SHORT);
                                         }
                                     });
                                 }
@@ -414,7 +415,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        UIUtil.showToast(getActivity(), errorMsg, 0);
+                                        UIUtil.showToast(getActivity(), errorMsg, Toast.LENGTH_SHORT);
                                     }
                                 });
                             }
@@ -503,7 +504,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        UIUtil.showToast(getActivity(), errorMsg, 0);
+                        UIUtil.showToast(getActivity(), errorMsg, Toast.LENGTH_SHORT);
                     }
                 });
             }

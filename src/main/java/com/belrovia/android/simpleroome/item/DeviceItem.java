@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.model.DeviceItemModel;
@@ -329,7 +330,7 @@ public class DeviceItem extends RelativeLayout implements IDeviceItem {
 	}
 
 	public void onFailure(int errorno, String errorinfo) {
-		UIUtil.showToast(mContext, errorinfo, 0);
+		UIUtil.showToast(mContext, errorinfo, Toast.LENGTH_SHORT);
 		showLoading(false, 0);
 	}
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.RoomeConstants;
@@ -102,7 +103,7 @@ public class SceneItem extends RelativeLayout {
                 // A disabled scene with trigger type 2 or 3 is refused with a toast. A disabled
                 // scene with any other trigger type still runs.
                 if (mSituationModel.getEnable() == 0 && (mSituationModel.getTriggerType() == 2 || mSituationModel.getTriggerType() == 3)) {
-                    UIUtil.showToast(mContext, getResources().getString(R.string.situation_closed), 0);
+                    UIUtil.showToast(mContext, getResources().getString(R.string.situation_closed), Toast.LENGTH_SHORT);
                 } else if (mSituationModel.getSceneDeviceList() != null && mSituationModel.getSceneDeviceList().length != 0) {
                     // Tapping a scene whose actions already match the known device states does
                     // nothing. When no home device states are known, isSameStatus reports false
@@ -159,7 +160,7 @@ public class SceneItem extends RelativeLayout {
                         });
                     }
                 }else {
-                    UIUtil.showToast(mContext,getResources().getString(R.string.situation_device_tip_2), 0);
+                    UIUtil.showToast(mContext,getResources().getString(R.string.situation_device_tip_2), Toast.LENGTH_SHORT);
                 }
 
             }
@@ -341,7 +342,7 @@ public class SceneItem extends RelativeLayout {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    UIUtil.showToast(mContext, msg.obj.toString(), 0);
+                    UIUtil.showToast(mContext, msg.obj.toString(), Toast.LENGTH_SHORT);
                     break;
                 case 1:
                     System.out.println("展示状态");

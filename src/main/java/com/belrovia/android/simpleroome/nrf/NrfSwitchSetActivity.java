@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -309,7 +310,7 @@ public class NrfSwitchSetActivity extends BaseNrfActivity implements View.OnClic
                         // A duration of 0 min 0 s is refused with a toast, and the dialog stays
                         // open.
                         if (time_dialog.getmCurrentTime1() == 0 && time_dialog.getmCurrentTime2() == 0) {
-                            UIUtil.showToast(NrfSwitchSetActivity.this, getResources().getString(R.string.overtime_0), 0);
+                            UIUtil.showToast(NrfSwitchSetActivity.this, getResources().getString(R.string.overtime_0), Toast.LENGTH_SHORT);
                         } else {
                             time_dialog.dismiss();
                             // The duration is stored in seconds and sent to the device as two

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -101,7 +102,7 @@ public class SceneMasterTriggerActionActivity extends
                 // A choice needs both a non-empty device code and a non-zero action; unchecking a
                 // box clears both, so this catches "nothing selected".
                 if (mModel.getDeviceCode() == null || mModel.getDeviceCode().equals("") || mModel.getActionType() == 0) {
-                    UIUtil.showToast(this, getResources().getString(R.string.action_null), 0);
+                    UIUtil.showToast(this, getResources().getString(R.string.action_null), Toast.LENGTH_SHORT);
                     return;
                 }
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -360,7 +361,7 @@ public class SceneSetActivity extends BaseActivity implements View.OnClickListen
                             goTrue = true;
                         } else {
                             goTrue = false;
-                            UIUtil.showToast(SceneSetActivity.this, getResources().getString(R.string.ble_connecting), 0);
+                            UIUtil.showToast(SceneSetActivity.this, getResources().getString(R.string.ble_connecting), Toast.LENGTH_SHORT);
                             setBle(bleType, mSceneDeviceMac, "", mSceneDeviceCode);
                         }
                     }
@@ -441,7 +442,7 @@ public class SceneSetActivity extends BaseActivity implements View.OnClickListen
                                 } else {
                                     sv_use.setOpened(true);
                                 }
-                                UIUtil.showToast(SceneSetActivity.this, getResources().getString(R.string.ble_connecting), 0);
+                                UIUtil.showToast(SceneSetActivity.this, getResources().getString(R.string.ble_connecting), Toast.LENGTH_SHORT);
                                 setBle(bleType, mSceneDeviceMac, "", mSceneDeviceCode);
                             }
                         }else{
@@ -494,7 +495,7 @@ public class SceneSetActivity extends BaseActivity implements View.OnClickListen
                                         rl_ble_connecting_time.removeAllViews();
                                     }
                                 }, 10000);
-                                UIUtil.showToast(SceneSetActivity.this, getResources().getString(R.string.ble_connecting), 0);
+                                UIUtil.showToast(SceneSetActivity.this, getResources().getString(R.string.ble_connecting), Toast.LENGTH_SHORT);
                                 // Connect type 0 is used for "mini" and 1 for "switch_bt*", the
                                 // same mapping that setCurrentMac uses.
                                 setBle(m.getDeviceModel().equals("mini") ? 0 : 1, m.getMacAddress(), "", m.getDeviceCode());
@@ -517,7 +518,7 @@ public class SceneSetActivity extends BaseActivity implements View.OnClickListen
             // trigger and "recovery" after one.
             case R.id.rl_test: //测试
                 if (tv_test.getText().toString().equals(getResources().getString(R.string.situation_test))) {
-                    UIUtil.showToast(SceneSetActivity.this, getResources().getString(R.string.situation_test), 0);
+                    UIUtil.showToast(SceneSetActivity.this, getResources().getString(R.string.situation_test), Toast.LENGTH_SHORT);
                     // Records the live BLE device states before the test, so recoverBledevStatus
                     // can restore them afterwards.
                     if (mSceneDeviceMac != null) {
@@ -575,7 +576,7 @@ public class SceneSetActivity extends BaseActivity implements View.OnClickListen
                 // The device picker needs at least one home device whose model is in the supported
                 // list below. Other models alone lead to the same "add a device first" toast.
                 if (RoomeConstants.mHomeDeviceModel == null || RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs().length == 0) {
-                    UIUtil.showToast(SceneSetActivity.this, getResources().getText(R.string.add_device_before), 0);
+                    UIUtil.showToast(SceneSetActivity.this, getResources().getText(R.string.add_device_before), Toast.LENGTH_SHORT);
                 } else {
                     boolean havdev = false;
                     for (DeviceModel deviceModel : RoomeConstants.mHomeDeviceModel.getRoomDeviceStatusDTOs()) {
@@ -613,7 +614,7 @@ public class SceneSetActivity extends BaseActivity implements View.OnClickListen
                         }
                         startActivityForResult(intent_chose_device, 1);
                     } else {
-                        UIUtil.showToast(SceneSetActivity.this, getResources().getText(R.string.add_device_before), 0);
+                        UIUtil.showToast(SceneSetActivity.this, getResources().getText(R.string.add_device_before), Toast.LENGTH_SHORT);
                     }
                 }
                 break;
@@ -926,7 +927,7 @@ public class SceneSetActivity extends BaseActivity implements View.OnClickListen
                             } else {
                                 setBle(0, mList[position].getMacAddress(), "", mList[position].getDeviceCode());
                                 showTopRightIcon(rl_item_loading, true);
-                                UIUtil.showToast(SceneSetActivity.this, getResources().getString(R.string.ble_connecting), 0);
+                                UIUtil.showToast(SceneSetActivity.this, getResources().getString(R.string.ble_connecting), Toast.LENGTH_SHORT);
                                 return;
                             }
                         } else if (mList[position].getDeviceModel().startsWith("switch_bt")) {
@@ -935,7 +936,7 @@ public class SceneSetActivity extends BaseActivity implements View.OnClickListen
                             } else {
                                 setBle(1, mList[position].getMacAddress(), "", mList[position].getDeviceCode());
                                 showTopRightIcon(rl_item_loading, true);
-                                UIUtil.showToast(SceneSetActivity.this, getResources().getString(R.string.ble_connecting), 0);
+                                UIUtil.showToast(SceneSetActivity.this, getResources().getString(R.string.ble_connecting), Toast.LENGTH_SHORT);
                                 return;
                             }
                         }
@@ -1143,7 +1144,7 @@ public class SceneSetActivity extends BaseActivity implements View.OnClickListen
                             } else {
                                 setBle(0, mList[position].getMacAddress(), "", mList[position].getDeviceCode());
                                 showTopRightIcon(rl_item_loading, true);
-                                UIUtil.showToast(SceneSetActivity.this, getResources().getString(R.string.ble_connecting), 0);
+                                UIUtil.showToast(SceneSetActivity.this, getResources().getString(R.string.ble_connecting), Toast.LENGTH_SHORT);
                                 return false;
                             }
                         } else if (mList[position].getDeviceModel().startsWith("switch_bt")) {
@@ -1152,7 +1153,7 @@ public class SceneSetActivity extends BaseActivity implements View.OnClickListen
                             } else {
                                 setBle(1, mList[position].getMacAddress(), "", mList[position].getDeviceCode());
                                 showTopRightIcon(rl_item_loading, true);
-                                UIUtil.showToast(SceneSetActivity.this, getResources().getString(R.string.ble_connecting), 0);
+                                UIUtil.showToast(SceneSetActivity.this, getResources().getString(R.string.ble_connecting), Toast.LENGTH_SHORT);
                                 return false;
                             }
                         }
@@ -1238,7 +1239,7 @@ public class SceneSetActivity extends BaseActivity implements View.OnClickListen
                         }
                     }, 1000);
                     rl_ble_connecting_time.removeAllViews();
-                    UIUtil.showToast(this, getResources().getString(R.string.ble_connecting_success), 0);
+                    UIUtil.showToast(this, getResources().getString(R.string.ble_connecting_success), Toast.LENGTH_SHORT);
                     break;
             }
         }
@@ -1270,7 +1271,7 @@ public class SceneSetActivity extends BaseActivity implements View.OnClickListen
                                         if (RoomeConstants.mMac != null && RoomeConstants.mMac.equals(mModel.getSceneDeviceList()[i].getMacAddress())) {
                                             MainActivity.ble.SendStr(BleCommand.getKeyCom(true, mModel.getSceneDeviceList()[i].getSceneLampActionDTOs()[0].getOnOff(), 0, 50, 255, 255, 255));
                                         } else {
-                                            UIUtil.showToast(SceneSetActivity.this, getResources().getString(R.string.ble_connecting), 0);
+                                            UIUtil.showToast(SceneSetActivity.this, getResources().getString(R.string.ble_connecting), Toast.LENGTH_SHORT);
                                             setBle(0, mModel.getSceneDeviceList()[i].getMacAddress(), BleCommand.getKeyCom(true, mModel.getSceneDeviceList()[i].getSceneLampActionDTOs()[0].getOnOff(), 0, 50, 255, 255, 255), mModel.getSceneDeviceList()[i].getDeviceCode());
                                         }
                                         break;
@@ -1279,7 +1280,7 @@ public class SceneSetActivity extends BaseActivity implements View.OnClickListen
                                             MainActivity.ble.clearlastCommandStr();
                                             MainActivity.ble.SendStr(BleCommand.getBrightness(true, mModel.getSceneDeviceList()[i].getSceneLampActionDTOs()[0].getBright()));
                                         } else {
-                                            UIUtil.showToast(SceneSetActivity.this, getResources().getString(R.string.ble_connecting), 0);
+                                            UIUtil.showToast(SceneSetActivity.this, getResources().getString(R.string.ble_connecting), Toast.LENGTH_SHORT);
                                             setBle(0, mModel.getSceneDeviceList()[i].getMacAddress(), BleCommand.getBrightness(true, mModel.getSceneDeviceList()[i].getSceneLampActionDTOs()[0].getBright()), mModel.getSceneDeviceList()[i].getDeviceCode());
                                         }
                                         break;
@@ -1291,7 +1292,7 @@ public class SceneSetActivity extends BaseActivity implements View.OnClickListen
                                     sleepSeconds(500);
                                     MainActivity.ble.SendStr(BleCommand.getSwitchKeyCom(true, mModel.getSceneDeviceList()[i].getSceneSwitchActionDTOs()[0].getOnOff(), 1, mModel.getSceneDeviceList()[i].getBleKeyOption()));
                                 } else {
-                                    UIUtil.showToast(SceneSetActivity.this, getResources().getString(R.string.ble_connecting), 0);
+                                    UIUtil.showToast(SceneSetActivity.this, getResources().getString(R.string.ble_connecting), Toast.LENGTH_SHORT);
                                     setBle(1, mModel.getSceneDeviceList()[i].getMacAddress(), BleCommand.getSwitchKeyCom(true, mModel.getSceneDeviceList()[i].getSceneSwitchActionDTOs()[0].getOnOff(), 1, mModel.getSceneDeviceList()[i].getBleKeyOption()), mModel.getSceneDeviceList()[i].getDeviceCode());
                                 }
                             }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -559,7 +560,7 @@ public class SceneTriggerDefaultDeviceActivity extends BaseActivity implements V
                         if (mBleChoseDeviceCode == null || mBleChoseDeviceCode.equals(mList[position].getDeviceCode())) {
 
                         } else {
-                            UIUtil.showToast(SceneTriggerDefaultDeviceActivity.this, getResources().getString(R.string.only_one_ble), 0);
+                            UIUtil.showToast(SceneTriggerDefaultDeviceActivity.this, getResources().getString(R.string.only_one_ble), Toast.LENGTH_SHORT);
                             initView();
                             return;
                         }
@@ -576,7 +577,7 @@ public class SceneTriggerDefaultDeviceActivity extends BaseActivity implements V
                         if (mList[position].getOnline() == 1) {
 
                         } else {
-                            UIUtil.showToast(SceneTriggerDefaultDeviceActivity.this, getResources().getString(R.string.to_connect_wifi), 0);
+                            UIUtil.showToast(SceneTriggerDefaultDeviceActivity.this, getResources().getString(R.string.to_connect_wifi), Toast.LENGTH_SHORT);
                             initView();
                             showConnectBleFailedDialog();
                             return;
@@ -605,7 +606,7 @@ public class SceneTriggerDefaultDeviceActivity extends BaseActivity implements V
                                     && PermissionUtil.getAppOps(SceneTriggerDefaultDeviceActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                                 mClickBleDevice = mList[position];
                                 showTopRightIcon(rl_item_loading, rl_cb, true);
-                                UIUtil.showToast(SceneTriggerDefaultDeviceActivity.this, getResources().getString(R.string.ble_connecting), 0);
+                                UIUtil.showToast(SceneTriggerDefaultDeviceActivity.this, getResources().getString(R.string.ble_connecting), Toast.LENGTH_SHORT);
                             } else
                                 cb_device.setChecked(!cb_device.isChecked());
                             // Returns without setting the check status. It is only changed once a
@@ -621,7 +622,7 @@ public class SceneTriggerDefaultDeviceActivity extends BaseActivity implements V
                                     && PermissionUtil.getAppOps(SceneTriggerDefaultDeviceActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                                 mClickBleDevice = mList[position];
                                 showTopRightIcon(rl_item_loading, rl_cb, true);
-                                UIUtil.showToast(SceneTriggerDefaultDeviceActivity.this, getResources().getString(R.string.ble_connecting), 0);
+                                UIUtil.showToast(SceneTriggerDefaultDeviceActivity.this, getResources().getString(R.string.ble_connecting), Toast.LENGTH_SHORT);
                             } else
                                 cb_device.setChecked(!cb_device.isChecked());
                             return;

@@ -18,6 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -329,7 +330,7 @@ public class AlarmRecordSetDialog extends BaseDialog implements View.OnClickList
         if(mCurrentTime - System.currentTimeMillis() <= 0){
             setmCurrentTime(System.currentTimeMillis() + 10000);
             setCheckBtn();
-            UIUtil.showToast(mContext,mContext.getResources().getString(R.string.slect_last_time), 0);
+            UIUtil.showToast(mContext,mContext.getResources().getString(R.string.slect_last_time), Toast.LENGTH_SHORT);
         }
         // When wakeUpId is 0, no alarm exists, so a new one is created through updateDeviceMusic.
         // Otherwise the existing alarm's time is updated.
@@ -372,7 +373,7 @@ public class AlarmRecordSetDialog extends BaseDialog implements View.OnClickList
                 et_name.post(new Runnable() {
                     @Override
                     public void run() {
-                        UIUtil.showToast(mContext,errorMsg, 0);
+                        UIUtil.showToast(mContext,errorMsg, Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -403,7 +404,7 @@ public class AlarmRecordSetDialog extends BaseDialog implements View.OnClickList
                 et_name.post(new Runnable() {
                     @Override
                     public void run() {
-                        UIUtil.showToast(mContext,errorMsg, 0);
+                        UIUtil.showToast(mContext,errorMsg, Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -437,7 +438,7 @@ public class AlarmRecordSetDialog extends BaseDialog implements View.OnClickList
                     @Override
                     public void run() {
                         onlyClearLoading();
-                        UIUtil.showToast(mContext,errorMsg, 0);
+                        UIUtil.showToast(mContext,errorMsg, Toast.LENGTH_SHORT);
                     }
                 });
             }

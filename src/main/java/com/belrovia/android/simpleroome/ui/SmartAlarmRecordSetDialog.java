@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -405,7 +406,7 @@ public class SmartAlarmRecordSetDialog extends BaseDialog implements View.OnClic
         if (mCurrentTime - System.currentTimeMillis() <= 0) {//选择时间早于当前时间
             setmCurrentTime(System.currentTimeMillis() + 10 * 1000);
             setCheckBtn();
-            UIUtil.showToast(mContext, mContext.getResources().getString(R.string.slect_last_time), 0);
+            UIUtil.showToast(mContext, mContext.getResources().getString(R.string.slect_last_time), Toast.LENGTH_SHORT);
             return;
         }
         showLoading();
@@ -484,7 +485,7 @@ public class SmartAlarmRecordSetDialog extends BaseDialog implements View.OnClic
                         @Override
                         public void run() {
                             onlyClearLoading();
-                            UIUtil.showToast(mContext, errorMsg, 0);
+                            UIUtil.showToast(mContext, errorMsg, Toast.LENGTH_SHORT);
                         }
                     });
                 }
@@ -526,7 +527,7 @@ public class SmartAlarmRecordSetDialog extends BaseDialog implements View.OnClic
                         @Override
                         public void run() {
                             onlyClearLoading();
-                            UIUtil.showToast(mContext, errorMsg, 0);
+                            UIUtil.showToast(mContext, errorMsg, Toast.LENGTH_SHORT);
                         }
                     });
                 }

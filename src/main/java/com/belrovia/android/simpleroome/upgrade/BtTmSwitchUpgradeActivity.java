@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.realsil.sdk.core.logger.ZLogger;
 import com.realsil.sdk.dfu.DfuConstants;
@@ -498,7 +499,7 @@ public class BtTmSwitchUpgradeActivity extends BaseDfuActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BleStatusChangeEvent bleStatusChangeEvent) {
         if (bleStatusChangeEvent.bleOnOff==0){
-            UIUtil.showToast(this,getResources().getString(R.string.ble_close_tip),0);
+            UIUtil.showToast(this,getResources().getString(R.string.ble_close_tip), Toast.LENGTH_SHORT);
             startActivity(new Intent(this,MainActivity.class));
             finish();
         }

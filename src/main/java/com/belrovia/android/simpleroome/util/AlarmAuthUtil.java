@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.belrovia.android.simpleroome.MainActivity;
 import com.belrovia.android.simpleroome.R;
@@ -214,7 +215,7 @@ public class AlarmAuthUtil {
                                             listener.clearLoading();
                                         }
                                         if (!TextUtils.isEmpty(errMsg)) {
-                                            UIUtil.showToast(mContext, errMsg, 0);
+                                            UIUtil.showToast(mContext, errMsg, Toast.LENGTH_SHORT);
                                         }
                                     }
                                 });
@@ -314,7 +315,7 @@ public class AlarmAuthUtil {
                         if (requestCode == 55) {
                             tvsUtil.getBindDevices();
                         }
-                        UIUtil.showToast(mContext, mContext.getString(R.string.alarm_wx_suc), 0);
+                        UIUtil.showToast(mContext, mContext.getString(R.string.alarm_wx_suc), Toast.LENGTH_SHORT);
                         if (listener != null) {
                             listener.clearLoading();
                             listener.onAuthSuc(roomesetting.getString("unionId", ""));
@@ -323,7 +324,7 @@ public class AlarmAuthUtil {
 
                     @Override
                     public void onError(int requestCode, CommOpInfo commOpInfo) {
-                        UIUtil.showToast(mContext, commOpInfo.errMsg, 0);
+                        UIUtil.showToast(mContext, commOpInfo.errMsg, Toast.LENGTH_SHORT);
                     }
 
                     @Override

@@ -2,6 +2,7 @@ package com.belrovia.android.simpleroome.util;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.model.TxCloudAlarmData;
@@ -132,11 +133,11 @@ public class TVSUtil implements AuthorizeListener, BindingListener {
     public void wxLogin(String state) {
         mState = state;
         if (!mProxy.isWXAppInstalled()) {
-            UIUtil.showToast(mContext, R.string.tvs_wx_error0, 0);
+            UIUtil.showToast(mContext, R.string.tvs_wx_error0, Toast.LENGTH_SHORT);
             return;
         }
         if (!mProxy.isWXAppSupportAPI()) {
-            UIUtil.showToast(mContext, R.string.tvs_wx_error1, 0);
+            UIUtil.showToast(mContext, R.string.tvs_wx_error1, Toast.LENGTH_SHORT);
             return;
         }
         attach();

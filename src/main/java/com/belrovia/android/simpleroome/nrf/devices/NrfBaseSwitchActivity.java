@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -228,7 +229,7 @@ public class NrfBaseSwitchActivity extends BaseActivity implements View.OnClickL
                         remainSecond = csb_delay.getSeconds();
 
                         if (remainSecond <= 0) {
-                            UIUtil.showToast(this, getResources().getString(R.string.delay_no_time), 0);
+                            UIUtil.showToast(this, getResources().getString(R.string.delay_no_time), Toast.LENGTH_SHORT);
                         } else {
                             isDelaying = true;
                             csb_delay.setCanTouch(false);

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -547,7 +548,7 @@ public class NrfBulbActicity extends BaseActivity implements View.OnClickListene
                             startTimer();
                         }
                     } else
-                        UIUtil.showToast(this, getResources().getString(R.string.delay_no_time), 0);
+                        UIUtil.showToast(this, getResources().getString(R.string.delay_no_time), Toast.LENGTH_SHORT);
                 } else {
                     isDelaying = false;
                     // Cancel sends mode 0 with the current remainder, clears the persisted delay,

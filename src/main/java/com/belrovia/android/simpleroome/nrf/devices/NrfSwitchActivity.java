@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -198,7 +199,7 @@ public class NrfSwitchActivity extends BaseActivity implements View.OnClickListe
                     }
                     remainSecond = csb_delay.getSeconds();
                     if (remainSecond <= 0) {
-                        UIUtil.showToast(this, getResources().getString(R.string.delay_no_time), 0);
+                        UIUtil.showToast(this, getResources().getString(R.string.delay_no_time), Toast.LENGTH_SHORT);
                         return;
                     }
                     isDelaying = true;
