@@ -51,11 +51,10 @@ public class SwitchCalibrationFailActivity extends BaseActivity implements View.
      */
     private void initView() {
         this.tv_right.setText(getText(R.string.logout));
-        // 0 is View.VISIBLE and 8 is View.GONE, so the right title action is shown and the left
-        // one hidden.
-        this.tv_right.setVisibility(0);
-        this.rl_right.setVisibility(0);
-        this.rl_left.setVisibility(8);
+        // The right title action is shown and the left one hidden.
+        this.tv_right.setVisibility(View.VISIBLE);
+        this.rl_right.setVisibility(View.VISIBLE);
+        this.rl_left.setVisibility(View.GONE);
         this.btn_2.setOnClickListener(this);
         this.rl_right.setOnClickListener(this);
         // Each handled code sets tv_top and tv_tip as a pair. Codes 10006 and 1 share the same top
