@@ -2,6 +2,8 @@ package com.tencent.ai.tvs;
 
 import SmartService.AIDeviceBaseInfo;
 import SmartService.AlarmInfo;
+import SmartService.AlarmOperation;
+import SmartService.AlarmRepeatType;
 
 import android.app.Activity;
 import android.content.Context;
@@ -2639,17 +2641,17 @@ public class LoginWupManager extends QRomComponentWupManager {
 			// two are checked in the opposite order. Any other repeat type leaves AlarmInfo's
 			// default.
 			if (EAlarmRepeatType.ONCE == alarmBusinessInfo.repeatType) {
-				alarmInfo.repeatType = 10;
+				alarmInfo.repeatType = AlarmRepeatType._ALARM_REPEAT_ONCE;
 			} else if (EAlarmRepeatType.DAY == alarmBusinessInfo.repeatType) {
-				alarmInfo.repeatType = 11;
+				alarmInfo.repeatType = AlarmRepeatType._ALARM_REPEAT_DAY;
 			} else if (EAlarmRepeatType.WEEK == alarmBusinessInfo.repeatType) {
-				alarmInfo.repeatType = 12;
+				alarmInfo.repeatType = AlarmRepeatType._ALARM_REPEAT_WEEK;
 			} else if (EAlarmRepeatType.MONTH == alarmBusinessInfo.repeatType) {
-				alarmInfo.repeatType = 13;
+				alarmInfo.repeatType = AlarmRepeatType._ALARM_REPEAT_MONTH;
 			} else if (EAlarmRepeatType.WEEKEND == alarmBusinessInfo.repeatType) {
-				alarmInfo.repeatType = 15;
+				alarmInfo.repeatType = AlarmRepeatType._ALARM_REPEAT_WEEKEND;
 			} else if (EAlarmRepeatType.WORKDAY == alarmBusinessInfo.repeatType) {
-				alarmInfo.repeatType = 14;
+				alarmInfo.repeatType = AlarmRepeatType._ALARM_REPEAT_WORKDAY;
 			}
 
 			alarmInfoList.add(alarmInfo);
@@ -2660,13 +2662,13 @@ public class LoginWupManager extends QRomComponentWupManager {
 		int alarmOper = -1;
 
 		if (EAlarmOper.CREATE == alarmBusiness.alarmOper) {
-			alarmOper = 1;
+			alarmOper = AlarmOperation._ALARM_OPERATION_CREATE;
 		} else if (EAlarmOper.DELETE == alarmBusiness.alarmOper) {
-			alarmOper = 4;
+			alarmOper = AlarmOperation._ALARM_OPERATION_DELETE;
 		} else if (EAlarmOper.UPDATE == alarmBusiness.alarmOper) {
-			alarmOper = 3;
+			alarmOper = AlarmOperation._ALARM_OPERATION_UPDATE;
 		} else if (EAlarmOper.QUERY == alarmBusiness.alarmOper) {
-			alarmOper = 2;
+			alarmOper = AlarmOperation._ALARM_OPERATION_READ;
 		}
 
 		UniPacket uniPacket = WupDataFactory.createAlarmManagementPackage(guidStr, platform, alarmOper, alarmInfoList);

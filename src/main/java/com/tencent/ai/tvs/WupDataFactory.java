@@ -15,6 +15,8 @@ import SmartService.AddDeviceRelationResp;
 import SmartService.AlarmInfo;
 import SmartService.AlarmManagementReq;
 import SmartService.AlarmManagementResp;
+import SmartService.AlarmOperation;
+import SmartService.AlarmRepeatType;
 import SmartService.BindLocationReq;
 import SmartService.BindLocationRsp;
 import SmartService.BindPhoneNumberReq;
@@ -2276,13 +2278,13 @@ public class WupDataFactory {
             AlarmBusiness alarmBusiness = new AlarmBusiness();
             int alarmOper = response.operation;
 
-            if (1 == alarmOper) {
+            if (AlarmOperation._ALARM_OPERATION_CREATE == alarmOper) {
                 alarmBusiness.alarmOper = EAlarmOper.CREATE;
-            } else if (4 == alarmOper) {
+            } else if (AlarmOperation._ALARM_OPERATION_DELETE == alarmOper) {
                 alarmBusiness.alarmOper = EAlarmOper.DELETE;
-            } else if (3 == alarmOper) {
+            } else if (AlarmOperation._ALARM_OPERATION_UPDATE == alarmOper) {
                 alarmBusiness.alarmOper = EAlarmOper.UPDATE;
-            } else if (2 == alarmOper) {
+            } else if (AlarmOperation._ALARM_OPERATION_READ == alarmOper) {
                 alarmBusiness.alarmOper = EAlarmOper.QUERY;
             }
 
@@ -2308,17 +2310,17 @@ public class WupDataFactory {
 
                 // The repeat codes run from 10 to 15, and 14 and 15 are mapped out of numeric
                 // order. Any other value leaves repeatType unset.
-                if (10 == ai.repeatType) {
+                if (AlarmRepeatType._ALARM_REPEAT_ONCE == ai.repeatType) {
                     alarmBusinessInfo.repeatType = EAlarmRepeatType.ONCE;
-                } else if (11 == ai.repeatType) {
+                } else if (AlarmRepeatType._ALARM_REPEAT_DAY == ai.repeatType) {
                     alarmBusinessInfo.repeatType = EAlarmRepeatType.DAY;
-                } else if (12 == ai.repeatType) {
+                } else if (AlarmRepeatType._ALARM_REPEAT_WEEK == ai.repeatType) {
                     alarmBusinessInfo.repeatType = EAlarmRepeatType.WEEK;
-                } else if (13 == ai.repeatType) {
+                } else if (AlarmRepeatType._ALARM_REPEAT_MONTH == ai.repeatType) {
                     alarmBusinessInfo.repeatType = EAlarmRepeatType.MONTH;
-                } else if (15 == ai.repeatType) {
+                } else if (AlarmRepeatType._ALARM_REPEAT_WEEKEND == ai.repeatType) {
                     alarmBusinessInfo.repeatType = EAlarmRepeatType.WEEKEND;
-                } else if (14 == ai.repeatType) {
+                } else if (AlarmRepeatType._ALARM_REPEAT_WORKDAY == ai.repeatType) {
                     alarmBusinessInfo.repeatType = EAlarmRepeatType.WORKDAY;
                 }
 
