@@ -27,6 +27,7 @@ import SmartService.DeleteDeviceRelationReq;
 import SmartService.DeleteDeviceRelationResp;
 import SmartService.DeviceRelationAcctBaseInfo;
 import SmartService.DeviceRelationBaseInfo;
+import SmartService.EMemberType;
 import SmartService.GeoLocation;
 import SmartService.GetBotAISpeechOptionReq;
 import SmartService.GetBotAISpeechOptionResp;
@@ -980,7 +981,7 @@ public class WupDataFactory {
     private static QueryMemberStatusReq createQueryMemberStatusReq(ELoginPlatform accountType, DeviceManager devMgr) {
         QueryMemberStatusReq queryReq = new QueryMemberStatusReq();
 
-        queryReq.eMemberType = 1;
+        queryReq.eMemberType = EMemberType._QQMusic;
         LoginInfoManager lm = null;
 
         if (accountType == ELoginPlatform.WX) {
@@ -1012,7 +1013,7 @@ public class WupDataFactory {
     private static QueryDeviceStatusReq createQueryDeviceStatusReq(ELoginPlatform accountType, DeviceManager devMgr) {
         QueryDeviceStatusReq queryReq = new QueryDeviceStatusReq();
 
-        queryReq.eMemberType = 1;
+        queryReq.eMemberType = EMemberType._QQMusic;
         LoginInfoManager lm = null;
 
         if (accountType == ELoginPlatform.WX) {
