@@ -988,7 +988,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 		case 102:
 			int wxAuthHandelResult = WupDataFactory.dispatchWXAuthResponse(data);
 			final CommOpInfo wxAuthCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.WXAUTH.ordinal());
-			if (wxAuthHandelResult == 0) {
+			if (wxAuthHandelResult == WUP_VALID_RETCODE) {
 				int wxAuthCode = wxAuthCommOpInfo.commOpExtraInfo.icode;
 				if (wxAuthCode == WUP_VALID_ICODE) {
 					// The QBId request goes out before this success is posted. The listener gets
@@ -1030,7 +1030,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 			int getQBIdHandelResult = WupDataFactory.dispatchQBIdResponse(data, formModelType);
 			// 获取QBId操作信息基类
 			final CommOpInfo getqbidCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.GETQBID.ordinal());
-			if (getQBIdHandelResult == 0) {
+			if (getQBIdHandelResult == WUP_VALID_RETCODE) {
 				int icode = getqbidCommOpInfo.commOpExtraInfo.icode;
 				if (formModelType == 0) {
 					if (icode == WUP_VALID_ICODE) {
@@ -1103,7 +1103,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 		case 101:
 			int tokenVerifyHandelResult = WupDataFactory.dispatchTokenVerifyResponse(data);
 			final CommOpInfo tokenVerifyCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.TOKENVERIFY.ordinal());
-			if (tokenVerifyHandelResult == 0) {
+			if (tokenVerifyHandelResult == WUP_VALID_RETCODE) {
 				int tokenVerifyCode = tokenVerifyCommOpInfo.commOpExtraInfo.icode;
 				int iTokenOk = tokenVerifyCommOpInfo.commOpExtraInfo.iTokenOk;
 				if (tokenVerifyCode == WUP_VALID_ICODE) {
@@ -1157,7 +1157,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 		case 103:
 			int wxRefreshHandelResult = WupDataFactory.dispatchWXRefreshResponse(data);
 			final CommOpInfo wxRefreshCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.WXREFRESH.ordinal());
-			if (wxRefreshHandelResult == 0) {
+			if (wxRefreshHandelResult == WUP_VALID_RETCODE) {
 				int wxRefreshCode = wxRefreshCommOpInfo.commOpExtraInfo.icode;
 				if (wxRefreshCode == WUP_VALID_ICODE) {
 					requestGetQBId(ELoginPlatform.WX);
@@ -1195,7 +1195,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 		case 104:
 			int getCaptchaHandelResult = WupDataFactory.dispatchCaptchaRsp(data);
 			final CommOpInfo getCaptchaCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.GETCAPTCHA.ordinal());
-			if (getCaptchaHandelResult == 0) {
+			if (getCaptchaHandelResult == WUP_VALID_RETCODE) {
 				int getCaptchaCode = getCaptchaCommOpInfo.commOpExtraInfo.icode;
 				// Only icode 200 (success) and 419 (error) are reported. Any other icode posts no
 				// callback, so the listener never hears back for that reply.
@@ -1234,7 +1234,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 		case 105:
 			int bindPhoneNumberHandelResult = WupDataFactory.dispatchBindPhoneNumberRsp(data);
 			final CommOpInfo bindPhoneNumberCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.BINDPHONENUMBER.ordinal());
-			if (bindPhoneNumberHandelResult == 0) {
+			if (bindPhoneNumberHandelResult == WUP_VALID_RETCODE) {
 				int bindPhoneNumberCode = bindPhoneNumberCommOpInfo.commOpExtraInfo.iBindOk;
 				// iBindOk 1 is success and -1 is error; any other value posts nothing.
 				if (bindPhoneNumberCode == WUP_VALID_IBINDOK_PHONENUMBER) {
@@ -1335,7 +1335,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 		case 108:
 			int setPushMapInfoExResult = WupDataFactory.dispatchAIPushMapInfoRespSet(data);
 			final CommOpInfo setPushMapInfoExCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.SETPUSHMAPINFOEX.ordinal());
-			if (setPushMapInfoExResult == 0) {
+			if (setPushMapInfoExResult == WUP_VALID_RETCODE) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -1359,7 +1359,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 		case 109:
 			int delPushMapInfoResult = WupDataFactory.dispatchAIPushMapInfoRespDel(data);
 			final CommOpInfo delPushMapInfoCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.DELPUSHMAPINFO.ordinal());
-			if (delPushMapInfoResult == 0) {
+			if (delPushMapInfoResult == WUP_VALID_RETCODE) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -1383,7 +1383,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 		case 110:
 			int getPushDeviceInfoResult = WupDataFactory.dispatchAIPushDeviceInfoResp(data);
 			final CommOpInfo getPushDeviceInfoCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.GETPUSHDEVICEINFO.ordinal());
-			if (getPushDeviceInfoResult == 0) {
+			if (getPushDeviceInfoResult == WUP_VALID_RETCODE) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -1407,7 +1407,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 		case 111:
 			int getBoundAcctByPushInfoResult = WupDataFactory.dispatchGetBoundAcctByPushInfoResp(data);
 			final CommOpInfo getBoundAcctByBushInfoCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.GETBOUNDACCTBYPUSHINFO.ordinal());
-			if (getBoundAcctByPushInfoResult == 0) {
+			if (getBoundAcctByPushInfoResult == WUP_VALID_RETCODE) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -1479,7 +1479,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 		case 114:
 			int manageAcctHandelResult = WupDataFactory.dispatchAcctResponse(data, formModelType);
 			final CommOpInfo manageAcctCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.MANAGEACCT.ordinal());
-			if (manageAcctHandelResult == 0) {
+			if (manageAcctHandelResult == WUP_VALID_RETCODE) {
 				int manageAcctCode = manageAcctCommOpInfo.commOpExtraInfo.icode;
 				int iTokenOk = manageAcctCommOpInfo.commOpExtraInfo.iTokenOk;
 				if (formModelType == 0) {
@@ -1607,7 +1607,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 		case 115:
 			int reportEndStateResult = WupDataFactory.dispatchReportEndStateResponse(data);
 			final CommOpInfo reportEndStateCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.REPORTENDSTATE.ordinal());
-			if (reportEndStateResult == 0) {
+			if (reportEndStateResult == WUP_VALID_RETCODE) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -1631,7 +1631,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 		case 116:
 			int getPushCardResult = WupDataFactory.dispatchGetPushCardResponse(data);
 			final CommOpInfo getPushCardCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.GETPUSHCARDMSG.ordinal());
-			if (getPushCardResult == 0) {
+			if (getPushCardResult == WUP_VALID_RETCODE) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -1669,7 +1669,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 		case 118:
 			int getQRCodeSigResult = WupDataFactory.dispatchGetQRCodeSigResp(data);
 			final CommOpInfo getQRCodeSigCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.GETQRCODESIG.ordinal());
-			if (getQRCodeSigResult == 0) {
+			if (getQRCodeSigResult == WUP_VALID_RETCODE) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -1693,7 +1693,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 		case 119:
 			int setQRCodeStateResult = WupDataFactory.dispatchSetQRCodeStateResp(data);
 			final CommOpInfo setQRCodeStateCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.SETQRCODESTATE.ordinal());
-			if (setQRCodeStateResult == 0) {
+			if (setQRCodeStateResult == WUP_VALID_RETCODE) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -1717,7 +1717,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 		case 120:
 			int getQRCodeStateAndAcctInfoResult = WupDataFactory.dispatchGetQRCodeStateAndAcctInfoResp(data, formModelType);
 			final CommOpInfo getQRCodeStateAndAcctInfoCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.GETQRCODESTATEANDACCTINFO.ordinal());
-			if (getQRCodeStateAndAcctInfoResult == 0) {
+			if (getQRCodeStateAndAcctInfoResult == WUP_VALID_RETCODE) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -1743,7 +1743,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 		case 121:
 			int addDeviceRelationResult = WupDataFactory.dispatchAddDeviceRelationResp(data);
 			final CommOpInfo addDeviceRelationCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.ADDDEVICERELATION.ordinal());
-			if (addDeviceRelationResult == 0) {
+			if (addDeviceRelationResult == WUP_VALID_RETCODE) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -1767,7 +1767,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 		case 122:
 			int deleteDeviceRelationResult = WupDataFactory.dispatchDeleteDeviceRelationResp(data);
 			final CommOpInfo deleteDeviceRelationCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.DELETEDEVICERELATION.ordinal());
-			if (deleteDeviceRelationResult == 0) {
+			if (deleteDeviceRelationResult == WUP_VALID_RETCODE) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -1791,7 +1791,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 		case 123:
 			int updateDeviceRelationResult = WupDataFactory.dispatchUpdateDeviceRelationResp(data);
 			final CommOpInfo updateDeviceRelationCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.UPDATEDEVICERELATION.ordinal());
-			if (updateDeviceRelationResult == 0) {
+			if (updateDeviceRelationResult == WUP_VALID_RETCODE) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -1815,7 +1815,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 		case 124:
 			int queryDeviceRelationResult = WupDataFactory.dispatchQueryDeviceRelationResp(data);
 			final CommOpInfo queryDeviceRelationCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.QUERYDEVICERELATION.ordinal());
-			if (queryDeviceRelationResult == 0) {
+			if (queryDeviceRelationResult == WUP_VALID_RETCODE) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -1839,7 +1839,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 		case 125:
 			int setSpeakerInfoResult = WupDataFactory.dispatchSetSpeakerInfoResp(data);
 			final CommOpInfo setSpeakerInfoCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.SETSPEAKERINFO.ordinal());
-			if (setSpeakerInfoResult == 0) {
+			if (setSpeakerInfoResult == WUP_VALID_RETCODE) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -1863,7 +1863,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 		case 126:
 			int getSpeakerInfoResult = WupDataFactory.dispatchGetSpeakerInfoResp(data);
 			final CommOpInfo getSpeakerInfoCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.GETSPEAKERINFO.ordinal());
-			if (getSpeakerInfoResult == 0) {
+			if (getSpeakerInfoResult == WUP_VALID_RETCODE) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -1887,7 +1887,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 		case 127:
 			int getBotAISpeechOptionResult = WupDataFactory.dispatchGetBotAISpeechOptionResp(data);
 			final CommOpInfo getBotAISpeechOptionCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.GETBOTAISPEECHOPTION.ordinal());
-			if (getBotAISpeechOptionResult == 0) {
+			if (getBotAISpeechOptionResult == WUP_VALID_RETCODE) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -1911,7 +1911,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 		case 128:
 			int setDeviceAISpeechResult = WupDataFactory.dispatchSetDeviceAISpeechResp(data);
 			final CommOpInfo setDeviceAISpeechCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.SETDEVICEAISPEECH.ordinal());
-			if (setDeviceAISpeechResult == 0) {
+			if (setDeviceAISpeechResult == WUP_VALID_RETCODE) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -1935,7 +1935,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 		case 129:
 			int getDeviceAISpeechResult = WupDataFactory.dispatchGetDeviceAISpeechResp(data);
 			final CommOpInfo getDeviceAISpeechCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.GETDEVICEAISPEECH.ordinal());
-			if (getDeviceAISpeechResult == 0) {
+			if (getDeviceAISpeechResult == WUP_VALID_RETCODE) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -1959,7 +1959,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 		case 130:
 			int setUserInfoResult = WupDataFactory.dispatchSetUserInfoResp(data);
 			final CommOpInfo setUserInfoCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.SETUSERINFO.ordinal());
-			if (setUserInfoResult == 0) {
+			if (setUserInfoResult == WUP_VALID_RETCODE) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -1984,7 +1984,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 		case 131:
 			int tskmUniAccessResult = WupDataFactory.dispatchTskmResponse(data);
 			final CommOpInfo tskmUniAccessCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.TSKMUNIACCESS.ordinal());
-			if (tskmUniAccessResult == 0) {
+			if (tskmUniAccessResult == WUP_VALID_RETCODE) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -2008,7 +2008,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 			case 132:
 				int getDMSDKConfigResult = WupDataFactory.dispatchGetDMSDKConfigResponse(data);
 				final CommOpInfo getDMSDKConfigCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.GETDMSDKCONFIG.ordinal());
-				if (getDMSDKConfigResult == 0) {
+				if (getDMSDKConfigResult == WUP_VALID_RETCODE) {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -2033,7 +2033,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 			case 133:
 				int setDMSDKConfigResult = WupDataFactory.dispatchSetDMSDKConfigResponse(data);
 				final CommOpInfo setDMSDKConfigCommOpInfo = CommOpManager.getInstance().commOpInfoMap.get(ECommOp.SETDMSDKCONFIG.ordinal());
-				if (setDMSDKConfigResult == 0) {
+				if (setDMSDKConfigResult == WUP_VALID_RETCODE) {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
