@@ -3199,18 +3199,18 @@ public class LoginWupManager extends QRomComponentWupManager {
 
 	public void toHomePage(DeviceManager deviceManager) {
 		int envType = readUserCenterEnvInfo(mAppContext);
-		String tempUrl = "";
+		String baseUrl = "";
 		// When the stored user-center env is EX, these pages use the base URL that the constructor
 		// and FORMAL set, not mUserCenterURL.
 		if (envType == ELoginEnv.EX.ordinal()) {
-			tempUrl = "https://ddsdk.html5.qq.com";
+			baseUrl = "https://ddsdk.html5.qq.com";
 		} else {
-			tempUrl = mUserCenterURL;
+			baseUrl = mUserCenterURL;
 		}
 		
 		StringBuilder sbUrl = new StringBuilder();
 		// A null deviceManager fills each query parameter with a fixed placeholder value.
-		sbUrl.append(tempUrl).append("?")
+		sbUrl.append(baseUrl).append("?")
 				.append("productid").append("=").append(deviceManager == null ? "productid" : deviceManager.productId).append("&")
 				.append("devid").append("=").append(deviceManager == null ? "dsn" : deviceManager.dsn).append("&")
 				.append("devoem").append("=").append(deviceManager == null ? "GGMM" : deviceManager.deviceOEM).append("&")
@@ -3223,15 +3223,15 @@ public class LoginWupManager extends QRomComponentWupManager {
 	 */
 	public void toCPOperation(DeviceManager deviceManager) {
 		int envType = readUserCenterEnvInfo(mAppContext);
-		String tempUrl = "";
+		String baseUrl = "";
 		if (envType == ELoginEnv.EX.ordinal()) {
-			tempUrl = "https://ddsdk.html5.qq.com";
+			baseUrl = "https://ddsdk.html5.qq.com";
 		} else {
-			tempUrl = mUserCenterURL;
+			baseUrl = mUserCenterURL;
 		}
 		
 		StringBuilder sbUrl = new StringBuilder();
-		sbUrl.append(tempUrl).append("/diamond_get.html").append("?")
+		sbUrl.append(baseUrl).append("/diamond_get.html").append("?")
 				.append("productid").append("=").append(deviceManager == null ? "productid" : deviceManager.productId).append("&")
 				.append("devid").append("=").append(deviceManager == null ? "dsn" : deviceManager.dsn).append("&")
 				.append("devoem").append("=").append(deviceManager == null ? "GGMM" : deviceManager.deviceOEM).append("&")
@@ -3244,15 +3244,15 @@ public class LoginWupManager extends QRomComponentWupManager {
 	 */
 	public void toInfoSetting(DeviceManager deviceManager) {
 		int envType = readUserCenterEnvInfo(mAppContext);
-		String tempUrl = "";
+		String baseUrl = "";
 		if (envType == ELoginEnv.EX.ordinal()) {
-			tempUrl = "https://ddsdk.html5.qq.com";
+			baseUrl = "https://ddsdk.html5.qq.com";
 		} else {
-			tempUrl = mUserCenterURL;
+			baseUrl = mUserCenterURL;
 		}
 		
 		StringBuilder sbUrl = new StringBuilder();
-		sbUrl.append(tempUrl).append("/dingdang_info.html").append("?")
+		sbUrl.append(baseUrl).append("/dingdang_info.html").append("?")
 				.append("productid").append("=").append(deviceManager == null ? "productid" : deviceManager.productId).append("&")
 				.append("devid").append("=").append(deviceManager == null ? "dsn" : deviceManager.dsn).append("&")
 				.append("devoem").append("=").append(deviceManager == null ? "GGMM" : deviceManager.deviceOEM).append("&")
@@ -3265,15 +3265,15 @@ public class LoginWupManager extends QRomComponentWupManager {
 	 */
 	public void toAgreement(DeviceManager deviceManager) {
 		int envType = readUserCenterEnvInfo(mAppContext);
-		String tempUrl = "";
+		String baseUrl = "";
 		if (envType == ELoginEnv.EX.ordinal()) {
-			tempUrl = "https://ddsdk.html5.qq.com";
+			baseUrl = "https://ddsdk.html5.qq.com";
 		} else {
-			tempUrl = mUserCenterURL;
+			baseUrl = mUserCenterURL;
 		}
 		
 		StringBuilder sbUrl = new StringBuilder();
-		sbUrl.append(tempUrl).append("/doc/dingdang_agreement.html").append("?")
+		sbUrl.append(baseUrl).append("/doc/dingdang_agreement.html").append("?")
 				.append("productid").append("=").append(deviceManager == null ? "productid" : deviceManager.productId).append("&")
 				.append("devid").append("=").append(deviceManager == null ? "dsn" : deviceManager.dsn).append("&")
 				.append("devoem").append("=").append(deviceManager == null ? "GGMM" : deviceManager.deviceOEM).append("&")
@@ -3286,15 +3286,15 @@ public class LoginWupManager extends QRomComponentWupManager {
 	 */
 	public void toPrivacy(DeviceManager deviceManager) {
 		int envType = readUserCenterEnvInfo(mAppContext);
-		String tempUrl = "";
+		String baseUrl = "";
 		if (envType == ELoginEnv.EX.ordinal()) {
-			tempUrl = "https://ddsdk.html5.qq.com";
+			baseUrl = "https://ddsdk.html5.qq.com";
 		} else {
-			tempUrl = mUserCenterURL;
+			baseUrl = mUserCenterURL;
 		}
 		
 		StringBuilder sbUrl = new StringBuilder();
-		sbUrl.append(tempUrl).append("/doc/privacy.html").append("?")
+		sbUrl.append(baseUrl).append("/doc/privacy.html").append("?")
 				.append("productid").append("=").append(deviceManager == null ? "productid" : deviceManager.productId).append("&")
 				.append("devid").append("=").append(deviceManager == null ? "dsn" : deviceManager.dsn).append("&")
 				.append("devoem").append("=").append(deviceManager == null ? "GGMM" : deviceManager.deviceOEM).append("&")
@@ -3307,15 +3307,15 @@ public class LoginWupManager extends QRomComponentWupManager {
 	 */
 	public void toFeedback(DeviceManager deviceManager) {
 		int envType = readUserCenterEnvInfo(mAppContext);
-		String tempUrl = "";
+		String baseUrl = "";
 		if (envType == ELoginEnv.EX.ordinal()) {
-			tempUrl = "https://ddsdk.html5.qq.com";
+			baseUrl = "https://ddsdk.html5.qq.com";
 		} else {
-			tempUrl = mUserCenterURL;
+			baseUrl = mUserCenterURL;
 		}
 		
 		StringBuilder sbUrl = new StringBuilder();
-		sbUrl.append(tempUrl).append("/feedback.html").append("?")
+		sbUrl.append(baseUrl).append("/feedback.html").append("?")
 				.append("productid").append("=").append(deviceManager == null ? "productid" : deviceManager.productId).append("&")
 				.append("devid").append("=").append(deviceManager == null ? "dsn" : deviceManager.dsn).append("&")
 				.append("devoem").append("=").append(deviceManager == null ? "GGMM" : deviceManager.deviceOEM).append("&")
@@ -3328,15 +3328,15 @@ public class LoginWupManager extends QRomComponentWupManager {
 	 */
 	public void toRecharge(DeviceManager deviceManager) {
 		int envType = readUserCenterEnvInfo(mAppContext);
-		String tempUrl = "";
+		String baseUrl = "";
 		if (envType == ELoginEnv.EX.ordinal()) {
-			tempUrl = "https://ddsdk.html5.qq.com";
+			baseUrl = "https://ddsdk.html5.qq.com";
 		} else {
-			tempUrl = mUserCenterURL;
+			baseUrl = mUserCenterURL;
 		}
 		
 		StringBuilder sbUrl = new StringBuilder();
-		sbUrl.append(tempUrl).append("/recharge.html").append("?")
+		sbUrl.append(baseUrl).append("/recharge.html").append("?")
 				.append("productid").append("=").append(deviceManager == null ? "productid" : deviceManager.productId).append("&")
 				.append("devid").append("=").append(deviceManager == null ? "dsn" : deviceManager.dsn).append("&")
 				.append("devoem").append("=").append(deviceManager == null ? "GGMM" : deviceManager.deviceOEM).append("&")
@@ -3509,18 +3509,18 @@ public class LoginWupManager extends QRomComponentWupManager {
 		// Any exception from the base class is printed and swallowed, and callers get null;
 		// getGUIDBytes turns that into the default. A null QUA also ends here as null. QUA bytes
 		// use the platform default charset.
-		byte[] pdata = null;
+		byte[] data = null;
 		try {
 			if (WUP_DATA_TYPE_GUID == type) {
-				pdata = super.getGUIDBytes();
+				data = super.getGUIDBytes();
 			} else if (WUP_DATA_TYPE_QUA == type) {
 				String qua = super.getQua();
-				pdata = qua.getBytes();
+				data = qua.getBytes();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return pdata;
+		return data;
 	}
 }
