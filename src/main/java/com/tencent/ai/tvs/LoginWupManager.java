@@ -3424,7 +3424,7 @@ public class LoginWupManager extends QRomComponentWupManager {
 		// API 21 added removeSessionCookies and flush; older releases need a CookieSyncManager
 		// created before sync. Session cookies are removed first, so the values set below replace
 		// the previous session's.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			cookieManager.removeSessionCookie();
 
 			CookieSyncManager.createInstance(mAppContext);

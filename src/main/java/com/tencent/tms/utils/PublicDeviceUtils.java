@@ -24,7 +24,7 @@ public final class PublicDeviceUtils {
 
     /** Tablets of Android 3.x keep the status bar at the bottom, together with the buttons. */
     public static boolean isPadWithDownStatusbar() {
-        return Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT <= 13;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2;
     }
 
     /** The IMEI, or "" when it cannot be read (no telephony or no permission). */

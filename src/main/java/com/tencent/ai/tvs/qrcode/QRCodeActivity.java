@@ -95,7 +95,7 @@ public class QRCodeActivity extends AppCompatActivity {
                 mURL = VALID_USERCENTER_URL + "/wx_qrcode_login.html";
             }
 
-            if (isDebugEnabled && Build.VERSION.SDK_INT >= 19) {
+            if (isDebugEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         }

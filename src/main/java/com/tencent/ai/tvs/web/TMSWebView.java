@@ -199,7 +199,7 @@ public class TMSWebView extends WebView {
 		wv.getSettings().setAppCachePath(mContext.getCacheDir().getAbsolutePath()+WEBVIEW_CACHE);
 		wv.getSettings().setAppCacheMaxSize(WEBVIEW_MAX_APPCACHE);
 		wv.getSettings().setUserAgentString(WEBVIEW_UA);
-		if (android.os.Build.VERSION.SDK_INT >= 11) {  
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {  
             this.removeJavascriptInterface("searchBoxJavaBridge_");  
             this.removeJavascriptInterface("accessibility");  
             this.removeJavascriptInterface("accessibilityTraversal");  

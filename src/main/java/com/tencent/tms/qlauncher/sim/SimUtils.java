@@ -36,7 +36,7 @@ public final class SimUtils {
 		String hardware = "UNKNOWN";
 		// Build.HARDWARE exists from API 9, hence the version guard; it is read by reflection so
 		// older platforms still load this class.
-		if (getSDKVersion() > 8) {
+		if (getSDKVersion() > android.os.Build.VERSION_CODES.FROYO) {
 			try {
 				Class<?> buildClass = Class.forName("android.os.Build");
 				Build buildProp = (Build) buildClass.newInstance();
@@ -178,8 +178,7 @@ public final class SimUtils {
 	
 	public static boolean isSDKVersionMoreOrEqual4_1() {
 		
-		// 16 is JELLY_BEAN.
-		return getSDKVersion() >= 16;
+		return getSDKVersion() >= android.os.Build.VERSION_CODES.JELLY_BEAN;
 	}
 	
 	/**

@@ -236,9 +236,9 @@ public class QubeRemoteConstants {
     static {
         // Set once in the static initialiser; each flag is true when the running API level is
         // below that release.
-        sLessN = Build.VERSION.SDK_INT < 25;
+        sLessN = Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1;
         sLessMarshmallow = Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
-        sLessLollipopMr1 = Build.VERSION.SDK_INT < 22;
+        sLessLollipopMr1 = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1;
         sLessLollipop = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
         sLessKitkat = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
         sLessJellybeanMr2 = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;

@@ -49,7 +49,7 @@ public class ScanQRActivity extends AppCompatActivity implements QRCodeView.Dele
         }
         // Only API 19 gets translucent status and navigation; compatImmersiveStatusBar has already
         // handled 19 and later for the status bar.
-        if(Build.VERSION.SDK_INT == 19){
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
@@ -74,7 +74,7 @@ public class ScanQRActivity extends AppCompatActivity implements QRCodeView.Dele
         });
         // On API 23 and below, camera access is checked by actually opening the camera. Later
         // versions rely on the ZXingView open-error callback.
-        if(Build.VERSION.SDK_INT <= 23){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.M){
             if(!isCanmeraCanUse()){
                 TVSToast.makeText(this, getResources().getString(R.string.tvs_scan_premission), 0).show();
                 // finish() does not return here, so onResume and onStart still run and start the
@@ -213,12 +213,12 @@ public class ScanQRActivity extends AppCompatActivity implements QRCodeView.Dele
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-        }else if(Build.VERSION.SDK_INT >= 19){
+        }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         // On API 23 and later this replaces the visibility flags set above: LAYOUT_STABLE is
         // dropped and dark status-bar icons are requested.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
     }
