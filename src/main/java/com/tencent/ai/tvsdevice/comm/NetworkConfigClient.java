@@ -77,10 +77,10 @@ public class NetworkConfigClient {
                             case  0: {
                                 Log.i(LOG_TAG, "Step 0: send ingenic");
                                 if (!writeStringWithoutLength(INDENTIFY_PKG)) {
-                                    softAPConnListener.onError(0);
+                                    softAPConnListener.onError(SoftAPConnListener.SEND_ING_START_TYPE);
                                     throw new IllegalStateException("Failed to send ingenic identify!");
                                 }
-                                softAPConnListener.onSuccess(0);
+                                softAPConnListener.onSuccess(SoftAPConnListener.SEND_ING_START_TYPE);
                             }
                             break;
 
@@ -88,10 +88,10 @@ public class NetworkConfigClient {
                                 Log.i(LOG_TAG, "Step 1: read sdk platform");
                                 String platform = readString();
                                 if (TextUtils.isEmpty(platform) || !platform.startsWith(INDENTIFY_PKG)) {
-                                    softAPConnListener.onError(1);
+                                    softAPConnListener.onError(SoftAPConnListener.RECV_PLATFORM_TYPE);
                                     throw new IllegalStateException("Can not read ack!");
                                 }
-                                softAPConnListener.onSuccess(1);
+                                softAPConnListener.onSuccess(SoftAPConnListener.RECV_PLATFORM_TYPE);
                                 Log.i(LOG_TAG, "Recv Platform: " + platform);
 
                                 Log.i(LOG_TAG, "Step 2: send ssid & psk");
@@ -104,10 +104,10 @@ public class NetworkConfigClient {
                                 Log.i(LOG_TAG, "SSID: " + info.configSsid);
 
                                 if (writeString(netString)) {
-                                    softAPConnListener.onSuccess(2);
+                                    softAPConnListener.onSuccess(SoftAPConnListener.SEND_APINFO_TYPE);
                                 }
                                 else {
-                                    softAPConnListener.onError(2);
+                                    softAPConnListener.onError(SoftAPConnListener.SEND_APINFO_TYPE);
                                     throw new IllegalStateException("Failed to send ssid & psk!");
                                 }
                             }
@@ -118,10 +118,10 @@ public class NetworkConfigClient {
                                 Log.i(LOG_TAG, "Step 3: read pid & dsn");
                                 String productInfo = readString();
                                 if (TextUtils.isEmpty(productInfo)) {
-                                    softAPConnListener.onError(3);
+                                    softAPConnListener.onError(SoftAPConnListener.RECV_PRODUCTINFO_TYPE);
                                     throw new IllegalStateException("Can not read pid & dsn!");
                                 }
-                                softAPConnListener.onSuccess(3);
+                                softAPConnListener.onSuccess(SoftAPConnListener.RECV_PRODUCTINFO_TYPE);
 
                                 Log.i(LOG_TAG, "productInfo: " + productInfo);
 
@@ -140,10 +140,10 @@ public class NetworkConfigClient {
                                 info.token =  productInfoListener.getProductInfo(productId, dsn);
                                 Log.i(LOG_TAG, "ClientId obtained");
                                 if (writeString(info.token)) {
-                                    softAPConnListener.onSuccess(4);
+                                    softAPConnListener.onSuccess(SoftAPConnListener.SEND_CLIENTID_TYPE);
                                 }
                                 else {
-                                    softAPConnListener.onError(4);
+                                    softAPConnListener.onError(SoftAPConnListener.SEND_CLIENTID_TYPE);
                                     throw new IllegalStateException("Failed to send token!");
                                 }
                             }
@@ -154,10 +154,10 @@ public class NetworkConfigClient {
                                 Log.i(LOG_TAG, "Step 5: Recv Ingenic End");
                                 String identify = readString(INDENTIFY_PKG.getBytes().length);
                                 if (TextUtils.isEmpty(identify)) {
-                                    softAPConnListener.onError(5);
+                                    softAPConnListener.onError(SoftAPConnListener.RECV_ING_TYPE);
                                     throw new IllegalStateException("Can not read inegnic identify!");
                                 }
-                                softAPConnListener.onSuccess(5);
+                                softAPConnListener.onSuccess(SoftAPConnListener.RECV_ING_TYPE);
 
                                 Log.i(LOG_TAG, "identify: " + identify);
                             }
@@ -167,9 +167,9 @@ public class NetworkConfigClient {
                             {
                                 Log.i(LOG_TAG, "Step 6: Send Ingenic(notify server exit)");
                                 if (writeStringWithoutLength(INDENTIFY_PKG)) {
-                                    softAPConnListener.onSuccess(6);
+                                    softAPConnListener.onSuccess(SoftAPConnListener.SEND_ING_END_TYPE);
                                 } else {
-                                    softAPConnListener.onError(6);
+                                    softAPConnListener.onError(SoftAPConnListener.SEND_ING_END_TYPE);
                                     throw new IllegalStateException("Failed to send ingenic identify!");
                                 }
                             }
