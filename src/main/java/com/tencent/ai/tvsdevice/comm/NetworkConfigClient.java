@@ -36,12 +36,12 @@ public class NetworkConfigClient {
      * @param networkConfigInfo  AP扫描信息
      * @param networkConfigListener  配网响应监听
      */
-    public void configNetworkForRemoteDevice(LinkManager linkManager, NetworkConfigInfo networkConfigInfo, NetworkConfigListener networkConfigListener, SoftAPConnListener softAPConnListener, ProductInfoListener networkTokenListener){
-        Thread thread = new Thread(new HandlerThread(linkManager, networkConfigInfo, networkConfigListener, softAPConnListener, networkTokenListener));
+    public void configNetworkForRemoteDevice(LinkManager linkManager, NetworkConfigInfo networkConfigInfo, NetworkConfigListener networkConfigListener, SoftAPConnListener softAPConnListener, ProductInfoListener productInfoListener){
+        Thread thread = new Thread(new NetworkConfigTask(linkManager, networkConfigInfo, networkConfigListener, softAPConnListener, productInfoListener));
         thread.start();
     }
 
-    private static class HandlerThread implements Runnable {
+    private static class NetworkConfigTask implements Runnable {
         private LinkManager linkManager;
         private NetworkConfigInfo info;
         private NetworkConfigListener networkConfigListener;
@@ -53,12 +53,12 @@ public class NetworkConfigClient {
         private static final String INDENTIFY_PKG = "INGENIC";
         private static final int READ_CHUNK_SIZE = 4096;
 
-        public HandlerThread(LinkManager linkManager, NetworkConfigInfo info, NetworkConfigListener networkConfigListener, SoftAPConnListener softAPConnListener, ProductInfoListener networkTokenListener) {
+        public NetworkConfigTask(LinkManager linkManager, NetworkConfigInfo info, NetworkConfigListener networkConfigListener, SoftAPConnListener softAPConnListener, ProductInfoListener productInfoListener) {
             this.linkManager = linkManager;
             this.info = info;
             this.networkConfigListener = networkConfigListener;
             this.softAPConnListener = softAPConnListener;
-            this.productInfoListener = networkTokenListener;
+            this.productInfoListener = productInfoListener;
         }
 
         @Override
@@ -209,11 +209,11 @@ public class NetworkConfigClient {
                 return -1;
             }
 
-            int i1 = ((int)length[0] << 24) & 0xff000000;
-            int i2 = ((int)length[1] << 16) & 0x00ff0000;
-            int i3 = ((int)length[2] << 8) & 0x0000ff00;
-            int i4 = (int)length[3] & 0x000000ff;
-            return i1 | i2 | i3 | i4;
+            int byte0 = ((int)length[0] << 24) & 0xff000000;
+            int byte1 = ((int)length[1] << 16) & 0x00ff0000;
+            int byte2 = ((int)length[2] << 8) & 0x0000ff00;
+            int byte3 = (int)length[3] & 0x000000ff;
+            return byte0 | byte1 | byte2 | byte3;
         }
 
         private final String readString(int len) {
