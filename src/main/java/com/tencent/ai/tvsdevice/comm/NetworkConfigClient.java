@@ -126,8 +126,8 @@ public class NetworkConfigClient {
                                 Log.i(LOG_TAG, "productInfo: " + productInfo);
 
                                 JSONObject productInfoObject = new JSONObject(productInfo);
-                                productId = (String)productInfoObject.getString("PID");
-                                dsn = (String)productInfoObject.getString("DSN");
+                                productId = productInfoObject.getString("PID");
+                                dsn = productInfoObject.getString("DSN");
                                 if (TextUtils.isEmpty(productId) || TextUtils.isEmpty(dsn)) {
                                     throw new IllegalStateException("Can not read parse pid & dsn!");
                                 }
