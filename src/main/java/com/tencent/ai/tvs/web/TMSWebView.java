@@ -139,12 +139,12 @@ public class TMSWebView extends WebView {
 		checkNetworkConnected();
 	}
 
-	public void setAutoClearCache(boolean is){
-		isAutoClearCache = is;
+	public void setAutoClearCache(boolean autoClearCache){
+		isAutoClearCache = autoClearCache;
 	}
 
-	public void setAddImgScript(boolean is){
-		isAddImgScript = is;
+	public void setAddImgScript(boolean addImgScript){
+		isAddImgScript = addImgScript;
 	}
 
 
@@ -168,8 +168,8 @@ public class TMSWebView extends WebView {
 
 		String host = Uri.parse(url).getHost();
 		for(int i=0;i<mWhiteList.size();i++){
-			String tmp = mWhiteList.get(i);
-			if(isHostInDomain(host, tmp) || tmp.equals(name)){
+			String entry = mWhiteList.get(i);
+			if(isHostInDomain(host, entry) || entry.equals(name)){
 				return true;
 			}
 		}
@@ -204,10 +204,10 @@ public class TMSWebView extends WebView {
             this.removeJavascriptInterface("accessibility");  
             this.removeJavascriptInterface("accessibilityTraversal");  
         }  
-		MyWebViewClient mWebViewClient = new MyWebViewClient();
-		wv.setWebViewClient(mWebViewClient);
-		MyWebChromeClient mWebChromeClient = new MyWebChromeClient();
-		wv.setWebChromeClient(mWebChromeClient);
+		MyWebViewClient webViewClient = new MyWebViewClient();
+		wv.setWebViewClient(webViewClient);
+		MyWebChromeClient webChromeClient = new MyWebChromeClient();
+		wv.setWebChromeClient(webChromeClient);
 		wv.setDownloadListener(new MyWebViewDownLoadListener());
 	}
 
@@ -332,11 +332,11 @@ public class TMSWebView extends WebView {
 	 * @brief 注册js中调用的native接口
 	 * 
 	 * @param[in] serviceName 函数的前缀，例如有个函数为openUrl则serviceName名是xxxx (格式为：xxxx.openUrl)
-	 * @param[in] mService 注册对象，会根据这个对象来执行具体的接口
+	 * @param[in] service 注册对象，会根据这个对象来执行具体的接口
 	 */
-	public void registerService(String serviceName,ITMSWebViewJsListener mService){
-		if(mServiceMap != null && !TextUtils.isEmpty(serviceName) && mService != null){
-			mServiceMap.put(serviceName, mService);
+	public void registerService(String serviceName,ITMSWebViewJsListener service){
+		if(mServiceMap != null && !TextUtils.isEmpty(serviceName) && service != null){
+			mServiceMap.put(serviceName, service);
 		}
 	}
 
@@ -414,8 +414,8 @@ public class TMSWebView extends WebView {
 		@Override  
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			
-			boolean flag = false;
-			boolean ret = false;
+			boolean dispatched = false;
+			boolean listenerHandled = false;
 
 			if(url.startsWith("weixin://wap/pay?")){
 				Intent intent = new Intent();
@@ -439,10 +439,10 @@ public class TMSWebView extends WebView {
 			}
 
 			if(mListener != null){
-				ret = mListener.shouldOverrideUrlLoading(view, url);
-				flag = dispatchUrl(OVERRIDE_CALL, url);
+				listenerHandled = mListener.shouldOverrideUrlLoading(view, url);
+				dispatched = dispatchUrl(OVERRIDE_CALL, url);
 			}
-			if(!ret && !flag){
+			if(!listenerHandled && !dispatched){
 				return super.shouldOverrideUrlLoading(view, url); 
 			}else{
 				return true;
@@ -541,11 +541,11 @@ public class TMSWebView extends WebView {
 		@Override
 		public boolean onJsPrompt(WebView view, String url, String message,
 				String defaultValue, JsPromptResult result) {
-			boolean requtn = false;
+			boolean handled = false;
 			if(mListener != null){
-				requtn = dispatchUrl(PROMPT_CALL,defaultValue);
+				handled = dispatchUrl(PROMPT_CALL,defaultValue);
 			}
-			if(requtn){
+			if(handled){
 				result.confirm();
 				return true;
 			}else{
@@ -556,10 +556,10 @@ public class TMSWebView extends WebView {
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message,
 				JsResult result) {
-	        AlertDialog.Builder localBuilder = new AlertDialog.Builder(mAct);
-	        localBuilder.setTitle(getResources().getString(R.string.tvs_customdialog_title));
-	        localBuilder.setMessage(message);
-	        localBuilder.setPositiveButton(android.R.string.ok,
+	        AlertDialog.Builder builder = new AlertDialog.Builder(mAct);
+	        builder.setTitle(getResources().getString(R.string.tvs_customdialog_title));
+	        builder.setMessage(message);
+	        builder.setPositiveButton(android.R.string.ok,
 	            new DialogInterface.OnClickListener() {
 	                @Override
 	                public void onClick(DialogInterface dialog,
@@ -567,8 +567,8 @@ public class TMSWebView extends WebView {
 	                	result.confirm();
 	                }
 	            });
-	        localBuilder.setCancelable(false);
-	        localBuilder.create().show();
+	        builder.setCancelable(false);
+	        builder.create().show();
 			return true;
 		}
 
@@ -581,21 +581,21 @@ public class TMSWebView extends WebView {
         
         @Override
         public View getVideoLoadingProgressView() {
-        	FrameLayout mLoadingView = new FrameLayout(mContext);
-            mLoadingView.setLayoutParams(new AbsoluteLayout.LayoutParams(
+        	FrameLayout loadingView = new FrameLayout(mContext);
+            loadingView.setLayoutParams(new AbsoluteLayout.LayoutParams(
                     AbsoluteLayout.LayoutParams.FILL_PARENT,
                     AbsoluteLayout.LayoutParams.FILL_PARENT, -1, -1 ));
-            return mLoadingView;
+            return loadingView;
         }
         
 		@Override
 		public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
 			String msg = consoleMessage.message();
-			boolean reflag = false;
+			boolean handled = false;
 			if(mListener != null){
-				reflag = dispatchUrl(CONSOLE_CALL,msg);
+				handled = dispatchUrl(CONSOLE_CALL,msg);
 			}
-			if(reflag){
+			if(handled){
 				return true;
 			}else{
 				return super.onConsoleMessage(consoleMessage);
@@ -747,8 +747,8 @@ public class TMSWebView extends WebView {
 					long callbackId = data.getLong("callbackId");
 					int errCode = data.getInt("iCode");
 					if(mCallBackMap != null && mCallBackMap.size() > 0){
-						IJsCallBackListener mCallback = mCallBackMap.get(callbackId);
-						mCallback.onJsCallBack(errCode);
+						IJsCallBackListener callback = mCallBackMap.get(callbackId);
+						callback.onJsCallBack(errCode);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
