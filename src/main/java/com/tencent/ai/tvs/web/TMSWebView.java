@@ -696,8 +696,7 @@ public class TMSWebView extends WebView {
 							@Override
 							public void onResponse(Call call, Response response) {
 								try{
-									int i = response.code();
-									if(i == 200){
+									if(response.code() == 200){
 										runWebViewFunction(Default_Runnable);
 									}else{
 										runWebViewFunction(Cache_Runnable);                    			}
