@@ -100,9 +100,9 @@ public class SafeHandler {
      * Each post wraps r in a new node, so posting the same runnable twice creates two nodes.
      */
     private StaticRunnable getRunnable(@NonNull Runnable r) {
-        LinkedReference temp = new LinkedReference(mLock, r);
-        mRunnables.insert(temp);
-        return temp.mStaticRunnable;
+        LinkedReference reference = new LinkedReference(mLock, r);
+        mRunnables.insert(reference);
+        return reference.mStaticRunnable;
     }
 
     /**
@@ -110,9 +110,9 @@ public class SafeHandler {
      * example, after posting r twice, one wrapper stays queued.
      */
     public final void removeCallbacks(@NonNull Runnable r) {
-        StaticRunnable tempRunnable = mRunnables.remove(r);
-        if (tempRunnable != null) {
-            mStaticHandler.removeCallbacks(tempRunnable);
+        StaticRunnable staticRunnable = mRunnables.remove(r);
+        if (staticRunnable != null) {
+            mStaticHandler.removeCallbacks(staticRunnable);
         }
     }
 
@@ -121,9 +121,9 @@ public class SafeHandler {
      * handler.
      */
     public final void removeCallbacks(@NonNull Runnable r, Object token) {
-        StaticRunnable tempRunnable = mRunnables.remove(r);
-        if (tempRunnable != null) {
-            mStaticHandler.removeCallbacks(tempRunnable, token);
+        StaticRunnable staticRunnable = mRunnables.remove(r);
+        if (staticRunnable != null) {
+            mStaticHandler.removeCallbacks(staticRunnable, token);
         }
     }
 
@@ -201,11 +201,11 @@ public class SafeHandler {
         private LinkedReference next;
         private Lock mLock;
 
-        public LinkedReference(Lock mLock, Runnable mRunnable) {
-            this.mLock = mLock;
-            this.mRunnable = mRunnable;
+        public LinkedReference(Lock lock, Runnable runnable) {
+            this.mLock = lock;
+            this.mRunnable = runnable;
             // The wrapper points back to this node and the runnable only through weak references.
-            mStaticRunnable = new StaticRunnable(new WeakReference<Runnable>(mRunnable), new WeakReference<LinkedReference>(this));
+            mStaticRunnable = new StaticRunnable(new WeakReference<Runnable>(runnable), new WeakReference<LinkedReference>(this));
         }
 
         /**
