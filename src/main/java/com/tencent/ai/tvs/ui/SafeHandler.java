@@ -32,21 +32,21 @@ public class SafeHandler {
 
     public SafeHandler() {
         // The handler holds this object only weakly, so queued messages do not keep it reachable.
-        mStaticHandler = new StaticHandler(new WeakReference<SafeHandler>(SafeHandler.this));
+        mStaticHandler = new StaticHandler(new WeakReference<SafeHandler>(this));
     }
 
     public SafeHandler(@Nullable Handler.Callback callback) {
         // The callback is also held weakly. If the caller keeps no other reference to it, it can
         // be collected, and messages then fall back to handleMessage.
-        mStaticHandler = new StaticHandler(new WeakReference<SafeHandler>(SafeHandler.this), new WeakReference<Handler.Callback>(callback));
+        mStaticHandler = new StaticHandler(new WeakReference<SafeHandler>(this), new WeakReference<Handler.Callback>(callback));
     }
 
     public SafeHandler(@NonNull Looper looper) {
-        mStaticHandler = new StaticHandler(new WeakReference<SafeHandler>(SafeHandler.this), looper);
+        mStaticHandler = new StaticHandler(new WeakReference<SafeHandler>(this), looper);
     }
 
     public SafeHandler(@NonNull Looper looper, @Nullable Handler.Callback callback) {
-        mStaticHandler = new StaticHandler(new WeakReference<SafeHandler>(SafeHandler.this), looper, new WeakReference<Handler.Callback>(callback));
+        mStaticHandler = new StaticHandler(new WeakReference<SafeHandler>(this), looper, new WeakReference<Handler.Callback>(callback));
     }
 
     /**
