@@ -185,18 +185,18 @@ public final class SimUtils {
 	 * Looks up a system binder through the hidden ServiceManager class; it throws if that class or
 	 * method is missing, and may return null if the service is absent.
 	 */
-	public static IBinder getBinderByServiceName(String interfaceDescriptor) throws Exception {
+	public static IBinder getBinderByServiceName(String serviceName) throws Exception {
 		Class<?> serviceManagerClass = Class.forName("android.os.ServiceManager");
 		Method getServiceMethod = serviceManagerClass.getMethod("getService",
 				new Class[] { String.class });
 		IBinder binder = (IBinder) getServiceMethod.invoke(null,
-				new Object[] { interfaceDescriptor });
+				new Object[] { serviceName });
 		return binder;
 	}
 	
-	public static Object invokeStaticMethod(String objectName, String methodName,
+	public static Object invokeStaticMethod(String className, String methodName,
 			Class<?>[] paramTypes, Object[] args) throws Exception {
-		Class<?> classs = Class.forName(objectName); 
+		Class<?> classs = Class.forName(className); 
 		Method method = classs.getDeclaredMethod(methodName, paramTypes);
 		method.setAccessible(true);
 		// The class object is passed as receiver, which reflection ignores for static methods.
@@ -212,8 +212,8 @@ public final class SimUtils {
 		return method.invoke(object, args);
 	}
 	
-	public static Object getStaticProperty(String objectName, String propertyName) throws Exception {
-		Class<?> classs = Class.forName(objectName);
+	public static Object getStaticProperty(String className, String propertyName) throws Exception {
+		Class<?> classs = Class.forName(className);
 		Field field = classs.getDeclaredField(propertyName);
 		field.setAccessible(true);
 		// null receiver: only static fields can be read this way.
