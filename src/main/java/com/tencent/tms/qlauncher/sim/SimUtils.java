@@ -189,9 +189,8 @@ public final class SimUtils {
 		Class<?> serviceManagerClass = Class.forName("android.os.ServiceManager");
 		Method getServiceMethod = serviceManagerClass.getMethod("getService",
 				new Class[] { String.class });
-		IBinder binder = (IBinder) getServiceMethod.invoke(null,
+		return (IBinder) getServiceMethod.invoke(null,
 				new Object[] { serviceName });
-		return binder;
 	}
 	
 	public static Object invokeStaticMethod(String className, String methodName,
