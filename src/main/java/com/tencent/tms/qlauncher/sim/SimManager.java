@@ -338,19 +338,19 @@ public class SimManager {
 	 * single text is wrapped as a one-part multipart send, since only the multipart method is
 	 * called on it.
 	 */
-	public int sendTextMessage(int slotId, String destinationAddress, String scAddress, String mText,
+	public int sendTextMessage(int slotId, String destinationAddress, String scAddress, String text,
 			PendingIntent sentIntent, PendingIntent deliveryIntent) {
 		
 		if (mSimInterface == null) {
 			if (slotId <= 0) {
-				return SimUtils.sendTextMessage(destinationAddress, scAddress, mText, sentIntent,deliveryIntent);
+				return SimUtils.sendTextMessage(destinationAddress, scAddress, text, sentIntent,deliveryIntent);
 			} else {
 				return 1;
 			}
 		} else {
 			if (mSimInterface.isSimStateReady(slotId)) {
 				ArrayList<String> texts = new ArrayList<String>();
-				texts.add(mText);
+				texts.add(text);
 				ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>();
 				sentIntents.add(sentIntent);
 				ArrayList<PendingIntent> deliveryIntents = new ArrayList<PendingIntent>();
