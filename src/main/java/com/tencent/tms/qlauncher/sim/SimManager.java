@@ -3,6 +3,7 @@ package com.tencent.tms.qlauncher.sim;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 
 import com.tencent.tms.qlauncher.sim.models.CoolPadSim;
 import com.tencent.tms.qlauncher.sim.models.CoolPadSimV;
@@ -271,13 +272,13 @@ public class SimManager {
 			if (slotId <= 0) {
 				return SimUtils.getNetworkType(mContext);
 			} else {
-				return 0;
+				return TelephonyManager.NETWORK_TYPE_UNKNOWN;
 			}
 		} else {
 			if (mSimInterface.isSimStateReady(slotId)) {
 				return mSimInterface.getSimNetworkType(slotId);
 			} else {
-				return 0;
+				return TelephonyManager.NETWORK_TYPE_UNKNOWN;
 			}
 		}
 	}
@@ -288,13 +289,13 @@ public class SimManager {
 			if (slotId <= 0) {
 				return SimUtils.getCallState(mContext);
 			} else {
-				return 0;
+				return TelephonyManager.CALL_STATE_IDLE;
 			}
 		} else {
 			if (mSimInterface.isSimStateReady(slotId)) {
 				return mSimInterface.getSimCallState(slotId);
 			} else {
-				return 0;
+				return TelephonyManager.CALL_STATE_IDLE;
 			}
 		}
 	}
