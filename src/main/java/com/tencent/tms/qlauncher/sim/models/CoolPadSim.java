@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 
 import com.tencent.tms.internal.telephony.ITelephony;
 import com.tencent.tms.qlauncher.sim.DetectorUtils;
@@ -102,8 +103,7 @@ public class CoolPadSim extends BaseSim {
 						"getDualSimState", new Class[] { int.class },
 						new Object[] { Integer.valueOf(index + 1) }
 				);
-				// 5 = SIM ready
-				return state == 5;
+				return state == TelephonyManager.SIM_STATE_READY;
 			}
 			catch(Exception e) {
 			    QRomLog.e(TAG, e.toString());

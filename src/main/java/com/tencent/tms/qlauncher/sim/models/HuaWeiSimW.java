@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 
 import com.tencent.tms.internal.telephony.ITelephonyMSim;
 import com.tencent.tms.qlauncher.sim.SimUtils;
@@ -82,8 +83,7 @@ public class HuaWeiSimW extends BaseSim {
 			try {
 				Integer simstate = (Integer) SimUtils.invokeMethod(telephonymanager,
 						"getSimState", new Class[] { int.class }, new Object[] { subid });
-				// 5 is the "SIM ready" state
-				return (simstate == 5);
+				return (simstate == TelephonyManager.SIM_STATE_READY);
 			} catch (Exception e) {
 				QRomLog.e(TAG, e.toString());
 			}
