@@ -71,11 +71,11 @@ public class HTCSim extends BaseSim {
     }
 
     @Override
-    public ISimInterface detect(boolean check, boolean extra) throws Exception {
+    public ISimInterface detect(boolean deeply, boolean checkData) throws Exception {
         // On top of the base detection, both slots must report a non-empty IMEI and the two IMEIs
         // must differ. Two equal values mean the device is not treated as a working dual-SIM of
         // this kind.
-        if (super.detect(check, extra) != null) {
+        if (super.detect(deeply, checkData) != null) {
             String imei1 = getSimImei(0);
             String imei2 = getSimImei(1);
             if (TextUtils.isEmpty(imei1) || TextUtils.isEmpty(imei2) || imei1.equals(imei2)) {

@@ -49,8 +49,8 @@ public class HisenseSim extends BaseSim {
     }
 
     @Override
-    public ISimInterface detect(boolean check, boolean extra) throws Exception {
-        // 没有 MSimTelephonyManager 时才继续，extra 为真时还要求短信和通话记录中都没有卡槽字段
+    public ISimInterface detect(boolean deeply, boolean checkData) throws Exception {
+        // 没有 MSimTelephonyManager 时才继续，checkData 为真时还要求短信和通话记录中都没有卡槽字段
         boolean isRel = true;
         try {
             Class.forName("android.telephony.MSimTelephonyManager");
@@ -59,14 +59,14 @@ public class HisenseSim extends BaseSim {
             isRel = true;
         }
 
-        // This column check runs only when extra is true. Without extra, the absence of the class
-        // alone is enough to accept.
-        if (isRel && extra) {
+        // This column check runs only when checkData is true. Without checkData, the absence of the
+        // class alone is enough to accept.
+        if (isRel && checkData) {
             boolean isExist = DetectorUtils.hasField(mContext, SimUtils.Sms.CONTENT_URI, mMsmExtraField) == 0;
             isRel = !isExist;
         }
 
-        if (isRel && extra) {
+        if (isRel && checkData) {
             boolean isExist = DetectorUtils.hasField(mContext, CallLog.Calls.CONTENT_URI,
                     mCallLogExtraField) == 0;
             isRel = !isExist;

@@ -56,7 +56,7 @@ public class SamsungSim extends BaseSim {
 	}
 
 	@Override
-	public ISimInterface detect(boolean supportPort, boolean sdk_2)
+	public ISimInterface detect(boolean deeply, boolean checkData)
 			throws Exception {
 		// Models i779 and w999 are always treated as this type, i889 never is, and all others go
 		// through the base detection.
@@ -67,7 +67,7 @@ public class SamsungSim extends BaseSim {
 			return null;
 		}
 
-		return super.detect(supportPort, sdk_2);
+		return super.detect(deeply, checkData);
 	}
 
 	public ITelephony getSimITelephony(int simIndex) {
