@@ -95,11 +95,11 @@ public class CoolPadSim extends BaseSim {
 	@Override
 	public boolean isSimStateReady(int index) {
 
-		Object obj = getSimTelephonyManager(index);
-		if (obj != null) {
+		Object telephonyManager = getSimTelephonyManager(index);
+		if (telephonyManager != null) {
 			try{
 				int state = (Integer) SimUtils.invokeMethod(
-						obj,
+						telephonyManager,
 						"getDualSimState", new Class[] { int.class },
 						new Object[] { Integer.valueOf(index + 1) }
 				);
@@ -125,11 +125,11 @@ public class CoolPadSim extends BaseSim {
 	@Override
 	public int getSimNetworkType(int index)
 	{
-		Object obj = getSimTelephonyManager(index);
-      	if (obj != null) {
+		Object telephonyManager = getSimTelephonyManager(index);
+      	if (telephonyManager != null) {
       		try{
 				return (Integer) SimUtils.invokeMethod(
-						obj, 
+						telephonyManager, 
 						"getDualNetworkType", new Class[] { int.class }, 
 						new Object[] {Integer.valueOf(index + 1) }
 				);
@@ -143,11 +143,11 @@ public class CoolPadSim extends BaseSim {
 
 	@Override
 	public int getSimCallState(int index) {
-		Object obj = getSimTelephonyManager(index);
-	  	if (obj != null) {
+		Object telephonyManager = getSimTelephonyManager(index);
+	  	if (telephonyManager != null) {
 	  		try{
 				return (Integer) SimUtils.invokeMethod(
-						obj, 
+						telephonyManager, 
 						"getDualCallState", new Class[] { int.class }, 
 						new Object[] {Integer.valueOf(index + 1) }
 				);
@@ -162,11 +162,11 @@ public class CoolPadSim extends BaseSim {
 	@Override
 	public String getSimImei(int index)
 	{
-		Object obj = getSimTelephonyManager(index);
-      	if (obj != null) {
+		Object telephonyManager = getSimTelephonyManager(index);
+      	if (telephonyManager != null) {
       		try{
     			return (String) SimUtils.invokeMethod(
-    		      		obj,
+    		      		telephonyManager,
     		      		"getDualDeviceId", new Class[] { int.class },
     		      		new Object[] {Integer.valueOf(index + 1) }
     			);
@@ -181,11 +181,11 @@ public class CoolPadSim extends BaseSim {
 	@Override
 	public String getSimImsi(int index)
 	{
-		Object obj = getSimTelephonyManager(index);
-      	if (obj != null) {
+		Object telephonyManager = getSimTelephonyManager(index);
+      	if (telephonyManager != null) {
       		try{
     			return (String) SimUtils.invokeMethod(
-    		      		obj, 
+    		      		telephonyManager, 
     		      		"getDualSubscriberId", new Class[] { int.class }, 
     		      		new Object[] {Integer.valueOf(index + 1) }
     			);
@@ -200,11 +200,11 @@ public class CoolPadSim extends BaseSim {
     @Override
     public String getSimPhoneNumber(int index)
     {
-        Object obj = getSimTelephonyManager(index);
-      	if (obj != null) {
+        Object telephonyManager = getSimTelephonyManager(index);
+      	if (telephonyManager != null) {
       		try{
     			return (String) SimUtils.invokeMethod(
-    		      		obj, 
+    		      		telephonyManager, 
     		      		"getDualLine1Number", new Class[] { int.class }, 
     		      		new Object[] {Integer.valueOf(index + 1) }
     			);

@@ -83,11 +83,11 @@ public class CoolPadSimV extends BaseSim {
     @Override
     public boolean isSimStateReady(int index) {
 
-        Object obj = getSimTelephonyManager(index);
-        if (obj != null) {
+        Object telephonyManager = getSimTelephonyManager(index);
+        if (telephonyManager != null) {
         	try{
         		int state = (Integer)SimUtils.invokeMethod(
-        				obj, 
+        				telephonyManager, 
         				"getSimState", new Class[] { int.class }, 
         				new Object[] { Integer.valueOf(index) }
             	);
@@ -115,11 +115,11 @@ public class CoolPadSimV extends BaseSim {
     @Override
     public int getSimNetworkType(int index)
     {
-        Object obj = getSimTelephonyManager(index);
-    	if (obj != null) {
+        Object telephonyManager = getSimTelephonyManager(index);
+    	if (telephonyManager != null) {
     		try{
 				return (Integer) SimUtils.invokeMethod(
-						obj, 
+						telephonyManager, 
 						"getNetworkType", new Class[] { int.class }, 
 						new Object[] { Integer.valueOf(index) }
 				);
@@ -134,11 +134,11 @@ public class CoolPadSimV extends BaseSim {
     @Override
     public int getSimCallState(int index)
     {
-        Object obj = getSimTelephonyManager(index);
-    	if (obj != null) {
+        Object telephonyManager = getSimTelephonyManager(index);
+    	if (telephonyManager != null) {
     		try{
 				return (Integer) SimUtils.invokeMethod(
-						obj,
+						telephonyManager,
 						"getCallState", new Class[] { int.class }, 
 						new Object[] { Integer.valueOf(index) }
 				);
@@ -153,11 +153,11 @@ public class CoolPadSimV extends BaseSim {
     @Override
     public String getSimImei(int index)
     {
-        Object obj = getSimTelephonyManager(index);
-    	if (obj != null) {
+        Object telephonyManager = getSimTelephonyManager(index);
+    	if (telephonyManager != null) {
     		try{
 				return (String) SimUtils.invokeMethod(
-						obj, 
+						telephonyManager, 
 						"getDeviceId", new Class[] { int.class }, 
 						new Object[] { Integer.valueOf(index) }
 				);
@@ -172,11 +172,11 @@ public class CoolPadSimV extends BaseSim {
     @Override
     public String getSimImsi(int index)
     {
-        Object obj = getSimTelephonyManager(index);
-    	if (obj != null) {
+        Object telephonyManager = getSimTelephonyManager(index);
+    	if (telephonyManager != null) {
     		try{
 				return (String) SimUtils.invokeMethod(
-						obj, 
+						telephonyManager, 
 						"getSubscriberId", new Class[] { int.class }, 
 						new Object[] { Integer.valueOf(index) }
 				);
@@ -191,11 +191,11 @@ public class CoolPadSimV extends BaseSim {
     @Override
     public String getSimPhoneNumber(int index)
     {
-        Object obj = getSimTelephonyManager(index);
-    	if (obj != null) {
+        Object telephonyManager = getSimTelephonyManager(index);
+    	if (telephonyManager != null) {
     		try{
 				return (String) SimUtils.invokeMethod(
-						obj, 
+						telephonyManager, 
 						"getLine1Number", new Class[] { int.class }, 
 						new Object[] { Integer.valueOf(index) }
 				);

@@ -96,12 +96,12 @@ public class CoolPadSimW extends BaseSim {
 	
 	 @Override
     public boolean isSimStateReady(int networkId) {
-        Object obj = getSimTelephonyManager(networkId);
-        if (obj != null) {
+        Object telephonyManager = getSimTelephonyManager(networkId);
+        if (telephonyManager != null) {
             try {
                 // The slot index is passed straight to getSimState(int), so the slot number is
                 // used directly as the subscription argument.
-                return (((Integer) SimUtils.invokeMethod(obj, "getSimState", new Class<?>[] {int.class}, new Object[] {networkId})) == TelephonyManager.SIM_STATE_READY);
+                return (((Integer) SimUtils.invokeMethod(telephonyManager, "getSimState", new Class<?>[] {int.class}, new Object[] {networkId})) == TelephonyManager.SIM_STATE_READY);
             } catch (Exception e) {
             	QRomLog.e(TAG, e.toString());
                 return false;
@@ -124,11 +124,11 @@ public class CoolPadSimW extends BaseSim {
 	
 	@Override
 	public int getSimNetworkType(int networkId) {
-		Object TelephonyManager = getSimTelephonyManager(networkId);
-		if (TelephonyManager != null) {
+		Object telephonyManager = getSimTelephonyManager(networkId);
+		if (telephonyManager != null) {
 			try {
 				return (Integer) SimUtils.invokeMethod(
-						TelephonyManager,
+						telephonyManager,
 						"getNetworkType", new Class<?>[] { int.class },
 						new Object[] { networkId });
 			} catch (Exception e) {
@@ -140,11 +140,11 @@ public class CoolPadSimW extends BaseSim {
 	
 	@Override
 	public int getSimCallState(int networkId) {
-		Object TelephonyManager = getSimTelephonyManager(networkId);
-		if (TelephonyManager != null) {
+		Object telephonyManager = getSimTelephonyManager(networkId);
+		if (telephonyManager != null) {
 			try {
 				return (Integer) SimUtils.invokeMethod(
-						TelephonyManager, "getCallState",
+						telephonyManager, "getCallState",
 						new Class<?>[] { int.class }, new Object[] { networkId });
 			} catch (Exception e) {
 				QRomLog.e(TAG, e.toString());
@@ -155,10 +155,10 @@ public class CoolPadSimW extends BaseSim {
 	
 	@Override
 	public String getSimImei(int networkId) {
-		Object TelephonyManager = getSimTelephonyManager(networkId);
-		if (TelephonyManager != null) {
+		Object telephonyManager = getSimTelephonyManager(networkId);
+		if (telephonyManager != null) {
 			try {
-				return (String) SimUtils.invokeMethod(TelephonyManager,
+				return (String) SimUtils.invokeMethod(telephonyManager,
 						"getDeviceId", new Class<?>[] { int.class },
 						new Object[] { networkId });
 
@@ -171,10 +171,10 @@ public class CoolPadSimW extends BaseSim {
 	
 	@Override
 	public String getSimImsi(int networkId) {
-		Object TelephonyManager = getSimTelephonyManager(networkId);
-		if (TelephonyManager != null) {
+		Object telephonyManager = getSimTelephonyManager(networkId);
+		if (telephonyManager != null) {
 			try {
-				return (String) SimUtils.invokeMethod(TelephonyManager,
+				return (String) SimUtils.invokeMethod(telephonyManager,
 						"getSubscriberId", new Class<?>[] { int.class },
 						new Object[] { networkId });
 			} catch (Exception e) {
@@ -186,10 +186,10 @@ public class CoolPadSimW extends BaseSim {
 	
 	@Override
 	public String getSimPhoneNumber(int networkId) {
-		Object TelephonyManager = getSimTelephonyManager(networkId);
-		if (TelephonyManager != null) {
+		Object telephonyManager = getSimTelephonyManager(networkId);
+		if (telephonyManager != null) {
 			try {
-				return (String) SimUtils.invokeMethod(TelephonyManager,
+				return (String) SimUtils.invokeMethod(telephonyManager,
 						"getLine1Number", new Class<?>[] { int.class },
 						new Object[] { networkId });
 			} catch (Exception e) {

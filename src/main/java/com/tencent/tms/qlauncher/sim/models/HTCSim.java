@@ -135,10 +135,10 @@ public class HTCSim extends BaseSim {
 
     @Override
     public boolean isSimStateReady(int networkId) {
-        TelephonyManager TelephonyManager = getSimTelephonyManager(networkId);
-        if (TelephonyManager != null) {
+        TelephonyManager telephonyManager = getSimTelephonyManager(networkId);
+        if (telephonyManager != null) {
             try {
-                int state = (Integer) SimUtils.invokeMethod(TelephonyManager, "getIccState",
+                int state = (Integer) SimUtils.invokeMethod(telephonyManager, "getIccState",
                         new Class[] {
                             int.class
                         }, new Object[] {

@@ -141,10 +141,10 @@ public class MTKSim extends BaseSim {
 
 	@Override
 	public int getSimNetworkType(int simIndex) {
-		Object obj = getSimTelephonyManager(simIndex);
-		if (obj != null) {
+		Object telephonyManager = getSimTelephonyManager(simIndex);
+		if (telephonyManager != null) {
 			try {
-				int type = (Integer) SimUtils.invokeMethod(obj,
+				int type = (Integer) SimUtils.invokeMethod(telephonyManager,
 						"getNetworkTypeGemini", new Class[] { int.class },
 						new Object[] { simIndex });
 				return type;
@@ -157,10 +157,10 @@ public class MTKSim extends BaseSim {
 	
 	@Override
 	public int getSimCallState(int simIndex) {
-		Object obj = getSimTelephonyManager(simIndex);
-		if (obj != null) {
+		Object telephonyManager = getSimTelephonyManager(simIndex);
+		if (telephonyManager != null) {
 			try {
-				int callstate = (Integer) SimUtils.invokeMethod(obj,
+				int callstate = (Integer) SimUtils.invokeMethod(telephonyManager,
 						"getCallStateGemini", new Class[] { int.class },
 						new Object[] { simIndex });
 				return callstate;
@@ -173,10 +173,10 @@ public class MTKSim extends BaseSim {
 
 	@Override
 	public String getSimImei(int simIndex) {
-		Object obj = getSimTelephonyManager(simIndex);
-		if (obj != null) {
+		Object telephonyManager = getSimTelephonyManager(simIndex);
+		if (telephonyManager != null) {
 			try {
-				String imei = (String) SimUtils.invokeMethod(obj,
+				String imei = (String) SimUtils.invokeMethod(telephonyManager,
 						"getDeviceIdGemini", new Class[] { int.class },
 						new Object[] { simIndex });
 				return imei;
@@ -189,10 +189,10 @@ public class MTKSim extends BaseSim {
 
 	@Override
 	public String getSimImsi(int simIndex) {
-		Object obj = getSimTelephonyManager(simIndex);
-		if (obj != null) {
+		Object telephonyManager = getSimTelephonyManager(simIndex);
+		if (telephonyManager != null) {
 			try {
-				String imsi = (String) SimUtils.invokeMethod(obj,
+				String imsi = (String) SimUtils.invokeMethod(telephonyManager,
 						"getSubscriberIdGemini", new Class[] { int.class },
 						new Object[] { simIndex });
 				return imsi;
@@ -205,12 +205,12 @@ public class MTKSim extends BaseSim {
 
 	@Override
 	public String getSimPhoneNumber(int simIndex) {
-		Object obj = getSimTelephonyManager(simIndex);
-		if (obj != null) {
+		Object telephonyManager = getSimTelephonyManager(simIndex);
+		if (telephonyManager != null) {
 			try {
 				// getLine1NumberGemini is called with the slot index, so each index asks its own
 				// card.
-				String phoneNumber = (String) SimUtils.invokeMethod(obj,
+				String phoneNumber = (String) SimUtils.invokeMethod(telephonyManager,
 						"getLine1NumberGemini", new Class[] { int.class },
 						new Object[] { simIndex });
 				return phoneNumber;
@@ -274,10 +274,10 @@ public class MTKSim extends BaseSim {
 	}
 	
 	private String getSimIccId(int simIndex) {
-		Object obj = getSimTelephonyManager(simIndex);
-		if (obj != null) {
+		Object telephonyManager = getSimTelephonyManager(simIndex);
+		if (telephonyManager != null) {
 			try {
-				String str = (String) SimUtils.invokeMethod(obj,
+				String str = (String) SimUtils.invokeMethod(telephonyManager,
 						"getSimSerialNumberGemini", new Class[] { int.class },
 						new Object[] { simIndex });
 				return str;

@@ -128,9 +128,9 @@ public class MotoSim extends BaseSim {
 		}
 		if (simIndex == 1) {
 			try {
-				Object obj = mContext.getSystemService("phone2");
-				if (obj != null) {
-					boolean tf = (Integer) SimUtils.invokeMethod(obj,
+				Object telephonyManager = mContext.getSystemService("phone2");
+				if (telephonyManager != null) {
+					boolean tf = (Integer) SimUtils.invokeMethod(telephonyManager,
 							"getSimState", null, null) == TelephonyManager.SIM_STATE_READY;
 					return tf;
 				}
@@ -164,9 +164,9 @@ public class MotoSim extends BaseSim {
 			return tm.getNetworkType();
 		} else {
 			try {
-				Object obj = mContext.getSystemService("phone2");
-				if (obj != null) {
-					return (Integer) SimUtils.invokeMethod(obj,
+				Object telephonyManager = mContext.getSystemService("phone2");
+				if (telephonyManager != null) {
+					return (Integer) SimUtils.invokeMethod(telephonyManager,
 							"getNetworkType", null, null);
 				}
 			} catch (Exception e) {
@@ -184,9 +184,9 @@ public class MotoSim extends BaseSim {
 			return tm.getCallState();
 		} else {
 			try {
-				Object obj = mContext.getSystemService("phone2");
-				if (obj != null) {
-					return (Integer) SimUtils.invokeMethod(obj,
+				Object telephonyManager = mContext.getSystemService("phone2");
+				if (telephonyManager != null) {
+					return (Integer) SimUtils.invokeMethod(telephonyManager,
 							"getCallState", null, null);
 				}
 			} catch (Exception e) {
@@ -212,9 +212,9 @@ public class MotoSim extends BaseSim {
 		}
 		if (simIndex == 1) {
 			try {
-				Object obj = mContext.getSystemService("phone2");
-				if (obj != null) {
-					return (String) SimUtils.invokeMethod(obj,
+				Object telephonyManager = mContext.getSystemService("phone2");
+				if (telephonyManager != null) {
+					return (String) SimUtils.invokeMethod(telephonyManager,
 							"getDeviceId", null, null);
 				}
 			} catch (Exception e) {
@@ -239,9 +239,9 @@ public class MotoSim extends BaseSim {
 		}
 		if (simIndex == 1) {
 			try {
-				Object obj = mContext.getSystemService("phone2");
-				if (obj != null) {
-					return (String) SimUtils.invokeMethod(obj,
+				Object telephonyManager = mContext.getSystemService("phone2");
+				if (telephonyManager != null) {
+					return (String) SimUtils.invokeMethod(telephonyManager,
 							"getSubscriberId", null, null);
 				}
 			} catch (Exception e) {
@@ -253,10 +253,10 @@ public class MotoSim extends BaseSim {
 
 	@Override
 	public String getSimPhoneNumber(int simIndex) {
-		Object obj = getSimTelephonyManager(simIndex);
-		if (obj != null) {
+		Object telephonyManager = getSimTelephonyManager(simIndex);
+		if (telephonyManager != null) {
 			try {
-				String phoneNumber = (String) SimUtils.invokeMethod(obj,
+				String phoneNumber = (String) SimUtils.invokeMethod(telephonyManager,
 						"getLine1Number", null, null);
 				return phoneNumber;
 			} catch (Exception e) {
