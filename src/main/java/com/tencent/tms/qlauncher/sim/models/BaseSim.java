@@ -133,8 +133,7 @@ public abstract class BaseSim implements ISimInterface {
         }
         
         try {
-            Object obj = SimUtils.invokeMethod(telephonyManager, "getSubscriberId", new Class[]{int.class}, new Object[]{simIndex});
-            return (String) obj;
+            return (String) SimUtils.invokeMethod(telephonyManager, "getSubscriberId", new Class[]{int.class}, new Object[]{simIndex});
         } catch (Exception e) {
             QRomLog.e(TAG, e.toString());
         }

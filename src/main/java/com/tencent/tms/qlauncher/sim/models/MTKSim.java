@@ -277,10 +277,9 @@ public class MTKSim extends BaseSim {
 		Object telephonyManager = getSimTelephonyManager(simIndex);
 		if (telephonyManager != null) {
 			try {
-				String str = (String) SimUtils.invokeMethod(telephonyManager,
+				return (String) SimUtils.invokeMethod(telephonyManager,
 						"getSimSerialNumberGemini", new Class[] { int.class },
 						new Object[] { simIndex });
-				return str;
 			} catch (Exception e) {
 				QRomLog.e(TAG, e.toString());
 			}

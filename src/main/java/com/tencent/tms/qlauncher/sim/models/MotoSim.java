@@ -130,9 +130,8 @@ public class MotoSim extends BaseSim {
 			try {
 				Object telephonyManager = mContext.getSystemService("phone2");
 				if (telephonyManager != null) {
-					boolean tf = (Integer) SimUtils.invokeMethod(telephonyManager,
+					return (Integer) SimUtils.invokeMethod(telephonyManager,
 							"getSimState", null, null) == TelephonyManager.SIM_STATE_READY;
-					return tf;
 				}
 			} catch (Exception e) {
 				QRomLog.e(TAG, e.toString());
