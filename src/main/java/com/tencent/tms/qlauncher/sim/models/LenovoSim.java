@@ -190,7 +190,7 @@ public class LenovoSim extends BaseSim {
 	public String getSimImei(int simId) {
 		TelephonyManager tm = getSimTelephonyManager(simId);
 		if (tm != null) {
-			return (String) tm.getDeviceId();
+			return tm.getDeviceId();
 		}
 		return null;
 	}
