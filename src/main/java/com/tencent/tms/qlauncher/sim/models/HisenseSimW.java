@@ -175,10 +175,10 @@ public class HisenseSimW extends BaseSim {
 	@Override
 	public int sendMultipartTextMessage(int subid, String phone, String smsCenter, ArrayList<String> texts,
 			ArrayList<PendingIntent> sendintents, ArrayList<PendingIntent> deliveryintents) {
-		Object mSmsManager = getSimSmsManager(subid);
-		if (mSmsManager != null) {
+		Object smsManager = getSimSmsManager(subid);
+		if (smsManager != null) {
 			try {
-				SimUtils.invokeMethod(mSmsManager, "sendMultipartTextMessage",
+				SimUtils.invokeMethod(smsManager, "sendMultipartTextMessage",
 						new Class[] { String.class, String.class, List.class,
 						List.class, List.class, int.class },
 						new Object[] { phone, smsCenter, texts, sendintents, deliveryintents, subid });

@@ -172,10 +172,10 @@ public class HuaWeiSimW2 extends BaseSim {
 	@Override
 	public int sendMultipartTextMessage(int subid, String destAddr, String smsCentera, ArrayList<String> texts,
 			ArrayList<PendingIntent> sendintent, ArrayList<PendingIntent> deliveryIntent) {
-		Object mSmsManager = getSimSmsManager(subid);
-		if (mSmsManager != null) {
+		Object smsManager = getSimSmsManager(subid);
+		if (smsManager != null) {
 			try {
-				SimUtils.invokeMethod(mSmsManager, "sendMultipartTextOnSubscription",
+				SimUtils.invokeMethod(smsManager, "sendMultipartTextOnSubscription",
 						new Class[] { String.class, String.class, List.class,
 						List.class, List.class,	int.class },
 						new Object[] { destAddr, smsCentera, texts, sendintent, deliveryIntent, subid });

@@ -197,14 +197,14 @@ public class SamsungSim extends BaseSim {
 			ArrayList<PendingIntent> deliveryIntents) {
 		// 0 = sent, 1 = failed
 		int simState = 1;
-		ISms mISms = getSimSmsManager(simIndex);
-		if (mISms != null) {
+		ISms sms = getSimSmsManager(simIndex);
+		if (sms != null) {
 			try {
 				// A single part is sent with sendText first. If that throws, it is sent again
 				// through sendMultipartText. Only an exception from the final send marks the
 				// result as 1.
 				if (parts.size() > 1) {
-					mISms.sendMultipartText(destinationAddress, scAddress, parts, sentIntents, deliveryIntents);
+					sms.sendMultipartText(destinationAddress, scAddress, parts, sentIntents, deliveryIntents);
 				} else {
 					PendingIntent sentIntent = null;
 					PendingIntent deliveryIntent = null;
@@ -217,10 +217,10 @@ public class SamsungSim extends BaseSim {
 
 					try {
 						// 避免短信无法发出，需要先try一下
-						mISms.sendText(destinationAddress, scAddress, parts.get(0), sentIntent, deliveryIntent);
+						sms.sendText(destinationAddress, scAddress, parts.get(0), sentIntent, deliveryIntent);
 					} catch (Throwable e) {
 						QRomLog.w(TAG, e.toString());
-						mISms.sendMultipartText(destinationAddress, scAddress, parts, sentIntents, deliveryIntents);
+						sms.sendMultipartText(destinationAddress, scAddress, parts, sentIntents, deliveryIntents);
 					}
 				}
 

@@ -186,12 +186,12 @@ public class SamsungSimW extends BaseSim {
 			String scAddress, ArrayList<String> parts,
 			ArrayList<PendingIntent> sentIntents,
 			ArrayList<PendingIntent> deliveryIntents) {
-		Object msmManager = getSimSmsManager(simIndex);
-		if (msmManager != null) {
+		Object smsManager = getSimSmsManager(simIndex);
+		if (smsManager != null) {
 			try {
 				// The parameter types must match the target signature exactly, including List
 				// rather than ArrayList, or the method lookup fails and 1 is returned.
-				SimUtils.invokeMethod(msmManager, "sendMultipartTextMessage",
+				SimUtils.invokeMethod(smsManager, "sendMultipartTextMessage",
 						new Class[] { String.class, String.class, List.class,
 								List.class, List.class, int.class },
 						new Object[] { destinationAddress, scAddress, parts,
