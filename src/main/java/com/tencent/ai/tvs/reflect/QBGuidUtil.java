@@ -45,15 +45,15 @@ public class QBGuidUtil {
     {
         copyAssetsToFiles(context);
         // Must match the file name that copyAssetsToFiles writes.
-        String str_dex = context.getFilesDir().getPath() + "/" + DEX_DEST;
+        String dexPath = context.getFilesDir().getPath() + "/" + DEX_DEST;
         // The files directory also serves as the optimized dex output directory. The parent is the
         // app class loader, so Context resolves to the platform class.
-        DexClassLoader loader  = new DexClassLoader(str_dex, context.getFilesDir().getPath(), null, context.getClassLoader());
+        DexClassLoader loader  = new DexClassLoader(dexPath, context.getFilesDir().getPath(), null, context.getClassLoader());
 
         try {
 
-            Class temp_clz = loader.loadClass("com.tencent.mtt.guid.GuidReaderFactory");
-            Method method = temp_clz.getDeclaredMethod("create", Context.class);
+            Class factoryClass = loader.loadClass("com.tencent.mtt.guid.GuidReaderFactory");
+            Method method = factoryClass.getDeclaredMethod("create", Context.class);
             method.invoke(null, context);
             // The reader class is taken from the declared return type of the factory method.
             guidReaderClz = method.getReturnType();
@@ -76,14 +76,14 @@ public class QBGuidUtil {
      */
     public String getQBGuid()
     {
-        String str_guid = "";
+        String guid = "";
         try {
             Method method = guidReaderClz.getDeclaredMethod("getStrGuid");
-            str_guid = (String)method.invoke(guidReaderClzInstance);
+            guid = (String)method.invoke(guidReaderClzInstance);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str_guid;
+        return guid;
     }
 
     /**
