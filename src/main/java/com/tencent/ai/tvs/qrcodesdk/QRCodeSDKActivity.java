@@ -601,21 +601,21 @@ public class QRCodeSDKActivity extends AppCompatActivity {
          */
         private Bitmap replaceBitmapColor(Bitmap bitmap, int oldColor, int newColor) {
             // Decoded bitmaps may be immutable; setPixel needs a mutable ARGB_8888 copy.
-            Bitmap mBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            int mBitmapWidth = mBitmap.getWidth();
-            int mBitmapHeight = mBitmap.getHeight();
-            for (int i = 0; i < mBitmapHeight; i++) {
-                for (int j = 0; j < mBitmapWidth; j++) {
+            Bitmap newBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            int width = newBitmap.getWidth();
+            int height = newBitmap.getHeight();
+            for (int i = 0; i < height; i++) {
+                for (int j = 0; j < width; j++) {
                     //获取原图中的像素值
-                    int color = mBitmap.getPixel(j, i);
+                    int color = newBitmap.getPixel(j, i);
                     // Only exact matches are replaced, alpha included, so near-white pixels stay
                     // as they are.
                     if (color == oldColor) {
-                        mBitmap.setPixel(j, i, newColor);
+                        newBitmap.setPixel(j, i, newColor);
                     }
                 }
             }
-            return mBitmap;
+            return newBitmap;
         }
 
         /**

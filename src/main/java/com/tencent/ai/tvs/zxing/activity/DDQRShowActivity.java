@@ -631,16 +631,16 @@ public class DDQRShowActivity extends AppCompatActivity {
      * pixels whose ARGB value exactly equals oldColor are replaced.
      */
     private Bitmap replaceBitmapColor(Bitmap oldBitmap, int oldColor, int newColor) {
-        Bitmap mBitmap = oldBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        int mBitmapWidth = mBitmap.getWidth();
-        int mBitmapHeight = mBitmap.getHeight();
-        for (int i = 0; i < mBitmapHeight; i++) {
-            for (int j = 0; j < mBitmapWidth; j++) {
-                if (mBitmap.getPixel(j, i) == oldColor) {
-                    mBitmap.setPixel(j, i, newColor);
+        Bitmap newBitmap = oldBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        int width = newBitmap.getWidth();
+        int height = newBitmap.getHeight();
+        for (int i = 0; i < height; i++) {
+            for (int j = 0; j < width; j++) {
+                if (newBitmap.getPixel(j, i) == oldColor) {
+                    newBitmap.setPixel(j, i, newColor);
                 }
             }
         }
-        return mBitmap;
+        return newBitmap;
     }
 }

@@ -303,19 +303,19 @@ public class DevRelationQRShowActivity extends AppCompatActivity{
      * ARGB equality, one getPixel call each.
      */
     private Bitmap replaceBitmapColor(Bitmap oldBit, int oldColor, int newColor){
-        Bitmap mBitmap = oldBit.copy(Bitmap.Config.ARGB_8888, true);
-        int mBitmapWidth = mBitmap.getWidth();
-        int mBitmapHeight = mBitmap.getHeight();
+        Bitmap newBitmap = oldBit.copy(Bitmap.Config.ARGB_8888, true);
+        int width = newBitmap.getWidth();
+        int height = newBitmap.getHeight();
 
-        for(int i = 0; i < mBitmapHeight; i++){
-            for(int j = 0; j < mBitmapWidth; j++){
-                int color = mBitmap.getPixel(j, i);
+        for(int i = 0; i < height; i++){
+            for(int j = 0; j < width; j++){
+                int color = newBitmap.getPixel(j, i);
                 if(color == oldColor){
-                    mBitmap.setPixel(j, i, newColor);
+                    newBitmap.setPixel(j, i, newColor);
                 }
             }
         }
-        return mBitmap;
+        return newBitmap;
     }
 
     private void registerBroadRecv(){
