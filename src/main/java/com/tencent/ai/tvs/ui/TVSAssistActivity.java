@@ -505,14 +505,14 @@ public class TVSAssistActivity extends AppCompatActivity {
 		if (proxy.isTokenExist(ELoginPlatform.WX, TVSAssistActivity.this)) {
 			platform = ELoginPlatform.WX;
 			if (sStateListener != null) {
-				sStateListener.onSuccess(platform, 0, null);
+				sStateListener.onSuccess(platform, UserCenterStateListener.LOGIN_TYPE, null);
 				requestBindingOp(EManageType.QUERY_BIND_ACCOUNT_TYPE);
 			}
 		}
 		if (proxy.isTokenExist(ELoginPlatform.QQOpen, TVSAssistActivity.this)) {
 			platform = ELoginPlatform.QQOpen;
 			if (sStateListener != null) {
-				sStateListener.onSuccess(platform, 0, null);
+				sStateListener.onSuccess(platform, UserCenterStateListener.LOGIN_TYPE, null);
 				requestBindingOp(EManageType.QUERY_BIND_ACCOUNT_TYPE);
 			}
 		}
@@ -544,7 +544,7 @@ public class TVSAssistActivity extends AppCompatActivity {
 							mCallbackFuncParam = getAccountInfo(platform).toString();
 							execCallbackFunction(mWxLoginCallbackFunc, mCallbackFuncParam, mH5Id);
 							if (sStateListener != null) {
-								sStateListener.onSuccess(platform, 0, commOpInfo);
+								sStateListener.onSuccess(platform, UserCenterStateListener.LOGIN_TYPE, commOpInfo);
 								requestBindingOp(EManageType.QUERY_BIND_ACCOUNT_TYPE);
 							}
 						} else if ("REFRESH".equals(wxInfoManager.manageAcctOperType)) {
@@ -553,7 +553,7 @@ public class TVSAssistActivity extends AppCompatActivity {
 							mCallbackFuncParam = "'success'";
 							execCallbackFunction(mWxRefreshCallbackFunc, mCallbackFuncParam, mH5Id);
 							if (sStateListener != null) {
-								sStateListener.onSuccess(platform, 2, commOpInfo);
+								sStateListener.onSuccess(platform, UserCenterStateListener.REFRESH_TYPE, commOpInfo);
 							}
 						}
 					} else if (platform == ELoginPlatform.QQOpen) {
@@ -563,7 +563,7 @@ public class TVSAssistActivity extends AppCompatActivity {
 							execCallbackFunction(mQQOpenLoginCallbackFunc, mCallbackFuncParam, mH5Id);
 							Toast.makeText(TVSAssistActivity.this, TVSAssistActivity.this.getApplicationContext().getString(R.string.tvs_login_success), Toast.LENGTH_SHORT).show();
 							if (sStateListener != null) {
-								sStateListener.onSuccess(platform, 0, commOpInfo);
+								sStateListener.onSuccess(platform, UserCenterStateListener.LOGIN_TYPE, commOpInfo);
 								requestBindingOp(EManageType.QUERY_BIND_ACCOUNT_TYPE);
 							}
 						}
@@ -584,13 +584,13 @@ public class TVSAssistActivity extends AppCompatActivity {
 							Toast.makeText(TVSAssistActivity.this, TVSAssistActivity.this.getApplicationContext().getString(R.string.tvs_login_error), Toast.LENGTH_SHORT).show();
 							resetLoginState();
 							if (sStateListener != null) {
-								sStateListener.onError(0, commOpInfo);
+								sStateListener.onError(UserCenterStateListener.LOGIN_TYPE, commOpInfo);
 							}
 						} else if ("REFRESH".equals(wxInfoManager.manageAcctOperType)) {
 							mCallbackFuncParam = "'error'";
 							execCallbackFunction(mWxRefreshCallbackFunc, mCallbackFuncParam, mH5Id);
 							if (sStateListener != null) {
-								sStateListener.onError(2, commOpInfo);
+								sStateListener.onError(UserCenterStateListener.REFRESH_TYPE, commOpInfo);
 							}
 						}
 					} else if (platform == ELoginPlatform.QQOpen) {
@@ -598,7 +598,7 @@ public class TVSAssistActivity extends AppCompatActivity {
 								|| "REFRESH".equals(qqOpenInfoManager.manageAcctOperType)) {
 							Toast.makeText(TVSAssistActivity.this, TVSAssistActivity.this.getApplicationContext().getString(R.string.tvs_login_error), Toast.LENGTH_SHORT).show();
 							if (sStateListener != null) {
-								sStateListener.onError(0, commOpInfo);
+								sStateListener.onError(UserCenterStateListener.LOGIN_TYPE, commOpInfo);
 							}
 						}
 					}
@@ -630,7 +630,7 @@ public class TVSAssistActivity extends AppCompatActivity {
 			switch (type) {
 				case 55:
 					if(sStateListener != null){
-						sStateListener.onSuccess(platform, 0, commOpInfo);
+						sStateListener.onSuccess(platform, UserCenterStateListener.LOGIN_TYPE, commOpInfo);
 					}
 					break;
 				case 58:
@@ -951,7 +951,7 @@ public class TVSAssistActivity extends AppCompatActivity {
 
 		private void jsUnbind() {
 			if (sStateListener != null) {
-				sStateListener.onSuccess(platform, 1, null);
+				sStateListener.onSuccess(platform, UserCenterStateListener.LOGOUT_TYPE, null);
 			}
 			proxy.clearToken(platform, TVSAssistActivity.this);
 			overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
