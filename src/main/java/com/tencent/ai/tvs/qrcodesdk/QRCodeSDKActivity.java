@@ -436,7 +436,7 @@ public class QRCodeSDKActivity extends AppCompatActivity {
                 case 8:
                     // 登录
                     if (null != sStateListener) {
-                        sStateListener.onSuccess(ELoginPlatform.WX, 0, commOpInfo);
+                        sStateListener.onSuccess(ELoginPlatform.WX, QRStateListener.LOGIN_TYPE, commOpInfo);
                         finish();
                     }
                     break;
@@ -461,7 +461,7 @@ public class QRCodeSDKActivity extends AppCompatActivity {
                 case 8:
                     // 登录
                     if (null != sStateListener) {
-                        sStateListener.onError(0, commOpInfo);
+                        sStateListener.onError(QRStateListener.LOGIN_TYPE, commOpInfo);
                         if (null != commOpInfo) {
                             toast = TVSToast.makeText(QRCodeSDKActivity.this, getResources().getString(R.string.tvs_login_error) + ", retCode = " + commOpInfo.retCode + ", errMsg = " + commOpInfo.errMsg, Toast.LENGTH_SHORT);
                         } else {

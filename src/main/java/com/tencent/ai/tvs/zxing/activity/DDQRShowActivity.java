@@ -224,7 +224,7 @@ public class DDQRShowActivity extends AppCompatActivity {
                         // The activity finishes itself only when a state listener is registered.
                         // Without one, polling stops but the screen stays open.
                         if (null != sStateListener) {
-                            sStateListener.onSuccess(platform, 1, commOpInfo);
+                            sStateListener.onSuccess(platform, QRStateListener.DDQR_BINDING_TYPE, commOpInfo);
                             DDQRShowActivity.this.finish();
                         }
                     }
@@ -254,7 +254,7 @@ public class DDQRShowActivity extends AppCompatActivity {
                     }
                     //错误回调
                     if (null != sStateListener) {
-                        sStateListener.onError(1, commOpInfo);
+                        sStateListener.onError(QRStateListener.DDQR_BINDING_TYPE, commOpInfo);
                     }
                     break;
                 }
