@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.ai.tvs.BindingListener;
 import com.tencent.ai.tvs.LoginProxy;
@@ -216,7 +217,7 @@ public class DDQRShowActivity extends AppCompatActivity {
                         if (!mIsTokenValid && !mPrevOpenID.equals("")
                                 && !mPrevOpenID.equals(openID)) { // 与之前的账号不一致
                             TVSToast toast = TVSToast.makeText(DDQRShowActivity.this, getResources().getString(R.string.tvs_ddqr_conflict_text),
-                                    0);
+                                    Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 220);
                             toast.show();
                         }
@@ -248,7 +249,7 @@ public class DDQRShowActivity extends AppCompatActivity {
                     cancelGenerateQRState();
                     if (null != commOpInfo) {
                         TVSToast toast = TVSToast.makeText(DDQRShowActivity.this, commOpInfo.errMsg,
-                                0);
+                                Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 220);
                         toast.show();
                     }

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.ai.tvs.info.LoginInfoManager;
 import com.tencent.ai.tvs.info.QQOpenInfoManager;
@@ -345,13 +346,13 @@ public class DevRelationQRShowActivity extends AppCompatActivity{
             // getAction() is dereferenced directly; the filter only lets in the two registered
             // actions.
             if(intent.getAction().equals("broadcast_recv_addtype")){
-                TVSToast toast = TVSToast.makeText(DevRelationQRShowActivity.this, getResources().getString(R.string.devrelation_addtype_toasttext), 0);
+                TVSToast toast = TVSToast.makeText(DevRelationQRShowActivity.this, getResources().getString(R.string.devrelation_addtype_toasttext), Toast.LENGTH_SHORT);
                 // Centered horizontally and offset 220 px on the y axis; the 0 passed to makeText
                 // above is the duration argument.
                 toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 220);
                 toast.show();
             }else if(intent.getAction().equals("broadcast_recv_deltype")){
-                TVSToast toast = TVSToast.makeText(DevRelationQRShowActivity.this, getResources().getString(R.string.devrelation_deltype_toasttext), 0);
+                TVSToast toast = TVSToast.makeText(DevRelationQRShowActivity.this, getResources().getString(R.string.devrelation_deltype_toasttext), Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 220);
                 toast.show();
             }

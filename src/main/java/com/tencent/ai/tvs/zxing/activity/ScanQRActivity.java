@@ -76,7 +76,7 @@ public class ScanQRActivity extends AppCompatActivity implements QRCodeView.Dele
         // versions rely on the ZXingView open-error callback.
         if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.M){
             if(!isCanmeraCanUse()){
-                TVSToast.makeText(this, getResources().getString(R.string.tvs_scan_premission), 0).show();
+                TVSToast.makeText(this, getResources().getString(R.string.tvs_scan_premission), Toast.LENGTH_SHORT).show();
                 // finish() does not return here, so onResume and onStart still run and start the
                 // camera view.
                 finish();
