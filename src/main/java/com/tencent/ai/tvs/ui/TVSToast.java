@@ -14,7 +14,7 @@ import mimerel.smartService.R;
 public class TVSToast  {
 
     private Toast mToast;
-    private TVSToast(Context context, CharSequence tips, int mode) {
+    private TVSToast(Context context, CharSequence tips, int duration) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View toastView = inflater.inflate(R.layout.tvs_toast_layout, null);
 
@@ -23,15 +23,15 @@ public class TVSToast  {
 
         mToast = new Toast(context);
         // 设置Toast显示的时间
-        mToast.setDuration(mode);
+        mToast.setDuration(duration);
 
         // 为Toast设置布局
         mToast.setView(toastView);
     }
 
-    public static TVSToast makeText(Context context, CharSequence tips, int mode)
+    public static TVSToast makeText(Context context, CharSequence tips, int duration)
     {
-        TVSToast custmtoast = new TVSToast(context, tips, mode);
+        TVSToast custmtoast = new TVSToast(context, tips, duration);
         return custmtoast;
     }
 
