@@ -31,8 +31,7 @@ public class TVSToast  {
 
     public static TVSToast makeText(Context context, CharSequence tips, int duration)
     {
-        TVSToast custmtoast = new TVSToast(context, tips, duration);
-        return custmtoast;
+        return new TVSToast(context, tips, duration);
     }
 
     public void show()
