@@ -637,9 +637,9 @@ public class TVSAssistActivity extends AppCompatActivity {
 					String openID = ProductManager.getInstance().aiAcctInfo.strAcctId;
 					if ((ELoginPlatform.WX == platform && !(wxInfoManager.openID.equals(openID))) ||
 							(ELoginPlatform.QQOpen == platform && !(qqOpenInfoManager.openID.equals(openID)))) {
-						AlertDialog.Builder mDialog = new AlertDialog.Builder(TVSAssistActivity.this);
-						mDialog.setTitle(getResources().getString(R.string.tvs_alertdialog_title));
-						mDialog.setMessage(getResources().getString(R.string.tvs_alertdialog_msg));
+						AlertDialog.Builder builder = new AlertDialog.Builder(TVSAssistActivity.this);
+						builder.setTitle(getResources().getString(R.string.tvs_alertdialog_title));
+						builder.setMessage(getResources().getString(R.string.tvs_alertdialog_msg));
 						//当前登录账号与设备已绑定账号不一致，提供保留原绑定关系或替换为当前账号两个按钮
 						DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener(){
 							@Override
@@ -647,16 +647,16 @@ public class TVSAssistActivity extends AppCompatActivity {
 								finish();
 							}
 						};
-						mDialog.setPositiveButton(R.string.tvs_alertdialog_btn_keep, listener);
-						mDialog.setNegativeButton(R.string.tvs_alertdialog_btn_replace, new DialogInterface.OnClickListener() {
+						builder.setPositiveButton(R.string.tvs_alertdialog_btn_keep, listener);
+						builder.setNegativeButton(R.string.tvs_alertdialog_btn_replace, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialogInterface, int i) {
 								requestBindingOp(EManageType.BIND_TYPE);
 							}
 						});
 
-						mDialog.setCancelable(false);
-						AlertDialog dialog = mDialog.create();
+						builder.setCancelable(false);
+						AlertDialog dialog = builder.create();
 						dialog.setCanceledOnTouchOutside(false);
 						dialog.show();
 					}
