@@ -80,9 +80,9 @@ public class RemoteUtil {
             return QubeRemoteConstants.APP_CHANNEL;
         }
 
-        QubeCommonBaseConfig mBaseConfig = getConfig();
-        if (mBaseConfig != null) {
-            QubeRemoteConstants.APP_CHANNEL = mBaseConfig.getChannel();
+        QubeCommonBaseConfig config = getConfig();
+        if (config != null) {
+            QubeRemoteConstants.APP_CHANNEL = config.getChannel();
         }
 
         return QubeRemoteConstants.APP_CHANNEL;
