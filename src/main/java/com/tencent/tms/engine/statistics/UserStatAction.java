@@ -284,7 +284,7 @@ public class UserStatAction implements CrashHandleListener {
         try {
             Intent finalIntent = new Intent();
             finalIntent.setClassName(context, "com.tencent.tms.engine.statistics.QubeStatService");
-            finalIntent.putExtra("extres_stat_action", 0);
+            finalIntent.putExtra("extres_stat_action", UserStatActionManager.TRIGGER_DAILY_ACTIVITY_STAT_ACTION_TYPE);
             context.startService(finalIntent);
         } catch (Exception e) {
             QRomLog.e(TAG, "triggerDailyActived, " + e.getMessage());
@@ -377,7 +377,7 @@ public class UserStatAction implements CrashHandleListener {
         try {
             Intent intent = new Intent();
             intent.setClassName(mContext, "com.tencent.tms.engine.statistics.QubeStatService");
-            intent.putExtra("extres_stat_action", 4);
+            intent.putExtra("extres_stat_action", UserStatActionManager.REPORT_STAT_ACTION_OPT);
             mContext.startService(intent);
         } catch (Exception e) {
             QRomLog.e(TAG, "sendCheckOptReport " + e.getMessage());
@@ -497,7 +497,7 @@ public class UserStatAction implements CrashHandleListener {
             try {
                 Intent intent = new Intent();
                 intent.setClassName(context, "com.tencent.tms.engine.statistics.QubeStatService");
-                intent.putExtra("extres_stat_action", 3);
+                intent.putExtra("extres_stat_action", UserStatActionManager.OPEN_OR_CLOSE_STAT_ACTION_TYPE);
                 context.startService(intent);
             } catch (Exception e) {
                 QRomLog.e("UserStatAction", "setUserActionCloseAll " + e.getMessage());
@@ -546,7 +546,7 @@ public class UserStatAction implements CrashHandleListener {
                 try {
                     Intent finalIntent = new Intent();
                     finalIntent.setClassName(context, "com.tencent.tms.engine.statistics.QubeStatService");
-                    finalIntent.putExtra("extres_stat_action", 1);
+                    finalIntent.putExtra("extres_stat_action", UserStatActionManager.REPORT_STAT_ACTION_TYPE);
                     context.startService(finalIntent);
                 } catch (Exception e) {
                     QRomLog.e("UserStatAction", "checkReadyReport" + e.getMessage());
@@ -590,7 +590,7 @@ public class UserStatAction implements CrashHandleListener {
             if (RemoteUtil.isNetWorkConnected(context)) {
                 Intent intent = new Intent();
                 intent.setClassName(context, "com.tencent.tms.engine.statistics.QubeStatService");
-                intent.putExtra("extres_stat_action", 1);
+                intent.putExtra("extres_stat_action", UserStatActionManager.REPORT_STAT_ACTION_TYPE);
                 context.startService(intent);
                 QRomLog.i("UserStatAction", "net is ok, report stat now!");
             }
@@ -666,7 +666,7 @@ public class UserStatAction implements CrashHandleListener {
         try {
             Intent intent = new Intent();
             intent.setClassName(context, "com.tencent.tms.engine.statistics.QubeStatService");
-            intent.putExtra("extres_stat_action", 1);
+            intent.putExtra("extres_stat_action", UserStatActionManager.REPORT_STAT_ACTION_TYPE);
             context.startService(intent);
         } catch (Exception e) {
             QRomLog.e(TAG, "immediatelyReport" + e.getMessage());
@@ -677,7 +677,7 @@ public class UserStatAction implements CrashHandleListener {
         try {
             Intent intent = new Intent();
             intent.setClassName(context, "com.tencent.tms.engine.statistics.QubeStatService");
-            intent.putExtra("extres_stat_action", 2);
+            intent.putExtra("extres_stat_action", UserStatActionManager.RESET_QIMEI_STAT_ACTION_TYPE);
             context.startService(intent);
         } catch (Exception e) {
             QRomLog.e(TAG, "resetQimei" + e.getMessage());
