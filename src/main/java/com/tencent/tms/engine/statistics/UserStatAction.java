@@ -192,8 +192,8 @@ public class UserStatAction implements CrashHandleListener {
     }
 
     /** 新发送方式为 wifi 方式*/
-    public static boolean triggerUserStateNewByWifi(String key, String value, String m_version) {
-        return triggerStatisticUserData(key, value, m_version, DATA_TYPE_STATE_NEW);
+    public static boolean triggerUserStateNewByWifi(String key, String value, String moduleVersion) {
+        return triggerStatisticUserData(key, value, moduleVersion, DATA_TYPE_STATE_NEW);
     }
 
     public static boolean triggerUserStateNewByWifi(String key, String value) {
@@ -201,8 +201,8 @@ public class UserStatAction implements CrashHandleListener {
     }
 
     /** 新发送方式为 wifi 方式*/
-    public static boolean triggerUserFlowListByWifi(String key, String value, String m_version) {
-        return triggerStatisticUserData(key, value, m_version, DATA_TYPE_FLOW_LIST);
+    public static boolean triggerUserFlowListByWifi(String key, String value, String moduleVersion) {
+        return triggerStatisticUserData(key, value, moduleVersion, DATA_TYPE_FLOW_LIST);
     }
 
     public static boolean triggerUserFlowListByWifi(String key, String value) {
@@ -220,7 +220,7 @@ public class UserStatAction implements CrashHandleListener {
      * to report right after the insert. It always returns true, even when sInstance is null and
      * nothing is queued.
      */
-    public static boolean triggerUserOptFlowListByWifi(final String key, final String value, final String m_version) {
+    public static boolean triggerUserOptFlowListByWifi(final String key, final String value, final String moduleVersion) {
         if (sInstance != null) {
             sInstance.setUserId();
             execute(new Runnable() {
@@ -228,7 +228,7 @@ public class UserStatAction implements CrashHandleListener {
                 @Override
                 public void run() {
                     if (sInstance != null) {
-                        sInstance.insertOptStatDb(key, value, DATA_TYPE_FLOW_LIST, m_version, 1);
+                        sInstance.insertOptStatDb(key, value, DATA_TYPE_FLOW_LIST, moduleVersion, 1);
                     }
                 }
             });
@@ -241,7 +241,7 @@ public class UserStatAction implements CrashHandleListener {
      * runs later in the background, so this always returns false whether or not it succeeds, and
      * nothing is stored when init has not run.
      */
-    private static boolean triggerStatisticUserData(final String key, final String value, final String m_version, final String dType) {
+    private static boolean triggerStatisticUserData(final String key, final String value, final String moduleVersion, final String dataType) {
         if (sInstance != null) {
             sInstance.setUserId();
             execute(new Runnable() {
@@ -250,7 +250,7 @@ public class UserStatAction implements CrashHandleListener {
                 public void run() {
                     if (sInstance != null) {
                         // 0 表示非紧急上报
-                        sInstance.insertStatDb(key, value, dType, m_version, 0);
+                        sInstance.insertStatDb(key, value, dataType, moduleVersion, 0);
                     }
                 }
             });
@@ -259,16 +259,16 @@ public class UserStatAction implements CrashHandleListener {
     }
 
     // 用于 action 次数统计 通过 wifi 发送
-    public static boolean triggerUserActionCntByWifi(String key, String m_version) {
-        return triggerStatisticUserData(key, String.valueOf(1), m_version, DATA_TYPE_ACTION_CNT);
+    public static boolean triggerUserActionCntByWifi(String key, String moduleVersion) {
+        return triggerStatisticUserData(key, String.valueOf(1), moduleVersion, DATA_TYPE_ACTION_CNT);
     }
 
     public static boolean triggerUserActionCntByWifi(String key) {
         return triggerStatisticUserData(key, String.valueOf(1), null, DATA_TYPE_ACTION_CNT);
     }
 
-    public static boolean triggerUserActionCntByWifi(String key, int count, String m_version) {
-        return triggerStatisticUserData(key, String.valueOf(count), m_version, DATA_TYPE_ACTION_CNT);
+    public static boolean triggerUserActionCntByWifi(String key, int count, String moduleVersion) {
+        return triggerStatisticUserData(key, String.valueOf(count), moduleVersion, DATA_TYPE_ACTION_CNT);
     }
 
     public static boolean triggerUserActionCntByWifi(String key, int count) {
@@ -364,8 +364,8 @@ public class UserStatAction implements CrashHandleListener {
         return wifiNetInfo;
     }
 
-    private void insertOptStatDb(String key, String value, String dataType, String m_version, int uriType) {
-        insertStatDb(key, value, dataType, m_version, uriType);
+    private void insertOptStatDb(String key, String value, String dataType, String moduleVersion, int uriType) {
+        insertStatDb(key, value, dataType, moduleVersion, uriType);
         mState = getNetworkState(mContext);
         if (mState == WIFI_NETWORK_TYPE) {
             sendCheckOptReport();
@@ -388,7 +388,7 @@ public class UserStatAction implements CrashHandleListener {
      * Synchronized so background inserts from several AsyncTasks reach the store one at a time.
      * Failures are only logged, so a lost row is never retried.
      */
-    private synchronized void insertStatDb(String key, String value, String dataType, String m_version, int uriType) {
+    private synchronized void insertStatDb(String key, String value, String dataType, String moduleVersion, int uriType) {
         if (mContext != null) {
             try {
                 ContentValues values = new ContentValues();
@@ -396,7 +396,7 @@ public class UserStatAction implements CrashHandleListener {
                 values.put("stat_value", value);
                 values.put("stat_data_type", dataType);
                 values.put("stat_value", value);
-                values.put("stat_module_version", m_version);
+                values.put("stat_module_version", moduleVersion);
                 // Builds for which checkNewVersion is true write through the ContentResolver;
                 // older ones write straight through QCommonDbHelper with the same uri.
                 if (checkNewVersion(mContext)) {
@@ -686,12 +686,12 @@ public class UserStatAction implements CrashHandleListener {
 
     @Override
     public byte[] getCrashExtraData(boolean isRom, String errorType, String errorMessage, String stackTrace, int sdkVersion, long sysTime) {
-        byte[] residByt = new byte[10010];
+        byte[] extraData = new byte[10010];
 
         for (int index = 0; index < 10000; index++) {
-            residByt[index] = (byte) index;
+            extraData[index] = (byte) index;
         }
-        return residByt;
+        return extraData;
     }
 
     @Override
