@@ -120,8 +120,7 @@ public abstract class BaseSim implements ISimInterface {
     }
     
     public String getSimImei(int simIndex) {
-        String imei = SimUtils.getImei(mContext);
-        return imei;
+        return SimUtils.getImei(mContext);
     }
     
     public String getSimImsi(int simIndex) {
@@ -141,8 +140,7 @@ public abstract class BaseSim implements ISimInterface {
     }
     
     public String getSimPhoneNumber(int simIndex) {
-        String phoneNum = SimUtils.getPhoneNumber(mContext);
-        return phoneNum;
+        return SimUtils.getPhoneNumber(mContext);
     }
     
 	@Override
