@@ -211,13 +211,13 @@ public abstract class BaseSim implements ISimInterface {
             dectectInfo = DetectorUtils.hasField(mContext, SimUtils.Sms.CONTENT_URI, mMsmExtraField);
         }
         // -1: no data to detect with
-        if (-1 == dectectInfo) {
+        if (DetectorUtils.RESULT_NO_DATA == dectectInfo) {
             // -1 means the table had no rows to judge by; this is thrown rather than treated as
             // pass or fail.
             throw new Exception("detectSms: RESULT_NO_DATA");
         }
         // Only a result of exactly 1 rejects the model; 0 and any other value count as a match.
-        return (1 == dectectInfo) ? false : true;
+        return (DetectorUtils.RESULT_MISMATCH == dectectInfo) ? false : true;
     }
 
     protected boolean detectCallLog(final boolean deeply) throws Exception {
@@ -234,11 +234,11 @@ public abstract class BaseSim implements ISimInterface {
         } else {
             dectectInfo = DetectorUtils.hasField(mContext, CallLog.Calls.CONTENT_URI, mCallLogExtraField);
         }
-        if (-1 == dectectInfo) {
+        if (DetectorUtils.RESULT_NO_DATA == dectectInfo) {
             throw new Exception("detectCallLog: RESULT_NO_DATA");
         }
         
-        return (1 == dectectInfo) ? false : true;
+        return (DetectorUtils.RESULT_MISMATCH == dectectInfo) ? false : true;
     }
 
     protected abstract void init();

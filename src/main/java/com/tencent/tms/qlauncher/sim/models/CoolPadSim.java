@@ -39,7 +39,7 @@ public class CoolPadSim extends BaseSim {
         // 不同的双卡酷派手机，短信表的卡槽标示可能不同
         if(
                 DetectorUtils.hasField(mContext, SimUtils.Sms.CONTENT_URI, "itemInfoid")
-                != 0
+                != DetectorUtils.RESULT_MATCH
         ) {
             // Any hasField result other than 0 switches the SMS slot column to network_type.
             mMsmExtraField = "network_type";

@@ -62,13 +62,13 @@ public class HisenseSim extends BaseSim {
         // This column check runs only when checkData is true. Without checkData, the absence of the
         // class alone is enough to accept.
         if (isRel && checkData) {
-            boolean isExist = DetectorUtils.hasField(mContext, SimUtils.Sms.CONTENT_URI, mMsmExtraField) == 0;
+            boolean isExist = DetectorUtils.hasField(mContext, SimUtils.Sms.CONTENT_URI, mMsmExtraField) == DetectorUtils.RESULT_MATCH;
             isRel = !isExist;
         }
 
         if (isRel && checkData) {
             boolean isExist = DetectorUtils.hasField(mContext, CallLog.Calls.CONTENT_URI,
-                    mCallLogExtraField) == 0;
+                    mCallLogExtraField) == DetectorUtils.RESULT_MATCH;
             isRel = !isExist;
         }
 

@@ -42,7 +42,7 @@ public class KTouchSim extends BaseSim {
 		// A non-zero result from hasField switches the call log column to "sub_id" with zero-based
 		// values, so call and message indices then match.
 		if (DetectorUtils.hasField(mContext,
-				CallLog.Calls.CONTENT_URI, "simtype") != 0) {
+				CallLog.Calls.CONTENT_URI, "simtype") != DetectorUtils.RESULT_MATCH) {
 			mCallLogExtraField = "sub_id";
 			mCallNetwork1 = "0";
 			mCallNetwork2 = "1";

@@ -42,7 +42,7 @@ public class KTouchSimV2 extends BaseSim {
 		// When the call log has no "simtype" column (a non-zero hasField result), "sub_id" is used
 		// with zero-based indices, the same scheme as messages.
 		if (DetectorUtils.hasField(mContext,
-				CallLog.Calls.CONTENT_URI, "simtype") != 0) {
+				CallLog.Calls.CONTENT_URI, "simtype") != DetectorUtils.RESULT_MATCH) {
 			mCallLogExtraField = "sub_id";
 			mCallNetwork1 = "0";
 			mCallNetwork2 = "1";

@@ -50,7 +50,7 @@ public class SamsungSim extends BaseSim {
 		// A nonzero hasField result switches the sms column from "phonetype" to "band". The
 		// network values "0" and "1" are kept.
 		if (DetectorUtils.hasField(mContext, SimUtils.Sms.CONTENT_URI,
-				"phonetype")!=0) {
+				"phonetype")!=DetectorUtils.RESULT_MATCH) {
 			mMsmExtraField = "band";
 		}
 	}
