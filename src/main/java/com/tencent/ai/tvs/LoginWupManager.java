@@ -2588,10 +2588,10 @@ public class LoginWupManager extends QRomComponentWupManager {
 			// sent and no callback of any kind follows. A missing "strMsgId" key sends a
 			// one-element list holding "".
 			JSONObject jsonObject = new JSONObject(msgId);
-			String tempMsgId = jsonObject.optString("strMsgId");
-			ArrayList<String> strMsgId = new ArrayList<String>();
-			strMsgId.add(tempMsgId);
-			UniPacket uniPacket = WupDataFactory.createGetPushCardRequestPackage(platform, strMsgId);
+			String strMsgId = jsonObject.optString("strMsgId");
+			ArrayList<String> msgIds = new ArrayList<String>();
+			msgIds.add(strMsgId);
+			UniPacket uniPacket = WupDataFactory.createGetPushCardRequestPackage(platform, msgIds);
 			requestWupNoRetry(platform.ordinal(), 116, uniPacket, 10000L);
 		} catch (JSONException e) {
 			e.printStackTrace();
