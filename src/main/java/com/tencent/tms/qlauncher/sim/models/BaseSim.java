@@ -100,7 +100,7 @@ public abstract class BaseSim implements ISimInterface {
         } catch (Throwable e) {
             QRomLog.e(TAG, e.toString());
         }
-        return 0;
+        return TelephonyManager.NETWORK_TYPE_UNKNOWN;
     }
 
     public int getSimCallState(int simIndex) {
@@ -112,7 +112,7 @@ public abstract class BaseSim implements ISimInterface {
         } catch (Throwable e) {
             QRomLog.e(TAG, e.toString());
         }
-        return 0;
+        return TelephonyManager.CALL_STATE_IDLE;
     }
 
     public boolean isSimStateReady(int simIndex) {

@@ -138,7 +138,7 @@ public class CoolPadSim extends BaseSim {
       		    QRomLog.e(TAG, e.toString());
       		}
       	}
-      	return 0;
+      	return TelephonyManager.NETWORK_TYPE_UNKNOWN;
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class CoolPadSim extends BaseSim {
 	  		    QRomLog.e(TAG, e.toString());
 	  		}
 	  	}
-	  	return 0;
+	  	return TelephonyManager.CALL_STATE_IDLE;
 	}
 
 	@Override

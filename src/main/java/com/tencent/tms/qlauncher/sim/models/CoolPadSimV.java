@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 
 import com.tencent.tms.internal.telephony.ITelephony;
 import com.tencent.tms.qlauncher.sim.SimUtils;
@@ -128,7 +129,7 @@ public class CoolPadSimV extends BaseSim {
     		    QRomLog.e(TAG, e.toString());
     		}
     	}
-      	return 0;
+      	return TelephonyManager.NETWORK_TYPE_UNKNOWN;
     }
 
     @Override
@@ -147,7 +148,7 @@ public class CoolPadSimV extends BaseSim {
     		    QRomLog.e(TAG, e.toString());
     		}
     	}
-	  	return 0;
+	  	return TelephonyManager.CALL_STATE_IDLE;
     }
 
     @Override

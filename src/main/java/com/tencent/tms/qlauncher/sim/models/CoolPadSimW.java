@@ -135,7 +135,7 @@ public class CoolPadSimW extends BaseSim {
 				QRomLog.e(TAG, e.toString());
 			}
 		}
-		return 0;
+		return TelephonyManager.NETWORK_TYPE_UNKNOWN;
 	}
 	
 	@Override
@@ -150,7 +150,7 @@ public class CoolPadSimW extends BaseSim {
 				QRomLog.e(TAG, e.toString());
 			}
 		}
-		return 0;
+		return TelephonyManager.CALL_STATE_IDLE;
 	}
 	
 	@Override

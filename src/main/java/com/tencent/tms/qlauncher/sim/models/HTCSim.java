@@ -186,7 +186,7 @@ public class HTCSim extends BaseSim {
                 QRomLog.e(TAG, e.toString());
             }
         }
-        return 0;
+        return TelephonyManager.NETWORK_TYPE_UNKNOWN;
     }
 
     /**
@@ -204,7 +204,7 @@ public class HTCSim extends BaseSim {
                 QRomLog.e(TAG, e.toString());
             }
         }
-        return 0;
+        return TelephonyManager.CALL_STATE_IDLE;
     }
 
     @Override

@@ -110,7 +110,7 @@ public class HuaWeiSimW extends BaseSim {
 				QRomLog.e(TAG, e.toString());
 			}
 		}
-		return 0;
+		return TelephonyManager.NETWORK_TYPE_UNKNOWN;
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class HuaWeiSimW extends BaseSim {
 			}
 		}
 
-		return 0;
+		return TelephonyManager.CALL_STATE_IDLE;
 	}
 
 	@Override

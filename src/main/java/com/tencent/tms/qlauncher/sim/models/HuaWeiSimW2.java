@@ -106,7 +106,7 @@ public class HuaWeiSimW2 extends BaseSim {
 				QRomLog.e(TAG, e.toString());
 			}
 		}
-		return 0;
+		return TelephonyManager.NETWORK_TYPE_UNKNOWN;
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class HuaWeiSimW2 extends BaseSim {
 			}
 		}
 
-		return 0;
+		return TelephonyManager.CALL_STATE_IDLE;
 	}
 
 	@Override

@@ -140,7 +140,7 @@ public class KTouchSimV2 extends BaseSim {
 		}
 		// Zero stands for the unavailable case, so it cannot be told apart from a genuine zero
 		// result.
-		return 0;
+		return TelephonyManager.NETWORK_TYPE_UNKNOWN;
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public class KTouchSimV2 extends BaseSim {
 				QRomLog.e(TAG, e.toString());
 			}
 		}
-		return 0;
+		return TelephonyManager.CALL_STATE_IDLE;
 	}
 
 	@Override

@@ -126,7 +126,7 @@ public class LaSim extends BaseSim {
 			}
 		}
 		// Returns zero when the manager is missing or the reflected call fails.
-		return 0;
+		return TelephonyManager.NETWORK_TYPE_UNKNOWN;
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class LaSim extends BaseSim {
 				QRomLog.e(TAG, e.toString());
 			}
 		}
-		return 0;
+		return TelephonyManager.CALL_STATE_IDLE;
 	}
 
 	@Override

@@ -164,7 +164,7 @@ public class LenovoSim extends BaseSim {
 		}
 		// When no manager is available, 0 is returned, which matches
 		// TelephonyManager.NETWORK_TYPE_UNKNOWN.
-		return 0;
+		return TelephonyManager.NETWORK_TYPE_UNKNOWN;
 	}
 
 	/**

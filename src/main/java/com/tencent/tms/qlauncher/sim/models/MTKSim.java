@@ -152,7 +152,7 @@ public class MTKSim extends BaseSim {
 				QRomLog.e(TAG, e.toString());
 			}
 		}
-		return 0;
+		return TelephonyManager.NETWORK_TYPE_UNKNOWN;
 	}
 	
 	@Override
@@ -168,7 +168,7 @@ public class MTKSim extends BaseSim {
 				QRomLog.e(TAG, e.toString());
 			}
 		}
-		return 0;
+		return TelephonyManager.CALL_STATE_IDLE;
 	}
 
 	@Override

@@ -172,7 +172,7 @@ public class MotoSim extends BaseSim {
 				QRomLog.e(TAG, e.toString());
 			}
 		}
-		return 0;
+		return TelephonyManager.NETWORK_TYPE_UNKNOWN;
 	}
 
 	@Override
@@ -192,7 +192,7 @@ public class MotoSim extends BaseSim {
 				QRomLog.e(TAG, e.toString());
 			}
 		}
-		return 0;
+		return TelephonyManager.CALL_STATE_IDLE;
 	}
 
 

@@ -149,7 +149,7 @@ public class SamsungSim2 extends BaseSim {
 			return tm.getNetworkType();
 		}
 		// Zero is returned when no manager exists for the slot.
-		return 0;
+		return TelephonyManager.NETWORK_TYPE_UNKNOWN;
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class SamsungSim2 extends BaseSim {
 		if (tm != null) {
 			return tm.getCallState();
 		}
-		return 0;
+		return TelephonyManager.CALL_STATE_IDLE;
 	}
 
 	@Override

@@ -142,7 +142,7 @@ public class SamsungSimW2 extends BaseSim {
 		if (tm != null) {
 			return tm.getNetworkType();
 		}
-		return 0;
+		return TelephonyManager.NETWORK_TYPE_UNKNOWN;
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class SamsungSimW2 extends BaseSim {
 		if (tm != null) {
 			return tm.getCallState();
 		}
-		return 0;
+		return TelephonyManager.CALL_STATE_IDLE;
 	}
 
 	@Override

@@ -112,7 +112,7 @@ public class ZTESim extends BaseSim {
 		} catch (Exception e) {
 			QRomLog.e(TAG, e.toString());
 		}
-		return 0;
+		return TelephonyManager.NETWORK_TYPE_UNKNOWN;
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public class ZTESim extends BaseSim {
 		} catch (Exception e) {
 			QRomLog.e(TAG, e.toString());
 		}
-		return 0;
+		return TelephonyManager.CALL_STATE_IDLE;
 	}
 
 	@Override

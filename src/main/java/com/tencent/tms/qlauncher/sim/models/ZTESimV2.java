@@ -128,7 +128,7 @@ public class ZTESimV2 extends BaseSim {
 				QRomLog.e(TAG, e.toString());
 			}
 		}
-		return 0;
+		return TelephonyManager.NETWORK_TYPE_UNKNOWN;
 	}
 
 

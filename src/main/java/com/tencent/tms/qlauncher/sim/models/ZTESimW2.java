@@ -130,7 +130,7 @@ public class ZTESimW2 extends BaseSim {
 			}
 		}
 		// Zero doubles as the failure value.
-		return 0;
+		return TelephonyManager.NETWORK_TYPE_UNKNOWN;
 	}
 
 
