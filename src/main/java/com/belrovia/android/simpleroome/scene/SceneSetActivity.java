@@ -529,7 +529,7 @@ public class SceneSetActivity extends BaseActivity implements View.OnClickListen
                     // recoverBledevStatus.
                     SceneCommand.triggerScene(mModel.getSceneId(), 1, new LBCallBack<LBModel<TriggerSceneModel>>() {
                         @Override
-                        public void onSuccess(LBModel<TriggerSceneModel> stringLBModel) {
+                        public void onSuccess(LBModel<TriggerSceneModel> triggerResult) {
                             SceneSetActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -552,7 +552,7 @@ public class SceneSetActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     SceneCommand.triggerScene(mModel.getSceneId(), 0, new LBCallBack<LBModel<TriggerSceneModel>>() {
                         @Override
-                        public void onSuccess(LBModel<TriggerSceneModel> stringLBModel) {
+                        public void onSuccess(LBModel<TriggerSceneModel> triggerResult) {
                             SceneSetActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1058,7 +1058,7 @@ public class SceneSetActivity extends BaseActivity implements View.OnClickListen
                         RequestBody formBody = RequestBody.create(RoomeConstants.JSON, jsonObject1.toString());
                         SceneCommand.update(mList[position].getDeviceType(), formBody, new LBCallBack<LBModel<SceneUpActionsResModel>>() {
                             @Override
-                            public void onSuccess(LBModel<SceneUpActionsResModel> stringLBModel) {
+                            public void onSuccess(LBModel<SceneUpActionsResModel> updateResult) {
                                 // For a timed scene, the timer number returned by the server is
                                 // written into the device's timer, with enable 1 and the trigger
                                 // time.
@@ -1067,14 +1067,14 @@ public class SceneSetActivity extends BaseActivity implements View.OnClickListen
                                     if (mList[position].getDeviceModel().equals("mini")) {
                                         switch (mList[position].getSceneLampActionDTOs()[0].getActionName()) {
                                             case "lamp_on_off":
-                                                MainActivity.ble.SendStr(BleCommand.getTimingKeyCom(true, stringLBModel.data.getTimerNumber(), 1, mList[position].getSceneLampActionDTOs()[0].getOnOff(), mModel.getTriggerTimerDTO().getHour(), mModel.getTriggerTimerDTO().getMinute(), 0, mModel.getTriggerTimerDTO().getRepeatOptions(), 0x32));
+                                                MainActivity.ble.SendStr(BleCommand.getTimingKeyCom(true, updateResult.data.getTimerNumber(), 1, mList[position].getSceneLampActionDTOs()[0].getOnOff(), mModel.getTriggerTimerDTO().getHour(), mModel.getTriggerTimerDTO().getMinute(), 0, mModel.getTriggerTimerDTO().getRepeatOptions(), 0x32));
                                                 break;
                                             case "lamp_adjust_bright":
-                                                MainActivity.ble.SendStr(BleCommand.getTimingKeyCom(true, stringLBModel.data.getTimerNumber(), 1, 0x01, mModel.getTriggerTimerDTO().getHour(), mModel.getTriggerTimerDTO().getMinute(), 0, mModel.getTriggerTimerDTO().getRepeatOptions(), mList[position].getSceneLampActionDTOs()[0].getBright()));
+                                                MainActivity.ble.SendStr(BleCommand.getTimingKeyCom(true, updateResult.data.getTimerNumber(), 1, 0x01, mModel.getTriggerTimerDTO().getHour(), mModel.getTriggerTimerDTO().getMinute(), 0, mModel.getTriggerTimerDTO().getRepeatOptions(), mList[position].getSceneLampActionDTOs()[0].getBright()));
                                                 break;
                                         }
                                     } else if (mList[position].getDeviceModel().startsWith("switch_bt")) {
-                                        MainActivity.ble.SendStr(BleCommand.getSwitchTimingKeyCom(true, stringLBModel.data.getTimerNumber(), 1, mList[position].getSceneSwitchActionDTOs()[0].getOnOff(), mModel.getTriggerTimerDTO().getHour(), mModel.getTriggerTimerDTO().getMinute(), 0, mModel.getTriggerTimerDTO().getRepeatOptions(), stringLBModel.data.getBleKeyOption()));
+                                        MainActivity.ble.SendStr(BleCommand.getSwitchTimingKeyCom(true, updateResult.data.getTimerNumber(), 1, mList[position].getSceneSwitchActionDTOs()[0].getOnOff(), mModel.getTriggerTimerDTO().getHour(), mModel.getTriggerTimerDTO().getMinute(), 0, mModel.getTriggerTimerDTO().getRepeatOptions(), updateResult.data.getBleKeyOption()));
                                     }
                                 }
                                 // Copies the changed item back into the scene list by device code.
