@@ -18,7 +18,7 @@ import java.io.InputStream;
  * Process-wide singleton: the server side publishes itself through init(Context), other processes
  * reach it through getService().
  */
-public class QRomTCMService extends IQRomTCMService$Stub {
+public class QRomTCMService extends IQRomTCMService.Stub {
     private static StatusReceiver receiver;
     private static IQRomTCMService service;
     private Context context = null;
@@ -112,7 +112,7 @@ public class QRomTCMService extends IQRomTCMService$Stub {
         if (service == null) {
             synchronized (QRomTCMService.class) {
                 if (service == null) {
-                    service = IQRomTCMService$Stub.asInterface(ServiceManager.getService("qrom_framework_tcm"));
+                    service = IQRomTCMService.Stub.asInterface(ServiceManager.getService("qrom_framework_tcm"));
                 }
 
             }
