@@ -1,23 +1,29 @@
 package qrom.component.push.sys;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.util.Log;
 
 import java.util.Map;
 
 import qrom.component.push.base.utils.AppContextHolder;
+import qrom.component.push.base.utils.LogUtil;
+import qrom.component.push.base.utils.NetworkUtil;
 import qrom.component.push.base.utils.TmsConstant;
 import qrom.component.push.base.utils.WifiUtil;
 import qrom.component.push.core.PushManager;
 import qrom.component.push.core.TcmBroadcastProtocol;
 import qrom.component.push.core.TCMServiceCore;
 import qrom.component.push.core.PushMessageListener;
+import qrom.component.push.core.TCMReceiverCore;
 
 public class TCMSysSvrMgr implements PushMessageListener {
     private static TCMSysSvrMgr instance = null;
-    private TCMSysSvrMgr$SysReceiver sysReceiver = null;
-    private TCMSysSvrMgr$SysMsgReceiver sysMsgReceiver = null;
+    private SysReceiver sysReceiver = null;
+    private SysMsgReceiver sysMsgReceiver = null;
     String tokenId = null;
     private TCMServiceCore sysStarter = null;
     private TCMSysSvrObserver observer = null;
@@ -51,7 +57,7 @@ public class TCMSysSvrMgr implements PushMessageListener {
 
     public void initReceiver(Context context2) {
         if (this.sysReceiver == null) {
-            this.sysReceiver = new TCMSysSvrMgr$SysReceiver(this);
+            this.sysReceiver = new SysReceiver(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             intentFilter.addAction("qrom.compoent.tcm.action.req");
@@ -60,7 +66,7 @@ public class TCMSysSvrMgr implements PushMessageListener {
             Log.d("TCMSysSvrMgr", "TCMSysSvrMgr initReceiver...");
         }
         if (this.sysMsgReceiver == null) {
-            this.sysMsgReceiver = new TCMSysSvrMgr$SysMsgReceiver(this);
+            this.sysMsgReceiver = new SysMsgReceiver(this);
             IntentFilter intentFilter2 = new IntentFilter();
             intentFilter2.addAction("qrom.compoent.tcm.action.msg");
             intentFilter2.addAction("qrom.compoent.tcm.action.resp");
@@ -110,5 +116,62 @@ public class TCMSysSvrMgr implements PushMessageListener {
             return this.observer.getQIMEI(context2);
         }
         return null;
+    }
+
+    public static class SysReceiver extends BroadcastReceiver {
+        final TCMSysSvrMgr manager;
+
+        public SysReceiver(TCMSysSvrMgr mgr) {
+            this.manager = mgr;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            TCMReceiverCore.onReceive(context, intent);
+            // retry registration once the network is back and no token was received yet
+            if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction()) && NetworkUtil.isNetworkAvailable(AppContextHolder.getInstance().getContext()) && this.manager.tokenId == null) {
+                String qua = WifiUtil.getQua(this.manager.context);
+                int seq = WifiUtil.nextSeq();
+                PushManager.getInstance().register(seq, this.manager.context.getPackageName(), qua);
+            }
+        }
+    }
+
+    public static class SysMsgReceiver extends BroadcastReceiver {
+        final TCMSysSvrMgr manager;
+
+        public SysMsgReceiver(TCMSysSvrMgr mgr) {
+            this.manager = mgr;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                LogUtil.LogD("TCMSysSvrMgr", "SysMsgReceiver onReceive...");
+                String action = intent.getAction();
+                if ("qrom.compoent.tcm.action.resp".equals(action)) {
+                    Bundle bundleExtra = intent.getBundleExtra("Key_Bundle");
+                    if (bundleExtra != null) {
+                        String string = bundleExtra.getString("reqMethod");
+                        LogUtil.LogD("TCMSysSvrMgr", "SysMsgReceiver onReceive respMethod=" + string);
+                        if ("register".equals(string)) {
+                            int i = bundleExtra.getInt("errCode");
+                            String string2 = bundleExtra.getString("tokenId");
+                            if (i != 0 || string2 == null) {
+                                if (i != 0 && string2 == null) {
+                                    LogUtil.LogD("TCMSysSvrMgr", "TCMMsgReceiverBase onReceive TCMManager.register failed");
+                                }
+                            } else {
+                                LogUtil.LogD("TCMSysSvrMgr", "TCMMsgReceiverBase onReceive TCMManager.register success");
+                                this.manager.tokenId = string2;
+                            }
+                        }
+                    }
+                } else if ("qrom.compoent.tcm.action.msg".equals(action)) {
+                    // message broadcasts are not handled here
+                }
+            } catch (Throwable th) {
+            }
+        }
     }
 }
