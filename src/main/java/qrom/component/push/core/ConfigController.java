@@ -38,7 +38,7 @@ public class ConfigController
 
   public final void onGuidIpReceived(String guidIp)
   {
-    CustomersManager.getInstance().addCustomer(guidIp, CustomersManager$eCustomerType.TYPE_GUIDIP_USER);
+    CustomersManager.getInstance().addCustomer(guidIp, CustomersManager.eCustomerType.TYPE_GUIDIP_USER);
     this.shortConn.onStop();
   }
 

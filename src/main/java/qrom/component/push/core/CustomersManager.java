@@ -33,7 +33,7 @@ public class CustomersManager
         typeLists = new LinkedHashMap();
     }
 
-    public final boolean addCustomer(final String customer, final CustomersManager$eCustomerType customerType)
+    public final boolean addCustomer(final String customer, final eCustomerType customerType)
     {
         if (StringUtil2.isEmpty(customer))
         {
@@ -58,7 +58,7 @@ public class CustomersManager
         return true;
     }
 
-    public final void clearCustomers(final CustomersManager$eCustomerType customerType)
+    public final void clearCustomers(final eCustomerType customerType)
     {
         synchronized (typeLists)
         {
@@ -70,11 +70,18 @@ public class CustomersManager
         }
     }
 
-    public final List getCustomers(final CustomersManager$eCustomerType customerType)
+    public final List getCustomers(final eCustomerType customerType)
     {
         synchronized (typeLists)
         {
             return (List) typeLists.get(customerType.ordinal());
         }
+    }
+
+    public enum eCustomerType
+    {
+        TYPE_GUIDIP_USER,
+        TYPE_REGISTER_USER,
+        TYPE_UNREGISTER_USER;
     }
 }

@@ -309,7 +309,7 @@ public class PushConfigManager implements ConnectionListener, ShortConnListener 
 
 	private static void notifyGuidIpFailure(int errCode)
     {
-		List<String> customerList = CustomersManager.getInstance().getCustomers(CustomersManager$eCustomerType.TYPE_GUIDIP_USER);
+		List<String> customerList = CustomersManager.getInstance().getCustomers(CustomersManager.eCustomerType.TYPE_GUIDIP_USER);
 		if (customerList != null && customerList.size() > 0) {
 	    	for (String cusComponent : customerList) {
 	    		Bundle bundle = new Bundle();
@@ -317,14 +317,14 @@ public class PushConfigManager implements ConnectionListener, ShortConnListener 
 	            bundle.putInt("errCode", errCode);
 	            TcmBroadcastProtocol.sendBroadcast("qrom.compoent.tcm.action.resp", cusComponent, "Key_Bundle", bundle);
 	    	}
-	    	CustomersManager.getInstance().clearCustomers(CustomersManager$eCustomerType.TYPE_GUIDIP_USER);
+	    	CustomersManager.getInstance().clearCustomers(CustomersManager.eCustomerType.TYPE_GUIDIP_USER);
 		}
     }
     
     private static void saveIpList(IPListRsp ipListRsp)
     {
     	ArrayList<JoinIPInfo> info = ipListRsp.getVJoinIPInfo();
-    	List<String> customerList = CustomersManager.getInstance().getCustomers(CustomersManager$eCustomerType.TYPE_GUIDIP_USER);
+    	List<String> customerList = CustomersManager.getInstance().getCustomers(CustomersManager.eCustomerType.TYPE_GUIDIP_USER);
 		if (customerList != null && customerList.size() > 0) {
 	    	for (String cusComponent : customerList) {
 	    		ArrayList<IpListItem> ipListRes = new ArrayList<IpListItem>();
@@ -344,7 +344,7 @@ public class PushConfigManager implements ConnectionListener, ShortConnListener 
 	    		
 	    		TcmBroadcastProtocol.sendBroadcast("qrom.compoent.tcm.action.resp", cusComponent, "Key_Bundle", bundle);
 	    	}
-	    	CustomersManager.getInstance().clearCustomers(CustomersManager$eCustomerType.TYPE_GUIDIP_USER);
+	    	CustomersManager.getInstance().clearCustomers(CustomersManager.eCustomerType.TYPE_GUIDIP_USER);
 		}
     	
     	

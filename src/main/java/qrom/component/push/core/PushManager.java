@@ -100,7 +100,7 @@ public class PushManager implements Handler.Callback, EventListener,
 
 		public final void setGuidIp(String guidIp) {
 			CustomersManager.getInstance().addCustomer(guidIp,
-					CustomersManager$eCustomerType.TYPE_GUIDIP_USER);
+					CustomersManager.eCustomerType.TYPE_GUIDIP_USER);
 			setPushStatus(1);
 		}
 
