@@ -22,7 +22,7 @@ import qrom.component.push.base.utils.AppContextHolder;
 import qrom.component.push.base.utils.ErrorLog;
 import qrom.component.push.base.utils.LogUtil;
 import qrom.component.push.base.utils.NetworkUtil;
-import qrom.component.push.base.utils.StringUtil2;
+import qrom.component.push.base.utils.StringUtil;
 import qrom.component.push.base.utils.TmsConstant;
 import qrom.component.push.base.utils.WifiUtil;
 import qrom.component.push.common.storage.PushStorage;
@@ -80,7 +80,7 @@ public class TCMManager implements EventListener {
                             break;
                         case StandAlone:
                             // A first empty result triggers one retry whose value is discarded.
-                            if (StringUtil2.isEmpty(str)) {
+                            if (StringUtil.isEmpty(str)) {
                                 try {
                                     WifiUtil.getQua(context);
                                 } catch (Exception e) {
@@ -169,7 +169,7 @@ public class TCMManager implements EventListener {
             LogUtil.LogD("TCMManager", "TCMManager checkIfNeedRegisterAgain...");
             String token = PushStorage.getInstance().getToken();
             // No stored token means a fresh registration is always sent.
-            if (!StringUtil2.isEmpty(token)) {
+            if (!StringUtil.isEmpty(token)) {
                 String prevQua = PushStorage.getInstance().getQua();
                 String curQua = AppContextHolder.getInstance().getQua();
                 String prevGuid = PushStorage.getInstance().getGuid();
@@ -180,7 +180,7 @@ public class TCMManager implements EventListener {
                 if (curQua == null || curQua.equals(prevQua)) {
                     // An empty or default guid is not treated as a change, so only a real new guid
                     // forces registration.
-                    if (StringUtil2.isEmpty(curGuid) || UserInfo.DEFAULT_GUID.equals(curGuid) || curGuid.equals(prevGuid)) {
+                    if (StringUtil.isEmpty(curGuid) || UserInfo.DEFAULT_GUID.equals(curGuid) || curGuid.equals(prevGuid)) {
                         synchronized (this.callbacks) {
                             LogUtil.LogD("TCMManager", "TCMManger already get token");
                             if (this.callbacks.size() > 0) {
@@ -227,7 +227,7 @@ public class TCMManager implements EventListener {
                     try {
                         // An empty token is ignored: stored data stays unchanged and waiting
                         // callbacks keep waiting.
-                        if (!StringUtil2.isEmpty(str)) {
+                        if (!StringUtil.isEmpty(str)) {
                             LogUtil.LogD("TCMManager", "registerInternal onSuccess token=" + str);
                             PushStorage storage = PushStorage.getInstance();
                             GuidFacade.getInstance();
@@ -579,7 +579,7 @@ public class TCMManager implements EventListener {
                             String proxyPackage = TcmBroadcastProtocol.pushProxyPackage;
                             // Nothing is saved, or the proxy is unchanged, so the current token stays
                             // valid.
-                            if ((StringUtil2.isEmpty(savedPackage)) || (savedPackage.equals(proxyPackage))) {
+                            if ((StringUtil.isEmpty(savedPackage)) || (savedPackage.equals(proxyPackage))) {
                                 return;
                             }
                             // A different proxy package means the stored token belongs to the old

@@ -7,7 +7,7 @@ import java.util.Map;
 import qrom.component.push.base.utils.AppContextHolder;
 import qrom.component.push.base.utils.LogUtil;
 import qrom.component.push.base.utils.NetworkUtil;
-import qrom.component.push.base.utils.StringUtil2;
+import qrom.component.push.base.utils.StringUtil;
 import qrom.component.push.base.utils.WifiUtil;
 import qrom.component.push.common.storage.UserInfo;
 import qrom.component.push.net.ConnInfo;
@@ -78,7 +78,7 @@ public abstract class BaseHeartbeatManager {
             stop();
             Map.Entry entry = (Map.Entry) iterator.next();
 
-            if (entry == null || StringUtil2.isEmpty((String) entry.getKey()) || entry.getValue() == null) {
+            if (entry == null || StringUtil.isEmpty((String) entry.getKey()) || entry.getValue() == null) {
                 iterator.remove();
                 continue;
             }

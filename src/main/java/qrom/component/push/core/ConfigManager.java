@@ -22,7 +22,7 @@ import qrom.component.push.base.utils.DebugLog;
 import qrom.component.push.base.utils.ErrorLog;
 import qrom.component.push.base.utils.LogUtil;
 import qrom.component.push.base.utils.NetworkUtil;
-import qrom.component.push.base.utils.StringUtil2;
+import qrom.component.push.base.utils.StringUtil;
 import qrom.component.push.common.storage.UserInfo;
 import qrom.component.push.net.HttpRequester;
 import qrom.component.push.wup.GuidFacade;
@@ -102,7 +102,7 @@ public class ConfigManager extends ShortConnBase implements EventListener, Conne
 			LogUtil.LogD("ConfigManager3", (new StringBuilder()).append("configManager2 checkIfNeedGetGuid guid=").append(guid).toString());
 			// A guid counts as missing when it equals DEFAULT_GUID or is empty, and only then is
 			// it requested.
-			boolean bNeedGetGuid = UserInfo.DEFAULT_GUID.equals(guid) || StringUtil2.isEmpty(guid);
+			boolean bNeedGetGuid = UserInfo.DEFAULT_GUID.equals(guid) || StringUtil.isEmpty(guid);
 			if(!bNeedGetGuid)
 			{
 				this.status = 2;
@@ -212,7 +212,7 @@ public class ConfigManager extends ShortConnBase implements EventListener, Conne
 				// arrived from the facade in the meantime.
 				String guid = GuidFacade.getInstance().getGuidStr();
 				LogUtil.LogD("ConfigManager3", (new StringBuilder()).append("configManager2 processGetGuid CM_ST_TIMEOUT WupProxy.getInstance().getGUIDStr() guid=").append(guid).toString());
-				if(StringUtil2.isEmpty(guid) || UserInfo.DEFAULT_GUID.equals(guid))
+				if(StringUtil.isEmpty(guid) || UserInfo.DEFAULT_GUID.equals(guid))
 				{
 					if(callback != null)
 					{
@@ -492,7 +492,7 @@ public class ConfigManager extends ShortConnBase implements EventListener, Conne
 				LoginRsp result = WupFactory.parseLoginRsp(recvData);
 				if(result != null && result.vGUID != null && result.vGUID.length != 0)
 				{
-					String guid = StringUtil2.bytesToString(result.getVGUID());
+					String guid = StringUtil.bytesToString(result.getVGUID());
 					if(guid != null && !UserInfo.DEFAULT_GUID.equals(guid))
 					{
 						UserInfo.getInstance().setGuid(guid);
@@ -599,7 +599,7 @@ public class ConfigManager extends ShortConnBase implements EventListener, Conne
 		try
 		{
 			String clientip = result.getSClientIp();
-			if(!StringUtil2.isEmpty(clientip))
+			if(!StringUtil.isEmpty(clientip))
 			{
 				logAndRecord("ConfigManager3", (new StringBuilder()).append("configManager success").append(" clientip=").append(clientip).toString());
 				UserInfo.getInstance().setClientIp(clientip);
@@ -625,7 +625,7 @@ public class ConfigManager extends ShortConnBase implements EventListener, Conne
 				{
 					Context context = AppContextHolder.getInstance().getContext();
 					String ssid = NetworkUtil.getSsid(context);
-					if(!StringUtil2.isEmpty(ssid))
+					if(!StringUtil.isEmpty(ssid))
 					{
 						UserInfo.getInstance().setPushWifiIpList(ssid, info.vIPList);
 					}
@@ -678,7 +678,7 @@ public class ConfigManager extends ShortConnBase implements EventListener, Conne
 				{
 					Context context = AppContextHolder.getInstance().getContext();
 					String ssid = NetworkUtil.getSsid(context);
-					if(!StringUtil2.isEmpty(ssid))
+					if(!StringUtil.isEmpty(ssid))
 					{
 						UserInfo.getInstance().setWupWifiIpList(ssid, info.vIPList);
 					}

@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import qrom.component.push.base.utils.StringUtil2;
+import qrom.component.push.base.utils.StringUtil;
 
 public class CustomersManager
 {
@@ -35,7 +35,7 @@ public class CustomersManager
 
     public final boolean addCustomer(final String customer, final eCustomerType customerType)
     {
-        if (StringUtil2.isEmpty(customer))
+        if (StringUtil.isEmpty(customer))
         {
             return false;
         }

@@ -5,7 +5,7 @@ import java.util.List;
 import qrom.component.push.base.timer.HandlerTimer;
 import qrom.component.push.base.timer.TimerApi;
 import qrom.component.push.base.utils.LogUtil;
-import qrom.component.push.base.utils.StringUtil2;
+import qrom.component.push.base.utils.StringUtil;
 import qrom.component.push.base.utils.WifiUtil;
 import qrom.component.push.net.ConnInfo;
 
@@ -37,7 +37,7 @@ public final class DetectHbManager extends LongConnHeartbeatManager {
 		try {
 			// Only detectIp is tried, never the access point list. A value without ':' or with a
 			// non-numeric port is caught and counts as a failed connect.
-			if (!StringUtil2.isEmpty(this.owner.detectIp)) {
+			if (!StringUtil.isEmpty(this.owner.detectIp)) {
 				String[] result = this.owner.detectIp.split(":");
 				String ip = result[0];
 				int port = Integer.valueOf(result[1]);

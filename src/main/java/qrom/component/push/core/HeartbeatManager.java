@@ -13,7 +13,7 @@ import qrom.component.push.base.utils.DebugLog;
 import qrom.component.push.base.utils.LogUtil;
 import qrom.component.push.base.utils.PushServerSetting;
 import qrom.component.push.base.utils.NetworkUtil;
-import qrom.component.push.base.utils.StringUtil2;
+import qrom.component.push.base.utils.StringUtil;
 import qrom.component.push.base.utils.WifiUtil;
 import qrom.component.push.common.storage.NetSceneIpInfo;
 import qrom.component.push.common.storage.NetSceneIpInfo.eNetSceneSvrType;
@@ -173,7 +173,7 @@ public final class HeartbeatManager implements Handler.Callback {
 				domain = UserInfo.getInstance().getCachedIp(eSvrType.PUSHSOCKET);
 				LogUtil.LogD(sTag, "mobile form file, checkNetEnvConfig parse mDomain=" + PushServerSetting.host()
 						+ " to ip=" + domain);
-				if( StringUtil2.isEmpty(domain) )
+				if( StringUtil.isEmpty(domain) )
 				{
 					try
 					{
@@ -184,7 +184,7 @@ public final class HeartbeatManager implements Handler.Callback {
 						LogUtil.LogW(sTag, ex);
 					}
 					//解析成功则保存到UserInfo
-					if (!StringUtil2.isEmpty(domain))
+					if (!StringUtil.isEmpty(domain))
 					{
 						UserInfo.getInstance().setCachedIp(eSvrType.PUSHSOCKET, domain);
 					}
@@ -192,7 +192,7 @@ public final class HeartbeatManager implements Handler.Callback {
 
 			}
 
-			if (!StringUtil2.isEmpty(domain)) {
+			if (!StringUtil.isEmpty(domain)) {
 				for (String port : ports) {
 					String ip = domain + ":" + port;
 					ipList.add(ip);
@@ -309,7 +309,7 @@ public final class HeartbeatManager implements Handler.Callback {
 			// long-connection entry.
 			try {
 				String setIp = NetSceneIpInfo.getInstance().getIp(newMode != 2 ? eNetSceneSvrType.PUSHSOCKET_LC : eNetSceneSvrType.PUSHSOCKET_SC);
-				if (!StringUtil2.isEmpty(setIp)) {
+				if (!StringUtil.isEmpty(setIp)) {
 					String[] result = setIp.split(":");
 					ConnInfo en = new ConnInfo();
 					en.update(result[0], Integer.valueOf(result[1]));
@@ -446,7 +446,7 @@ public final class HeartbeatManager implements Handler.Callback {
 			
 			// Detection needs detectIp in "host:port" form. Without it the manager goes back to
 			// long connection.
-			if( !StringUtil2.isEmpty(this.detectIp) )
+			if( !StringUtil.isEmpty(this.detectIp) )
 			{
 				this.currentHb = null;
 				this.currentHb = new DetectHbManager(this, accessPointInfoList);

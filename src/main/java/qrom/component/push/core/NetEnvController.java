@@ -9,9 +9,9 @@ import java.io.IOException;
 import qrom.component.push.TCMConfigBase;
 import qrom.component.push.base.utils.DebugLog;
 import qrom.component.push.base.utils.ErrorLog;
-import qrom.component.push.base.utils.FileUtil2;
+import qrom.component.push.base.utils.FileUtil;
 import qrom.component.push.base.utils.LogUtil;
-import qrom.component.push.base.utils.StringUtil2;
+import qrom.component.push.base.utils.StringUtil;
 import qrom.component.push.common.storage.NetSceneIpInfo;
 import qrom.component.push.common.storage.UserInfo;
 import qrom.component.push.wup.GuidFacade;
@@ -45,10 +45,10 @@ public class NetEnvController {
 	}
 
 	/**
-	 * Every instance reads and writes env.ini under the root path from FileUtil2.
+	 * Every instance reads and writes env.ini under the root path from FileUtil.
 	 */
 	public NetEnvController() {
-		envFilePath = FileUtil2.getRootPath() + File.separator + "env.ini";
+		envFilePath = FileUtil.getRootPath() + File.separator + "env.ini";
 	}
 
 	public final boolean isNormalEnv() {
@@ -71,11 +71,11 @@ public class NetEnvController {
 		// env.ini 中的 net_env 覆盖传入的环境标志，0 为正式环境
 		if (file.isFile() && file.exists()) {
 			try {
-				String str = (String) FileUtil2.readProperties(this.envFilePath).get("net_env");
+				String str = (String) FileUtil.readProperties(this.envFilePath).get("net_env");
 
 				LogUtil.LogD(TAG, "read env.ini net_env value=" + str);
 
-				if (!StringUtil2.isEmpty(str)) {
+				if (!StringUtil.isEmpty(str)) {
 					if (Integer.valueOf(str.trim()).intValue() == 0) {
 						mIsNormalEnv = true;
 						LogUtil.LogD(TAG, "env.ini set mIsNormalEnv = true");

@@ -16,7 +16,7 @@ import qrom.component.push.base.utils.DebugLog;
 import qrom.component.push.base.utils.LogUtil;
 import qrom.component.push.base.utils.PushServerSetting;
 import qrom.component.push.base.utils.NetworkUtil;
-import qrom.component.push.base.utils.StringUtil2;
+import qrom.component.push.base.utils.StringUtil;
 import qrom.component.push.common.storage.UserInfo;
 import qrom.component.push.net.HttpRequester;
 import qrom.component.push.net.ShortConnListener;
@@ -267,7 +267,7 @@ public class PushConfigManager implements ConnectionListener, ShortConnListener 
         	try
         	{
         		LoginRsp loginRsp = WupFactory.parseLoginRsp(data);
-        	    String guid = StringUtil2.bytesToString(loginRsp.getVGUID());
+        	    String guid = StringUtil.bytesToString(loginRsp.getVGUID());
         	    LogUtil.printHexString("1 configMgr recv guid=", loginRsp.getVGUID());
         	    LogUtil.LogD(TAG, "2 configMgr recv guid=" + guid);
         	    if (guid == null) {
@@ -356,7 +356,7 @@ public class PushConfigManager implements ConnectionListener, ShortConnListener 
 			{
     			if (j.eNetType == 1) {
     				String bssid = NetworkUtil.getBssid(AppContextHolder.getInstance().getContext());
-    				if (!StringUtil2.isEmpty(bssid)) {
+    				if (!StringUtil.isEmpty(bssid)) {
     					UserInfo.getInstance().saveWifiIpListType1(bssid, j.vIPList);
     				}
     				continue;
@@ -405,7 +405,7 @@ public class PushConfigManager implements ConnectionListener, ShortConnListener 
 			{
 				if (j.eNetType == 1) {
     				String bssid = NetworkUtil.getBssid(AppContextHolder.getInstance().getContext());
-    				if (!StringUtil2.isEmpty(bssid)) {
+    				if (!StringUtil.isEmpty(bssid)) {
     					UserInfo.getInstance().saveWifiIpListType2(bssid, j.vIPList);
     				}
     				continue;

@@ -27,7 +27,7 @@ import qrom.component.push.base.utils.DebugLog;
 import qrom.component.push.base.utils.LogUtil;
 import qrom.component.push.base.utils.NetworkUtil;
 import qrom.component.push.base.utils.PacketEncryptor;
-import qrom.component.push.base.utils.StringUtil2;
+import qrom.component.push.base.utils.StringUtil;
 import qrom.component.push.base.utils.WifiUtil;
 import qrom.component.push.common.storage.PushMsgCache;
 import qrom.component.push.common.storage.UserInfo;
@@ -439,7 +439,7 @@ public class PushManager implements Handler.Callback, EventListener,
 		public final void onScException() {
 			String ip = UserInfo.getInstance().getRecentConnectSvrIp();
 			UserInfo.getInstance().switchServer(UserInfo.eSvrType.PUSHSOCKET);
-			if (!StringUtil2.isEmpty(ip) && !UserInfo.defaultSvrIp.equals(ip)) {
+			if (!StringUtil.isEmpty(ip) && !UserInfo.defaultSvrIp.equals(ip)) {
 				setPushStatus(2);
 				return;
 			}
@@ -527,7 +527,7 @@ public class PushManager implements Handler.Callback, EventListener,
 			}
 			tMsgDataList = pushrsp.vMsgData;
 			String clientIp = pushrsp.getSClientIp();
-			if (!StringUtil2.isEmpty(clientIp)) {
+			if (!StringUtil.isEmpty(clientIp)) {
 				logPush("PushManager", 	"recv clientip=" + clientIp);
 				UserInfo.getInstance().setClientIp(clientIp);
 			}

@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.IOException;
 
 import qrom.component.push.base.utils.AppContextHolder;
-import qrom.component.push.base.utils.FileUtil2;
+import qrom.component.push.base.utils.FileUtil;
 import qrom.component.push.base.utils.LogUtil;
 
 public class PushSwitchController
@@ -23,7 +23,7 @@ public class PushSwitchController
     try
     {
       StringBuilder pathBuilder = new StringBuilder();
-      File dataDir = FileUtil2.getDataDir(AppContextHolder.getInstance().getContext());
+      File dataDir = FileUtil.getDataDir(AppContextHolder.getInstance().getContext());
       this.configPath = pathBuilder.append(dataDir.getAbsolutePath()).append(File.separator).append("pushswitch.ini").toString();
       LogUtil.LogD(PushSwitchController.TAG, "PushSwitchCtrl pushswitch.ini = " + this.configPath);
       return;

@@ -15,7 +15,7 @@ import qrom.component.push.base.utils.AppContextHolder;
 import qrom.component.push.base.utils.LogUtil;
 import qrom.component.push.base.utils.PushServerSetting;
 import qrom.component.push.base.utils.NetworkUtil;
-import qrom.component.push.base.utils.StringUtil2;
+import qrom.component.push.base.utils.StringUtil;
 import qrom.component.push.base.utils.WifiUtil;
 import qrom.component.push.common.storage.NetSceneIpInfo;
 import qrom.component.push.common.storage.UserInfo;
@@ -82,7 +82,7 @@ public abstract class ShortConnBase
             this.ipList.add(ip);
         }
       }
-      if ((!StringUtil2.isEmpty(scIp)) && (!scIp.contains(PushServerSetting.host())) && (!scIp.equals(lastIp)))
+      if ((!StringUtil.isEmpty(scIp)) && (!scIp.contains(PushServerSetting.host())) && (!scIp.equals(lastIp)))
         this.ipList.addFirst(scIp);
       if (bNormalEnv)
       {
@@ -109,7 +109,7 @@ public abstract class ShortConnBase
     try
     {
       HashMap localHashMap = new HashMap();
-      if (!StringUtil2.isEmpty(domain) && domain.contains(PushServerSetting.host()))
+      if (!StringUtil.isEmpty(domain) && domain.contains(PushServerSetting.host()))
       {
         domain = null;
         Security.setProperty("networkaddress.cache.ttl", String.valueOf(0));
@@ -130,7 +130,7 @@ public abstract class ShortConnBase
         {
           domain = UserInfo.getInstance().getIp(UserInfo.eSvrType.WUPPROXY);
           LogUtil.LogD(TAG, "mobile from file, parse mDomain, tDomainIp=" + domain);
-          if (StringUtil2.isEmpty(domain))
+          if (StringUtil.isEmpty(domain))
           {
             try
             {
@@ -142,12 +142,12 @@ public abstract class ShortConnBase
               LogUtil.LogW(TAG, localThrowable);
             }
           }
-          if (!StringUtil2.isEmpty(domain))
+          if (!StringUtil.isEmpty(domain))
             UserInfo.getInstance().saveIp(UserInfo.eSvrType.WUPPROXY, domain);
         }
         localHashMap.put("Host", PushServerSetting.host());
       }
-      if (StringUtil2.isEmpty(domain))
+      if (StringUtil.isEmpty(domain))
         return false;
       String url = new StringBuilder().append("http://").append(domain).append(":").append(port).toString();
       byte[] bArray = buildPacket().encode();

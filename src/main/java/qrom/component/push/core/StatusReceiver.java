@@ -16,7 +16,7 @@ import qrom.component.push.base.events.EventCenter;
 import qrom.component.push.base.events.EventConstans;
 import qrom.component.push.base.events.EventMessage;
 import qrom.component.push.base.utils.AppContextHolder;
-import qrom.component.push.base.utils.FileUtil2;
+import qrom.component.push.base.utils.FileUtil;
 import qrom.component.push.base.utils.LogUtil;
 import qrom.component.push.base.utils.NetworkUtil;
 
@@ -93,7 +93,7 @@ public final class StatusReceiver extends BroadcastReceiver {
                 sb.append("_");
                 sb.append(TcmBroadcastProtocol.getCurrentProcessName(context));
                 sb.append(".hprof");
-                Debug.dumpHprofData(FileUtil2.getRootDir() + File.separator + sb.toString());
+                Debug.dumpHprofData(FileUtil.getRootDir() + File.separator + sb.toString());
             }
 
              if (!ConnectivityManager.CONNECTIVITY_ACTION.equals(sAction) &&

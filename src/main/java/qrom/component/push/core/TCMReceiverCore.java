@@ -12,7 +12,7 @@ import qrom.component.push.base.events.EventMessage;
 import qrom.component.push.base.utils.AppContextHolder;
 import qrom.component.push.base.utils.LogUtil;
 import qrom.component.push.base.utils.NetworkUtil;
-import qrom.component.push.base.utils.StringUtil2;
+import qrom.component.push.base.utils.StringUtil;
 import qrom.component.push.base.utils.TmsConstant;
 import qrom.component.push.base.utils.WifiUtil;
 import qrom.component.push.stat.PushStat;
@@ -50,8 +50,8 @@ public final class TCMReceiverCore {
 
 			boolean hasInstalledQua = (tcmMode.ordinal() == 1
 					|| tcmMode.ordinal() == 4 || (tcmMode
-					.ordinal() == 2 && !StringUtil2.isEmpty(qua)));
-			boolean needStartService = !StringUtil2.isEmpty(packageName)
+					.ordinal() == 2 && !StringUtil.isEmpty(qua)));
+			boolean needStartService = !StringUtil.isEmpty(packageName)
 					&& tcmMode.ordinal() != 0 && hasInstalledQua;
 
 			if (!needStartService && TcmBroadcastProtocol.pushProxyPackage != null && TcmBroadcastProtocol.pushProxyPackage.equals(context.getPackageName())) {

@@ -23,7 +23,7 @@ import java.util.List;
 
 import qrom.component.push.base.utils.AppContextHolder;
 import qrom.component.push.base.utils.LogUtil;
-import qrom.component.push.base.utils.StringUtil2;
+import qrom.component.push.base.utils.StringUtil;
 import qrom.component.push.base.utils.TmsConstant;
 
 public final class TcmBroadcastProtocol {
@@ -322,7 +322,7 @@ public final class TcmBroadcastProtocol {
 
 						if (tcmHostAppPushPN.size() > 0) {
 							tPackage = (String) tcmHostAppPushPN.get(0);
-							if (StringUtil2.isEmpty(tPackage)) {
+							if (StringUtil.isEmpty(tPackage)) {
 								tPackage = null;
 							} else {
 								tcmMode = TmsConstant.eTCMMode.RomIntegration;

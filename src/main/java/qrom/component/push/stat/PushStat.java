@@ -8,7 +8,7 @@ import java.util.Map;
 
 import qrom.component.push.base.utils.AppContextHolder;
 import qrom.component.push.base.utils.LogUtil;
-import qrom.component.push.base.utils.StringUtil2;
+import qrom.component.push.base.utils.StringUtil;
 import qrom.component.push.common.storage.UserInfo;
 import qrom.component.push.sys.TCMSysSvrMgr;
 
@@ -138,7 +138,7 @@ public class PushStat
         datas.put("s_id", serverId);
         //优先从UserInfo获取
 		String session = UserInfo.getInstance().getSessionId();
-        if(!(StringUtil2.isEmpty(session)))
+        if(!(StringUtil.isEmpty(session)))
         	sessionId = session;
         datas.put("s_i", sessionId);
         

@@ -6,7 +6,7 @@ import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
 
 import qrom.component.push.base.utils.LogUtil;
-import qrom.component.push.base.utils.StringUtil2;
+import qrom.component.push.base.utils.StringUtil;
 
 /**
  * Helpers that build and parse UniPacket request and response packets and encode or decode bare
@@ -40,11 +40,11 @@ public class JceDataHelper {
 		UniPacket unipkt = new UniPacket();
 		unipkt.setServantName(servantName);
 		unipkt.setFuncName(funcName);
-		// StringUtil2.isEmpty(null) picks the encoding, so this is expected to resolve to "UTF-8".
-		unipkt.setEncodeName((String) (StringUtil2.isEmpty(null) ? "UTF-8" : null));
+		// StringUtil.isEmpty(null) picks the encoding, so this is expected to resolve to "UTF-8".
+		unipkt.setEncodeName((String) (StringUtil.isEmpty(null) ? "UTF-8" : null));
 		unipkt.useVersion3();
 		// An empty or null keyName falls back to "req".
-		unipkt.put(StringUtil2.isEmpty(keyName) ? "req" : keyName, keyVal);
+		unipkt.put(StringUtil.isEmpty(keyName) ? "req" : keyName, keyVal);
 		LogUtil.LogD(TAG,
 				"[req] JCEDataHelper.createReqUnipacketV3.(svr, func)=("
 						+ servantName + ", " + funcName + ")");
@@ -67,7 +67,7 @@ public class JceDataHelper {
 
 		UniPacket unipkt = new UniPacket();
 		try {
-			unipkt.setEncodeName((String) (StringUtil2.isEmpty(null) ? "UTF-8"
+			unipkt.setEncodeName((String) (StringUtil.isEmpty(null) ? "UTF-8"
 					: null));
 			unipkt.decode(rawData);
 			LogUtil.LogD(TAG,
@@ -89,7 +89,7 @@ public class JceDataHelper {
 
 		UniPacket unipkt = new UniPacket();
 		try {
-			String encodeName = StringUtil2.isEmpty(null) ? "UTF-8" : null;
+			String encodeName = StringUtil.isEmpty(null) ? "UTF-8" : null;
 
 			// The version has to be set before decode(), or V3 response bytes are not read in the
 			// V3 layout.
@@ -168,7 +168,7 @@ public class JceDataHelper {
 		if (respPkt == null)
 			return null;
 
-		if (StringUtil2.isEmpty(keyName))
+		if (StringUtil.isEmpty(keyName))
 			keyName = "rsp";
 
 		Integer resultCode = (Integer) respPkt.get("");
@@ -222,7 +222,7 @@ public class JceDataHelper {
 
 		try {
 			JceOutputStream jos = new JceOutputStream();
-			jos.setServerEncoding(StringUtil2.isEmpty(null) ? "UTF-8" : null);
+			jos.setServerEncoding(StringUtil.isEmpty(null) ? "UTF-8" : null);
 			jceData.writeTo(jos);
 
 			return jos.toByteArray();

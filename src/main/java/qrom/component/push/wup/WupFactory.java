@@ -25,7 +25,7 @@ import qrom.component.push.base.utils.ErrorLog;
 import qrom.component.push.base.utils.LogUtil;
 import qrom.component.push.base.utils.NetworkUtil;
 import qrom.component.push.base.utils.PacketEncryptor;
-import qrom.component.push.base.utils.StringUtil2;
+import qrom.component.push.base.utils.StringUtil;
 import qrom.component.push.base.utils.TmsConstant;
 import qrom.component.push.base.utils.WifiUtil;
 import qrom.component.push.common.storage.UserInfo;
@@ -324,7 +324,7 @@ public final class WupFactory {
 				qimei = StatProxy.getQimei();
 			}
 			// An empty QIMEI is sent as "-30002".
-			pushReq.setSQimei(StringUtil2.isEmpty(qimei) ? "-30002" : qimei);
+			pushReq.setSQimei(StringUtil.isEmpty(qimei) ? "-30002" : qimei);
 
 		}
 

@@ -10,7 +10,7 @@ import qrom.component.push.base.events.EventConstans;
 import qrom.component.push.base.events.EventMessage;
 import qrom.component.push.base.utils.AppContextHolder;
 import qrom.component.push.base.utils.LogUtil;
-import qrom.component.push.base.utils.StringUtil2;
+import qrom.component.push.base.utils.StringUtil;
 import qrom.component.push.stat.StatProxy;
 import qrom.component.push.sys.TCMSysSvrMgr;
 import qrom.component.wup.QRomComponentWupManager;
@@ -81,7 +81,7 @@ public class WupManagerImpl extends QRomComponentWupManager {
 	public void onGuidChanged(byte[] guid) {
 
 		LogUtil.printHexString("JWupManager onGuidChanged guid=", guid);
-		String bg2String = StringUtil2.bytesToHexString(guid);
+		String bg2String = StringUtil.bytesToHexString(guid);
 		EventMessage msgObj = new EventMessage(
 				EventConstans.ID.EVENT_UPDATE_GUID, bg2String);
 		// 使用EVENT_UPDATE_GUID事件通知GUID更新

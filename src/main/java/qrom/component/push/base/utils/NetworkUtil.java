@@ -144,7 +144,7 @@ public final class NetworkUtil
 	@SuppressWarnings("deprecation")
 	public static boolean hasProxy()
 	{
-		return getApnName().contains("wap") && !StringUtil2.isEmpty(android.net.Proxy.getDefaultHost());
+		return getApnName().contains("wap") && !StringUtil.isEmpty(android.net.Proxy.getDefaultHost());
 	}
 
 	@SuppressWarnings("deprecation")

@@ -9,7 +9,7 @@ public final class UrlUtil
   {
     String str1 = "";
     String str3 = "";
-    if (!StringUtil2.isEmpty(paramString))
+    if (!StringUtil.isEmpty(paramString))
     {
       int i = paramString.indexOf("://");
       if (i < 0)
@@ -30,7 +30,7 @@ public final class UrlUtil
     }
     String[] arrayOfString = new String[2];
     arrayOfString[0] = str1;
-    if (StringUtil2.isEmpty(str3))
+    if (StringUtil.isEmpty(str3))
       str3 = "/";
     arrayOfString[1] = str3;
     return arrayOfString;

@@ -26,7 +26,7 @@ public final class WifiUtil
 	public static String getQua(Context context)
 	{
 		// Cached for the process lifetime once non-empty; later calls never rebuild it.
-		if (!StringUtil2.isEmpty(qua))
+		if (!StringUtil.isEmpty(qua))
 			return qua;
 
 		try
@@ -40,7 +40,7 @@ public final class WifiUtil
 		}
 
 		// Reached when the framework builder is off, fails or returns empty.
-		if(StringUtil2.isEmpty(qua))
+		if(StringUtil.isEmpty(qua))
 		{
 			qua = buildDefaultQua(context);
 		}
@@ -71,12 +71,12 @@ public final class WifiUtil
 		String manufacturer = Build.MANUFACTURER;			//VC
 		String model = Build.MODEL;							//MO
 		String rv1 = Build.VERSION.INCREMENTAL;
-		if(StringUtil2.isEmpty(rv1)){
+		if(StringUtil.isEmpty(rv1)){
 			rv1 = "NA";
 		}
 		
 		String rv2 = Build.BRAND;							//RV
-		if(StringUtil2.isEmpty(rv2)){
+		if(StringUtil.isEmpty(rv2)){
 			rv2 = "NA";
 		}
 		// Brand then incremental build, e.g. "google.1234"; each part falls back to "NA" when

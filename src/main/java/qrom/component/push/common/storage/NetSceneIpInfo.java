@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.Iterator;
 
 import qrom.component.push.base.utils.AppContextHolder;
-import qrom.component.push.base.utils.FileUtil2;
+import qrom.component.push.base.utils.FileUtil;
 import qrom.component.push.base.utils.LogUtil;
 import qrom.component.push.base.utils.NetworkUtil;
 
@@ -74,7 +74,7 @@ public class NetSceneIpInfo {
 								throw new IllegalAccessException(
 										"context cannt be null");
 							}
-							String path = FileUtil2.getDataDir(ctx).getAbsolutePath() + File.separator + "netsceneinfo.dat";
+							String path = FileUtil.getDataDir(ctx).getAbsolutePath() + File.separator + "netsceneinfo.dat";
 							instance = new NetSceneIpInfo(path);
 						}catch(Exception e){
 							throw e;

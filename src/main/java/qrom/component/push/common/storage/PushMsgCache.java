@@ -9,7 +9,7 @@ import java.util.Iterator;
 
 import qrom.component.push.base.storage.FileBackedList;
 import qrom.component.push.base.utils.AppContextHolder;
-import qrom.component.push.base.utils.FileUtil2;
+import qrom.component.push.base.utils.FileUtil;
 import qrom.component.push.base.utils.LogUtil;
 
 public class PushMsgCache extends FileBackedList     //多个线程同步访问需要加上synchronized
@@ -40,7 +40,7 @@ public class PushMsgCache extends FileBackedList     //多个线程同步访问�
                         {
                             throw new IllegalAccessException("context cannt be null");
                         }
-                        File dir = FileUtil2.getDataDir(context);
+                        File dir = FileUtil.getDataDir(context);
                         String filePath = dir.getAbsolutePath() + File.separator + "pushmsgcache.dat";
                         instance = new PushMsgCache(filePath);
                     }

@@ -9,9 +9,9 @@ import java.util.UUID;
 
 import qrom.component.push.base.storage.FileBackedMap;
 import qrom.component.push.base.utils.AppContextHolder;
-import qrom.component.push.base.utils.FileUtil2;
+import qrom.component.push.base.utils.FileUtil;
 import qrom.component.push.base.utils.NetworkUtil;
-import qrom.component.push.base.utils.StringUtil2;
+import qrom.component.push.base.utils.StringUtil;
 
 /**
  * What the push component keeps about this device, in userinfo.dat of the data directory: the
@@ -68,7 +68,7 @@ public final class UserInfo
 					Context context = AppContextHolder.getInstance().getContext();
 					if (context == null)
 						throw new IllegalStateException("context cannt be null");
-					instance = new UserInfo(FileUtil2.getDataDir(context).getAbsolutePath() + File.separator + "userinfo.dat");
+					instance = new UserInfo(FileUtil.getDataDir(context).getAbsolutePath() + File.separator + "userinfo.dat");
 				}
 			}
 		}
@@ -89,7 +89,7 @@ public final class UserInfo
 	public synchronized String getCachedGuid()
 	{
 		String guid = (String) store.get(KEY_GUID);
-		return StringUtil2.isEmpty(guid) ? null : guid;
+		return StringUtil.isEmpty(guid) ? null : guid;
 	}
 
 	/** The stored GUID as hex, DEFAULT_GUID when there is none. */
@@ -256,7 +256,7 @@ public final class UserInfo
 			return null;
 		Context context = AppContextHolder.getInstance().getContext();
 		String ssid = NetworkUtil.getSsid(context);
-		return StringUtil2.isEmpty(ssid) ? NetworkUtil.getBssid(context) : ssid;
+		return StringUtil.isEmpty(ssid) ? NetworkUtil.getBssid(context) : ssid;
 	}
 
 	/**

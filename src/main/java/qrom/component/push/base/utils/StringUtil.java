@@ -1,6 +1,6 @@
 package qrom.component.push.base.utils;
 
-public final class StringUtil2
+public final class StringUtil
 {
 	private static final char[] HEX = "0123456789abcdef".toCharArray();
 

@@ -13,7 +13,7 @@ import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class FileUtil2
+public final class FileUtil
 {
   public static File getDataDir(Context paramContext)
   {
