@@ -23,19 +23,19 @@ public final class PacketEncryptor
   private int inPos;
   private int processed;
 
-  public PacketEncryptor(byte[] paramArrayOfByte)
+  public PacketEncryptor(byte[] key)
   {
-    if ((paramArrayOfByte == null) || (paramArrayOfByte.length != 16))
+    if ((key == null) || (key.length != 16))
       throw new IllegalArgumentException("Key length must be 16!");
     this.firstBlock = true;
-    this.key = paramArrayOfByte;
+    this.key = key;
   }
 
-  public final byte[] encrypt(byte[] paramArrayOfByte)
+  public final byte[] encrypt(byte[] plain)
   {
-    if (paramArrayOfByte == null)
+    if (plain == null)
       return null;
-    int i = paramArrayOfByte.length;
+    int remaining = plain.length;
     this.block = new byte[8];
     this.iv = new byte[8];
     this.blockPos = 1;
@@ -43,10 +43,10 @@ public final class PacketEncryptor
     this.outPos = 0;
     this.inPos = 0;
     this.firstBlock = true;
-    this.blockPos = ((i + 10) % 8);
+    this.blockPos = ((remaining + 10) % 8);
     if (this.blockPos != 0)
       this.blockPos = (8 - this.blockPos);
-    this.output = new byte[i + 10 + this.blockPos];
+    this.output = new byte[remaining + 10 + this.blockPos];
     // low 3 bits of the first byte carry the padding length
     this.block[0] = ((byte)(random.nextInt() & 0xF8 | this.blockPos));
     int n = 1;
@@ -56,34 +56,27 @@ public final class PacketEncryptor
       n++;
     }
     this.blockPos += 1;
-    for (int i1 = 0; i1 < 8; i1++)
-      this.iv[i1] = 0;
+    for (int k = 0; k < 8; k++)
+      this.iv[k] = 0;
     this.counter = 1;
     while (this.counter <= 2)
     {
       if (this.blockPos < 8)
       {
-        byte[] arrayOfByte4 = this.block;
-        int i3 = this.blockPos;
-        this.blockPos = (i3 + 1);
-        int i4 = 0xFF & random.nextInt();
-        arrayOfByte4[i3] = ((byte)i4);
+        this.block[this.blockPos++] = ((byte)(0xFF & random.nextInt()));
         this.counter += 1;
       }
       if (this.blockPos == 8)
         flushBlock();
     }
-    int i2 = 0;
-    while (i > 0)
+    int plainPos = 0;
+    while (remaining > 0)
     {
       if (this.blockPos < 8)
       {
-        byte[] arrayOfByte3 = this.block;
-        int i5 = this.blockPos;
-        this.blockPos = (i5 + 1);
-        arrayOfByte3[i5] = paramArrayOfByte[i2];
-        i--;
-        i2++;
+        this.block[this.blockPos++] = plain[plainPos];
+        remaining--;
+        plainPos++;
       }
       if (this.blockPos == 8)
         flushBlock();
@@ -93,10 +86,7 @@ public final class PacketEncryptor
     {
       if (this.blockPos < 8)
       {
-        byte[] arrayOfByte2 = this.block;
-        int i6 = this.blockPos;
-        this.blockPos = (i6 + 1);
-        arrayOfByte2[i6] = 0;
+        this.block[this.blockPos++] = 0;
         this.counter += 1;
       }
       if (this.blockPos == 8)
@@ -105,26 +95,26 @@ public final class PacketEncryptor
     return this.output;
   }
 
-  public final byte[] decrypt(byte[] paramArrayOfByte)
+  public final byte[] decrypt(byte[] cipher)
   {
-    if (paramArrayOfByte == null)
+    if (cipher == null)
       return null;
-    int i = paramArrayOfByte.length;
+    int length = cipher.length;
     this.outPos = 0;
     this.inPos = 0;
-    byte[] arrayOfByte1 = new byte[8];
-    if (((i % 8 != 0) || (i < 16)))
+    byte[] source = new byte[8];
+    if (((length % 8 != 0) || (length < 16)))
       return null;
-    this.iv = decipher(paramArrayOfByte);
+    this.iv = decipher(cipher);
     if (this.iv == null)
       return null;
     this.blockPos = (0x7 & this.iv[0]);
-    int j = i - this.blockPos - 10;
-    if (j < 0)
+    int remaining = length - this.blockPos - 10;
+    if (remaining < 0)
       return null;
-    for (int k = 0; k < arrayOfByte1.length; k++)
-      arrayOfByte1[k] = 0;
-    this.output = new byte[j];
+    for (int k = 0; k < source.length; k++)
+      source[k] = 0;
+    this.output = new byte[remaining];
     this.inPos = 0;
     this.outPos = 8;
     this.processed = 8;
@@ -139,27 +129,27 @@ public final class PacketEncryptor
       }
       if (this.blockPos == 8)
       {
-        if (!loadNextBlock(paramArrayOfByte, i))
+        if (!loadNextBlock(cipher, length))
           return null;
-        arrayOfByte1 = paramArrayOfByte;
+        source = cipher;
       }
     }
-    int m = 0;
-    while (j != 0)
+    int plainPos = 0;
+    while (remaining != 0)
     {
       if (this.blockPos < 8)
       {
-        this.output[m] = ((byte)(arrayOfByte1[(this.inPos + 0 + this.blockPos)] ^ this.iv[this.blockPos]));
-        m++;
-        j--;
+        this.output[plainPos] = ((byte)(source[(this.inPos + 0 + this.blockPos)] ^ this.iv[this.blockPos]));
+        plainPos++;
+        remaining--;
         this.blockPos += 1;
       }
       if (this.blockPos == 8)
       {
         this.inPos = (this.outPos - 8);
-        if (!loadNextBlock(paramArrayOfByte, i))
+        if (!loadNextBlock(cipher, length))
           return null;
-        arrayOfByte1 = paramArrayOfByte;
+        source = cipher;
       }
     }
     // trailing seven bytes must all decrypt to zero
@@ -168,119 +158,114 @@ public final class PacketEncryptor
     {
       if (this.blockPos < 8)
       {
-        int n = arrayOfByte1[(this.inPos + 0 + this.blockPos)];
-        int i1 = this.iv[this.blockPos];
-        int i2 = n ^ i1;
-        if (i2 != 0)
+        if ((source[(this.inPos + 0 + this.blockPos)] ^ this.iv[this.blockPos]) != 0)
           return null;
         this.blockPos += 1;
       }
       if (this.blockPos == 8)
       {
         this.inPos = this.outPos;
-        if (!loadNextBlock(paramArrayOfByte, i))
+        if (!loadNextBlock(cipher, length))
           return null;
-        arrayOfByte1 = paramArrayOfByte;
+        source = cipher;
       }
       this.counter += 1;
     }
     return this.output;
   }
 
-  private byte[] encipher(byte[] paramArrayOfByte)
+  private byte[] encipher(byte[] data)
   {
-    if (paramArrayOfByte == null)
+    if (data == null)
       return null;
-    long l = readInt32(paramArrayOfByte, 0);
-    long l1 = readInt32(paramArrayOfByte, 4);
-    long l2 = readInt32(this.key, 0);
-    long l3 = readInt32(this.key, 4);
-    long l4 = readInt32(this.key, 8);
-    long l5 = readInt32(this.key, 12);
-    long l6 = 0L;
+    long v0 = readInt32(data, 0);
+    long v1 = readInt32(data, 4);
+    long k0 = readInt32(this.key, 0);
+    long k1 = readInt32(this.key, 4);
+    long k2 = readInt32(this.key, 8);
+    long k3 = readInt32(this.key, 12);
+    long sum = 0L;
     for (int i = 16; i > 0; i--)
     {
-      l6 = l6 + 2654435769L & 0xFFFFFFFFL;
-      l = l + ((l1 << 4) + l2 ^ l1 + l6 ^ (l1 >>> 5) + l3) & 0xFFFFFFFFL;
-      l1 = l1 + ((l << 4) + l4 ^ l + l6 ^ (l >>> 5) + l5) & 0xFFFFFFFFL;
+      sum = sum + 2654435769L & 0xFFFFFFFFL;
+      v0 = v0 + ((v1 << 4) + k0 ^ v1 + sum ^ (v1 >>> 5) + k1) & 0xFFFFFFFFL;
+      v1 = v1 + ((v0 << 4) + k2 ^ v0 + sum ^ (v0 >>> 5) + k3) & 0xFFFFFFFFL;
     }
-    ByteArrayOutputStream localByteArrayOutputStream = null;
-    DataOutputStream localDataOutputStream = null;
+    ByteArrayOutputStream bytesOut = null;
+    DataOutputStream dataOut = null;
     try
     {
-      localByteArrayOutputStream = new ByteArrayOutputStream(8);
-      localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
-      localDataOutputStream.writeInt((int)l);
-      localDataOutputStream.writeInt((int)l1);
-      byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
-      return arrayOfByte;
+      bytesOut = new ByteArrayOutputStream(8);
+      dataOut = new DataOutputStream(bytesOut);
+      dataOut.writeInt((int)v0);
+      dataOut.writeInt((int)v1);
+      return bytesOut.toByteArray();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
       return null;
     }
     finally
     {
       try
       {
-        if (localDataOutputStream != null)
-          localDataOutputStream.close();
-        if (localByteArrayOutputStream != null)
-          localByteArrayOutputStream.close();
+        if (dataOut != null)
+          dataOut.close();
+        if (bytesOut != null)
+          bytesOut.close();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
 
-  private byte[] decipher(byte[] paramArrayOfByte)
+  private byte[] decipher(byte[] data)
   {
-    if (paramArrayOfByte == null)
+    if (data == null)
       return null;
-    long l = readInt32(paramArrayOfByte, 0);
-    long l1 = readInt32(paramArrayOfByte, 4);
-    long l2 = readInt32(this.key, 0);
-    long l3 = readInt32(this.key, 4);
-    long l4 = readInt32(this.key, 8);
-    long l5 = readInt32(this.key, 12);
-    long l6 = 3816266640L;
+    long v0 = readInt32(data, 0);
+    long v1 = readInt32(data, 4);
+    long k0 = readInt32(this.key, 0);
+    long k1 = readInt32(this.key, 4);
+    long k2 = readInt32(this.key, 8);
+    long k3 = readInt32(this.key, 12);
+    long sum = 3816266640L;
     for (int i = 16; i > 0; i--)
     {
-      l1 = l1 - ((l << 4) + l4 ^ l + l6 ^ (l >>> 5) + l5) & 0xFFFFFFFFL;
-      l = l - ((l1 << 4) + l2 ^ l1 + l6 ^ (l1 >>> 5) + l3) & 0xFFFFFFFFL;
-      l6 = l6 - 2654435769L & 0xFFFFFFFFL;
+      v1 = v1 - ((v0 << 4) + k2 ^ v0 + sum ^ (v0 >>> 5) + k3) & 0xFFFFFFFFL;
+      v0 = v0 - ((v1 << 4) + k0 ^ v1 + sum ^ (v1 >>> 5) + k1) & 0xFFFFFFFFL;
+      sum = sum - 2654435769L & 0xFFFFFFFFL;
     }
-    ByteArrayOutputStream localByteArrayOutputStream = null;
-    DataOutputStream localDataOutputStream = null;
+    ByteArrayOutputStream bytesOut = null;
+    DataOutputStream dataOut = null;
     try
     {
-      localByteArrayOutputStream = new ByteArrayOutputStream(8);
-      localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
-      localDataOutputStream.writeInt((int)l);
-      localDataOutputStream.writeInt((int)l1);
-      byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
-      return arrayOfByte;
+      bytesOut = new ByteArrayOutputStream(8);
+      dataOut = new DataOutputStream(bytesOut);
+      dataOut.writeInt((int)v0);
+      dataOut.writeInt((int)v1);
+      return bytesOut.toByteArray();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
       return null;
     }
     finally
     {
       try
       {
-        if (localDataOutputStream != null)
-          localDataOutputStream.close();
-        if (localByteArrayOutputStream != null)
-          localByteArrayOutputStream.close();
+        if (dataOut != null)
+          dataOut.close();
+        if (bytesOut != null)
+          bytesOut.close();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
@@ -304,13 +289,13 @@ public final class PacketEncryptor
     this.firstBlock = false;
   }
 
-  private boolean loadNextBlock(byte[] paramArrayOfByte, int paramInt)
+  private boolean loadNextBlock(byte[] cipher, int length)
   {
     for (this.blockPos = 0; this.blockPos < 8; this.blockPos++)
     {
-      if (this.processed + this.blockPos >= paramInt)
+      if (this.processed + this.blockPos >= length)
         return true;
-      this.iv[this.blockPos] ^= paramArrayOfByte[this.outPos + 0 + this.blockPos];
+      this.iv[this.blockPos] ^= cipher[this.outPos + 0 + this.blockPos];
     }
     this.iv = decipher(this.iv);
     if (this.iv == null)
@@ -321,21 +306,19 @@ public final class PacketEncryptor
     return true;
   }
 
-  private static long readInt32(byte[] paramArrayOfByte, int paramInt)
+  private static long readInt32(byte[] data, int offset)
   {
-    long l1 = 0L;
-    int i = paramInt + 4;
-    for (int j = paramInt; ; j++)
+    long value = 0L;
+    int end = offset + 4;
+    for (int j = offset; ; j++)
     {
-      if (j >= i)
+      if (j >= end)
       {
-        l1 &= 4294967295L;
-        long l2 = l1 >>> 32;
-        return l1 | l2;
+        value &= 4294967295L;
+        return value | value >>> 32;
       }
-      byte b = paramArrayOfByte[j];
-      long l3 = l1 << 8;
-      l1 = l3 | b & 0xFF;
+      byte b = data[j];
+      value = value << 8 | b & 0xFF;
     }
   }
 }
