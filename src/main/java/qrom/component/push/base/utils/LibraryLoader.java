@@ -15,7 +15,7 @@ public final class LibraryLoader
 {
   private static boolean loaded = false;
 
-  public static void load(Context paramContext)
+  public static void load(Context context)
   {
     try
     {
@@ -24,140 +24,140 @@ public final class LibraryLoader
       LogUtil.LogD("LibraryLoader", "===LibraryLoader.LibraryLoader...");
       if (QRomTCMService.isInFramework())
       {
-        String str2 = "/system/lib/framework-tcm/" + "libqrom_tms_tcm_0.3_framework.so";
-        if (new File(str2).exists())
+        String sysPath2 = "/system/lib/framework-tcm/" + "libqrom_tms_tcm_0.3_framework.so";
+        if (new File(sysPath2).exists())
         {
           LogUtil.LogD("LibraryLoader", "===LibraryLoader.tryLoadLibInFramework sysPath2 start...");
-          System.load(str2);
-          LogUtil.LogD("LibraryLoader", "===LibraryLoader.LibraryLoader ...sysPath2=" + str2);
+          System.load(sysPath2);
+          LogUtil.LogD("LibraryLoader", "===LibraryLoader.LibraryLoader ...sysPath2=" + sysPath2);
           loaded = true;
           return;
         }
-        String str1 = "/system/lib/" + "libqrom_tms_tcm_0.3.so";
+        String sysPath1 = "/system/lib/" + "libqrom_tms_tcm_0.3.so";
         LogUtil.LogD("LibraryLoader", "===LibraryLoader.tryLoadLibInFramework...");
-        if (new File(str1).exists())
+        if (new File(sysPath1).exists())
         {
           LogUtil.LogD("LibraryLoader", "===LibraryLoader.tryLoadLibInFramework sysPath1 start...");
-          System.load(str1);
-          LogUtil.LogD("LibraryLoader", "===LibraryLoader.LibraryLoader ...sysPath1=" + str1);
+          System.load(sysPath1);
+          LogUtil.LogD("LibraryLoader", "===LibraryLoader.LibraryLoader ...sysPath1=" + sysPath1);
           loaded = true;
         }
         return;
       }
-      String str3 = "/system/lib/" + "libqrom_tms_tcm_0.3.so";
+      String sysPath = "/system/lib/" + "libqrom_tms_tcm_0.3.so";
       try
       {
         System.loadLibrary("qrom_tms_tcm_0.3");
         LogUtil.LogD("LibraryLoader", "===LibraryLoader.LibraryLoader...System.loadLibrary(LIB_NAME) sucess");
         loaded = true;
       }
-      catch (Throwable localThrowable1)
+      catch (Throwable loadError)
       {
-        LogUtil.LogW("LibraryLoader", localThrowable1);
+        LogUtil.LogW("LibraryLoader", loadError);
         try
         {
-          PackageInfo localPackageInfo = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0);
-          if ((localPackageInfo != null) && (localPackageInfo.applicationInfo.publicSourceDir.contains("system")) && (new File(str3).exists()))
+          PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+          if ((packageInfo != null) && (packageInfo.applicationInfo.publicSourceDir.contains("system")) && (new File(sysPath).exists()))
           {
-            System.load(str3);
-            LogUtil.LogD("LibraryLoader", "===LibraryLoader.LibraryLoader...sysPath=" + str3);
+            System.load(sysPath);
+            LogUtil.LogD("LibraryLoader", "===LibraryLoader.LibraryLoader...sysPath=" + sysPath);
             loaded = true;
             return;
           }
         }
-        catch (Throwable localThrowable2)
+        catch (Throwable e)
         {
-          LogUtil.LogE("LibraryLoader", localThrowable2);
+          LogUtil.LogE("LibraryLoader", e);
         }
-        String str4 = "/data/data/" + paramContext.getPackageName() + "/lib/";
-        String str5 = str4 + "libqrom_tms_tcm_0.3.so";
+        String dataDir = "/data/data/" + context.getPackageName() + "/lib/";
+        String dataPath = dataDir + "libqrom_tms_tcm_0.3.so";
         try
         {
-          if (new File(str5).exists())
+          if (new File(dataPath).exists())
           {
-            System.load(str5);
-            LogUtil.LogD("LibraryLoader", "===LibraryLoader.LibraryLoader...dataPath=" + str5);
+            System.load(dataPath);
+            LogUtil.LogD("LibraryLoader", "===LibraryLoader.LibraryLoader...dataPath=" + dataPath);
             loaded = true;
             return;
           }
-          File localFile = new File(paramContext.getFilesDir(), "libs");
-          if (!localFile.exists())
-            localFile.mkdirs();
-          String str6 = localFile.getAbsolutePath() + File.separator + "libqrom_tms_tcm_0.3.so";
-          File localFile1 = new File(str6);
-          if (localFile1.exists())
+          File libDir = new File(context.getFilesDir(), "libs");
+          if (!libDir.exists())
+            libDir.mkdirs();
+          String otherPath = libDir.getAbsolutePath() + File.separator + "libqrom_tms_tcm_0.3.so";
+          File otherFile = new File(otherPath);
+          if (otherFile.exists())
           {
-            System.load(str6);
-            LogUtil.LogD("LibraryLoader", "===LibraryLoader.LibraryLoader...otherPath=" + str6);
+            System.load(otherPath);
+            LogUtil.LogD("LibraryLoader", "===LibraryLoader.LibraryLoader...otherPath=" + otherPath);
             loaded = true;
             return;
           }
           // Last resort: extract the library from the installed APK and load the copy
-          if ((copyLibFromApk(paramContext, "libqrom_tms_tcm_0.3.so", localFile)) && (localFile1.exists()))
+          if ((copyLibFromApk(context, "libqrom_tms_tcm_0.3.so", libDir)) && (otherFile.exists()))
           {
-            System.load(str6);
-            LogUtil.LogD("LibraryLoader", "===LibraryLoader.LibraryLoader 2...otherPath=" + str6);
+            System.load(otherPath);
+            LogUtil.LogD("LibraryLoader", "===LibraryLoader.LibraryLoader 2...otherPath=" + otherPath);
             loaded = true;
           }
         }
-        catch (Throwable localThrowable3)
+        catch (Throwable e)
         {
-          LogUtil.LogE("LibraryLoader", localThrowable3);
+          LogUtil.LogE("LibraryLoader", e);
         }
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      LogUtil.LogE("LibraryLoader", localThrowable);
+      LogUtil.LogE("LibraryLoader", t);
     }
   }
 
-  private static boolean copyLibFromApk(Context paramContext, String paramString, File paramFile)
+  private static boolean copyLibFromApk(Context context, String libName, File dir)
   {
-    File localFile = new File(paramFile, paramString);
-    InputStream localInputStream = null;
-    FileOutputStream localFileOutputStream = null;
+    File target = new File(dir, libName);
+    InputStream in = null;
+    FileOutputStream out = null;
     try
     {
-      PackageInfo localPackageInfo = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0);
-      if (localPackageInfo == null)
+      PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+      if (packageInfo == null)
         return false;
-      JarFile localJarFile = new JarFile(new File(localPackageInfo.applicationInfo.publicSourceDir));
-      JarEntry localJarEntry = localJarFile.getJarEntry("lib/armeabi/" + paramString);
-      if (localJarEntry == null)
+      JarFile jarFile = new JarFile(new File(packageInfo.applicationInfo.publicSourceDir));
+      JarEntry entry = jarFile.getJarEntry("lib/armeabi/" + libName);
+      if (entry == null)
       {
         LogUtil.LogD("LibraryLoader", "LibraryLoader tryCopySo package not contain tcm.so");
         return false;
       }
-      localInputStream = localJarFile.getInputStream(localJarEntry);
-      localFileOutputStream = new FileOutputStream(localFile);
-      byte[] arrayOfByte = new byte[2048];
+      in = jarFile.getInputStream(entry);
+      out = new FileOutputStream(target);
+      byte[] buffer = new byte[2048];
       while (true)
       {
-        int k = localInputStream.read(arrayOfByte);
-        if (k == -1)
+        int count = in.read(buffer);
+        if (count == -1)
           break;
-        localFileOutputStream.write(arrayOfByte, 0, k);
+        out.write(buffer, 0, count);
       }
-      localFileOutputStream.flush();
+      out.flush();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      LogUtil.LogE("LibraryLoader", localException);
+      LogUtil.LogE("LibraryLoader", e);
       return false;
     }
     finally
     {
       try
       {
-        if (localInputStream != null)
-          localInputStream.close();
-        if (localFileOutputStream != null)
-          localFileOutputStream.close();
+        if (in != null)
+          in.close();
+        if (out != null)
+          out.close();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
+        e.printStackTrace();
       }
     }
     return true;
