@@ -4,44 +4,44 @@ import qrom.component.push.core.TCMService;
 
 public final class DebugLog
 {
-  public static void info(String paramString)
+  public static void info(String msg)
   {
-    TCMService localTCMService = TCMService.getInstance();
-    if (localTCMService != null)
-      localTCMService.outputDebug(paramString);
+    TCMService service = TCMService.getInstance();
+    if (service != null)
+      service.outputDebug(msg);
   }
 
-  public static void error(String paramString)
+  public static void error(String msg)
   {
-    TCMService localTCMService = TCMService.getInstance();
-    if (localTCMService != null)
-      localTCMService.outputDebugGreen(paramString);
+    TCMService service = TCMService.getInstance();
+    if (service != null)
+      service.outputDebugGreen(msg);
   }
 
-  public static void log(String paramString) { info(paramString); }
+  public static void log(String msg) { info(msg); }
 
-  public static void debug(String paramString) { info(paramString); }
+  public static void debug(String msg) { info(msg); }
 
-  public static void trace(String paramString) { info(paramString); }
+  public static void trace(String msg) { info(msg); }
 
-  public static void print(String paramString) { info(paramString); }
+  public static void print(String msg) { info(msg); }
 
-  public static void record(String paramString) { info(paramString); }
+  public static void record(String msg) { info(msg); }
 
-  public static void write(String paramString) { info(paramString); }
+  public static void write(String msg) { info(msg); }
 
-  public static void logDetail(String paramString) { info(paramString); }
+  public static void logDetail(String msg) { info(msg); }
 
-  public static void warn(String paramString) { error(paramString); }
+  public static void warn(String msg) { error(msg); }
 
-  public static void logResult(String paramString) { error(paramString); }
+  public static void logResult(String msg) { error(msg); }
 
-  public static void setStatus(int paramInt, String paramString) { infoCoded(paramInt, paramString); }
+  public static void setStatus(int code, String msg) { infoCoded(code, msg); }
 
-  public static void infoCoded(int paramInt, String paramString)
+  public static void infoCoded(int code, String msg)
   {
-    TCMService localTCMService = TCMService.getInstance();
-    if (localTCMService != null)
-      localTCMService.updateStatus(paramInt, paramString);
+    TCMService service = TCMService.getInstance();
+    if (service != null)
+      service.updateStatus(code, msg);
   }
 }

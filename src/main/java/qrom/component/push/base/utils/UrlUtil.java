@@ -5,54 +5,54 @@ public final class UrlUtil
   /**
    * Splits a URL into host part and path part; the path defaults to "/".
    */
-  public static String[] splitUrl(String paramString)
+  public static String[] splitUrl(String url)
   {
-    String str1 = "";
-    String str3 = "";
-    if (!StringUtil.isEmpty(paramString))
+    String hostPart = "";
+    String path = "";
+    if (!StringUtil.isEmpty(url))
     {
-      int i = paramString.indexOf("://");
-      if (i < 0)
-        i = 0;
+      int hostStart = url.indexOf("://");
+      if (hostStart < 0)
+        hostStart = 0;
       else
-        i += 3;
-      int j = paramString.indexOf('/', i);
-      if (j < 0)
+        hostStart += 3;
+      int pathStart = url.indexOf('/', hostStart);
+      if (pathStart < 0)
       {
-        str1 = paramString.substring(i);
-        str3 = "";
+        hostPart = url.substring(hostStart);
+        path = "";
       }
       else
       {
-        str1 = paramString.substring(i, j);
-        str3 = paramString.substring(j);
+        hostPart = url.substring(hostStart, pathStart);
+        path = url.substring(pathStart);
       }
     }
-    String[] arrayOfString = new String[2];
-    arrayOfString[0] = str1;
-    if (StringUtil.isEmpty(str3))
-      str3 = "/";
-    arrayOfString[1] = str3;
-    return arrayOfString;
+    String[] parts = new String[2];
+    parts[0] = hostPart;
+    if (StringUtil.isEmpty(path))
+      path = "/";
+    parts[1] = path;
+    return parts;
   }
 
-  public static boolean isHttpUrl(String paramString)
+  public static boolean isHttpUrl(String url)
   {
-    if (paramString == null)
+    if (url == null)
       return false;
-    String str = paramString.trim().toLowerCase();
-    return str.startsWith("http://") || str.startsWith("https://");
+    String lower = url.trim().toLowerCase();
+    return lower.startsWith("http://") || lower.startsWith("https://");
   }
 
-  public static boolean isUrl(String paramString)
+  public static boolean isUrl(String url)
   {
-    if ((paramString == null) || (paramString.length() == 0))
+    if ((url == null) || (url.length() == 0))
       return false;
-    String str = paramString.trim().toLowerCase();
-    int i = str.indexOf("://");
-    int j = str.indexOf('.');
-    if ((i > 0) && (j > 0) && (i > j))
+    String lower = url.trim().toLowerCase();
+    int schemeIndex = lower.indexOf("://");
+    int dotIndex = lower.indexOf('.');
+    if ((schemeIndex > 0) && (dotIndex > 0) && (schemeIndex > dotIndex))
       return false;
-    return str.contains("://");
+    return lower.contains("://");
   }
 }
