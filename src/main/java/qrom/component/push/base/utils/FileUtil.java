@@ -15,68 +15,68 @@ import java.util.Map;
 
 public final class FileUtil
 {
-  public static File getDataDir(Context paramContext)
+  public static File getDataDir(Context context)
   {
     if (QRomTCMService.isInFramework())
     {
-      File localFile = new File("/data/system/qrom");
-      if (!localFile.exists())
-        localFile.mkdirs();
-      return localFile;
+      File dir = new File("/data/system/qrom");
+      if (!dir.exists())
+        dir.mkdirs();
+      return dir;
     }
-    return paramContext.getFilesDir();
+    return context.getFilesDir();
   }
 
   private static String getStorageRoot()
   {
-    String str;
+    String root;
     try
     {
-      str = QRomTCMService.isInFramework() ? "/data/system/qrom" : Environment.getExternalStorageDirectory().getAbsolutePath();
+      root = QRomTCMService.isInFramework() ? "/data/system/qrom" : Environment.getExternalStorageDirectory().getAbsolutePath();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      str = null;
+      e.printStackTrace();
+      root = null;
     }
-    return str;
+    return root;
   }
 
   public static String getNetDir()
   {
-    File localFile1;
+    File baseDir;
     if (QRomTCMService.isInFramework())
     {
-      String str1 = getStorageRoot();
-      localFile1 = new File(str1);
-      if (!localFile1.exists())
-        localFile1.mkdirs();
+      String root = getStorageRoot();
+      baseDir = new File(root);
+      if (!baseDir.exists())
+        baseDir.mkdirs();
     }
     else
     {
-      String str2 = getStorageRoot();
-      if (str2 != null)
+      String root = getStorageRoot();
+      if (root != null)
       {
-        String str3 = str2 + File.separator + "tencent" + File.separator + "qrom";
-        localFile1 = new File(str3);
-        if (!localFile1.exists())
-          localFile1.mkdirs();
+        String qromPath = root + File.separator + "tencent" + File.separator + "qrom";
+        baseDir = new File(qromPath);
+        if (!baseDir.exists())
+          baseDir.mkdirs();
       }
       else
       {
-        localFile1 = null;
+        baseDir = null;
       }
     }
-    String str4 = null;
-    if (localFile1 != null)
+    String netPath = null;
+    if (baseDir != null)
     {
-      String str5 = AppContextHolder.getInstance().getContext().getPackageName().replace(".", "_");
-      str4 = localFile1.getAbsolutePath() + File.separator + "net" + File.separator + str5;
-      File localFile6 = new File(str4);
-      if (!localFile6.exists())
-        localFile6.mkdirs();
+      String packageDir = AppContextHolder.getInstance().getContext().getPackageName().replace(".", "_");
+      netPath = baseDir.getAbsolutePath() + File.separator + "net" + File.separator + packageDir;
+      File netDir = new File(netPath);
+      if (!netDir.exists())
+        netDir.mkdirs();
     }
-    return str4;
+    return netPath;
   }
 
   public static String getRootPath()
@@ -89,82 +89,82 @@ public final class FileUtil
     return getNetDir();
   }
 
-  public static Map readProperties(String paramString)
+  public static Map readProperties(String path)
   {
-    return parseIni(paramString);
+    return parseIni(path);
   }
 
-  public static Map parseIni(String paramString)
+  public static Map parseIni(String path)
   {
-    FileInputStream localFileInputStream = null;
-    Map<String, String> localMap = null;
+    FileInputStream in = null;
+    Map<String, String> props = null;
     try
     {
-      localFileInputStream = new FileInputStream(paramString);
-      String str1 = readAll(localFileInputStream);
-      if ((str1 == null) || (str1.length() <= 0))
+      in = new FileInputStream(path);
+      String content = readAll(in);
+      if ((content == null) || (content.length() <= 0))
         return null;
-      localMap = new HashMap<String, String>();
-      for (String str2 : str1.split("\n"))
+      props = new HashMap<String, String>();
+      for (String line : content.split("\n"))
       {
-        if ((str2 != null) && (str2.length() > 0))
+        if ((line != null) && (line.length() > 0))
         {
-          String[] arrayOfString = str2.trim().split("=", 2);
-          if ((arrayOfString != null) && (arrayOfString.length >= 2))
+          String[] pair = line.trim().split("=", 2);
+          if ((pair != null) && (pair.length >= 2))
           {
-            String str3 = arrayOfString[0];
-            String str4 = arrayOfString[1];
-            if ((str3 != null) && (str3.length() > 0) && (str3.matches("^[a-zA-Z0-9_]*")))
-              localMap.put(str3, str4);
+            String key = pair[0];
+            String value = pair[1];
+            if ((key != null) && (key.length() > 0) && (key.matches("^[a-zA-Z0-9_]*")))
+              props.put(key, value);
           }
         }
       }
-      for (Map.Entry<String, String> localEntry : localMap.entrySet())
-        LogUtil.LogD("parseIni", "parseIni key=" + localEntry.getKey() + " value=" + localEntry.getValue());
+      for (Map.Entry<String, String> entry : props.entrySet())
+        LogUtil.LogD("parseIni", "parseIni key=" + entry.getKey() + " value=" + entry.getValue());
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      LogUtil.LogE("parseIni", localException);
+      LogUtil.LogE("parseIni", e);
     }
     finally
     {
-      closeQuietly(localFileInputStream);
+      closeQuietly(in);
     }
-    return localMap;
+    return props;
   }
 
-  private static String readAll(InputStream paramInputStream)
+  private static String readAll(InputStream in)
   {
-    BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(paramInputStream));
-    StringBuilder localStringBuilder = new StringBuilder();
+    BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+    StringBuilder builder = new StringBuilder();
     try
     {
       while (true)
       {
-        String str = localBufferedReader.readLine();
-        if (str == null)
+        String line = reader.readLine();
+        if (line == null)
           break;
-        localStringBuilder.append(str + "\n");
+        builder.append(line + "\n");
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
-    return localStringBuilder.toString();
+    return builder.toString();
   }
 
-  private static void closeQuietly(InputStream paramInputStream)
+  private static void closeQuietly(InputStream in)
   {
-    if (paramInputStream != null)
+    if (in != null)
     {
       try
       {
-        paramInputStream.close();
+        in.close();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
