@@ -24,14 +24,14 @@ public final class RegisterTask extends ShortConnBase
   private int reqId = 0;
   final RegisterManager manager;
 
-  public RegisterTask(RegisterManager paramRegisterManager, int paramInt, HttpRequester netSender, String packageName, String action, Messenger paramMessenger)
+  public RegisterTask(RegisterManager manager, int reqId, HttpRequester netSender, String packageName, String action, Messenger messenger)
   {
     super(netSender);
-    this.manager = paramRegisterManager;
+    this.manager = manager;
     this.appId = packageName;
-    this.messenger = paramMessenger;
+    this.messenger = messenger;
     this.action = action;
-    this.reqId = paramInt;
+    this.reqId = reqId;
     DebugLog.debug("do RegisterImpl...");
     LogUtil.LogD(RegisterManager.TAG, "do RegisterImpl...");
   }
@@ -43,43 +43,42 @@ public final class RegisterTask extends ShortConnBase
   }
 
   @Override
-  protected final void onResponse(byte[] paramArrayOfByte, int paramInt)
+  protected final void onResponse(byte[] data, int code)
   {
-    onStart();
-    if (paramArrayOfByte != null)
+    removePendingRequest();
+    if (data != null)
     {
-      UniPacket localUniPacket = JceDataHelper.createRespPacket(paramArrayOfByte);
-      paramInt = JceDataHelper.getResultCode(localUniPacket);
-      RegisteTokenRsp localRegisteTokenRsp = WupFactory.parseRegisterRsp(localUniPacket);
-      if (paramInt == -1)
+      UniPacket packet = JceDataHelper.createRespPacket(data);
+      code = JceDataHelper.getResultCode(packet);
+      RegisteTokenRsp rsp = WupFactory.parseRegisterRsp(packet);
+      if (code == -1)
       {
         ErrorLog.error("RegisterImpl app " + this.appId + " 注册失败, due to guid=0 reqid=" + this.reqId);
         reportError(105);
         return;
       }
-      if (localRegisteTokenRsp != null)
+      if (rsp != null)
       {
-        ErrorLog.info("RegisterImpl app " + this.appId + " 注册成功, token=" + localRegisteTokenRsp.sToken + " reqid=" + this.reqId);
-        String tokenId = localRegisteTokenRsp.getSToken();
-        RegisterManager manager = this.manager;
+        ErrorLog.info("RegisterImpl app " + this.appId + " 注册成功, token=" + rsp.sToken + " reqid=" + this.reqId);
+        String tokenId = rsp.getSToken();
         DebugLog.warn("do RegisterImpl sucess..." + "appid=" + this.appId);
         LogUtil.LogD(RegisterManager.TAG, "do RegisterImpl sucess..." + "appid=" + this.appId);
-        Bundle localBundle = new Bundle();
-        localBundle.putString("reqMethod", "register");
-        localBundle.putString("tokenId", tokenId);
-        localBundle.putInt("ReqId", this.reqId);
-        TcmBroadcastProtocol.sendBroadcast("qrom.compoent.tcm.action.resp", this.appId, "Key_Bundle", localBundle);
+        Bundle bundle = new Bundle();
+        bundle.putString("reqMethod", "register");
+        bundle.putString("tokenId", tokenId);
+        bundle.putInt("ReqId", this.reqId);
+        TcmBroadcastProtocol.sendBroadcast("qrom.compoent.tcm.action.resp", this.appId, "Key_Bundle", bundle);
         return;
       }
     }
-    reportError(paramInt);
+    reportError(code);
   }
 
   @Override
   protected final void onNetworkError()
   {
     ErrorLog.error("RegisterImpl app " + this.appId + " 注册失败, due to network is not ok");
-    onStart();
+    removePendingRequest();
     reportError(103);
   }
 
@@ -87,22 +86,21 @@ public final class RegisterTask extends ShortConnBase
   protected final void onAllIpFailed()
   {
     ErrorLog.error("RegisterImpl app " + this.appId + " 注册失败, due to all ip is not ok");
-    onStart();
+    removePendingRequest();
     reportError(104);
   }
 
-  private void reportError(int paramInt)
+  private void reportError(int errCode)
   {
-    RegisterManager manager = this.manager;
     DebugLog.warn("do RegisterImpl failed..." + "appid=" + this.appId);
     LogUtil.LogD(RegisterManager.TAG, "do RegisterImpl failed..." + "appid=" + this.appId);
-    Bundle localBundle = new Bundle();
-    localBundle.putString("reqMethod", "register");
-    localBundle.putInt("errCode", paramInt);
-    localBundle.putInt("ReqId", this.reqId);
-    TcmBroadcastProtocol.sendBroadcast("qrom.compoent.tcm.action.resp", this.appId, "Key_Bundle", localBundle);
+    Bundle bundle = new Bundle();
+    bundle.putString("reqMethod", "register");
+    bundle.putInt("errCode", errCode);
+    bundle.putInt("ReqId", this.reqId);
+    TcmBroadcastProtocol.sendBroadcast("qrom.compoent.tcm.action.resp", this.appId, "Key_Bundle", bundle);
   }
-  private void onStart() {
+  private void removePendingRequest() {
     synchronized (this.manager.registerRequests)
     {
       Map requests= (Map)this.manager.registerRequests.get(this.appId);

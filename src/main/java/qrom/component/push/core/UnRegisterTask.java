@@ -22,14 +22,14 @@ public final class UnRegisterTask extends ShortConnBase
   private int reqId = 0;
   final RegisterManager manager;
 
-  public UnRegisterTask(RegisterManager paramRegisterManager, int paramInt, HttpRequester netSender, String packageName, String action, Messenger messenger)
+  public UnRegisterTask(RegisterManager manager, int reqId, HttpRequester netSender, String packageName, String action, Messenger messenger)
   {
     super(netSender);
-    this.manager = paramRegisterManager;
+    this.manager = manager;
     this.appId = packageName;
     this.messenger = messenger;
     this.action = action;
-    this.reqId = paramInt;
+    this.reqId = reqId;
     DebugLog.debug("do UnRegisterImpl...");
     LogUtil.LogD(RegisterManager.TAG, "do UnRegisterImpl...");
   }
@@ -41,56 +41,53 @@ public final class UnRegisterTask extends ShortConnBase
   }
 
   @Override
-  protected final void onResponse(byte[] paramArrayOfByte, int paramInt)
+  protected final void onResponse(byte[] data, int len)
   {
-    onStart();
-    if ((paramArrayOfByte != null) && (WupFactory.parseUnregisterRsp(paramArrayOfByte) != null))
+    removePendingRequest();
+    if ((data != null) && (WupFactory.parseUnregisterRsp(data) != null))
     {
-      RegisterManager manager = this.manager;
       DebugLog.debug("UnRegisterImpl send result back!");
       LogUtil.LogD(RegisterManager.TAG, "UnRegisterImpl send result back!");
 
-      RegisterManager manager1 = this.manager;
       DebugLog.debug("do UnRegisterImpl success...");
       LogUtil.LogD(RegisterManager.TAG, "do UnRegisterImpl success...");
       ErrorLog.info("UnRegisterImpl app " + this.appId + " 反注册成功" + " reqid=" + this.reqId);
-      Bundle localBundle = new Bundle();
-      localBundle.putString("reqMethod", "unRegister");
-      localBundle.putInt("ReqId", this.reqId);
-      TcmBroadcastProtocol.sendBroadcast("qrom.compoent.tcm.action.resp", this.appId, "Key_Bundle", localBundle);
+      Bundle bundle = new Bundle();
+      bundle.putString("reqMethod", "unRegister");
+      bundle.putInt("ReqId", this.reqId);
+      TcmBroadcastProtocol.sendBroadcast("qrom.compoent.tcm.action.resp", this.appId, "Key_Bundle", bundle);
       return;
     }
-    reportError(JceDataHelper.getResultCode(JceDataHelper.createRespPacket(paramArrayOfByte)));
+    reportError(JceDataHelper.getResultCode(JceDataHelper.createRespPacket(data)));
   }
 
   @Override
   protected final void onNetworkError()
   {
-    onStart();
+    removePendingRequest();
     reportError(103);
   }
 
   @Override
   protected final void onAllIpFailed()
   {
-    onStart();
+    removePendingRequest();
     reportError(104);
   }
 
-  private void reportError(int paramInt)
+  private void reportError(int errCode)
   {
-    RegisterManager manager = this.manager;
     DebugLog.debug("do UnRegisterImpl failed...");
     LogUtil.LogD(RegisterManager.TAG, "do UnRegisterImpl failed...");
     ErrorLog.info("UnRegisterImpl app " + this.appId + " 反注册失败" + " reqid=" + this.reqId);
-    Bundle localBundle = new Bundle();
-    localBundle.putString("reqMethod", "unRegister");
-    localBundle.putInt("errCode", paramInt);
-    localBundle.putInt("ReqId", this.reqId);
-    TcmBroadcastProtocol.sendBroadcast("qrom.compoent.tcm.action.resp", this.appId, "Key_Bundle", localBundle);
+    Bundle bundle = new Bundle();
+    bundle.putString("reqMethod", "unRegister");
+    bundle.putInt("errCode", errCode);
+    bundle.putInt("ReqId", this.reqId);
+    TcmBroadcastProtocol.sendBroadcast("qrom.compoent.tcm.action.resp", this.appId, "Key_Bundle", bundle);
   }
   
-  private void onStart() {
+  private void removePendingRequest() {
     synchronized (this.manager.unRegisterRequests)
     {
       Map requests= (Map)this.manager.unRegisterRequests.get(this.appId);
