@@ -9,6 +9,7 @@ import com.qq.jce.wup.UniPacket;
 
 import java.util.Map;
 
+import qrom.component.push.TCMErrorCode;
 import qrom.component.push.base.utils.DebugLog;
 import qrom.component.push.base.utils.ErrorLog;
 import qrom.component.push.base.utils.LogUtil;
@@ -54,7 +55,7 @@ public final class RegisterTask extends ShortConnBase
       if (code == -1)
       {
         ErrorLog.error("RegisterImpl app " + this.appId + " 注册失败, due to guid=0 reqid=" + this.reqId);
-        reportError(105);
+        reportError(TCMErrorCode.ERR_GUID_ZERO);
         return;
       }
       if (rsp != null)
@@ -79,7 +80,7 @@ public final class RegisterTask extends ShortConnBase
   {
     ErrorLog.error("RegisterImpl app " + this.appId + " 注册失败, due to network is not ok");
     removePendingRequest();
-    reportError(103);
+    reportError(TCMErrorCode.ERR_NO_NETWORK);
   }
 
   @Override
@@ -87,7 +88,7 @@ public final class RegisterTask extends ShortConnBase
   {
     ErrorLog.error("RegisterImpl app " + this.appId + " 注册失败, due to all ip is not ok");
     removePendingRequest();
-    reportError(104);
+    reportError(TCMErrorCode.ERR_CANT_CONN_SVR);
   }
 
   private void reportError(int errCode)

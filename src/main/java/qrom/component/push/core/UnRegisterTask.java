@@ -7,6 +7,7 @@ import com.qq.jce.wup.UniPacket;
 
 import java.util.Map;
 
+import qrom.component.push.TCMErrorCode;
 import qrom.component.push.base.utils.DebugLog;
 import qrom.component.push.base.utils.ErrorLog;
 import qrom.component.push.base.utils.LogUtil;
@@ -65,14 +66,14 @@ public final class UnRegisterTask extends ShortConnBase
   protected final void onNetworkError()
   {
     removePendingRequest();
-    reportError(103);
+    reportError(TCMErrorCode.ERR_NO_NETWORK);
   }
 
   @Override
   protected final void onAllIpFailed()
   {
     removePendingRequest();
-    reportError(104);
+    reportError(TCMErrorCode.ERR_CANT_CONN_SVR);
   }
 
   private void reportError(int errCode)
