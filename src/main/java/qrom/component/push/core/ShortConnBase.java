@@ -51,7 +51,7 @@ public abstract class ShortConnBase
       LogUtil.LogD(TAG, "ShortConnBase check sysNetModule is not work...");
       return false;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
     }
     return true;
@@ -97,9 +97,9 @@ public abstract class ShortConnBase
       for (String ip : this.ipList)
         LogUtil.LogD(TAG, "ShortConnBase mIpList ip=" + ip);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      LogUtil.LogE(TAG, localException);
+      LogUtil.LogE(TAG, e);
     }
     tryNextIp();
   }
@@ -108,7 +108,7 @@ public abstract class ShortConnBase
   {
     try
     {
-      HashMap localHashMap = new HashMap();
+      HashMap headers = new HashMap();
       if (!StringUtil.isEmpty(domain) && domain.contains(PushServerSetting.host()))
       {
         domain = null;
@@ -121,9 +121,9 @@ public abstract class ShortConnBase
             domain = InetAddress.getByName(PushServerSetting.host()).getHostAddress();
             LogUtil.LogD(TAG, "wifi parse mDomain, tDomainIp=" + domain);
           }
-          catch (Throwable localThrowable)
+          catch (Throwable t)
           {
-            LogUtil.LogW(TAG, localThrowable);
+            LogUtil.LogW(TAG, t);
           }
         }
         else
@@ -137,31 +137,31 @@ public abstract class ShortConnBase
               domain = InetAddress.getByName(PushServerSetting.host()).getHostAddress();
               LogUtil.LogD(TAG, "parse mDomain, tDomainIp=" + domain);
             }
-            catch (Throwable localThrowable)
+            catch (Throwable t)
             {
-              LogUtil.LogW(TAG, localThrowable);
+              LogUtil.LogW(TAG, t);
             }
           }
           if (!StringUtil.isEmpty(domain))
             UserInfo.getInstance().saveIp(UserInfo.eSvrType.WUPPROXY, domain);
         }
-        localHashMap.put("Host", PushServerSetting.host());
+        headers.put("Host", PushServerSetting.host());
       }
       if (StringUtil.isEmpty(domain))
         return false;
       String url = new StringBuilder().append("http://").append(domain).append(":").append(port).toString();
-      byte[] bArray = buildPacket().encode();
-      if (bArray == null)
+      byte[] body = buildPacket().encode();
+      if (body == null)
       {
         LogUtil.LogD(TAG, "ShortConnBase please override getReq(), it return null...");
         return false;
       }
-      if (this.netSender.doPostReq(url, bArray, bArray.length, this, localHashMap) == 0)
+      if (this.netSender.doPostReq(url, body, body.length, this, headers) == 0)
         return true;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      LogUtil.LogW(TAG, localThrowable);
+      LogUtil.LogW(TAG, t);
     }
     return false;
   }
@@ -180,7 +180,7 @@ public abstract class ShortConnBase
       onAllIpFailed();
       return;
     }
-    this.currentIp = ((String)this.ipList.getFirst());
+    this.currentIp = this.ipList.getFirst();
     String[] ipArray = this.currentIp.split(":");
     String host = ipArray[0];
     int port = 8080;
@@ -188,7 +188,7 @@ public abstract class ShortConnBase
     {
       port = Integer.valueOf(ipArray[1]).intValue();
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
       // keeps the default port
     }
@@ -216,7 +216,7 @@ public abstract class ShortConnBase
   }
 
   @Override
-  public final void onData(byte[] paramArrayOfByte, int paramInt)
+  public final void onData(byte[] data, int len)
   {
     if (this.state == 1)
     {
@@ -224,16 +224,16 @@ public abstract class ShortConnBase
       {
         NetSceneIpInfo.getInstance().saveIp(NetSceneIpInfo.eNetSceneSvrType.WUPPROXY_SC, this.currentIp);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        LogUtil.LogE(TAG, localException);
+        LogUtil.LogE(TAG, e);
       }
       this.state = 4;
-      onResponse(paramArrayOfByte, paramInt);
+      onResponse(data, len);
     }
   }
 
-  protected abstract void onResponse(byte[] paramArrayOfByte, int paramInt);
+  protected abstract void onResponse(byte[] data, int len);
 
   protected abstract void onNetworkError();
 
