@@ -5,17 +5,17 @@ import qrom.component.push.net.LongConnListener;
 final class LcCloseTask
   implements Runnable
 {
-  final LcObserverAdapter outer;
+  final LcObserverAdapter adapter;
 
-  LcCloseTask(LcObserverAdapter paramLcObserverAdapter)
+  LcCloseTask(LcObserverAdapter adapter)
   {
-    this.outer = paramLcObserverAdapter;
+    this.adapter = adapter;
   }
 
   @Override
   public final void run()
   {
-    if ((this.outer.manager.connWeakRef != null) && (this.outer.manager.connWeakRef.get() != null))
-      ((LongConnListener)this.outer.manager.connWeakRef.get()).getMode();
+    if ((this.adapter.manager.connWeakRef != null) && (this.adapter.manager.connWeakRef.get() != null))
+      ((LongConnListener)this.adapter.manager.connWeakRef.get()).getMode();
   }
 }

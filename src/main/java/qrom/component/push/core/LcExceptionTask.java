@@ -5,19 +5,19 @@ import qrom.component.push.net.LongConnListener;
 final class LcExceptionTask
   implements Runnable
 {
-  final LcObserverAdapter outer;
+  final LcObserverAdapter adapter;
   final String message;
 
-  LcExceptionTask(LcObserverAdapter paramLcObserverAdapter, String paramString)
+  LcExceptionTask(LcObserverAdapter adapter, String message)
   {
-    this.outer = paramLcObserverAdapter;
-    this.message = paramString;
+    this.adapter = adapter;
+    this.message = message;
   }
 
   @Override
   public final void run()
   {
-    if ((this.outer.manager.connWeakRef != null) && (this.outer.manager.connWeakRef.get() != null))
-      ((LongConnListener)this.outer.manager.connWeakRef.get()).onException(this.message);
+    if ((this.adapter.manager.connWeakRef != null) && (this.adapter.manager.connWeakRef.get() != null))
+      ((LongConnListener)this.adapter.manager.connWeakRef.get()).onException(this.message);
   }
 }

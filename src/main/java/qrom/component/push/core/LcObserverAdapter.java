@@ -21,10 +21,10 @@ public final class LcObserverAdapter
   }
 
   @Override
-  public final void onData(byte[] data, int sessionType)
+  public final void onData(byte[] data, int len)
   {
     LogUtil.LogD("PushManager", "LCObserver.onLcResponse...");
-    this.manager.workHandler.post(new LcResponseTask(this, data, sessionType));
+    this.manager.workHandler.post(new LcResponseTask(this, data, len));
   }
 
   @Override

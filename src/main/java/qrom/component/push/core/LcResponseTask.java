@@ -5,22 +5,22 @@ import qrom.component.push.net.LongConnListener;
 final class LcResponseTask
   implements Runnable
 {
-  final LcObserverAdapter outer;
+  final LcObserverAdapter adapter;
   final byte[] data;
-  final int resultCode;
+  final int len;
 
-  LcResponseTask(LcObserverAdapter paramLcObserverAdapter, byte[] paramArrayOfByte, int paramInt)
+  LcResponseTask(LcObserverAdapter adapter, byte[] data, int len)
   {
-    this.outer = paramLcObserverAdapter;
-    this.data = paramArrayOfByte;
-    this.resultCode = paramInt;
+    this.adapter = adapter;
+    this.data = data;
+    this.len = len;
   }
 
   @Override
   public final void run()
   {
-    if ((this.outer.manager.connWeakRef != null) && (this.outer.manager.connWeakRef.get() != null))
-      ((LongConnListener)this.outer.manager.connWeakRef.get()).onData(this.data, this.resultCode);
-    this.outer.manager.dispatchRecvData(1, this.data, this.resultCode);
+    if ((this.adapter.manager.connWeakRef != null) && (this.adapter.manager.connWeakRef.get() != null))
+      ((LongConnListener)this.adapter.manager.connWeakRef.get()).onData(this.data, this.len);
+    this.adapter.manager.dispatchRecvData(1, this.data, this.len);
   }
 }
