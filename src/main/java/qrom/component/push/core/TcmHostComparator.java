@@ -8,22 +8,22 @@ final class TcmHostComparator implements Comparator {
     }
 
     public final int compare(Object a, Object b) {
-        TcmHostInfo d1 = (TcmHostInfo) a;
-        TcmHostInfo d2 = (TcmHostInfo) b;
+        TcmHostInfo hostA = (TcmHostInfo) a;
+        TcmHostInfo hostB = (TcmHostInfo) b;
 
-        int meta = d1.metaValue;
-        int meta2 = d2.metaValue;
-        if (meta == meta2) {
-            if (d1.packageName == null) {
-                d1.packageName = "";
+        int metaA = hostA.metaValue;
+        int metaB = hostB.metaValue;
+        if (metaA == metaB) {
+            if (hostA.packageName == null) {
+                hostA.packageName = "";
             }
 
-            if (d2.packageName == null) {
-                d2.packageName = "";
+            if (hostB.packageName == null) {
+                hostB.packageName = "";
             }
-            return d1.packageName.compareTo(d2.packageName);
+            return hostA.packageName.compareTo(hostB.packageName);
         } else {
-            return meta2 - meta;
+            return metaB - metaA;
         }
     }
 }
