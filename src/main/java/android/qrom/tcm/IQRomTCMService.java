@@ -58,7 +58,7 @@ public interface IQRomTCMService extends IInterface {
                     return true;
                 // Interface-descriptor query code, answered without enforceInterface so any caller can
                 // ask which interface this is.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     parcel2.writeString("android.qrom.tcm.IQRomTCMService");
                     return true;
                 default:

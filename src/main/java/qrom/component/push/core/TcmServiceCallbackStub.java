@@ -30,7 +30,7 @@ public abstract class TcmServiceCallbackStub extends Binder
                 reply.writeNoException();
                 return true;
 
-            case 1598968902://INTERFACE_TRANSACTION
+            case INTERFACE_TRANSACTION:
                 reply.writeString("qrom.component.push.core.ITcmServiceCallback");
                 return true;
         }

@@ -20,7 +20,7 @@ public abstract class TcmServiceStub extends Binder
     {
         switch (code)
         {
-            case 1598968902://INTERFACE_TRANSACTION
+            case INTERFACE_TRANSACTION:
                 reply.writeString("qrom.component.push.core.ITcmService");
                 return true;
 
