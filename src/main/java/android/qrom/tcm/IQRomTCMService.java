@@ -24,15 +24,15 @@ public interface IQRomTCMService extends IInterface {
          * Returns the local object when the binder lives in this process, otherwise a proxy that
          * marshals each call; null in gives null out.
          */
-        public static IQRomTCMService asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static IQRomTCMService asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("android.qrom.tcm.IQRomTCMService");
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof IQRomTCMService)) {
-                return new Proxy(iBinder);
+            IInterface local = binder.queryLocalInterface("android.qrom.tcm.IQRomTCMService");
+            if (local == null || !(local instanceof IQRomTCMService)) {
+                return new Proxy(binder);
             }
-            return (IQRomTCMService) queryLocalInterface;
+            return (IQRomTCMService) local;
         }
 
         public IBinder asBinder() {
@@ -43,34 +43,34 @@ public interface IQRomTCMService extends IInterface {
          * Codes 1 and 2 must stay in step with the proxy; writeNoException has to precede any result
          * so readException on the caller sees the status first.
          */
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            switch (i) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
                 case 1:
-                    parcel.enforceInterface("android.qrom.tcm.IQRomTCMService");
+                    data.enforceInterface("android.qrom.tcm.IQRomTCMService");
                     init();
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
                 case 2:
-                    parcel.enforceInterface("android.qrom.tcm.IQRomTCMService");
+                    data.enforceInterface("android.qrom.tcm.IQRomTCMService");
                     String packageName = getPackageName();
-                    parcel2.writeNoException();
-                    parcel2.writeString(packageName);
+                    reply.writeNoException();
+                    reply.writeString(packageName);
                     return true;
                 // Interface-descriptor query code, answered without enforceInterface so any caller can
                 // ask which interface this is.
                 case INTERFACE_TRANSACTION:
-                    parcel2.writeString("android.qrom.tcm.IQRomTCMService");
+                    reply.writeString("android.qrom.tcm.IQRomTCMService");
                     return true;
                 default:
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 
         static class Proxy implements IQRomTCMService {
             private IBinder remote;
 
-            Proxy(IBinder iBinder) {
-                remote = iBinder;
+            Proxy(IBinder binder) {
+                remote = binder;
             }
 
             public IBinder asBinder() {
