@@ -154,7 +154,7 @@ public class QRomTCMService extends IQRomTCMService.Stub {
      * The receiver is static, so only the first instance registers it; unInitReceiver must get a
      * context that can unregister it.
      */
-    public void initReceiver(Context context2) {
+    public void initReceiver(Context context) {
         if (receiver == null) {
             receiver = new StatusReceiver();
             IntentFilter filter = new IntentFilter();
@@ -162,13 +162,13 @@ public class QRomTCMService extends IQRomTCMService.Stub {
             filter.addAction("android.intent.action.SCREEN_OFF");
             filter.addAction("com.tencent.test");
             filter.addAction("qrom.compoent.tcm.action.req");
-            context2.registerReceiver(receiver, filter);
+            context.registerReceiver(receiver, filter);
         }
     }
 
-    public void unInitReceiver(Context context2) {
+    public void unInitReceiver(Context context) {
         if (receiver != null) {
-            context2.unregisterReceiver(receiver);
+            context.unregisterReceiver(receiver);
             receiver = null;
         }
     }
@@ -177,7 +177,7 @@ public class QRomTCMService extends IQRomTCMService.Stub {
      * Copies the jar out of /system first and loads from the copy; returns null when the jar is
      * absent or loading, casting or construction fails.
      */
-    public ITCMSysSvrMgr getTCMSysSvrMgr(Context context2) {
+    public ITCMSysSvrMgr getTCMSysSvrMgr(Context context) {
         QRTcmLog.d(QRomTCMService.class.getSimpleName(), "enter getTCMSysSvrMgr...");
         ITCMSysSvrMgr itcmSysSvrMgr = null;
         copyFile("/system/framework/framework-tcm.jar", "/data/system/qrom", "tcm.jar");
@@ -187,11 +187,11 @@ public class QRomTCMService extends IQRomTCMService.Stub {
             if (TCMjar.exists()) {
                 QRTcmLog.d(QRomTCMService.class.getSimpleName(), "enter getTCMSysSvrMgr 0.2...");
                 // The copy's own directory doubles as the optimized-dex output directory.
-                DexClassLoader dexClassLoader = new DexClassLoader(TCMjar.getAbsolutePath(), TCMjar.getParent(), null, context2.getClassLoader());
+                DexClassLoader dexClassLoader = new DexClassLoader(TCMjar.getAbsolutePath(), TCMjar.getParent(), null, context.getClassLoader());
                 QRTcmLog.d(QRomTCMService.class.getSimpleName(), "enter getTCMSysSvrMgr 1...");
                 // The loaded class needs a public constructor taking a Context and must implement
                 // ITCMSysSvrMgr as seen by this class's loader, or the cast fails.
-                itcmSysSvrMgr = (ITCMSysSvrMgr) dexClassLoader.loadClass("middle.tcm.TCMSysServiceImpl").getConstructor(Context.class).newInstance(context2);
+                itcmSysSvrMgr = (ITCMSysSvrMgr) dexClassLoader.loadClass("middle.tcm.TCMSysServiceImpl").getConstructor(Context.class).newInstance(context);
             }
         } catch (Exception e) {
             QRTcmLog.d(QRomTCMService.class.getSimpleName(), "enter getTCMSysSvrMgr 1.1...");
@@ -233,8 +233,8 @@ public class QRomTCMService extends IQRomTCMService.Stub {
                 }
                 out.flush();
             }
-        } catch (Exception e2) {
-            QRTcmLog.e(QRomTCMService.class.getSimpleName(), e2);
+        } catch (Exception e) {
+            QRTcmLog.e(QRomTCMService.class.getSimpleName(), e);
         } finally {
             // a failure closing the input leaves the output unclosed
             try {
@@ -244,8 +244,8 @@ public class QRomTCMService extends IQRomTCMService.Stub {
                 if (out != null) {
                     out.close();
                 }
-            } catch (IOException e3) {
-                QRTcmLog.e(QRomTCMService.class.getSimpleName(), e3);
+            } catch (IOException e) {
+                QRTcmLog.e(QRomTCMService.class.getSimpleName(), e);
             }
         }
     }
