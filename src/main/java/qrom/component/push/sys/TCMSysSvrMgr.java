@@ -29,23 +29,23 @@ public class TCMSysSvrMgr implements PushMessageListener {
     private TCMSysSvrObserver observer = null;
     Context context = null;
 
-    public TCMSysSvrMgr(Context context2) {
+    public TCMSysSvrMgr(Context context) {
         Log.d("TCMSysSvrMgr", "TCMSysSvrMgr create...");
-        this.context = context2;
+        this.context = context;
         this.sysStarter = new TCMServiceCore(this);
-        initReceiver(context2);
+        initReceiver(context);
     }
 
-    public static TCMSysSvrMgr getInstance(Context context2) {
+    public static TCMSysSvrMgr getInstance(Context context) {
         if (instance == null) {
-            instance = new TCMSysSvrMgr(context2);
+            instance = new TCMSysSvrMgr(context);
         }
         return instance;
     }
 
-    public void start(TCMSysSvrObserver observer2) {
+    public void start(TCMSysSvrObserver observer) {
         Log.d("TCMSysSvrMgr", "TCMSysSvrMgr start...");
-        this.observer = observer2;
+        this.observer = observer;
         AppContextHolder.getInstance().setContext(this.context);
         String qua = WifiUtil.getQua(this.context);
         TmsConstant.eTCMMode mode = TcmBroadcastProtocol.checkTcmMode();
@@ -55,14 +55,14 @@ public class TCMSysSvrMgr implements PushMessageListener {
         PushManager.getInstance().register(seq, this.context.getPackageName(), qua);
     }
 
-    public void initReceiver(Context context2) {
+    public void initReceiver(Context context) {
         if (this.sysReceiver == null) {
             this.sysReceiver = new SysReceiver(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             intentFilter.addAction("qrom.compoent.tcm.action.req");
             intentFilter.addAction("com.tencent.test");
-            context2.registerReceiver(this.sysReceiver, intentFilter);
+            context.registerReceiver(this.sysReceiver, intentFilter);
             Log.d("TCMSysSvrMgr", "TCMSysSvrMgr initReceiver...");
         }
         if (this.sysMsgReceiver == null) {
@@ -70,17 +70,17 @@ public class TCMSysSvrMgr implements PushMessageListener {
             IntentFilter intentFilter2 = new IntentFilter();
             intentFilter2.addAction("qrom.compoent.tcm.action.msg");
             intentFilter2.addAction("qrom.compoent.tcm.action.resp");
-            context2.registerReceiver(this.sysMsgReceiver, intentFilter2);
+            context.registerReceiver(this.sysMsgReceiver, intentFilter2);
         }
     }
 
-    public void unInitReceiver(Context context2) {
+    public void unInitReceiver(Context context) {
         if (this.sysReceiver != null) {
-            context2.unregisterReceiver(this.sysReceiver);
+            context.unregisterReceiver(this.sysReceiver);
             this.sysReceiver = null;
         }
         if (this.sysMsgReceiver != null) {
-            context2.unregisterReceiver(this.sysMsgReceiver);
+            context.unregisterReceiver(this.sysMsgReceiver);
             this.sysMsgReceiver = null;
         }
     }
@@ -92,28 +92,28 @@ public class TCMSysSvrMgr implements PushMessageListener {
     }
 
     @Override
-    public boolean onMessage(Context context2, String str, int i, int i2, byte[] bArr, boolean z) {
+    public boolean onMessage(Context context, String appId, int msgId, int msgType, byte[] message, boolean needExecResult) {
         if (this.observer != null) {
-            return this.observer.onMessage(context2, str, i, i2, bArr, z);
+            return this.observer.onMessage(context, appId, msgId, msgType, message, needExecResult);
         }
         return false;
     }
 
-    public void triggerPushData(Context context2, Map map) {
+    public void triggerPushData(Context context, Map map) {
         if (this.observer != null) {
-            this.observer.triggerPushData(context2, map);
+            this.observer.triggerPushData(context, map);
         }
     }
 
-    public void reportAllData(Context context2) {
+    public void reportAllData(Context context) {
         if (this.observer != null) {
-            this.observer.reportAllData(context2);
+            this.observer.reportAllData(context);
         }
     }
 
-    public String getQIMEI(Context context2) {
+    public String getQIMEI(Context context) {
         if (this.observer != null) {
-            return this.observer.getQIMEI(context2);
+            return this.observer.getQIMEI(context);
         }
         return null;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Map;
 
 public abstract class TCMSysSvrObserver {
-    public boolean onMessage(Context context, String str, int i, int i2, byte[] bArr, boolean z) {
+    public boolean onMessage(Context context, String appId, int msgId, int msgType, byte[] message, boolean needExecResult) {
         return false;
     }
 
