@@ -150,27 +150,27 @@ public class TCMSysSvrMgr implements PushMessageListener {
                 LogUtil.LogD("TCMSysSvrMgr", "SysMsgReceiver onReceive...");
                 String action = intent.getAction();
                 if ("qrom.compoent.tcm.action.resp".equals(action)) {
-                    Bundle bundleExtra = intent.getBundleExtra("Key_Bundle");
-                    if (bundleExtra != null) {
-                        String string = bundleExtra.getString("reqMethod");
-                        LogUtil.LogD("TCMSysSvrMgr", "SysMsgReceiver onReceive respMethod=" + string);
-                        if ("register".equals(string)) {
-                            int i = bundleExtra.getInt("errCode");
-                            String string2 = bundleExtra.getString("tokenId");
-                            if (i != 0 || string2 == null) {
-                                if (i != 0 && string2 == null) {
+                    Bundle bundle = intent.getBundleExtra("Key_Bundle");
+                    if (bundle != null) {
+                        String respMethod = bundle.getString("reqMethod");
+                        LogUtil.LogD("TCMSysSvrMgr", "SysMsgReceiver onReceive respMethod=" + respMethod);
+                        if ("register".equals(respMethod)) {
+                            int errCode = bundle.getInt("errCode");
+                            String tokenId = bundle.getString("tokenId");
+                            if (errCode != 0 || tokenId == null) {
+                                if (errCode != 0 && tokenId == null) {
                                     LogUtil.LogD("TCMSysSvrMgr", "TCMMsgReceiverBase onReceive TCMManager.register failed");
                                 }
                             } else {
                                 LogUtil.LogD("TCMSysSvrMgr", "TCMMsgReceiverBase onReceive TCMManager.register success");
-                                this.manager.tokenId = string2;
+                                this.manager.tokenId = tokenId;
                             }
                         }
                     }
                 } else if ("qrom.compoent.tcm.action.msg".equals(action)) {
                     // message broadcasts are not handled here
                 }
-            } catch (Throwable th) {
+            } catch (Throwable t) {
             }
         }
     }
