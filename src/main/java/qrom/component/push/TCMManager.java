@@ -67,7 +67,7 @@ public class TCMManager implements EventListener {
             public void run() {
                 try {
                     LogUtil.LogD("TCMManager", "TCMManager create... pid=" + android.os.Process.myPid());
-                    String str = WifiUtil.getQua(context);
+                    String qua = WifiUtil.getQua(context);
                     switch (AppContextHolder.getInstance().getMode()) {
                         // No break here: ROM integration first ensures the proxy service is
                         // running and then takes the framework path too.
@@ -80,7 +80,7 @@ public class TCMManager implements EventListener {
                             break;
                         case StandAlone:
                             // A first empty result triggers one retry whose value is discarded.
-                            if (StringUtil.isEmpty(str)) {
+                            if (StringUtil.isEmpty(qua)) {
                                 try {
                                     WifiUtil.getQua(context);
                                 } catch (Exception e) {
@@ -115,7 +115,7 @@ public class TCMManager implements EventListener {
      * Double-checked creation; only the first call's context is used and the second argument is
      * ignored.
      */
-    public static TCMManager initInstance(Context context, String str2) {
+    public static TCMManager initInstance(Context context, String ignored) {
         if (instance == null) {
             synchronized (TCMManager.class) {
                 if (instance == null) {
@@ -134,9 +134,9 @@ public class TCMManager implements EventListener {
         return instance;
     }
 
-    public void sendCmdExecResult(String str, int reqId, int i2, int i3) {
+    public void sendCmdExecResult(String dstPkgName, int msgId, int cmdResult, int errCode) {
         try {
-            TcmBroadcastProtocol.sendCmdExecResult(str, reqId, i2, i3);
+            TcmBroadcastProtocol.sendCmdExecResult(dstPkgName, msgId, cmdResult, errCode);
         } catch (Throwable e) {
             LogUtil.LogW("TCMManager", e);
         }
@@ -223,19 +223,19 @@ public class TCMManager implements EventListener {
             int tcmSeq = WifiUtil.appVersion;
             TCMRegisterCallback callback = new TCMRegisterCallback() {
                 @Override
-                public void onSuccess(String str) {
+                public void onSuccess(String tokenId) {
                     try {
                         // An empty token is ignored: stored data stays unchanged and waiting
                         // callbacks keep waiting.
-                        if (!StringUtil.isEmpty(str)) {
-                            LogUtil.LogD("TCMManager", "registerInternal onSuccess token=" + str);
+                        if (!StringUtil.isEmpty(tokenId)) {
+                            LogUtil.LogD("TCMManager", "registerInternal onSuccess token=" + tokenId);
                             PushStorage storage = PushStorage.getInstance();
                             GuidFacade.getInstance();
                             // Guid and qua are saved with the token so the next check can detect
                             // either one changing.
                             storage.setGuid(GuidFacade.getGuidStr());
                             PushStorage.getInstance().setQua(AppContextHolder.getInstance().getQua());
-                            PushStorage.getInstance().setToken(str);
+                            PushStorage.getInstance().setToken(tokenId);
                             // The proxy package is saved only outside framework mode;
                             // DetectionReceiver compares it after package changes.
                             if (!GuidFacade.isFrameworkMode() && TcmBroadcastProtocol.pushProxyPackage != null) {
@@ -252,7 +252,7 @@ public class TCMManager implements EventListener {
                                         if (!(mcb == null || mcb.getValue() == null)) {
                                             TCMRegisterCallback cb = (TCMRegisterCallback) mcb.getValue();
                                             if (cb != null) {
-                                                cb.onSuccess(str);
+                                                cb.onSuccess(tokenId);
                                                 iter.remove();
                                             }
                                         }
@@ -266,10 +266,10 @@ public class TCMManager implements EventListener {
                 }
 
                 @Override
-                public void onFailed(int i) {
+                public void onFailed(int errCode) {
                     try {
                         synchronized (TCMManager.this.callbacks) {
-                            LogUtil.LogD("TCMManager", "registerInternal onFailed errCode=" + i);
+                            LogUtil.LogD("TCMManager", "registerInternal onFailed errCode=" + errCode);
                             // A failure is delivered to every waiting callback and empties the
                             // queue, so callers must register again to retry.
                             if (TCMManager.this.callbacks.size() > 0) {
@@ -282,7 +282,7 @@ public class TCMManager implements EventListener {
                                     if (!(mcb == null || mcb.getValue() == null)) {
                                         TCMRegisterCallback cb = (TCMRegisterCallback) mcb.getValue();
                                         if (cb != null) {
-                                            cb.onFailed(i);
+                                            cb.onFailed(errCode);
                                             iter.remove();
                                         }
                                     }
@@ -350,7 +350,7 @@ public class TCMManager implements EventListener {
      * The callback is stored before the mode check, so an unsupported mode still leaves it
      * registered after onFailed.
      */
-    public void unRegister(String str, TCMUnRegisterCallback callback) {
+    public void unRegister(String tokenId, TCMUnRegisterCallback callback) {
         try {
             int nextSeq = WifiUtil.nextSeq();
             AppContextHolder.getInstance().addUnRegisterCallback(nextSeq, callback);
@@ -375,7 +375,7 @@ public class TCMManager implements EventListener {
             bundle.putString("reqMethod", "unRegister");
             bundle.putString("packageName", currentPackage);
             bundle.putInt("tcmMode", mode.ordinal());
-            bundle.putString("tokenId", str);
+            bundle.putString("tokenId", tokenId);
             bundle.putInt("ReqId", nextSeq);
             TcmBroadcastProtocol.sendBroadcast("qrom.compoent.tcm.action.req", target, "Key_Bundle", bundle);
         } catch (Exception e) {
