@@ -8,9 +8,9 @@ public final class PendingMessageList
   final PushManager manager;
   List failTimes = null;
 
-  public PendingMessageList(PushManager paramPushManager)
+  public PendingMessageList(PushManager manager)
   {
-    this.manager = paramPushManager;
+    this.manager = manager;
     this.failTimes = new ArrayList();
   }
 }

@@ -70,28 +70,28 @@ public class PushSwitchController
       if (config.exists())
         return true;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
     }
     return false;
   }
 
-  private static boolean createConfigFile(File paramFile)
+  private static boolean createConfigFile(File file)
   {
-    if (paramFile == null)
+    if (file == null)
       return false;
-    File localFile1 = paramFile.getParentFile();
-    if ((localFile1 != null) && (!localFile1.exists()))
-      localFile1.mkdirs();
-    if (!paramFile.exists())
+    File parentDir = file.getParentFile();
+    if ((parentDir != null) && (!parentDir.exists()))
+      parentDir.mkdirs();
+    if (!file.exists())
     {
       try
       {
-        paramFile.createNewFile();
+        file.createNewFile();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
+        e.printStackTrace();
         return false;
       }
     }

@@ -5,9 +5,9 @@ final class ShortConnRetryTask
 {
   final ShortConnBase owner;
 
-  ShortConnRetryTask(ShortConnBase paramShortConnBase)
+  ShortConnRetryTask(ShortConnBase owner)
   {
-    this.owner = paramShortConnBase;
+    this.owner = owner;
   }
 
   @Override

@@ -8,13 +8,13 @@ final class ShortConnTimerCallback
 {
   final ShortConnBase owner;
 
-  ShortConnTimerCallback(ShortConnBase paramShortConnBase)
+  ShortConnTimerCallback(ShortConnBase owner)
   {
-    this.owner = paramShortConnBase;
+    this.owner = owner;
   }
 
   @Override
-  public final boolean accept(TimerData paramTimerData)
+  public final boolean accept(TimerData data)
   {
     if (this.owner.state == 1)
     {
