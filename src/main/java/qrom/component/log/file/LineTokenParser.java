@@ -72,7 +72,7 @@ final class LineTokenParser implements StreamParser {
                         System.out.println(e.getMessage());
                     }
                 }
-            } catch (Throwable th) {
+            } catch (Throwable t) {
                 if (br != null) {
                     try {
                         br.close();
@@ -87,7 +87,7 @@ final class LineTokenParser implements StreamParser {
                         System.out.println(e.getMessage());
                     }
                 }
-                throw th;
+                throw t;
             }
         }
         return result;

@@ -52,8 +52,8 @@ public class EventCenter {
             }
             subscribers.addListener(eventListener);
             return true;
-        } catch (Throwable th) {
-            LogUtil.LogW("EventCenter", th);
+        } catch (Throwable t) {
+            LogUtil.LogW("EventCenter", t);
             // Returns true even after a failure.
             return true;
         }

@@ -36,7 +36,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
                 try {
                     am.setExact(AlarmManager.RTC, at, buildPendingIntent(context, timer.timerId));
                     LogUtil.LogD("AlarmReceiver", "startTimer am.setExact timerid=" + timer.timerId + " interval=" + timer.interval);
-                } catch (Throwable th) {
+                } catch (Throwable t) {
                     am.set(AlarmManager.RTC, at, buildPendingIntent(context, timer.timerId));
                     LogUtil.LogD("AlarmReceiver", "startTimer 1 am.set timerid=" + timer.timerId + " interval=" + timer.interval);
                 }
@@ -67,7 +67,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
             try {
                 am.setExact(AlarmManager.RTC_WAKEUP, at, buildPendingIntent(context, timer.timerId));
                 LogUtil.LogD("AlarmReceiver", "startWakeupTimer am.setExact timerid=" + timer.timerId + " interval=" + timer.interval);
-            } catch (Throwable th) {
+            } catch (Throwable t) {
                 am.set(AlarmManager.RTC_WAKEUP, at, buildPendingIntent(context, timer.timerId));
                 LogUtil.LogD("AlarmReceiver", "startWakeupTimer 1 am.set timerid=" + timer.timerId + " interval=" + timer.interval);
             }

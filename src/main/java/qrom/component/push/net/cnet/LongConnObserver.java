@@ -15,8 +15,8 @@ public class LongConnObserver {
     public LongConnObserver() {
         try {
             this.mNatviePtr = nativeInit();
-        } catch (Throwable th) {
-            LogUtil.LogW("LongConnObserver", th);
+        } catch (Throwable t) {
+            LogUtil.LogW("LongConnObserver", t);
         }
     }
 
@@ -43,8 +43,8 @@ public class LongConnObserver {
                 nativeDestory(this.mNatviePtr);
                 this.mNatviePtr = 0;
             }
-        } catch (Throwable th) {
-            LogUtil.LogW("LongConnObserver", th);
+        } catch (Throwable t) {
+            LogUtil.LogW("LongConnObserver", t);
         }
     }
 

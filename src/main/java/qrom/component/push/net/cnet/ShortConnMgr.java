@@ -22,8 +22,8 @@ public class ShortConnMgr implements HttpRequester {
     public ShortConnMgr() {
         try {
             this.nativePtr = nativeInit();
-        } catch (Throwable th) {
-            LogUtil.LogW("ShortConnMgr", th);
+        } catch (Throwable t) {
+            LogUtil.LogW("ShortConnMgr", t);
         }
     }
 
@@ -132,8 +132,8 @@ public class ShortConnMgr implements HttpRequester {
     public int doAsyncGetRequest(String url, int pObserver) {
         try {
             return nativeDoAsyncGetRequest(this.nativePtr, url, pObserver);
-        } catch (Throwable th) {
-            LogUtil.LogW("ShortConnMgr", th);
+        } catch (Throwable t) {
+            LogUtil.LogW("ShortConnMgr", t);
             return -1;
         }
     }
@@ -141,8 +141,8 @@ public class ShortConnMgr implements HttpRequester {
     public int doAsyncGetRequest(String url, int pObserver, String proxy, HashMap inheaders) {
         try {
             return nativeDoAsyncGetRequest2(this.nativePtr, url, pObserver, proxy, inheaders);
-        } catch (Throwable th) {
-            LogUtil.LogW("ShortConnMgr", th);
+        } catch (Throwable t) {
+            LogUtil.LogW("ShortConnMgr", t);
             return -1;
         }
     }
@@ -150,8 +150,8 @@ public class ShortConnMgr implements HttpRequester {
     public int doAsyncPostRequest(String url, String data, int data_len) {
         try {
             return nativeDoAsyncPostRequest1(this.nativePtr, url, data, data_len);
-        } catch (Throwable th) {
-            LogUtil.LogW("ShortConnMgr", th);
+        } catch (Throwable t) {
+            LogUtil.LogW("ShortConnMgr", t);
             return -1;
         }
     }
@@ -159,8 +159,8 @@ public class ShortConnMgr implements HttpRequester {
     public int doAsyncPostRequest(String url, byte[] data, int data_len, int pShortConnObserver) {
         try {
             return nativeDoAsyncPostRequest2(this.nativePtr, url, data, data_len, pShortConnObserver);
-        } catch (Throwable th) {
-            LogUtil.LogW("ShortConnMgr", th);
+        } catch (Throwable t) {
+            LogUtil.LogW("ShortConnMgr", t);
             return -1;
         }
     }
@@ -168,8 +168,8 @@ public class ShortConnMgr implements HttpRequester {
     public int doAsyncPostRequest(String url, byte[] data, int data_len, int pShortConnObserver, String proxy, HashMap inheaders) {
         try {
             return nativeDoAsyncPostRequest3(this.nativePtr, url, data, data_len, pShortConnObserver, proxy, inheaders);
-        } catch (Throwable th) {
-            LogUtil.LogW("ShortConnMgr", th);
+        } catch (Throwable t) {
+            LogUtil.LogW("ShortConnMgr", t);
             return -1;
         }
     }
@@ -183,8 +183,8 @@ public class ShortConnMgr implements HttpRequester {
                 nativeDestory(this.nativePtr);
                 this.nativePtr = 0;
             }
-        } catch (Throwable th) {
-            LogUtil.LogW("ShortConnMgr", th);
+        } catch (Throwable t) {
+            LogUtil.LogW("ShortConnMgr", t);
         }
     }
 
@@ -192,8 +192,8 @@ public class ShortConnMgr implements HttpRequester {
     protected void finalize() throws Throwable {
         try {
             destory();
-        } catch (Throwable th) {
-            LogUtil.LogW("ShortConnMgr", th);
+        } catch (Throwable t) {
+            LogUtil.LogW("ShortConnMgr", t);
         } finally {
             super.finalize();
         }

@@ -19,8 +19,8 @@ public class ShortConnObserver {
     public ShortConnObserver() {
         try {
             this.mNativeShortConnObserverPtr = nativeInit();
-        } catch (Throwable th) {
-            LogUtil.LogW("ShortConnObserver", th);
+        } catch (Throwable t) {
+            LogUtil.LogW("ShortConnObserver", t);
         }
     }
 
@@ -38,8 +38,8 @@ public class ShortConnObserver {
                 nativeDestory(this.mNativeShortConnObserverPtr);
                 this.mNativeShortConnObserverPtr = 0;
             }
-        } catch (Throwable th) {
-            LogUtil.LogW("ShortConnObserver", th);
+        } catch (Throwable t) {
+            LogUtil.LogW("ShortConnObserver", t);
         }
     }
 
@@ -48,9 +48,9 @@ public class ShortConnObserver {
         try {
             LogUtil.LogD("ShortConnObserver", "ShortConnObserver finalize...");
             destory();
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             // Unlike the other classes, this prints the stack instead of sending it to LogUtil.
-            th.printStackTrace();
+            t.printStackTrace();
         } finally {
             super.finalize();
         }
