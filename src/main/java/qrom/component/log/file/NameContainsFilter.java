@@ -8,12 +8,12 @@ import java.io.FilenameFilter;
  * current log and its numbered splits.
  */
 final class NameContainsFilter implements FilenameFilter {
-	final LogFileHandler outer;
+	final LogFileHandler handler;
 	final String nameFragment;
 
-	NameContainsFilter(LogFileHandler handler, String str) {
-		outer = handler;
-		nameFragment = str;
+	NameContainsFilter(LogFileHandler handler, String nameFragment) {
+		this.handler = handler;
+		this.nameFragment = nameFragment;
 	}
 
 	@Override

@@ -71,12 +71,12 @@ public class NetEnvController {
 		// env.ini 中的 net_env 覆盖传入的环境标志，0 为正式环境
 		if (file.isFile() && file.exists()) {
 			try {
-				String str = (String) FileUtil.readProperties(this.envFilePath).get("net_env");
+				String netEnv = (String) FileUtil.readProperties(this.envFilePath).get("net_env");
 
-				LogUtil.LogD(TAG, "read env.ini net_env value=" + str);
+				LogUtil.LogD(TAG, "read env.ini net_env value=" + netEnv);
 
-				if (!StringUtil.isEmpty(str)) {
-					if (Integer.valueOf(str.trim()).intValue() == 0) {
+				if (!StringUtil.isEmpty(netEnv)) {
+					if (Integer.valueOf(netEnv.trim()).intValue() == 0) {
 						mIsNormalEnv = true;
 						LogUtil.LogD(TAG, "env.ini set mIsNormalEnv = true");
 					} else {
@@ -86,8 +86,8 @@ public class NetEnvController {
 				} else {
 					LogUtil.LogD(TAG, "read env.ini is null");
 				}
-			} catch (Throwable localThrowable) {
-				LogUtil.LogE(TAG, localThrowable);
+			} catch (Throwable t) {
+				LogUtil.LogE(TAG, t);
 			}
 		} else {
 			LogUtil.LogD(TAG, "env.ini file not found");

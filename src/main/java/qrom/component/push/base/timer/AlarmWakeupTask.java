@@ -12,10 +12,10 @@ final class AlarmWakeupTask implements Runnable {
     final AlarmWakeupTimer timer;
     final Context context;
 
-    AlarmWakeupTask(int timerId, AlarmWakeupTimer timer, Context context2) {
+    AlarmWakeupTask(int timerId, AlarmWakeupTimer timer, Context context) {
         this.timerId = timerId;
         this.timer = timer;
-        this.context = context2;
+        this.context = context;
     }
 
     @Override
