@@ -151,13 +151,13 @@ public class PushManager implements Handler.Callback, EventListener,
 			}
 		}
 
-		private void sendMessage(int what, Object arg1) {
+		private void sendMessage(int what, Object obj) {
 			ensureWorkThread();
 
 			Message msg = workHandler.obtainMessage();
 			msg.what = what;
 			msg.arg1 = 0;
-			msg.obj = arg1;
+			msg.obj = obj;
 			msg.sendToTarget();
 		}
 
