@@ -143,10 +143,10 @@ final class PushDataObserver implements PacketListener {
 					}
 				}
 
-				PushEntry sAddress = new PushEntry(appId, msgId,
+				PushEntry resultEntry = new PushEntry(appId, msgId,
 						2, String.valueOf(countTime));
 
-				PushManager.getInstance().sendExecResult(sAddress);
+				PushManager.getInstance().sendExecResult(resultEntry);
 
 				return true;
 			} else if ("login".equals(cmdMsg.getSCmd())) {
@@ -156,11 +156,11 @@ final class PushDataObserver implements PacketListener {
 				if (resultCode >= 100) {
 					execResult = 2;
 				}
-				PushEntry sAddress = new PushEntry(appId, msgId,
+				PushEntry resultEntry = new PushEntry(appId, msgId,
 						execResult, String.valueOf(resultCode) + "_"
 								+ curProcessName);
 
-				PushManager.getInstance().sendExecResult(sAddress);
+				PushManager.getInstance().sendExecResult(resultEntry);
 
 				return true;
 			} else if ("updateIplist".equals(cmdMsg.getSCmd())) {

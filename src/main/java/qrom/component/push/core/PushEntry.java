@@ -2,16 +2,16 @@ package qrom.component.push.core;
 
 public final class PushEntry
 {
-    String key;
-    int first;
-    int second;
-    String value;
+    String appId;
+    int msgId;
+    int cmdResult;
+    String param;
 
-    public PushEntry(String key, int first, int second, String value)
+    public PushEntry(String appId, int msgId, int cmdResult, String param)
     {
-        this.key = key;
-        this.first = first;
-        this.second = second;
-        this.value = value;
+        this.appId = appId;
+        this.msgId = msgId;
+        this.cmdResult = cmdResult;
+        this.param = param;
     }
 }

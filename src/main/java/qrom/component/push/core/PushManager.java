@@ -348,20 +348,20 @@ public class PushManager implements Handler.Callback, EventListener,
 			}
 		}
 
-		public final void sendExecResult(PushEntry address) {
-			if (address == null)
+		public final void sendExecResult(PushEntry entry) {
+			if (entry == null)
 				return;
 			logPush("PushManager", "exec result sendExecResult");
 			ArrayList tResultFeedBackInfoList = new ArrayList();
 			FeedBackInfo tFeedBackInfo = new FeedBackInfo();// 准备反馈信息
-			tFeedBackInfo.iMsgid = address.first;
-			tFeedBackInfo.sAppId = address.key;
+			tFeedBackInfo.iMsgid = entry.msgId;
+			tFeedBackInfo.sAppId = entry.appId;
 			ProcessResult result = new ProcessResult();
 			result.iType = 1;
 			// 用于表示客户端进程获得哪一个环节的进展状态
-			result.iRet = address.second;
-			if (address.value != null) {
-				result.vParam = address.value.getBytes();
+			result.iRet = entry.cmdResult;
+			if (entry.param != null) {
+				result.vParam = entry.param.getBytes();
 			}
 			ArrayList resultList = new ArrayList();
 			resultList.add(result);

@@ -107,9 +107,9 @@ public final class TCMReceiverCore {
 						int msgId = bundle.getInt("MsgId");
 						int cmdResult = bundle.getInt("CmdResult");
 						int errCode = bundle.getInt("errCode");
-						PushEntry sAddress = new PushEntry(reqPackage, msgId,
+						PushEntry resultEntry = new PushEntry(reqPackage, msgId,
 								cmdResult, String.valueOf(errCode));
-						PushManager.getInstance().sendExecResult(sAddress);
+						PushManager.getInstance().sendExecResult(resultEntry);
 					}
 				}
 			}
