@@ -392,14 +392,14 @@ public class PushManager implements Handler.Callback, EventListener,
 		 */
 		public final void adjustReconnectInterval() {
 			intervalTracker.failTimes.add(System.currentTimeMillis());
-			int now = intervalTracker.failTimes.size();
-			if (now <= 3) {
+			int failCount = intervalTracker.failTimes.size();
+			if (failCount <= 3) {
 				reconnectInterval = 240000;
-			} else if (now <= 6) {
+			} else if (failCount <= 6) {
 				reconnectInterval = 480000;
-			} else if (now <= 10) {
+			} else if (failCount <= 10) {
 				reconnectInterval = 900000;
-			} else if (now <= 12) {
+			} else if (failCount <= 12) {
 				reconnectInterval = 1800000;
 			} else {
 				reconnectInterval = 3600000;
