@@ -251,7 +251,7 @@ public class PushConfigManager implements ConnectionListener, ShortConnListener 
     }
 
 	@Override
-	public void getMode() {
+	public void onClose() {
 		LogUtil.LogD(TAG, "configMgr.onScException");
 	}
 
@@ -298,12 +298,12 @@ public class PushConfigManager implements ConnectionListener, ShortConnListener 
 	}
 
 	@Override
-	public void getIntervalMinutes() {
+	public void onTimeout() {
 		LogUtil.LogD(TAG, "configMgr.onScTimeout");
 	}
 
 	@Override
-	public void checkNetEnvConfig() {
+	public void onException() {
 		LogUtil.LogD(TAG, "configMgr.onScClose");
 	}
 

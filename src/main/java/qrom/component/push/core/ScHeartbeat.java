@@ -129,7 +129,7 @@ public final class ScHeartbeat extends BaseHeartbeatManager implements ShortConn
     }
 
     @Override
-    public final void checkNetEnvConfig() {
+    public final void onException() {
         HeartbeatManager.log("HeartbeatManager", "SC.onScException");
         if (HeartbeatManager.isSysNetAvailable()) {
             reportResult(-1);
@@ -168,13 +168,13 @@ public final class ScHeartbeat extends BaseHeartbeatManager implements ShortConn
     }
 
     @Override
-    public final void getIntervalMinutes() {
+    public final void onTimeout() {
         HeartbeatManager.log("HeartbeatManager", "SC.onScTimeout");
         reportResult(-4);
     }
 
     @Override
-    public final void getMode() {
+    public final void onClose() {
         HeartbeatManager.log("HeartbeatManager", "SC.onScClose");
     }
 

@@ -240,17 +240,17 @@ public abstract class ShortConnBase
   protected abstract void onAllIpFailed();
 
   @Override
-  public final void getMode()
+  public final void onClose()
   {
   }
 
   @Override
-  public final void getIntervalMinutes()
+  public final void onTimeout()
   {
   }
 
   @Override
-  public final void checkNetEnvConfig()
+  public final void onException()
   {
   }
 }

@@ -1,14 +1,13 @@
 package qrom.component.push.net;
 
 /**
- * ShortConnMgr routes exceptions to checkNetEnvConfig, timeouts to getIntervalMinutes and closes
- * to getMode.
+ * Callbacks for one ShortConnMgr request.
  */
 public interface ShortConnListener {
     //siogine回包
     public void onData(byte[] content, int len);
 
-    public void checkNetEnvConfig();
-    public void getIntervalMinutes();
-    public void getMode();
+    public void onException();
+    public void onTimeout();
+    public void onClose();
 }

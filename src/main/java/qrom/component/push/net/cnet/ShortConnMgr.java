@@ -216,8 +216,8 @@ public class ShortConnMgr implements HttpRequester {
         @Override
         public void onException(String sub_ekey) {
             if(this.observer != null) {
-                // An error calls checkNetEnvConfig; no data is delivered.
-                this.observer.checkNetEnvConfig();
+                // An error calls onException; no data is delivered.
+                this.observer.onException();
             }
 
         }
@@ -245,8 +245,7 @@ public class ShortConnMgr implements HttpRequester {
         @Override
         public void onTimeout() {
             if(this.observer != null) {
-                // A timeout calls getIntervalMinutes.
-                this.observer.getIntervalMinutes();
+                this.observer.onTimeout();
             }
 
         }
@@ -254,7 +253,7 @@ public class ShortConnMgr implements HttpRequester {
         @Override
         public void onClose() {
             if(this.observer != null) {
-                this.observer.getMode();
+                this.observer.onClose();
             }
 
         }
