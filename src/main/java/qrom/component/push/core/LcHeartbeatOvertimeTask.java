@@ -15,7 +15,7 @@ final class LcHeartbeatOvertimeTask implements TimerCallback {
 
     @Override
     public final boolean accept(TimerData timerData) {
-        if (this.lcHeartbeat.manager2.currentHb != this.lcHeartbeat) {
+        if (this.lcHeartbeat.manager.currentHb != this.lcHeartbeat) {
             return false;
         }
         // A missed reply while connected only marks the connection as not acknowledged (16); the

@@ -22,7 +22,7 @@ final class LcHeartbeatPollTask implements TimerCallback {
     public final boolean accept(TimerData timerData) {
         // A replaced heartbeat may still get timer ticks; ignoring them keeps stale instances from
         // changing shared manager state.
-        if (this.lcHeartbeat.manager2.currentHb != this.lcHeartbeat) {
+        if (this.lcHeartbeat.manager.currentHb != this.lcHeartbeat) {
             return false;
         }
         HeartbeatManager.log("HeartbeatManager", "entry LCHBMgr onTimerExpired...p.arg0=" + timerData.name);
@@ -41,19 +41,19 @@ final class LcHeartbeatPollTask implements TimerCallback {
             } else if (this.lcHeartbeat.isConnectedOnce()) {
                 // First successful connection: the heartbeat count restarts so the detect
                 // threshold below is counted from this connection.
-                this.lcHeartbeat.manager2.heartbeatCount = 0;
+                this.lcHeartbeat.manager.heartbeatCount = 0;
                 this.lcHeartbeat.status = 8;
-                HeartbeatManager.notifyLcConnected(this.lcHeartbeat.manager2);
+                HeartbeatManager.notifyLcConnected(this.lcHeartbeat.manager);
                 HeartbeatManager.log("HeartbeatManager", "LCHBMgr switch to mLCHBStatus=LCHB_STATUS_CONNECTED_OK 1... mHBMgr=" + this.lcHeartbeat);
                 HeartbeatManager.log("HeartbeatManager", "LCHBMgr switch to mLCHBStatus=LCHB_STATUS_CONNECTED_OK 1 mHbTimer.startTimer() TIMER_INTERVAL=" + this.lcHeartbeat.interval);
                 this.lcHeartbeat.hasSent = true;
                 // Once a long connection is up, the short-connection fallback probe is no longer
                 // needed.
-                this.lcHeartbeat.manager2.scTryLcTimer.stopTimer();
-                this.lcHeartbeat.manager2.curIntervalMs = this.lcHeartbeat.interval;
+                this.lcHeartbeat.manager.scTryLcTimer.stopTimer();
+                this.lcHeartbeat.manager.curIntervalMs = this.lcHeartbeat.interval;
                 // Base and current interval start equal; detection later grows the current one
                 // from this base.
-                this.lcHeartbeat.manager2.baseIntervalMs = this.lcHeartbeat.manager2.curIntervalMs;
+                this.lcHeartbeat.manager.baseIntervalMs = this.lcHeartbeat.manager.curIntervalMs;
                 // On wifi the first beat is pulled 20 s earlier, e.g. interval 270000 gives delay
                 // 250000; a zero or negative delay falls back to a full interval.
                 int delay = this.lcHeartbeat.interval - 20000;
@@ -94,7 +94,7 @@ final class LcHeartbeatPollTask implements TimerCallback {
             }
             this.lcHeartbeat.lastSendTime = 0;
             // Each beat counts toward the threshold of 3 that allows interval detection.
-            this.lcHeartbeat.manager2.heartbeatCount = this.lcHeartbeat.manager2.heartbeatCount + 1;
+            this.lcHeartbeat.manager.heartbeatCount = this.lcHeartbeat.manager.heartbeatCount + 1;
             String e = NetworkUtil.getApnType();
             // i stays 1 only when interval detection is allowed on this network.
             int i = 1;
@@ -125,7 +125,7 @@ final class LcHeartbeatPollTask implements TimerCallback {
             }
             // Without permission, or before the third beat, keep the same interval and stay in the
             // connected state.
-            if ((i == 0 ? 1 : null) != null || this.lcHeartbeat.manager2.heartbeatCount < 3) {
+            if ((i == 0 ? 1 : null) != null || this.lcHeartbeat.manager.heartbeatCount < 3) {
                 this.lcHeartbeat.status = 8;
                 HeartbeatManager.log("HeartbeatManager", "LCHBMgr mLCHBStatus=LCHB_STATUS_CONNECTED_OK 2... mHBMgr=" + this.lcHeartbeat);
                 HeartbeatManager.log("HeartbeatManager", "LCHBMgr mLCHBStatus=LCHB_STATUS_CONNECTED_OK 2 mHbTimer.startTimer() TIMER_INTERVAL=" + this.lcHeartbeat.interval);
@@ -139,30 +139,30 @@ final class LcHeartbeatPollTask implements TimerCallback {
                 }
                 // Starting a detect round clears the fail counters and records which server the
                 // probe runs against.
-                this.lcHeartbeat.manager2.detectFailCount = 0;
-                this.lcHeartbeat.manager2.stableFailCount = 0;
-                this.lcHeartbeat.manager2.started = false;
-                this.lcHeartbeat.manager2.detectIp = new StringBuilder(String.valueOf(this.lcHeartbeat.ip)).append(":").append(this.lcHeartbeat.port).toString();
+                this.lcHeartbeat.manager.detectFailCount = 0;
+                this.lcHeartbeat.manager.stableFailCount = 0;
+                this.lcHeartbeat.manager.started = false;
+                this.lcHeartbeat.manager.detectIp = new StringBuilder(String.valueOf(this.lcHeartbeat.ip)).append(":").append(this.lcHeartbeat.port).toString();
                 // The current interval becomes the base to fall back on if the longer interval
                 // times out.
-                this.lcHeartbeat.manager2.baseIntervalMs = this.lcHeartbeat.manager2.curIntervalMs;
+                this.lcHeartbeat.manager.baseIntervalMs = this.lcHeartbeat.manager.curIntervalMs;
                 e = NetworkUtil.getApnType();
                 // Probe a longer interval: bigger step on wifi and on 3gnet/ctnet
                 if (WifiUtil.isWifi() || "3gnet".equals(e) || "ctnet".equals(e)) {
                     // E.g. base 270000 becomes 330000 here, or 290000 on the smaller step.
-                    this.lcHeartbeat.manager2.curIntervalMs += 60000;
+                    this.lcHeartbeat.manager.curIntervalMs += 60000;
                 } else {
-                    this.lcHeartbeat.manager2.curIntervalMs += 20000;
+                    this.lcHeartbeat.manager.curIntervalMs += 20000;
                 }
                 this.lcHeartbeat.checkNetEnvConfig();
                 if (this.lcHeartbeat.status == 256) {
-                    HeartbeatManager.log("HeartbeatManager", "LCHBMgr mLCHBStatus=LCHB_STATUS_DO_DETECT_HB_READY mCurHbTime=" + this.lcHeartbeat.manager2.baseIntervalMs + " mCurTimeInterval=" + this.lcHeartbeat.manager2.curIntervalMs + " (" + ((((double) this.lcHeartbeat.manager2.curIntervalMs) / 1000.0d) / 60.0d) + "m)");
+                    HeartbeatManager.log("HeartbeatManager", "LCHBMgr mLCHBStatus=LCHB_STATUS_DO_DETECT_HB_READY mCurHbTime=" + this.lcHeartbeat.manager.baseIntervalMs + " mCurTimeInterval=" + this.lcHeartbeat.manager.curIntervalMs + " (" + ((((double) this.lcHeartbeat.manager.curIntervalMs) / 1000.0d) / 60.0d) + "m)");
                 } else {
-                    HeartbeatManager.log("HeartbeatManager", "LCHBMgr mLCHBStatus=LCHB_STATUS_DO_DETECT_HB mCurHbTime=" + this.lcHeartbeat.manager2.baseIntervalMs + " mCurTimeInterval=" + this.lcHeartbeat.manager2.curIntervalMs + " (" + ((((double) this.lcHeartbeat.manager2.curIntervalMs) / 1000.0d) / 60.0d) + "m)");
+                    HeartbeatManager.log("HeartbeatManager", "LCHBMgr mLCHBStatus=LCHB_STATUS_DO_DETECT_HB mCurHbTime=" + this.lcHeartbeat.manager.baseIntervalMs + " mCurTimeInterval=" + this.lcHeartbeat.manager.curIntervalMs + " (" + ((((double) this.lcHeartbeat.manager.curIntervalMs) / 1000.0d) / 60.0d) + "m)");
                 }
                 // The next beat waits for the probed longer interval, and the overtime timer still
                 // fires after 120 s.
-                this.lcHeartbeat.hbTimer.start(this.lcHeartbeat.manager2.curIntervalMs, timerData);
+                this.lcHeartbeat.hbTimer.start(this.lcHeartbeat.manager.curIntervalMs, timerData);
                 this.lcHeartbeat.detectTimer.start(120000, timerData);
             }
             return false;

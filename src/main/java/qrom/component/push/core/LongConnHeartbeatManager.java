@@ -25,8 +25,6 @@ import qrom.component.push.wup.WupFactory;
  */
 public class LongConnHeartbeatManager extends BaseHeartbeatManager implements LongConnListener {
 
-    final HeartbeatManager manager2;
-
     int status;
 
     private Object reconnectLock;
@@ -48,7 +46,6 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
         this.hbTimer = new HeartBeatTimer(new LcHeartbeatPollTask(this), true);
         this.detectTimer = new HandlerTimer(new LcHeartbeatOvertimeTask(this), false);
         this.paused = false;
-        this.manager2 = manager;
 
         {
             this.hasSent = false;
@@ -106,13 +103,13 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
             status = 4;
             HeartbeatManager.logHeartbeat("HeartbeatManager", "LCHBMgr mLCHBStatus=LCHB_STATUS_ALL_IP_NOK...");
 
-            if (manager2.mode == 4) {
-                HeartbeatManager.handleScreenOff(manager2);
-                manager2.callback.onAllIpFailed();
+            if (manager.mode == 4) {
+                HeartbeatManager.handleScreenOff(manager);
+                manager.callback.onAllIpFailed();
                 return;
             }
 
-            manager2.postHeartBeat(2, manager2.hbIntervalMs);
+            manager.postHeartBeat(2, manager.hbIntervalMs);
             return;
 
         case 2048:
@@ -126,10 +123,10 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
             if (!WifiUtil.isWifi()) {
                 if (WifiUtil.isScreenOff()) {
                     LogUtil.LogD("HeartbeatManager", "mobile net and screenoff, not doReConnectOnDetectHb ");
-                    HeartbeatManager.handleScreenOff(manager2);
+                    HeartbeatManager.handleScreenOff(manager);
 
                 } else {
-                    manager2.postHeartBeat(1, manager2.hbIntervalMs);
+                    manager.postHeartBeat(1, manager.hbIntervalMs);
                 }
 
             } else {
@@ -146,8 +143,8 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
                     HeartbeatManager.logHeartbeat("HeartbeatManager", "LCHBMgr start doReConnect LCHB_STATUS_DO_DETECT_HB_RECONNECT.. delay 5s");
                 }
 
-                manager2.detectFailCount++;
-                manager2.postHeartBeat(5, 5000);
+                manager.detectFailCount++;
+                manager.postHeartBeat(5, 5000);
             }
             return;
         case 1:
@@ -187,14 +184,14 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
     @Override
     protected boolean tryConnect(String ip, int port) {
         String tag = "LCHBMgr";
-        if (manager2.mode == 1) {
+        if (manager.mode == 1) {
             tag = "LCHBMgr";
-        } else if (manager2.mode == 5) {
+        } else if (manager.mode == 5) {
             tag = "DetectHBMgr";
         }
 
         HeartbeatManager.logHeartbeat("HeartbeatManagerLC", "java doLcConnect...");
-        DO_LC_CONNECT_ST ret = manager2.ipConnector.doLcConnect(ip, port);
+        DO_LC_CONNECT_ST ret = manager.ipConnector.doLcConnect(ip, port);
         // Both IP_OK and ELSE_IP_OK count as connected.
         boolean result = (ret == DO_LC_CONNECT_ST.IP_OK) || (ret == DO_LC_CONNECT_ST.ELSE_IP_OK);
         if (ret == DO_LC_CONNECT_ST.IP_NOK) {
@@ -239,15 +236,15 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
 
             hbTimer.stop();
 
-            manager2.postHeartBeat(1, manager2.hbIntervalMs);
+            manager.postHeartBeat(1, manager.hbIntervalMs);
         } else {
             LogUtil.LogD("HeartbeatManager", "mobile net and screenoff, not doReConnect ");
-            HeartbeatManager.handleScreenOff(manager2);
+            HeartbeatManager.handleScreenOff(manager);
         }
     }
 
     public final void checkNetEnvConfig() {
-        if (manager2.ipConnector.getConnInfo().connected) {
+        if (manager.ipConnector.getConnInfo().connected) {
             recordHbStart(this.ip, this.port);
 
             byte[] data;
@@ -268,12 +265,12 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
 
             if (data != null) {
                 this.sendTime = System.currentTimeMillis();
-                this.manager2.lastPackTime = System.currentTimeMillis();
+                this.manager.lastPackTime = System.currentTimeMillis();
                 LogUtil.printHexString("LC java ===sendData=", data);
-                this.manager2.ipConnector.doLcSend(data);
+                this.manager.ipConnector.doLcSend(data);
 
                 PushStat.getInstance().reportPreqCount();
-                manager2.callback.onHeartbeatSent();
+                manager.callback.onHeartbeatSent();
 
                 // The heartbeat count is increased only after a first reply.
                 if (this.lastRecvTime2 != 0) {
@@ -288,9 +285,9 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
     public final void onException(String s) {
 
         String tag = "LCHBMgr";
-        if (manager2.mode == 1) {
+        if (manager.mode == 1) {
             tag = "LCHBMgr";
-        } else if (manager2.mode == 5) {
+        } else if (manager.mode == 5) {
             tag = "DetectHBMgr";
         }
         HeartbeatManager.logHeartbeat("HeartbeatManager", tag + " onLcException...");
@@ -311,9 +308,9 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
 
         String tag = "LCHBMgr";
 
-        if (manager2.mode == 1) {
+        if (manager.mode == 1) {
            tag = "LCHBMgr";
-        } else if (manager2.mode == 5) {
+        } else if (manager.mode == 5) {
            tag = "DetectHBMgr";
         }
 
@@ -323,11 +320,11 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
           // A 1-byte reply after the first exchange confirms that the base interval works. While
           // detecting on mobile data, that value minus 10 s is saved.
           if (len == 1) {
-              this.manager2.intervalMs = this.manager2.baseIntervalMs;
-              HeartbeatManager.logHeartbeat("HeartbeatManager", tag + " mSuccHbTime=" + manager2.intervalMs + " (" + (double) this.manager2.intervalMs / 1000.0 / 60 + "m)");
+              this.manager.intervalMs = this.manager.baseIntervalMs;
+              HeartbeatManager.logHeartbeat("HeartbeatManager", tag + " mSuccHbTime=" + manager.intervalMs + " (" + (double) this.manager.intervalMs / 1000.0 / 60 + "m)");
 
               if (this.status == 512 && !WifiUtil.isWifi()) {
-                int saveInterval = this.manager2.intervalMs - 10000;
+                int saveInterval = this.manager.intervalMs - 10000;
                 LogUtil.LogD("HeartbeatManager", "mobile" + " saveCurMobileNetHbInterval mSuccHbTime-10s=" + saveInterval);
                 UserInfo.getInstance().setDetectInterval(saveInterval);
               }
@@ -343,13 +340,13 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
           this.totalRtt += recvTime - sendTime;
           this.lastRecvTime2 = recvTime;
           this.lastSendTime = recvTime;
-          this.manager2.lastRecvTime = recvTime;
+          this.manager.lastRecvTime = recvTime;
 
           // The larger of the probed and default intervals is recorded.
-          if (this.manager2.curIntervalMs > this.interval) {
-            this.manager2.lastRecvPackInterval = this.manager2.curIntervalMs;
+          if (this.manager.curIntervalMs > this.interval) {
+            this.manager.lastRecvPackInterval = this.manager.curIntervalMs;
           } else {
-            this.manager2.lastRecvPackInterval = this.interval;
+            this.manager.lastRecvPackInterval = this.interval;
           }
 
           String ipPort = this.ip + ":" + String.valueOf(this.port);
@@ -376,7 +373,7 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
 
             if (!WifiUtil.isWifi() && WifiUtil.isScreenOff()) {
                 LogUtil.LogD("HeartbeatManager", "mobile net and screenoff, not try other ip");
-                HeartbeatManager.handleScreenOff(manager2);
+                HeartbeatManager.handleScreenOff(manager);
             } else {
                 tryNextIp(ip + ":" + port);
             }
@@ -406,14 +403,14 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
     protected final boolean sendData(byte[] data) {
         String tag = "LCHBMgr";
 
-        if (manager2.mode == 1) {
+        if (manager.mode == 1) {
             tag = "LCHBMgr";
-        } else if (manager2.mode == 5) {
+        } else if (manager.mode == 5) {
             tag = "DetectHBMgr";
         }
 
         HeartbeatManager.logHeartbeat("HeartbeatManager", tag + " entry LC doSendMsg2Svr...");
-        if (0 == manager2.ipConnector.doLcSend(data)) {
+        if (0 == manager.ipConnector.doLcSend(data)) {
             HeartbeatManager.logHeartbeat("HeartbeatManager", tag + " doSendMsg2Svr... ok");
             return true;
         } else {
