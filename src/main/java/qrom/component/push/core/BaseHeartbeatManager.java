@@ -27,7 +27,7 @@ public abstract class BaseHeartbeatManager {
     protected int interval;
 
     protected long lastSendTime;
-    protected long lastRecvTime2;
+    protected long lastReplyTime;
 
     protected boolean hasSent;
     protected String ip;
@@ -50,7 +50,7 @@ public abstract class BaseHeartbeatManager {
         this.ip = null;
         this.port = 0;
         this.successCount = 0;
-        this.lastRecvTime2 = 0; // circle heartbeat ack ok
+        this.lastReplyTime = 0; // circle heartbeat ack ok
         this.lastSendTime = 0;
         this.hbCount = 0;
         this.totalRtt = 0;
@@ -152,7 +152,7 @@ public abstract class BaseHeartbeatManager {
      * True while no reply has been received since the last connect.
      */
     protected final boolean nextSequence() {
-        return this.lastRecvTime2 == 0;
+        return this.lastReplyTime == 0;
     }
 
     /** True while polling got no reply since the last connect (nextSequence). */
@@ -173,7 +173,7 @@ public abstract class BaseHeartbeatManager {
 
     public final void recordHbStart(String ip, int port) {
         // Stats are recorded only for the first exchange after a connect, before any reply.
-        if (lastRecvTime2 != 0) {
+        if (lastReplyTime != 0) {
             return;
         }
 
@@ -217,7 +217,7 @@ public abstract class BaseHeartbeatManager {
     }
 
     public final void switchHBMode(int result) {
-        if (lastRecvTime2 != 0) {
+        if (lastReplyTime != 0) {
             return;
         }
 

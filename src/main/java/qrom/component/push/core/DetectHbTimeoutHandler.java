@@ -54,7 +54,7 @@ final class DetectHbTimeoutHandler implements TimerCallback {
           this.detector.retryTimer.start(120000L, data);
           }
       } else if (this.detector.state == 8) {
-          // State 8: no reply recorded yet (lastRecvTime2 still 0) means the first check timed
+          // State 8: no reply recorded yet (lastReplyTime still 0) means the first check timed
           // out.
           if (this.detector.nextSequence()) {
               HeartbeatManager.logHeartbeat("HeartbeatManager", "DetectHBMgr mDetectHbStatus == DETECT_HB_STATUS_CONNECTED_OK_CHECK overtime...");

@@ -204,7 +204,7 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
             this.port = port;
             // A fresh connection zeroes all per-connection counters. successCount ends at 1, which
             // isConnectedOnce relies on.
-            this.lastRecvTime2 = 0;
+            this.lastReplyTime = 0;
             this.lastSendTime = 0;
             this.hbCount = 0;
             this.totalRtt = 0;
@@ -273,7 +273,7 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
                 manager.callback.onHeartbeatSent();
 
                 // The heartbeat count is increased only after a first reply.
-                if (this.lastRecvTime2 != 0) {
+                if (this.lastReplyTime != 0) {
                     PushStat.getInstance().increaseHeartbeatCount();
                 }
             }
@@ -316,7 +316,7 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
 
         HeartbeatManager.logHeartbeatLc("HeartbeatManagerLC", tag + " TCP onLcResponse recv len=" + len);
 
-        if (this.lastRecvTime2 != 0) {
+        if (this.lastReplyTime != 0) {
           // A 1-byte reply after the first exchange confirms that the base interval works. While
           // detecting on mobile data, that value minus 10 s is saved.
           if (len == 1) {
@@ -338,7 +338,7 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
           // RTT uses the last sendTime. lastSendTime is set to the receive time so isNoReply
           // becomes false.
           this.totalRtt += recvTime - sendTime;
-          this.lastRecvTime2 = recvTime;
+          this.lastReplyTime = recvTime;
           this.lastSendTime = recvTime;
           this.manager.lastRecvTime = recvTime;
 

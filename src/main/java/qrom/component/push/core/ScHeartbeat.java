@@ -91,7 +91,7 @@ public final class ScHeartbeat extends BaseHeartbeatManager implements ShortConn
     @Override
     protected final boolean tryConnect(String ip, int port) {
         HeartbeatManager.log("HeartbeatManager", "SCHBMgr tryDoHeartBeat ip=" + ip + " port=" + port);
-        this.lastRecvTime2 = 0;
+        this.lastReplyTime = 0;
         this.hbCount = 0;
         this.totalRtt = 0;
         if (sendHeartbeat(ip, port)) {
@@ -149,9 +149,9 @@ public final class ScHeartbeat extends BaseHeartbeatManager implements ShortConn
             this.hbCount++;
             // Summed with hbCount, this allows an average round trip.
             this.totalRtt += recvTime - this.sendTime;
-            this.lastRecvTime2 = recvTime;
+            this.lastReplyTime = recvTime;
             // A reply resets the send time so the no-reply checks see a fresh exchange.
-            this.lastSendTime = this.lastRecvTime2;
+            this.lastSendTime = this.lastReplyTime;
             this.heartbeatManager.lastRecvTime = recvTime;
             this.heartbeatManager.lastRecvPackInterval = this.interval;
             String svrIp = this.ip + ":" + String.valueOf(this.port);
