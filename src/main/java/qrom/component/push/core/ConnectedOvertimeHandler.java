@@ -38,7 +38,7 @@ final class ConnectedOvertimeHandler implements TimerCallback {
 
           this.detector.state = 64;
           HeartbeatManager.logHeartbeat("HeartbeatManager", "DetectHBMgr mDetectHbStatus=DETECT_HB_STATUS_CONNECTED_OVERTIME overtime...");
-          this.detector.detectTimer2.stop();
+          this.detector.detectHbTimer.stop();
           this.detector.doReConnect();
       }
 

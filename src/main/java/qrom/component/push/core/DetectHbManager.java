@@ -20,7 +20,7 @@ public final class DetectHbManager extends LongConnHeartbeatManager {
 	 */
 	final HeartbeatManager owner;
 	int state = 1;
-	TimerApi detectTimer2 = new HeartBeatTimer(new DetectHbTimeoutHandler(this), false);
+	TimerApi detectHbTimer = new HeartBeatTimer(new DetectHbTimeoutHandler(this), false);
 	TimerApi retryTimer = new HandlerTimer(new ConnectedOvertimeHandler(this), false);
 
 	public DetectHbManager(HeartbeatManager owner,
@@ -58,8 +58,8 @@ public final class DetectHbManager extends LongConnHeartbeatManager {
 	}
 
 	@Override
-	protected final TimerApi getIntervalMinutes() {
-		return detectTimer2;
+	protected final TimerApi getHbTimer() {
+		return detectHbTimer;
 	}
 
 	/**
@@ -145,7 +145,7 @@ public final class DetectHbManager extends LongConnHeartbeatManager {
 		case 64:       // 连接超时
 		case 128:      // 连接关闭
 		{
-			detectTimer2.stop();
+			detectHbTimer.stop();
 			if( this.state == 64 )
 				this.recordHbStats(-4);
 			HeartbeatManager.logHeartbeat( "HeartbeatManager" , "DetectHBMgr mFailCntOnDetectHb="+this.owner.detectFailCount+" mFailCntOnStableDetectHb="+ this.owner.stableFailCount); 

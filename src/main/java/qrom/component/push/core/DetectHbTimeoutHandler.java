@@ -33,7 +33,7 @@ final class DetectHbTimeoutHandler implements TimerCallback {
                       "DetectHBMgr mDetectHbStatus=DETECT_HB_STATUS_CONNECTED_OK overtime...");
               this.detector.state = 64;
               this.detector.owner.stableFailCount++;
-              this.detector.detectTimer2.stop();
+              this.detector.detectHbTimer.stop();
               this.detector.doReConnect();
           } else {
 
@@ -48,7 +48,7 @@ final class DetectHbTimeoutHandler implements TimerCallback {
           HeartbeatManager.logHeartbeat("HeartbeatManager",
                   "DetectHBMgr mDetectHbStatus=DETECT_HB_STATUS_CONNECTED_OK 2 mHbTimer.startTimer() mSuccHbTime=" + this.detector.owner.intervalMs + " clear mFailCntOnStableDetectHb=0");
 
-          this.detector.detectTimer2.start(this.detector.owner.intervalMs, data);
+          this.detector.detectHbTimer.start(this.detector.owner.intervalMs, data);
           // The second timer fires after 120000 ms (2 minutes) and checks for a reply to the
           // packet just sent.
           this.detector.retryTimer.start(120000L, data);
@@ -85,7 +85,7 @@ final class DetectHbTimeoutHandler implements TimerCallback {
               // a delay of 270000.
               int ok_delay = this.detector.owner.intervalMs - 20000;
               HeartbeatManager.logHeartbeat("HeartbeatManager", "DetectHBMgr mDetectHbStatus=DETECT_HB_STATUS_CONNECTED_OK 2 mHbTimer.startTimer() delay=" + ok_delay);
-              this.detector.detectTimer2.start(ok_delay, data);
+              this.detector.detectHbTimer.start(ok_delay, data);
           }
       } else if (this.detector.state == 2) {
           // State 2 is IP polling. Without any reply the poll failed; otherwise the detector
@@ -116,7 +116,7 @@ final class DetectHbTimeoutHandler implements TimerCallback {
 
               HeartbeatManager.logHeartbeat("HeartbeatManager", "DetectHBMgr mDetectHbStatus=DETECT_HB_STATUS_CONNECTED_OK_CONTINUE_DETECT 2 mHbTimer.startTimer() delay=" + ok_delay);
 
-              this.detector.detectTimer2.start(ok_delay, data);
+              this.detector.detectHbTimer.start(ok_delay, data);
 
           }
       } else if (this.detector.state == 4) {
@@ -126,7 +126,7 @@ final class DetectHbTimeoutHandler implements TimerCallback {
               this.detector.state = 64;
               HeartbeatManager.logHeartbeat("HeartbeatManager", "DetectHBMgr mDetectHbStatus=DETECT_HB_STATUS_CONNECTED_OVERTIME overtime...");
               this.detector.owner.detectFailCount++;
-              this.detector.detectTimer2.stop();
+              this.detector.detectHbTimer.stop();
               this.detector.doReConnect();
           } else {
               this.detector.state = 4;
@@ -140,7 +140,7 @@ final class DetectHbTimeoutHandler implements TimerCallback {
                       "DetectHBMgr mDetectHbStatus=DETECT_HB_STATUS_CONNECTED_OK_CONTINUE_DETECT 2 mSuccHbTime=" + this.detector.owner.intervalMs + " mCurHbTime="
                               + this.detector.owner.baseIntervalMs + " mCurTimeInterval=" + this.detector.owner.curIntervalMs + " (" + this.detector.owner.curIntervalMs / 1000.0 / 60 + "m)");
 
-              this.detector.detectTimer2.start(this.detector.owner.curIntervalMs, data);
+              this.detector.detectHbTimer.start(this.detector.owner.curIntervalMs, data);
               this.detector.retryTimer.start(120000L, data);
           }
       }

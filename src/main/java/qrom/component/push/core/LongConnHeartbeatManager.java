@@ -170,7 +170,7 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
         lc.tryNextIp(oldIp);
     }
 
-    protected TimerApi getIntervalMinutes() {
+    protected TimerApi getHbTimer() {
         return hbTimer;
     }
 
@@ -213,7 +213,7 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
             this.checkNetEnvConfig();
             String addrr = this.ip + ":" + this.port;
             TimerData data = new TimerData(addrr);
-            this.getIntervalMinutes().start(20000L, data);
+            this.getHbTimer().start(20000L, data);
         } else {
             HeartbeatManager.logHeartbeat("HeartbeatManager", tag + " tryDoHeartBeat doLcConnect return false...");
         }
