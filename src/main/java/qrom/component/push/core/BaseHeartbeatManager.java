@@ -88,9 +88,9 @@ public abstract class BaseHeartbeatManager {
             String ip = connInfo.host;
             int port = connInfo.port;
 
-            if (this.manager.mode == 1) {
+            if (this.manager.mode == HeartbeatManager.HB_MODE_LC) {
                 HeartbeatManager.logHeartbeat("HeartbeatManager", "LCHBMgr mLCHBStatus=LCHB_STATUS_POLLING_IP tryDoHeartBeat ip=" + ip + " port=" + port);
-            } else if (this.manager.mode == 5) {
+            } else if (this.manager.mode == HeartbeatManager.HB_MODE_DO_DETECT_HB) {
                 HeartbeatManager.logHeartbeat("HeartbeatManager", "DetectHBMgr mDtHBStatus=DETECT_HB_STATUS_POLLING_IP tryDoHeartBeat ip=" + ip + " port=" + port);
             } else {
                 HeartbeatManager.logHeartbeat("HeartbeatManager", "SCHBMgr mSCHBStatus=SCHB_STATUS_POLLING_IP tryDoHeartBeat ip=" + ip + " port=" + port);
@@ -117,7 +117,7 @@ public abstract class BaseHeartbeatManager {
     public final void resetHeartBeatInterval(int hbTimeInMillis) {
         this.interval = hbTimeInMillis;
         int i;
-        if (this.manager.mode != 1 || WifiUtil.isWifi()) {
+        if (this.manager.mode != HeartbeatManager.HB_MODE_LC || WifiUtil.isWifi()) {
             return;
         }
         String apntype = NetworkUtil.getApnType();

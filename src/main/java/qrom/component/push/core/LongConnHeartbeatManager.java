@@ -103,13 +103,13 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
             status = 4;
             HeartbeatManager.logHeartbeat("HeartbeatManager", "LCHBMgr mLCHBStatus=LCHB_STATUS_ALL_IP_NOK...");
 
-            if (manager.mode == 4) {
+            if (manager.mode == HeartbeatManager.HB_MODE_SC_NOK_TRY_LC) {
                 HeartbeatManager.handleScreenOff(manager);
                 manager.callback.onAllIpFailed();
                 return;
             }
 
-            manager.postHeartBeat(2, manager.hbIntervalMs);
+            manager.postHeartBeat(HeartbeatManager.HB_MODE_SC, manager.hbIntervalMs);
             return;
 
         case 2048:
@@ -126,7 +126,7 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
                     HeartbeatManager.handleScreenOff(manager);
 
                 } else {
-                    manager.postHeartBeat(1, manager.hbIntervalMs);
+                    manager.postHeartBeat(HeartbeatManager.HB_MODE_LC, manager.hbIntervalMs);
                 }
 
             } else {
@@ -144,7 +144,7 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
                 }
 
                 manager.detectFailCount++;
-                manager.postHeartBeat(5, 5000);
+                manager.postHeartBeat(HeartbeatManager.HB_MODE_DO_DETECT_HB, 5000);
             }
             return;
         case 1:
@@ -184,9 +184,9 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
     @Override
     protected boolean tryConnect(String ip, int port) {
         String tag = "LCHBMgr";
-        if (manager.mode == 1) {
+        if (manager.mode == HeartbeatManager.HB_MODE_LC) {
             tag = "LCHBMgr";
-        } else if (manager.mode == 5) {
+        } else if (manager.mode == HeartbeatManager.HB_MODE_DO_DETECT_HB) {
             tag = "DetectHBMgr";
         }
 
@@ -236,7 +236,7 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
 
             hbTimer.stop();
 
-            manager.postHeartBeat(1, manager.hbIntervalMs);
+            manager.postHeartBeat(HeartbeatManager.HB_MODE_LC, manager.hbIntervalMs);
         } else {
             LogUtil.LogD("HeartbeatManager", "mobile net and screenoff, not doReConnect ");
             HeartbeatManager.handleScreenOff(manager);
@@ -285,9 +285,9 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
     public final void onException(String s) {
 
         String tag = "LCHBMgr";
-        if (manager.mode == 1) {
+        if (manager.mode == HeartbeatManager.HB_MODE_LC) {
             tag = "LCHBMgr";
-        } else if (manager.mode == 5) {
+        } else if (manager.mode == HeartbeatManager.HB_MODE_DO_DETECT_HB) {
             tag = "DetectHBMgr";
         }
         HeartbeatManager.logHeartbeat("HeartbeatManager", tag + " onLcException...");
@@ -308,9 +308,9 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
 
         String tag = "LCHBMgr";
 
-        if (manager.mode == 1) {
+        if (manager.mode == HeartbeatManager.HB_MODE_LC) {
            tag = "LCHBMgr";
-        } else if (manager.mode == 5) {
+        } else if (manager.mode == HeartbeatManager.HB_MODE_DO_DETECT_HB) {
            tag = "DetectHBMgr";
         }
 
@@ -403,9 +403,9 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
     protected final boolean sendData(byte[] data) {
         String tag = "LCHBMgr";
 
-        if (manager.mode == 1) {
+        if (manager.mode == HeartbeatManager.HB_MODE_LC) {
             tag = "LCHBMgr";
-        } else if (manager.mode == 5) {
+        } else if (manager.mode == HeartbeatManager.HB_MODE_DO_DETECT_HB) {
             tag = "DetectHBMgr";
         }
 

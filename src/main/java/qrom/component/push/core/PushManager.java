@@ -284,8 +284,8 @@ public class PushManager implements Handler.Callback, EventListener,
 			case EVENT_SYSNET_CONNECTED:
 				// 网络连接，更新心跳探测timer
 				updateAlarmTimer();
-				if (heartbeatManager.getMode() == 1
-						|| heartbeatManager.getMode() == 5) {
+				if (heartbeatManager.getMode() == HeartbeatManager.HB_MODE_LC
+						|| heartbeatManager.getMode() == HeartbeatManager.HB_MODE_DO_DETECT_HB) {
 					// 网络联网后，检查是否需要重连
 					if (heartbeatManager.checkIfPhoneSleep()) {
 						LogUtil.LogD("PushManager",
@@ -311,8 +311,8 @@ public class PushManager implements Handler.Callback, EventListener,
 				}
 				if (isNetworkAvailable) {
 					// 屏幕唤醒时，检查是否需要重连
-					if (heartbeatManager.getMode() == 1
-							|| heartbeatManager.getMode() == 5) {
+					if (heartbeatManager.getMode() == HeartbeatManager.HB_MODE_LC
+							|| heartbeatManager.getMode() == HeartbeatManager.HB_MODE_DO_DETECT_HB) {
 						if (heartbeatManager.checkIfPhoneSleep()) {
 							LogUtil.LogD("PushManager",
 									"checkIfPhoneSleep true 3...");

@@ -46,7 +46,7 @@ public final class ScHeartbeat extends BaseHeartbeatManager implements ShortConn
                 if (scHeartbeat.ipMap.size() <= 0 || !scHeartbeat.start()) {
                     scHeartbeat.state = 2;
                     HeartbeatManager.log("HeartbeatManager", "SCHBMgr mLCHBStatus=SCHB_STATUS_ALL_IP_NOK...");
-                    scHeartbeat.heartbeatManager.postHeartBeat(4, scHeartbeat.heartbeatManager.hbIntervalMs);
+                    scHeartbeat.heartbeatManager.postHeartBeat(HeartbeatManager.HB_MODE_SC_NOK_TRY_LC, scHeartbeat.heartbeatManager.hbIntervalMs);
                 }
                 return;
             case 2:
@@ -61,12 +61,12 @@ public final class ScHeartbeat extends BaseHeartbeatManager implements ShortConn
             case 6:
                 break;
             case 7:
-                scHeartbeat.heartbeatManager.postHeartBeat(3, scHeartbeat.heartbeatManager.hbIntervalMs);
+                scHeartbeat.heartbeatManager.postHeartBeat(HeartbeatManager.HB_MODE_SC_OK_TRY_LC, scHeartbeat.heartbeatManager.hbIntervalMs);
                 return;
             default:
                 return;
         }
-        scHeartbeat.heartbeatManager.postHeartBeat(4, scHeartbeat.heartbeatManager.hbIntervalMs);
+        scHeartbeat.heartbeatManager.postHeartBeat(HeartbeatManager.HB_MODE_SC_NOK_TRY_LC, scHeartbeat.heartbeatManager.hbIntervalMs);
     }
 
     public ScHeartbeat(HeartbeatManager mgr, List<ConnInfo> list) {
