@@ -90,10 +90,10 @@ public final class HeartbeatManager implements Handler.Callback {
 	protected boolean started = false;
 	
 	
-	public HeartbeatManager(PushManager sc, HttpRequester lsf, LongConnApi lcp) {
-		this.callback = sc;
-		this.socketFactory = lsf;
-		this.ipConnector = lcp;
+	public HeartbeatManager(PushManager callback, HttpRequester socketFactory, LongConnApi ipConnector) {
+		this.callback = callback;
+		this.socketFactory = socketFactory;
+		this.ipConnector = ipConnector;
 		
 	}
 
@@ -247,18 +247,18 @@ public final class HeartbeatManager implements Handler.Callback {
 	 */
 	public final boolean checkIfPhoneSleep() {
 		long curTime = System.currentTimeMillis();
-		long threshold = 1200000;//20分钟
-		long diff = curTime - this.lastRecvTime;
-		long threshold2 = this.lastRecvPackInterval;
-		LogUtil.LogD(sTag, "checkIfPhoneSleep diff=" + diff + " threshold=" + threshold
-				+ " lastRecvPackTimerInterval=" + threshold2);
+		long recvThreshold = 1200000;//20分钟
+		long sinceLastRecv = curTime - this.lastRecvTime;
+		long lastRecvInterval = this.lastRecvPackInterval;
+		LogUtil.LogD(sTag, "checkIfPhoneSleep diff=" + sinceLastRecv + " threshold=" + recvThreshold
+				+ " lastRecvPackTimerInterval=" + lastRecvInterval);
 
-		long threshold3 = 300000;//五分钟
-		long diff2 = curTime - this.lastPackTime;
+		long sendThreshold = 300000;//五分钟
+		long sinceLastPack = curTime - this.lastPackTime;
 		
-		LogUtil.LogD(sTag, "checkIfPhoneSleep diff2=" + diff2 + " threshold2=" + threshold3 
+		LogUtil.LogD(sTag, "checkIfPhoneSleep diff2=" + sinceLastPack + " threshold2=" + sendThreshold 
 				);
-		return (diff > threshold) && (diff > threshold2) && (diff2 > threshold3);
+		return (sinceLastRecv > recvThreshold) && (sinceLastRecv > lastRecvInterval) && (sinceLastPack > sendThreshold);
 	}
 
 	/**
@@ -286,15 +286,15 @@ public final class HeartbeatManager implements Handler.Callback {
 						+ " svrIpList.size=" + (wsvrIpList == null ? 0 : wsvrIpList.size()));
 			
 		if (wsvrIpList != null && wsvrIpList.size() != 0) {
-			for (String t : (ArrayList<String>) wsvrIpList) {
+			for (String ipPort : (ArrayList<String>) wsvrIpList) {
 				try
 				{
-						String[] result = t.split(":");
+						String[] result = ipPort.split(":");
 						if (result.length == 2)
 						{
-							ConnInfo zz = new ConnInfo();
-							zz.update(result[0], Integer.valueOf(result[1]));
-							accessPointInfoList.add(zz);
+							ConnInfo connInfo = new ConnInfo();
+							connInfo.update(result[0], Integer.valueOf(result[1]));
+							accessPointInfoList.add(connInfo);
 						}
 					
 				} catch (Throwable ex)
@@ -308,12 +308,12 @@ public final class HeartbeatManager implements Handler.Callback {
 			// server IPs. Mode 2 (SC) reads the short-connection entry; every other mode reads the
 			// long-connection entry.
 			try {
-				String setIp = NetSceneIpInfo.getInstance().getIp(newMode != 2 ? eNetSceneSvrType.PUSHSOCKET_LC : eNetSceneSvrType.PUSHSOCKET_SC);
+				String setIp = NetSceneIpInfo.getInstance().getIp(newMode != HB_MODE_SC ? eNetSceneSvrType.PUSHSOCKET_LC : eNetSceneSvrType.PUSHSOCKET_SC);
 				if (!StringUtil.isEmpty(setIp)) {
 					String[] result = setIp.split(":");
-					ConnInfo en = new ConnInfo();
-					en.update(result[0], Integer.valueOf(result[1]));
-					accessPointInfoList.addFirst(en);
+					ConnInfo connInfo = new ConnInfo();
+					connInfo.update(result[0], Integer.valueOf(result[1]));
+					accessPointInfoList.addFirst(connInfo);
 				}
 			} catch (Exception ex) {
 				LogUtil.LogW(sTag, ex);
@@ -324,14 +324,14 @@ public final class HeartbeatManager implements Handler.Callback {
 				accessPointInfoList.clear();
 			}
 			
-			for(String t : (List<String>) ipList )
+			for(String ipPort : (List<String>) ipList )
 			{
 				try
 				{
-					String[] result = t.split(":");
-					ConnInfo zz = new ConnInfo();
-					zz.update(result[0], Integer.valueOf(result[1]));
-					accessPointInfoList.addLast(zz);
+					String[] result = ipPort.split(":");
+					ConnInfo connInfo = new ConnInfo();
+					connInfo.update(result[0], Integer.valueOf(result[1]));
+					accessPointInfoList.addLast(connInfo);
 					
 				}catch( Exception ex ){
 					LogUtil.LogW(sTag, ex);
@@ -491,13 +491,13 @@ public final class HeartbeatManager implements Handler.Callback {
 	
 	/**
 	 * 通过当前心跳通道发送数据
-	 * @param ticket 要发送的数据
+	 * @param data 要发送的数据
 	 * @return 没有当前心跳通道时返回false
 	 */
-	public final boolean sendData(byte[] ticket) {
+	public final boolean sendData(byte[] data) {
 		BaseHeartbeatManager hb = this.currentHb;
 		if (hb != null)
-			return hb.sendData(ticket);
+			return hb.sendData(data);
 		else
 			return false;
 	}
