@@ -60,7 +60,7 @@ public abstract class BaseHeartbeatManager {
         this.ipMap = new LinkedHashMap();
     }
 
-    public final boolean checkIfPhoneSleep() {
+    public final boolean startHeartbeat() {
         PushStat.getInstance().setServerId(HeartbeatManager.nextSequence());
         return start();
     }
@@ -151,13 +151,13 @@ public abstract class BaseHeartbeatManager {
     /**
      * True while no reply has been received since the last connect.
      */
-    protected final boolean nextSequence() {
+    protected final boolean isAwaitingFirstReply() {
         return this.lastReplyTime == 0;
     }
 
-    /** True while polling got no reply since the last connect (nextSequence). */
+    /** True while polling got no reply since the last connect (isAwaitingFirstReply). */
     protected final boolean isPollingOvertime() {
-        return nextSequence();
+        return isAwaitingFirstReply();
     }
 
     protected final boolean isConnectedOnce() {
@@ -216,7 +216,7 @@ public abstract class BaseHeartbeatManager {
         }
     }
 
-    public final void switchHBMode(int result) {
+    public final void recordResultType(int result) {
         if (lastReplyTime != 0) {
             return;
         }
@@ -238,9 +238,9 @@ public abstract class BaseHeartbeatManager {
         PushStat.getInstance().setReqFinishTime(System.currentTimeMillis());
     }
 
-    /** Records the result type of this exchange (switchHBMode). */
+    /** Records the result type of this exchange (recordResultType). */
     public final void updateBeatMode(int result) {
-        switchHBMode(result);
+        recordResultType(result);
     }
 
     /** Records the end of this exchange with its error code (recordHbStats). */

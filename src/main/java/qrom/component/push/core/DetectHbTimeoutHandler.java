@@ -56,7 +56,7 @@ final class DetectHbTimeoutHandler implements TimerCallback {
       } else if (this.detector.state == 8) {
           // State 8: no reply recorded yet (lastReplyTime still 0) means the first check timed
           // out.
-          if (this.detector.nextSequence()) {
+          if (this.detector.isAwaitingFirstReply()) {
               HeartbeatManager.logHeartbeat("HeartbeatManager", "DetectHBMgr mDetectHbStatus == DETECT_HB_STATUS_CONNECTED_OK_CHECK overtime...");
               this.detector.state = 64;
 
@@ -90,7 +90,7 @@ final class DetectHbTimeoutHandler implements TimerCallback {
       } else if (this.detector.state == 2) {
           // State 2 is IP polling. Without any reply the poll failed; otherwise the detector
           // starts probing longer intervals in state 4.
-          if (this.detector.nextSequence()) {
+          if (this.detector.isAwaitingFirstReply()) {
               HeartbeatManager.logHeartbeat("HeartbeatManager", "DetectHBMgr mDetectHbStatus=DETECT_HB_STATUS_POLLING_IP overtime...");
               this.detector.state = 64;
               this.detector.owner.detectFailCount++;

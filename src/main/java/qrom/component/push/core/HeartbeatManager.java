@@ -375,9 +375,9 @@ public final class HeartbeatManager implements Handler.Callback {
 			this.currentHb = new LongConnHeartbeatManager(this, accessPointInfoList);
 			callback.setConnectionRef((LongConnListener) this.currentHb);
 			
-			// When the new heartbeat does not report the phone asleep, the next mode is queued. LC
+			// When the new heartbeat fails to start, the next mode is queued. LC
 			// is followed by SC, SC by SC_NOK_TRY_LC, and SC_OK_TRY_LC by SC.
-			if( !this.currentHb.checkIfPhoneSleep() ){
+			if( !this.currentHb.startHeartbeat() ){
 				postHeartBeat(HB_MODE_SC, hbIntervalMs);
 			}
 
@@ -395,7 +395,7 @@ public final class HeartbeatManager implements Handler.Callback {
 			this.currentHb = new ScHeartbeat(this, accessPointInfoList);
 			
 			((ScHeartbeat) this.currentHb).listener = this.callback;
-			if( !this.currentHb.checkIfPhoneSleep() ){
+			if( !this.currentHb.startHeartbeat() ){
 				this.postHeartBeat(HB_MODE_SC_NOK_TRY_LC, hbIntervalMs );
 			}
 
@@ -413,7 +413,7 @@ public final class HeartbeatManager implements Handler.Callback {
 			this.callback.setConnectionRef((LongConnListener) this.currentHb);
 			
 			// Here the switch to idle is made at once, inside this call, rather than being posted.
-			if( !this.currentHb.checkIfPhoneSleep() ){
+			if( !this.currentHb.startHeartbeat() ){
 				this.switchHBMode(HB_MODE_IDLE);
 				callback.adjustReconnectInterval();
 			}
@@ -431,7 +431,7 @@ public final class HeartbeatManager implements Handler.Callback {
 			this.currentHb = new LongConnHeartbeatManager(this, accessPointInfoList);
 			this.callback.setConnectionRef((LongConnListener) this.currentHb);
 			
-			if( !this.currentHb.checkIfPhoneSleep() ){
+			if( !this.currentHb.startHeartbeat() ){
 				this.postHeartBeat(HB_MODE_SC, hbIntervalMs);
 			}
 		}
@@ -451,7 +451,7 @@ public final class HeartbeatManager implements Handler.Callback {
 				this.currentHb = null;
 				this.currentHb = new DetectHbManager(this, accessPointInfoList);
 				this.callback.setConnectionRef((LongConnListener) this.currentHb);
-				if (!this.currentHb.checkIfPhoneSleep())
+				if (!this.currentHb.startHeartbeat())
 				{
 					logHeartbeat( sTag , "HeartbeatManager quit HB_MODE_DO_DETECT_HB 2...");
 					postHeartBeat(HB_MODE_LC, this.hbIntervalMs);

@@ -260,7 +260,7 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
                     data = WupFactory.encodePushRequest((ArrayList) null);
                 }
 
-                switchHBMode(1);
+                recordResultType(1);
             }
 
             if (data != null) {
