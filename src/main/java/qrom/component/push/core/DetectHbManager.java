@@ -115,9 +115,9 @@ public final class DetectHbManager extends LongConnHeartbeatManager {
 		
 	}
 
-	/** Sends the next heartbeat packet (checkNetEnvConfig). */
+	/** Sends the next heartbeat packet (sendHeartbeat). */
 	final void sendFlag() {
-		checkNetEnvConfig();
+		sendHeartbeat();
 	}
 
 	/**

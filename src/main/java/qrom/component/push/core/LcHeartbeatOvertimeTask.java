@@ -23,7 +23,7 @@ final class LcHeartbeatOvertimeTask implements TimerCallback {
         if (this.lcHeartbeat.status == 8 && this.lcHeartbeat.isNoReply()) {
             HeartbeatManager.log("HeartbeatManager", "LCHBMgr mHbOverTimer mLCHBStatus=LCHB_STATUS_CONNECTED_NCK... mHBMgr=" + this.lcHeartbeat);
             this.lcHeartbeat.status = 16;
-            this.lcHeartbeat.checkNetEnvConfig();
+            this.lcHeartbeat.sendHeartbeat();
             return false;
         } else if ((this.lcHeartbeat.status == 256 || this.lcHeartbeat.status == 512) && this.lcHeartbeat.isNoReply()) {
             if (this.lcHeartbeat.status == 256) {

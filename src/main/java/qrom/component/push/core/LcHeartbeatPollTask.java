@@ -63,7 +63,7 @@ final class LcHeartbeatPollTask implements TimerCallback {
                 } else {
                     HeartbeatManager.log("HeartbeatManager", "LCHBMgr switch to mLCHBStatus=LCHB_STATUS_CONNECTED_OK 1 no delay=" + delay);
                     this.lcHeartbeat.lastSendTime = 0;
-                    this.lcHeartbeat.checkNetEnvConfig();
+                    this.lcHeartbeat.sendHeartbeat();
                     this.lcHeartbeat.hbTimer.start(this.lcHeartbeat.interval, timerData);
                     this.lcHeartbeat.detectTimer.start(120000, timerData);
                 }
@@ -71,7 +71,7 @@ final class LcHeartbeatPollTask implements TimerCallback {
             } else {
                 // Still polling without a connection: returning true keeps the timer repeating.
                 this.lcHeartbeat.successCount += 1;
-                this.lcHeartbeat.checkNetEnvConfig();
+                this.lcHeartbeat.sendHeartbeat();
                 return true;
             }
         } else if (this.lcHeartbeat.isNoReply()) {
@@ -129,7 +129,7 @@ final class LcHeartbeatPollTask implements TimerCallback {
                 this.lcHeartbeat.status = 8;
                 HeartbeatManager.log("HeartbeatManager", "LCHBMgr mLCHBStatus=LCHB_STATUS_CONNECTED_OK 2... mHBMgr=" + this.lcHeartbeat);
                 HeartbeatManager.log("HeartbeatManager", "LCHBMgr mLCHBStatus=LCHB_STATUS_CONNECTED_OK 2 mHbTimer.startTimer() TIMER_INTERVAL=" + this.lcHeartbeat.interval);
-                this.lcHeartbeat.checkNetEnvConfig();
+                this.lcHeartbeat.sendHeartbeat();
                 this.lcHeartbeat.hbTimer.start(this.lcHeartbeat.interval, timerData);
                 this.lcHeartbeat.detectTimer.start(120000, timerData);
             } else {
@@ -154,7 +154,7 @@ final class LcHeartbeatPollTask implements TimerCallback {
                 } else {
                     this.lcHeartbeat.manager.curIntervalMs += 20000;
                 }
-                this.lcHeartbeat.checkNetEnvConfig();
+                this.lcHeartbeat.sendHeartbeat();
                 if (this.lcHeartbeat.status == 256) {
                     HeartbeatManager.log("HeartbeatManager", "LCHBMgr mLCHBStatus=LCHB_STATUS_DO_DETECT_HB_READY mCurHbTime=" + this.lcHeartbeat.manager.baseIntervalMs + " mCurTimeInterval=" + this.lcHeartbeat.manager.curIntervalMs + " (" + ((((double) this.lcHeartbeat.manager.curIntervalMs) / 1000.0d) / 60.0d) + "m)");
                 } else {

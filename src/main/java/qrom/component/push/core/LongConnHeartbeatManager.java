@@ -210,7 +210,7 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
             this.totalRtt = 0;
             this.successCount = 0;
             this.successCount++;
-            this.checkNetEnvConfig();
+            this.sendHeartbeat();
             String addrr = this.ip + ":" + this.port;
             TimerData data = new TimerData(addrr);
             this.getHbTimer().start(20000L, data);
@@ -243,7 +243,7 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
         }
     }
 
-    public final void checkNetEnvConfig() {
+    public final void sendHeartbeat() {
         if (manager.ipConnector.getConnInfo().connected) {
             recordHbStart(this.ip, this.port);
 
