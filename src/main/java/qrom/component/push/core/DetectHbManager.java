@@ -75,8 +75,8 @@ public final class DetectHbManager extends LongConnHeartbeatManager {
 	
 	
 	@Override
-	public final void onData(byte[] packData, int timeoutMs) {
-		super.onData(packData, timeoutMs);
+	public final void onData(byte[] data, int len) {
+		super.onData(data, len);
 	}
 
 	@Override
