@@ -95,37 +95,33 @@ final class LcHeartbeatPollTask implements TimerCallback {
             this.lcHeartbeat.lastSendTime = 0;
             // Each beat counts toward the threshold of 3 that allows interval detection.
             this.lcHeartbeat.manager.heartbeatCount = this.lcHeartbeat.manager.heartbeatCount + 1;
-            String e = NetworkUtil.getApnType();
-            // i stays 1 only when interval detection is allowed on this network.
-            int i = 1;
-            StringBuilder append;
+            String apnType = NetworkUtil.getApnType();
+            // detectAllowed stays 1 only when interval detection is allowed on this network.
+            int detectAllowed = 1;
             if (this.lcHeartbeat.onlyWifiOpenDetectHb) {
-                if ("Wlan".equals(e)) {
-                    LogUtil.LogD("HeartbeatManager", "checkIfOpenDetectHb true, apntype=" + e + " mOnlyWifiOpenDetectHb=" + this.lcHeartbeat.onlyWifiOpenDetectHb);
+                if ("Wlan".equals(apnType)) {
+                    LogUtil.LogD("HeartbeatManager", "checkIfOpenDetectHb true, apntype=" + apnType + " mOnlyWifiOpenDetectHb=" + this.lcHeartbeat.onlyWifiOpenDetectHb);
                 } else {
-                    i = 0;
-                    append = new StringBuilder("checkIfOpenDetectHb false, apntype=");
-                    LogUtil.LogD("HeartbeatManager", append.append(e).append(" mOnlyWifiOpenDetectHb=").append(this.lcHeartbeat.onlyWifiOpenDetectHb).toString());
+                    detectAllowed = 0;
+                    LogUtil.LogD("HeartbeatManager", new StringBuilder("checkIfOpenDetectHb false, apntype=").append(apnType).append(" mOnlyWifiOpenDetectHb=").append(this.lcHeartbeat.onlyWifiOpenDetectHb).toString());
                 }
-            } else if ("cmwap".equals(e) || "cmnet".equals(e) || "uniwap".equals(e) || "3gwap".equals(e) || "ctwap".equals(e)) {
-                i = 0;
-                append = new StringBuilder("checkIfOpenDetectHb false, apntype=");
-                LogUtil.LogD("HeartbeatManager", append.append(e).append(" mOnlyWifiOpenDetectHb=").append(this.lcHeartbeat.onlyWifiOpenDetectHb).toString());
+            } else if ("cmwap".equals(apnType) || "cmnet".equals(apnType) || "uniwap".equals(apnType) || "3gwap".equals(apnType) || "ctwap".equals(apnType)) {
+                detectAllowed = 0;
+                LogUtil.LogD("HeartbeatManager", new StringBuilder("checkIfOpenDetectHb false, apntype=").append(apnType).append(" mOnlyWifiOpenDetectHb=").append(this.lcHeartbeat.onlyWifiOpenDetectHb).toString());
             } else {
                 int detectInterval = UserInfo.getInstance().getDetectInterval();
                 // On a non-wifi network with a stored detect interval, detection is not reopened
                 // unless it is already running (512).
                 if (!WifiUtil.isWifi() && detectInterval != 0 && this.lcHeartbeat.status != 512) {
-                    append = new StringBuilder("checkIfOpenDetectHb false, have detectInterval, apntype=");
-                    LogUtil.LogD("HeartbeatManager", append.append(e).append(" mOnlyWifiOpenDetectHb=").append(this.lcHeartbeat.onlyWifiOpenDetectHb).toString());
-                    i = 0;
+                    LogUtil.LogD("HeartbeatManager", new StringBuilder("checkIfOpenDetectHb false, have detectInterval, apntype=").append(apnType).append(" mOnlyWifiOpenDetectHb=").append(this.lcHeartbeat.onlyWifiOpenDetectHb).toString());
+                    detectAllowed = 0;
                 } else {
-                    LogUtil.LogD("HeartbeatManager", "checkIfOpenDetectHb true, apntype=" + e + " mOnlyWifiOpenDetectHb=" + this.lcHeartbeat.onlyWifiOpenDetectHb);
+                    LogUtil.LogD("HeartbeatManager", "checkIfOpenDetectHb true, apntype=" + apnType + " mOnlyWifiOpenDetectHb=" + this.lcHeartbeat.onlyWifiOpenDetectHb);
                 }
             }
             // Without permission, or before the third beat, keep the same interval and stay in the
             // connected state.
-            if ((i == 0 ? 1 : null) != null || this.lcHeartbeat.manager.heartbeatCount < 3) {
+            if (detectAllowed == 0 || this.lcHeartbeat.manager.heartbeatCount < 3) {
                 this.lcHeartbeat.status = 8;
                 HeartbeatManager.log("HeartbeatManager", "LCHBMgr mLCHBStatus=LCHB_STATUS_CONNECTED_OK 2... mHBMgr=" + this.lcHeartbeat);
                 HeartbeatManager.log("HeartbeatManager", "LCHBMgr mLCHBStatus=LCHB_STATUS_CONNECTED_OK 2 mHbTimer.startTimer() TIMER_INTERVAL=" + this.lcHeartbeat.interval);
@@ -146,9 +142,9 @@ final class LcHeartbeatPollTask implements TimerCallback {
                 // The current interval becomes the base to fall back on if the longer interval
                 // times out.
                 this.lcHeartbeat.manager.baseIntervalMs = this.lcHeartbeat.manager.curIntervalMs;
-                e = NetworkUtil.getApnType();
+                apnType = NetworkUtil.getApnType();
                 // Probe a longer interval: bigger step on wifi and on 3gnet/ctnet
-                if (WifiUtil.isWifi() || "3gnet".equals(e) || "ctnet".equals(e)) {
+                if (WifiUtil.isWifi() || "3gnet".equals(apnType) || "ctnet".equals(apnType)) {
                     // E.g. base 270000 becomes 330000 here, or 290000 on the smaller step.
                     this.lcHeartbeat.manager.curIntervalMs += 60000;
                 } else {
