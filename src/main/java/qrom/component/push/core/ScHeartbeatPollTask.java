@@ -23,7 +23,6 @@ final class ScHeartbeatPollTask implements TimerCallback {
         if (this.scHeartbeat.state == 3) {
             HeartbeatManager.log("HeartbeatManager", "SCHBMgr mSCHBStatus=SCHB_STATUS_CONNECTED_OK... mHBMgr=" + this.scHeartbeat);
             this.scHeartbeat.recvCount = this.scHeartbeat.recvCount + 1;
-            ScHeartbeat scHeartbeat = this.scHeartbeat;
             HeartbeatManager.log("HeartbeatManager", "SC.checkIfSwitch_2_SC_OK_TRY_LC mCurScConnectedRecvPackCnt=" + scHeartbeat.recvCount + " mScTryLcPackShreshold=" + scHeartbeat.heartbeatManager.scTryLcPackThreshold);
             // Once enough replies arrive while connected, it switches to trying the long
             // connection.
