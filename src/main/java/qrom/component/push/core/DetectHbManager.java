@@ -116,7 +116,7 @@ public final class DetectHbManager extends LongConnHeartbeatManager {
 	}
 
 	/** Sends the next heartbeat packet (sendHeartbeat). */
-	final void sendFlag() {
+	final void sendNextHeartbeat() {
 		sendHeartbeat();
 	}
 

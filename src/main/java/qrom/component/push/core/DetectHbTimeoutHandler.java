@@ -44,7 +44,7 @@ final class DetectHbTimeoutHandler implements TimerCallback {
           // Clearing lastSendTime means isNoReply stays true until a reply sets it again, which is
           // what the next expiry checks.
           this.detector.lastSendTime = 0;
-          this.detector.sendFlag();
+          this.detector.sendNextHeartbeat();
           HeartbeatManager.logHeartbeat("HeartbeatManager",
                   "DetectHBMgr mDetectHbStatus=DETECT_HB_STATUS_CONNECTED_OK 2 mHbTimer.startTimer() mSuccHbTime=" + this.detector.owner.intervalMs + " clear mFailCntOnStableDetectHb=0");
 
@@ -135,7 +135,7 @@ final class DetectHbTimeoutHandler implements TimerCallback {
               // and the next one is tried. For example, 330000 becomes 390000.
               this.detector.owner.baseIntervalMs = this.detector.owner.curIntervalMs;
               this.detector.owner.curIntervalMs = this.detector.owner.curIntervalMs + 60000;
-              this.detector.sendFlag();
+              this.detector.sendNextHeartbeat();
               HeartbeatManager.logHeartbeat("HeartbeatManager",
                       "DetectHBMgr mDetectHbStatus=DETECT_HB_STATUS_CONNECTED_OK_CONTINUE_DETECT 2 mSuccHbTime=" + this.detector.owner.intervalMs + " mCurHbTime="
                               + this.detector.owner.baseIntervalMs + " mCurTimeInterval=" + this.detector.owner.curIntervalMs + " (" + this.detector.owner.curIntervalMs / 1000.0 / 60 + "m)");
