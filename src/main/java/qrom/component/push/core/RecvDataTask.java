@@ -3,18 +3,18 @@ package qrom.component.push.core;
 final class RecvDataTask implements Runnable {
 	final PushManager owner;
 
-	final byte[] bytes;
+	final byte[] data;
 
-	final int offset;
+	final int len;
 
-	RecvDataTask(PushManager pushManager, byte[] what, int args) {
+	RecvDataTask(PushManager pushManager, byte[] data, int len) {
 		owner = pushManager;
-		bytes = what;
-		offset = args;
+		this.data = data;
+		this.len = len;
 	}
 
 	@Override
 	public final void run() {
-		owner.dispatchRecvData(2, bytes, offset);
+		owner.dispatchRecvData(2, data, len);
 	}
 }
