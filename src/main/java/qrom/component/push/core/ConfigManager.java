@@ -82,7 +82,7 @@ public class ConfigManager extends ShortConnBase implements EventListener, Conne
 	public final void onStop()
 	{
 		// A sequence that is already running is not restarted; only idle mode begins a new one.
-		if(this.mode != 0)
+		if(this.mode != CM_MODE_IDLE)
 		{
 			return;
 		}
@@ -93,7 +93,7 @@ public class ConfigManager extends ShortConnBase implements EventListener, Conne
 
 	private void startMode(int mode)
 	{
-		this.status = 0;
+		this.status = CM_ST_IDLE;
 		this.mode = mode;
 		if(this.mode == 1)
 		{
@@ -152,9 +152,8 @@ public class ConfigManager extends ShortConnBase implements EventListener, Conne
 				dispatchStatus();
 				return;
 			}
-			// Mode is assigned 2 again so the literal checks against 2 elsewhere line up with
-			// CM_MODE_IPLIST.
-			this.mode = 2;
+			// Mode is set to CM_MODE_IPLIST again, as startMode already did.
+			this.mode = CM_MODE_IPLIST;
 			status = CM_ST_IDLE;
 			boolean bNetWorkAvailable = isNetworkAvailable();
 			if(!bNetWorkAvailable)
@@ -194,16 +193,16 @@ public class ConfigManager extends ShortConnBase implements EventListener, Conne
 				break;
 			case 2:
 			{
-				startMode(2);
+				startMode(CM_MODE_IPLIST);
 				break;
 			}
-			case 3:
+			case CM_ST_NETUNAVAIL:
 			{
 				if(callback != null)
 				{
 					callback.onScConnect();
 				}
-				mode = 0;
+				mode = CM_MODE_IDLE;
 			}
 			break;
 			case 4:
@@ -218,17 +217,17 @@ public class ConfigManager extends ShortConnBase implements EventListener, Conne
 					{
 						callback.onScException();
 					}
-					mode = 0;
+					mode = CM_MODE_IDLE;
 				} else
 				{
-					startMode(2);
+					startMode(CM_MODE_IPLIST);
 				}
 			}
 			break;
-			case 0:
+			case CM_ST_IDLE:
 			case 1:
 				break;
-			case 7:
+			case CM_ST_NOTFOUND:
 				LogUtil.LogD("ConfigManager3", "configMgr getguid result null....");
 				if(callback != null)
 				{
@@ -247,13 +246,13 @@ public class ConfigManager extends ShortConnBase implements EventListener, Conne
 			}
 			break;
 
-		case 2:
+		case CM_MODE_IPLIST:
 			switch(status)
 			{
 			default:
 				break;
 
-			case 0:
+			case CM_ST_IDLE:
 			case 1:
 				break;
 
@@ -261,7 +260,7 @@ public class ConfigManager extends ShortConnBase implements EventListener, Conne
 			{
 				// Mode is reset before the callback, and the early return skips nothing else.
 				// Statuses 5 and 6 are not set anywhere in this class.
-				mode = 0;
+				mode = CM_MODE_IDLE;
 				if(callback != null)
 				{
 					callback.onScException();
@@ -272,7 +271,7 @@ public class ConfigManager extends ShortConnBase implements EventListener, Conne
 
 			case 6:
 			{
-				mode = 0;
+				mode = CM_MODE_IDLE;
 				if(callback != null)
 				{
 					callback.onScTimeout();
@@ -288,18 +287,18 @@ public class ConfigManager extends ShortConnBase implements EventListener, Conne
 				{
 					callback.onScTimeout();
 				}
-				mode = 0;
+				mode = CM_MODE_IDLE;
 			}
 			break;
 
 			// In mode 2, status 3 (network unavailable or error) is reported as onScConnect.
-			case 3:
+			case CM_ST_NETUNAVAIL:
 			{
 				if(callback != null)
 				{
 					callback.onScConnect();
 				}
-				mode = 0;
+				mode = CM_MODE_IDLE;
 			}
 			break;
 
@@ -309,11 +308,11 @@ public class ConfigManager extends ShortConnBase implements EventListener, Conne
 				{
 					callback.onScException();
 				}
-				mode = 0;
+				mode = CM_MODE_IDLE;
 			}
 			break;
 
-			case 7:
+			case CM_ST_NOTFOUND:
 				LogUtil.LogD("ConfigManager3", "configMgr getiplist result null....");
 				if(callback != null)
 				{
@@ -453,7 +452,7 @@ public class ConfigManager extends ShortConnBase implements EventListener, Conne
 			LogUtil.LogD("ConfigManager3", "configmgr getReq guid");
 			uniPacket = WupFactory.createLoginPacket();
 		} else
-		if(mode == 2 && status == 1)
+		if(mode == CM_MODE_IPLIST && status == 1)
 		{
 			boolean needAllip = !UserInfo.getInstance().isIpListUpdated();
 			LogUtil.LogD("ConfigManager3", (new StringBuilder()).append("configmgr getReq iplist needAllip=").append(needAllip).toString());
@@ -503,7 +502,7 @@ public class ConfigManager extends ShortConnBase implements EventListener, Conne
 						return;
 					}
 					//guid is not right	
-					status = 7;
+					status = CM_ST_NOTFOUND;
 					dispatchStatus();						
 				}else
 				{
@@ -524,7 +523,7 @@ public class ConfigManager extends ShortConnBase implements EventListener, Conne
 				}
 				return;
 			}
-			if(mode == 2 && status == 1)
+			if(mode == CM_MODE_IPLIST && status == 1)
 			{
 				IPListRsp result = WupFactory.parseIpListRsp(recvData);
 				// A parsed response is saved and counted as success even if it holds no entries of
@@ -536,7 +535,7 @@ public class ConfigManager extends ShortConnBase implements EventListener, Conne
 					dispatchStatus();
 				}else
 				{
-					status = 7;
+					status = CM_ST_NOTFOUND;
 					dispatchStatus();					
 				}
 			}
@@ -555,12 +554,12 @@ public class ConfigManager extends ShortConnBase implements EventListener, Conne
 		// same failure.
 		if(mode == 1 && status == 1)
 		{
-			status = 3;//net un valid
+			status = CM_ST_NETUNAVAIL;//net un valid
 			dispatchStatus();
 		}
-		if(mode == 2 && status == 1)
+		if(mode == CM_MODE_IPLIST && status == 1)
 		{
-			status = 3;//net un valid
+			status = CM_ST_NETUNAVAIL;//net un valid
 			dispatchStatus();
 		}
 	}
@@ -573,7 +572,7 @@ public class ConfigManager extends ShortConnBase implements EventListener, Conne
 			status = 8;//all ip ret failed
 			dispatchStatus();
 		}
-		if(mode == 2 && status == 1)
+		if(mode == CM_MODE_IPLIST && status == 1)
 		{
 			status = 8;//all ip ret failed
 			dispatchStatus();
@@ -581,10 +580,10 @@ public class ConfigManager extends ShortConnBase implements EventListener, Conne
 	}
 	
 
-	private static void logAndRecord(String tag2, String msg)
+	private static void logAndRecord(String tag, String msg)
 	{
 		DebugLog.record(msg);
-		LogUtil.LogD(tag2, msg);
+		LogUtil.LogD(tag, msg);
 	}
 
 	/**
