@@ -1,6 +1,5 @@
 package qrom.component.push.core;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -255,9 +254,9 @@ public class LongConnHeartbeatManager extends BaseHeartbeatManager implements Lo
                 data = WupFactory.getScreenStatusBytes();
 
             } else {
-                data = WupFactory.encodePushRequest((ArrayList) null);
+                data = WupFactory.encodePushRequest(null);
                 if (data == null) {
-                    data = WupFactory.encodePushRequest((ArrayList) null);
+                    data = WupFactory.encodePushRequest(null);
                 }
 
                 recordResultType(1);

@@ -30,7 +30,7 @@ public class RegisterManager
   {
     synchronized (this.registerRequests)
     {
-      Map map = (Map)this.registerRequests.get(appId);
+      Map map = this.registerRequests.get(appId);
       if (map == null)
       {
         map = new Hashtable();
@@ -49,7 +49,7 @@ public class RegisterManager
   {
     synchronized (this.unRegisterRequests)
     {
-      Map map = (Map)this.unRegisterRequests.get(appId);
+      Map map = this.unRegisterRequests.get(appId);
       if (map == null)
       {
         map = new Hashtable();

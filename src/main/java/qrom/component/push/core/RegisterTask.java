@@ -104,7 +104,7 @@ public final class RegisterTask extends ShortConnBase
   private void removePendingRequest() {
     synchronized (this.manager.registerRequests)
     {
-      Map requests= (Map)this.manager.registerRequests.get(this.appId);
+      Map requests= this.manager.registerRequests.get(this.appId);
       if(requests!=null)
       {
 	if(requests.containsKey(reqId))

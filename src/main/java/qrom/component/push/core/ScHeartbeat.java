@@ -1,6 +1,5 @@
 package qrom.component.push.core;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import qrom.component.push.base.timer.HandlerTimer;
@@ -114,7 +113,7 @@ public final class ScHeartbeat extends BaseHeartbeatManager implements ShortConn
         // Uses the fields from the previous target, because tryConnect assigns ip and port only
         // after this returns.
         recordHbStart(this.ip, this.port);
-        byte[] pushData = WupFactory.encodePushRequest((ArrayList) null);
+        byte[] pushData = WupFactory.encodePushRequest(null);
         updateBeatMode(2);
         // A request that fails to encode counts as a send failure before any network call.
         if (pushData == null) {

@@ -321,7 +321,7 @@ public final class TcmBroadcastProtocol {
 						Collections.sort(tcmHostAppPushPN, new PackageNameComparator());
 
 						if (tcmHostAppPushPN.size() > 0) {
-							tPackage = (String) tcmHostAppPushPN.get(0);
+							tPackage = tcmHostAppPushPN.get(0);
 							if (StringUtil.isEmpty(tPackage)) {
 								tPackage = null;
 							} else {
@@ -331,7 +331,7 @@ public final class TcmBroadcastProtocol {
 
 						LogUtil.LogD("TCMBroadcastProtocol", (new StringBuilder("非host, contain push apk order: size=")).append(tcmHostAppPushPN.size()).toString());
 						for (int i = 0; i < tcmHostAppPushPN.size(); i++) {
-							LogUtil.LogD("TCMBroadcastProtocol", (new StringBuilder("apk appid=")).append((String) tcmHostAppPushPN.get(i)).toString());
+							LogUtil.LogD("TCMBroadcastProtocol", (new StringBuilder("apk appid=")).append(tcmHostAppPushPN.get(i)).toString());
 						}
 					}
 				}

@@ -91,7 +91,7 @@ public final class UnRegisterTask extends ShortConnBase
   private void removePendingRequest() {
     synchronized (this.manager.unRegisterRequests)
     {
-      Map requests= (Map)this.manager.unRegisterRequests.get(this.appId);
+      Map requests= this.manager.unRegisterRequests.get(this.appId);
       if(requests!=null)
       {
 	if(requests.containsKey(reqId))

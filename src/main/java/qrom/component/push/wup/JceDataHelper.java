@@ -41,7 +41,7 @@ public class JceDataHelper {
 		unipkt.setServantName(servantName);
 		unipkt.setFuncName(funcName);
 		// StringUtil.isEmpty(null) picks the encoding, so this is expected to resolve to "UTF-8".
-		unipkt.setEncodeName((String) (StringUtil.isEmpty(null) ? "UTF-8" : null));
+		unipkt.setEncodeName(StringUtil.isEmpty(null) ? "UTF-8" : null);
 		unipkt.useVersion3();
 		// An empty or null keyName falls back to "req".
 		unipkt.put(StringUtil.isEmpty(keyName) ? "req" : keyName, keyVal);
@@ -67,8 +67,8 @@ public class JceDataHelper {
 
 		UniPacket unipkt = new UniPacket();
 		try {
-			unipkt.setEncodeName((String) (StringUtil.isEmpty(null) ? "UTF-8"
-					: null));
+			unipkt.setEncodeName(StringUtil.isEmpty(null) ? "UTF-8"
+					: null);
 			unipkt.decode(rawData);
 			LogUtil.LogD(TAG,
 					"[resp] JCEDataHelper.createRespUniPacket.(svr, func)=("
