@@ -279,7 +279,7 @@ public final class TcmBroadcastProtocol {
 						Iterator<ResolveInfo> i = list.iterator();
 
 						while (i.hasNext()) {
-							ResolveInfo resolveInfo = (ResolveInfo) i.next();
+							ResolveInfo resolveInfo = i.next();
 							if (resolveInfo.serviceInfo != null) {
 								int tcmproxy = 0;
 								if (resolveInfo.serviceInfo.applicationInfo.metaData != null) {
@@ -305,7 +305,7 @@ public final class TcmBroadcastProtocol {
 					Collections.sort(tcmHostAppList, new TcmHostComparator());
 
 					if (tcmHostAppList.size() > 0) {
-						TcmHostInfo hostInfo = (TcmHostInfo) tcmHostAppList.get(0);
+						TcmHostInfo hostInfo = tcmHostAppList.get(0);
 						if (hostInfo != null) {
 							tPackage = hostInfo.packageName;
 							tcmMode = TmsConstant.eTCMMode.RomIntegration;
@@ -314,7 +314,7 @@ public final class TcmBroadcastProtocol {
 						LogUtil.LogD("TCMBroadcastProtocol", (new StringBuilder("tcmhost apk order: size=")).append(tcmHostAppList.size()).toString());
 
 						for (int i = 0; i < tcmHostAppList.size(); i++) {
-							LogUtil.LogD("TCMBroadcastProtocol", (new StringBuilder("tcmhost apk meta=")).append(((TcmHostInfo) tcmHostAppList.get(i)).metaValue).append(" appid=").append(((TcmHostInfo) tcmHostAppList.get(i)).packageName).toString());
+							LogUtil.LogD("TCMBroadcastProtocol", (new StringBuilder("tcmhost apk meta=")).append(tcmHostAppList.get(i).metaValue).append(" appid=").append(tcmHostAppList.get(i).packageName).toString());
 						}
 					} else { // 未找到host时，按包名排序包含push服务的应用
 						LogUtil.LogD("TCMBroadcastProtocol", "not find any tcmhost apk, order by apk packagename");
@@ -571,7 +571,7 @@ public final class TcmBroadcastProtocol {
             ResolveInfo resolveInfo = null;
             Iterator<ResolveInfo> iterator = list.iterator();
             while (iterator.hasNext()) {
-                resolveInfo = (ResolveInfo) iterator.next();
+                resolveInfo = iterator.next();
                 String receiverProcessName = resolveInfo.activityInfo.processName;
                 if (processName != null && processName.equals(receiverProcessName)) {
                     LogUtil.LogD("TCMBroadcastProtocol", (new StringBuilder("checkIfInMsgReceiverProcess true")).append(" curProcessName=").append(processName).append(" receiverProcessName=").append(receiverProcessName).toString());
