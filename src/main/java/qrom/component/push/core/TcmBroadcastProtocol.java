@@ -265,10 +265,10 @@ public final class TcmBroadcastProtocol {
 					List<String> tcmHostAppPushPN = new ArrayList<String>();
 					
 					try{
-						list = ctx.getPackageManager().queryIntentServices(intent, 128);
+						list = ctx.getPackageManager().queryIntentServices(intent, PackageManager.GET_META_DATA);
 					} catch (Exception e) {
 						try{
-							list = ctx.getPackageManager().queryIntentServices(intent, 128);
+							list = ctx.getPackageManager().queryIntentServices(intent, PackageManager.GET_META_DATA);
 						} catch (Exception e1) {
 							LogUtil.LogE("TCMBroadcastProtocol", e1);
 							list = null;
