@@ -276,10 +276,10 @@ public final class TcmBroadcastProtocol {
 					}
 
 					if (list != null && list.size() != 0) {
-						Iterator<ResolveInfo> i = list.iterator();
+						Iterator<ResolveInfo> iterator = list.iterator();
 
-						while (i.hasNext()) {
-							ResolveInfo resolveInfo = i.next();
+						while (iterator.hasNext()) {
+							ResolveInfo resolveInfo = iterator.next();
 							if (resolveInfo.serviceInfo != null) {
 								int tcmproxy = 0;
 								if (resolveInfo.serviceInfo.applicationInfo.metaData != null) {
