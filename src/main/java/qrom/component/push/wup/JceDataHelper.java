@@ -52,9 +52,7 @@ public class JceDataHelper {
 	}
 
 	public static UniPacket createRespPacket(byte[] rawData) {
-		UniPacket respPkt = parseRespPacket(rawData);
-
-		return respPkt;
+		return parseRespPacket(rawData);
 	}
 
 	/**
@@ -178,9 +176,7 @@ public class JceDataHelper {
 			return null;
 		}
 
-		JceStruct jceData = (JceStruct) respPkt.get(keyName);
-
-		return jceData;
+		return (JceStruct) respPkt.get(keyName);
 	}
 
 	/**
@@ -210,9 +206,7 @@ public class JceDataHelper {
 	// 杂项
 	//
 	public static byte[] encodeStruct(JceStruct jceData) {
-		byte[] rawData = encodeStructBytes(jceData);
-
-		return rawData;
+		return encodeStructBytes(jceData);
 	}
 
 	private static byte[] encodeStructBytes(JceStruct jceData) {

@@ -76,8 +76,7 @@ public final class WupFactory {
 	}
 
 	public static UnregisteTokenRsp parseUnregisterRsp(byte[] rawData) {
-		UnregisteTokenRsp rsp = (UnregisteTokenRsp) parseStruct(rawData);
-		return rsp;
+		return (UnregisteTokenRsp) parseStruct(rawData);
 	}
 
 	public static RegisteTokenRsp parseRegisterRsp(UniPacket respPkt) {
@@ -133,8 +132,7 @@ public final class WupFactory {
 	 */
 	public static byte[] encodeLoginRequest() {
 		UniPacket unipkt = createLoginPacket();
-		byte[] data = unipkt.encode();
-		return data;
+		return unipkt.encode();
 	}
 
 	public static LoginRsp parseLoginRsp(byte[] rawData) {
@@ -214,8 +212,7 @@ public final class WupFactory {
 
 	public static byte[] encodeIpListRequest() {
 		UniPacket unipkt = createIpListPacket(false);
-		byte[] data = unipkt.encode();
-		return data;
+		return unipkt.encode();
 	}
 
 	public static IPListRsp parseIpListRsp(byte[] rawData) {

@@ -90,8 +90,7 @@ public class LongConnMgr implements EventListener, LongConnApi {
                 "Tcp send length=" + buf.length + " bytes"
                         + " pid=" + android.os.Process.myPid() + " apnname=" + NetworkUtil.getApnName());
 
-        int nRet = doAsyncRequest(buf);
-        return nRet;
+        return doAsyncRequest(buf);
     }
 
     public void doLcClose() {
