@@ -91,7 +91,7 @@ public class TCMManager implements EventListener {
                             break;
                     }
                     GuidFacade.getInstance();
-                    GuidFacade.startup2(context);
+                    GuidFacade.startup(context);
                     StatProxy.init(context);
                     // Listening for service startup lets a previously set observer be attached
                     // once the service exists.

@@ -61,7 +61,7 @@ public class ConfigManager extends ShortConnBase implements EventListener, Conne
 				ID.EVENT_UPDATE_IPLIST
 				}, this);
 		Context context = AppContextHolder.getInstance().getContext();
-		GuidFacade.getInstance().startup2(context);
+		GuidFacade.getInstance().startup(context);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ final class InitTask implements Runnable {
 		Context context = AppContextHolder.getInstance().getContext();
 		EnvUtil.init(context);
 		try {
-			GuidFacade.getInstance().startup2(context);
+			GuidFacade.getInstance().startup(context);
 		} catch (Throwable e) {
 		}
 		owner.connListener = new LcObserverAdapter(owner);

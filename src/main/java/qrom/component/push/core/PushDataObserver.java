@@ -151,7 +151,7 @@ final class PushDataObserver implements PacketListener {
 				return true;
 			} else if ("login".equals(cmdMsg.getSCmd())) {
 				GuidFacade.getInstance();
-				int resultCode = GuidFacade.doLogin2();
+				int resultCode = GuidFacade.doLogin();
 				int execResult = 3;
 				if (resultCode >= 100) {
 					execResult = 2;

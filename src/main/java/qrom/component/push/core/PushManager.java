@@ -588,7 +588,7 @@ public class PushManager implements Handler.Callback, EventListener,
 								getInstance().sendExecResult(result);
 							} else if ("login".equals(cMsg.getSCmd())) {
 								String pName = TcmBroadcastProtocol.getCurrentProcessName(clt);
-								int loginResult = GuidFacade.getInstance().doLogin2();
+								int loginResult = GuidFacade.getInstance().doLogin();
 								int succ= loginResult < 100 ? 3 : 2;
 								PushEntry result = new PushEntry(appid,msgId,succ, loginResult + "_"+pName+"_-30001");
 								getInstance().sendExecResult(result);

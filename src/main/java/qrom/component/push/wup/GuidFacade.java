@@ -76,13 +76,13 @@ public class GuidFacade {
 		}
 	}
 
-	public static void startup2(Context context) {
+	public static void startup(Context context) {
 		if (useFramework) {
 			WupManagerImpl.getInstance().startup(context);
 		}
 	}
 
-	public static long getQRomId2() {
+	public static long getQRomId() {
 		if (useFramework) {
 			return WupManagerImpl.getInstance().getQRomId();
 		} else {
@@ -91,7 +91,7 @@ public class GuidFacade {
 		}
 	}
 
-	public static int doLogin2() {
+	public static int doLogin() {
 		if (useFramework) {
 			return WupManagerImpl.getInstance().doLogin();
 		} else {

@@ -261,7 +261,7 @@ public final class WupFactory {
 			}
 
 			GuidFacade guidFacade = GuidFacade.getInstance();
-			long romId = guidFacade.getQRomId2();
+			long romId = guidFacade.getQRomId();
 			String sRomid = String.valueOf(romId);
 			LogUtil.LogD("WupFactory", "sRomid=" + sRomid);
 			pushReq.setSUid(sRomid);
