@@ -70,18 +70,18 @@ public final class WifiUtil
 
 		String manufacturer = Build.MANUFACTURER;			//VC
 		String model = Build.MODEL;							//MO
-		String rv1 = Build.VERSION.INCREMENTAL;
-		if(StringUtil.isEmpty(rv1)){
-			rv1 = "NA";
+		String incremental = Build.VERSION.INCREMENTAL;
+		if(StringUtil.isEmpty(incremental)){
+			incremental = "NA";
 		}
 		
-		String rv2 = Build.BRAND;							//RV
-		if(StringUtil.isEmpty(rv2)){
-			rv2 = "NA";
+		String brand = Build.BRAND;							//RV
+		if(StringUtil.isEmpty(brand)){
+			brand = "NA";
 		}
 		// Brand then incremental build, e.g. "google.1234"; each part falls back to "NA" when
 		// empty.
-		String rv = rv2.trim()+"."+rv1.trim();
+		String rv = brand.trim()+"."+incremental.trim();
 		
 		String osVersion = "Android" + Build.VERSION.RELEASE;
 		
