@@ -32,7 +32,7 @@ public class LongConnObserver {
     }
 
     private native int nativeInit();
-    private native void nativeDestory(int i);
+    private native void nativeDestory(int pObserver);
 
     /**
      * Idempotent: once the pointer is zeroed, later calls skip the native release.

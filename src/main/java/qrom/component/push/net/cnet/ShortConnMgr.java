@@ -28,12 +28,12 @@ public class ShortConnMgr implements HttpRequester {
     }
 
     private native int nativeInit();
-    private native void nativeDestory(int i);
-    private native int nativeDoAsyncGetRequest(int nativeShortConnMgr, String url, int i);
-    private native int nativeDoAsyncGetRequest2(int nativeShortConnMgr, String url, int i, String proxy, Object headers);
-    private native int nativeDoAsyncPostRequest1(int nativeShortConnMgr, String url, String data, int i);
-    private native int nativeDoAsyncPostRequest2(int nativeShortConnMgr, String url, byte[] data, int len, int i);
-    private native int nativeDoAsyncPostRequest3(int nativeShortConnMgr, String url, byte[] data, int len, int i, String proxy, Object headers);
+    private native void nativeDestory(int nativeShortConnMgr);
+    private native int nativeDoAsyncGetRequest(int nativeShortConnMgr, String url, int pObserver);
+    private native int nativeDoAsyncGetRequest2(int nativeShortConnMgr, String url, int pObserver, String proxy, Object headers);
+    private native int nativeDoAsyncPostRequest1(int nativeShortConnMgr, String url, String data, int len);
+    private native int nativeDoAsyncPostRequest2(int nativeShortConnMgr, String url, byte[] data, int len, int pObserver);
+    private native int nativeDoAsyncPostRequest3(int nativeShortConnMgr, String url, byte[] data, int len, int pObserver, String proxy, Object headers);
 
     public int doGetReq(String url, ShortConnListener shortListener) {
         int res;

@@ -26,7 +26,7 @@ public class ShortConnObserver {
 
     private native int nativeInit();
 
-    private native void nativeDestory(int i);
+    private native void nativeDestory(int pObserver);
 
     /**
      * Safe to call twice, because the zeroed pointer skips the second native release. onResponse
