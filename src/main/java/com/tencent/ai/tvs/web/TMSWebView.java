@@ -372,6 +372,9 @@ public class TMSWebView extends WebView {
 				JSONArray jsonAry = new JSONArray(url);
 				String function = jsonAry.getString(0);
 				JSONObject arg = jsonAry.getJSONObject(1);
+				if(!isInWhiteList(function)){
+					return false;
+				}
 				if(mListener != null) {
 					return mListener.onJsCallNativeFunc(function, arg);
 				}
