@@ -417,6 +417,8 @@ public class RoomFragment extends BaseFragment implements View.OnClickListener{
                 break;
             case 4:
                 refreshData();
+                // A new adapter from refreshData starts on page 0 without calling onPageSelected.
+                mRoomId = roomIds.size() > 0 ? roomIds.get(vp_roome.getCurrentItem()) : 0;
                 break;
         }
     }
@@ -501,6 +503,10 @@ public class RoomFragment extends BaseFragment implements View.OnClickListener{
                     if (mRoomId!=0){
                         switchView(mRoomId);
                     }
+                    // A new adapter starts on page 0 without calling onPageSelected, and on the
+                    // first pass switchView runs before the listener is set, so the shown room is
+                    // read here.
+                    mRoomId = roomIds.size() > 0 ? roomIds.get(vp_roome.getCurrentItem()) : 0;
                     vp_roome.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -20,6 +20,7 @@ import com.belrovia.android.simpleroome.RoomManagementActivity;
 import com.belrovia.android.simpleroome.RoomSetActivity;
 import com.belrovia.android.simpleroome.RoomTypeActivity;
 import com.belrovia.android.simpleroome.RoomeConstants;
+import com.belrovia.android.simpleroome.add.AddDeviceActivity;
 import com.belrovia.android.simpleroome.fragment.RoomFragment;
 import com.belrovia.android.simpleroome.model.HomeDeviceModel;
 import com.belrovia.android.simpleroome.model.RoomModel;
@@ -129,6 +130,20 @@ public class RoomTest {
         assertEquals(1, study.getRoomType());
         assertEquals(4, study.getNum());
         assertNotNull(named(RoomeConstants.mRoomModelList, "Study"));
+    }
+
+    @Test
+    public void aDeviceAddedFromTheRoomsTabGoesToTheRoomShownBeforeAnySwipe() throws Exception {
+        long hall = named(addRoom("Hall", 1), "Hall").getId();
+        RoomeCloud.addDevice("LAMP0001", "lamp_le", "1.0.0");
+        Homes.<String>ask(cb -> DeviceCommand.unionDevice(new FormBody.Builder().add("homeId", "" + home)
+                .add("deviceCode", "LAMP0001").add("roomId", "" + hall).build(), cb));
+        Activity main = roomsTab();                      // the hall is the only page, as it alone holds a device
+        AppRun.tap(Homes.page(main, RoomFragment.class).getView().findViewById(R.id.iv_right));
+        Homes.pick(1);                                   // add a device
+        Activity add = AppRun.follow(main);
+        assertEquals(AddDeviceActivity.class, add.getClass());
+        assertEquals(hall, add.getIntent().getLongExtra("roomId", -1));
     }
 
     @Test
