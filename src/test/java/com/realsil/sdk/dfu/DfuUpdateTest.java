@@ -152,6 +152,7 @@ public class DfuUpdateTest {
 
         // before the device is known, only the patch is offered
         assertEquals(1, DfuUtils.loadFileInfo(path).supportSubFileInfos.size());
+        assertEquals(1, BinFactory.loadImageBinFile(path, 0x7, null, 0).size());
 
         device.setPatchVersion(4);
         assertDfuError(278, path, device, 2);

@@ -163,18 +163,21 @@ public class BinFactory {
                         }
 
                         // Bit 1 is taken only when appFreeBank is 0 and bit 2 only when it is 1,
-                        // so at most one of the two goes out; other bits pass regardless of bank.
+                        // so at most one of the two goes out (none without device info); other
+                        // bits pass regardless of bank.
                         if (bitNumber == 1) {
-                            if (otaDeviceInfo.appFreeBank == 0) {
+                            if (otaDeviceInfo != null && otaDeviceInfo.appFreeBank == 0) {
                                 binInputStream = subFileInfo.getBinInputStream(binFileFormat);
                             } else {
-                                ZLogger.d("ignore subfile, appFreeBank=" + otaDeviceInfo.appFreeBank);
+                                ZLogger.d("ignore subfile, appFreeBank="
+                                        + (otaDeviceInfo != null ? otaDeviceInfo.appFreeBank : null));
                             }
                         } else if (bitNumber == 2) {
-                            if (otaDeviceInfo.appFreeBank == 1) {
+                            if (otaDeviceInfo != null && otaDeviceInfo.appFreeBank == 1) {
                                 binInputStream = subFileInfo.getBinInputStream(binFileFormat);
                             } else {
-                                ZLogger.d("ignore subfile, appFreeBank=" + otaDeviceInfo.appFreeBank);
+                                ZLogger.d("ignore subfile, appFreeBank="
+                                        + (otaDeviceInfo != null ? otaDeviceInfo.appFreeBank : null));
                             }
                         } else {
                             binInputStream = subFileInfo.getBinInputStream(binFileFormat);
@@ -255,8 +258,8 @@ public class BinFactory {
     }
 
     /**
-     * Builds a BinInfo describing the file. Unlike loadImageBinFile it ignores fileIndicator,
-     * allows null otaDeviceInfo for bits 1 and 2, and throws 4100 if the file does not exist.
+     * Builds a BinInfo describing the file. Unlike loadImageBinFile it ignores fileIndicator and
+     * throws 4100 if the file does not exist.
      */
     public static BinInfo loadImageBinInfo(String filePath,
                                            OtaDeviceInfo otaDeviceInfo, int versionCheckType) throws DfuException {
