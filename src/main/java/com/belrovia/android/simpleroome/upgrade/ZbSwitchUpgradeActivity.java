@@ -121,8 +121,8 @@ public class ZbSwitchUpgradeActivity extends BaseUpgradeActivity {
                 }
             }
         }
-        // An empty list gives 0 == 0 and 0 == 0, so it is reported as success.
-        if (sucCount + errCount == deviceSize) {
+        // An empty list holds no finished device, so it waits like a running one.
+        if (deviceSize > 0 && sucCount + errCount == deviceSize) {
             if (sucCount == deviceSize) {
                 updateSuccess();
             } else {
