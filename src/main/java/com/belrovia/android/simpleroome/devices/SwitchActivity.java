@@ -588,10 +588,10 @@ public class SwitchActivity extends BaseActivity implements View.OnClickListener
     //收到延时关灯信息
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DeviceDelayEvent event) {
-        // The delay tip is shown only when the event's model equals this device code and has a
-        // different key option. A fresh status fetch is also started.
+        // The delay tip is shown only when the event's model field equals this device code and has
+        // a different key option. A fresh status fetch is also started.
         if (event.mDeviceDelayTipModel == null || mDeviceCode == null) return;
-        if (event.mDeviceDelayTipModel.equals(mDeviceCode) && mKeyOption != event.mDeviceDelayTipModel.getKey_option()) {
+        if (mDeviceCode.equals(event.mDeviceDelayTipModel.getModel()) && mKeyOption != event.mDeviceDelayTipModel.getKey_option()) {
             getStatues();
             TipDialog dialog = new TipDialog(SwitchActivity.this);
             dialog.setmTitle(event.mDeviceDelayTipModel.getTitle() + "");

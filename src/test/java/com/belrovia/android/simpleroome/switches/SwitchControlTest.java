@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.BleDevice;
 import com.belrovia.android.simpleroome.R;
@@ -112,6 +113,24 @@ public class SwitchControlTest {
         AppRun.waitFor(() -> screen.getString(R.string.start_up).equals(start.getText().toString()));
         assertEquals(0, Switches.keyStatus(CODE, 4).getLazyCloseStatus());
         assertEquals(1, Switches.keyStatus(CODE, 4).getOnOff());
+    }
+
+    @Test
+    public void theDelayedOffOfAnotherKeyIsToldOnTheSwitchScreen() throws Exception {
+        Switches.homeWithSwitch(CODE, "switch_zb_3", "Hall", "Porch", "Stairs");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SwitchActivity.class)
+                .putExtra("devicecode", CODE).putExtra("keyoption", 4).putExtra("blekeyoption", 3);
+        Activity screen = Robolectric.buildActivity(SwitchActivity.class, intent).setup().get();
+        TextView key = (TextView) screen.findViewById(R.id.tv_key);
+        AppRun.waitFor(() -> screen.getString(R.string.closed).equals(key.getText().toString()));
+
+        // the cloud tells that the first key's delay has turned it off
+        PushServiceFactory.getCloudPushService().postMessage("device_delay", "{\"model\":\"" + CODE
+                + "\",\"key_option\":1,\"title\":\"Delayed off\",\"msg\":\"Hall is off\"}");
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals("Delayed off", ((TextView) tip.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Hall is off", ((TextView) tip.findViewById(R.id.tv_tip)).getText().toString());
     }
 
     @Test
