@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The steerer of a zigbee switch, set through the cloud. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +110,16 @@ public class SwitchSteerTest {
         AppRun.tap(cal.findViewById(R.id.rl_step3_2_1));
         Activity fail = AppRun.follow(cal);
         assertEquals(SwitchCalibrationFailActivity.class, fail.getClass());
+    }
+
+    @Test
+    public void aConfigurationChangePastTheFirstStepReachesTheBaseScreen() throws Exception {
+        Activity cal = calibrationFromSwitchSettings();
+        AppRun.tap(cal.findViewById(R.id.btn_1));
+        // as the system hands over a change the screen handles itself: it fails a screen whose base class did not run
+        ReflectionHelpers.setField(Activity.class, cal, "mCalled", false);
+        cal.onConfigurationChanged(new Configuration(cal.getResources().getConfiguration()));
+        assertTrue((Boolean) ReflectionHelpers.getField(cal, "mCalled"));
     }
 
     @Test

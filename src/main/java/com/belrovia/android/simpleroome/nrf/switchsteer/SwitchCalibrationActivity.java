@@ -1872,14 +1872,14 @@ public class SwitchCalibrationActivity extends BaseActivity implements View.OnCl
 
     /**
      * Only step 1 holds the video, so fullscreen changes apply there; on other steps the change is
-     * ignored before super runs.
+     * ignored once super has run.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         if (mStep != 1) {
             return;
         }
-        super.onConfigurationChanged(newConfig);
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_LANDSCAPE:
                 //全屏显示的语句
