@@ -3,6 +3,7 @@ package com.belrovia.android.simpleroome.switches;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -110,6 +111,22 @@ public class SwitchSteerTest {
         AppRun.tap(cal.findViewById(R.id.rl_step3_2_1));
         Activity fail = AppRun.follow(cal);
         assertEquals(SwitchCalibrationFailActivity.class, fail.getClass());
+    }
+
+    @Test
+    public void aCalibrationLeftOnTheWayOpensNoFailureScreenAMinuteLater() throws Exception {
+        Activity cal = calibrationFromSwitchSettings();
+        AppRun.tap(cal.findViewById(R.id.btn_1));
+        AppRun.tap(cal.findViewById(R.id.rl_check));
+        AppRun.tap(cal.findViewById(R.id.btn_1));
+        AppRun.tap(cal.findViewById(R.id.rl_step3_2_2));
+        TextView top = (TextView) cal.findViewById(R.id.tv_switch_calibration_top);
+        AppRun.waitFor(() -> cal.getString(R.string.switch_calibration_step4_tip1).equals(top.getText().toString()));
+        // the user goes back: the screen is destroyed with the cloud step's 60 s fail timer still set
+        cal.finish();
+        ReflectionHelpers.callInstanceMethod(Activity.class, cal, "performDestroy");
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertNull(org.robolectric.Shadows.shadowOf(cal).getNextStartedActivity());
     }
 
     @Test

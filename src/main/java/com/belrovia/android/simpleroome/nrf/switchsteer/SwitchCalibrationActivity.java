@@ -1907,6 +1907,7 @@ public class SwitchCalibrationActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(failRunnable);
         wv_video.destroy();
     }
 }
