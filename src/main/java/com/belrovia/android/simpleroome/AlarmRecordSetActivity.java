@@ -153,6 +153,7 @@ public class AlarmRecordSetActivity extends BaseActivity implements View.OnClick
             for (ClockDiymusicTimeModel clockDiymusicTimeModel : diyMusicTimeDTOS) {
                 if (clockDiymusicTimeModel.getMusicID()==id) {
                     wakeUpId=clockDiymusicTimeModel.getId();
+                    sv_time.setOpened(true);
                     ll_time.setVisibility(View.VISIBLE);
                     setmCurrentTime(clockDiymusicTimeModel.getTimeStamp());
                     // Only the first match is used.
@@ -276,10 +277,16 @@ public class AlarmRecordSetActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Refuses a time that is not in the future, resets the fields to now and tells the user;
-     * otherwise creates or updates the schedule depending on wakeUpId.
+     * With the timing switch off, schedules nothing and closes the screen. Otherwise refuses a
+     * time that is not in the future, resets the fields to now and tells the user; otherwise
+     * creates or updates the schedule depending on wakeUpId.
      */
     private void setReminder() {
+        if (!sv_time.isOpened()) {
+            EventBus.getDefault().post(new AlarmMusicRefreshEvent(-1,0));
+            finish();
+            return;
+        }
         if (mCurrentTime - System.currentTimeMillis() <= 0) {
             setmCurrentTime(System.currentTimeMillis());
             UIUtil.showToast(this, getResources().getString(R.string.slect_last_time), Toast.LENGTH_SHORT);

@@ -26,6 +26,7 @@ import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.devices.AlarmActivity;
 import com.belrovia.android.simpleroome.fragment.NightLightFragment;
+import com.belrovia.android.simpleroome.model.ClockMusicSyncModel;
 import com.belrovia.android.simpleroome.model.device.ClockDetailModel;
 import com.belrovia.android.simpleroome.model.device.HelpSleepAndLampSettingModel;
 import com.belrovia.android.simpleroome.network.AlarmCommand;
@@ -167,6 +168,12 @@ public class ClockSettingsTest {
         assertFalse(date.isShown());
         AppRun.tap(recording.findViewById(R.id.sv_time));
         assertTrue(date.isShown());
+        // switched off again and confirmed: the screen closes, and no time is set for the recording
+        AppRun.tap(recording.findViewById(R.id.sv_time));
+        AppRun.tap(recording.findViewById(R.id.btn_complete));
+        AppRun.waitFor(recording::isFinishing);
+        ClockMusicSyncModel music = ClockHome.fetch(cb -> AlarmCommand.findMyDeviceMusic(ClockHome.CODE, cb));
+        assertTrue(music.getDiyMusicTimeDTOS().isEmpty());
     }
 
     @Test
