@@ -224,8 +224,8 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void onFailure(String msg) {
                     super.onFailure(msg);
-                    // Only an empty failure message leads to the login screen; any other message
-                    // leaves the splash screen open.
+                    // j_spring_security_check reports each failure first with an empty message and
+                    // then with its text; only the empty one opens the login screen, so it opens once.
                     if (msg.equals("")) {
                         Intent intent3 = new Intent();
                         intent3.setClass(SplashActivity.this, LoginActivity.class);

@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import cloud.RoomeCloud;
+
 /**
  * The start: the launcher's SplashActivity, through RoomeApplication, with the cloud stand-in on
  * this machine. Also the README's start command: it writes a PNG of each screen it reaches to
@@ -56,5 +58,15 @@ public class StartTest {
             AppRun.tap(tab);
             AppRun.shot(main, "3-main-" + names[i]);
         }
+    }
+
+    @Test
+    public void whenTheSavedLoginGetsAnEmptyAnswerTheLoginScreenOpens() throws Exception {
+        AppRun.registerWithHome(AppRun.PHONE, AppRun.PASSWORD);
+        AppRun.settings().edit().putString("phoneNumber", AppRun.PHONE).putString("passWord", AppRun.PASSWORD).commit();
+        RoomeCloud.answerEmptyOnce("j_spring_security_check");
+
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(LoginActivity.class, AppRun.follow(splash).getClass());
     }
 }

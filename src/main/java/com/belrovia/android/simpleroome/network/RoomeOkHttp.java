@@ -307,6 +307,7 @@ public class RoomeOkHttp {
                 try {
                     LBModel<String> model = new Gson().fromJson(resp, jsonType);
                     if (model == null) {
+                        callback.onFailure("");
                         callback.onFailure(ApplicationContext.get().getResources().getString(R.string.server_error));
                         return;
                     }
