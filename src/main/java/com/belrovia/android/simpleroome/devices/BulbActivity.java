@@ -957,7 +957,7 @@ public class BulbActivity extends BaseActivity implements View.OnClickListener{
     public void onEvent(DeviceDelayEvent event) {
         // Reacts only to delay notices for this device. It refreshes the status and shows the
         // server's title and message in a dialog that has to be dismissed with its button.
-        if (event.mDeviceDelayTipModel != null && mDeviceCode != null && event.mDeviceDelayTipModel.equals(mDeviceCode)) {
+        if (event.mDeviceDelayTipModel != null && mDeviceCode != null && mDeviceCode.equals(event.mDeviceDelayTipModel.getModel())) {
             findLampStatus();
             TipDialog deviceDelayTip = new TipDialog(this);
             deviceDelayTip.setmTitle(event.mDeviceDelayTipModel.getTitle() + "");

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.BulbSetActivity;
 import com.belrovia.android.simpleroome.R;
@@ -39,7 +40,10 @@ import io.feeeei.circleseekbar.CircleSeekBar;
 
 import java.util.concurrent.TimeUnit;
 
-/** The lamp's older settings screen (BulbSetActivity, as BulbActivity starts it) and the light reaction it opens. */
+/**
+ * The lamp's older settings screen (BulbSetActivity, as BulbActivity starts it) and the light reaction it opens; the
+ * older control screen (BulbActivity) itself.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BulbSetTest {
 
@@ -189,6 +193,16 @@ public class BulbSetTest {
         assertTrue("counting down: " + left, left > 100 && left < 120);
         assertEquals(left, (((CircleSeekBar) connect.findViewById(R.id.csb_time)).getCurProcess() + 10) / 10);
         AppRun.shot(connect, "bulb_wifi_reconnect_ring");
+    }
+
+    @Test
+    public void aPushedDelayOffNoticeForTheLampShowsItsTitleOnTheOlderControlScreen() throws Exception {
+        Activity main = Devices.homeWith(LAMP, "lamp_le", "1.1.8");
+        Robolectric.buildActivity(BulbActivity.class, new Intent(main, BulbActivity.class).putExtra("devicecode", LAMP)).setup();
+        PushServiceFactory.getCloudPushService().postMessage("device_delay",
+                "{\"model\":\"" + LAMP + "\",\"title\":\"Turned off\",\"msg\":\"The delay has ended\"}");
+        TipDialog tip = Controls.dialog(TipDialog.class);
+        assertEquals("Turned off", ((TextView) tip.findViewById(R.id.tv_title)).getText().toString());
     }
 
     /** The hand-set sensitivity the cloud keeps for the reaction of this settings row. */
