@@ -259,12 +259,11 @@ public class BtLampSetActivity extends BaseLampSetActivity {
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        // mModel still holds the room the device was in
-                                                        // before the move. So this sends the room command
-                                                        // for the previous room's type, and only then is
-                                                        // mModel switched to the new room below.
+                                                        // The lamp is sent the room command for the new
+                                                        // room's type, and then mModel is switched to the
+                                                        // new room below.
                                                         for (RoomModel roomModel : RoomeConstants.mRoomModelList) {
-                                                            if (roomModel.getId() == mModel.getRoomId()) {
+                                                            if (roomModel.getId() == newRoom.getId()) {
                                                                 BleConnectHelper.getInstance().SendStr(BleCommand.getRoomCom(true, roomModel.getRoomType()));
                                                             }
                                                         }

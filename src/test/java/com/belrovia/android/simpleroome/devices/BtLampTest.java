@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import com.belrovia.android.simpleroome.nrf.BtLampTimerListActivity;
 import com.belrovia.android.simpleroome.nrf.devices.BtLampActivity;
 import com.belrovia.android.simpleroome.nrf.service.DfuService;
 import com.belrovia.android.simpleroome.ui.RecyclerViewDialog;
+import com.belrovia.android.simpleroome.ui.RoomAddDialog;
+import com.belrovia.android.simpleroome.ui.RoomDialog;
 import com.belrovia.android.simpleroome.ui.TipDialog;
 import com.belrovia.android.simpleroome.update.Updates;
 import com.belrovia.android.simpleroome.upgrade.BtLampUpgradeActivity;
@@ -233,6 +236,22 @@ public class BtLampTest {
         AppRun.waitFor(() -> lamp.rest[0] == 0);
         assertArrayEquals(times, Arrays.copyOfRange(lamp.rest, 1, 9));
         assertFalse(people.findViewById(R.id.rl_rest_set).isShown());
+    }
+
+    @Test
+    public void aRoomAddedFromTheSettingsTellsTheLampTheNewRoomsType() throws Exception {
+        BleDevice lamp = new BleDevice(MAC, "RoomeLamp", 7);
+        Activity set = settingsOf(lamp, "mini");
+        AppRun.waitFor(() -> set.findViewById(R.id.rl_timers).hasOnClickListeners());
+        // the lamp is in the default room (type 0); a new room of type 1 is added and takes it
+        AppRun.tap(set.findViewById(R.id.rl_room));
+        AppRun.tap(Controls.dialog(RoomDialog.class).findViewById(R.id.rl_right));
+        RoomAddDialog add = Controls.dialog(RoomAddDialog.class);
+        ((EditText) add.findViewById(R.id.et_name)).setText("Study");
+        AppRun.tap(add.findViewById(R.id.rb_room_type_1));
+        AppRun.tap(add.findViewById(R.id.btn_sure));
+        AppRun.waitFor(() -> !add.isShowing() && lamp.heard.toString().contains("014101"));
+        assertTrue(lamp.heard.toString(), lamp.heard.contains("01410101"));
     }
 
     /** The mini's settings with its smart key turned on, and the interaction row given tapped: the screen it opens. */
