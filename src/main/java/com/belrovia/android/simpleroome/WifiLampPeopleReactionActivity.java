@@ -377,10 +377,9 @@ public class WifiLampPeopleReactionActivity extends BaseLampPeopleReactionActivi
                         }
                         roomAddDialog.showLoading();
                         // The new room gets a num one above the highest existing num, e.g. nums 1,
-                        // 4, 2 give 5. With no rooms it would be 1, but the loop below indexes
-                        // mRoomModelList without the null check used above.
+                        // 4, 2 give 5. With no rooms, or no cached list, it is 1.
                         int num = 0;
-                        for (int i = 0; i < RoomeConstants.mRoomModelList.length; i++) {
+                        for (int i = 0; RoomeConstants.mRoomModelList != null && i < RoomeConstants.mRoomModelList.length; i++) {
                             if (RoomeConstants.mRoomModelList[i].getNum() > num) {
                                 num = RoomeConstants.mRoomModelList[i].getNum();
                             }

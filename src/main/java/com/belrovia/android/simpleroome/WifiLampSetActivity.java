@@ -194,7 +194,7 @@ public class WifiLampSetActivity extends BaseLampSetActivity {
                         // The new room's num is one above the highest num in the cached room list.
                         // For rooms numbered 1, 3 and 2 the request sends 4, and for an empty list
                         // it sends 1.
-                        for (int i = 0; i < RoomeConstants.mRoomModelList.length; i++) {
+                        for (int i = 0; RoomeConstants.mRoomModelList != null && i < RoomeConstants.mRoomModelList.length; i++) {
                             if (RoomeConstants.mRoomModelList[i].getNum() > maxNum) {
                                 maxNum = RoomeConstants.mRoomModelList[i].getNum();
                             }

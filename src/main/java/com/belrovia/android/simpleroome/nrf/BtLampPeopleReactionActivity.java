@@ -327,7 +327,7 @@ public class BtLampPeopleReactionActivity extends BaseLampPeopleReactionActivity
                         // The new room gets a number one higher than the largest existing one.
                         // Example: rooms numbered 1, 2 and 5 give the new room 6.
                         int num = 0;
-                        for (int i = 0;i < RoomeConstants.mRoomModelList.length; i++) {
+                        for (int i = 0; RoomeConstants.mRoomModelList != null && i < RoomeConstants.mRoomModelList.length; i++) {
                             if (RoomeConstants.mRoomModelList[i].getNum() > num) {
                                 num = RoomeConstants.mRoomModelList[i].getNum();
                             }

@@ -215,7 +215,7 @@ public class BtLampSetActivity extends BaseLampSetActivity {
                         // existing nums are 1, 3 and 2, the new room gets num 4. If the list is
                         // empty, it gets 1.
                         int maxNum = 0;
-                        for (int i = 0; i < RoomeConstants.mRoomModelList.length; i++) {
+                        for (int i = 0; RoomeConstants.mRoomModelList != null && i < RoomeConstants.mRoomModelList.length; i++) {
                             if (RoomeConstants.mRoomModelList[i].getNum() > maxNum) {
                                 maxNum = RoomeConstants.mRoomModelList[i].getNum();
                             }

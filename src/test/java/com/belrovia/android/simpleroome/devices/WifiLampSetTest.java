@@ -116,6 +116,22 @@ public class WifiLampSetTest {
     }
 
     @Test
+    public void aRoomAddedWhileTheAppHoldsNoRoomListTakesTheLamp() throws Exception {
+        Activity set = settings();
+        AppRun.tap(set.findViewById(R.id.rl_room));
+        AppRun.tap(Controls.dialog(RoomDialog.class).findViewById(R.id.rl_right));
+        RoomAddDialog add = Controls.dialog(RoomAddDialog.class);
+        // meanwhile the app's room list is dropped (a reload answered without one)
+        RoomeConstants.setRoomModelList(null);
+        ((EditText) add.findViewById(R.id.et_name)).setText("Study");
+        AppRun.tap(add.findViewById(R.id.rb_room_type_1));
+        AppRun.tap(add.findViewById(R.id.btn_sure));
+        AppRun.waitFor(() -> !add.isShowing());
+        assertEquals("Study", text(set, R.id.tv_room_right));
+        assertEquals("Study", info().getRoomName());
+    }
+
+    @Test
     public void restoreUndoesTheSettingsAndDeleteTakesTheLampOut() throws Exception {
         Activity set = settings();
         // smart control on (the switch flips, then the screen sends it)
