@@ -445,9 +445,8 @@ public class WifiLampSetActivity extends BaseLampSetActivity {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
-                // The failure path stores the same requested value and redraws the switch in the
-                // same way as the success path.
-                mModel.setAutoMainCtrl(isChecked ? 1 : 0);
+                // mModel keeps the old value, so redrawing the switch from it flips the switch back.
+                showToast(msg);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

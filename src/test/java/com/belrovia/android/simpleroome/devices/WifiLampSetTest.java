@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -129,6 +130,18 @@ public class WifiLampSetTest {
         AppRun.waitFor(() -> !add.isShowing());
         assertEquals("Study", text(set, R.id.tv_room_right));
         assertEquals("Study", info().getRoomName());
+    }
+
+    @Test
+    public void aSmartKeyTheCloudRefusesIsTurnedBackWithTheReason() throws Exception {
+        Activity set = settings();
+        // the lamp is taken out of the home elsewhere while this screen is open
+        AppRun.call(cb -> DeviceCommand.delDevice(RoomeConstants.getHomeModel().getId(), LAMP, cb));
+        AppRun.tap(set.findViewById(R.id.switch_smart_key));
+        AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("this device does not exist", ShadowToast.getTextOfLatestToast());
+        assertFalse(((CompoundButton) set.findViewById(R.id.switch_smart_key)).isChecked());
+        assertFalse(set.findViewById(R.id.ll_interaction).isShown());
     }
 
     @Test
