@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -126,7 +127,7 @@ public class SwitchSteerTest {
         cal.finish();
         ReflectionHelpers.callInstanceMethod(Activity.class, cal, "performDestroy");
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
-        assertNull(org.robolectric.Shadows.shadowOf(cal).getNextStartedActivity());
+        assertNull(shadowOf(cal).getNextStartedActivity());
     }
 
     @Test
