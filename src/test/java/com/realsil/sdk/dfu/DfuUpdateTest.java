@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.os.Looper;
 
@@ -21,6 +23,7 @@ import com.realsil.sdk.dfu.model.DfuConfig;
 import com.realsil.sdk.dfu.model.FileTypeInfo;
 import com.realsil.sdk.dfu.model.OtaDeviceInfo;
 import com.realsil.sdk.dfu.model.Throughput;
+import com.realsil.sdk.dfu.ota.OtaProfile;
 import com.realsil.sdk.dfu.utils.DfuHelper;
 import com.realsil.sdk.dfu.utils.DfuUtils;
 
@@ -103,6 +106,31 @@ public class DfuUpdateTest {
         await("process 268");
         assertFalse(events.toString(), events.toString().contains("error"));
         assertArrayEquals(image, peer.received.toByteArray());
+    }
+
+    @Test
+    public void aTooShortVersionReplyIsReportedAsAFailedUpdate() throws Exception {
+        connectHelper();
+        assertTrue(helper.startOtaProcess(config(write("fw.bin", image(4, 0x2791, 7, 200)), 0)));
+        BluetoothGatt gatt = newGatt(null);
+        // the device answers its patch extension version with a single byte
+        final BluetoothGattCallback thread = shadowOf(gatt).getGattCallback();
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+            @Override public void onConnectionStateChange(BluetoothGatt g, int s, int n) { thread.onConnectionStateChange(g, s, n); }
+            @Override public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int s) { thread.onCharacteristicRead(g, c, s); }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int s) {
+                BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(
+                        OtaProfile.OTA_PATCH_EXTENSION_VERSION_CHARACTERISTIC_UUID, BluetoothGattCharacteristic.PROPERTY_READ, 0);
+                c.setValue(new byte[]{1});
+                g.getService(OtaProfile.OTA_SERVICE).addCharacteristic(c);
+                thread.onServicesDiscovered(g, s);
+            }
+        });
+        peer.attach(gatt);
+        await("error 1 0");
+        assertFalse(events.contains("process 268"));
     }
 
     @Test

@@ -835,8 +835,7 @@ public class GattDfuThread extends BaseDfuThread {
         } catch (Exception e) {
             e.printStackTrace();
             ZLogger.e(e.toString());
-            // notifyError(0) tears the connection down but reports nothing, because an error
-            // number of 0 never reaches the callback.
+            // notifyError(0) tears the connection down and reports the failure with error number 0.
             notifyError(0);
         }
     }
@@ -1883,8 +1882,8 @@ public class GattDfuThread extends BaseDfuThread {
     }
 
     /**
-     * Always closes the connection and the stream. Only nonzero numbers reach the callback, and
-     * after an abort they are replaced by 4128.
+     * Always closes the connection and the stream. The number reaches the callback, 0 for an
+     * unexpected failure, and after an abort it is replaced by 4128.
      */
     private void notifyError(int errorNumber) {
         ZLogger.d(true, "error = " + errorNumber);
@@ -1892,7 +1891,7 @@ public class GattDfuThread extends BaseDfuThread {
         terminateConnection(gatt, errorNumber);
 
         closeStream(curBinInputStream);
-        if (errorNumber != 0 && callback != null) {
+        if (callback != null) {
             int fixErrorNumber = aborted ? 4128 : errorNumber;
             callback.onError(fixErrorNumber);
         }
