@@ -123,12 +123,12 @@ public class VerificationCodeActivity extends BaseActivity {
         tv_resend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The resend link is hidden even when a request blocks this click, and it
-                // reappears only when the timer runs out again.
-                tv_resend.setVisibility(View.GONE);
+                // A click while a request is loading does nothing; otherwise the resend link is
+                // hidden until the restarted timer runs out again.
                 if(isLoading){
                     return;
                 }
+                tv_resend.setVisibility(View.GONE);
                 showLoading();
                 startTimer();
                 // Type 0 resends by SMS to countryCode plus phoneNumber; otherwise phoneNumber

@@ -2,9 +2,11 @@ package com.belrovia.android.simpleroome.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cloud.RoomeCloud;
@@ -113,5 +116,20 @@ public class RegisterTest {
         choosePassword(registerB, "pass1234", "pass4321");
         toast(registerB.getString(R.string.scr_password_differ));
         assertNull(shadowOf(registerB).getNextStartedActivity());
+    }
+
+    @Test
+    public void aResendTappedWhileACodeIsCheckedKeepsTheResendLink() throws Exception {
+        Activity verification = AppRun.follow(sendCode(PHONE, false));
+        View resend = verification.findViewById(R.id.tv_resend);
+        AppRun.tick(resend::isShown); // the minute runs out
+        String right = RoomeCloud.lastCode(PHONE);
+        synchronized (AppRun.cloudStore()) { // the code is still being checked
+            enterCode(verification, right.equals("000000") ? "111111" : "000000");
+            ShadowDialog.getLatestDialog().onBackPressed(); // Back closes the waiting box
+            AppRun.tap(resend);
+        }
+        toast("wrong verification code");
+        assertTrue(resend.isShown()); // the blocked tap sent nothing, so the link stays for another try
     }
 }
