@@ -309,7 +309,7 @@ public class AINetSmartConfig {
 
     private void packetData(String ssid, String password, String usrId, String token) {
         try {
-            byte[] passwordByte = password.getBytes("UTF-8");
+            byte[] passwordByte = (password == null ? "" : password).getBytes("UTF-8");
             byte[] usrIdByte = usrId.getBytes("UTF-8");
             byte[] tokenByte = token.getBytes("UTF-8");
             byte[] ssidByte = null;
