@@ -288,10 +288,10 @@ public class SmartAlarmFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onClick(View v) {
                 final AlarmModel editedModel = dialog.getModel();
-                // A save that keeps repeat, hour and minute unchanged skips the cloud alarm call
-                // and only updates the server record; any change to those three fields first
-                // re-registers the alarm in the cloud.
-                if(model.getRepeatOptions()==editedModel.getRepeatOptions() && model.getAlarmHour()==editedModel.getAlarmHour() && model.getAlarmMinute() == editedModel.getAlarmMinute()){
+                // A save that keeps repeat, hour, minute and start time unchanged skips the cloud
+                // alarm call and only updates the server record; any change to those four fields
+                // first re-registers the alarm in the cloud.
+                if(model.getRepeatOptions()==editedModel.getRepeatOptions() && model.getAlarmHour()==editedModel.getAlarmHour() && model.getAlarmMinute() == editedModel.getAlarmMinute() && model.getStartTime() == editedModel.getStartTime()){
                     if(isLoading){
                         return;
                     }

@@ -6,18 +6,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.WeChat;
 import com.belrovia.android.simpleroome.RoomeConstants;
+import com.belrovia.android.simpleroome.datepicker.WheelView;
 import com.belrovia.android.simpleroome.devices.AlarmActivity;
 import com.belrovia.android.simpleroome.fragment.SmartAlarmFragment;
 import com.belrovia.android.simpleroome.model.AlarmModel;
 import com.belrovia.android.simpleroome.network.AlarmCommand;
+import com.belrovia.android.simpleroome.ui.SmartAlarmDialog;
+import com.belrovia.android.simpleroome.ui.StringRollerListDialog;
 import com.google.gson.JsonObject;
 import com.tencent.ai.tvs.info.ProductManager;
 
@@ -147,6 +153,61 @@ public class SmartClockAlarmTest {
         Calendar next = Calendar.getInstance();
         next.setTimeInMillis(cloudAlarms().get(0).getStartTime() * 1000);
         assertEquals(Calendar.MONDAY, next.get(Calendar.DAY_OF_WEEK));
+    }
+
+    @Test
+    public void aWeeklyAlarmMovedToAnotherDayMovesInTheTvsCloudToo() throws Exception {
+        String account = ClockHome.signedInToTvs("c1");
+        openAlarms();
+        Dialog add = tapAdd();
+        AppRun.tap(add.findViewById(R.id.cb_3));
+        AppRun.tap(shown(StringRollerListDialog.class).findViewById(R.id.btn_sure));   // Monday
+        AppRun.tap(add.findViewById(R.id.btn_sure));
+        AppRun.waitFor(() -> cloudAlarms().size() == 1 && !alarms.isLoading);
+
+        RecyclerView list = page.findViewById(R.id.rv_list);
+        AppRun.waitFor(() -> list.getChildCount() > 0);
+        AppRun.tap(list.getChildAt(0).findViewById(R.id.rl_item));
+        Dialog edit = shown(SmartAlarmDialog.class);
+        AppRun.tap(edit.findViewById(R.id.cb_3));
+        Dialog roller = shown(StringRollerListDialog.class);
+        WheelView days = wheelIn(roller.getWindow().getDecorView());
+        AppRun.waitFor(() -> days.getHeight() > 0);
+        int row = days.getHeight() / 7;                          // dragged one row on: Tuesday
+        long t = SystemClock.uptimeMillis();
+        days.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, row * 4, 0));
+        days.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, row * 3, 0));
+        days.onTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, 10, row * 3, 0));
+        days.onTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, row * 3, 0));
+        AppRun.tap(roller.findViewById(R.id.btn_sure));
+        AppRun.tap(edit.findViewById(R.id.btn_sure));
+        Calendar next = Calendar.getInstance();
+        AppRun.waitFor(() -> {
+            next.setTimeInMillis(cloudAlarms().get(0).getStartTime() * 1000);
+            return next.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY && !alarms.isLoading;
+        });
+        assertEquals(7, next.get(Calendar.HOUR_OF_DAY));
+        assertEquals(next.getTimeInMillis() / 1000, TvsCloud.kept(account, "cloud_alarm").get(0).get("lStartTimeStamp").getAsLong());
+    }
+
+    /** The newest dialog of this kind still shown (a home page guide may have come up since, in another window). */
+    private static Dialog shown(Class<? extends Dialog> kind) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (kind.isInstance(shown.get(i)) && shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
+    private static WheelView wheelIn(View view) {
+        if (view instanceof WheelView) return (WheelView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WheelView w = wheelIn(((ViewGroup) view).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
     }
 
     @Test
