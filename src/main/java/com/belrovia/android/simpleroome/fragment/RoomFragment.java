@@ -482,6 +482,8 @@ public class RoomFragment extends BaseFragment implements View.OnClickListener{
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Once the fragment is detached there are no pages to refresh, so the message is dropped.
+            if (getActivity() == null) return;
             switch (msg.what) {
                 case 1:
                     refreshData();

@@ -23,6 +23,7 @@ import com.belrovia.android.simpleroome.RoomeConstants;
 import com.belrovia.android.simpleroome.add.AddDeviceActivity;
 import com.belrovia.android.simpleroome.fragment.RoomFragment;
 import com.belrovia.android.simpleroome.model.HomeDeviceModel;
+import com.belrovia.android.simpleroome.model.HomePageCacheModel;
 import com.belrovia.android.simpleroome.model.RoomModel;
 import com.belrovia.android.simpleroome.model.device.DeviceModel;
 import com.belrovia.android.simpleroome.network.DeviceCommand;
@@ -33,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +133,20 @@ public class RoomTest {
         assertEquals(1, study.getRoomType());
         assertEquals(4, study.getNum());
         assertNotNull(named(RoomeConstants.mRoomModelList, "Study"));
+    }
+
+    @Test
+    public void leavingTheMainScreenBeforeTheRoomsAnswerCrashesNothing() throws Exception {
+        AppRun.settings().edit().putLong("homeId", home).commit();
+        new HomePageCacheModel().save(RuntimeEnvironment.getApplication());   // a start that kept the rooms, not yet the devices
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        synchronized (AppRun.cloudStore()) {             // the room page's device list not yet answered
+            main.setup();
+            AppRun.waitFor(() -> Homes.page(main.get(), RoomFragment.class) != null);
+            main.pause().stop().destroy();
+        }
+        AppRun.waitFor(() -> RoomeConstants.mHomeDeviceModel != null);
+        AppRun.settle();
     }
 
     @Test
