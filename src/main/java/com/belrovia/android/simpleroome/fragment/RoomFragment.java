@@ -394,7 +394,7 @@ public class RoomFragment extends BaseFragment implements View.OnClickListener{
                 }
             }
            if (refreshPage){
-               vp_roome.setAdapter(new RoomPagerAdapter(getFragmentManager()));
+               vp_roome.setAdapter(new RoomPagerAdapter(getChildFragmentManager()));
            }
         }
         // When delete mode is on, the event is re-sent so listeners refresh against the rebuilt
@@ -498,7 +498,7 @@ public class RoomFragment extends BaseFragment implements View.OnClickListener{
                     }
                     // A new adapter is always installed here, unlike refreshData, which installs
                     // one only on an id-set change.
-                    vp_roome.setAdapter(new RoomPagerAdapter(getFragmentManager()));
+                    vp_roome.setAdapter(new RoomPagerAdapter(getChildFragmentManager()));
                     if (RoomeConstants.mRoomModelList==null) return;
                     // An mRoomId of 0 means no room has been chosen yet, so the pager stays on
                     // page 0.
