@@ -192,7 +192,9 @@ public class QTSleepAidFragment extends BaseFragment implements View.OnClickList
     }
 
     private void initData() {
-        changePager(0);
+        // With an empty or missing album list there is no page to show, as the adapter's count
+        // says.
+        if (mModel.getClockAlbumDOs() != null && mModel.getClockAlbumDOs().size() > 0) changePager(0);
         switch (playModel) {
             case 0://全部循环
                 iv_play_model.setImageResource(R.mipmap.repeat_button);
@@ -483,6 +485,7 @@ public class QTSleepAidFragment extends BaseFragment implements View.OnClickList
                 playMusic();
                 break;
             case R.id.tv_desc:
+                if (vp_player.getAdapter().getCount() == 0) break;
                 final BlackListDialog dialog_mode = new BlackListDialog(getContext());
                 ArrayList<String> list = new ArrayList<>();
                 for (ClockMusicModel clockMusicDO : mModel.getClockAlbumDOs().get(vp_player.getCurrentItem()).getClockMusicDOs()) {
@@ -546,6 +549,7 @@ public class QTSleepAidFragment extends BaseFragment implements View.OnClickList
     }
 
     private void collection() {
+        if (vp_player.getAdapter().getCount() == 0) return;
         final ClockAlbumModel clockAlbumModel = mModel.getClockAlbumDOs().get(vp_player.getCurrentItem());
         if (clockAlbumModel.getIsCol() == 0) {
             AlarmCommand.addCollection(clockAlbumModel.getId(), new LBCallBack<LBModel<String>>() {
@@ -601,6 +605,7 @@ public class QTSleepAidFragment extends BaseFragment implements View.OnClickList
         if (mModel.getSleepAidEnable() == 1) {
             updateHelpSleepAndLampSetting();
         } else {
+            if (vp_player.getAdapter().getCount() == 0) return;
             JSONObject object = new JSONObject();
             try {
                 object.put("deviceCode", mDeviceCode);
@@ -776,6 +781,8 @@ public class QTSleepAidFragment extends BaseFragment implements View.OnClickList
     }
 
     protected void playMusic() {
+        // With no album page there is no track to play.
+        if (vp_player.getAdapter().getCount() == 0) return;
         // The index is wrapped into range before any current track is stopped and reported.
         int count = mModel.getClockAlbumDOs().get(vp_player.getCurrentItem()).getClockMusicDOs().size();
         // The index wraps at both ends: -1 becomes the last track and count or more becomes 0.

@@ -5,23 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belrovia.android.simpleroome.AlarmSleepAidActivity;
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.devices.AlarmActivity;
 import com.belrovia.android.simpleroome.fragment.SleepAidFragment;
+import com.belrovia.android.simpleroome.model.ClockAlbumModel;
 import com.belrovia.android.simpleroome.model.device.HelpSleepAndLampSettingModel;
 import com.belrovia.android.simpleroome.network.AlarmCommand;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
 
 /**
  * The clock's sleep aid page: starting the sleep sounds of the album shown, and stopping them; its settings sheet
@@ -103,5 +109,23 @@ public class ClockSleepAidTest {
         AppRun.tap(page.findViewById(R.id.tv_sleep_aid));
         AppRun.waitFor(() -> cloud().getSleepAidEnable() == 1);
         assertEquals(stars, cloud().getNowPlayMusicId());
+    }
+
+    @Test
+    public void theSleepRitualScreenOpensWithNoSleepAlbums() throws Exception {
+        ClockHome.homeWithClock("clock", "1.0.8");
+        Object store = AppRun.cloudStore();                 // the cloud has no sleep sounds albums
+        Method remove = store.getClass().getDeclaredMethod("remove", String.class, Object.class);
+        remove.setAccessible(true);
+        for (ClockAlbumModel album : cloud().getClockAlbumDOs()) remove.invoke(store, "album", album.getId());
+        AlarmSleepAidActivity screen = Robolectric.buildActivity(AlarmSleepAidActivity.class,
+                new Intent().putExtra("deviceCode", ClockHome.CODE)).setup().get();
+        AppRun.waitFor(() -> screen.findViewById(R.id.tv_sleep_aid).hasOnClickListeners());
+        AppRun.tap(screen.findViewById(R.id.iv_play));   // nothing to play, like, list or start
+        AppRun.tap(screen.findViewById(R.id.iv_like));
+        AppRun.tap(screen.findViewById(R.id.tv_desc));
+        AppRun.tap(screen.findViewById(R.id.tv_sleep_aid));
+        AppRun.settle();
+        assertFalse(screen.isFinishing());
     }
 }
