@@ -350,6 +350,20 @@ public final class AppRun {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * Rolls a wheel of seven shown rows as a slow finger does: down on one row, held a second on another, lifted
+     * there.
+     */
+    public static void roll(View wheel, int fromRow, int toRow) throws Exception {
+        waitFor(() -> wheel.getHeight() > 0);
+        int row = wheel.getHeight() / 7;
+        long t = SystemClock.uptimeMillis();
+        wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, row * fromRow, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, row * toRow, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, 10, row * toRow, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, row * toRow, 0));
+    }
+
     /** The row of the list at this position, scrolled into view. */
     public static View row(android.support.v7.widget.RecyclerView rows, int position) throws Exception {
         rows.scrollToPosition(position);

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -172,13 +170,7 @@ public class SmartClockAlarmTest {
         AppRun.tap(edit.findViewById(R.id.cb_3));
         Dialog roller = shown(StringRollerListDialog.class);
         WheelView days = wheelIn(roller.getWindow().getDecorView());
-        AppRun.waitFor(() -> days.getHeight() > 0);
-        int row = days.getHeight() / 7;                          // dragged one row on: Tuesday
-        long t = SystemClock.uptimeMillis();
-        days.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, row * 4, 0));
-        days.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, row * 3, 0));
-        days.onTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, 10, row * 3, 0));
-        days.onTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, row * 3, 0));
+        AppRun.roll(days, 4, 3);                                 // dragged one row on: Tuesday
         AppRun.tap(roller.findViewById(R.id.btn_sure));
         AppRun.tap(edit.findViewById(R.id.btn_sure));
         Calendar next = Calendar.getInstance();

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -117,13 +115,7 @@ public class ProfileTest {
         AppRun.tap(mine.findViewById(R.id.rl_birthday));
         Dialog birthday = ShadowDialog.getLatestDialog();
         WheelView year = birthday.findViewById(R.id.year);
-        AppRun.waitFor(() -> year.getHeight() > 0);
-        int row = year.getHeight() / 7; // the wheel's row height: seven rows show
-        long t = SystemClock.uptimeMillis();
-        year.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, row * 3, 0));
-        year.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, row * 6, 0));
-        year.onTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, 10, row * 6, 0));
-        year.onTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, row * 6, 0));
+        AppRun.roll(year, 3, 6);
         AppRun.tap(birthday.findViewById(R.id.rl_top_right));
         Calendar day = Calendar.getInstance();
         day.add(Calendar.YEAR, -3);
