@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -247,9 +246,7 @@ public class BtLampTest {
         AppRun.tap(set.findViewById(R.id.rl_room));
         AppRun.tap(Controls.dialog(RoomDialog.class).findViewById(R.id.rl_right));
         RoomAddDialog add = Controls.dialog(RoomAddDialog.class);
-        ((EditText) add.findViewById(R.id.et_name)).setText("Study");
-        AppRun.tap(add.findViewById(R.id.rb_room_type_1));
-        AppRun.tap(add.findViewById(R.id.btn_sure));
+        Controls.addRoom(add, "Study");
         AppRun.waitFor(() -> !add.isShowing() && lamp.heard.toString().contains("014101"));
         assertTrue(lamp.heard.toString(), lamp.heard.contains("01410101"));
     }

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.belrovia.android.simpleroome.AppRun;
 import com.belrovia.android.simpleroome.R;
 import com.belrovia.android.simpleroome.ui.LoadingDialog;
+import com.belrovia.android.simpleroome.ui.RoomAddDialog;
 import com.belrovia.android.simpleroome.ui.RoomDialog;
 import com.belrovia.android.simpleroome.view.RangeSeekBarNew;
 
@@ -162,6 +164,13 @@ final class Controls {
             }
         }
         throw new AssertionError("no room " + room);
+    }
+
+    /** Names a room in the room-add form, ticks its second type (type 1) and confirms. */
+    static void addRoom(RoomAddDialog add, String name) throws Exception {
+        ((EditText) add.findViewById(R.id.et_name)).setText(name);
+        AppRun.tap(add.findViewById(R.id.rb_room_type_1));
+        AppRun.tap(add.findViewById(R.id.btn_sure));
     }
 
     /** Touches the dial's ring at six o'clock, half way round: one hour. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrovia.android.simpleroome.AppRun;
@@ -96,9 +95,7 @@ public class WifiLampSetTest {
         AppRun.tap(set.findViewById(R.id.rl_room));
         AppRun.tap(Controls.dialog(RoomDialog.class).findViewById(R.id.rl_right));
         RoomAddDialog add = Controls.dialog(RoomAddDialog.class);
-        ((EditText) add.findViewById(R.id.et_name)).setText("Study");
-        AppRun.tap(add.findViewById(R.id.rb_room_type_1));
-        AppRun.tap(add.findViewById(R.id.btn_sure));
+        Controls.addRoom(add, "Study");
         AppRun.waitFor(() -> !add.isShowing());
         assertEquals("Study", text(set, R.id.tv_room_right));
         assertEquals("Study", info().getRoomName());
@@ -124,9 +121,7 @@ public class WifiLampSetTest {
         RoomAddDialog add = Controls.dialog(RoomAddDialog.class);
         // meanwhile the app's room list is dropped (a reload answered without one)
         RoomeConstants.setRoomModelList(null);
-        ((EditText) add.findViewById(R.id.et_name)).setText("Study");
-        AppRun.tap(add.findViewById(R.id.rb_room_type_1));
-        AppRun.tap(add.findViewById(R.id.btn_sure));
+        Controls.addRoom(add, "Study");
         AppRun.waitFor(() -> !add.isShowing());
         assertEquals("Study", text(set, R.id.tv_room_right));
         assertEquals("Study", info().getRoomName());

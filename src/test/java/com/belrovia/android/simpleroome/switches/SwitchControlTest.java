@@ -83,12 +83,8 @@ public class SwitchControlTest {
     @Test
     public void theDelayedOffOfAKeyIsStartedAndCancelledOnTheSwitchScreen() throws Exception {
         Switches.homeWithSwitch(CODE, "switch_zb_3", "Hall", "Porch", "Stairs");
-        // as the gateway's list of its switches starts it for the third key
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SwitchActivity.class)
-                .putExtra("devicecode", CODE).putExtra("keyoption", 4).putExtra("blekeyoption", 3);
-        Activity screen = Robolectric.buildActivity(SwitchActivity.class, intent).setup().get();
+        Activity screen = thirdKeyScreen();
         TextView key = (TextView) screen.findViewById(R.id.tv_key);
-        AppRun.waitFor(() -> screen.getString(R.string.closed).equals(key.getText().toString()));
         AppRun.tap(screen.findViewById(R.id.rl_switch));
         ((CountDownCircleSeekBar) screen.findViewById(R.id.csb_delay)).setSeconds(150);
 
@@ -118,11 +114,7 @@ public class SwitchControlTest {
     @Test
     public void theDelayedOffOfAnotherKeyIsToldOnTheSwitchScreen() throws Exception {
         Switches.homeWithSwitch(CODE, "switch_zb_3", "Hall", "Porch", "Stairs");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SwitchActivity.class)
-                .putExtra("devicecode", CODE).putExtra("keyoption", 4).putExtra("blekeyoption", 3);
-        Activity screen = Robolectric.buildActivity(SwitchActivity.class, intent).setup().get();
-        TextView key = (TextView) screen.findViewById(R.id.tv_key);
-        AppRun.waitFor(() -> screen.getString(R.string.closed).equals(key.getText().toString()));
+        Activity screen = thirdKeyScreen();
 
         // the cloud tells that the first key's delay has turned it off
         PushServiceFactory.getCloudPushService().postMessage("device_delay", "{\"model\":\"" + CODE
@@ -233,6 +225,16 @@ public class SwitchControlTest {
         AppRun.waitFor(() -> device.keys == 0);
         assertEquals(control.getString(R.string.closed), status.getText().toString());
         assertEquals(0, Switches.find("bt0003", 2).getLampOnOff());
+    }
+
+    /** The switch screen for the third key, as the gateway's list of its switches starts it, once the key shows off. */
+    private static Activity thirdKeyScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SwitchActivity.class)
+                .putExtra("devicecode", CODE).putExtra("keyoption", 4).putExtra("blekeyoption", 3);
+        Activity screen = Robolectric.buildActivity(SwitchActivity.class, intent).setup().get();
+        TextView key = (TextView) screen.findViewById(R.id.tv_key);
+        AppRun.waitFor(() -> screen.getString(R.string.closed).equals(key.getText().toString()));
+        return screen;
     }
 
     /** The delay the cloud runs for the key: the seconds asked for, less the few the test has taken since. */
